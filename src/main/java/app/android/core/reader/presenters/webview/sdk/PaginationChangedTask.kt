@@ -1,0 +1,51 @@
+package app.android.core.reader.presenters.webview.sdk
+
+import app.reader.pagination.ReadiumPageInfo
+import org.json.JSONException
+import org.json.JSONObject
+import org.readium.sdk.android.Package
+
+class PaginationChangedTask(
+    private val presenter: ReadiumBookPresenter,
+    private val pageInfo: n.c.a.a.a.a.b_2,
+    private val items: List<*>
+) : Runnable {
+
+    override fun run() {
+        val readiumPackage: Package = presenter.readiumPackage
+        val spineItem = readiumPackage.getSpineItem(pageInfo.c)
+        val readiumPageInfo = ReadiumPageInfo(readiumPackage, spineItem, pageInfo)
+        p.a.a_2.d.a("onPaginationChanged, readiumPageInfo: $readiumPageInfo")
+
+        val bookReader = presenter.getBookReader()
+        bookReader.progress = readiumPageInfo
+
+        var location = readiumPackage.getCFISubpathForManifestItemWithID(spineItem.getIdRef())!!
+        p.a.a_2.d.a("getLocationFromPaginationInfo, location: $location")
+
+        try {
+            val json = JSONObject()
+                .put("version", 2)
+                .put("cfi", location)
+                .put("idref", spineItem.getIdRef())
+                .put("elementCfi", "")
+
+            val progression = pageInfo.d.toDouble() + (pageInfo.a_4.toDouble() / pageInfo.b.toDouble())
+            location = json.put("percent", progression).toString()
+        } catch (e: JSONException) {
+            p.a.a_2.d.d(e)
+        }
+
+        p.a.a_2.d.a("onPaginationChanged, location: $location")
+
+        val locationChanged = !k.F.e_2.i(presenter.currentLocation, location)
+        presenter.currentLocation = location
+        bookReader.currentHref = location
+
+        presenter.createPageModels(items, readiumPageInfo)
+        presenter.onPaginationChanged(pageInfo, readiumPageInfo, location, locationChanged)
+        presenter.computeAnnotationsForCurrentSpineItem(false)
+        presenter.readerHost.invalidatePages(false)
+        presenter.refreshPagination(false, 0)
+    }
+}

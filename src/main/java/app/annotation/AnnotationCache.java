@@ -1,0 +1,48 @@
+package app.annotation;
+
+import android.util.SparseArray;
+
+import app.cache.document.Document2;
+import app.metadata.cache.EntityCache;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.notebook.model.ContentType;
+
+public class AnnotationCache extends EntityCache {
+    /** Empty non-highlight annotations, keyed by document id. */
+    public SparseArray<Annotation> unidentified = new SparseArray<>();
+
+    @Override
+    public void add(Document2 file) {
+        Annotation annotation = (Annotation) file;
+        if (annotation != null) {
+            if (!annotation.isHighlight() && (annotation.getContentType() == ContentType.EMPTY)) {
+                unidentified.put(annotation.documentId, annotation);
+            } else if (annotation.getId() != null){
+                items.put(annotation.getId(), annotation);
+            }
+        }
+    }
+
+    @Override
+    public boolean contains(Integer id) {
+        return super.contains(id) || (id != null && unidentified.indexOfKey(id.intValue()) >= 0);
+    }
+
+    @Override
+    public Document2 getById(Integer id) {
+        Annotation annotation = (Annotation) super.getById(id);
+        return (annotation != null || id == null) ? annotation : unidentified.get(id.intValue());
+    }
+
+    @Override
+    public void remove(Document2 file) {
+        Annotation annotation = (Annotation) file;
+        if (!(annotation == null || annotation.getId() == null)) {
+            items.remove(annotation.getId());
+        }
+        if (!(annotation == null || annotation.documentId == null)) {
+            unidentified.remove(annotation.documentId.intValue());
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package app.annotation.service;
+
+import android.util.Log;
+
+import app.bookinfos.util.BookInfosUtil;
+import app.data.core.db.KeyHolder;
+import app.metadata.cache.CommentDao;
+import app.metadata.cache.DiscussionDao;
+import app.metadata.cache.DocumentDao;
+import app.cache.document.Document2;
+import app.cache.document.DocumentCopy;
+import app.cache.document.DocumentSummary;
+import app.cache.synchro.CommentServiceImpl;
+import app.cache.synchro.GenericDocumentService;
+import app.annotation.AnnotationDao;
+import app.data.core.reader.dao.AnnotationDaoImpl;
+import app.display.options.Area;
+import app.display.options.DisplayOptions;
+import app.sync.counter.SynchroChange;
+import app.cloud.CloudServiceBase;
+import app.cloud.SubscriptionListener;
+import app.sync.pref.SyncBooksSetting;
+import app.platform.impl.notes.files.NoteFileStoreImpl;
+import app.db.cursor.SqliteDatabase;
+import app.notes.export.NoteFileStore;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.AnnotationKind;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.notebook.model.BackgroundType;
+import com.hw.cookie.notebook.model.ContentType;
+import com.hw.cookie.synchro.model.CloudFileType;
+import com.hw.cookie.synchro.model.DeleteMode;
+import com.hw.cookie.synchro.model.SynchroAction;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.hw.cookie.synchro.model.SynchroType;
+import com.ixrovel.cloud.model.EndUserSubscription;
+import com.ixrovel.library.services.readerengines.ReaderSDK;
+
+import factory.AnnotationFactory;
+import shared.io.file.util.FileUtil;
+
+import java.io.File;
+import java.util.List;
+
+public class AnnotationServiceImpl extends GenericDocumentService implements AnnotationService, SubscriptionListener {
+
+    private static final String TAG = "AnnotationServiceImpl";
+
+    public AnnotationDao dao;
+    public NoteFileStore fileStore;
+    public SyncBooksSetting syncPolicy;
+    public EndUserSubscription subscription = new EndUserSubscription();
+    public CloudServiceBase network;
+    public BookSynchroListener syncHelper;
+
+    public void clearNoteContent(Annotation annotation) {
+        if (!annotation.isHighlight()) {
+            String message = "deleteNote: pas valide car l'annotation n'est pas un highlight. " + annotation;
+            return;
+        }
+
+        annotation.content = null;
+        annotation.contentType = ContentType.EMPTY;
+        annotation.backgroundType = BackgroundType.NONE;
+        AnnotationServiceImpl.this.persistAnnotation(annotation);
+    }
+
+    @Override
+    public boolean isSynchronized(Document2 document) {
+        Annotation annotation = (Annotation) document;
+        ContentType contentType = annotation.getContentType();
+        return contentType == ContentType.SKETCH && ((NoteFileStoreImpl) fileStore).hasMissingFiles(annotation);
+    }
+
+    @Override
+    public void uploadAttachmentFiles(Document2 document) {
+        Annotation annotation = (Annotation) document;
+
+        if (annotation.getContentType().hasAttachmentFiles()) {
+            final NoteFileStoreImpl store = (NoteFileStoreImpl) fileStore;
+            final File dir = new File(store.getDirFor(annotation.documentId.intValue()));
+            for (CloudFileType type : CloudFileType.getAllByDocumentType(annotation.type)) {
+                File file = new File(dir, type.getFileIdentifier());
+                if (file.exists()) {
+                    storedFileManager.uploadFile(annotation, type, file, null);
+                }
+            }
+        }
+    }
+
+    public Annotation saveAnnotation(Annotation annotation) {
+        if (annotation.getSynchroState() == SynchroState.REMOTE) {
+            annotation.synchroState = SynchroState.SYNC;
+        }
+
+        final DisplayOptions displayOptions = annotation.displayOptions;
+        if (displayOptions != null) {
+            // Save display options to database and update annotation
+            BookSynchroListenerImpl listener = (BookSynchroListenerImpl) syncHelper;
+            if (displayOptions.id == null) {
+                KeyHolder keyHolder = new KeyHolder();
+                Area viewport = displayOptions.viewport;
+                Long packedViewport = viewport != null ? Long.valueOf(viewport.pack()) : null;
+                Object[] args = {displayOptions.fontSize, displayOptions.reflow, displayOptions.autoCrop,
+                        displayOptions.oddCropArea.pack(), displayOptions.evenCropArea.pack(), packedViewport,
+                        displayOptions.fitMode.id, displayOptions.displayWidth, displayOptions.displayHeight,
+                        displayOptions.style, displayOptions.sharingUserIds, displayOptions.view.name};
+                ((SqliteDatabase) listener.displayOptionsDao.db).insert("display_options",
+                        "INSERT INTO display_options (fontSize, reflow, autoCrop, oddCropArea, evenCropArea, viewport, fitMode, displayWidth, displayHeight, style, sharingUserIds, view) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12)",
+                        keyHolder, args);
+                if (keyHolder.getKey() != null) {
+                    displayOptions.id = keyHolder.getKey().intValue();
+                }
+            } else {
+                Area viewport = displayOptions.viewport;
+                Long packedViewport = viewport != null ? Long.valueOf(viewport.pack()) : null;
+                Object[] args = {displayOptions.fontSize, displayOptions.reflow, displayOptions.autoCrop,
+                        displayOptions.oddCropArea.pack(), displayOptions.evenCropArea.pack(), packedViewport,
+                        displayOptions.fitMode.id, displayOptions.displayWidth, displayOptions.displayHeight,
+                        displayOptions.style, displayOptions.sharingUserIds, displayOptions.view.name,
+                        displayOptions.id};
+                ((SqliteDatabase) listener.displayOptionsDao.db).execute2("display_options",
+                        "UPDATE display_options SET fontSize = ?1, reflow = ?2, autoCrop = ?3, oddCropArea = ?4, evenCropArea = ?5, viewport = ?6, fitMode = ?7, displayWidth = ?8, displayHeight = ?9, style = ?10, sharingUserIds = ?11, view = ?12 WHERE id = ?13 ",
+                        args);
+            }
+            annotation.displayOptionsId = displayOptions.id;
+        }
+
+        if (annotation.documentId == null) {
+            boolean isMemorised = false;
+            Integer bookId = annotation.bookId;
+            if (bookId != null) {
+                DocumentDao bookDao = (DocumentDao) ((GenericDocumentService) syncHelper).documentDao;
+                Object[] args = {bookId, bookDao.synchroType.id};
+                isMemorised = ((SqliteDatabase) bookDao.synchroDao.db)
+                        .queryForInt("SELECT count(id) FROM synchro WHERE local_id = ?1 AND type = ?2 ", args)
+                        .intValue() == 1;
+            }
+            // If the book is synchronized or sync policy is to synchronize every book, annotation can be synchronized
+            if (isMemorised ||
+                    network.hasSyncNotesFeature() && syncPolicy.syncsAllBooks()) {
+                annotation.synchroState = SynchroState.PENDING_SYNC;
+            }
+        }
+
+        if (!canSyncAnnotation(annotation)) {
+            annotation.synchroState = SynchroState.LOCAL;
+        }
+
+        super.merge(annotation);
+        return annotation;
+    }
+
+    @Override
+    public void onSubscriptionChanged(EndUserSubscription subscription) {
+        this.subscription = subscription;
+    }
+
+    public void persistAnnotation(Annotation annotation) {
+        DocumentDao annotationDao = (DocumentDao) this.dao;
+
+        // Verify the annotation still exists
+        if (annotation.getId() != null) {
+            String query = "SELECT COUNT(id) FROM @@document@@ WHERE id = ?1".replace("@@document@@", annotationDao.getTableName());
+            Object[] args = {annotation.getId()};
+            boolean exists = ((SqliteDatabase) annotationDao.db).queryForInt(query, args).intValue() > 0;
+            if (!exists) {
+                annotationDao.deleteCascade(annotation, DeleteMode.WITHOUT_DEPS);
+                annotation.setDocumentId(null);
+            }
+        }
+        saveAnnotation(annotation);
+        ((AnnotationDaoImpl) dao).save(annotation);
+    }
+
+    public final boolean canSyncAnnotation(Annotation annotation) {
+        return subscription.getFeatures().isSyncNotes() || annotation.kind == AnnotationKind.POSITION;
+    }
+
+    @Override
+    public Document2 merge(Document2 document) {
+        return saveAnnotation((Annotation) document);
+    }
+
+    @Override
+    public boolean isDocumentLocal(Document2 document) {
+        return !((NoteFileStoreImpl) fileStore).hasMissingFiles((Annotation) document);
+    }
+
+    public List<Annotation> findAllByBook(BookInfos info) {
+        String query = "all annotations from book : " + info;
+        AnnotationDaoImpl annotationDao = (AnnotationDaoImpl) dao;
+        Object[] args = {info.documentId};
+        return ((SqliteDatabase) annotationDao.db)
+                .queryList("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.fk_document_id = ?1",
+                        annotationDao.getRowMapper(), args);
+    }
+
+    public Annotation getOrCreateBookAnnotation(BookInfos infos, ReaderSDK readerSdk) {
+        Integer bookId = infos.documentId;
+        synchronized (this) {
+            if (readerSdk == ReaderSDK.UNKNOWN) {
+                throw new IllegalStateException("MRA-953 >>> ReaderSDK is UNKNOWN for book: " + bookId);
+            }
+            Annotation annotation = ((AnnotationDaoImpl) dao).findByBookAndReaderSdk(bookId, readerSdk);
+            if (annotation == null) {
+                // Fall back to an annotation saved without a known reader SDK
+                annotation = ((AnnotationDaoImpl) dao).findByBookAndReaderSdk(bookId, ReaderSDK.UNKNOWN);
+                if (annotation != null) {
+                    annotation.readerSdk = readerSdk;
+                }
+            }
+            if (annotation == null) {
+                annotation = AnnotationFactory.create();
+                annotation.bookId = bookId;
+                annotation.readerSdk = readerSdk;
+                saveAnnotation(annotation);
+            }
+            return annotation;
+        }
+    }
+
+    @Override
+    public void setDocumentState(Document2 document, SynchroState state) {
+        final Annotation note = (Annotation) document;
+        if (note.getContentType() == ContentType.QUESTION) {
+            Log.e(TAG, "Can't sync scratchpads - failed to sync " + note.title);
+            return;
+        }
+        if (!canSyncAnnotation(note)) {
+            return;
+        }
+
+        CommentServiceImpl commentService = (CommentServiceImpl) documentStore;
+        for (DocumentSummary d : commentService.discussionDao.findByDocument(note)) {
+            d.synchroState = state;
+            commentService.discussionDao.save(d);
+            commentService.discussionDao.synchroDao.recordChange(d, commentService.discussionDao.synchroType, SynchroAction.UPDATE);
+            if (d.documentId == null || d.documentId == 0 || BookInfosUtil.nullFriendlyEquals(d.documentId, note.version)) {
+                SynchroChange change = commentService.discussionDao.synchroDao.findChange(d.localId, commentService.discussionDao.synchroType);
+                if (change != null) {
+                    change.documentId = note.version;
+                    commentService.discussionDao.synchroDao.updateChange(change);
+                }
+            }
+        }
+        for (DocumentCopy d : commentService.commentDao.findByDocument(note)) {
+            d.synchroState = state;
+            commentService.commentDao.save(d);
+            commentService.commentDao.synchroDao.recordChange(d, SynchroType.COMMENT, SynchroAction.UPDATE);
+            if (d.documentId == null || d.documentId == 0 || BookInfosUtil.nullFriendlyEquals(d.documentId, note.version)) {
+                SynchroChange change = commentService.commentDao.synchroDao.findChange(d.localId, SynchroType.COMMENT);
+                if (change != null) {
+                    change.documentId = d.documentId;
+                    commentService.commentDao.synchroDao.updateChange(change);
+                }
+            }
+        }
+        super.setDocumentState(note, state);
+    }
+
+    @Override
+    public void updateDocumentAction(Document2 document, SynchroAction action, boolean updateDependencies) {
+        final Annotation note = (Annotation) document;
+        if (note.documentId != null) {
+            ((CommentServiceImpl) documentStore).deleteWithDependencies(note);
+        }
+    }
+
+    @Override
+    public void deleteDocumentFiles(Document2 document, DeleteMode mode, boolean withDependencies) {
+        final Annotation note = (Annotation) document;
+        if (note.documentId != null) {
+            ((CommentServiceImpl) documentStore).deleteWithDependencies(note);
+        }
+    }
+
+    @Override
+    public void onDocumentUpdated(Document2 document) {
+        final Annotation note = (Annotation) document;
+        NoteFileStoreImpl store = (NoteFileStoreImpl) fileStore;
+        if (note.documentId != null) {
+            FileUtil.deleteDirectory(new File(store.getDirFor(note.documentId.intValue())));
+        }
+    }
+
+    @Override
+    public void unlinkDocument(Document2 document, SynchroAction action) {
+        Annotation annotation = (Annotation) document;
+        super.unlinkDocument(annotation, action);
+        CommentServiceImpl commentService = (CommentServiceImpl) documentStore;
+        for (DocumentCopy comment : commentService.commentDao.findByDocument(annotation)) {
+            commentService.commentDao.synchroDao.removeChange(comment, SynchroType.COMMENT);
+            Object[] args = {comment.localId};
+            ((SqliteDatabase) commentService.commentDao.db).execute2("comment", CommentDao.RESET_STATE_WHERE_SQL, args);
+        }
+        for (DocumentSummary discussion : commentService.discussionDao.findByDocument(annotation)) {
+            commentService.discussionDao.synchroDao.removeChange(discussion, commentService.discussionDao.synchroType);
+            Object[] args = {discussion.localId};
+            ((SqliteDatabase) commentService.discussionDao.db).execute2("discussion", DiscussionDao.RESET_STATE_WHERE_SQL, args);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.annotation.service;
+
+public interface DrmStore {
+
+}

@@ -1,0 +1,4 @@
+package app.annotation.service;
+
+public interface StoreSource {
+}

@@ -1,0 +1,253 @@
+package app.annotation.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import app.cloud.CloudServiceBase;
+import app.cloud.share.ShareServiceContract;
+import app.annotation.BookDao;
+import app.annotation.service.BookInfosRepository;
+import app.annotation.service.BookSynchro;
+import app.device.ids.SynchroIconProvider;
+import app.download.LibraryDataManager;
+import app.drm.activation.DrmManager;
+import app.eula.DialogHelper;
+import app.eula.Permissions2;
+import app.cover.CoverStore;
+import app.cache.document.Document2;
+import app.cache.synchro.SynchroSource;
+import app.ui.actions.ActionHost;
+import app.ui.actions.ActionItem;
+import app.ui.DeviceRoots;
+import app.ui.ViewUtils2;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.CloudFileType;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.ixrovel.android.explorer.FolderPickerActivity;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import f.b.a.g.a_2;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.io.File;
+
+/**
+ * This class contains the logic common to the DocumentInfos data and views
+ */
+public class BookInfosPresenter extends DocumentInfosBinder {
+
+    public final BookInfosRepository cloudManager;
+    public final DrmManager config;
+    public final CloudServiceBase settings;
+    public boolean dirty2;
+    public final a.f.a.g_2 imageManager;
+
+    public BookInfosPresenter(final MnoActivity activity, final BookInfosRepository cloudManager, ShareServiceContract shareService, SynchroIconProvider<BookInfos> synchroIconProvider, final CloudServiceBase settings) {
+        super(activity, cloudManager, shareService, synchroIconProvider);
+        this.cloudManager = cloudManager;
+        this.settings = settings;
+        LibraryDataManager libraryDataManager = (LibraryDataManager) activity.getAppComponent();
+        this.config = libraryDataManager.drmManager;
+        this.imageManager = a.f.a.g_2.g(activity);
+    }
+
+    @Override
+    public BookInfos getBookInfos(Document2 document) {
+        return (BookInfos) document;
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    public final ActionItem createAction(ActionHost actionHost, int title, int icon, final Runnable runnable) {
+        return new ActionItem(
+                actionHost.activity.getString(title),
+                AppCompatResources.getDrawable(actionHost.activity, icon),
+                false,
+                new DismissAndRunClickListener(actionHost, runnable));
+    }
+
+    public void updateCloudButton(BookInfos book, SynchroState state, Button processButton) {
+        final SynchroIconProvider<BookInfos> syncIconProvider = this.synchroIconProvider;
+        final SynchroSource<BookInfos> synchro = this.synchronizer;
+        final Context context = this.activity;
+        if (!syncIconProvider.isSynchroEnabled(book)) {
+            ViewUtils2.setGone(processButton);
+            return;
+        }
+        if (processButton == null) {
+            return;
+        }
+
+        if (state == null) {
+            return;
+        }
+
+        boolean failed = !state.isFileRemote() && synchro.isSynchronized(book);
+        int cloudIconId = 0;
+        switch (state.ordinal()) {
+            case 0:
+                cloudIconId = failed ? R.drawable.alert_icon_round : R.drawable.cloud_icon_unsynced;
+                break;
+            case 1:
+                cloudIconId = syncIconProvider.getBookIcon(book, false);
+                break;
+            case 2:
+                if (book.isUrmsProtected()) {
+                    cloudIconId = R.drawable.cloud_icon_synced;
+                } else {
+                    cloudIconId = syncIconProvider.getPendingIcon(false, failed);
+                }
+                break;
+            case 3:
+                cloudIconId = syncIconProvider.getPendingIcon(false, false);
+                break;
+            case 4:
+                cloudIconId = syncIconProvider.getBookIcon(book, false);
+                break;
+            default:
+                break;
+        }
+
+        boolean visBtn = cloudIconId != 0;
+
+        ViewUtils2.setVisibleOrGone(processButton, visBtn);
+
+        if (visBtn) {
+            ViewUtils2.setStartDrawable(processButton, cloudIconId);
+
+            String title = null;
+            switch (state.ordinal()) {
+                case 0:
+                    title = context.getString(R.string.cloud_local_label);
+                    break;
+                case 1:
+                    title = context.getString(R.string.cloud_remote_title);
+                    break;
+                case 2:
+                    title = context.getString(R.string.cloud_synchronized);
+                    break;
+                case 3:
+                    title = context.getString(R.string.cloud_synchronized) + "...";
+                    break;
+                case 4:
+                    title = context.getString(R.string.cloud_remote_title) + "...";
+                    break;
+                default:
+                    break;
+            }
+
+            if (title != null) {
+                processButton.setText(title);
+            }
+        }
+    }
+
+    public void loadCover(final BookInfos bookInfos, final ImageView imageView, TextView processButton) {
+        DialogHelper.loadImage(imageView, null, CoverStore.instance.getCoverFile(bookInfos), activity, new CoverImageCallback(this, imageView), true);
+        if (processButton != null) {
+            new f.b.a.e.e.b.d_2<>(new AnnotationSupplier(this, bookInfos))
+                .b(activity.getScheduler())
+                .h(a_2.b)
+                .e(f.b.a.a.c.b_2.a())
+                .f(new SynchroStateConsumer(this, bookInfos, processButton),
+                    Functions.d,
+                    Functions.b);
+        }
+    }
+
+    public void bindFileInfos(final BookInfos bookInfos, TextView filePath, TextView fileName, TextView fileSize, boolean openBookInOtherApp) {
+        final boolean syncEnabled = bookInfos.getSynchroState().notLocal();
+        final boolean syncPending = bookInfos.isPending();
+        fileName.setText(bookInfos.fileName);
+        final boolean editable = Permissions2.hasStoragePermission() && !openBookInOtherApp;
+        String s = "initFileInfos, filePathTextView: " + filePath;
+        if (filePath != null) {
+            filePath.setOnClickListener(null);
+            if (bookInfos.filePath != null) {
+                filePath.setText(bookInfos.filePath);
+            }
+
+            if (syncPending) {
+                if (editable) {
+                    setFileIcon(filePath, R.drawable.file_move_icon_round);
+                    filePath.setOnClickListener(new BookClickListener(this, bookInfos));
+                } else {
+                    setFileIcon(filePath, -1);
+                    filePath.setOnClickListener(new BookInfosClickListener(this, bookInfos));
+                }
+            } else if (syncEnabled) {
+                setFileIcon(filePath, R.drawable.file_archived_icon_round);
+            } else if (editable) {
+                setFileIcon(filePath, R.drawable.file_search_icon_round);
+                filePath.setOnClickListener(new FilePickerClickListener(this, bookInfos));
+            } else {
+                setFileIcon(filePath, R.drawable.alert_icon_round);
+            }
+        }
+        if (fileSize != null) {
+            final Context context = fileSize.getContext();
+            Long size = bookInfos.getFileSize();
+            if (size == 0L && bookInfos.isPending()) {
+                size = bookInfos.getFile().length();
+            }
+            fileSize.setText(DialogHelper.formatSize(context, size));
+        }
+    }
+
+    public final void moveFile(final BookInfos book) {
+        final File file = book.getFile();
+        final boolean useRestrictedPath = settings.canSync() && book.getSynchroState().notLocal();
+        final String restrictedDir = useRestrictedPath ? settings.getSyncFolder() : null;
+        final String defaultDir = file.getParent() != null ? file.getParent() : DeviceRoots.getDefaultRoot();
+        final Context context = activity;
+        final String fileName = file.getName();
+        final Intent intent = new Intent(context, FolderPickerActivity.class);
+        final File startFolder = new File(defaultDir);
+        // Fall back to the default root when the book's folder cannot be written to
+        if (startFolder.exists() && startFolder.canWrite()) {
+            intent.putExtra("START_FOLDER", defaultDir);
+        } else {
+            intent.putExtra("START_FOLDER", DeviceRoots.getDefaultRoot());
+        }
+        intent.putExtra("RESTRICTED_FOLDER", restrictedDir);
+        intent.putExtra("TITLE", context.getString(R.string.move) + " " + fileName);
+        intent.putExtra("WRITE_ACCESS", true);
+        this.activity.startActivityForResult(intent, 2);
+    }
+
+    public void setCover(final BookInfos book, final Bitmap cover) {
+        if (cover != null) {
+            CoverStore.instance.saveCover(book, cover);
+            BookSynchro bookSynchro = (BookSynchro) cloudManager;
+            bookSynchro.uploadBookFiles(book);
+            ((BookDao) bookSynchro.documentDao).markUploading(book, CloudFileType.COVER);
+            cover.recycle();
+            this.imageManager.e();
+            activity.runOnUiThread(new FlushRunnable(this));
+        }
+    }
+
+    public final void setFileIcon(final TextView textView, final int icon) {
+        if (icon == -1) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        } else {
+            final Context context = textView.getContext();
+            final Drawable locationIcon = AppCompatResources.getDrawable(context, icon);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, locationIcon, null);
+        }
+    }
+
+}

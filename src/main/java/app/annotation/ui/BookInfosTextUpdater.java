@@ -1,0 +1,29 @@
+package app.annotation.ui;
+
+import app.core.model.format.SeriesFormatter;
+import app.function.Consumer;
+
+import android.widget.TextView;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+public final class BookInfosTextUpdater implements Consumer {
+    public final BookInfosView holder;
+    public final BookInfosPresenter presenter;
+
+    public BookInfosTextUpdater(BookInfosView bookInfosView, BookInfosPresenter bookInfosPresenter) {
+        this.holder = bookInfosView;
+        this.presenter = bookInfosPresenter;
+    }
+
+    @Override
+    public final void accept(Object str) {
+        BookInfos bookInfos = (BookInfos) this.holder.document;
+        TextView seriesView = this.holder.series;
+        String seriesText = SeriesFormatter.formatSeries(bookInfos);
+        if (seriesView != null) {
+            seriesView.setText(seriesText);
+        }
+        this.presenter.dirty = true;
+    }
+}

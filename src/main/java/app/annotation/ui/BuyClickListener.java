@@ -1,0 +1,23 @@
+package app.annotation.ui;
+
+import app.eula.DialogHelper;
+import app.store.url.BuyUrlBuilder;
+
+import android.view.View;
+
+import com.ixrovel.bookari.store.PurchaseOrigin;
+
+public final class BuyClickListener implements View.OnClickListener {
+    public final BookInfosPresenter presenter;
+
+    public BuyClickListener(BookInfosPresenter bookInfosPresenter) {
+        this.presenter = bookInfosPresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BookInfosPresenter bookInfosPresenter = this.presenter;
+        DialogHelper.openUrl(BuyUrlBuilder.buildUrl(PurchaseOrigin.APP_INFOS_BUY,
+                bookInfosPresenter.accountManager.getAccount().getUserEmail()), view.getContext());
+    }
+}

@@ -1,0 +1,49 @@
+package app.annotation.ui;
+
+import android.view.View;
+import android.widget.Button;
+
+import app.library.cloud.CloudBooksTask;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.Collections;
+
+public final class CloudSyncMenuClick implements View.OnClickListener {
+  public final BookInfosView bookHolder;
+  public final BookInfosPresenter presenter;
+
+  public CloudSyncMenuClick(BookInfosView bookHolder, BookInfosPresenter presenter) {
+    this.bookHolder = bookHolder;
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    SynchroStateRunnable refresh = new SynchroStateRunnable(bookHolder, presenter);
+    Button button = bookHolder.cloudStatusButton2;
+    BookInfos bookInfos = (BookInfos) bookHolder.bookInfos;
+    SynchroState state = bookHolder.synchroState;
+    if (button != null) {
+      i.a.a.g_2 quickAction = new i.a.a.g_2(button);
+      CloudBooksTask cloudTask = new CloudBooksTask(Collections.singleton(bookInfos), presenter.activity.getCloudManager(), presenter.activity, refresh);
+      i.a.a.f_2 syncAction = presenter.createActionItem(quickAction, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new SyncRunnable(presenter, bookInfos, button, cloudTask));
+      i.a.a.f_2 deleteAction = presenter.createActionItem(quickAction, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, new LocalSyncRunnable(presenter, bookInfos, button, cloudTask));
+      i.a.a.f_2 archiveAction = presenter.createActionItem(quickAction, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new RemoteSyncRunnable(presenter, bookInfos, button, cloudTask));
+      if (state != SynchroState.SYNC && state != SynchroState.PENDING_SYNC) {
+        quickAction.r.add(syncAction);
+      }
+      if (state != SynchroState.LOCAL) {
+        quickAction.r.add(deleteAction);
+      }
+      if (state != SynchroState.REMOTE && state != SynchroState.REMOTE_PENDING_SYNC) {
+        quickAction.r.add(archiveAction);
+      }
+      quickAction.i();
+      quickAction.k();
+    }
+  }
+
+}

@@ -1,0 +1,39 @@
+package app.annotation.ui;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+import app.eula.MathUtils;
+
+public final class CoverBitmapConsumer implements f.b.a.d.d_2 {
+    public final BookInfosPresenter host;
+    public final Dialog dialog;
+    public final BookInfos bookInfos;
+    public final ImageView coverView;
+    public final TextView titleView;
+
+    public CoverBitmapConsumer(BookInfosPresenter bookInfosPresenter, Dialog dialog, BookInfos bookInfos, ImageView imageView, TextView textView) {
+        this.host = bookInfosPresenter;
+        this.dialog = dialog;
+        this.bookInfos = bookInfos;
+        this.coverView = imageView;
+        this.titleView = textView;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        BookInfosPresenter host = this.host;
+        Dialog dialog = this.dialog;
+        BookInfos bookInfos = this.bookInfos;
+        ImageView coverView = this.coverView;
+        TextView titleView = this.titleView;
+        Bitmap bitmap = (Bitmap) obj;
+        host.coverCache.clear();
+        MathUtils.dismissDialog(host.activity, dialog);
+        host.displayCover(bookInfos, coverView, titleView);
+    }
+}

@@ -1,0 +1,33 @@
+package app.annotation.ui;
+
+import app.eula.DialogHelper;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+public final class CoverEditClickListener implements View.OnClickListener {
+    public final BookInfosView holder;
+    public final BookInfosPresenter presenter;
+
+    public CoverEditClickListener(BookInfosView bookInfosView, BookInfosPresenter bookInfosPresenter) {
+        this.holder = bookInfosView;
+        this.presenter = bookInfosPresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BookInfos bookInfos = (BookInfos) this.holder.document;
+        ImageView headerBackgroundImage = this.holder.headerBackgroundImage;
+        TextView cloudStatus = this.holder.cloudStatus;
+        // the "regenerate" choice is only offered when the cover can be regenerated
+        String regenerateLabel = bookInfos.canRegenerateCover() ? this.presenter.storage.getString(R.string.regenerate) : null;
+        DialogHelper.showChoiceDialog(this.presenter.activity, this.presenter.storage.getString(R.string.edit_cover_title),
+                this.presenter.storage.getString(R.string.edit_cover_message),
+                new CoverDialogListener(this.presenter), this.presenter.storage.getString(R.string.choose),
+                new CoverChooseListener(this.presenter, bookInfos, headerBackgroundImage, cloudStatus), regenerateLabel);
+    }
+}

@@ -1,0 +1,33 @@
+package app.annotation.ui;
+
+import android.app.Dialog;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.util.LibraryUtils;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+public final class CoverLoadErrorHandler implements f.b.a.d.d_2 {
+  public final BookInfosPresenter presenter;
+  public final Dialog dialog;
+  public final BookInfos bookInfos;
+  public final ImageView imageView;
+  public final TextView titleView;
+
+  public CoverLoadErrorHandler(BookInfosPresenter presenter, Dialog dialog, BookInfos bookInfos, ImageView imageView, TextView titleView) {
+    this.presenter = presenter;
+    this.dialog = dialog;
+    this.bookInfos = bookInfos;
+    this.imageView = imageView;
+    this.titleView = titleView;
+  }
+
+  @Override
+  public final void accept(Object throwable) {
+    presenter.imageManager.flush();
+    LibraryUtils.dismissDialog(presenter.activity, dialog);
+    presenter.displayCover(bookInfos, imageView, titleView);
+  }
+
+}

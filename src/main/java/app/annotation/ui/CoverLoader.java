@@ -1,0 +1,40 @@
+package app.annotation.ui;
+
+import android.graphics.Bitmap;
+
+import app.common.RxResults;
+import app.cover.CoverCache;
+import app.library.readers.ReaderFactory;
+import app.util.LibraryUtils;
+
+import c.a_2;
+
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+public final class CoverLoader implements f.b.a.d.g_2 {
+  public final BookInfosPresenter presenter;
+  public final BookInfos bookInfos;
+
+  public CoverLoader(BookInfosPresenter presenter, BookInfos bookInfos) {
+    this.presenter = presenter;
+    this.bookInfos = bookInfos;
+  }
+
+  @Override
+  public final Object get() {
+    BookReader reader = ReaderFactory.getInstance().createReader(bookInfos);
+    Bitmap bitmap;
+    if (reader.open(a_2.i(bookInfos.getFile())).atLeast(BookReader.OpenMode.PARTIAL)) {
+      LibraryUtils.extractMetadata(bookInfos, reader, presenter.extractionFlags);
+      bitmap = CoverCache.INSTANCE.getCover(bookInfos);
+      if (bitmap != null) {
+        presenter.storeCover(bookInfos, bitmap);
+      }
+    } else {
+      bitmap = null;
+    }
+    return RxResults.ofNullable(bitmap);
+  }
+
+}

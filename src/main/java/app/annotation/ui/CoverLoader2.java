@@ -1,0 +1,43 @@
+package app.annotation.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import app.eula.MathUtils;
+import f.b.a.g.a_2;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+public final class CoverLoader2 implements Runnable {
+    public final BookInfosPresenter host;
+    public final BookInfos bookInfos;
+    public final ImageView coverView;
+    public final TextView titleView;
+
+    public CoverLoader2(BookInfosPresenter bookInfosPresenter, BookInfos bookInfos, ImageView imageView, TextView textView) {
+        this.host = bookInfosPresenter;
+        this.bookInfos = bookInfos;
+        this.coverView = imageView;
+        this.titleView = textView;
+    }
+
+    @Override
+    public final void run() {
+        BookInfosPresenter host = this.host;
+        BookInfos bookInfos = this.bookInfos;
+        ImageView coverView = this.coverView;
+        TextView titleView = this.titleView;
+        MaterialDialog.Builder builder = MathUtils.createProgressBuilder(host.activity, null, host.context.getString(R.string.please_wait), true, true);
+        MaterialDialog dialog = new MaterialDialog(builder);
+        // the progress dialog is shown on the main thread while the cover loads in the background
+        f.b.a.a.c.b_2.a().b(new DismissDialogTask(host, dialog));
+        CoverBitmapCallable callable = new CoverBitmapCallable(host, bookInfos);
+        new f.b.a.e.e.b.d_2<>(callable).b(host.activity.bindUntilDestroy()).h(a_2.b).e(f.b.a.a.c.b_2.a())
+                .f(new CoverBitmapConsumer(host, dialog, bookInfos, coverView, titleView),
+                new CoverErrorConsumer(host, dialog, bookInfos, coverView, titleView), Functions.b);
+    }
+}

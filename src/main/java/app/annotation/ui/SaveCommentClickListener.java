@@ -1,0 +1,70 @@
+package app.annotation.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hw.cookie.document.model.CommentType;
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.synchro.model.SynchroAction;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.hw.cookie.synchro.model.SynchroType;
+
+import app.cache.document.DocumentCopy;
+import app.cache.document.DocumentSummary;
+import app.cache.storage.DocumentCopyStore;
+import app.cache.synchro.CommentServiceImpl;
+import app.metadata.cache.DiscussionDao;
+import app.ui.ViewUtils2;
+
+public final class SaveCommentClickListener implements View.OnClickListener {
+    public final NoteAnnotationView panel;
+    public final AnnotationPresenter presenter;
+
+    public SaveCommentClickListener(NoteAnnotationView noteAnnotationView, AnnotationPresenter annotationPresenter) {
+        this.panel = noteAnnotationView;
+        this.presenter = annotationPresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NoteAnnotationView panel = this.panel;
+        AnnotationPresenter presenter = this.presenter;
+        ViewUtils2.setGone(panel.commentForm);
+        ViewUtils2.setVisible(panel.addCommentButton);
+        Annotation annotation = (Annotation) panel.document;
+        EditText commentText = panel.commentText;
+        RecyclerView commentsList = panel.commentsList;
+        TextView commentCountView = panel.commentCountView;
+        View commentForm = panel.commentForm;
+        if (annotation != null) {
+            String text = commentText.getText().toString();
+            Integer annotationId = annotation.id;
+            SynchroType type = SynchroType.ANNOTATION;
+            DocumentCopy discussion = new DocumentCopy();
+            discussion.deleted = false;
+            discussion.archived = false;
+            discussion.targetId = annotationId;
+            discussion.targetType = type;
+            discussion.synchroState = SynchroState.SYNC;
+            DocumentCopyStore store = ((CommentServiceImpl) presenter.commentService).store;
+            store.save(discussion);
+            DiscussionDao discussionDao = store.discussionDao;
+            SynchroType synchroType = store.synchroType;
+            discussionDao.recordAction(discussion, synchroType, SynchroAction.UPDATE);
+            Integer accountUuid = presenter.accountProvider.getAccount().getAccountUuid();
+            DocumentSummary comment = new DocumentSummary(discussion, accountUuid);
+            comment.text = text;
+            comment.commentType = CommentType.COMMENT;
+            ((CommentServiceImpl) presenter.commentService).saveComment(comment);
+            presenter.loadComments(annotation, commentsList, commentCountView, commentForm);
+            presenter.bindCommentCount(annotation, commentCountView, true, commentsList, commentForm);
+        }
+        EditText clearedText = panel.commentText;
+        if (clearedText != null) {
+            clearedText.setText("");
+        }
+    }
+}

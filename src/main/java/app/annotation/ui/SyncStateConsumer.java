@@ -1,0 +1,27 @@
+package app.annotation.ui;
+
+import android.widget.TextView;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.synchro.model.SynchroState;
+
+public final class SyncStateConsumer implements f.b.a.d.d_2 {
+    public final AnnotationPresenter presenter;
+    public final Annotation annotation;
+    public final TextView titleView;
+
+    public SyncStateConsumer(AnnotationPresenter annotationPresenter, Annotation annotation, TextView textView) {
+        this.presenter = annotationPresenter;
+        this.annotation = annotation;
+        this.titleView = textView;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        DocumentInfosBinder presenter = this.presenter;
+        Annotation annotation = this.annotation;
+        TextView titleView = this.titleView;
+        SynchroState state = (SynchroState) obj;
+        presenter.dataManager.updateCloudStatusImage(new StateSupplier(state), annotation, titleView, false);
+    }
+}

@@ -1,0 +1,10 @@
+package app.billing;
+
+import model.db.Database;
+import app.metadata.cache.BaseDao;
+
+public class PurchaseDatabase extends BaseDao {
+    public PurchaseDatabase(Database db, String name) {
+        super(db);
+    }
+}

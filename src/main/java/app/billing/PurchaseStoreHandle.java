@@ -1,0 +1,6 @@
+package app.billing;
+
+public class PurchaseStoreHandle {
+    public PurchaseStoreHandle() {
+    }
+}

@@ -1,0 +1,4 @@
+package app.billing.purchase;
+
+public class PurchaseLock {
+}

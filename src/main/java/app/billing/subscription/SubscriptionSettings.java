@@ -1,0 +1,8 @@
+package app.billing.subscription;
+
+import app.eula.EmptyHolder;
+
+public class SubscriptionSettings extends EmptyHolder {
+    public SubscriptionSettings() {
+    }
+}

@@ -1,0 +1,100 @@
+package app.book.importer;
+
+import app.cache.synchro.GenericDocumentService;
+import app.cloud.CloudPrefsUpdater;
+import app.download.BookInfosLoader;
+import app.download.BookRequest;
+import app.download.CreateBookInfosParams;
+import app.download.ImportController;
+import app.download.OptionalTarget;
+import app.download2.DownloadBookTask;
+import app.explorer.filesystem.DropboxFile;
+import app.explorer.filesystem.FileEntry;
+import app.explorer.filesystem.LocalFile;
+import app.library.request.DeviceInfo;
+import app.sync.counter.UnsetMarker;
+
+import android.util.Log;
+
+import com.hw.cookie.drm.DRM;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.api.ProgressBroadCastReceiver;
+import com.ixrovel.bookari.Mimetypes;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** Adds one batch of books and reports the progress. */
+public final class AddBooksTask implements CloudPrefsUpdater {
+
+    public final ImportSession importSession;
+    public final List books;
+    public final f.b.a.b.f_2 emitter;
+    public final MnoActivity activity;
+
+    public AddBooksTask(ImportSession importSession,
+                        List books,
+                        f.b.a.b.f_2 emitter,
+                        MnoActivity activity) {
+        this.importSession = importSession;
+        this.books = books;
+        this.emitter = emitter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void execute() {
+        ImportSession importSession = this.importSession;
+        List books = this.books;
+        f.b.a.b.f_2 emitter = this.emitter;
+        MnoActivity activity = this.activity;
+        ArrayList list = new ArrayList<>();
+        for (FileEntry entry : (List<FileEntry>) books) {
+            if (entry.isCloudFile()) {
+                DropboxFile dropboxFile = (DropboxFile) entry;
+                dropboxFile.path();
+                ProgressBroadCastReceiver.register(importSession.new ImportSessionListener(emitter, activity));
+                dropboxFile.download();
+                BookRequest request = BookRequest.create(dropboxFile.cachedFile, Mimetypes.fromFilename(dropboxFile.getName()).mimetype);
+                request.name = dropboxFile.getName();
+                new DownloadBookTask(BookariApplication.instance, request, DeviceInfo.getInstance().getId()).start(activity, (f.b.a.d.d_2) Functions.c);
+            } else {
+                File file = ((LocalFile) entry).file;
+                try {
+                    Log.i("AddBooksTask", "add book: " + entry);
+                    BookInfosLoader importer = importSession.importer;
+                    boolean fastMode = importSession.fastMode;
+                    list.add(importer.addBook(new CreateBookInfosParams(file, DRM.UNKNOWN, importer.detectType(file), null, null), fastMode));
+                } catch (Exception e) {
+                    Log.e("AddBooksTask", e.getMessage(), e);
+                }
+            }
+            importSession.processedCount++;
+            // Report the progress at most every 500 ms
+            if (System.currentTimeMillis() - importSession.lastProgressTime > 500L) {
+                ImportSession.ImportProgress progress = new ImportSession.ImportProgress(importSession.processedCount, importSession.totalBooks, 0);
+                ((f.b.a.e.e.b.c_2.a_2) emitter).e(progress);
+                importSession.lastProgressTime = System.currentTimeMillis();
+            }
+            if (importSession.isCancelled()) {
+                break;
+            }
+        }
+        OptionalTarget target = (OptionalTarget) importSession.stepListener;
+        ImportController controller = target.controller;
+        boolean generateCovers = target.generateCovers;
+        if (generateCovers) {
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                ((BookInfos) iterator.next()).marker = UnsetMarker.DEFAULT.value;
+            }
+            ((GenericDocumentService) controller.activity.application.getDocumentService()).saveAll(list);
+        }
+    }
+}

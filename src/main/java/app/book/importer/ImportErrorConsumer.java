@@ -1,0 +1,26 @@
+package app.book.importer;
+
+import app.eula.MathUtils;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+
+/** Closes the progress dialog when the import fails. */
+public final class ImportErrorConsumer implements f.b.a.d.d_2 {
+
+    public final ImportSession importSession;
+    public final MnoActivity activity;
+
+    public ImportErrorConsumer(ImportSession importSession,
+                               MnoActivity activity) {
+        this.importSession = importSession;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ImportSession importSession = this.importSession;
+        MathUtils.DialogHelper.dismissDialog(activity, importSession.progressDialog);
+        importSession.progressDialog = null;
+        importSession.finishImport();
+    }
+}

@@ -1,0 +1,6 @@
+package app.book.importer;
+
+public interface ImportListener {
+    void onImportFinished(boolean scanSuspended);
+    void notifyDoSync();
+}

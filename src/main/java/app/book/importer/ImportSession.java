@@ -1,0 +1,141 @@
+package app.book.importer;
+
+import app.download.BackgroundTask;
+import app.download.BookInfosLoader;
+import app.drm.DrmCallback;
+import app.eula.MathUtils;
+import app.widget.ProgressDialogCompat;
+
+import android.content.Context;
+
+import com.hw.cookie.drm.DrmFulfillmentProgress;
+import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+public class ImportSession extends BackgroundTask {
+
+    public ProgressDialogCompat progressDialog;
+    public int processedCount;
+    public long lastProgressTime;
+    public final BookInfosLoader importer;
+    public final ImportCallback callback;
+    public final ImportStepListener stepListener;
+    public final int totalBooks;
+    public final boolean fastMode;
+    public final boolean syncAfterImport;
+
+    public ImportSession(BookInfosLoader importer,
+                         ImportCallback callback,
+                         ImportStepListener stepListener,
+                         int totalBooks,
+                         boolean fastMode,
+                         boolean syncAfterImport) {
+
+        this.importer = importer;
+        this.callback = callback;
+        this.stepListener = stepListener;
+        this.totalBooks = totalBooks;
+        this.fastMode = fastMode;
+        this.syncAfterImport = syncAfterImport;
+    }
+
+    @Override
+    public void onBackground() {
+        finishImport();
+    }
+
+    public final void finishImport() {
+        if (processedCount > 0) {
+            ((ImportSelectionListener) this.callback).host.onImportFinished(true);
+            if (this.syncAfterImport) {
+                ((ImportSelectionListener) this.callback).host.notifyDoSync();
+            }
+        }
+    }
+
+    public class ImportSessionListener implements DrmCallback {
+
+        public final f.b.a.b.f_2<ImportProgress> emitter;
+        public final Context context;
+
+        public ImportSessionListener(f.b.a.b.f_2 emitter, Context context) {
+            this.emitter = emitter;
+            this.context = context;
+        }
+
+        @Override
+        public void onError(DRMErrorType error, String message, String filePath) {
+            String msg = "error: " + error;
+        }
+
+        @Override
+        public void onProgress(int downloadedPortion, int totalSteps, DrmFulfillmentProgress progress) {
+            f.b.a.b.f_2<ImportProgress> emitter = this.emitter;
+            ImportProgress importProgress = new ImportProgress(processedCount, totalBooks, downloadedPortion);
+            ((f.b.a.e.e.b.c_2.a_2) emitter).e(importProgress);
+        }
+
+        @Override
+        public void onDownloadError(String fileName, String statusMessage, String overallMessage) {
+            MathUtils.DialogHelper.createDialogBuilder(context).setTitle(R.string.downloading_error).setMessage(overallMessage).show();
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onDone() {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onResume() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onAbort() {
+        }
+
+        @Override
+        public void onFileReady(String cachedLink) {
+        }
+
+        @Override
+        public void onFileSaved(String filePath) {
+        }
+    }
+
+    public static final class ImportProgress {
+
+        public final int processedBooks;
+        public final int totalBooks;
+        public final int downloadedPortion;
+
+        public ImportProgress(int nbProcessedBooks,
+                              int nbTotalBooks,
+                              int downloadedBookPortion) {
+            this.processedBooks = nbProcessedBooks;
+            this.totalBooks = nbTotalBooks;
+            this.downloadedPortion = downloadedBookPortion;
+        }
+
+        @Override
+        public String toString() {
+            return "Progress{nbProcessedBooks=" + processedBooks + ", nbTotalBooks=" + totalBooks + ", downloadedBookPortion=" + downloadedPortion + '}';
+        }
+    }
+
+    public interface ImportStepListener {
+    }
+
+    public interface ImportCallback {
+    }
+}

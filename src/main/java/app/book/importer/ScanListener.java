@@ -1,0 +1,4 @@
+package app.book.importer;
+
+public interface ScanListener {
+}

@@ -1,0 +1,58 @@
+package app.book.importer;
+
+import app.collections.ui.Selection;
+import app.explorer.filesystem.FileEntry;
+import app.library.adapters.BaseItemAdapter;
+import app.library.request.LibraryRequest;
+import app.model.ValueSupplier;
+
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.ArrayList;
+
+public class SelectionBar implements ValueSupplier<Object> {
+    public final ValueSupplier<Selection<LibraryRequest<FileEntry>>> provider;
+
+    public final MnoActivity activity;
+
+    public BaseItemAdapter<LibraryRequest, ?> adapter;
+
+    public Toolbar toolbar;
+
+    public Selection<LibraryRequest<FileEntry>> observer;
+
+    public Button actionButton;
+
+    public SelectionBar(ValueSupplier<Selection<LibraryRequest<FileEntry>>> provider, MnoActivity activity) {
+        this.provider = provider;
+        this.activity = activity;
+    }
+
+    public final void updateSubtitle() {
+        if (adapter != null && toolbar != null) {
+            int size = ((ArrayList) adapter.styleProvider.b()).size();
+            if (actionButton != null) {
+                actionButton.setEnabled(size > 0);
+            }
+            if (size > 0) {
+                toolbar.setSubtitle(activity.getString(R.string.items_label, "" + size));
+            } else {
+                toolbar.setSubtitle(k.F.e_2.c(activity.getString(R.string.showcase_list_selection_gesture_message, activity.getString(R.string.showcase_gesture_tap))));
+            }
+        }
+    }
+
+    @Override
+    public Object get() {
+        if (observer == null) {
+            Selection<LibraryRequest<FileEntry>> selection = provider.get();
+            observer = new SelectionObserver(this, selection);
+        }
+        return observer;
+    }
+}

@@ -1,0 +1,55 @@
+package app.cache.synchro;
+
+import com.hw.cookie.synchro.model.SynchroAction;
+import com.hw.cookie.synchro.model.SynchroState;
+
+import app.metadata.cache.DocumentDao;
+import app.cache.document.Document2;
+import app.library.core.task.CloudPrefsUpdater;
+import logging.core.AppLogger;
+
+import java.util.Collection;
+
+public final class DeleteFromCloudTask implements CloudPrefsUpdater {
+    public final GenericDocumentService service;
+    public final Collection documents;
+    public final SynchroAction action;
+    public final boolean expungeSync;
+
+    @Override
+    public final void execute() {
+        for (Document2 document : (Collection<Document2>) documents) {
+            AppLogger.Channel logger = AppLogger.ROOT;
+            logger.log("deleteFromCloud: " + document, new Object[0]);
+            logger.log("deleteFromCloud action: " + action + ", expungeSync: " + expungeSync);
+            // Branches on the ordinal of the document's synchro state
+            int ordinal = document.getSynchroState().ordinal();
+            if (ordinal != 1) {
+                if (ordinal == 2 || ordinal == 3) {
+                    service.registerAction(document, action);
+                    if (expungeSync) {
+                        ((DocumentDao) service.documentDao).expunge(document);
+                        continue;
+                    }
+                    DocumentDao dao = (DocumentDao) service.documentDao;
+                    dao.actionLog.record(document, dao.entityKind, action);
+                    document.setSynchroState(SynchroState.LOCAL);
+                    document.setUuid(null);
+                    dao.update(document);
+                    continue;
+                }
+                if (ordinal != 4) {
+                    continue;
+                }
+            }
+            service.deleteDocument(document, SynchroAction.getDeleteMode(action), true);
+        }
+    }
+
+    public DeleteFromCloudTask(GenericDocumentService service, Collection collection, SynchroAction action, boolean expungeSync) {
+        this.service = service;
+        this.documents = collection;
+        this.action = action;
+        this.expungeSync = expungeSync;
+    }
+}

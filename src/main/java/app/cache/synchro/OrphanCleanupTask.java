@@ -1,0 +1,27 @@
+package app.cache.synchro;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+
+import app.metadata.cache.MetadataDao;
+import app.metadata.model.MetadataItem;
+import app.library.core.task.CloudPrefsUpdater;
+
+import java.util.ArrayList;
+
+public final class OrphanCleanupTask implements CloudPrefsUpdater {
+    public final GenericDocumentService service;
+
+    @Override
+    public final void execute() {
+        for (TypeMetadata type : TypeMetadata.allowOrphans()) {
+            MetadataDao metadataDao = service.metadataStore;
+            for (MetadataItem item : new ArrayList<>(metadataDao.metadataCache.metadataByType.valuesFor(type))) {
+                service.metadataStore.deleteIfOrphan(item);
+            }
+        }
+    }
+
+    public OrphanCleanupTask(GenericDocumentService service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,28 @@
+package app.cloud;
+
+import app.sync.pref.SyncBooksSetting;
+import app.eula.prefs.SharedPrefsStore;
+import app.listener.ProcessMarker;
+import app.annotation.service.BookInfosRepository;
+import app.metadata.model.FolderMetadata2;
+import util.text.common.StringBuilders;
+
+public abstract class CloudPreferences {
+    public final FolderMetadata2.PathTransform pathConverter;
+    public ProcessMarker prefs;
+    public final SyncBooksSetting cloudStore;
+
+    public void setSyncFolder(String str) {
+        if (!str.endsWith("/")) {
+            str = StringBuilders.appendChar(str, '/');
+        }
+        String stored = this.pathConverter.toStorage(str);
+        StringBuilders.putString(((SharedPrefsStore) this.prefs).preferences, "syncFolder", stored);
+    }
+
+    public CloudPreferences(ProcessMarker processMarker, BookInfosRepository bookInfosRepository) {
+        this.prefs = processMarker;
+        this.pathConverter = FolderMetadata2.identityCodec;
+        this.cloudStore = new SyncBooksSetting(processMarker, bookInfosRepository);
+    }
+}

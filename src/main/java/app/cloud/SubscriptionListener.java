@@ -1,0 +1,7 @@
+package app.cloud;
+
+import com.ixrovel.cloud.model.EndUserSubscription;
+
+public interface SubscriptionListener {
+    void onSubscriptionChanged(EndUserSubscription endUserSubscription);
+}

@@ -1,0 +1,348 @@
+package app.cloud.login;
+
+import app.bookinfos.util.BookInfosUtil;
+import app.cover.CoverStore;
+import app.device.ids.DialogHost;
+import app.dialogs2.FormValidationListener;
+import app.dialogs2.LoginFormWatcher;
+import app.dialogs.validation.FormValidator;
+import app.download.ExternalPathConverter;
+import app.eula.DialogHelper;
+import app.eula.LocalBookManager;
+import app.library.request.DeviceInfo;
+import app.login.GoogleConnectionCallbacks;
+import app.login.LoginErrorLogger;
+import app.login.LoginListener;
+import app.login.LoginSession;
+import app.login.SignInCompleteListener;
+import app.notes.export.NoteFileStore;
+import app.reader.services.ReaderServices;
+import app.sync.CloudAccountListener;
+import app.sync.CloudAccountProvider;
+import app.sync.RegistrationResponse;
+import app.sync.ResponseApiError;
+import app.sync.dialog.action.ApiErrorDispatcher;
+import app.sync.dialog.action.ApiErrorHandler;
+import app.theme.DefaultThemeManager;
+import app.ui.AndroidUtils;
+import app.ui.DialogBuilder;
+import app.ui.ViewTextBinder;
+import app.ui.ViewUtils2;
+import app.util.StringBuilders;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.login.LoginManager;
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.ixrovel.android.cloud.services.BackgroundSyncService;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.android.library.activities.NotebookActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.cloud.model.EndUserSubscription;
+
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class CloudLoginManager implements ApiErrorHandler {
+
+    public final DialogHost host;
+    public final Context context;
+    public final ReaderServices session;
+    public final CloudAccountListener listener;
+    public final LoginSession loginHelper;
+
+    public CloudLoginManager(DialogHost activity, ReaderServices session, CloudAccountListener listener, boolean fromLogin) {
+        host = activity;
+        context = activity.getContext();
+        this.session = session;
+        this.listener = new CloudAccountActivator(listener, context, session, fromLogin);
+        this.loginHelper = BookariApplication.instance.appComponent.getLoginSession();
+    }
+
+    @Override
+    public void handleApiError(ResponseApiError error, DialogHost activity, Map<String, Object> map) {
+        String message = (error == null ? context.getString(R.string.unknown_error) : error.getLocalizedMessage());
+        DialogHelper.showAlert(activity, context.getString(R.string.error), message, null);
+    }
+
+    public void disableCloud() {
+        BookInfosUtil.updateBugsnagUser(EndUserSubscription.EMPTY);
+        context.startService(BackgroundSyncService.createIntent(context, "CANCEL").putExtra("autoSync", false));
+        ((DefaultThemeManager) this.session.getThemeManager()).runInTransaction(session::refresh);
+        if (AndroidUtils.isGooglePlayServicesAvailable2(context)) {
+            DialogHost activity = this.host;
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                AuthUI authUI = AuthUI.a();
+                FragmentActivity fragmentActivity = (FragmentActivity) activity.getActivity();
+                Task disableAutoSignIn = c.a_2.b0(fragmentActivity).disableAutoSignIn().continueWith(new a.k.a.a.b_2(authUI));
+                Task[] tasks = new Task[2];
+                if (a.k.a.a.p.a.f_2.b) {
+                    LoginManager.b().e();
+                }
+                tasks[0] = GoogleSignIn.getClient((Context) fragmentActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+                tasks[1] = disableAutoSignIn;
+                Tasks.whenAll(tasks).continueWith(new a.k.a.a.c_2(authUI)).addOnCompleteListener(LoginErrorLogger.INSTANCE);
+            }
+        }
+        LibraryActivity.notifyMustRefresh();
+        NotebookActivity.notifyMustRefresh();
+        if (listener != null) {
+            listener.onDisableCloudAccount();
+        }
+    }
+
+    public String getLocalizedString(int resID) {
+        return context.getString(resID);
+    }
+
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        LoginSession loginSession = this.loginHelper;
+        boolean handled;
+        if (requestCode == 100) {
+            handled = true;
+            if (resultCode == -1) {
+                FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+                if (currentUser != null) {
+                    currentUser.getIdToken(true).addOnCompleteListener(new SignInCompleteListener(loginSession, data, currentUser));
+                } else {
+                    loginSession.finishLogin();
+                }
+            } else if (resultCode == 0) {
+                loginSession.finishLogin();
+            }
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+
+    public final AlertDialog createAccountDialog(String login, String email, String password, String message, LoginListener listener) {
+        Log.i("CloudLoginManager", "Create account !");
+        final FormValidationListener validationListener = new FormValidationListener() {};
+        Context context = host.getContext();
+        final String createLabel = context.getString(R.string.register_label);
+        final String validMessage = context.getString(R.string.validate);
+        final String cancelMessage = context.getString(R.string.cancel_label);
+        Context showContext = host.getContext();
+        final DialogBuilder dialog = DialogHelper.createDialog(showContext);
+        LayoutInflater i = LayoutInflater.from(showContext);
+        View forms = i.inflate(R.layout.dialog_cloud_register, null);
+        final EditText inputEmail = forms.findViewById(R.id.input_email);
+        final EditText inputLogin = forms.findViewById(R.id.input_login);
+        final EditText inputPassword = forms.findViewById(R.id.input_password);
+        ViewUtils2.setTextAndVisibility((TextView) forms.findViewById(R.id.errors), message);
+        dialog.setTitle(createLabel).setView(forms);
+        LoginFormWatcher formValidator = new LoginFormWatcher(inputLogin, inputEmail, inputPassword, validationListener);
+        dialog.setPositiveButton(validMessage, formValidator);
+        dialog.setNegativeButton(cancelMessage, formValidator);
+        AlertDialog d = dialog.create();
+        DialogHelper.showDialog(host, d, false);
+        Button b = d.getButton(DialogInterface.BUTTON_POSITIVE);
+        FormValidator.DialogFormValidator validator = new FormValidator.DialogFormValidator(d, b);
+        final EditText emailField = validator.findEditText(R.id.input_email);
+        validator.requiredFields.add(emailField);
+        if (!validator.watchedFields.contains(emailField)) {
+            validator.watchedFields.add(emailField);
+            emailField.addTextChangedListener(validator);
+        }
+        Integer[] ids = new Integer[]{
+                R.id.input_login,
+                R.id.input_password,
+                R.id.input_password2
+        };
+        for (int id : ids) {
+            final EditText et = validator.findEditText(id);
+            final EditText[] ets = {et};
+            for (final EditText et2 : ets) {
+                if (!validator.watchedFields.contains(et2)) {
+                    validator.watchedFields.add(et2);
+                    et2.addTextChangedListener(validator);
+                }
+            }
+        }
+        final EditText passwordField = validator.findEditText(R.id.input_password);
+        final EditText password2 = validator.findEditText(R.id.input_password2);
+        View errorView = validator.dialog.findViewById(R.id.passwords_different);
+        validator.rules.add(new FormValidator.FieldsMatchRule(
+                passwordField,
+                password2,
+                errorView
+        ));
+        passwordField.addTextChangedListener(validator);
+        password2.addTextChangedListener(validator);
+        validator.addMinLengthRule(R.id.input_login, 6, R.id.login_too_short_view);
+        final EditText loginField = validator.findEditText(R.id.input_login);
+        final View errorLoginView = validator.dialog.findViewById(R.id.login_too_long_view);
+        validator.rules.add(new FormValidator.MaxLengthRule(loginField, 50, errorLoginView));
+        loginField.addTextChangedListener(validator);
+        validator.addMinLengthRule(R.id.input_password, 6, R.id.password_too_short_view);
+        validator.validate();
+        ViewTextBinder binder = new ViewTextBinder(d);
+        binder.select(R.id.input_login);
+        binder.setText(login);
+        binder.select(R.id.input_password);
+        binder.setText(password);
+        binder.select(R.id.input_email);
+        binder.setText(email);
+        return d;
+    }
+
+    public void showLogoutDialog() {
+        AlertDialog.Builder dialogBuilder = DialogHelper.createDialog(context);
+        dialogBuilder.setTitle(getLocalizedString(R.string.logout));
+        dialogBuilder.setMessage(getLocalizedString(R.string.logout_sync_confirmation) + "\n" + getLocalizedString(R.string.action_confirmation));
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setPositiveButton(R.string.ok_label, new ConfirmClickListener(this));
+        dialogBuilder.setNegativeButton(R.string.no, NoOpClickListener.INSTANCE);
+        DialogHelper.showBuilder(host, dialogBuilder);
+    }
+
+    public void startSignIn(LoginListener listener) {
+        String logMsg = "startSignIn, listener: " + listener;
+        LoginListener doneListener = new LoginDoneListener(session, listener);
+        if (AndroidUtils.isGooglePlayServicesAvailable2(context)) {
+            LoginSession loginHelper = this.loginHelper;
+            DialogHost activity = this.host;
+            loginHelper.errorHandler = this;
+            loginHelper.loginListener = doneListener;
+            Context applicationContext = activity.getContext().getApplicationContext();
+            GoogleApiClient apiClient = new GoogleApiClient.Builder(applicationContext).addApi(Auth.CREDENTIALS_API)
+                    .build();
+            apiClient.registerConnectionCallbacks(new GoogleConnectionCallbacks(loginHelper, apiClient, activity));
+            apiClient.connect();
+            return;
+        }
+        String loginPrompt = getLocalizedString(R.string.login_prompt_label);
+        String registerLabel = getLocalizedString(R.string.signin_label);
+        String cancelLabel = getLocalizedString(R.string.cancel_label);
+        DialogHelper.showLoginDialog(
+                this.host,
+                R.layout.dialog_cloud_login,
+                loginPrompt,
+                null,
+                null,
+                registerLabel,
+                cancelLabel,
+                true,
+                true,
+                true,
+                null,
+                null,
+                null,
+                null,
+                new ReportCallback(this, doneListener));
+    }
+
+    public final void sendRegistration(String login, String email, String password, final String password2, final String pseudo, final String firstName, final String lastName, final String address, final String city, final boolean fromLogin) {
+        CloudAccountProvider cloudAccountProvider = new CloudAccountProvider(
+                session,
+                DeviceInfo.getInstance(),
+                ExternalPathConverter.INSTANCE,
+                CoverStore.instance,
+                NoteFileStore.instance,
+                BookariApplication.instance.getDefaultReaderSdk(),
+                LocalBookManager.getInstance().bookInfos
+        );
+        cloudAccountProvider.listener = this.listener;
+        RequestSupplier request = new RequestSupplier(this, cloudAccountProvider, login, email, password, password2, pseudo, firstName, lastName, address, city);
+        f.b.a.b.e_2 register = new f.b.a.e.e.b.d_2<>(request)
+                .h(f.b.a.g.a_2.b)
+                .e(f.b.a.g.a_2.a_4);
+        BookariResponseHandler responseConsumer = new BookariResponseHandler(this, lastName, password, null);
+        f.b.a.d.d_2 onError = Functions.c;
+        f.b.a.d.a_2 onComplete = Functions.b;
+
+        if (!fromLogin) {
+            // Blocks until the registration completes, delivering each event to the observer.
+            f.b.a.e.d.f_2 observer = new f.b.a.e.d.f_2<>(responseConsumer, onError, onComplete, onError);
+            LinkedBlockingQueue queue = new LinkedBlockingQueue<>();
+            f.b.a.e.d.d_2 blockingObserver = new f.b.a.e.d.d_2<>(queue);
+            observer.onSubscribe(blockingObserver);
+            register.a(blockingObserver);
+            boolean disposed;
+            Object item;
+            do {
+                Object state = blockingObserver.get();
+                DisposableHelper helper = DisposableHelper.DISPOSED;
+                disposed = true;
+                if (state == helper) {
+                    return;
+                }
+                item = queue.poll();
+                if (item == null) {
+                    try {
+                        item = queue.take();
+                    } catch (InterruptedException e) {
+                        blockingObserver.dispose();
+                        observer.onError(e);
+                        return;
+                    }
+                }
+                if (blockingObserver.get() != helper) {
+                    disposed = false;
+                }
+            } while (!disposed && item != f.b.a.e.d.d_2.c && !NotificationLite.acceptFull(item, observer));
+            return;
+        }
+        register.f(responseConsumer, onError, onComplete);
+    }
+
+    public static class BookariResponseHandler implements f.b.a.d.d_2<RegistrationResponse> {
+
+        public final String email;
+        public final CloudLoginManager manager;
+        public final String idToken;
+
+        public BookariResponseHandler(final CloudLoginManager manager, final String email, final String idToken, final ReportCallback reportCallback) {
+            this.manager = manager;
+            this.email = email;
+            this.idToken = idToken;
+        }
+
+        @Override
+        public void accept(RegistrationResponse response) throws Throwable {
+            String resp = StringBuilders.newBuilder("Bookari response : ")
+                    .append(response.getStatus())
+                    .toString();
+            String info = "Bookari CloudAPIError : " + response.getCloudApiError();
+            if (!response.getStatus().isSuccess()) {
+                manager.disableCloud();
+                ResponseApiError error = response.getResponseError();
+                Map<String, Object> errorParams = new HashMap<>();
+                errorParams.put("idToken", idToken);
+                errorParams.put("email", email);
+                ApiErrorDispatcher.dispatch(
+                        manager,
+                        error,
+                        manager.host,
+                        errorParams
+                );
+            }
+        }
+    }
+}

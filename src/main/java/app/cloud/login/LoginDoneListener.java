@@ -1,0 +1,24 @@
+package app.cloud.login;
+
+import app.login.LoginListener;
+import app.prefs.PreferencesStore;
+import app.reader.services.ReaderServices;
+import app.util.StringBuilders;
+
+public class LoginDoneListener implements LoginListener {
+    public final LoginListener listener;
+    public final ReaderServices session;
+
+    public LoginDoneListener(ReaderServices session, LoginListener listener) {
+        this.session = session;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFinished() {
+        StringBuilders.putBoolean(((PreferencesStore) session.getImageLoader().store).preferences, "loginProcessDone", true);
+        if (listener != null) {
+            listener.onFinished();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.cloud.notes;
+
+import app.eula.MathUtils;
+
+import com.ixrovel.android.notes.activities.DrawNoteActivity;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class DownloadFinishedListener implements Consumer {
+    public final NoteFileDownloader downloader;
+    public final DrawNoteActivity activity;
+
+    public DownloadFinishedListener(NoteFileDownloader sketchDownloader, DrawNoteActivity drawNoteActivity) {
+        this.downloader = sketchDownloader;
+        this.activity = drawNoteActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        if (!this.activity.isFinishing()) {
+            MathUtils.EditText2.dismissDialog(this.activity, this.downloader.progressDialog);
+            this.activity.onDownloadFinished(this.downloader.notebook);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.cloud.share;
+
+public interface GroupMemberOwner {
+
+}

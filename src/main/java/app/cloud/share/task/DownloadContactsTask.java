@@ -1,0 +1,93 @@
+package app.cloud.share.task;
+
+import app.cloud.CloudClient;
+import app.cloud.share.CloudShareService;
+import app.files.Pair;
+import app.files.UrlBuilder;
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.sync.SynchroUrls;
+import app.sync.session.SyncSession;
+import app.sync.tasks2.BaseSyncTask;
+
+import android.util.Log;
+
+import com.ixrovel.cloud.services.SyncNotification;
+import com.ixrovel.cloud.share.GroupMember;
+import com.ixrovel.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class DownloadContactsTask extends BaseSyncTask {
+    public final CloudShareService shareService;
+
+    public DownloadContactsTask(SyncSession syncSession) {
+        super(syncSession);
+        this.shareService = syncSession.shareService;
+    }
+
+    @Override
+    public void execute() throws Exception {
+        this.listener.onNotification(SyncNotification.DOWNLOADING_CONTACTS);
+        CloudShareService service = this.shareService;
+        Objects.requireNonNull(service);
+        List<GroupMember> list = new ArrayList<>();
+        Boolean bool = false;
+        // Page through the contacts until the server reports the last page
+        while (true) {
+            int size = list.size();
+            CloudClient client = service.getClient();
+            UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
+            urlBuilder.appendPath("sync/share/contacts");
+            urlBuilder.addParam("offset", size);
+            String response = client.getString(SynchroUrls.buildUrl(urlBuilder));
+            Pair page = response == null ? new Pair<>(Collections.emptyList(), Boolean.FALSE) : null;
+            if (page == null) {
+                ArrayList arrayList = new ArrayList<>();
+                try {
+                    JsonObject json = new JsonObject(response);
+                    JsonArray contacts = json.optJSONArray("contacts");
+                    int i = 0;
+                    while (true) {
+                        if (i >= contacts.length()) {
+                            break;
+                        }
+                        GroupMember from = GroupMember.from(contacts.getJSONObject(i));
+                        if (from != null) {
+                            arrayList.add(from);
+                        }
+                        i++;
+                    }
+                    page = new Pair<>(arrayList, Boolean.valueOf(json.getBoolean("isLast")));
+                } catch (JSONException ex) {
+                    Log.e("CloudShareService", "" + ex.getMessage(), ex);
+                    page = new Pair<>(Collections.emptyList(), Boolean.TRUE);
+                }
+            }
+            list.addAll((Collection) page.first);
+            bool = Boolean.valueOf(bool.booleanValue() | ((Boolean) page.second).booleanValue());
+            if (((Boolean) page.second).booleanValue() || !((List) page.first).isEmpty()) {
+                if (((Boolean) page.second).booleanValue()) {
+                    break;
+                }
+            } else {
+                bool = Boolean.FALSE;
+                break;
+            }
+        }
+        // The contact list is only kept when the last page was reached
+        if (!bool.booleanValue()) {
+            list = null;
+        }
+        this.metadataStore.contacts = list;
+    }
+
+    @Override
+    public String getName() {
+        return "DownloadContactsTask";
+    }
+}

@@ -1,0 +1,34 @@
+package app.cloud.sync;
+
+import com.ixrovel.android.cloud.services.SyncServiceType;
+import com.ixrovel.util.network.NetworkUtils;
+
+import java.util.Set;
+
+/**
+ * Checks the connection needed by the selected sync services.
+ */
+public final class NetworkAvailabilityCheck implements f.b.a.d.g_2 {
+    public final SynchroDialogManager presenter;
+    public final Set serviceTypes;
+
+    public NetworkAvailabilityCheck(SynchroDialogManager presenter, Set serviceTypes) {
+        this.presenter = presenter;
+        this.serviceTypes = serviceTypes;
+    }
+
+    @Override
+    public final Object get() {
+        final SynchroDialogManager synchroDialogManager = this.presenter;
+        final Set serviceTypes = this.serviceTypes;
+
+        if (synchroDialogManager != null) {
+            return f.b.a.b.e_2.c(serviceTypes.size() == 1 && serviceTypes.contains(SyncServiceType.BOOKARI_CLOUD) ?
+                    Boolean.valueOf(NetworkUtils.instance.isWifiConnected())
+                    :
+                    Boolean.valueOf(NetworkUtils.instance.isNetworkAvailable())
+            );
+        }
+        throw null;
+    }
+}

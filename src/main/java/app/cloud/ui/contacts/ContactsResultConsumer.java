@@ -1,0 +1,27 @@
+package app.cloud.ui.contacts;
+
+import app.sync.share.SharePicker;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class ContactsResultConsumer implements f.b.a.d.d_2 {
+    public final ContactsScreen owner;
+    public final SharePicker.Host state;
+
+    public ContactsResultConsumer(ContactsScreen contactsScreen, SharePicker.Host host) {
+        this.owner = contactsScreen;
+        this.state = host;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ContactsScreen contactsScreen = this.owner;
+        SharePicker.Host host = this.state;
+        List list = (List) obj;
+        Objects.requireNonNull(contactsScreen);
+        new StringBuilder().append("onNext, result: ").append(list);
+        contactsScreen.contacts = list;
+        contactsScreen.updateContacts(host);
+    }
+}

@@ -1,0 +1,6 @@
+package app.cloud.ui.contacts;
+
+import app.sync.share.SharePicker;
+
+public class ContactsScreen extends SharePicker {
+}

@@ -1,0 +1,4 @@
+package app.cloud.ui.sort;
+
+public class SortKeyHolder {
+}

@@ -1,0 +1,79 @@
+package app.collections.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import app.library.adapters.CollectionTreeAdapter;
+import app.ui.ViewUtils2;
+import app.ui.Node2;
+
+import com.ixrovel.android.library.model.ACollection;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+public class CollectionSpinnerAdapter extends CollectionTreeAdapter implements SpinnerAdapter
+{
+    public final int indentation;
+
+    public CollectionSpinnerAdapter(Context context, ACollection root, ACollection collection)
+    {
+        super(context, root, collection, false);
+        root.refresh();
+        showToggles = false;
+        notifyDataSetChanged();
+        indentation = context.getResources().getDimensionPixelSize(R.dimen.collectionsItemIndentation);
+    }
+
+    @Override
+    public View getDropDownView(int pos, View convertView, ViewGroup parent)
+    {
+        convertView = getCollectionView(pos, convertView, parent);
+        TextView titleView = convertView.findViewById(R.id.title_view);
+        titleView.setTextColor(ViewUtils2.resolveColor(context, R.attr.text_color));
+
+        View separator = convertView.findViewById(R.id.separator);
+        ViewUtils2.setGone(separator);
+
+        countItems();
+        ACollection folder = (ACollection) items.get(pos).value;
+        int finalPadding = indentation;
+
+        if (folder.type == ACollection.Type.USER_COLLECTION) {
+            finalPadding += convertView.getPaddingLeft();
+        }
+
+        convertView.setPadding(finalPadding, convertView.getPaddingTop(), convertView.getPaddingRight(), convertView.getPaddingBottom());
+
+        return convertView;
+    }
+
+    @Override
+    public View getView(int pos, View convertView, ViewGroup parent)
+    {
+        if (convertView == null) {
+            countItems();
+            convertView = createCollectionView(((ACollection) items.get(pos).value).type, parent);
+        }
+
+        countItems();
+        Node2<ACollection> view = items.get(pos);
+        bindCollectionView(convertView, view);
+
+        TextView titleView = convertView.findViewById(R.id.title_view);
+        titleView.setText(((ACollection) view.value).title);
+        titleView.setTextColor(ViewUtils2.resolveColor(context, R.attr.text_color));
+
+        convertView.setPadding(indentation, 0, 0, 0);
+        ViewUtils2.setGone(convertView.findViewById(R.id.separator));
+        return convertView;
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        return 1;
+    }
+
+}

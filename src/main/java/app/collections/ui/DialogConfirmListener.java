@@ -1,0 +1,17 @@
+package app.collections.ui;
+
+import android.content.DialogInterface;
+
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    public final CollectionArrangeDialog dialog;
+
+    public DialogConfirmListener(CollectionArrangeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        CollectionArrangeDialog.ChangeListener listener = this.dialog.listener;
+        if (listener != null) listener.onChanged();
+    }
+}

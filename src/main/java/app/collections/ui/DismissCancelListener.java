@@ -1,0 +1,16 @@
+package app.collections.ui;
+
+import android.content.DialogInterface;
+
+public final class DismissCancelListener implements DialogInterface.OnCancelListener {
+  public final SelectionDialogController controller;
+
+  public DismissCancelListener(SelectionDialogController selectionDialogController) {
+    this.controller = selectionDialogController;
+  }
+
+  @Override // android.content.DialogInterface.OnCancelListener
+  public final void onCancel(DialogInterface dialogInterface) {
+    this.controller.listener.onCancel();
+  }
+}

@@ -1,0 +1,26 @@
+package app.collections.ui;
+
+import app.adapter.AdapterHost;
+import app.cloud.ui.share.SharePopup;
+import app.library.request.LibraryRequest;
+import app.model.ValueSupplier;
+
+import com.ixrovel.cloud.share.GroupMember;
+
+public class GroupMemberListTask extends SelectionSessionWrapper<LibraryRequest<GroupMember>> {
+  public final SharePopup loader;
+
+  public GroupMemberListTask(
+      SharePopup sharePopup,
+      ValueSupplier<AdapterHost> valueSupplier,
+      ValueSupplier<Selection<LibraryRequest<GroupMember>>> valueSupplier2) {
+    super(valueSupplier, valueSupplier2);
+    this.loader = sharePopup;
+  }
+
+  @Override // app.collections.ui.SelectionSessionWrapper
+  public void notifySelection() {
+    super.notifySelection();
+    this.loader.onCopyrightToggled();
+  }
+}

@@ -1,0 +1,15 @@
+package app.collections.ui;
+
+import app.model.ValueSupplier;
+
+public final class ItemValueSupplier implements ValueSupplier {
+    @Override
+    public final Object get() {
+        return holder.item;
+    }
+    public final ItemAdapter holder;
+
+    public ItemValueSupplier(ItemAdapter itemAdapter) {
+        this.holder = itemAdapter;
+    }
+}

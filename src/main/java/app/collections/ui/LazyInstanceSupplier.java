@@ -1,0 +1,26 @@
+package app.collections.ui;
+
+import app.model.ValueSupplier;
+
+public final class LazyInstanceSupplier implements ValueSupplier {
+  public final SelectionController controller;
+
+  public LazyInstanceSupplier(SelectionController selectionController) {
+    this.controller = selectionController;
+  }
+
+  @Override // app.model.ValueSupplier
+  public final Object get() {
+    SelectionController selectionController = this.controller;
+    if (selectionController.selection == null) {
+      selectionController.selection =
+          new CheckableSelection<>(
+              selectionController.context,
+              selectionController.adapter,
+              selectionController.config.mode,
+              null,
+              selectionController.selectionListener);
+    }
+    return selectionController.selection;
+  }
+}

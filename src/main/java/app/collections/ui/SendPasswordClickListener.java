@@ -1,0 +1,36 @@
+package app.collections.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import app.eula.DialogHelper;
+import app.files.UrlBuilder;
+import app.sync.SynchroUrls;
+
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+public final class SendPasswordClickListener implements View.OnClickListener {
+  public final EditText editText;
+  public final Context context;
+
+  public SendPasswordClickListener(EditText editText, Context context) {
+    this.editText = editText;
+    this.context = context;
+  }
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View view) {
+    EditText editText = this.editText;
+    Context context = this.context;
+    String login = editText.getText().toString();
+    if (k.F.e_2.p(login)) {
+      UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.baseUrl);
+      urlBuilder.appendPath("user/sendUserPasswordFromPseudo");
+      urlBuilder.addParameter("login", login);
+      DialogHelper.sendRequest(SynchroUrls.build(urlBuilder), context);
+    } else {
+      editText.setHint(R.string.fill_user_name);
+    }
+  }
+}

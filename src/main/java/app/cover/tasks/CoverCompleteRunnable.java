@@ -1,0 +1,23 @@
+package app.cover.tasks;
+
+import app.eula.MathUtils;
+import app.device.ids.DialogHost;
+
+public final class CoverCompleteRunnable implements f.b.a.d.a_2 {
+    public final BookCoverTask task;
+    public final DialogHost view;
+
+    public CoverCompleteRunnable(BookCoverTask task, DialogHost view) {
+        this.task = task;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        BookCoverTask task = this.task;
+        DialogHost view = this.view;
+
+        MathUtils.DialogHelper.dismissDialog(view, task.dialog);
+        task.progress.get();
+    }
+}

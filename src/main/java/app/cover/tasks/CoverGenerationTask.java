@@ -1,0 +1,76 @@
+package app.cover.tasks;
+
+import app.eula.MathUtils;
+import app.evtatra.EvtaTraFactory;
+import app.files.FileKt;
+import app.cover.CoverStore;
+import app.annotation.service.BookInfosRepository;
+
+import android.util.Log;
+
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+public final class CoverGenerationTask implements f.b.a.b.g_2 {
+   public final BookCoverTask task;
+
+   public CoverGenerationTask(BookCoverTask task) {
+      this.task = task;
+   }
+
+   @Override
+   public final void a(f.b.a.b.f_2 booksStore) {
+      BookCoverTask task = this.task;
+      boolean cancelled = false;
+
+      for(BookInfos book : task.books) {
+         if (book.isLocal() && !FileKt.exists(CoverStore.instance.getCoverFile(book))) {
+            Log.i("BookCoverTask", "ADDING " + book.getPath());
+            task.pendingBooks.add(book);
+         }
+         if (task.isStarted()) {
+            cancelled = true;
+            break;
+         }
+      }
+
+      // Covers are only generated when the collection pass ran to its end
+      if (!cancelled) {
+         int pendingIndex = 0;
+         boolean completed = true;
+         for(BookInfos pendingBook : task.pendingBooks) {
+            BookCoverTask.CoverResult coverResult = new BookCoverTask.CoverResult(pendingIndex,  pendingBook);
+            ((f.b.a.e.e.b.c_2.a_2) booksStore).e(coverResult);
+
+            String bookMessage = "doInBackground, book: " + pendingBook;
+            String infosMessage = "generateBookCover, bookInfos: " + pendingBook;
+
+            BookInfosRepository coverSink = task.coverStore;
+            BookReader reader = EvtaTraFactory.getInstance().getReader(pendingBook.getPath());
+
+            p.a.a_2.b_2 logger = p.a.a_2.d;
+            logger.a("generateBookCover, bookReader " + reader, new Object[0]);
+
+            if (reader != null) {
+               BookReader.OpenMode mode = reader.getOpenMode(pendingBook.getPath());
+               logger.a("generateBookCover, openMode: " + mode);
+
+               if (mode == BookReader.OpenMode.COMPLETE) {
+                  MathUtils.DialogHelper.generateBookCover(pendingBook, reader, coverSink);
+               }
+            }
+
+            if (task.isStarted()) {
+               completed = false;
+               break;
+            }
+            ++pendingIndex;
+         }
+         // Final progress step with the total count and no book
+         if (completed) {
+            ((f.b.a.e.e.b.c_2.a_2) booksStore).e(new BookCoverTask.CoverResult(pendingIndex, null));
+         }
+      }
+      ((f.b.a.e.e.b.c_2.a_2) booksStore).b();
+   }
+}

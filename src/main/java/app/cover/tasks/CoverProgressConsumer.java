@@ -1,0 +1,32 @@
+package app.cover.tasks;
+
+import app.eula.MathUtils;
+import app.device.ids.DialogHost;
+
+public final class CoverProgressConsumer implements f.b.a.d.d_2 {
+    public final BookCoverTask task;
+    public final DialogHost view;
+
+    public CoverProgressConsumer(BookCoverTask task, DialogHost view) {
+        this.task = task;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object __) {
+        final BookCoverTask.CoverResult result = (BookCoverTask.CoverResult) __;
+        BookCoverTask task = this.task;
+        DialogHost view = this.view;
+
+        if (task.dialog.d.U) {
+            task.dialog = task.createProgressDialog(view, null, false);
+            task.dialog.k(task.pendingBooks.size());
+            MathUtils.DialogHelper.showDialog(view, task.dialog, false);
+        }
+
+        String bookTitle = result.book != null ? result.book.title : "";
+        task.dialog.i(bookTitle);
+        task.progress.set(result.index);
+        task.dialog.l(result.index);
+    }
+}

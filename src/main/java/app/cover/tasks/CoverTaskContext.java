@@ -1,0 +1,16 @@
+package app.cover.tasks;
+
+import app.core.android.licenses.ExtendedLicenseStore;
+import app.download.BackgroundTask;
+import app.annotation.service.BookInfosRepository;
+
+public class CoverTaskContext extends BackgroundTask {
+
+    public final ExtendedLicenseStore host;
+    public final BookInfosRepository coverStore;
+
+    public CoverTaskContext(ExtendedLicenseStore host, BookInfosRepository coverStore) {
+        this.host = host;
+        this.coverStore = coverStore;
+    }
+}

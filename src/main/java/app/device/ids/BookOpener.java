@@ -1,0 +1,174 @@
+package app.device.ids;
+
+import app.annotation.service.BookInfosRepository;
+import app.bookinfos.util.BookInfosUtil;
+import app.cache.synchro.GenericDocumentService;
+import app.cloud.CloudServiceBase;
+import app.cover.CoverStore;
+import app.download.BookInfosLoader;
+import app.drm.activation.DrmManager;
+import app.drm.info.DrmInfoRetriever;
+import app.eula.LocalBookManager;
+import app.eula.MathUtils;
+import app.files.Pair2;
+import app.library.request.OpenBookRequest;
+import app.metadata.model.FormatMetadata;
+import app.metadata.model.MetadataItem;
+import app.evtatra.EvtaTraFactory;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.reader.activities.AdobeReaderActivity;
+import com.ixrovel.android.reader.activities.PdfiumReaderActivity;
+import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.library.services.readerengines.ReaderSDK;
+import com.ixrovel.util.network.NetworkUtils;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
+
+public class BookOpener {
+
+    public final BookariApplication application;
+    public final BookInfosRepository library;
+    public final DrmManager bookChecker;
+    public final DrmInfoRetriever drmManager;
+    public final CloudServiceBase prefs;
+    public final OpenBookRequest params;
+
+    public BookOpener(OpenBookRequest openBookRequest) {
+        this.params = openBookRequest;
+        this.application = BookariApplication.instance;
+        this.library = application.getProgressTracker();
+        this.drmManager = application.getStatsTracker();
+        this.bookChecker = application.getSyncService();
+        this.prefs = application.getPrinter();
+    }
+
+    public static Intent createOpenIntent(Context context, BookInfos bookInfos, ReaderSDK sdk, Annotation annotation) {
+        AtomicReference<Intent> ref = new AtomicReference<>();
+        BookInfosUtil.runBlocking(new OpenBookIntentTask(bookInfos, sdk, context, annotation, ref));
+        return ref.get();
+    }
+
+    public static Class<? extends Activity> getReaderActivity(ReaderSDK readerSDK) {
+        p.a.a_2.d.a("getReaderActivity, readerSDK: " + readerSDK, new Object[0]);
+        int ordinal = readerSDK.ordinal();
+        if (ordinal != 2) {
+            return ordinal != 3 ? AdobeReaderActivity.class : PdfiumReaderActivity.class;
+        }
+        return ReadiumReaderActivity.class;
+    }
+
+    // Updates the stored format and renames the file when its extension does not match the detected format
+    public static void fixFileExtension(BookInfos bookInfos) {
+        String oldPath = bookInfos.getFilePath();
+        String newPath = bookInfos.getFilePath();
+        MetadataItem mimeType = bookInfos.getFormat();
+        if (mimeType != null) {
+            String currentMimeType = mimeType.name;
+            String mimeType2 = FormatMetadata.detect(bookInfos.getFile());
+            if (mimeType2 != null) {
+                if (!k.F.e_2.i(currentMimeType, mimeType2)) {
+                    bookInfos.setMetadata(TypeMetadata.FORMAT, mimeType2);
+                    ((GenericDocumentService) BookariApplication.instance.getProgressTracker()).merge(bookInfos);
+                }
+                if (k.F.e_2.i(FormatMetadata.EPUB_MIME, mimeType2) || k.F.e_2.i("application/epub", mimeType2)) {
+                    if (!k.F.e_2.g(newPath, FormatMetadata.EPUB_EXTENSION)) {
+                        newPath = removeExtension(newPath, FormatMetadata.PDF_EXTENSION) + '.' + FormatMetadata.EPUB_EXTENSION;
+                    }
+                } else if (k.F.e_2.i(FormatMetadata.PDF_MIME, mimeType2) && !k.F.e_2.g(newPath, FormatMetadata.PDF_EXTENSION)) {
+                    newPath = removeExtension(newPath, FormatMetadata.EPUB_EXTENSION) + '.' + FormatMetadata.PDF_EXTENSION;
+                }
+            }
+        }
+        if (!k.F.e_2.i(oldPath, newPath)) {
+            try {
+                bookInfos.copyTo(newPath, CoverStore.instance);
+            } catch (IOException e) {
+                Log.e("OpenBookUtil", "" + e.getMessage(), e);
+            }
+        }
+    }
+
+    public static String removeExtension(String s, String ext) {
+        return Pattern.compile("\\." + ext + "$", 2).matcher(s).replaceAll("");
+    }
+
+    public static void openBook(OpenBookRequest request) {
+        BookOpener opener = new BookOpener(request);
+        opener.params.toString();
+        BookInfos bookInfos = request.book;
+        if (bookInfos != null) {
+            // The bundled book archive is deleted and reopened when it cannot be read as a zip file
+            File bookFile = LocalBookManager.getInstance().bookFile;
+            ZipFile zipFile = null;
+            try {
+                zipFile = new ZipFile(bookFile);
+            } catch (IOException e) {
+                n.a.a.b.c_2.f(bookFile);
+                LocalBookManager.getInstance().openSingleBook();
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (!bookInfos.downloadableOrVirtual || bookInfos.hasLocalFile()) {
+                bookInfos.getDate().getTime();
+                Pair2 formatPair = BookInfosUtil.findFormatPair(EvtaTraFactory.getInstance(), bookInfos);
+                if (!(formatPair == null || formatPair.first == null)) {
+                    MetadataItem format = (MetadataItem) formatPair.first;
+                    String version = (String) formatPair.second;
+                    bookInfos.setFormat(format);
+                    if (k.F.e_2.q(version)) {
+                        bookInfos.setMetadata(TypeMetadata.FORMAT_VERSION, version);
+                    }
+                }
+                BookInfosLoader formatChecker = opener.application.bookInfosLoader;
+                FormatMetadata formatMetadata = (FormatMetadata) bookInfos.getMetadata(TypeMetadata.FORMAT);
+                if (formatChecker.isSupportedFormat(formatMetadata != null ? formatMetadata.name : "")) {
+                    BookDownloadStateSupplier bookDownloadStateSupplier = new BookDownloadStateSupplier(opener, bookInfos);
+                    new f.b.a.e.e.b.d_2<>(bookDownloadStateSupplier).b(request.dialogManagerAware.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new OpenBookResultConsumer(opener, bookInfos), OpenBookErrorLogger.INSTANCE, Functions.b);
+                    return;
+                }
+                String message = "showFormatNotSupportedDialog: " + bookInfos;
+                AlertDialog.Builder builder = MathUtils.DialogHelper.createBuilder(request.getContext());
+                builder.setTitle(R.string.error);
+                builder.setMessage(R.string.document_error_message_formatNotSupported);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.close_label, CloseDialogClickListener.INSTANCE);
+                MathUtils.DialogHelper.show(request.dialogManagerAware, builder);
+                return;
+            }
+            String message2 = "showRecommendAlert: " + bookInfos;
+            final String url = bookInfos.downloadUrl;
+            Context context = request.getContext();
+            AlertDialog.Builder builder2 = MathUtils.DialogHelper.createBuilder(context);
+            builder2.setTitle(R.string.book_file_must_be_downloaded_title);
+            builder2.setMessage(R.string.book_file_must_be_downloaded_message);
+            builder2.setCancelable(true);
+            if (url != null && NetworkUtils.instance.isMobileConnected()) {
+                builder2.setPositiveButton(R.string.download_now, new OpenWebHelpClickListener(context, url, bookInfos));
+            }
+            builder2.setNeutralButton(R.string.cancel_label, new CancelDialogClickListener(request));
+            MathUtils.DialogHelper.show(request.dialogManagerAware, builder2);
+        }
+    }
+}

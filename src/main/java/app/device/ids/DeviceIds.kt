@@ -1,0 +1,29 @@
+package app.device.ids
+
+import android.annotation.SuppressLint
+import android.telephony.TelephonyManager
+import app.logging.AppLogger
+
+@SuppressLint("MissingPermission", "HardwareIds")
+class DeviceIds(telephonyManager: TelephonyManager) : DeviceIdSource() {
+    private val simSerial: String = readOrEmpty { telephonyManager.simSerialNumber.orEmpty() }
+    private val deviceId: String  = readOrEmpty { telephonyManager.deviceId.orEmpty() }
+
+    override fun getSimSerial(): String {
+        return deviceId
+    }
+
+    override fun getDeviceId(): String {
+        return simSerial
+    }
+
+    fun readOrEmpty(reader: () -> String): String {
+        var result = ""
+        try {
+            result = reader()
+        } catch (e: Exception) {
+            AppLogger.Log2.d(e)
+        }
+        return result
+    }
+}

@@ -1,0 +1,25 @@
+package app.device.ids;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.bookari.Mimetypes;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts the book's EPUB files: names starting with its uuid followed by a dash.
+ */
+public final class EpubFileFilter implements FilenameFilter {
+    public final BookInfos book;
+
+    public EpubFileFilter(BookInfos book) {
+        this.book = book;
+    }
+
+    @Override
+    public boolean accept(File dir, String filename) {
+        boolean acceptedBooks = k.F.e_2.D(filename, book.uuid + "-");
+        acceptedBooks = acceptedBooks && k.F.e_2.g(filename, "." + Mimetypes.EPUB.extension);
+        return acceptedBooks;
+    }
+}

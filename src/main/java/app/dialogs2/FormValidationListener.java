@@ -1,0 +1,5 @@
+package app.dialogs2;
+
+public interface FormValidationListener {
+
+}

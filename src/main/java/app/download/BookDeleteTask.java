@@ -1,0 +1,54 @@
+package app.download;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.cache.synchro.SynchroSource;
+import app.cover.CoverStore;
+import com.hw.cookie.document.model.DocumentType;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import f.b.a.d.d_2;
+import n.a.a.b.c_2;
+
+import java.io.File;
+
+public class BookDeleteTask extends DocumentDeleteTask<BookInfos> {
+  public BookDeleteTask(d_2<DeletionBatch<BookInfos>> consumer, DeletionBatch<BookInfos> deletion) {
+    super(consumer, deletion);
+  }
+
+  @Override
+  public SynchroSource<BookInfos> getDataSource() {
+    return app.getProgressTracker();
+  }
+
+  @Override
+  public DocumentType getDocumentType() {
+    return DocumentType.BOOK;
+  }
+
+  @Override
+  public String deletingMessage(Context context, int count) {
+    return context.getString(R.string.deleting_books, Integer.toString(count));
+  }
+
+  @Override
+  public String removedMessage(Context context, int count) {
+    return context.getString(R.string.books_removed, Integer.toString(count));
+  }
+
+  @Override
+  public void onComplete(BookInfos documentItem) {
+    super.onComplete(documentItem);
+    if (deletion.options.deleteFiles) {
+      try {
+        File coverFile = documentItem.getFile();
+        c_2.f(new File(CoverStore.cacheDirectory, coverFile.getAbsolutePath()));
+      } catch (Exception e) {
+        Log.e("BookCoverUtil", e.getMessage(), e);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,382 @@
+package app.download;
+
+import app.metadata.model.MetadataItem;
+import app.commons.base.document.metadata.MetadataUtils;
+import app.cache.synchro.GenericDocumentService;
+import app.drm.listener.ProgressListener;
+import app.commons.base.formats.MimeTypes;
+import app.annotation.service.BookSynchro;
+import app.annotation.service.BookSynchroListener;
+import app.commons.base.search.SearchCallback;
+import app.bookinfos.util.BookInfosUtil;
+import app.core.books.fileinfo.BookFileInfo;
+import app.core.books.fileinfo.DrmInfoSourceImplHolder;
+import app.cloud.CloudServiceBase;
+import app.sync.pref.SyncBooksSetting;
+import app.drm.activation.DrmManager;
+import app.drm.activation.DrmSystem;
+import app.eula.DialogHelper;
+import app.eula.LocalBookManager;
+import app.sync.api.SyncServiceProvider;
+import app.evtatra.EvtaTraFactory;
+import app.core.library.android.tasks.BackgroundTaskExecutor;
+import app.explorer.filesystem.FileEntry;
+import app.eula.MathUtils;
+import app.prefs.SharedPrefsStoreFactory;
+import app.core.reader.services.tasks.AbstractCallable;
+import app.core.reader.services.tasks.TaskExecutor;
+import app.files.Pair2;
+import common.AnnotationFactory;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.drm.DRM;
+import com.hw.cookie.drm.DRMException;
+import com.hw.cookie.drm.DrmFulfillmentProgress;
+import com.hw.cookie.drm.DrmInfo;
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.bookari.Mimetypes;
+import com.ixrovel.library.services.readerengines.EvtaTraProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+public class BookInfosLoader {
+
+    public final SyncServiceProvider application;
+    public final EvtaTraFactory readerEngines;
+    public final MimeTypes formatRegistry;
+    public final TaskExecutor taskRunner;
+    public final SyncBooksSetting librarySettings;
+    public final DrmManager drmManager;
+
+    public BookInfosLoader(SyncServiceProvider application,
+                           EvtaTraFactory evtaTraFactory,
+                           MimeTypes mimeTypes,
+                           TaskExecutor taskRunner) {
+        this.application = application;
+        this.readerEngines = evtaTraFactory;
+        this.formatRegistry = mimeTypes;
+        this.taskRunner = taskRunner;
+
+        final SharedPreferences preferences = BookariApplication.instance.getPreferences();
+        SharedPrefsStoreFactory sharedPrefsFactory = new SharedPrefsStoreFactory(preferences);
+        this.librarySettings = new SyncBooksSetting(sharedPrefsFactory, ((BookariApplication) application).getSyncSettingsStore());
+
+        this.drmManager = ((BookariApplication) application).getDrmManager();
+    }
+
+    /**
+     * Obtain book infos from a file.
+     *
+     * @param addBookToLibrary add the book to the library.
+     * @throws DRMException when the DRM fulfillment of the file fails and
+     *                      installDrm is false.
+     */
+    public BookInfos getBookInfos(String mimetype, final File file, boolean addBookToLibrary,
+                                  ProgressListener listener, boolean installDrm, String deviceId) throws DRMException {
+        CreateBookInfosParams params = new CreateBookInfosParams(file, DRM.UNKNOWN, mimetype, null, null);
+
+        DrmSystem drmSystem = drmManager.findDrmSystem(file);
+        if (drmSystem != null) {
+            try {
+                params = drmSystem.fulfill(file, listener, deviceId);
+            } catch (DRMException e) {
+                if (!installDrm) {
+                    throw e;
+                } else {
+                    DRM drm = e.getDrm();
+                    return createBookInfosForDrm(params, Mimetypes.ACSM, drm);
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onProgress(DrmFulfillmentProgress.DOWNLOAD, 100.0, 100.0);
+        }
+
+        return createBookInfosFromBook(params, addBookToLibrary);
+    }
+
+    public final BookInfos createBookInfosFromBook(CreateBookInfosParams params,
+                                                   boolean addBookToLibrary) {
+        String mimetype = params.mimetype;
+        File file = params.file;
+
+        p.a.a_2.d.a("#### createBookInfosFromBook, mimetype = " + mimetype);
+        // Try to detect the format
+        if (mimetype == null) {
+            mimetype = (MetadataUtils.findFormat(file));
+
+            p.a.a_2.d.a("#### createBookInfosFromBook, mimetype = " + mimetype);
+            if (mimetype == null) {
+                p.a.a_2.d.a("#### createBookInfosFromBook, failed to open file: " + file.getAbsolutePath());
+                return null;
+            }
+        }
+
+        // '#' is replaced in the target name, with a numbered suffix while that name is taken
+        File renamedFile = file;
+        if (EvtaTraProvider.isEpubMime(mimetype)) {
+            String name = file.getName();
+            if (!k.F.e_2.o(name) && name.indexOf('#') >= 0) {
+                String safeName = file.getName() == null ? null : file.getName().replace('#', '_');
+                renamedFile = new File(file.getParentFile(), safeName);
+
+                String shortName;
+                if (safeName == null) {
+                    shortName = null;
+                } else {
+                    n.a.a.b.d_2.b(safeName);
+                    shortName = safeName.substring(n.a.a.b.d_2.e(safeName) + 1);
+                }
+                String fileNameFirstPart = n.a.a.b.d_2.h(shortName);
+                String extension = n.a.a.b.d_2.c(safeName);
+                int i = 2;
+                while (renamedFile.exists()) {
+                    renamedFile = new File(file.getParentFile(), fileNameFirstPart + "_" + i + "." + extension);
+                    i++;
+                }
+            }
+        }
+
+        // The source file is copied to the resolved target when that is missing or differs in size
+        File originalFile = MathUtils.resolveEmulatedFile(renamedFile);
+        if (!k.F.e_2.i(originalFile.getAbsolutePath(), file.getAbsolutePath())
+                && (!originalFile.exists() || originalFile.length() != file.length())) {
+            try {
+                n.a.a.b.c_2.l(file, originalFile);
+            } catch (IOException e) {
+                p.a.a_2.d.d(e);
+                originalFile = file;
+            }
+        }
+        String path = AnnotationFactory.normalizedPath(originalFile);
+        BookReader reader = readerEngines.createReader(mimetype, path);
+        if (reader != null) {
+            getCloudService().getAccount().getAccountUuid();
+
+            if (path == null) {
+                return null;
+            }
+
+            DrmInfoSourceImplHolder infoSource = (DrmInfoSourceImplHolder) application.getBookFileInfoFactory().create(file, mimetype);
+            DRM drm = params.drm != DRM.UNKNOWN ? params.drm : infoSource.getDrm();
+            String licenseId = infoSource.getDrmLicenseId();
+            String drmId = licenseId != null ? licenseId : params.drmLicenseId;
+            DrmInfo sourceInfo = new DrmInfo(drm, null, null, drmId);
+
+            BookInfos book = null;
+            BookInfos bookinfos = LocalBookManager.getInstance().bookInfos;
+
+            p.a.a_2.d.a("#### 1. createBookInfosFromBook, book: " + bookinfos);
+
+            if (bookinfos == null) {
+                DrmSystem drmSystem = drmManager.getDrmSystem(sourceInfo.getDrm());
+                drmSystem.prepare(reader, new File(path));
+                BookReader.OpenMode openMode = reader.open(path);
+
+                DrmInfo realSourceInfo = sourceInfo.isCorrupted() ? drmSystem.repair(sourceInfo) : sourceInfo;
+
+                if (openMode.atLeast(BookReader.OpenMode.PARTIAL)) {
+                    book = reader.readBookInfos();
+                } else {
+                    if (drmSystem.drm == DRM.LCP) {
+                        File lcpFile = new File(path);
+                        Mimetypes mimeType = Mimetypes.fromName(mimetype);
+                        book = new BookInfos();
+                        book.setTitle(lcpFile.getName());
+                        book.setFilePath(lcpFile.getAbsolutePath());
+                        book.setFormatAndVersion(MetadataUtils.formatFromMimetype(mimeType.mimetype), null);
+                        book.drm = DRM.LCP;
+                        book.drmLicenseId = null;
+                        book.drmRights = null;
+                        ((GenericDocumentService) getLibrary()).save(book);
+                    }
+                }
+
+                if (book != null) {
+                    book.setMetadataValue(TypeMetadata.FORMAT, mimetype);
+                    book.addedDate = new Date();
+
+                    book.drm = realSourceInfo.getDrm();
+                    book.drmLicenseId = realSourceInfo.getDrmAccount();
+                    book.drmRights = realSourceInfo.getDrmVendor();
+                    book.drmContentId = realSourceInfo.getDrmLicenseId();
+                    book.setCapture(infoSource.getCapture());
+
+                    if (addBookToLibrary) {
+                        BookSynchro bookSynchro = (BookSynchro) getLibrary();
+
+                        BookInfos existingBook = bookSynchro.findBookByFilename(book.getFileKey());
+                        if (existingBook == null) {
+                            bookSynchro.save(book);
+                            bookSynchro.onBookAdded(book);
+                        } else {
+                            book = existingBook;
+                        }
+
+                        BookSynchroListener learningCenter = getLibrary();
+                        if (openMode == BookReader.OpenMode.COMPLETE) {
+                            DialogHelper.Companion.extractBookData(book, reader, learningCenter);
+                        }
+                    }
+                    try {
+                        book.setMd5(book.getExpirationText());
+                    } catch (Exception e) {
+                        p.a.a_2.d.d(e);
+                    }
+                }
+                reader.close();
+            } else {
+                book = bookinfos;
+            }
+
+            p.a.a_2.d.a("#### 2. createBookInfosFromBook, book: " + book);
+            if (book != null) {
+                book = updateBookInfosFromFile(book, infoSource, sourceInfo, params);
+            }
+            return book;
+        }
+        return null;
+    }
+
+    public final BookInfos createBookInfosForDrm(CreateBookInfosParams params,
+                                                 Mimetypes mimeType, DRM drm) {
+        BookInfos book = new BookInfos();
+        File file = params.file;
+        book.setTitle(file.getName());
+        book.setFilePath(file.getAbsolutePath());
+        book.setFormatAndVersion(MetadataUtils.formatFromMimetype(mimeType.mimetype), null);
+
+        book.drm = drm;
+        book.drmLicenseId = null;
+        book.drmRights = null;
+
+        ((GenericDocumentService) getLibrary()).save(book);
+
+        return book;
+    }
+
+    public BookInfos getBookInfosFromFile(final File file, boolean addBookToLibrary) throws DRMException {
+        p.a.a_2.d.a("#### getBookInfosFromFile -- file.getParentFile().getAbsolutePath() = " + file.getParentFile().getAbsolutePath());
+        p.a.a_2.d.a("### getBookInfosFromFile -- file.getName() = " + file.getName());
+
+        BookSynchroListener library = getLibrary();
+        String key = AnnotationFactory.normalizedPath(file);
+        BookInfos book = ((BookSynchro) library).findBookByFilename(key);
+        p.a.a_2.d.a("getBookInfosFromFile: " + book);
+        if (book == null) {
+            book = getBookInfos(this.findFormat(file), file, addBookToLibrary, null, false, "");
+        }
+        p.a.a_2.d.a("#### <<<< getBookInfosFromFile, book = " + book);
+        return book;
+    }
+
+    public BookSynchroListener getLibrary() {
+        return application.getSynchroListener();
+    }
+
+    public CloudServiceBase getCloudService() {
+        return application.getCloudService();
+    }
+
+    public String getFormatName(String mimeType) {
+        return formatRegistry.getFormatName(mimeType);
+    }
+
+    public String findFormat(File file) {
+        Iterator<String> iterator = MimeTypes.detectors.keySet().iterator();
+        while (iterator.hasNext()) {
+            String mimeType = iterator.next();
+            if (MimeTypes.detectors.get(mimeType).matches(file)) {
+                return mimeType;
+            }
+        }
+        return null;
+    }
+
+    public void searchBooks(Collection<FileEntry> entries, FileEntry file, SearchCallback callback) {
+        BookSearchWalker walker = new BookSearchWalker(this, entries, callback);
+        try {
+            if (file.isDirectory()) {
+                walker.walkDirectory(file, 0, walker.target);
+            } else {
+                walker.visitFile(file, 0, walker.target);
+            }
+        } catch (Exception e) {
+            Log.e("BookSearchWalker", "" + e.getMessage(), e);
+        } catch (StackOverflowError e) {
+            Log.e("BookSearchWalker", "" + e.getMessage(), e);
+        }
+    }
+
+    public boolean isSupportedFormat(String mimeType) {
+        return MimeTypes.fromMimeType(mimeType) != null;
+    }
+
+    public final BookInfos updateBookInfosFromFile(final BookInfos book, BookFileInfo infoSource, DrmInfo drmInfo, CreateBookInfosParams params) {
+        p.a.a_2.d.a("updateBookInfosFromBookFileInfo, before add: " + book.title);
+        book.languageCode = infoSource.getLanguage();
+        book.setFingerprint(infoSource.getFingerprint());
+
+        Pair2 formatVersion = BookInfosUtil.getFormatVersion(EvtaTraFactory.getInstance(), book);
+        if (formatVersion != null) {
+            book.setFormatAndVersion((MetadataItem) formatVersion.first, (String) formatVersion.second);
+        }
+
+        book.setCapture(infoSource.getCapture());
+
+        if (drmInfo != null && drmInfo.getDrm() != book.getDrm()) {
+            book.drm = drmInfo.getDrm();
+            book.drmLicenseId = drmInfo.getDrmAccount();
+            book.drmRights = drmInfo.getDrmVendor();
+            book.drmContentId = drmInfo.getDrmLicenseId();
+        }
+
+        if (book.existsOnDisk()) {
+            book.fileSize = book.getFile().length();
+            if (k.F.e_2.q(params.checksum)) {
+                book.setMd5(params.checksum);
+            } else {
+                book.clearMd5();
+            }
+        }
+
+        AbstractCallable<BookInfos> command = new AbstractCallable<BookInfos>() {
+            @Override
+            public BookInfos compute() {
+                final CloudServiceBase cloudService = getCloudService();
+                boolean hasSyncFeature = librarySettings.syncsAllBooks() && cloudService.hasSyncFeature();
+
+                final BookSynchroListener learningCenter = getLibrary();
+
+                final MetadataItem item = ((GenericDocumentService) learningCenter).getOrCreateMetadata(TypeMetadata.FOLDER, cloudService.getSyncFolder());
+                boolean inSync = true;
+                if (hasSyncFeature) {
+                    inSync = !DialogHelper.Companion.isSyncDisabled(cloudService, book) ?
+                            DialogHelper.Companion.resolveFolderSync(book, learningCenter, item)
+                            : true;
+                }
+                BookInfos savedBook = (BookInfos) ((GenericDocumentService) learningCenter).save(book);
+                if (hasSyncFeature && inSync) {
+                    savedBook.version = cloudService.getAccount().getAccountUuid();
+                    ((GenericDocumentService) learningCenter).saveAll(Collections.singleton(savedBook));
+                }
+                return savedBook;
+            }
+        };
+        BookInfos addedBook = ((BackgroundTaskExecutor) taskRunner).runWithResult(command);
+        LibraryActivity.notifyMustRefresh();
+
+        return addedBook;
+    }
+}

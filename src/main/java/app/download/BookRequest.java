@@ -1,0 +1,67 @@
+package app.download;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.purchases.model.DownloadFileInfos;
+
+import app.model2.BookInfo;
+
+import java.util.List;
+
+public final class BookRequest {
+
+    public String url;
+    public String mimetype;
+    public String title;
+    public String filename;
+    public String coverUrl;
+    public int contentLength;
+    public BookInfos bookInfos;
+    public List<String> authors;
+    public String description;
+    public String publisher;
+    public BookInfo store;
+    public String refInStore;
+    public String passphrase;
+    public String checksum;
+
+    public BookRequest(String url, String mimetype, boolean importCover) {
+        this.url = url;
+        this.mimetype = mimetype;
+    }
+
+    public static BookRequest fromDownloadInfos(DownloadFileInfos downloadFileInfos) {
+        BookRequest bookRequest = new BookRequest(downloadFileInfos.getUrl(), downloadFileInfos.getMimetype(), true);
+        bookRequest.title = downloadFileInfos.getTitle();
+        bookRequest.authors = downloadFileInfos.getAuthors();
+        bookRequest.description = downloadFileInfos.getDescription();
+        bookRequest.publisher = downloadFileInfos.getPublisher();
+        bookRequest.coverUrl = downloadFileInfos.getCoverUrl();
+        bookRequest.refInStore = downloadFileInfos.getRefInStore();
+        bookRequest.passphrase = downloadFileInfos.getPassphrase();
+        return bookRequest;
+    }
+
+    public static BookRequest fromUrl(String url, String mimeType) {
+        return new BookRequest(url, mimeType, true);
+    }
+
+    @Override
+    public String toString() {
+        return "BookRequest{" +
+                "url='" + url + '\'' +
+                ", mimetype='" + mimetype + '\'' +
+                ", importCover=" + true +
+                ", title='" + title + '\'' +
+                ", filename='" + filename + '\'' +
+                ", coverUrl='" + coverUrl + '\'' +
+                ", contentLength=" + contentLength +
+                ", bookInfos=" + bookInfos +
+                ", authors=" + authors +
+                ", description='" + description + '\'' +
+                ", publisher='" + publisher + '\'' +
+                ", store=" + store +
+                ", refInStore='" + refInStore + '\'' +
+                ", passphrase='" + passphrase + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,40 @@
+package app.download;
+
+import app.book.importer.AddBooksEmitter;
+import app.book.importer.DismissProgressRunnable;
+import app.book.importer.ImportErrorConsumer;
+import app.book.importer.ImportProgressConsumer;
+import app.book.importer.ImportSession;
+import app.book.importer.ShowProgressRunnable;
+import app.explorer.filesystem.FileEntry;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+
+import java.util.Collection;
+
+public class ImportController {
+   public final MnoActivity activity;
+   public final ImportSession.ImportCallback selectionModel;
+
+   public ImportController(MnoActivity activity, ImportSession.ImportCallback callback) {
+      this.activity = activity;
+      this.selectionModel = callback;
+   }
+
+   public final void startImport(Collection<FileEntry> entries, boolean syncAfterImport, boolean move) {
+      OptionalTarget target = new OptionalTarget(this, move);
+      ImportSession task = new ImportSession(this.activity.dataManager.bookInfosLoader, this.selectionModel, target, entries.size(), syncAfterImport, move);
+      MnoActivity callback = this.activity;
+      f.b.a.a.c.b_2.a().b(new ShowProgressRunnable(task, callback));
+      AddBooksEmitter importEmitter = new AddBooksEmitter(task, entries, callback);
+      new f.b.a.e.e.b.c_2<>(importEmitter)
+              .b(callback.bindToLifecycle())
+              .h(f.b.a.g.a_2.b)
+              .e(f.b.a.a.c.b_2.a())
+              .f(
+                      new ImportProgressConsumer(task),
+                      new ImportErrorConsumer(task, callback),
+                      new DismissProgressRunnable(task, callback)
+              );
+   }
+}

@@ -1,0 +1,457 @@
+package app.download;
+
+import app.annotation.AnnotationDao;
+import app.annotation.BookDao;
+import app.annotation.DisplayOptionsDao;
+import app.annotation.DrmAccountDao;
+import app.annotation.StoreDao;
+import app.annotation.service.AnnotationService;
+import app.annotation.service.AnnotationServiceImpl;
+import app.annotation.service.BookSynchro;
+import app.annotation.service.PreferencesService;
+import app.annotation.service.StoreManager;
+import app.billing.PurchaseDatabase;
+import app.billing.PurchaseSession;
+import app.bookinfos.util.BookInfosUtil;
+import app.branding.BrandingManager;
+import app.cloud.android.AndroidCloudService;
+import app.cloud.android.CloudBookPreferences;
+import app.cloud.contacts.ContactDao;
+import app.cloud.share.BookSharingDao;
+import app.cloud.share.GroupMemberDao;
+import app.cloud.sync.CloudStoreFactory;
+import app.cloud.synchro.CloudSynchronizer;
+import app.cloud.token.TokenStore;
+import app.cover.CoverStore;
+import app.db.cursor.SqliteDatabase;
+import app.db.migration.DbMigrations;
+import app.db.migration.DbUtils;
+import app.download.settings.UserSettings;
+import app.drm.activation.DrmManager;
+import app.drm.DrmPlugin;
+import app.drm.info.DrmInfoRetriever;
+import app.drm.lcp.LcpDrmPlugin;
+import app.eula.MathUtils;
+import app.files.AndroidContext;
+import app.files.Logger2;
+import app.library.LibraryDataManagerBase;
+import app.library.request.AppUserProvider;
+import app.library.request.DeviceInfo;
+import app.license.LicenseManager;
+import app.license.config.LicenseConfig;
+import app.login.LoginSession;
+import app.login.model.ValidationCallback;
+import marketing.MarketingOperationManager;
+import app.metadata.cache.DeletedItemDao;
+import app.metadata.cache.MetadataDao;
+import app.metadata.cache.SynchroStateDao;
+import app.metadata.model.FolderMetadata2;
+import app.notes.export.NoteFileStore;
+import app.notes.files.NoteFileHelper;
+import app.opds.catalog.CatalogRepository;
+import app.opds.store.OpdsDao;
+import app.prefs.PreferenceSettings;
+import app.prefs.SqlPreferences;
+import app.sharing.SharedBookService;
+import app.ui.rx.SharedBooksManager;
+import app.sharing.SharingConfig;
+import app.sharing.db.SharedBookDao;
+import app.startup.PostInitTasksManager;
+import app.storedfile.StoredFileDao;
+import app.synchro.manager.StoredFileManager;
+import app.sync.DeviceIdentity;
+import app.sync.api.SyncServiceProvider;
+import app.sync.handlers.AnnotationSynchronizer;
+import app.sync.handlers.BookSynchronizer;
+import app.sync.pref.SyncBooksSetting;
+import app.cache.synchro.CachedResolver;
+import app.sync.SynchroHandler;
+import app.synchro.SynchroTracker;
+import app.synchro.SynchronizedService;
+import app.util.VersionTracker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceDataStore;
+
+import com.hw.cookie.synchro.model.SynchroType;
+import com.ixrovel.android.cloud.services.SyncServiceType;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.model.TooRecentDatabaseException;
+import com.ixrovel.android.license.IxrovelService;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.cloud.preferences.SyncBookPref;
+import com.ixrovel.library.services.readerengines.ReaderSDK;
+
+import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Set;
+
+public class LibraryDataManager extends LibraryDataManagerBase implements SyncServiceProvider {
+   public BrandingManager inAppService;
+   public final SQLiteOpenHelper dbHelper;
+   public final LicenseManager library;
+   public SqlPreferences preferences;
+   public boolean otherDataLoaded;
+   public final BookariApplication application;
+   public boolean dataReady;
+   public LoginSession fileUtils;
+   public PostInitTasksManager pendingCallback;
+   public PurchaseSession dataMigrator;
+   public MarketingOperationManager noteStorage;
+   public SyncBooksSetting syncCache;
+   public PurchaseDatabase purchaseDatabase;
+   public DrmInfoRetriever settings;
+   public DrmManager synchroManager;
+
+   public LibraryDataManager(BookariApplication application) {
+      super(NoteFileStore.INSTANCE);
+      this.application = application;
+      FolderMetadata2.identityCodec = ExternalPathConverter.INSTANCE;
+      this.library = application.component;
+      this.library.initialize();
+      this.dbFile = application.getDatabasePath("assimil-ru-en_UK.db");
+      this.dbHelper = new DatabaseHelper(application, "assimil-ru-en_UK.db", null, 94);
+   }
+
+   public void initServices() {
+      SqliteDatabase database = new SqliteDatabase(this.dbHelper);
+      this.database = database;
+      DeviceInfo deviceInfo = DeviceInfo.getInstance();
+      this.storedFileDao = new StoredFileDao(database);
+      this.storedFileManager = new StoredFileManager(database, this.storedFileDao);
+      this.displayOptionsDao = new DisplayOptionsDao(database);
+      this.annotationDao = new AnnotationDao(database, this.displayOptionsDao, this.storedFileDao, this.storedFileManager);
+      this.annotationStateDao = new SynchroStateDao(database, SynchroType.ANNOTATION);
+      this.annotationDeletionDao = new DeletedItemDao(database, SynchroType.ANNOTATION);
+      this.annotationTracker = new SynchroTracker<>(this.annotationStateDao, this.annotationDeletionDao);
+      AnnotationServiceImpl annotationService = new AnnotationServiceImpl();
+      this.annotationService = annotationService;
+      // the service and its dao reference each other
+      annotationService.dao = this.annotationDao;
+      this.annotationDao.listener = annotationService;
+      this.annotationDao.deletionListener = annotationService;
+      annotationService.synchronizableDao = this.annotationDao;
+      this.annotationMetadataDao = new MetadataDao<>(SynchroType.METADATA_ANNOTATION, database, "note_metadata", "note", "note_metadata_link");
+      annotationService.metadataDao = this.annotationMetadataDao;
+      annotationService.tracker = this.annotationTracker;
+      this.annotationSynchroHandler = new SynchroHandler<>(annotationService);
+      this.bookDao = new BookDao(database, this.storedFileDao, this.storedFileManager);
+      this.storeDao = new StoreDao(database);
+      this.drmAccountDao = new DrmAccountDao(database);
+      StoreManager storeManager = new StoreManager();
+      this.storeManager = storeManager;
+      storeManager.storeDao = this.storeDao;
+      storeManager.drmAccountDao = this.drmAccountDao;
+      this.bookStateDao = new SynchroStateDao(database, SynchroType.BOOK);
+      this.bookDeletionDao = new DeletedItemDao(database, SynchroType.BOOK);
+      this.bookTracker = new SynchroTracker<>(this.bookStateDao, this.bookDeletionDao);
+      this.bookSynchro = new BookSynchro();
+      this.bookMetadataDao = new MetadataDao<>(SynchroType.METADATA_BOOK, database, "metadata", "document", "document_metadata");
+      BookSynchro bookSynchro = this.bookSynchro;
+      BookDao bookDao = this.bookDao;
+      bookSynchro.dao = bookDao;
+      bookDao.listener = bookSynchro;
+      bookDao.deletionListener = bookSynchro;
+      bookSynchro.synchronizableDao = bookDao;
+      bookSynchro.metadataDao = this.bookMetadataDao;
+      bookSynchro.tracker = this.bookTracker;
+      bookSynchro.displayOptionsDao = this.displayOptionsDao;
+      bookSynchro.annotationService = this.annotationService;
+      this.bookSynchroHandler = new SynchroHandler<>(bookSynchro);
+      annotationService.bookSynchro = bookSynchro;
+      this.noteFileHelper = new NoteFileHelper(this.storedFileManager, this.bookDao, this.annotationDao, this.storedFileDao, CoverStore.INSTANCE, this.noteFileUtils);
+      bookSynchro.noteFileHelper = this.noteFileHelper;
+      annotationService.noteFileHelper = this.noteFileHelper;
+      this.opdsDao = new OpdsDao(database);
+      this.contactDao = new ContactDao(database);
+      this.groupMemberDao = new GroupMemberDao(database);
+      this.bookSharingDao = new BookSharingDao(database);
+      this.sharedBookDao = new SharedBookDao(database);
+      SharedBookService sharedBookService = new SharedBookService(this.sharedBookDao, annotationService);
+      this.sharedBooksManager = new SharedBooksManager(sharedBookService, annotationService);
+      this.catalogRepository = new CatalogRepository(this.opdsDao);
+      this.preferences = new SqlPreferences(database, "default");
+      SharingConfig.userProvider = new AppUserProvider();
+      this.settings = new DrmInfoRetriever(UserSettings.getInstance());
+      this.purchaseDatabase = new PurchaseDatabase(database, "mno");
+      this.dataMigrator = new PurchaseSession(this.purchaseDatabase);
+      this.inAppService = new BrandingManager(this.application);
+      this.noteStorage = new MarketingOperationManager(this.application);
+      this.cloudService = new AndroidCloudService(this.application, this.contactDao, new DeviceIdentity(deviceInfo), new CloudBookPreferences(this.preferences, this.application, this.bookSynchro), this.application);
+      this.cloudService.listeners.add(this.inAppService);
+      this.cloudSynchronizer = new CloudSynchronizer(this.bookSharingDao, this.groupMemberDao, this.cloudService, this.bookSynchro, this.annotationService, this.annotationTracker, this.storeManager, new CloudStoreFactory(), TokenStore.INSTANCE, UserSettings.getInstance(), this.application);
+      NoteFileStore noteFileStore = new NoteFileStore();
+      NoteFileStore.INSTANCE = noteFileStore;
+      noteFileStore.annotationService = this.annotationService;
+      noteFileStore.noteFileHelper = this.noteFileHelper;
+      this.annotationService.noteFileStore = noteFileStore;
+      (this.annotationService.cloudService = this.cloudService).listeners.add(this.annotationService);
+      this.fileUtils = new LoginSession();
+      this.preferencesService = new PreferencesService(new PreferenceSettings(this.preferences));
+      if (this.synchroManager == null) {
+         this.synchroManager = new DrmManager(this.application);
+         DrmPlugin plugin = new LcpDrmPlugin(this.application);
+         this.synchroManager.plugins.put(plugin.id, plugin);
+         SynchronizedService service = this.bookSynchro;
+         service.downloadHandler = new BookDownloadHandler(this);
+         service.downloadErrorHandler = new DownloadFailureHandler(this);
+      }
+   }
+
+   public AnnotationSynchronizer createSyncService() {
+      AnnotationService bookmarkStore = this.application.getBookmarkStore();
+      SynchronizedService progressTracker = (SynchronizedService) this.application.getProgressTracker();
+      return new AnnotationSynchronizer(bookmarkStore, new CachedResolver<>(progressTracker), BookariApplication.instance.getDefaultReaderSdk());
+   }
+
+   public BookSynchronizer createSyncContext() {
+      return new BookSynchronizer(this.cloudService.getSyncFolder(), this.application.getSearchEngine(), this.application.getBookmarkStore(), ExternalPathConverter.INSTANCE, CoverStore.INSTANCE);
+   }
+
+   public BrandingManager getInAppService() {
+      return this.inAppService;
+   }
+
+   public SharedPreferences getPreferences() {
+      return this.preferences;
+   }
+
+   public LoginSession getFileUtils() {
+      return this.fileUtils;
+   }
+
+   public PurchaseSession getDataMigrator() {
+      return this.dataMigrator;
+   }
+
+   public MarketingOperationManager getNoteStorage() {
+      return this.noteStorage;
+   }
+
+   public PreferenceDataStore getPreferenceDataStore() {
+      return this.preferences;
+   }
+
+   public ValidationCallback getProductStore() {
+      return LicenseConfig.productStore;
+   }
+
+   public boolean isDataReady() {
+      return this.dataReady;
+   }
+
+   public synchronized void loadOtherData() {
+      if (!this.otherDataLoaded) {
+         this.otherDataLoaded = true;
+         Logger2 stopWatch = new Logger2("AndroidLibDataManager", "loadOtherDataOnAsync");
+         this.updateSynchroIfNeeded(this.cloudService.getSubscription().getAccountUuid());
+         stopWatch.split("updateSynchroIfNeeded");
+         (new StorageFolderManager(this.bookSynchro, CoverStore.INSTANCE, this.preferences)).updateFolders();
+         stopWatch.split("updateFolders");
+         stopWatch.stop();
+         this.synchroManager.fetchVendorConfigs((String)null, (String)null);
+         f.b.a.g.a_2.b.b(this.synchroManager::refreshActivations);
+      }
+
+   }
+
+   public final void migrateSyncBooksPref() {
+      if (!this.preferences.values.containsKey("syncBooks") && this.cloudService.hasValidSubscription()) {
+         SqlPreferences.PrefsEditor editor = this.preferences.new PrefsEditor();
+         editor.changes.put("syncBooks", SyncBookPref.SELECTED_BOOKS_ONLY.name());
+         editor.apply();
+      }
+
+   }
+
+   @Override
+   public void initialize(@NonNull Context context, PostInitTasksManager callback) {
+      synchronized(this) {
+         if (!this.initialized) {
+            this.pendingCallback = callback;
+            this.preferences.load();
+            PreferenceSettings preferenceSettings = new PreferenceSettings(this.preferences);
+            BookSynchro bookSynchro = this.bookSynchro;
+            this.syncCache = new SyncBooksSetting(preferenceSettings, bookSynchro);
+            this.annotationService.syncBooksSetting = this.syncCache;
+            (new StorageFolderManager(bookSynchro, CoverStore.INSTANCE, this.preferences)).initFolders();
+            Logger2 stopWatch = new Logger2("AndroidLibDataManager", "Loading data");
+            this.loadData();
+            stopWatch.split("inAppService.init");
+            String notesFolder = ((LicenseConfig) this.library.config).notesFolder;
+            ((NoteFileStore) this.noteFileUtils).migrateIfNeeded(notesFolder);
+            stopWatch.split("noteFileUtils.migrateIfNeeded");
+            ((NoteFileStore) this.noteFileUtils).init();
+            stopWatch.split("noteFileUtils.init");
+            this.cloudService.notifyUsageStatisticsChangeListeners();
+            stopWatch.split("cloudService.notifyUsageStatisticsChangeListeners");
+            stopWatch.stop();
+            this.migrateSyncBooksPref();
+            this.catalogRepository.loadCatalogs(this.library.getCatalogUuid(), null, null);
+            this.initialized = true;
+            MathUtils.DialogHelper.onLibraryLoaded(context);
+            this.pendingCallback = null;
+            this.application.startService(new Intent(this.application, IxrovelService.class));
+         }
+      }
+   }
+
+   @Override
+   public DrmManager getSyncService() {
+      return this.synchroManager;
+   }
+
+   @Override
+   public AndroidContext getContext() {
+      return this.application;
+   }
+
+   @Override
+   public Set<SyncServiceType> getEnabledServices() {
+      Set<SyncServiceType> services = new HashSet<>();
+
+      if (MathUtils.DialogHelper.isCloudEnabled()) {
+         services.add(SyncServiceType.BOOKARI_CLOUD);
+      }
+
+      getProductStore();
+      return services;
+   }
+
+   @Override
+   public Set<SyncServiceType> getAvailableServices() {
+      boolean hasDrm = !this.synchroManager.collectActivations().isEmpty();
+      Set<SyncServiceType> services = new HashSet<>();
+      if (hasDrm) {
+         services.add(SyncServiceType.DRM_STORE);
+      }
+
+      if (this.cloudService.hasValidSubscription()) {
+         services.add(SyncServiceType.BOOKARI_CLOUD);
+      }
+
+      getProductStore();
+      return services;
+   }
+
+   @Override
+   public String getDownloadingError() {
+      return this.application.getString(R.string.downloading_error);
+   }
+
+   @Override
+   public SyncBooksSetting getSyncBooksSetting() {
+      return this.syncCache;
+   }
+
+   @Override
+   public void setDataReady(boolean dataReady) {
+      this.dataReady = dataReady;
+   }
+
+   @Override
+   public String getErrorText() {
+      return this.application.getString(R.string.error);
+   }
+
+   @Override
+   public DrmInfoRetriever getSettings() {
+      return this.settings;
+   }
+
+   public class DatabaseHelper extends SQLiteOpenHelper {
+      public DatabaseHelper(BookariApplication application, String dbPath, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+         super(application, dbPath, null, version);
+         Log.i("AndroidLibDataManager", "db name: " + dbPath);
+         Log.i("AndroidLibDataManager", "db version: " + version);
+      }
+
+      // version stored in the device_metadata table, or null if it cannot be read
+      public final Integer queryUserVersion(SQLiteDatabase db) {
+         try {
+            Cursor cursor = db.rawQuery("SELECT value FROM device_metadata WHERE name = 'USER_VERSION'", new String[0]);
+            Integer version = null;
+            if (cursor.moveToFirst()) {
+               version = cursor.getInt(0);
+            }
+
+            cursor.close();
+            return version;
+         } catch (Exception e) {
+            Log.e("AndroidLibDataManager", e.getMessage(), e);
+            return null;
+         }
+      }
+
+      @Override
+      public void onCreate(SQLiteDatabase db) {
+         DbUtils utils = new DbUtils(db);
+         LibraryDataManager manager = LibraryDataManager.this;
+         BookInfosUtil.init(manager.application);
+         manager.createTables(utils);
+         VersionTracker.markVersion(4);
+         utils.exec("CREATE TABLE device_metadata (name varchar(64) PRIMARY KEY,value varchar(64) NOT NULL)");
+         SecureRandom random = new SecureRandom();
+         utils.exec("INSERT INTO device_metadata VALUES ('DEVICE_UUID', " + random.nextLong() + ")");
+         VersionTracker.markVersion(17);
+         utils.exec("INSERT OR REPLACE INTO device_metadata VALUES ('SYNC_LAST_UPDATE_COUNT', 0)");
+         utils.tryExecute("CREATE TABLE IF NOT EXISTS %%prefs%% (key varchar(255) NOT NULL PRIMARY KEY, value varchar(255))".replace("%%prefs%%", manager.preferences.tableName));
+         utils.tryExecute("CREATE TABLE IF NOT EXISTS inapp (id INTEGER NOT NULL PRIMARY KEY autoincrement, product_id varchar(255) NOT NULL UNIQUE, purchase_time TIMESTAMP NOT NULL , checksum varchar(255) NOT NULL, CONSTRAINT unique_product_id UNIQUE (product_id) ON CONFLICT REPLACE)");
+      }
+
+      @Override
+      public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+         Log.i("AndroidLibDataManager", "downgrade from " + oldVersion + " to " + newVersion);
+         Integer v = this.queryUserVersion(db);
+         if (v != null && v != oldVersion) {
+            Log.w("AndroidLibDataManager", "Invalid version number in base. Found " + oldVersion + ", should have been " + v);
+            oldVersion = v;
+         }
+
+         if (oldVersion > newVersion) {
+            throw new TooRecentDatabaseException(oldVersion, newVersion);
+         }
+      }
+
+      @Override
+      public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+         Log.i("AndroidLibDataManager", "oldVersion: " + oldVersion);
+         Log.i("AndroidLibDataManager", "newVersion: " + newVersion);
+         Log.i("AndroidLibDataManager", "db read only : " + db.isReadOnly());
+         // the version stored in device_metadata wins over the one reported by SQLite
+         Integer v = this.queryUserVersion(db);
+         if (v != null && v != oldVersion) {
+            Log.w("AndroidLibDataManager", "Invalid version number in base. Found " + oldVersion + ", should have been " + v);
+            oldVersion = v;
+         }
+
+         if (newVersion < oldVersion) {
+            this.onDowngrade(db, oldVersion, newVersion);
+         } else if (newVersion != oldVersion) {
+            LibraryDataManager manager = LibraryDataManager.this;
+            DbUtils utils = new DbUtils(db);
+            DbMigrations migrations = new DbMigrations(manager.application, utils, db);
+            PostInitTasksManager callback = manager.pendingCallback;
+            if (callback != null) {
+               DatabaseLoadingTask loadingTask = callback.loadingTask;
+               if (loadingTask != null) {
+                  String message = callback.context.getString(R.string.updating_database);
+                  ((f.b.a.e.e.b.c_2.a_2) loadingTask.emitter).e(message);
+               }
+               manager.pendingCallback = null;
+            }
+
+            manager.migrateDatabase(utils, migrations, oldVersion, newVersion);
+         }
+
+      }
+   }
+}

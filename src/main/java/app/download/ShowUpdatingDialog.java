@@ -1,0 +1,34 @@
+package app.download;
+
+import app.eula.MathUtils;
+
+import android.content.Context;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import app.device.ids.DialogHost;
+
+public final class ShowUpdatingDialog implements Runnable {
+    public final BookSelectionDialog state;
+    public final DialogHost host;
+
+    @Override
+    public final void run() {
+        BookSelectionDialog bookSelectionDialog = this.state;
+        Context context = this.host.getContext();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.g(R.string.updating);
+        builder.f(false, 100);
+        builder.C = false;
+        builder.D = false;
+        builder.d0 = true;
+        bookSelectionDialog.dialog = new MaterialDialog(builder);
+        MathUtils.DialogHelper.showDialog(this.host, bookSelectionDialog.dialog, false);
+    }
+
+    public ShowUpdatingDialog(BookSelectionDialog state, DialogHost host) {
+        this.state = state;
+        this.host = host;
+    }
+}

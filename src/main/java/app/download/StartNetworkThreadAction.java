@@ -1,0 +1,34 @@
+package app.download;
+
+import app.cloud.CloudClient;
+import app.cloud.CloudService;
+import app.cover.CoverStore;
+import app.library.request.DeviceInfo;
+import app.notes.export.NoteFileStore;
+import app.sync.FileDownloader;
+import app.sync.SynchroUrls;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.services.NetworkService;
+
+public final class StartNetworkThreadAction implements Runnable {
+    public final NetworkService service;
+
+    @Override
+    public final void run() {
+        NetworkService networkService = this.service;
+        if (networkService.thread == null) {
+            BookariApplication application = networkService.getApplication();
+            networkService.downloader = new FileDownloader(application, new SynchroUrls(DeviceInfo.getInstance()), CoverStore.instance, NoteFileStore.instance, true);
+            CloudService cloudService = networkService.getApplication().getCloudService();
+            networkService.session = new CloudClient(cloudService.getSubscription().getAccountUuid(), cloudService);
+            p.a.a_2.d.a("processStoredFiles: create networkThread", new Object[0]);
+            networkService.thread = new StoredFileProcessor(networkService);
+            networkService.thread.start();
+        }
+    }
+
+    public StartNetworkThreadAction(NetworkService service) {
+        this.service = service;
+    }
+}

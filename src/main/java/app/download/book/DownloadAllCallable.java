@@ -1,0 +1,65 @@
+package app.download.book;
+
+import app.device.ids.DialogHost;
+import app.model.UrlEntity;
+
+import common.AnnotationFactory;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public final class DownloadAllCallable implements f.b.a.d.g_2 {
+    public final DownloadTask task;
+    public final ArrayList entries;
+    public final DialogHost host;
+
+    public DownloadAllCallable(DownloadTask downloadTask, ArrayList arrayList, DialogHost dialogHost) {
+        this.task = downloadTask;
+        this.entries = arrayList;
+        this.host = dialogHost;
+    }
+
+    @Override
+    public final Object get() {
+        Context context = host.getContext();
+        entries.size();
+        for (UrlEntity entry : (Collection<UrlEntity>) entries) {
+            String url = entry.getUrl();
+            String path = task.getDestinationPath(entry);
+            entry.getName();
+            try {
+                String message = context.getString(R.string.downloading_please_wait, entry.getName());
+                f.b.a.a.c.b_2.a().b(new MessageUpdateRunnable(task, message));
+                task.success = AnnotationFactory.downloadFile(url, path, new DownloadTask.ProgressListener(task));
+                // a failed download stops the remaining ones
+                if (!task.success) {
+                    break;
+                }
+                task.completed++;
+                f.b.a.a.c.b_2.a().b(new ProgressUpdateRunnable(task, 0));
+                if (task.isCancelled()) {
+                    break;
+                }
+            } catch (Exception e) {
+                Log.e("DownloadFileTask", e.getMessage(), e);
+            }
+        }
+        task.completed = 0;
+        for (UrlEntity entry : (Collection<UrlEntity>) entries) {
+            entry.getName();
+            String message = context.getString(R.string.installing_please_wait, entry.getName());
+            f.b.a.a.c.b_2.a().b(new MessageUpdateRunnable(task, message));
+            task.install(entry);
+            task.completed++;
+            if (task.isCancelled()) {
+                break;
+            }
+        }
+        return f.b.a.b.e_2.c(task.completed);
+    }
+}

@@ -1,0 +1,710 @@
+package app.download.book;
+
+import annotations.AnnotationFactory;
+import app.library.request.DeviceInfo;
+import app.library.request.OpenBookRequest;
+import app.eula.DialogHelper;
+import app.download.BackgroundTask;
+import app.download.BookInfosLoader;
+import app.download.BookRequest;
+import app.download.CreateBookInfosParams;
+import app.download.DropboxUrlPatterns;
+import app.prefs.SharedPrefsStoreFactory;
+import app.ui.DRMErrorManager;
+import app.device.ids.BookOpener;
+import app.device.ids.DialogHost;
+import app.cover.CoverStore;
+import app.drm.activation.DrmSystem;
+import core.drm.info.AdeptInfoSource;
+import app.drm.info.DrmInfoSource;
+import app.sync.pref.SyncBooksSetting;
+import app.files.AppConfig;
+import core.util.Pair;
+import core.util.net.DownloadResult;
+import feature.drm.DRMWrapper;
+import lib.books.BookService;
+import app.annotation.service.BookSynchro;
+import lib.books.db.SqlBookDao;
+import app.model2.BookInfo;
+import app.annotation.BookDao;
+import app.metadata.model.FormatMetadata;
+import app.metadata.model.MetadataItem;
+import lib.mime.MimeEntry;
+import lib.mime.MimeRegistry;
+import app.drm.listener.ProgressListener;
+import lib.report.ErrorReporter;
+import lib.repository.DocumentRepository;
+import util.text.TextUtils2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.common.base.Charsets;
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.drm.DRM;
+import com.hw.cookie.drm.DRMException;
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.CloudFileType;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.ixrovel.android.cloud.services.BackgroundSyncService;
+import com.ixrovel.android.cloud.services.SyncServiceType;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.android.library.activities.MnoActivityType;
+import com.ixrovel.android.library.activities.WebViewActivity;
+import com.ixrovel.android.library.services.ImportFailedException;
+import com.ixrovel.android.library.services.UnsupportedFormatException;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.bookari.Mimetypes;
+import com.ixrovel.util.network.MnoHttpClient;
+import com.ixrovel.util.network.SSLFactoryMode;
+
+import f.b.a.b.e_2;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicHeaderValueParser;
+
+import timber.log.Timber;
+
+public class DownloadBookTask extends BackgroundTask {
+    public BookLoadTask downloadSession;
+    public MaterialDialog progressDialog;
+    public f.b.a.b.f_2<Progress> progressPublisher;
+    public final BookRequest request;
+    public final BookariApplication app;
+    public final BookInfosLoader importer;
+    public final SyncBooksSetting syncChecker;
+    public final MnoHttpClient httpClient;
+    public AsyncTask.Status status;
+    public final BookImportState options;
+
+    public DownloadBookTask(BookariApplication application, BookRequest bookRequest) {
+        this(application, MnoHttpClient.create(false, false, SSLFactoryMode.ACCEPT_ALL), bookRequest);
+    }
+
+    public DownloadBookTask(BookariApplication application, MnoHttpClient mnoHttpClient, BookRequest bookRequest) {
+        String filename = bookRequest.filename;
+        request = bookRequest;
+        app = application;
+        importer = application.bookInfosLoader;
+        SharedPreferences preferences = application.getAppPreferences();
+        SharedPrefsStoreFactory storeFactory = new SharedPrefsStoreFactory(preferences);
+        BookService bookService = application.getProgressTracker();
+        syncChecker = new SyncBooksSetting(storeFactory, bookService);
+        httpClient = mnoHttpClient;
+        BookariApplication.logEvent("Bookari", "Download", bookRequest.mimetype);
+        this.status = AsyncTask.Status.PENDING;
+        options = new BookImportState();
+    }
+
+    public void onImportError(ImportFailedException importFailedException, Context context) {
+    }
+
+    public void onImportStarted(Context context) {
+    }
+
+    public void publishProgress(Progress progress) {
+        String str = "publishProgress: " + progress;
+        ((f.b.a.e.e.b.c_2.a_2) this.progressPublisher).e(progress);
+    }
+
+    public void setDownloadedFilename(String downloadedFilename) {
+        BookRequest bookRequest = this.request;
+        bookRequest.downloadedFilename = downloadedFilename;
+        Mimetypes mimetypes = Mimetypes.fromFilename(downloadedFilename);
+        // The file extension wins over the announced mimetype
+        if (mimetypes != Mimetypes.UNKNOWN && !TextUtils2.equalsIgnoreCase(bookRequest.mimetype, mimetypes.mimetype)) {
+            Log.i("BookRequest", "setDownloadedFilename, update mimetype from : " + bookRequest.mimetype + " to "
+                    + mimetypes.mimetype);
+            bookRequest.mimetype = mimetypes.mimetype;
+        }
+    }
+
+    public void startDownloadWithProgress(DialogHost dialogHost) {
+        f.b.a.a.c.b_2.a().b(() -> showProgressDialog(dialogHost));
+        AtomicReference atomicReference = new AtomicReference<>();
+        DrmTaskSubscriber drmTaskSubscriber = new DrmTaskSubscriber(this, atomicReference, dialogHost);
+        new f.b.a.e.e.b.c_2<>(drmTaskSubscriber).b(dialogHost.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
+                .f(new DrmResultConsumer(this, dialogHost), new DrmErrorConsumer(this, atomicReference, dialogHost),
+                        new DrmCompletionRunnable(this, atomicReference, dialogHost));
+    }
+
+    public void importWithCallback(@NonNull DialogHost dialogHost, @NonNull f.b.a.d.d_2<BookInfos> consumer) {
+        AtomicReference atomicReference = new AtomicReference<>();
+        DrmImportSubscriber drmImportSubscriber = new DrmImportSubscriber(this, dialogHost, atomicReference);
+        new f.b.a.e.e.b.c_2<>(drmImportSubscriber).b(dialogHost.getStore()).e(f.b.a.a.c.b_2.a())
+                .f(new ImportResultConsumer(this, dialogHost), LogErrorConsumer.INSTANCE,
+                        new ConsumerRunnable(consumer, atomicReference));
+    }
+
+    public final Pair<File, DownloadResult> extractDownloadUrlFromHtml(String str, DialogHost dialogHost) throws IOException {
+        String readString;
+        try (FileInputStream input = new FileInputStream(str)) {
+            readString = IOUtils.toString(input, Charsets.UTF_8);
+        }
+        String str2 = null;
+        for (String str3 : DropboxUrlPatterns.DROPBOX_PREFIXES) {
+            Matcher matcher = DropboxUrlPatterns.URL_PATTERNS.get(str3).matcher(readString);
+            if (matcher.find()) {
+                str2 = matcher.group(1);
+                break;
+            }
+        }
+        if (str2 == null) {
+            DownloadResult failure = DownloadResult.failure();
+            failure.url = request.url;
+            return new Pair<>(null, failure);
+        }
+        request.url = str2;
+        request.mimetype = null;
+        request.filename = null;
+        FileUtils.deleteQuietly(new File(str));
+        return downloadBook(dialogHost);
+    }
+
+    public final String buildDownloadFilename(String str) {
+        String libraryDir = getLibraryDir();
+        String str2 = request.mimetype;
+        if (str == null) {
+            str = "default.book";
+        }
+        String join = libraryDir
+                + ((libraryDir.endsWith(File.separator) || str.startsWith(File.separator)) ? "" : File.separator) + str;
+        if (join.endsWith(".epub.images")) {
+            StringBuilder sb = new StringBuilder(join);
+            sb.replace(join.lastIndexOf(".epub.images"), sb.length(), "_images.epub");
+            join = sb.toString();
+        } else if (join.endsWith(".epub.noimages")) {
+            StringBuilder sb2 = new StringBuilder(join);
+            sb2.replace(join.lastIndexOf(".epub.noimages"), sb2.length(), "_noimages.epub");
+            join = sb2.toString();
+        }
+        if (TextUtils2.equalsIgnoreCase(FormatMetadata.EPUB_MIME, str2) || TextUtils2.equalsIgnoreCase("application/epub", str2)) {
+            if (!TextUtils2.endsWith(join, FormatMetadata.EPUB_EXTENSION)) {
+                join = join + '.' + FormatMetadata.EPUB_EXTENSION;
+            }
+        } else if (TextUtils2.equalsIgnoreCase(FormatMetadata.PDF_MIME, str2) && !TextUtils2.endsWith(join, FormatMetadata.PDF_EXTENSION)) {
+            join = join + '.' + FormatMetadata.PDF_EXTENSION;
+        }
+        return DialogHelper.sanitizeFileName(join);
+    }
+
+    public BookInfos doImportInBackground(Pair<File, DownloadResult> pair, DialogHost dialogHost) throws DRMException {
+        CoverStore coverStore = CoverStore.instance;
+        String threadLog = "####### in doImportInBackground, Thread: " + Thread.currentThread();
+        Map<String, String> map = pair.second.headers;
+        String str = this.request.mimetype;
+        File file = pair.first;
+        if (options.isDownloading && file.exists()) {
+            BookService bookService = app.getProgressTracker();
+            String absolutePath = file.getAbsolutePath();
+            BookInfos importBook = ((BookSynchro) bookService).importBook(absolutePath);
+            if (importBook != null) {
+                return importBook;
+            }
+        }
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            if (str == null && key.equals("Content-Type")) {
+                str = value;
+            } else if (this.request.filename == null && key.equals("Filename")) {
+                File file2 = new File(file.getParentFile(), value);
+                if (file.renameTo(file2)) {
+                    file = file2;
+                }
+            }
+        }
+        Mimetypes acsm = Mimetypes.ACSM;
+        // Unknown mimetype: fall back to the one guessed from the file name
+        if (!acsm.mimetype.equals(str) && FormatMetadata.findByMime(str) == null) {
+            str = FormatMetadata.forFileName(file.getName()).mimeType;
+        }
+        if (!importer.isSupportedFormat(str)) {
+            throw new UnsupportedFormatException(str, file, app.getString(R.string.document_error_message_formatNotSupported));
+        }
+        onImportStarted(dialogHost.getContext());
+        BookService bookService = app.getProgressTracker();
+        Integer documentId = options.errorCode;
+        BookInfos bookInfos = (BookInfos) ((DocumentRepository) bookService).getDocument(documentId);
+        if (bookInfos != null && TextUtils2.equalsIgnoreCase(bookInfos.getFormat().mimetype, str)) {
+            bookInfos.setFilePath(file.getAbsolutePath());
+            bookInfos.fileSize = file.length();
+            bookInfos.getExpirationText();
+            bookInfos.valid = false;
+            if (bookInfos.getSynchroState() == SynchroState.REMOTE) {
+                bookInfos.syncState = SynchroState.PENDING_SYNC;
+                BookSynchro b2 = (BookSynchro) app.getSyncManager();
+                b2.uploadBookFiles(bookInfos);
+            }
+        } else {
+            BookInfos bookInfos2 = this.request.bookInfos;
+            if (bookInfos2 != null) {
+                BookInfosLoader bookInfosLoader = importer;
+                ProgressListener importCallback = getImportCallback();
+                File file3 = bookInfos2.getFile();
+                DrmSystem findSystemForFile = bookInfosLoader.drmManager.findSystemForFile(file3);
+                if (findSystemForFile != null) {
+                    CreateBookInfosParams decryptFile = findSystemForFile.decryptFile(file3, importCallback);
+                    try {
+                        bookInfos2.copyTo(decryptFile.file.getAbsolutePath(), coverStore);
+                    } catch (IOException e2) {
+                        Object[] args = new Object[0];
+                        Timber.e(e2, "moveBookFileIfNeeded failed", args);
+                        throw new DRMException(e2, DRMErrorType.FULFILL_FAILED_COULD_NOT_MOVE_FILE, findSystemForFile.drm);
+                    }
+                    DrmInfoSource createSource = findSystemForFile.source.getInfoProvider().createSource(decryptFile.file, decryptFile.mimetype);
+                    bookInfos2.drmContentId = ((AdeptInfoSource) createSource).getAdeptId();
+                    decryptFile.bookFileInfo = createSource;
+                    BookReader createReader = bookInfosLoader.readerEngines.createReader(decryptFile.mimetype, decryptFile.file.getAbsolutePath());
+                    if (createReader != null && createReader.getOpenMode(decryptFile.file.getAbsolutePath()).atLeast(BookReader.OpenMode.PARTIAL)) {
+                        createReader.setBookInfos(bookInfos2);
+                        createReader.close();
+                    }
+                    bookInfosLoader.updateBookInfosFromFile(bookInfos2, decryptFile.bookFileInfo, null, decryptFile);
+                }
+                bookInfos = this.request.bookInfos;
+            } else {
+                boolean isAcsm = TextUtils2.equalsIgnoreCase(str, acsm.mimetype);
+                bookInfos = importer.doImportInBackground(str, file, true, getImportCallback(), isAcsm, this.request.passphrase);
+            }
+            if (bookInfos == null) {
+                throw new ImportFailedException(str, file);
+            }
+            try {
+                String coverUrl = this.request.coverUrl;
+                if (coverUrl != null && copyOrDownloadTo(coverUrl, coverStore.getCoverFile(bookInfos).getAbsolutePath()).success) {
+                    BookSynchro b3 = (BookSynchro) app.getProgressTracker();
+                    b3.uploadBookFiles(bookInfos);
+                    BookDao h = (SqlBookDao) b3.bookDao;
+                    h.markUploading(bookInfos, CloudFileType.COVER);
+                }
+            } catch (Exception e3) {
+                Log.e("DownloadBookTask", "" + e3.getMessage(), e3);
+            }
+            BookRequest bookRequest = this.request;
+            if (TextUtils2.isNotEmpty(bookRequest.title)) {
+                bookInfos.setTitle(bookRequest.title);
+            }
+            if (TextUtils2.isNotEmpty(bookRequest.description)) {
+                bookInfos.setSummary(bookRequest.description);
+            }
+            if (TextUtils2.isNotEmpty(bookRequest.publisher)) {
+                bookInfos.setPublisher(bookRequest.publisher);
+            }
+            BookInfo bookInfo = bookRequest.store;
+            if (bookInfo != null) {
+                bookInfos.pageTotal = bookInfo.pageTotal;
+            }
+            if (TextUtils2.isNotEmpty(bookRequest.refInStore)) {
+                bookInfos.refInStore = bookRequest.refInStore;
+            }
+            List<String> authors = bookRequest.authors;
+            List<String> noAuthors = Collections.emptyList();
+            for (String str2 : authors == null ? noAuthors : authors) {
+                bookInfos.addMetadataEntry(MetadataItem.create(TypeMetadata.AUTHOR, str2));
+            }
+            if (file.exists()) {
+                bookInfos.fileSize = file.length();
+                bookInfos.getMd5();
+            }
+            ((DocumentRepository) app.getProgressTracker()).merge(bookInfos);
+        }
+        String importLog = "####### in doImportInBackground, mimetype: " + str + ", book: " + bookInfos;
+        onBookImported(bookInfos);
+        if (!TextUtils2.equal(Uri.parse(this.request.url).getScheme(), "file")) {
+            bookInfos.fileName2 = this.request.url;
+        }
+        for (Map.Entry<String, String> entry2 : map.entrySet()) {
+            String key2 = entry2.getKey();
+            String value2 = entry2.getValue();
+            if (key2.equals("Name")) {
+                bookInfos.setTitle(value2);
+            } else if (key2.equals("Author")) {
+                bookInfos.setMetadataCollection(TypeMetadata.AUTHOR, Collections.singleton(MetadataItem.create(TypeMetadata.AUTHOR, value2)));
+            }
+        }
+        ((DocumentRepository) app.getProgressTracker()).merge(bookInfos);
+        LibraryActivity.notifyMustRefresh();
+        return bookInfos;
+    }
+
+    public void onImportResult(DialogHost dialogHost, DRMException dRMException, Dialog dialog, BookInfos bookInfos, Pair<File, DownloadResult> pair, ImportFailedException importFailedException) {
+        DialogHelper.dismissDialog(dialogHost, dialog);
+        final Context context = dialogHost.getContext();
+        if (bookInfos != null) {
+            onDownloadSuccess(dialogHost, bookInfos);
+        } else if (importFailedException != null) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                DialogHelper.dismissDialog(dialogHost, progressDialog);
+            }
+            DialogHelper.showAlert(dialogHost, DialogHelper.createAlertBuilder(context).setTitle(R.string.error).setMessage(importFailedException.getMessage()).setCancelable(false).setNeutralButton(R.string.close_label, new DialogCloseClickListener(this, dialogHost)));
+        } else if (dRMException != null && dRMException.getError() != DRMErrorType.NONE) {
+            Log.i("DownloadBookTask", "DRM ERROR : " + dRMException.getError());
+            onDrmError(dRMException.getError(), context);
+            if (dRMException.getError() == DRMErrorType.FULFILL_REQ_LOGIN_PASSWORD) {
+                if (dRMException.getDrm() != DRM.LCP) {
+                    DRMErrorType error = dRMException.getError();
+                    File file = pair.first;
+                    DialogHelper.showErrorDialog(dialogHost, DRMErrorManager.getTitle(app, error), DRMErrorManager.getMessage(app, error), null, context.getString(R.string.ok_label), context.getString(R.string.cancel_label), true, true, null, null, null, null, new FulfillmentCallback(this, file, dialogHost));
+                }
+            } else {
+                DRMErrorManager.showError(dialogHost, app, dRMException.getError(), new DrmSettingsRunnable(this, dialogHost), new CloseRunnable(this, dialogHost));
+            }
+        }
+    }
+
+    public void onDownloadProgress(int i, int i2) {
+        publishProgress(new Progress(i / 1024, i2 / 1024));
+    }
+
+    public MaterialDialog createProgressDialog(Context context) {
+        return DialogHelper.createProgressDialog(context, null, context.getString(R.string.adding_book), true, false);
+    }
+
+    public Pair<File, DownloadResult> downloadBook(DialogHost dialogHost) {
+        try {
+            String url = this.request.url;
+            Uri uri = Uri.parse(url);
+            boolean isLocalFile = TextUtils2.equalsIgnoreCase(uri.getScheme(), "file");
+            if (isLocalFile) {
+                this.request.filename = uri.getLastPathSegment();
+            }
+            String filename = this.request.filename;
+            String path;
+            DownloadResult downloadResult;
+            if (filename != null) {
+                if (isLocalFile) {
+                    path = uri.getPath();
+                    downloadResult = DownloadResult.success();
+                } else {
+                    path = buildDownloadFilename(filename);
+                    downloadResult = copyOrDownloadTo(url, path);
+                }
+            } else {
+                Pair<DownloadResult, String> download = downloadToTempFile(url);
+                downloadResult = download.first;
+                path = download.second;
+                String headersLog = "HTTP result.headers: " + downloadResult.headers;
+                String statusHeader = downloadResult.headers.get("Status");
+                // Follow redirects by restarting with the new location
+                if (statusHeader != null && (statusHeader.startsWith("301") || statusHeader.startsWith("302"))) {
+                    String location = downloadResult.headers.get("Location");
+                    BookRequest bookRequest = this.request;
+                    bookRequest.url = location;
+                    bookRequest.mimetype = null;
+                    bookRequest.filename = null;
+                    return downloadBook(dialogHost);
+                }
+                if (!downloadResult.success) {
+                    return new Pair<>(null, downloadResult);
+                }
+                Map<String, String> headers = downloadResult.headers;
+                // An HTML page instead of the book: look for the real link inside it
+                if (headers.containsKey("Content-Type") && TextUtils2.contains(headers.get("Content-Type"), "text/html")) {
+                    return extractDownloadUrlFromHtml(path, dialogHost);
+                }
+            }
+            File file = new File(path);
+            file.getAbsolutePath();
+            file.length();
+            if (file.length() == 0L) {
+                Log.i("DownloadBookTask-downloadBook",
+                        "    Error when opening " + path + ", local file length: " + file.length());
+                return new Pair<>(null, DownloadResult.withStatus(204));
+            }
+            File resultFile = !isLocalFile ? moveToLibrary("DownloadBookTask-downloadBook", file) : file;
+            return new Pair<>(resultFile, downloadResult);
+        } catch (Exception e) {
+            Log.e("DownloadBookTask-downloadBook", "" + e.getMessage(), e);
+            return new Pair<>(null, DownloadResult.failure());
+        }
+    }
+
+    public final Pair<DownloadResult, String> downloadToTempFile(String str) {
+        Uri parse = Uri.parse(str);
+        String buildDownloadFilename = buildDownloadFilename("exampleco.download");
+        MnoHttpClient.ClientRequest clientRequest = httpClient.request(parse.toString());
+        clientRequest.filePath = buildDownloadFilename;
+        clientRequest.listener = new DownloadProgressListener(this);
+        DownloadResult downloadToFile = clientRequest.downloadToFile();
+        String str2 = null;
+        Iterator<Map.Entry<String, String>> it = downloadToFile.headers.entrySet().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Map.Entry<String, String> next = it.next();
+            if (TextUtils2.equalsIgnoreCase("", next.getKey())) {
+                str2 = next.getValue();
+                break;
+            }
+        }
+        BookRequest bookRequest = this.request;
+        BookariApplication application = app;
+        if (str2 != null) {
+            NameValuePair parameterByName = BasicHeaderValueParser.parseHeaderElement(str2, null)
+                    .getParameterByName("filename");
+            if (parameterByName != null) {
+                bookRequest.filename = parameterByName.getValue();
+            }
+        }
+        if (bookRequest.filename == null && (bookRequest.filename = parse.getLastPathSegment()) == null) {
+            Log.e("BookRequest", "Pas de nom \u00e0 donner \u00e0 ce fichier... " + parse.toString());
+        }
+        String mimetype = bookRequest.mimetype;
+        if (mimetype != null) {
+            MimeEntry mimeEntry = MimeRegistry.find(mimetype);
+            if (mimeEntry != null) {
+                String extension = mimeEntry.getExtension();
+                if (!bookRequest.filename.endsWith(extension)) {
+                    bookRequest.filename = bookRequest.filename + extension;
+                }
+            }
+        } else {
+            bookRequest.mimetype = application.bookInfosLoader.getMimetype(bookRequest.filename);
+        }
+        File file = new File(buildDownloadFilename);
+        File file2 = new File(file.getParentFile(), this.request.filename);
+        try {
+            FileUtils.copyFile(file, file2, true);
+        } catch (IOException e) {
+            Log.e("DownloadBookTask", "" + e.getMessage(), e);
+        } finally {
+            FileUtils.deleteQuietly(file);
+        }
+        return new Pair<>(downloadToFile, file2.getAbsolutePath());
+    }
+
+    public final DownloadResult copyOrDownloadTo(String str, String str2) {
+        DownloadResult withStatus;
+        Uri parse = Uri.parse(str);
+        boolean equals = "file".equals(parse.getScheme());
+        if (equals) {
+            File file = new File(parse.getPath());
+            try {
+                FileUtils.copyFile(file, new File(str2), true);
+                withStatus = DownloadResult.success();
+            } catch (IOException e) {
+                Log.i("DownloadBookTask", "Problem when copying file to destination: " + e.getMessage(), e);
+                withStatus = DownloadResult.failure();
+            } finally {
+                if (!FormatMetadata.isAcsm(this.request.mimetype, file)) {
+                    FileUtils.deleteQuietly(file);
+                }
+            }
+        } else {
+            MnoHttpClient.ClientRequest clientRequest = this.httpClient.request(parse.toString());
+            clientRequest.filePath = str2;
+            clientRequest.listener = new DownloadProgressListener(this);
+            withStatus = clientRequest.downloadToFile();
+        }
+        return withStatus;
+    }
+
+    public String getLibraryDir() {
+        return DeviceInfo.getInstance().getAppDirectory();
+    }
+
+    public void dismissProgressDialog(DialogHost dialogHost) {
+        DialogHelper.dismissDialog(dialogHost, progressDialog);
+    }
+
+    public void showProgressDialog(DialogHost dialogHost) {
+        Context context = dialogHost.getContext();
+        int i = request.contentLength;
+        if (i == -1) {
+            i = 100;
+        } else {
+            i /= 1024;
+        }
+        MaterialDialog.Builder b2 = new MaterialDialog.Builder(context);
+        b2.b(context.getString(R.string.downloading_please_wait, ""));
+        b2.f(true, i);
+        b2.C = true;
+        b2.D = true;
+        b2.P = new DrmCancelListener(this);
+        b2.b0 = context.getString(R.string.progress_number_format);
+        b2.d0 = true;
+        progressDialog = new MaterialDialog(b2);
+        DialogHelper.showDialog(dialogHost, progressDialog, false);
+    }
+
+    public void onBookImported(BookInfos bookInfos) {
+    }
+
+    public void finishIfNeeded(Context context) {
+        if (options.hasChanged) {
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            } else if (context instanceof Service) {
+                ((Service) context).stopSelf();
+            }
+        }
+    }
+
+    public void onDrmError(DRMErrorType dRMErrorType, Context context) {
+    }
+
+    public final File moveToLibrary(String str, File file) {
+        String str2 = request.downloadedFilename;
+        String filename = request.filename;
+        if (str2 == null) {
+            str2 = filename;
+        }
+        if (str2 != null) {
+            String buildDownloadFilename = buildDownloadFilename("books" + File.separator + str2);
+            File file2 = new File(buildDownloadFilename);
+            Log.i(str, "    Trying to move '" + file.getAbsolutePath() + "' to: '" + file2.getAbsolutePath() + "'");
+            try {
+                FileUtils.moveFile(file, file2);
+            } catch (IOException e) {
+                e.getMessage();
+            }
+            file = file2;
+        } else {
+            Log.w(str, "    downloadedFilename est null");
+            ErrorReporter.report(new RuntimeException("downloadedFilename est null"));
+        }
+        return file;
+    }
+
+    public void onDownloadFinished(Pair<File, DownloadResult> pair, DialogHost dialogHost) {
+        dismissProgressDialog(dialogHost);
+        Context context = dialogHost.getContext();
+        if (!(isCancelled() || ((context instanceof Activity) && ((Activity) context).isFinishing()))) {
+            if (pair != null && pair.first != null && pair.second != null && pair.second.success) {
+                startImport(pair, dialogHost);
+            } else if (pair != null && pair.second != null && pair.second.url != null) {
+                Context context2 = dialogHost.getContext();
+                Intent createIntent = WebViewActivity.createIntent(context2, pair.second.url, null, false);
+                createIntent.putExtra("INTERNAL_WEBCLIENT", true);
+                context2.startActivity(createIntent);
+                if (context2 instanceof Activity) {
+                    ((Activity) context2).finish();
+                }
+            } else {
+                showDownloadError(dialogHost);
+            }
+        }
+        this.status = AsyncTask.Status.FINISHED;
+    }
+
+    public final void startImport(Pair<File, DownloadResult> pair, DialogHost dialogHost) {
+        BookLoadTask bookLoadTask = new BookLoadTask(this, pair);
+        this.downloadSession = bookLoadTask;
+        // Ticks every second while the import runs
+        bookLoadTask.disposable = f.b.a.g.a_2.c.d(new ProgressTickRunnable(bookLoadTask), 0L, 1000L, TimeUnit.MILLISECONDS);
+        f.b.a.a.c.b_2.a().b(new InitBookRunnable(bookLoadTask, dialogHost));
+        BookImportCallable importCallable = new BookImportCallable(bookLoadTask, dialogHost);
+        e_2 f2 = new f.b.a.e.e.b.d_2<>(importCallable);
+        a.z.a.c_2 scope = dialogHost.getStore();
+        if (scope != null) {
+            f2.b(scope);
+        }
+        e_2 scheduled = f2.h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a());
+        scheduled.f((f.b.a.d.d_2<BookInfos>) bookInfos -> bookLoadTask.finishLoad(dialogHost, bookInfos),
+                new BookImportErrorConsumer(bookLoadTask, dialogHost), Functions.b);
+    }
+
+    public void updateProgress(Progress progress, DialogHost dialogHost) {
+        Integer total = progress.total;
+        request.contentLength = total;
+        MaterialDialog dialog = progressDialog;
+        if (dialog != null) {
+            int i = request.contentLength;
+            if (i > 0) {
+                MaterialDialog.Builder bVar = dialog.d;
+                if (bVar.U) {
+                    bVar.d0 = false;
+                    progressDialog = DialogHelper.updateProgressDialog(dialogHost, dialog, true, false, i);
+                    DialogHelper.showDialog(dialogHost, progressDialog, false);
+                }
+                progressDialog.l(progress.value);
+                progressDialog.k(request.contentLength);
+            }
+        }
+    }
+
+    public ProgressListener getImportCallback() {
+        return null;
+    }
+
+    public void onDismissed(DialogHost dialogHost) {
+    }
+
+    public void showDownloadError(DialogHost dialogHost) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            DialogHelper.dismissDialog(dialogHost, progressDialog);
+        }
+        DialogHelper.showAlert(dialogHost, DialogHelper.createAlertBuilder(dialogHost.getContext()).setTitle(R.string.error).setMessage(R.string.downloading_error).setCancelable(false).setNeutralButton(R.string.close_label, new ClickListener(this, dialogHost)));
+    }
+
+    public final void runOnUiThread2(Context context) {
+        String string = context.getString(R.string.downloading_error);
+        Toast2Runnable toast2Runnable = new Toast2Runnable(context, string);
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(toast2Runnable);
+        } else {
+            int mode = AppConfig.mode;
+            toast2Runnable.run();
+        }
+    }
+
+    public void onDownloadSuccess(DialogHost dialogHost, BookInfos bookInfos) {
+        Context context = dialogHost.getContext();
+        if (syncChecker.syncsAllBooks() && DRMWrapper.isEnabled()) {
+            BackgroundSyncService.start(context, false, Collections.singleton(SyncServiceType.BOOKARI_CLOUD), false);
+        }
+        if (options.isFontBook) {
+            MnoActivityType type = MnoActivityType.WebStore;
+            Annotation annotation;
+            if (options.filePath != null) {
+                annotation = AnnotationFactory.create();
+                annotation.location = options.filePath;
+            } else {
+                annotation = null;
+            }
+            BookOpener.openBook(OpenBookRequest.createWithSdk(dialogHost, bookInfos, type, annotation, options.readerSdk));
+            finishIfNeeded(context);
+            return;
+        }
+        Context context2 = dialogHost.getContext();
+        DownloadSuccessClickListener bVar = new DownloadSuccessClickListener(this, dialogHost, bookInfos, context2);
+        AlertDialog.Builder neutralButton = DialogHelper.createAlertBuilder(context2).setTitle(R.string.successful_download).setMessage(R.string.book_in_library).setPositiveButton(R.string.open_label, bVar).setNegativeButton(R.string.close_label, bVar).setNeutralButton(R.string.go_library, bVar);
+        Dialog create = neutralButton.create();
+        create.setOnCancelListener(new CancelListener(this, context2));
+        create.setOnDismissListener(new DialogDismissListener(this, context2));
+        create.setCanceledOnTouchOutside(false);
+        DialogHelper.showDialog(dialogHost, create, false);
+    }
+}

@@ -1,0 +1,23 @@
+package app.download.book;
+
+import app.device.ids.DialogHost;
+import app.files.Pair2;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class DrmCompletionRunnable implements f.b.a.d.a_2 {
+    public final DownloadBookTask task;
+    public final AtomicReference resultRef;
+    public final DialogHost host;
+
+    public DrmCompletionRunnable(DownloadBookTask task, AtomicReference resultRef, DialogHost host) {
+        this.task = task;
+        this.resultRef = resultRef;
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        this.task.onDownloadFinished((Pair2) this.resultRef.get(), this.host);
+    }
+}

@@ -1,0 +1,18 @@
+package app.download.book;
+
+import app.device.ids.DialogHost;
+
+public final class ImportResultConsumer implements f.b.a.d.d_2 {
+    public final DownloadBookTask task;
+    public final DialogHost host;
+
+    public ImportResultConsumer(DownloadBookTask downloadBookTask, DialogHost dialogHost) {
+        this.task = downloadBookTask;
+        this.host = dialogHost;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        this.task.updateProgress((Progress) obj, this.host);
+    }
+}

@@ -1,0 +1,23 @@
+package app.download.web;
+
+import app.ui.ViewUtils2;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+public class ProgressWebChromeClient extends WebChromeClient {
+
+    public ProgressBar progressBar;
+
+    public ProgressWebChromeClient(ProgressBar progressBar) {
+        this.progressBar = progressBar;
+    }
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        if (progressBar != null) {
+            progressBar.setProgress(progress);
+            ViewUtils2.setVisibleOrGone(progressBar, progress != 100);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.drm.activation;
+
+import app.eula.DialogHelper;
+import app.prefs.listeners.DrmVendorSpinnerAdapter;
+import app.ui.ViewUtils2;
+
+import android.view.View;
+
+public class AccountCreationController implements f.b.a.d.d_2, View.OnClickListener {
+
+    public View accountCreationView;
+    public final DrmVendorSpinnerAdapter vendorAdapter;
+
+    public AccountCreationController(DrmVendorSpinnerAdapter drmVendorSpinnerAdapter) {
+        this.vendorAdapter = drmVendorSpinnerAdapter;
+    }
+
+    @Override
+    public void accept(Object obj) throws Throwable {
+        Integer num = (Integer) obj;
+        if (num.intValue() == -1) {
+            ViewUtils2.setGone(this.accountCreationView);
+        } else {
+            ViewUtils2.setVisibleOrGone(this.accountCreationView, this.vendorAdapter.getItem(num.intValue()).shouldDisplayAccountCreation());
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        DialogHelper.openUrl("https://www.adobe.com/products/digital-editions/ebookcreateid.html", view.getContext());
+    }
+
+    public void setAccountCreation(View view) {
+        this.accountCreationView = view;
+        ViewUtils2.observeClicks(view, this);
+    }
+}

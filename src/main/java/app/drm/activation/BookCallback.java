@@ -1,0 +1,5 @@
+package app.drm.activation;
+
+public interface BookCallback<T> {
+    void onResult(T t);
+}

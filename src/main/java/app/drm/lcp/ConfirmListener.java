@@ -1,0 +1,22 @@
+package app.drm.lcp;
+
+import android.content.DialogInterface;
+
+import app.drm.lcp.flow.AuthResultListener;
+
+import async.callback.ValueCallback;
+
+public final class ConfirmListener implements ValueCallback {
+ public final AuthResultListener next;
+
+ public ConfirmListener(AuthResultListener AuthResultListener) {
+  this.next = AuthResultListener;
+ }
+
+ @Override
+ public final void accept(Object obj) {
+  AuthResultListener AuthResultListener = next;
+  DialogInterface dialogInterface = (DialogInterface) obj;
+  AuthResultListener.onResult(true);
+ }
+}

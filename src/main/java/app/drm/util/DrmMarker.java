@@ -1,0 +1,4 @@
+package app.drm.util;
+
+public interface DrmMarker {
+}

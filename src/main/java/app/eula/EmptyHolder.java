@@ -1,0 +1,4 @@
+package app.eula;
+
+public class EmptyHolder {
+}

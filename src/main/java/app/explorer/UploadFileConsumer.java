@@ -1,0 +1,31 @@
+package app.explorer;
+
+import app.opds.gallery.OpdsClient;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.bookari.Mimetypes;
+import com.ixrovel.util.network.MnoHttpClient;
+import com.ixrovel.util.network.SSLFactoryMode;
+
+import f.b.a.d.d_2;
+
+public final class UploadFileConsumer implements d_2 {
+    public final MnoActivity activity;
+    public final UploadItem item;
+
+    @Override
+    public final void accept(Object obj) {
+        UploadItem uploadItem = this.item;
+        MnoActivity mnoActivity = this.activity;
+        String str = (String) obj;
+        MnoHttpClient create = MnoHttpClient.create(false, false, SSLFactoryMode.ACCEPT_ALL);
+        OpdsClient opdsClient = new OpdsClient(mnoActivity.application, create);
+        String extension = n.a.a.b.d_2.c(uploadItem.entry.getName());
+        opdsClient.download(OpdsClient.buildRequest(str, extension, Mimetypes.fromExtension(extension).mimetype), mnoActivity, mnoActivity.application);
+    }
+
+    public UploadFileConsumer(UploadItem uploadItem, MnoActivity mnoActivity) {
+        this.item = uploadItem;
+        this.activity = mnoActivity;
+    }
+}

@@ -1,0 +1,10 @@
+package app.files
+
+import java.io.File
+import java.util.concurrent.Callable
+
+class CanReadTask(@JvmField val file: File?) : Callable<Any?> {
+    override fun call(): Any {
+        return file!!.canRead()
+    }
+}

@@ -1,0 +1,53 @@
+package app.files;
+
+import k.F.e_2;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.MissingResourceException;
+
+public class LocaleUtils {
+    public static final Map<String, Locale> isoLanguageMap = new HashMap<>(Locale.getISOLanguages().length);
+    public static final Map<String, String> isoCountryMap = new HashMap<>();
+
+    static {
+        for (String language : Locale.getISOLanguages()) {
+            Locale locale = new Locale(language);
+            try {
+                isoLanguageMap.put(locale.getISO3Language(), locale);
+            } catch (Exception e) {
+                e.getMessage();
+            }
+        }
+        for (Locale locale : Locale.getAvailableLocales()) {
+            try {
+                isoCountryMap.put(locale.getISO3Country(), locale.getCountry());
+            } catch (MissingResourceException e) {
+                e.getMessage();
+            }
+        }
+    }
+
+    public static Locale toLocale(String localeString) {
+        String[] result = e_2.C(e_2.y(localeString, "-", "_"), "_");
+        if (result != null && result.length > 0 && result[0] != null) {
+            String language = e_2.w(e_2.E(result[0], 0, 3));
+            Locale locale = isoLanguageMap.get(language);
+
+            String country = "";
+            if (result.length > 1 && result[1] != null) {
+                if (result[1].length() == 3) {
+                    country = isoCountryMap.get(result[1]);
+                } else if (result[1].length() == 2) {
+                    country = result[1];
+                }
+            }
+            if (locale != null && e_2.v(language) != 2) {
+                if (e_2.n(country)) return new Locale(locale.getLanguage());
+                else return new Locale(locale.getLanguage(), country);
+            } else return new Locale(language, !e_2.n(country) ? country : "");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package app.files;
+
+import android.util.Log;
+
+import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.Client;
+import com.bugsnag.android.DeliveryStyle;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class UrlBuilder {
+
+  public final StringBuilder builder;
+  public boolean hasParams;
+
+  public UrlBuilder(final String baseUrl) {
+    builder = new StringBuilder(baseUrl);
+  }
+
+  public UrlBuilder param(final String name, final Object value) {
+    if (value == null) return this;
+
+    builder.append(hasParams ? "&" : "?");
+    hasParams = true;
+
+    try {
+      builder
+          .append(name)
+          .append("=")
+          .append(URLEncoder.encode(value + "", "UTF-8"));
+    } catch (UnsupportedEncodingException e) {
+      String message = "WARNING! Could not encode param: " + value + ", ignoring param " + name + " in (partial) URL: " + builder;
+      Log.w("MnoUrlBuilder", message);
+      RuntimeException toBugsnag = new RuntimeException(message);
+      // report to Bugsnag as a handled exception, delivered asynchronously
+      Client client = Bugsnag.b();
+      com.bugsnag.android.Error.Builder errorBuilder = new com.bugsnag.android.Error.Builder(client.b, toBugsnag,
+          client.k.c());
+      errorBuilder.h = "handledException";
+      client.c(errorBuilder.a(), DeliveryStyle.ASYNC, null);
+    }
+    return this;
+  }
+
+  public UrlBuilder path(final String value) {
+    if (builder.length() > 0 && builder.charAt(builder.length() - 1) != '/') {
+      builder.append("/");
+    }
+    builder.append(value);
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return builder.toString();
+  }
+}

@@ -1,0 +1,52 @@
+package app.geometry;
+
+import android.util.Log;
+
+import app.json.JsonObject;
+import app.sync.SynchroUrls;
+
+import com.ixrovel.android.library.activities.DictionariesManagementActivity;
+import com.ixrovel.json.JSONException;
+import com.ixrovel.util.network.MnoHttpClient;
+import com.ixrovel.util.network.NetworkUtils;
+
+import f.b.a.b.e_2;
+import f.b.a.d.g_2;
+
+import java.util.Collections;
+import java.util.Objects;
+
+public final class DictionaryListLoader implements g_2 {
+    public final DictionariesManagementActivity activity;
+
+    public DictionaryListLoader(DictionariesManagementActivity dictionariesManagementActivity) {
+        this.activity = dictionariesManagementActivity;
+    }
+
+    @Override
+    public final Object get() {
+        DictionariesManagementActivity dictionariesManagementActivity = this.activity;
+        Objects.requireNonNull(dictionariesManagementActivity);
+        if (NetworkUtils.instance.isMobileConnected()) {
+            String str;
+            try {
+                str = MnoHttpClient.getInstance().request(SynchroUrls.getUrl("mreader/android_dictionaries")).getBody();
+            } catch (Exception e2) {
+                Log.e("DictionariesMgmtAct", e2.getMessage(), e2);
+                return e_2.c(Boolean.FALSE);
+            }
+            if (str == null) {
+                dictionariesManagementActivity.items = Collections.emptyList();
+            } else {
+                try {
+                    dictionariesManagementActivity.items = dictionariesManagementActivity.parseItems(new JsonObject(str).getObject("menu").getArray("dictionaries"));
+                    Log.i("DictionariesMgmtAct", "------------------------items " + dictionariesManagementActivity.items);
+                } catch (JSONException e3) {
+                    Log.e("DictionariesMgmtAct", e3.getMessage(), e3);
+                    dictionariesManagementActivity.items = Collections.emptyList();
+                }
+            }
+        }
+        return e_2.c(Boolean.TRUE);
+    }
+}

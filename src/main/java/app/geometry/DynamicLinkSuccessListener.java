@@ -1,0 +1,75 @@
+package app.geometry;
+
+import app.bookinfos.util.BookInfosUtil;
+import app.eula.MathUtils.DialogHelper;
+import app.signin.LoyalizrResponseSupplier;
+import app.signin.OnCompleteAction;
+import app.signin.ResponseItemsMapper;
+import app.signin.SignInErrorConsumer;
+import app.signin.SignInEventConsumer;
+import app.signin.SignInState;
+
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.common.collect.ImmutableMap;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.ixrovel.android.library.activities.LoyalizrHandlerActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import f.b.a.b.Flowable;
+import f.b.a.b.Observable;
+import f.b.a.e.b.ObjectHelper;
+import f.b.a.e.c.ScalarSupplier;
+import f.b.a.e.e.b.ObservableEmpty;
+import f.b.a.e.e.b.ObservableFlatMap;
+import f.b.a.e.e.b.ScalarXMapObservable;
+import f.b.a.e.e.b.d_2;
+import f.b.a.g.Schedulers;
+
+public final class DynamicLinkSuccessListener implements OnSuccessListener<PendingDynamicLinkData> {
+    public final LoyalizrHandlerActivity activity;
+    public final Intent intent;
+
+    public DynamicLinkSuccessListener(LoyalizrHandlerActivity loyalizrHandlerActivity, Intent intent2) {
+        this.activity = loyalizrHandlerActivity;
+        this.intent = intent2;
+    }
+
+    @Override
+    public final void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
+        LoyalizrHandlerActivity loyalizrHandlerActivity = this.activity;
+        Intent intent2 = this.intent;
+        if (pendingDynamicLinkData != null) {
+            String str = pendingDynamicLinkData.getLink().toString();
+            SignInState signInState = new SignInState(loyalizrHandlerActivity.application, loyalizrHandlerActivity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(loyalizrHandlerActivity);
+            builder.a(R.string.loading);
+            builder.progress(true, 0);
+            builder.d0 = false;
+            (signInState.dialog = new MaterialDialog(builder)).setCanceledOnTouchOutside(false);
+            if (signInState.dialog.getWindow() != null) {
+                signInState.dialog.getWindow().setGravity(80);
+            }
+            DialogHelper.showDialogIfActive(signInState.activity, signInState.dialog, false);
+            LoyalizrResponseSupplier responseSupplier = new LoyalizrResponseSupplier(signInState, str);
+            d_2 source = new d_2<>(responseSupplier);
+            ResponseItemsMapper mapper = new ResponseItemsMapper(signInState);
+            int bufferSize = Flowable.BUFFER_SIZE;
+            ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            Observable observable;
+            // flatMap over a source that may already hold a single value
+            if ((Object) source instanceof ScalarSupplier) {
+                Object value = ((ScalarSupplier) (Object) source).get();
+                observable = value == null ? ObservableEmpty.INSTANCE : new ScalarXMapObservable<>(value, mapper);
+            } else {
+                observable = new ObservableFlatMap<>(source, mapper, false, Integer.MAX_VALUE, bufferSize);
+            }
+            observable.h(Schedulers.b).e(Schedulers.a_4).subscribe(new SignInEventConsumer(signInState), new SignInErrorConsumer(signInState), new OnCompleteAction(signInState));
+        } else {
+            BookInfosUtil.reportErrorWithMetadata(new Exception("DynamicLink: data is null"), ImmutableMap.of("intent", BookInfosUtil.toStringSafe(intent2)));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.geometry;
+
+import a.e.a.a.a_2;
+import a.e.a.a.b_2;
+
+import app.library.adapters.BaseItemAdapter;
+import app.model.ValueSupplier;
+
+import com.ixrovel.android.library.activities.FilteredActivity;
+
+import java.util.ArrayList;
+
+public class FilteredSelectionMode extends SelectionModeHelper {
+
+    public final FilteredActivity filteredActivity;
+
+    public FilteredSelectionMode(FilteredActivity activity, b_2 multiSelector, ValueSupplier<BaseItemAdapter<?, ?>> selectables, a_2 selectionCallback) {
+        super(activity, multiSelector, selectables, selectionCallback);
+        this.filteredActivity = activity;
+    }
+
+    @Override
+    public void updateSelectionCount(int count) {
+        super.updateSelectionCount(count);
+        if (actionMode != null && filteredActivity.selectionHelper.isSelectionActive()) {
+            filteredActivity.updateCloudMenuItems(filteredActivity.getLibraryToolbar());
+        }
+    }
+
+    @Override
+    public void startSelectionMode() {
+        super.startSelectionMode();
+        FilteredActivity act = filteredActivity;
+        ((ArrayList) act.selectionState.b()).size();
+        if (act.selectionHelper.isSelectionActive() && act.getLibraryToolbar() != null) {
+            act.setFooterVisible(true, true);
+        }
+    }
+
+    @Override
+    public boolean exitSelectionMode() {
+        if (actionMode != null)
+            filteredActivity.setFooterVisible(true, false);
+        return super.exitSelectionMode();
+    }
+}

@@ -1,0 +1,21 @@
+package app.geometry;
+
+import android.view.ViewTreeObserver;
+
+import app.ui.ViewUtils2;
+
+import com.ixrovel.android.library.activities.FilteredActivity;
+
+public class LayoutListenerRemover implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final FilteredActivity activity;
+
+    public LayoutListenerRemover(FilteredActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        ViewUtils2.removeGlobalLayoutListener(activity.contentView, LayoutListenerRemover.this);
+    }
+}

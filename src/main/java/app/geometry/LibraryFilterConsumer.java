@@ -1,0 +1,23 @@
+package app.geometry;
+
+import app.download.DeletionBatch;
+
+import com.ixrovel.android.library.activities.FilteredActivity;
+import com.ixrovel.android.library.activities.LibraryActivity;
+
+import f.b.a.d.Consumer;
+
+public final class LibraryFilterConsumer implements Consumer<DeletionBatch> {
+    public final LibraryActivity activity;
+
+    public LibraryFilterConsumer(LibraryActivity libraryActivity) {
+        this.activity = libraryActivity;
+    }
+
+    @Override
+    public final void accept(DeletionBatch deletionBatch) {
+        FilteredActivity filteredActivity = this.activity;
+        filteredActivity.applyFilterState(true);
+        filteredActivity.selectionManager.clearSelection();
+    }
+}

@@ -1,0 +1,25 @@
+package app.geometry;
+
+import app.images.ImageManager;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+
+import f.b.a.d.Consumer;
+
+public final class MnoActivityConsumer implements Consumer<Boolean> {
+    public final MnoActivity activity;
+
+    public MnoActivityConsumer(MnoActivity mnoActivity) {
+        this.activity = mnoActivity;
+    }
+
+    @Override
+    public final void accept(Boolean bool) {
+        MnoActivity mnoActivity = this.activity;
+        boolean booleanValue = bool.booleanValue();
+        boolean z = MnoActivity.creating;
+        ImageManager.get(mnoActivity.application).clearMemory();
+        mnoActivity.application.delegate.setRefreshNeeded(false);
+        mnoActivity.refreshDisplay();
+    }
+}

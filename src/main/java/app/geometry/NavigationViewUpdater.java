@@ -1,0 +1,44 @@
+package app.geometry;
+
+import app.drm.lcp.LcpDrmState;
+import app.reader.presenter.ReaderPresenter;
+import app.ui.ViewUtils2;
+
+import android.view.View;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.activities.ReaderNavigationView;
+
+import java.util.Objects;
+
+public final class NavigationViewUpdater implements Runnable {
+    public final ReaderNavigationView navigationView;
+    public final BookInfos bookInfos;
+
+    public NavigationViewUpdater(ReaderNavigationView readerNavigationView, BookInfos bookInfos) {
+        this.navigationView = readerNavigationView;
+        this.bookInfos = bookInfos;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ReaderNavigationView readerNavigationView = this.navigationView;
+        BookInfos bookInfos = this.bookInfos;
+        ViewUtils2.setVisibleOrGone(readerNavigationView.infoItem, true);
+        View view = readerNavigationView.buyFullVersionItem;
+        boolean z = false;
+        ViewUtils2.setVisibleOrGone(view, bookInfos != null && k.F.e_2.n(bookInfos.drmContentId));
+        ReaderPresenter readerPresenter = readerNavigationView.readerActivity.readerPresenter;
+        View view2 = readerNavigationView.updateVersionItem;
+        if (readerPresenter != null) {
+            LcpDrmState lcpDrmState = readerPresenter.drmState;
+            if (lcpDrmState != null && lcpDrmState.isRegistrable(bookInfos)) {
+                z = true;
+            }
+        }
+        ViewUtils2.setVisibleOrGone(view2, z);
+        Objects.requireNonNull(readerNavigationView.readerActivity.application.component.delegate);
+        ViewUtils2.setVisibleOrGone(readerNavigationView.helpItem, true);
+        ViewUtils2.setGone(readerNavigationView.deactivateItem);
+    }
+}

@@ -1,0 +1,20 @@
+package app.geometry;
+
+import com.ixrovel.android.library.activities.NotebookActivity;
+
+import java.util.List;
+
+public final class NotebookHideListRunnable implements Runnable {
+    public final NotebookActivity activity;
+    public final List items;
+
+    public NotebookHideListRunnable(NotebookActivity activity, List items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.setItemsVisible(this.items, false);
+    }
+}

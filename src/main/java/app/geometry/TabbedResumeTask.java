@@ -1,0 +1,51 @@
+package app.geometry;
+
+import app.files.AppConfig;
+import app.ui.ReceiverRegistration;
+
+import com.ixrovel.android.library.activities.GlobalNavigationView;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.android.library.activities.TabbedActivity;
+
+import f.b.a.g.a_2;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+
+public final class TabbedResumeTask implements Runnable {
+    public final TabbedActivity activity;
+
+    public TabbedResumeTask(TabbedActivity tabbedActivity) {
+        this.activity = tabbedActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TabbedActivity tabbedActivity = this.activity;
+        ReceiverRegistration receiverRegistration = tabbedActivity.loadDataReceiver;
+        if (receiverRegistration != null) {
+            receiverRegistration.register();
+        }
+        if (tabbedActivity.navigationView != null && tabbedActivity.closeAllDialogs()) {
+            GlobalNavigationView navigationView = tabbedActivity.navigationView;
+            Objects.requireNonNull(tabbedActivity.application.component.delegate);
+            navigationView.setWebstoreAccessVisible(true);
+        }
+        if (!MnoActivity.creating) {
+            a_2.b.b(new LastTabSaver(tabbedActivity));
+        }
+        Map<String, Runnable> map = tabbedActivity.pendingActions;
+        if (map != null && !map.isEmpty()) {
+            Iterator<Map.Entry<String, Runnable>> it = tabbedActivity.pendingActions.entrySet().iterator();
+            while (it.hasNext()) {
+                Runnable value = it.next().getValue();
+                int i2 = AppConfig.setting;
+                if (value != null) {
+                    value.run();
+                }
+                it.remove();
+            }
+        }
+    }
+}

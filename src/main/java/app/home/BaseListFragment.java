@@ -1,0 +1,86 @@
+package app.home;
+
+import app.annotation.ui.BaseBookInfosAdapter;
+import app.cache.document.Document2;
+import app.cloud.share.CloudShareService;
+import app.library.adapters.LibraryListAdapter;
+import app.lifecycle.LifecycleFragment;
+import app.reader.services.ReaderServices;
+import app.ui.ViewUtils2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.ixrovel.android.home.HomeActivity;
+import com.ixrovel.android.home.HomeGalleryMode;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.view.EmptyRecyclerView;
+import com.ixrovel.android.view.MnoLinearLayoutManager;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.util.List;
+
+public abstract class BaseListFragment<T extends Document2> extends LifecycleFragment {
+    public EmptyRecyclerView recyclerView;
+    public View rootView;
+    public ReaderServices application;
+    public CloudShareService dataSource;
+    public Runnable refreshCallback;
+
+    public abstract LibraryListAdapter<T, ?> getAdapter();
+
+    public abstract int getItemCount();
+
+    public abstract HomeGalleryMode getGalleryMode();
+
+    public abstract List<T> getItems();
+
+    public abstract void updateThumbnailTitle();
+
+    public abstract BaseBookInfosAdapter createAdapter(HomeActivity activity);
+
+    public void updateAdapter(LibraryListAdapter<T, ?> adapter, List<T> items) {
+        adapter.replaceItems(items);
+        adapter.resetFilter(true);
+        int count = getItemCount();
+        // The message is built but never logged.
+        new StringBuilder("refreshViewsVisibility: ").append(getGalleryMode()).append(", ").append(count).toString();
+        ViewUtils2.setVisibleOrGone(this.rootView, count > 0);
+        ViewUtils2.setVisibleOrGone(this.recyclerView, count > 0);
+        Runnable callback = this.refreshCallback;
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    public void reload() {
+        updateThumbnailTitle();
+        LibraryListAdapter<T, ?> adapter = getAdapter();
+        if (adapter != null) {
+            new f.b.a.e.e.b.d_2<>(new ItemsSupplier(this)).b(bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
+                    .f(items -> updateAdapter(adapter, items), Functions.d, Functions.b);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.application = BookariApplication.instance;
+        this.dataSource = this.application.getLayoutManager();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(getGalleryMode().layout, container, false);
+        this.recyclerView = (EmptyRecyclerView) this.rootView.findViewById(R.id.main_list);
+        MnoLinearLayoutManager layoutManager = new MnoLinearLayoutManager(getActivity(), 0, false);
+        this.recyclerView.setLayoutManager(layoutManager);
+        return this.rootView;
+    }
+}

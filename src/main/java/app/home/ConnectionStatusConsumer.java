@@ -1,0 +1,23 @@
+package app.home;
+
+import app.ui.ViewUtils2;
+
+import com.ixrovel.android.home.HomeActivity;
+
+public final class ConnectionStatusConsumer implements f.b.a.d.d_2 {
+    public final HomeActivity activity;
+
+    public ConnectionStatusConsumer(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        HomeActivity homeActivity = this.activity;
+        Boolean connected = (Boolean) obj;
+        ViewUtils2.setVisibleOrGone(homeActivity.pendingSharesButton, connected);
+        if (!connected) {
+            homeActivity.displayCloudErrorConnection();
+        }
+    }
+}

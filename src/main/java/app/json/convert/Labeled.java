@@ -1,0 +1,5 @@
+package app.json.convert;
+
+public interface Labeled {
+    String getName();
+}

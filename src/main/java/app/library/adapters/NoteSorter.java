@@ -1,0 +1,40 @@
+package app.library.adapters;
+
+import android.util.Log;
+
+import app.model.sort.SortCriterion;
+
+import java.util.ConcurrentModificationException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class NoteSorter implements f.b.a.d.g_2 {
+  public final LibraryListAdapter adapter;
+  public final SortCriterion comparator;
+  public final AtomicBoolean sorted;
+  public final AtomicInteger pendingCount;
+
+  public NoteSorter(LibraryListAdapter adapter, SortCriterion comparator, AtomicBoolean sorted, AtomicInteger pendingCount) {
+    this.adapter = adapter;
+    this.comparator = comparator;
+    this.sorted = sorted;
+    this.pendingCount = pendingCount;
+  }
+
+  @Override
+  public final Object get() {
+    try {
+      synchronized (adapter) {
+        comparator.sort(adapter.sortedItems);
+        adapter.applyFilter(adapter.filter, false);
+      }
+      sorted.set(true);
+    } catch (ConcurrentModificationException exception) {
+      Log.w("FilteredListAdapter",
+          "ConcurrentModificationException while sorting items: " + exception.getMessage(), exception);
+      pendingCount.decrementAndGet();
+    }
+    return f.b.a.b.e_2.c(sorted.get());
+  }
+
+}

@@ -1,0 +1,26 @@
+package app.library.adapters;
+
+import android.view.MenuItem;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.notebook.model.ContentType;
+import com.ixrovel.android.library.activities.AnnotationInfosActivity;
+import com.ixrovel.android.library.ui.adapters.ReaderNoteViewHolder;
+
+public final class OpenReaderNoteMenuItem implements MenuItem.OnMenuItemClickListener {
+
+  public final ReaderNoteViewHolder noteHolder;
+
+  public OpenReaderNoteMenuItem(ReaderNoteViewHolder noteHolder) {
+    this.noteHolder = noteHolder;
+  }
+
+  @Override
+  public final boolean onMenuItemClick(MenuItem item) {
+    NoteItemAdapter noteItemAdapter = noteHolder.noteItemAdapter;
+    Annotation note = noteHolder.note;
+    note.contentType = ContentType.TEXT;
+    AnnotationInfosActivity.openAnnotation(noteItemAdapter.activity, note, noteItemAdapter.getDocument(), false, false);
+    return true;
+  }
+}

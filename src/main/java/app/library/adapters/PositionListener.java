@@ -1,0 +1,5 @@
+package app.library.adapters;
+
+public interface PositionListener {
+    void onPositionChanged(int firstVisiblePosition);
+}

@@ -1,0 +1,90 @@
+package app.library.adapters;
+
+import app.annotation.ui.AnnotationItemHolder;
+import app.di.AppComponentImpl;
+import app.geometry.SelectionCallbacks;
+import app.reader.controller.AbstractAnnotationController;
+import app.reader.services.ReaderServices;
+import app.ui.ViewUtils2;
+
+import app.host.AdapterHost;
+import app.panel.AnnotationPrefs;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import butterknife.ButterKnife;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.android.library.ui.adapters.NoteViewHolder;
+import com.ixrovel.android.library.ui.adapters.ReaderNoteViewHolder;
+import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import app.functional.Consumer;
+
+import java.util.List;
+
+public class ReaderNotesAdapter extends AnnotationAdapter2 {
+
+    public final Consumer<Annotation> annotationFilter;
+    public final boolean filterEnabled;
+    public final ReaderAnnotationsPanel.TabType tabType;
+    public final AnnotationPrefs annotationPrefs;
+
+    public final AbstractAnnotationController controller;
+
+
+    public ReaderNotesAdapter(ItemActionListener<Annotation> callback, SelectionCallbacks selectionCallbacks, MnoActivity ctx, BaseItemAdapter.AdapterProvider<Annotation> notesProvider, int layoutResId,
+                              List<Annotation> objects, ReaderServices readerServices, AdapterHost adapterHost,
+                              AbstractAnnotationController controller, ReaderAnnotationsPanel.TabType tabType,
+                              boolean filterEnabled, AnnotationPrefs annotationPrefs, Consumer<Annotation> annotationFilter) {
+        super(callback, selectionCallbacks, ctx, notesProvider, layoutResId, objects, readerServices, adapterHost);
+
+        annotationItemHolder = new AnnotationItemHolder(ctx, ((AppComponentImpl) ctx.getAppComponent()).searchEngine, ((BookariApplication) readerServices).getLayoutManager(), annotationPresenter, annotationFilter);
+        this.controller = controller;
+        this.tabType = tabType;
+        this.filterEnabled = filterEnabled;
+        this.annotationPrefs = annotationPrefs;
+        this.annotationFilter = annotationFilter;
+    }
+
+    @Override
+    public boolean hasBookInfos(Annotation note) {
+        return filterEnabled;
+    }
+
+    @Override
+    public boolean isInReader() {
+        return true;
+    }
+
+    @Override
+    public void onBindViewHolder(NoteViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
+        final int backgroundColor = ViewUtils2.resolveAttrResId(context, R.attr.simple_list_background_reader_notes);
+        Drawable backgroundDrawable = AppCompatResources.getDrawable(context, backgroundColor);
+
+        ViewUtils2.setBackgroundCompat(viewHolder.itemView, backgroundDrawable);
+
+        boolean checked = selection.isSelected(viewHolder.note);
+        ((Checkable) viewHolder.itemView).setChecked(checked);
+    }
+
+    @Override
+    public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(layoutResId, parent, false);
+        ReaderNoteViewHolder holder = new ReaderNoteViewHolder(this, activity, view, selectionCallbacks, controller, tabType, annotationPrefs);
+
+        ButterKnife.a(holder, view);
+        view.setTag(holder);
+        return holder;
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.library.dialog;
+
+import app.book.importer.FolderImporter;
+import app.book.importer.ImportListener;
+import app.dialogs2.MenuEntry;
+import app.dialogs2.SimpleMenuEntry;
+import app.dropbox.DropboxManager;
+import app.license.LicenseManager;
+
+import android.util.SparseBooleanArray;
+import android.view.View;
+
+import c.AnnotationFactory;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import i.a.a.f_2;
+import i.a.a.g_2;
+
+import java.util.Objects;
+
+public class LibraryMenuController implements View.OnClickListener {
+    public static final MenuEntry[] menuItems = new MenuEntry[]{new SimpleMenuEntry(R.id.library_import_btn, R.string.search_auto, 0, new Object[0]), new SimpleMenuEntry(R.id.library_explorer_btn, R.string.explorer, 0, new Object[0]), new SimpleMenuEntry(R.id.library_dropbox_btn, R.string.dropbox, 0, new Object[0]), new SimpleMenuEntry(R.id.library_opds_stores_btn, R.string.stores, 0, new Object[0]), new SimpleMenuEntry(R.id.library_web_store_btn, R.string.bookstore_activity, 0, new Object[0])};
+    public final MnoActivity activity;
+    public final ImportListener dataSource;
+    public final DropboxManager libraryActions;
+    public g_2 quickAction;
+    public final LicenseManager preferences;
+
+    public LibraryMenuController(MnoActivity mnoActivity, ImportListener dataSource, DropboxManager dropboxManager, LicenseManager lbSettings) {
+        this.activity = mnoActivity;
+        this.dataSource = dataSource;
+        libraryActions = null;
+        preferences = lbSettings;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.library_explorer_btn) {
+            this.activity.gotoExplorer();
+        } else if (view.getId() == R.id.library_dropbox_btn) {
+            if (this.libraryActions != null) {
+                this.libraryActions.openDropboxExplorer(this.activity);
+            }
+        } else if (view.getId() == R.id.library_import_btn) {
+            new FolderImporter(this.activity, this.activity.application.library, this.dataSource).scanFolders();
+        } else if (view.getId() == R.id.library_opds_stores_btn) {
+            this.activity.gotoCatalogs();
+        } else if (view.getId() == R.id.library_web_store_btn) {
+            this.activity.gotoBookstore();
+        }
+        if (this.quickAction != null) {
+            this.quickAction.a();
+            this.quickAction = null;
+        }
+    }
+
+    public void show(View view) {
+        g_2 popup = new g_2(view);
+        MenuEntry[] menuEntryArr = menuItems;
+        popup.i();
+        popup.h = new PopupDismissListener(this);
+        if (menuEntryArr.length > 0) {
+            SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
+            sparseBooleanArray.put(R.id.library_explorer_btn, AnnotationFactory.isExplorerEnabled());
+            sparseBooleanArray.put(R.id.library_import_btn, AnnotationFactory.isImportEnabled());
+            sparseBooleanArray.put(R.id.library_dropbox_btn, false);
+            Objects.requireNonNull(this.preferences.store);
+            sparseBooleanArray.put(R.id.library_opds_stores_btn, true);
+            Objects.requireNonNull(this.preferences.store);
+            sparseBooleanArray.put(R.id.library_web_store_btn, false);
+            for (MenuEntry menuEntry : menuEntryArr) {
+                if (sparseBooleanArray.get(menuEntry.id, false)) {
+                    f_2 actionItem = menuEntry.create(this.activity);
+                    actionItem.c = this;
+                    popup.r.add(actionItem);
+                }
+            }
+        }
+        this.quickAction = popup;
+        popup.k();
+    }
+}

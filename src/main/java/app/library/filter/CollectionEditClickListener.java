@@ -1,0 +1,39 @@
+package app.library.filter;
+
+import app.widget.popup.ActionPopup;
+
+import android.view.View;
+
+import com.ixrovel.android.library.fragment.FilterFragment;
+import com.ixrovel.android.library.model.ACollection;
+
+public final class CollectionEditClickListener implements View.OnClickListener {
+
+	public final FilterFragment fragment;
+	public final ActionPopup dialog;
+
+	public final FilterFragment.CollectionEdit edit;
+
+	public final ACollection collection;
+
+	public CollectionEditClickListener(FilterFragment fragment, ActionPopup dialog, FilterFragment.CollectionEdit edit, ACollection collection) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+		this.edit = edit;
+		this.collection = collection;
+	}
+
+	public final void onClick(final View view) {
+		this.dialog.dismiss();
+		int ordinal = this.edit.ordinal();
+		if (ordinal != 0) {
+			if (ordinal != 1) {
+				this.fragment.activity.deleteCollection(this.collection);
+			} else {
+				this.fragment.collectionHandler.handle(this.collection.id);
+			}
+		} else {
+			this.fragment.activity.editCollection(this.collection);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.library.filter2;
+
+public interface ResourceRef {
+    int getId();
+
+    int getResourceKey();
+}

@@ -1,0 +1,4 @@
+package app.library.request;
+
+public interface EmptyMarker {
+}

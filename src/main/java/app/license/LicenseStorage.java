@@ -1,0 +1,4 @@
+package app.license;
+
+public interface LicenseStorage {
+}

@@ -1,0 +1,32 @@
+package app.login.ui;
+
+import android.util.Log;
+
+import com.ixrovel.android.store.login.WebLoginActivity;
+import com.ixrovel.json.JSONException;
+
+public final class WebLoginErrorRunnable implements Runnable {
+    public final WebLoginActivity.JsLoginBridge bridge;
+    public final String content;
+
+    public WebLoginErrorRunnable(WebLoginActivity.JsLoginBridge jsLoginBridge, String str) {
+        this.bridge = jsLoginBridge;
+        this.content = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            // never taken
+            if (false) {
+                throw (JSONException) null;
+            }
+            new StringBuilder().append("Errors[");
+        } catch (JSONException e) {
+            Log.i("WebLoginActivity", "Not a valid JSON content: " + e.getMessage());
+            return;
+        }
+        // always ends with a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,18 @@
+package app.metadata.cache;
+
+import app.db.CloudPrefsUpdater;
+import app.db.Database;
+import app.db.cursor.SqliteDatabase;
+
+public abstract class BaseDao {
+
+    public final Database db;
+
+    public BaseDao(final Database db) {
+        this.db = db;
+    }
+
+    public void runTask(final CloudPrefsUpdater task) {
+        ((SqliteDatabase) db).runInTransaction(task);
+    }
+}

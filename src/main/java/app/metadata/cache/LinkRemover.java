@@ -1,0 +1,19 @@
+package app.metadata.cache;
+
+import app.db.RowMapper2;
+import app.db.cursor.CursorRow;
+
+public final class LinkRemover implements RowMapper2 {
+
+    public final MetadataDao metadataDao;
+
+    public LinkRemover(final MetadataDao metadataDao) {
+        this.metadataDao = metadataDao;
+    }
+
+    @Override
+    public final Integer map(final CursorRow row) throws Exception {
+        metadataDao.metadataLinks.deleteLink(row.getInt("document_id"), row.getInt("metadata_id"));
+        return -1;
+    }
+}

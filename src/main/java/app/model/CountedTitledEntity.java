@@ -1,0 +1,6 @@
+package app.model;
+
+public interface CountedTitledEntity extends TitledEntity {
+
+    int getCount();
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+public class SelectableItem {
+
+    public boolean selected;
+
+    public Long hashCodeAsLong() {
+        return Long.valueOf(hashCode());
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+public interface TitledEntity {
+
+    String getTitle();
+
+    String getName();
+}

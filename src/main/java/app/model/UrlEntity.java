@@ -1,0 +1,8 @@
+package app.model;
+
+public interface UrlEntity {
+
+    String getName();
+
+    String getUrl();
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+public abstract class ValueHolder<T> implements ValueSupplier<T> {
+
+    public T value;
+}

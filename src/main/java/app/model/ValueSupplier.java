@@ -1,0 +1,6 @@
+package app.model;
+
+public interface ValueSupplier<T> {
+
+    T get();
+}

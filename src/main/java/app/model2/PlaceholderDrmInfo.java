@@ -1,0 +1,6 @@
+package app.model2;
+
+public class PlaceholderDrmInfo {
+    public PlaceholderDrmInfo(String clientToken, String deviceToken, String mediaUrl) {
+    }
+}

@@ -1,0 +1,58 @@
+package app.net.signup;
+
+import app.files.AndroidContext;
+import app.files.UrlBuilder;
+import app.eula.MathUtils;
+import app.core.main.library.sync.SyncSettings;
+import app.ui.LoadingTask;
+import app.sync.SynchroUrls;
+import app.sync.response.CloudApiResponse;
+
+import android.util.Log;
+
+import com.ixrovel.util.network.MnoHttpClient;
+import com.ixrovel.util.network.SSLFactoryMode;
+
+import f.b.a.b.e_2;
+
+import java.util.HashMap;
+
+public class SignupTask extends LoadingTask<CloudApiResponse> {
+    public final AndroidContext session;
+    public final String login;
+    public final String email;
+    public final String password;
+
+    public SignupTask(AndroidContext session, String login, String email, String password) {
+        this.session = session;
+        this.login = login;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public e_2<CloudApiResponse> createTask() {
+        SynchroUrls synchroUrls = new SynchroUrls(SyncSettings.getInstance());
+        UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
+        urlBuilder.addPath("sync/user/clientSignup");
+        urlBuilder.addParam("email", this.email);
+        urlBuilder.addParam("login", this.login);
+        urlBuilder.addParam("password", this.password);
+        MathUtils.DialogHelper.addSyncParams(urlBuilder, synchroUrls.settings);
+        String url = SynchroUrls.toUrl(urlBuilder);
+        HashMap hashMap = new HashMap<>();
+        MnoHttpClient client = MnoHttpClient.create(true, false, SSLFactoryMode.ACCEPT_ALL);
+        String response;
+        try {
+            MnoHttpClient.ClientRequest request = client.request(url);
+            request.formParams.putAll(hashMap);
+            response = request.postText();
+        } catch (Exception e) {
+            Log.e("HttpUtils", e.getMessage(), e);
+            response = null;
+        } finally {
+            client.shutdown2();
+        }
+        return new f.b.a.e.e.b.m_2<>(new CloudApiResponse(response, this.session));
+    }
+}

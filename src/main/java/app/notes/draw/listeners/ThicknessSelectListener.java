@@ -1,0 +1,28 @@
+package app.notes.draw.listeners;
+
+import android.view.View;
+
+import com.ixrovel.android.notes.activities.DrawNoteActivity;
+
+import drawing.brush.Brush;
+
+public final class ThicknessSelectListener implements View.OnClickListener {
+    public final DrawNoteActivity activity;
+    public final Brush brush;
+    public final int thickness;
+
+    public ThicknessSelectListener(DrawNoteActivity drawNoteActivity, Brush brush, int thickness) {
+        this.activity = drawNoteActivity;
+        this.brush = brush;
+        this.thickness = thickness;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DrawNoteActivity activity = this.activity;
+        activity.brushPicker.select(this.brush);
+        activity.brushPicker.dismiss();
+        activity.drawView.setThickness(this.thickness);
+        activity.thickness = this.thickness;
+    }
+}

@@ -1,0 +1,99 @@
+package app.opds.catalog;
+
+import app.json.JsonArray;
+import app.json.JsonObject;
+import app.opds.model.OpdsItem;
+import app.util.threads.HttpResponse2;
+
+import com.ixrovel.json.JSONException;
+import com.ixrovel.opds.model.OpdsType;
+import com.ixrovel.util.network.MnoHttpClient;
+import com.ixrovel.util.network.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class FeedSyncTask implements f.b.a.d.g_2 {
+    public final CatalogRepository repository;
+    public final String feedUrl;
+
+    @Override
+    public final Object get() {
+        CatalogRepository catalogRepository = this.repository;
+        String url = this.feedUrl;
+        Boolean bool = Boolean.FALSE;
+        if (!NetworkUtils.instance.isMobileConnected()) {
+            return f.b.a.b.e_2.c(bool);
+        }
+        String content = null;
+        try {
+            HttpResponse2 response = MnoHttpClient.getInstance().request(url).execute();
+            if (response.isSuccessful()) {
+                content = response.getBody();
+            }
+        } catch (Exception e) {
+            p.a.a_2.d.c("Could not load OPDS feeds: " + e.getMessage(), new Object[0]);
+        }
+        if (content == null) {
+            return f.b.a.b.e_2.c(bool);
+        }
+        p.a.a_2.d.a("parseContent: " + content, new Object[0]);
+        boolean changed = false;
+        List<OpdsItem> storeCatalogs = catalogRepository.filter(false, HasNoStoreIdFunction.INSTANCE, OpdsType.STORE, OpdsType.GALLERY, OpdsType.HOME_GALLERY, OpdsType.SUGGESTED_STORE);
+        ArrayList arrayList = new ArrayList();
+        try {
+            JsonArray jsonArray = new JsonArray(content);
+            p.a.a_2.d.a("User catalogs " + catalogRepository.getCatalogs().size());
+            boolean noUserCatalogs = catalogRepository.getCatalogs().isEmpty();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JsonObject json = jsonArray.getJsonObject(i);
+                OpdsItem parseCatalog = catalogRepository.parseCatalog(json);
+                boolean enabled = json.optBoolean("enabled", true);
+                boolean forceCreate = json.optBoolean("forceCreate", false);
+                boolean isStore = parseCatalog.type2.in(OpdsType.STORE, OpdsType.GALLERY, OpdsType.HOME_GALLERY, OpdsType.SUGGESTED_STORE);
+                if (enabled) {
+                    if (isStore || noUserCatalogs) {
+                        changed = catalogRepository.saveIfChanged(parseCatalog) | changed;
+                        if (isStore) {
+                            arrayList.add(parseCatalog);
+                        }
+                    } else if (forceCreate) {
+                        changed = catalogRepository.saveIfChanged(parseCatalog) | changed;
+                    }
+                } else if (isStore) {
+                    OpdsItem findByUrl = catalogRepository.findByUrl(parseCatalog.url, parseCatalog.type2);
+                    if (findByUrl != null) {
+                        catalogRepository.deleteCatalog(findByUrl);
+                    }
+                    changed = true;
+                }
+            }
+        } catch (JSONException e) {
+            p.a.a_2.d.d(e);
+        }
+        // Store catalogs that are no longer listed in the feed are deleted.
+        boolean removed = false;
+        for (OpdsItem opdsItem : storeCatalogs) {
+            Iterator it = arrayList.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    OpdsItem opdsItem2 = (OpdsItem) it.next();
+                    if (k.F.e_2.i(opdsItem2.url, opdsItem.url) && opdsItem2.type2 == opdsItem.type2) {
+                        break;
+                    }
+                } else {
+                    catalogRepository.deleteCatalog(opdsItem);
+                    removed = true;
+                    break;
+                }
+            }
+        }
+        return f.b.a.b.e_2.c(Boolean.valueOf(changed | removed));
+    }
+
+    public FeedSyncTask(CatalogRepository catalogRepository, String url) {
+        this.repository = catalogRepository;
+        this.feedUrl = url;
+    }
+}

@@ -1,0 +1,68 @@
+package app.opds.gallery;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import app.opds.adapters.GalleryAdapter;
+import app.opds.model.FeedRequest;
+import app.ui.ViewUtils2;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.opds.model.OpdsEntry;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+public class GalleryController {
+    public final MnoActivity activity;
+    public final OpdsClient client;
+    public View.OnClickListener downloadClickListener;
+    public View.OnClickListener buyListener;
+    public ItemListener itemListener;
+    public LayoutInflater inflater;
+    public AdapterHolder adapterHolder;
+    public boolean showTitles;
+
+    public interface AdapterHolder {
+    }
+
+    public interface ItemListener {
+        void onItemClick(OpdsEntry opdsEntry);
+    }
+
+    public GalleryController(MnoActivity mnoActivity, OpdsClient opdsClient, boolean showTitles, GalleryConfig galleryConfig) {
+        this.activity = mnoActivity;
+        this.client = opdsClient;
+        this.showTitles = showTitles;
+        this.inflater = LayoutInflater.from(mnoActivity);
+    }
+
+    public void load(FeedRequest feedRequest, View view, String url) {
+        ViewUtils2.setVisible(view);
+        ViewUtils2.setGone(view.findViewById(R.id.gallery));
+        ViewUtils2.setVisible(view.findViewById(R.id.progressbar));
+        TextView textView = (TextView) view.findViewById(R.id.title_view);
+        if (!(textView == null || !this.showTitles)) {
+            textView.setText(R.string.loading);
+        }
+        GalleryLoadState state = new GalleryLoadState(this.client, this.showTitles, url, feedRequest, view, this.itemListener, this.downloadClickListener, this.buyListener);
+        MnoActivity mnoActivity = this.activity;
+        GalleryLoadSupplier supplier = new GalleryLoadSupplier(state);
+        new f.b.a.e.e.b.d_2<>(supplier).b(mnoActivity.bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
+                .f(new GalleryLoadConsumer(state, mnoActivity, this), new GalleryErrorConsumer(state), Functions.b);
+        view.setTag(state);
+    }
+
+    public void refreshTitleVisibility() {
+        if (this.adapterHolder != null) {
+            GalleryAdapter galleryAdapter = ((GalleryAdapterBinding) this.adapterHolder).adapter;
+            boolean wasVisible = galleryAdapter.thumbnailTitleVisible;
+            boolean visible = galleryAdapter.prefs.getBoolean("showThumbnailTitle", true);
+            galleryAdapter.thumbnailTitleVisible = visible;
+            if (visible != wasVisible) {
+                galleryAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

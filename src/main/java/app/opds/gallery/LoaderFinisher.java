@@ -1,0 +1,28 @@
+package app.opds.gallery;
+
+import app.eula.MathUtils;
+import app.ui.layout.EmptyListController;
+
+import com.ixrovel.android.opds.utils.OpdsLoaderTask;
+
+public final class LoaderFinisher implements f.b.a.d.a_2 {
+
+    public final OpdsLoaderTask task;
+
+    public LoaderFinisher(OpdsLoaderTask opdsLoaderTask) {
+        this.task = opdsLoaderTask;
+    }
+
+    @Override
+    public final void run() {
+        OpdsLoaderTask task = this.task;
+        MathUtils.DialogHelper.dismissDialog(task.mnoActivity, task.dialog);
+        if (!task.cancelled.get()) {
+            task.opdsActivity.resetCurrentTask();
+            EmptyListController loadingListener = task.loadingListener;
+            if (loadingListener != null) {
+                loadingListener.setArea(task.opdsActivity.getEmptyListArea());
+            }
+        }
+    }
+}

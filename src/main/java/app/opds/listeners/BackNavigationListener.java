@@ -1,0 +1,31 @@
+package app.opds.listeners;
+
+import android.view.View;
+
+import app.opds.model.OpdsFeed2;
+
+import com.ixrovel.android.opds.activities.OpdsViewerActivity;
+
+public final class BackNavigationListener implements View.OnClickListener {
+    public final OpdsViewerActivity activity;
+
+    public BackNavigationListener(OpdsViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.navigationStack.size() > 0 && activity.parentDocument != null) {
+            OpdsFeed2 newParent = activity.parentDocument;
+            // Pop the stack down to the parent document (or until it is empty)
+            boolean isHomeFeed = false;
+            while (!isHomeFeed) {
+                OpdsFeed2 top = activity.navigationStack.pop();
+                isHomeFeed = (activity.parentDocument == top) || activity.navigationStack.isEmpty();
+            }
+
+            activity.findLastHomeDocument();
+            activity.initDocument(newParent);
+        }
+    }
+}

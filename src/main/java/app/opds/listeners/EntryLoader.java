@@ -1,0 +1,48 @@
+package app.opds.listeners;
+
+import android.util.Log;
+
+import app.download.BackgroundTask;
+import app.opds.gallery.OpdsClient;
+import app.opds.model.OpdsNodeMappers;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.opds.model.OpdsEntry;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.w3c.dom.Document;
+
+public abstract class EntryLoader<T extends MnoActivity> extends BackgroundTask {
+
+    public final String url;
+
+    public EntryLoader(String url) {
+        this.url = url;
+    }
+
+    public abstract void populate(OpdsEntry entry, T context);
+
+    public OpdsEntry loadEntry() {
+        OpdsClient client = new OpdsClient(BookariApplication.instance);
+        Document feed = client.queryFeed(url).document;
+        OpdsEntry entry = null;
+        if (feed != null) {
+            entry = OpdsNodeMappers.parseEntry(feed.getFirstChild());
+        }
+        return entry;
+    }
+
+    public void onError(Throwable throwable) {
+        Log.e("LoadOpdsEntryAsyncTask", "onError: " + throwable.getMessage(), throwable);
+    }
+
+    public void load(T context) {
+        new f.b.a.e.e.b.d_2<>(new EntryLoadSupplier(this))
+                .h(Schedulers.b).e(AndroidSchedulers.mainThread())
+                .subscribe(new PopulateEntryTask(this, context), this::onError, Functions.EMPTY_ACTION);
+    }
+}

@@ -1,0 +1,28 @@
+package app.opds.listeners;
+
+import com.ixrovel.android.opds.activities.OpdsViewerActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.util.network.MnoHttpClient;
+
+import f.b.a.d.d_2;
+
+public final class SearchErrorConsumer implements d_2 {
+    public final EntryHolder searchState;
+    public final OpdsViewerActivity viewerActivity;
+
+    public SearchErrorConsumer(EntryHolder searchState, OpdsViewerActivity viewerActivity) {
+
+        this.searchState = searchState;
+        this.viewerActivity = viewerActivity;
+    }
+
+    @Override
+    public final void accept(final Object throwable) {
+        Throwable e = (Throwable) throwable;
+        if (e instanceof MnoHttpClient.HttpUnauthorizedException) {
+            viewerActivity.onAuthenticationRequired(searchState.entry.href, ((MnoHttpClient.HttpUnauthorizedException) e).getRegisterUrl(), false);
+        } else {
+            viewerActivity.showToast(R.string.opds_search_impossible);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.opds.listeners;
+
+import app.ui.ViewUtils2;
+
+import android.view.View;
+
+import com.lapism.searchview.SearchView;
+import com.ixrovel.android.opds.activities.OpdsViewerActivity;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
+
+	public final OpdsViewerActivity activity;
+	public final View view;
+
+	public SearchQueryListener(OpdsViewerActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		final OpdsViewerActivity activity = this.activity;
+		final EntryHolder holder = new EntryHolder(activity.searchLink, query);
+		AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingDialogRunnable(holder, activity));
+
+		new f.b.a.e.e.b.d_2<>(new OpdsSearchTask(holder, activity))
+				.b(activity.bindToLifecycle())
+				.h(Schedulers.b)
+				.e(AndroidSchedulers.mainThread())
+				.subscribe(new SearchResultConsumer(holder, activity), new SearchErrorConsumer(holder, activity), Functions.EMPTY_ACTION);
+
+		this.activity.searchBar.close(false);
+		ViewUtils2.setVisible(view);
+		return true;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package app.opds.share;
+
+import app.opds.actions.OpdsTag;
+
+import java.util.Objects;
+
+public final class AcceptErrorConsumer implements f.b.a.d.d_2 {
+    public final InvitationClickHandler handler;
+    public final OpdsTag entryTag;
+
+    public AcceptErrorConsumer(InvitationClickHandler handler, OpdsTag entryTag) {
+        this.handler = handler;
+        this.entryTag = entryTag;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        InvitationClickHandler handler = this.handler;
+        OpdsTag entryTag = this.entryTag;
+        Throwable th = (Throwable) obj;
+        Objects.requireNonNull(handler);
+        handler.onError(entryTag.entry);
+    }
+}

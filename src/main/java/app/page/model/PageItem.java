@@ -1,0 +1,4 @@
+package app.page.model;
+
+public interface PageItem {
+}

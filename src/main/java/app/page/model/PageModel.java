@@ -1,0 +1,80 @@
+package app.page.model;
+
+import app.model2.PageTile;
+import app.model2.TocEntry;
+import app.reader.BookNavigator;
+import app.reader.render.HighlightRects;
+
+import android.graphics.Bitmap;
+
+import com.hw.cookie.document.RmsdkErrorType;
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.DisplayElement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PageModel {
+
+    public static final Object idLock = new Object();
+    public static int nextId;
+    public double pageNumber;
+    public Bitmap bitmap;
+    public int displayIndex;
+    public String title;
+    public HighlightRects textLayer;
+    public TocEntry pageLayout;
+    public PageTile pageSettings;
+    public final List<Annotation> annotations = new ArrayList();
+    public List<DisplayElement> displayElements;
+    public List<RmsdkErrorType> errors;
+    public List<String> texts;
+    public final int pageId;
+    public int internalPageNumber;
+
+    public PageModel(Bitmap bitmap, int internalPageNumber) {
+        this.bitmap = bitmap;
+        this.internalPageNumber = internalPageNumber;
+        synchronized (idLock) {
+            int i = nextId;
+            nextId = i + 1;
+            pageId = i;
+        }
+    }
+
+    public synchronized void addAnnotation(Annotation annotation) {
+        if (!annotations.contains(annotation)) {
+            annotations.add(annotation);
+        }
+    }
+
+    public synchronized List<Annotation> getAnnotations() {
+        return (annotations == null || annotations.isEmpty()) ? Collections.<Annotation>emptyList() : new ArrayList(annotations);
+    }
+
+    public List<DisplayElement> getDisplayElements() {
+        if (displayElements == null) {
+            displayElements = Collections.emptyList();
+        }
+        return displayElements;
+    }
+
+    public int getDisplayScale() {
+        return BookNavigator.displayScale(pageNumber, displayIndex);
+    }
+
+    public boolean hasVisibleAnnotation() {
+        for (Annotation annotation : getAnnotations()) {
+            if (annotation.isContentEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return "PageModel [id=" + pageId + ", pageNumber=" + pageNumber + ", internalPageNumber=" + internalPageNumber + "]";
+    }
+}

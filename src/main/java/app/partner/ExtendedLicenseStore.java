@@ -1,0 +1,17 @@
+package app.partner;
+
+import com.ixrovel.android.partners.DownloadBook;
+
+import java.util.List;
+
+public interface ExtendedLicenseStore {
+
+    public void setPartner(String partnerName);
+
+    public String getPartner();
+
+    public List<DownloadBook> getDownloads();
+
+    public boolean isAvailable();
+
+}

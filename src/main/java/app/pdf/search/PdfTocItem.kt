@@ -1,0 +1,107 @@
+package app.pdf.search
+
+import app.model2.TocEntry
+import app.tree.node.TreeNode
+import k.F.e_2
+import n.a.a.c.i.b_2
+import n.a.a.c.i.c_2
+
+class PdfTocItem(title: String, val pageIndex: Long, private val parentItem: PdfTocItem?) : TocEntry {
+
+    private val trimmedTitle: String = e_2.F(title)
+    private val childItems = ArrayList<TocEntry>()
+    private var expanded = false
+
+    init {
+        // Register this item with its parent.
+        if (parentItem != null) {
+            parentItem.childItems.add(this)
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || PdfTocItem::class.java != other.javaClass) {
+            return false
+        }
+
+        val that = other as PdfTocItem
+
+        val builder = b_2()
+        builder.b(trimmedTitle, that.trimmedTitle)
+        builder.a(pageIndex, that.pageIndex)
+        return builder.a
+    }
+
+    override fun hashCode(): Int {
+        val builder = c_2(17, 37)
+        builder.b(trimmedTitle)
+        builder.a(pageIndex)
+        return builder.a
+    }
+
+    override fun hasPageNumber(): Boolean {
+        return true
+    }
+
+    override fun getTitle(): String {
+        return trimmedTitle
+    }
+
+    override fun getChildren(): List<TocEntry> {
+        return childItems
+    }
+
+    override fun getChildCount(): Int {
+        return childItems.size
+    }
+
+    override fun getDepth(): Int {
+        var depth = 0
+        var item: TreeNode? = parentItem
+        while (item != null) {
+            depth++
+            item = item.parent as TocEntry?
+        }
+        return depth
+    }
+
+    override fun getParent(): TreeNode? {
+        return parentItem
+    }
+
+    override fun isRoot(): Boolean {
+        return parentItem == null
+    }
+
+    override fun isExpanded(): Boolean {
+        return expanded
+    }
+
+    override fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
+    }
+
+    override fun getPageNumber(): Double {
+        return pageIndex.toDouble() + 1
+    }
+
+    override fun compareToPageNumber(page: Int): Int {
+        return 0
+    }
+
+    override fun getLocation(): String {
+        val page: Number = pageIndex
+        val defaultNavigationPoint = """{"page": ${page.toInt()}, "position": 0, "format": "pdf", version: 1}"""
+        val defaultNavigationLocation = PdfLocation(1, page.toInt(), 0, "pdf", true, defaultNavigationPoint, null)
+        return defaultNavigationLocation.locationJson
+    }
+
+    override fun hasLocation(): Boolean {
+        return e_2.p(getLocation())
+    }
+
+    override fun toString(): String {
+        return "PdfiumTocItem(pageIndex=${pageIndex}, childCount=${childItems.size}, title='$trimmedTitle', expanded=$expanded)"
+    }
+}

@@ -1,0 +1,11 @@
+package app.permission.dialog
+
+interface PermissionRequester {
+
+    fun getPermissions(): Array<String>
+
+    fun getRequestCode(): Int
+
+    fun onRequestPermissionsResult(grantedPermissions: List<String>, deniedPermissions: List<String>)
+
+}

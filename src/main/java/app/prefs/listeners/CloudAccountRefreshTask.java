@@ -1,0 +1,33 @@
+package app.prefs.listeners;
+
+import com.ixrovel.android.prefs.activities.EditPreferences;
+
+import app.cloud.login.CloudAccountState;
+import app.cloud.login.UpdateSubscriptionTask;
+import f.b.a.g.Schedulers;
+
+public final class CloudAccountRefreshTask implements Runnable {
+    public final EditPreferences preferences;
+
+    public CloudAccountRefreshTask(EditPreferences editPreferences) {
+        this.preferences = editPreferences;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EditPreferences preferences = this.preferences;
+        if (!preferences.app.getCloudService().getSubscription().isValid()) {
+            preferences.onDisableCloudAccount();
+        } else {
+            preferences.onEnableCloudAccount(false);
+        }
+        preferences.refreshPreferences();
+        CloudAccountState subscriptionManager = preferences.subscriptionManager;
+        if (subscriptionManager.pendingUpdate) {
+            subscriptionManager.pendingUpdate = false;
+            if (subscriptionManager.subscription.isValid()) {
+                Schedulers.b.b(new UpdateSubscriptionTask(subscriptionManager));
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.prefs.listeners;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.android.prefs.activities.EditPreferences;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import app.cloud.login.CloudAccountState;
+import app.cloud.login.DonateSupplier;
+import app.cloud.login.ErrorStateConsumer;
+import app.cloud.login.ProtocolActionRunner;
+import app.cloud.login.SaveStateConsumer;
+import app.eula.MathUtils;
+import f.b.a.a.c.AndroidSchedulers;
+import f.b.a.e.e.b.d_2;
+import f.b.a.g.Schedulers;
+
+public final class CloudLoadClickListener implements Preference.OnPreferenceClickListener {
+    public final EditPreferences preferences;
+
+    public CloudLoadClickListener(EditPreferences editPreferences) {
+        this.preferences = editPreferences;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        CloudAccountState subscriptionManager = this.preferences.subscriptionManager;
+        Context context = subscriptionManager.context;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.a(R.string.loading);
+        builder.f(true, 0);
+        builder.d0 = false;
+        (subscriptionManager.progressDialog = new MaterialDialog(builder)).setCanceledOnTouchOutside(false);
+        MathUtils.showDialog(subscriptionManager.activity, subscriptionManager.progressDialog, false);
+        DonateSupplier supplier = new DonateSupplier(subscriptionManager);
+        new d_2<>(supplier).h(Schedulers.b).e(AndroidSchedulers.a())
+                .f(new SaveStateConsumer(subscriptionManager), new ErrorStateConsumer(subscriptionManager), new ProtocolActionRunner(subscriptionManager));
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package app.prefs.listeners;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixrovel.android.prefs.activities.EditIxrovelSyncPreferences;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+public final class SyncFragmentReplaceTask implements Runnable {
+    public final EditIxrovelSyncPreferences syncPreferences;
+
+    public SyncFragmentReplaceTask(EditIxrovelSyncPreferences editIxrovelSyncPreferences) {
+        this.syncPreferences = editIxrovelSyncPreferences;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        EditIxrovelSyncPreferences editIxrovelSyncPreferences = this.syncPreferences;
+        editIxrovelSyncPreferences.cloudAccount = editIxrovelSyncPreferences.syncManager2.getCloudAccount();
+        FragmentTransaction transaction = editIxrovelSyncPreferences.getSupportFragmentManager().beginTransaction();
+        SyncPreferencesFragment fragment = new SyncPreferencesFragment();
+        editIxrovelSyncPreferences.syncFragment = fragment;
+        fragment.callback = editIxrovelSyncPreferences.callback;
+        transaction.replace(R.id.content_wrapper, fragment);
+        transaction.commit();
+    }
+}

@@ -1,0 +1,4 @@
+package app.progress;
+
+public class Placeholder {
+}

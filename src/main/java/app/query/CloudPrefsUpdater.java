@@ -1,0 +1,6 @@
+package app.query;
+
+public interface CloudPrefsUpdater {
+
+    void execute() throws Exception;
+}

@@ -1,0 +1,9 @@
+package app.query;
+
+import com.hw.cookie.jdbc.DataAccessException;
+
+import java.util.List;
+
+public interface RowCollector {
+    List<Object> load() throws DataAccessException;
+}

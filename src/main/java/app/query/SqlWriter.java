@@ -1,0 +1,6 @@
+package app.query;
+
+public interface SqlWriter {
+
+    boolean matches(String sql);
+}

@@ -1,0 +1,22 @@
+package app.reader.annotations;
+
+import app.cloudsync.LibrarySyncListener;
+import app.sync.SyncChunkReport;
+import app.tasks.TaskRunner;
+
+import com.ixrovel.android.reader.activities.ReaderActivity;
+
+public class ReaderReportListener extends LibrarySyncListener {
+    public final ReaderActivity reader;
+
+    public ReaderReportListener(ReaderActivity readerActivity, TaskRunner.Canceller canceller) {
+        super(readerActivity, canceller);
+        this.reader = readerActivity;
+    }
+
+    @Override
+    public void onStatsUpdated(SyncChunkReport syncChunkReport) {
+        super.onStatsUpdated(syncChunkReport);
+        this.reader.onChunkProcessingReportChanged(syncChunkReport);
+    }
+}

@@ -1,0 +1,67 @@
+package app.reader.async
+
+import app.common.ObjectUtils
+import app.reader.controller.AbstractBookPresenter
+import app.reader.selection.SearchCriteria
+import com.hw.cookie.ebookreader.model.SearchResult
+import com.ixrovel.android.reader.presenters.DowngradedSearchPresenter
+import k.F.e_2
+
+class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchPresenter(presenter) {
+    var searchIndex = 0
+    var lastQuery: String? = null
+    val results: MutableList<SearchResult> = mutableListOf()
+
+    override fun cancel() {
+        super.cancel()
+        lastQuery = null
+    }
+
+    override fun onSearchStarted(toSearch: String) {
+        synchronized(this) {
+            cancelled = false
+            searchPresenter.cancel()
+        }
+        search(object : DowngradedSearchPresenter.SearchTask() {
+            override fun execute(): SearchResult? {
+                var query = toSearch
+                if (reader.bookInfos.isReflowable) {
+                    query = e_2.B(toSearch)
+                }
+                val start: String?
+                if (!ObjectUtils.areEqual(lastQuery, query)) {
+                    lastQuery = query
+                    results.clear()
+                    highlight = null
+                    searchIndex = -1
+                    start = null
+                } else if (searchIndex < results.size - 1) {
+                    return results[++searchIndex]
+                } else {
+                    start = if (searchIndex >= 0) results[searchIndex].endLocation else null
+                }
+                val searchCriteria = SearchCriteria(lastQuery, start, null, false)
+                val result = searchPresenter.findNext(searchCriteria)
+                if (result != null && e_2.v(result.text) > 6) {
+                    results.add(result)
+                }
+                searchIndex = results.size - 1
+                return result
+            }
+        })
+    }
+
+    override fun onSearchFinished(searchString: String) {
+        search(object : DowngradedSearchPresenter.SearchTask() {
+            override fun execute(): SearchResult? {
+                if (searchIndex > 0) {
+                    searchIndex--
+                    return results[searchIndex]
+                }
+                searchIndex = -1
+                highlight = null
+                return null
+            }
+        })
+    }
+}

@@ -1,0 +1,7 @@
+package app.reader.async
+
+internal class CancelSelectionTask(val controller: SelectionController) : Runnable {
+	override fun run() {
+		controller.selectionListener!!.onSelectionCancelled()
+	}
+}

@@ -1,0 +1,38 @@
+package app.reader.callbacks;
+
+import app.reader.controller.AbstractBookPresenter;
+import app.reader.controller.ReaderCompletionTask;
+import app.core.base.reader.controller.ReaderViewState;
+import app.reader.tts.AudioPlayerView;
+import app.reader.tts.TtsCallback;
+
+import com.ixrovel.android.reader.activities.ReaderActivity;
+
+public final class ActivityPauseTask
+    implements Runnable
+{
+    public final ReaderActivity activity;
+
+    @Override
+    public final void run() {
+        AbstractBookPresenter bookReaderPresenter = activity.readerPresenter;
+        if (bookReaderPresenter != null) {
+            if (bookReaderPresenter.initialized) {
+                if (!bookReaderPresenter.isHostReady()) {
+                    bookReaderPresenter.postTask("OnPauseTask", new ReaderCompletionTask(bookReaderPresenter));
+                    bookReaderPresenter.syncLastPosition();
+                }
+                ReaderViewState readerView = bookReaderPresenter.getReaderView();
+                TtsCallback callback = readerView.ttsCallback;
+                if (callback != null && !readerView.ttsActive) {
+                    AudioPlayerView.class.cast(callback).stopAndRelease();
+                }
+            }
+            bookReaderPresenter.readerHost.onPause();
+        }
+    }
+
+    public ActivityPauseTask(final ReaderActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package app.reader.callbacks;
+
+import android.net.Uri;
+import android.util.Log;
+
+import app.files.ResultHolder;
+import app.ui.BitmapUtils;
+
+import com.ixrovel.android.reader.activities.ImageOverlayActivity;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Task that loads an image from a URL asynchronously.
+ * On failure the result is an error.
+ */
+public final class ImageBitmapLoader implements f.b.a.d.g_2 {
+
+    public final ImageOverlayActivity activity;
+    public final Uri uri;
+
+    public ImageBitmapLoader(ImageOverlayActivity activity, Uri uri) {
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object get() {
+        Uri uri = this.uri;
+        try {
+            URL url = new URL(uri.toString());
+            InputStream inputStream = url.openStream();
+            return ResultHolder.wrap(BitmapUtils.decodeSafely(inputStream));
+        } catch (IOException ioe) {
+            Log.e("ImageoverlayActivity", "getBitmapFromAsync failed: " + ioe.getMessage(), ioe);
+            Functions.e_2 throwableProvider = new Functions.e_2<>(ioe);
+            return new f.b.a.e.e.b.f_2<>(throwableProvider);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.reader.callbacks;
+
+import android.net.Uri;
+
+import com.ixrovel.android.reader.activities.ReadiumWebViewFragment;
+
+import f.b.a.d.d_2;
+
+/**
+ * Load web content from engine.
+ */
+public final class ReadiumLoadTask
+    implements d_2
+{
+    public final ReadiumWebViewFragment fragment;
+
+    @Override
+    public final void accept(final Object obj) {
+        Boolean ready = (Boolean) obj;
+        Uri parse = Uri.parse(this.fragment.getBaseUrl());
+        Uri readiumUri = parse.buildUpon()
+            .appendEncodedPath("readium-shared-js/ixrovel/reader.html")
+            .appendQueryParameter("platform", "Android")
+            .appendQueryParameter("build", "release")
+            .build();
+        String message = "launch readium page " + readiumUri;
+        if (this.fragment.webView != null) {
+            this.fragment.webView.load(readiumUri.toString());
+        }
+    }
+
+    public ReadiumLoadTask(final ReadiumWebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+}

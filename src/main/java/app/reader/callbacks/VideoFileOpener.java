@@ -1,0 +1,37 @@
+package app.reader.callbacks;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Task that extracts a video to a temporary file and starts playback on the main thread.
+ */
+public final class VideoFileOpener implements f.b.a.d.g_2 {
+
+    public final EmbeddedVideoPlayer player;
+    public final String url;
+
+    public VideoFileOpener(EmbeddedVideoPlayer player, String url) {
+        this.player = player;
+        this.url = url;
+    }
+
+    @Override
+    public final Object get() {
+        EmbeddedVideoPlayer player = this.player;
+        String url = this.url;
+
+        Log.i("EmbeddedVideoPlayer", "#### Opening video, url = " + url);
+
+        try {
+            File tmpFile = player.extractVideoFile(url);
+            Log.i("EmbeddedVideoPlayer", "#### Opening video, tmpFile.getAbsolutePath() = " + tmpFile.getAbsolutePath());
+            player.handler.post(new VideoViewSetup(player, tmpFile));
+        } catch (IOException ioe) {
+            Log.e("EmbeddedVideoPlayer", ioe.getMessage(), ioe);
+        }
+        return f.b.a.b.e_2.c(Boolean.TRUE);
+    }
+}

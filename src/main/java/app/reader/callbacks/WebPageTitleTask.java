@@ -1,0 +1,35 @@
+package app.reader.callbacks;
+
+import androidx.appcompat.app.ActionBar;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.reader.activities.WebPageActivity;
+
+import f.b.a.d.d_2;
+
+public final class WebPageTitleTask
+    implements d_2
+{
+    public final WebPageActivity activity;
+
+    @Override
+    public final void accept(final Object obj) {
+        Boolean ready = (Boolean) obj;
+        if (ready.booleanValue()) {
+            activity.webPageController.refresh();
+            ActionBar supportActionBar = activity.getSupportActionBar();
+            if (supportActionBar != null) {
+                BookInfos bookInfos = activity.webPageController.bookInfos;
+                if (bookInfos != null) {
+                    supportActionBar.setTitle(bookInfos.getTitle());
+                }
+            }
+        } else {
+            activity.finish();
+        }
+    }
+
+    public WebPageTitleTask(final WebPageActivity activity) {
+        this.activity = activity;
+    }
+}

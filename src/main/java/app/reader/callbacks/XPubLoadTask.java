@@ -1,0 +1,50 @@
+package app.reader.callbacks;
+
+import app.reader.chrome.ReaderChromeBase;
+import app.android.core.reader.presenters.webview.sdk.ReadiumBookPresenter;
+import app.reader.webview.bridge.MenuBridge;
+import app.reader.webview.bridge.ShareBridge;
+import app.reader.webview.bridge.StorageBridge;
+import app.reader.epub.ReadiumReaderView;
+
+import android.net.Uri;
+
+import com.ixrovel.android.reader.activities.XPubWebViewFragment;
+
+import f.b.a.d.d_2;
+
+/**
+ * Load web content from engine.
+ */
+public final class XPubLoadTask
+    implements d_2
+{
+    public final XPubWebViewFragment fragment;
+
+    @Override
+    public final void accept(final Object obj) {
+        Boolean ready = (Boolean) obj;
+        fragment.readiumState = new StorageBridge(
+            ((ReaderChromeBase) ((ReadiumReaderView) ((ReadiumBookPresenter) fragment.bookPresenter).readerHost).host).activity, fragment.jsApi,
+            fragment.getBaseUrl(),
+            ((ReadiumBookPresenter) fragment.bookPresenter).bookInfos,
+            ((ReadiumBookPresenter) fragment.bookPresenter).getLibrary(),
+            ((ReadiumBookPresenter) fragment.bookPresenter).getPageStyle());
+        fragment.webView.addJavascriptInterface(fragment.readiumState, "recordingsCallbacks");
+        fragment.webView.addJavascriptInterface(new ShareBridge(fragment.getContext()), "shareCallbacks");
+        fragment.webView.addJavascriptInterface(new MenuBridge((ReadiumBookPresenter) fragment.bookPresenter), "uxCallbacks");
+
+        Uri parse = Uri.parse(fragment.getBaseUrl());
+        Uri readiumUri = parse.buildUpon()
+            .appendEncodedPath("xpub-js/index.html")
+            .build();
+        String message = "launch xpub page " + readiumUri;
+        if (fragment.webView != null) {
+            fragment.webView.load(readiumUri.toString());
+        }
+    }
+
+    public XPubLoadTask(final XPubWebViewFragment fragment) {
+        this.fragment = fragment;
+    }
+}

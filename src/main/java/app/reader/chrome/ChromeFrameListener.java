@@ -1,0 +1,12 @@
+package app.reader.chrome;
+
+import com.ixrovel.widgets.MnoFrameLayout;
+
+public class ChromeFrameListener implements MnoFrameLayout.FrameListener {
+    public final ReaderChromeBase controller;
+
+    public ChromeFrameListener(ReaderChromeBase controller) {
+        this.controller = controller;
+    }
+
+}

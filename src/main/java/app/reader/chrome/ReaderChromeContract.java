@@ -1,0 +1,4 @@
+package app.reader.chrome;
+
+public interface ReaderChromeContract {
+}

@@ -1,0 +1,273 @@
+package app.reader.controller;
+
+import app.Toolkit;
+import app.download.BackgroundTask;
+import app.download.DeleteAction;
+import app.download.DeletionBatch;
+import app.library.actions.DeletionChoice;
+import app.model.PageModel;
+import app.reader.chrome.ReaderChromeBase;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.AnnotationKind;
+import com.hw.cookie.ebookreader.model.Bookmark;
+import com.hw.cookie.notebook.model.ContentType;
+import com.hw.cookie.synchro.model.DeleteMode;
+import com.ixrovel.android.library.activities.NotebookActivity;
+import com.ixrovel.android.reader.presenters.HighlightPresenter;
+
+import core.data.AnnotationDao;
+import core.model.Document;
+import core.model.SyncEntity;
+import app.annotation.service.AnnotationRepository;
+import core.util.CompareUtils;
+
+import factory.AnnotationFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Queue;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class AbstractAnnotationController extends ReaderComponent implements GroupMemberManager.Listener {
+    public final Set<Annotation> annotations = Collections.synchronizedSet(new TreeSet(new AnnotationComparator()));
+    public GroupMemberManager bookmarkHelper;
+    public AnnotationTag callback;
+    public boolean dirty;
+
+    public interface AnnotationListener {
+        void onAnnotationCreated(Annotation annotation);
+
+        void onAnnotationUpdated(Annotation annotation);
+
+        void onAnnotationDeleted(Annotation annotation);
+    }
+
+    public interface AnnotationTag {
+    }
+
+    public abstract void onPageModelReady(PageModel pageModel);
+
+    public AbstractAnnotationController(AbstractBookPresenter abstractBookPresenter) {
+        super(abstractBookPresenter);
+    }
+
+    public synchronized List<Annotation> getVisibleAnnotations() {
+        List<Annotation> arrayList;
+        arrayList = new ArrayList();
+        Iterator it = this.annotations.iterator();
+        while (it.hasNext()) {
+            Annotation annotation = (Annotation) it.next();
+            if (annotation.isDeleted()) {
+                it.remove();
+            } else if (this.bookmarkHelper.accepts(annotation)) {
+                arrayList.add(annotation);
+            }
+        }
+        return arrayList;
+    }
+
+    public final void replaceAnnotation(Annotation annotation) {
+        Iterator it = this.annotations.iterator();
+        while (it.hasNext()) {
+            if (CompareUtils.areEqual(((Annotation) it.next()).uuid, annotation.uuid)) {
+                it.remove();
+                break;
+            }
+        }
+        this.annotations.add(annotation);
+    }
+
+    public final void saveAnnotation(Annotation annotation) {
+        synchronized (this) {
+            annotation.documentId = reader.bookInfos.id;
+            annotation.profileUuid = getProfile().getSession().getAccountUuid();
+            AnnotationRepository session = getSession();
+            ((AnnotationDao) session).save((SyncEntity) annotation);
+            this.dirty = true;
+            NotebookActivity.notifyMustRefresh();
+        }
+    }
+
+    public synchronized void deleteAnnotation(Annotation annotation) {
+        removeAnnotation(annotation);
+        if (annotation.uuid != null) {
+            ((AnnotationDao) getSession()).delete(annotation, DeleteMode.WITH_DEPS, true);
+        }
+        this.dirty = true;
+        NotebookActivity.notifyMustRefresh();
+    }
+
+    public final void removeAnnotation(Annotation annotation) {
+        if (annotation != null) {
+            p.a.a_2.d.a("Deleted " + annotation.uuid, new Object[0]);
+            reader.pageModelCache.forEachPage(new AnnotationRemoveCallback(annotation));
+            this.annotations.remove(annotation);
+            reader.invalidateAnnotations();
+        }
+    }
+
+    public void selectAnnotation(Annotation annotation) {
+        Set singleton = Collections.singleton(annotation);
+        AtomicReference atomicReference = new AtomicReference();
+        DeleteAction deleteAction = new DeleteAction(getRenderer(), EmptyRunnable.INSTANCE, new AnnotationSaveCallback(this, annotation, atomicReference, singleton));
+        atomicReference.set(deleteAction);
+        if (annotation.getLinkedItems().isEmpty() && !annotation.isLinked()) {
+            DeletionBatch deletionBatch = new DeletionBatch<>(singleton, ((ReaderChromeBase) callback).context);
+            DeletionChoice primaryChoice = deletionBatch.primaryChoice;
+            primaryChoice.label = deleteAction.formatLabel(primaryChoice.getLabel());
+            DeletionChoice secondaryChoice = deletionBatch.secondaryChoice;
+            secondaryChoice.label = deleteAction.formatLabel(secondaryChoice.getLabel());
+            deletionBatch.options = new DeletionBatch.DeletionOptions();
+            deleteAction.message = deletionBatch.buildMessage();
+            new BackgroundTask(deleteAction.service, deletionBatch).execute(deleteAction.activity);
+            return;
+        }
+        deleteAction.delete(singleton);
+    }
+
+    public void gotoAnnotation(Annotation annotation) {
+        p.a.a_2.d.a("===== gotoAnnotation: " + annotation, new Object[0]);
+        Runnable gotoTask = new Runnable() {
+            public void run() {
+                p.a.a_2.d.j("===== gotoAnnotation, in TASK " + annotation, new Object[0]);
+                if (annotation.getRenderingId() == AbstractAnnotationController.this.getBookReader().getRenderingId()) {
+                    AbstractAnnotationController.this.reader.gotoPosition(annotation.startPosition, true);
+                } else {
+                    GotoAnnotationTask gotoAnnotationTask = new GotoAnnotationTask(this, annotation);
+                    AbstractAnnotationController.this.reader.readerView.runOnUiThread(gotoAnnotationTask);
+                }
+            }
+        };
+        reader.submitTask("GotoAnnotationTask", gotoTask);
+    }
+
+    public void onAnnotationsDeleted(Collection collection) {
+        p.a.a_2.d.a("afterAnnotationsDeleted, deletedAnnotations: " + collection, new Object[0]);
+        if (!collection.isEmpty()) {
+            this.annotations.removeAll(collection);
+            if (!collection.isEmpty()) {
+                p.a.a_2.d.a("Deleted " + collection.size());
+                Set hashSet = new HashSet();
+                reader.pageModelCache.forEachPage(new PageRemovalListener(collection, hashSet));
+                reader.pushAllPageModels(hashSet);
+            }
+        }
+    }
+
+    public void toggleBookmark(PageModel pageModel) {
+        if (pageModel == null) {
+            p.a.a_2.d.j("Failed to toggle bookmark: PageModel is null", new Object[0]);
+            return;
+        }
+        boolean hasBookmark = false;
+        for (Annotation annotation : pageModel.getAnnotations()) {
+            if (annotation.isBookmark() && Toolkit.Utils.isVisibleBookmark(annotation)) {
+                hasBookmark = true;
+                break;
+            }
+        }
+        if (hasBookmark) {
+            final List arrayList = new ArrayList();
+            for (Annotation annotation2 : pageModel.getAnnotations()) {
+                if (annotation2.isBookmark() && Toolkit.Utils.isVisibleBookmark(annotation2)) {
+                    this.annotations.remove(annotation2);
+                    synchronized (pageModel) {
+                        pageModel.annotations.remove(annotation2);
+                    }
+                    arrayList.add(annotation2);
+                }
+            }
+            Runnable deleteTask = new Runnable() {
+                public void run() {
+                    AnnotationRepository session = AbstractAnnotationController.this.getSession();
+                    List list = arrayList;
+                    DeleteMode deleteMode = DeleteMode.WITH_DEPS;
+                    ((AnnotationDao) session).deleteAll(list, deleteMode, true, null);
+                }
+            };
+            reader.submitTask("ToggleBookmarkTask", deleteTask);
+        } else {
+            Annotation createBookmark = createBookmark(pageModel);
+            saveAnnotation(createBookmark);
+            replaceAnnotation(createBookmark);
+            pageModel.addAnnotation(createBookmark);
+        }
+        reader.pushPageModel(pageModel);
+    }
+
+    public Bookmark createBookmark(PageModel pageModel) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.pageNumber = pageModel.pageNumber;
+        bookmark.endPosition = pageModel.position;
+        bookmark.startPosition = pageModel.position;
+        return bookmark;
+    }
+
+    public final void addBookmark(ContentType contentType) {
+        PageModel pageModel = reader.getCurrentPageModel();
+        if (pageModel == null) {
+            return;
+        }
+        Annotation annotation = AnnotationFactory.create(AnnotationKind.BOOKMARK);
+        annotation.setLocation(pageModel.position);
+        annotation.pageNumber = pageModel.pageNumber;
+        annotation.contentType = contentType;
+        Document document = reader.bookInfos;
+        annotation.documentId = document.id;
+        annotation.setTitle(document.title);
+        annotation.renderingId = getBookReader().getRenderingId();
+        ((ReaderChromeBase) callback).editAnnotation(annotation, null);
+    }
+
+    public HighlightPresenter getHighlightPresenter() {
+        return reader.getHighlightPresenter();
+    }
+
+    public static class AnnotationComparator implements Comparator {
+        @Override
+        public int compare(Object obj, Object obj2) {
+            Annotation annotation = (Annotation) obj;
+            Annotation annotation2 = (Annotation) obj2;
+            int compare = Double.compare(annotation.pageNumber, annotation2.pageNumber);
+            return compare == 0 ? Toolkit.Utils.compareLongs(annotation.getCreationDate().getTime(), annotation2.getCreationDate().getTime()) : compare;
+        }
+    }
+
+    public class AnnotationPageNumberTask implements Runnable {
+        public final Queue<Annotation> annotations;
+
+        public AnnotationPageNumberTask(Queue queue, AnnotationSaveTask annotationSaveTask) {
+            this.annotations = queue;
+        }
+
+        public void run() {
+            Bookmark bookmark = getBookReader().getCurrentBookmark();
+            long currentTimeMillis = System.currentTimeMillis();
+            boolean processed = false;
+            while (System.currentTimeMillis() < 100 + currentTimeMillis) {
+                Annotation annotation = this.annotations.poll();
+                if (annotation != null) {
+                    getBookReader().moveTo(annotation);
+                    annotation.pageNumber = getBookReader().getCurrentPageNumber();
+                    AnnotationRepository session = getSession();
+                    ((AnnotationDao) session).save((SyncEntity) annotation);
+                    processed = true;
+                } else {
+                    break;
+                }
+            }
+            getBookReader().moveTo(bookmark);
+            if (processed && !this.annotations.isEmpty()) {
+                AbstractAnnotationController.this.reader.postLowPriorityTask("AnnotationPageNumberTask", this);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.reader.controller;
+
+import app.download.AnnotationDeleteAction;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.Highlight;
+import com.ixrovel.android.reader.presenters.HighlightPresenter;
+
+import app.annotation.service.AnnotationRepository;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import p.a.a_2;
+
+public final class AnnotationGetTask implements f.b.a.d.g_2 {
+    public final AbstractAnnotationController owner;
+    public final Annotation annotation;
+    public final AtomicReference state;
+
+    public AnnotationGetTask(AbstractAnnotationController abstractAnnotationController, Annotation annotation2, AtomicReference atomicReference) {
+        this.owner = abstractAnnotationController;
+        this.annotation = annotation2;
+        this.state = atomicReference;
+    }
+
+    @Override
+    public final Object get() {
+        AbstractAnnotationController owner = this.owner;
+        Annotation annotation = this.annotation;
+        if (annotation.isHighlight()) {
+            if (((AnnotationDeleteAction) this.state.get()).allSelected) {
+                ((AnnotationRepository) owner.getAnnotationRepository()).remove(annotation);
+                owner.reader.invalidatePages();
+            } else {
+                HighlightPresenter presenter = owner.getHighlightPresenter();
+                Highlight highlight = (Highlight) annotation;
+                SelectionTracker tracker = presenter.selectionTracker;
+                boolean pending = highlight == tracker.pendingHighlight;
+                tracker.pendingHighlight = null;
+                if (pending && highlight.note == null) {
+                    presenter.selectionEditor.onSelectionCancelled();
+                    presenter.closeSelection();
+                } else {
+                    presenter.highlightManager.update(highlight);
+                    presenter.getReaderController().markCacheAsDirty();
+                    if (!pending) {
+                        presenter.reader.invalidatePages();
+                    }
+                    a_2.d.j("Make the page models dirty if needed...", new Object[0]);
+                    presenter.selectionEditor.onSelectionCancelled();
+                    presenter.closeSelection();
+                }
+            }
+        }
+        return f.b.a.b.e_2.c(!((AnnotationDeleteAction) this.state.get()).allSelected);
+    }
+}

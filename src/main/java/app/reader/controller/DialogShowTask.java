@@ -1,0 +1,17 @@
+package app.reader.controller;
+
+import app.Toolkit;
+
+import androidx.appcompat.app.AlertDialog;
+
+public final class DialogShowTask implements Runnable {
+    public final AlertDialog.Builder builder;
+
+    public DialogShowTask(AlertDialog.Builder builder) {
+        this.builder = builder;
+    }
+
+    public final void run() {
+        Toolkit.Utils.showDialog(this.builder.create());
+    }
+}

@@ -1,0 +1,35 @@
+package app.reader.controller;
+
+import app.reader.tts.AudioPlayerView;
+
+import com.ixrovel.android.reader.presenters.model.TtsAction;
+
+public final class PlayTask implements Runnable {
+    public final BaseTtsPresenter owner;
+    public final String key;
+
+    public PlayTask(BaseTtsPresenter owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public final void run() {
+        if (this.owner.searchPending) {
+            if (k.F.e_2.i("HIGHLIGHT_ID", this.key)) {
+                this.owner.view.enqueue(
+                        new SearchHighlightTask(this.owner, this.owner.playState.result));
+            } else {
+                this.owner.speakCurrent();
+            }
+            this.owner.searchPending = false;
+            return;
+        }
+        this.owner.playState.cursor = null;
+        this.owner.playState.result = null;
+        this.owner.playState.action = TtsAction.PLAY;
+        ((AudioPlayerView) this.owner.ttsPlayer).finishPlayback();
+        this.owner.reader.getControls()
+                .update();
+    }
+}

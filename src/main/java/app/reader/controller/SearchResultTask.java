@@ -1,0 +1,22 @@
+package app.reader.controller;
+
+import com.hw.cookie.ebookreader.model.SearchResult;
+import com.ixrovel.android.reader.presenters.SearchPresenter;
+
+public final class SearchResultTask implements java.lang.Runnable {
+
+    public final SearchPresenter presenter;
+    public final SearchResult result;
+
+    public SearchResultTask(SearchPresenter searchPresenter, SearchResult searchResult) {
+        this.presenter = searchPresenter;
+        this.result = searchResult;
+    }
+
+    @Override
+    public final void run() {
+        if (k.F.e_2.v(this.result.text) > 6) {
+            this.presenter.readerView.onSearchResult(this.result);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.reader.controller;
+
+import app.reader.render.TouchInfo;
+import app.ui.AndroidUtils;
+
+import com.hw.cookie.ebookreader.model.Highlight;
+import com.hw.cookie.ebookreader.model.HighlightStyle;
+import com.hw.cookie.ebookreader.model.LinkInfo;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import app.multimap.ListMultiValueMap;
+import core.util.collections.MultiValueMaps;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class SelectionHighlightTask implements Runnable {
+    public final AbstractBookPresenter.SelectionCallback owner;
+    public final TouchInfo presenter;
+    public final LinkInfo linkInfo;
+
+    public SelectionHighlightTask(AbstractBookPresenter.SelectionCallback selectionCallback, TouchInfo touchInfo, LinkInfo linkInfo) {
+        this.owner = selectionCallback;
+        this.presenter = touchInfo;
+        this.linkInfo = linkInfo;
+    }
+
+    public final void run() {
+        AbstractBookPresenter.SelectionCallback selectionCallback = this.owner;
+        TouchInfo touchInfo = this.presenter;
+        LinkInfo linkInfo = this.linkInfo;
+        Objects.requireNonNull(selectionCallback);
+        double d = touchInfo.location.pageNumber;
+        Highlight highlight = new Highlight();
+        highlight.startPosition = "";
+        highlight.endPosition = "";
+        highlight.text = "";
+        highlight.pageNumber = d;
+        List areas = linkInfo.getAreas();
+        ListMultiValueMap listMultiValueMap = MultiValueMaps.newListMap();
+        listMultiValueMap.putAll(touchInfo.location.position, areas);
+        selectionCallback.this$0.highlightRenderer.drawHighlight(highlight, listMultiValueMap, AndroidUtils.getColor(R.color.selectionBgColor), HighlightStyle.STYLE_SELECTION, false);
+    }
+}

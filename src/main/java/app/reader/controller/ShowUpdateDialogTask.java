@@ -1,0 +1,33 @@
+package app.reader.controller;
+
+import app.device.ids.DialogHost;
+import app.drm.lcp.LcpDrmPlugin;
+import app.drm.lcp.update.UpdateInfo;
+import app.eula.DialogHelper;
+
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import p.a.a_2;
+
+public final class ShowUpdateDialogTask implements Runnable
+{
+    public final AbstractBookPresenter reader;
+
+    public ShowUpdateDialogTask(AbstractBookPresenter reader)
+    {
+        this.reader = reader;
+    }
+
+    @Override
+	public final void run()
+    {
+        AbstractBookPresenter reader = this.reader;
+
+        LcpDrmPlugin plugin = reader.drmHandler;
+        DialogHost context = reader.getActivity();
+        UpdateInfo info = reader.drmState.updateInfo;
+        a_2.d.a("displayUpdateDialog", new Object[0]);
+        DialogHelper.showResourceDialog(context, R.string.version_update, R.string.version_new,
+                () -> plugin.startUpdate(context, info)).setCanceledOnTouchOutside(false);
+    }
+}

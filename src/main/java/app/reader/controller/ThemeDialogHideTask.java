@@ -1,0 +1,18 @@
+package app.reader.controller;
+
+import app.eula.MathUtils.DialogHelper;
+
+public final class ThemeDialogHideTask implements Runnable {
+    public final ThemePresenter owner;
+    public final ThemePresenter.DialogHolder holder;
+
+    public ThemeDialogHideTask(ThemePresenter owner, ThemePresenter.DialogHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        DialogHelper.dismissDialog(this.owner.getActivity(), this.holder.dialog);
+    }
+}

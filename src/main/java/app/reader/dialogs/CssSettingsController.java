@@ -1,0 +1,50 @@
+package app.reader.dialogs;
+
+import app.eula.MathUtils;
+import app.library.adapters.FontPreviewAdapter;
+import app.reader.controller.ApplyCssTask;
+import app.reader.controller.ThemePresenter;
+import core.text.TextUtils2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixrovel.android.library.activities.EditCssActivity;
+import com.ixrovel.android.library.util.CssPreferenceManager;
+import com.ixrovel.utils.ThemeBuilder;
+
+public class CssSettingsController implements FontPreviewAdapter.ThemeSelectListener {
+    public final Context context;
+    public final ThemePresenter cssHost;
+    public AlertDialog dialog;
+    public String cssName;
+
+    public CssSettingsController(Context context, ThemePresenter cssHost) {
+        this.context = context;
+        this.cssHost = cssHost;
+    }
+
+    public void onCssSelected(String s) {
+        CssPreferenceManager instance = CssPreferenceManager.getInstance();
+        instance.setCurrentCssName(s);
+        ThemePresenter themePresenter = this.cssHost;
+        ThemeBuilder builder = instance.buildThemeBuilder(themePresenter);
+        themePresenter.reader.postTask("ApplyCssTask", new ApplyCssTask(themePresenter, builder));
+        MathUtils.DialogHelper.showDialog(cssHost.getActivity(), this.dialog);
+    }
+
+    public final void openCssEditor(String s) {
+        Intent intent = new Intent(this.context, EditCssActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("cssName", s);
+        intent.putExtras(bundle);
+        this.context.startActivity(intent);
+        ThemePresenter themePresenter = this.cssHost;
+        themePresenter.editing = true;
+        themePresenter.editedCssName = s;
+        themePresenter.cssChanged = TextUtils2.isChanged(s, CssPreferenceManager.getInstance().getCurrentCssName()) | themePresenter.cssChanged;
+    }
+}

@@ -1,0 +1,17 @@
+package app.reader.dialogs;
+
+import android.view.MenuItem;
+
+public final class DeleteHighlightListener implements MenuItem.OnMenuItemClickListener {
+    private final HighlightPopup toolbar;
+
+    public DeleteHighlightListener(HighlightPopup toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        toolbar.callback.deleteHighlight(toolbar.highlight);
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package app.reader.epub;
+
+import app.ui.ViewUtils2;
+
+public final class OverlayHideTask implements Runnable {
+
+	public final ReadiumReaderView webPage;
+
+	public OverlayHideTask(ReadiumReaderView webPage) {
+		super();
+		this.webPage = webPage;
+	}
+
+	@Override
+	public final void run() {
+		ViewUtils2.setGone(webPage.mask);
+	}
+}

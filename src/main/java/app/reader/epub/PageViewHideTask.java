@@ -1,0 +1,22 @@
+package app.reader.epub;
+
+import app.ui.ViewUtils2;
+
+import com.ixrovel.android.reader.views.readium.ReadiumPageView;
+
+public final class PageViewHideTask implements Runnable {
+
+	public final ReadiumPageView pageView;
+
+	public PageViewHideTask(ReadiumPageView pageView) {
+		super();
+		this.pageView = pageView;
+	}
+
+	@Override
+	public final void run() {
+		ReadiumPageView pageView = this.pageView;
+		ViewUtils2.setImage(pageView.overlay, null);
+		ViewUtils2.setGone(pageView.overlay);
+	}
+}

@@ -1,0 +1,20 @@
+package app.reader.epub;
+
+import app.ui.ViewUtils2;
+
+import com.ixrovel.android.reader.views.readium.ReadiumPageView;
+
+public final class PageViewShowTask implements Runnable {
+
+	public final ReadiumPageView pageView;
+
+	public PageViewShowTask(ReadiumPageView pageView) {
+		super();
+		this.pageView = pageView;
+	}
+
+	@Override
+	public final void run() {
+		ViewUtils2.setVisible(pageView.overlay);
+	}
+}

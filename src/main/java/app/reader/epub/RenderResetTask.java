@@ -1,0 +1,20 @@
+package app.reader.epub;
+
+import app.reader.epub3.abr.InvalidatePageTask;
+import app.reader.pagination.ReadiumReaderPresenter;
+
+public final class RenderResetTask implements Runnable {
+    public final Epub3JavaBridge owner;
+
+    public RenderResetTask(Epub3JavaBridge epub3JavaBridge) {
+        this.owner = epub3JavaBridge;
+    }
+
+    @Override
+    public final void run() {
+        ReadiumReaderPresenter presenter = this.owner.presenter;
+        ((ReadiumReaderView) presenter.view).scrollToPage(0);
+        InvalidatePageTask invalidateTask = new InvalidatePageTask(presenter);
+        presenter.view.runDelayed(invalidateTask, 100L);
+    }
+}

@@ -1,0 +1,18 @@
+package app.reader.epub;
+
+import com.ixrovel.android.reader.views.readium.SnapshotCounter;
+
+public final class StylesAppliedTask implements Runnable {
+
+	public final Epub3JavaBridge owner;
+
+	public StylesAppliedTask(Epub3JavaBridge owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.snapshotCounter.onEventEnded("onStylesApplied", true, SnapshotCounter.EventTriggered.STYLES_CHANGED_BY_USER);
+	}
+}

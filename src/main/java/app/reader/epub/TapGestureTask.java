@@ -1,0 +1,49 @@
+package app.reader.epub;
+
+import support.text.StringBuilders;
+
+import app.reader.epub3.abr.AbrThemedPresenter;
+import app.reader.epub3.abr.Epub3AbrPresenter;
+import app.reader.readium.DisableGestures;
+
+import com.hw.cookie.ebookreader.engine.readium.DisableGesture;
+import com.ixrovel.android.library.model.TapZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TapGestureTask implements Runnable {
+
+	public final ReadiumGestureBridge target;
+	public final String json;
+
+	public TapGestureTask(ReadiumGestureBridge target, String json) {
+		super();
+		this.target = target;
+		this.json = json;
+	}
+
+	@Override
+	public final void run() {
+		ReadiumGestureBridge target = this.target;
+		String json = this.json;
+		try {
+			JSONObject object = new JSONObject(json);
+			float density = target.webPage.getDensity();
+			int x = (int) (object.getInt("x") * density);
+			int top = ((AbrThemedPresenter) ((Epub3AbrPresenter) target.webPage.presenter).theme).getPadding().top;
+			int y = (int) ((object.getInt("y") + top) * density);
+			if (!target.webPage.consumeTap(x, y)) {
+				DisableGestures disableGestures = target.disableGestures;
+				if (!disableGestures.gestures.contains(DisableGesture.TAP) && !disableGestures.gestures.contains(DisableGesture.ALL)) {
+					TapZone zone = target.webPage.tapZones.getZone(x, y);
+					if (!target.disableGestures.ignoresSideTaps() || zone != TapZone.LEFT && zone != TapZone.RIGHT) {
+						target.webPage.onTapZone(zone);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			StringBuilders.error(e, StringBuilders.builder(""), "GestureCallbacks", e);
+		}
+	}
+}

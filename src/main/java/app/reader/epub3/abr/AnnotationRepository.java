@@ -1,0 +1,60 @@
+package app.reader.epub3.abr;
+
+import core.page.PageModel;
+
+import app.annotation.service.AnnotationService;
+import app.annotation.service.AnnotationServiceImpl;
+import app.reader.controller.AbstractAnnotationController;
+import app.reader.readium.ReadiumBookReader;
+import app.reader.readium.ReadingLocation;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.ebookreader.model.Bookmark;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Annotation controller for the Readium reader.
+ */
+public class AnnotationRepository extends AbstractAnnotationController {
+    public AnnotationRepository(Epub3AbrPresenter bookPresenter) {
+        super(bookPresenter);
+    }
+
+    @Override
+    public ReadiumBookReader getBookReader() {
+        return (ReadiumBookReader) super.getBookReader();
+    }
+
+    @Override
+    public void onPageModelReady(PageModel pageHolder) {
+
+    }
+
+    @Override
+    public Bookmark createBookmark(PageModel pageHolder) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.pageNumber = pageHolder.pageNumber;
+        bookmark.startPosition = bookmark.endPosition = pageHolder.href;
+        bookmark.startPosition = bookmark.endPosition = getBookReader().currentHref;
+        return bookmark;
+    }
+
+
+    public List<Annotation> findAnnotations(String idRef) {
+        AnnotationService service = getAnnotationService();
+        BookInfos infos = reader.bookInfos;
+        List<Annotation> annotations = ((AnnotationServiceImpl) service).findAllByBook(infos);
+        List<Annotation> filtered = new ArrayList<>();
+        for (Annotation annotation : annotations) {
+            ReadingLocation theirCFI = new ReadingLocation(annotation);
+            if (theirCFI.isValid() && k.F.e_2.i(idRef, theirCFI.idref) && bookmarkHelper.accepts(annotation)) {
+                filtered.add(annotation);
+            }
+        }
+        return filtered;
+    }
+
+}

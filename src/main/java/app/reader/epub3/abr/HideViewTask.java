@@ -1,0 +1,19 @@
+package app.reader.epub3.abr;
+
+import app.ui.ViewUtils2;
+
+/**
+ * Hides the page view.
+ */
+public final class HideViewTask implements Runnable {
+    public final Epub3AbrPresenter owner;
+
+    public HideViewTask(Epub3AbrPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ViewUtils2.setInvisible(owner.pageView);
+    }
+}

@@ -1,0 +1,48 @@
+package app.reader.epub3.abr
+
+import app.http.server.ResourceResolver
+import app.logging.AppLogger
+import app.multimap.ListMultiValueMap
+import app.reader.webview.readium.injectors.ScriptInjector
+import app.util.TextUtils2
+import com.ixrovel.android.reader.presenters.webview.epub3.injectors.InjectionPosition
+import org.readium.sdk.android.ManifestItem
+import org.readium.sdk.android.Package
+import java.nio.charset.Charset
+
+open class HtmlInjector(val quiet: Boolean) : ResourceResolver {
+
+    val injectors = ListMultiValueMap.createHashed<InjectionPosition, ScriptInjector>()
+
+    override fun resolve(data: ByteArray,
+                         mime: String,
+                         uriPath: String,
+                         item: ManifestItem,
+                         mPackage: Package): ByteArray? {
+        if (mime == "text/html" ||
+                mime == "application/xhtml+xml") {
+            if (!quiet) AppLogger.Log2.debug("=== INJECT, PRE-PROCESSING HTML: $uriPath, MIME: $mime")
+            val utf8 = Charset.forName("UTF-8")
+            var html = String(data, utf8)
+            for (pos in InjectionPosition.values().asSequence()) {
+                val injScript = StringBuilder("")
+                for (injector in injectors[pos].filter { it.position == pos }) {
+                    injScript.append(injector.buildScript(mPackage))
+                }
+                val injectScript = injScript.toString()
+                val pattern = pos.pattern
+                val beforeOrAfter = pos.relativePosition === InjectionPosition.RelativePosition.AFTER
+                html = if (TextUtils2.isEmpty(html) || TextUtils2.isEmpty(injectScript))
+                    html
+                else
+                    html.replaceFirst(pattern.toRegex(), (if (beforeOrAfter) "$1$injectScript" else "$injectScript$1"))
+            }
+            return html.toByteArray(utf8)
+        }
+        return null
+    }
+
+    fun addInjector(injector: ScriptInjector) {
+        injectors.put(injector.position, injector)
+    }
+}

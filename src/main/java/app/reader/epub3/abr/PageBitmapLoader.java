@@ -1,0 +1,37 @@
+package app.reader.epub3.abr;
+
+import app.http.response.HeaderEntry;
+import app.http.response.WebResourceResponseWriter;
+import app.ui.BitmapUtils;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebResourceResponse;
+
+import com.google.common.base.Charsets;
+import com.google.common.collect.LinkedListMultimap;
+import com.ixrovel.bookari.Mimetypes;
+import com.ixrovel.http.HttpStatus;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+public final class PageBitmapLoader implements Callable {
+    public final Epub3AbrPresenter owner;
+    public final String href;
+
+    public PageBitmapLoader(Epub3AbrPresenter owner, String href) {
+        this.owner = owner;
+        this.href = href;
+    }
+
+    @Override
+    public Object call() {
+        HeaderEntry headerEntry = new HeaderEntry(Uri.parse(href).getPath(), LinkedListMultimap.create(), "GET");
+        WebResourceResponseWriter writer = new WebResourceResponseWriter(new HashMap<>(), new WebResourceResponse(Mimetypes.HTML.mimetype, Charsets.UTF_8.name(), HttpStatus.OK.value(), HttpStatus.OK.getReasonPhrase(), new HashMap<>(), null));
+        owner.webViewHolder.resourceHandler.handle(headerEntry, writer);
+        Bitmap bitmap = BitmapUtils.decodeSafely(writer.response.getData());
+        String path = owner.bookInfos.bookTitle + " - p." + owner.pageController.pageIndex + "." + n.a.a.b.d_2.c(href);
+        return new ReaderImageOverlay(owner, bitmap, path, href);
+    }
+}

@@ -1,0 +1,34 @@
+package app.reader.epub3.abr;
+
+import core.page.PageModel;
+
+import android.graphics.Bitmap;
+
+import com.ixrovel.android.reader.views.EpubWebView;
+
+import app.http.model.PageRange;
+
+public final class RecycleOutsideWindowCallback implements EpubWebView.BitmapCallback {
+    public final Epub3AbrPresenter owner;
+    public final PageModel pageHolder;
+    public final PageRange window;
+
+    public RecycleOutsideWindowCallback(Epub3AbrPresenter owner, PageModel pageHolder, PageRange window) {
+        this.owner = owner;
+        this.pageHolder = pageHolder;
+        this.window = window;
+    }
+
+    @Override
+    public void onBitmapCaptured(Bitmap bitmap) {
+        pageHolder.bitmap = bitmap;
+        int from = Math.max(window.current - 2, 0);
+        int to = Math.min(window.current + 2, window.count - 1);
+        for (int i = 0; i < window.count; i++) {
+            PageModel page = owner.loadPageModel(i);
+            if (i < from || i > to) {
+                owner.pageView.recycle(page.bitmap);
+            }
+        }
+    }
+}

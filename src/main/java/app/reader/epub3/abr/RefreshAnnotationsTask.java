@@ -1,0 +1,35 @@
+package app.reader.epub3.abr;
+
+import core.page.PageModel;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+
+import java.util.List;
+
+/**
+ * Reloads the annotations when forced or when the current spine item changed.
+ */
+public final class RefreshAnnotationsTask implements Runnable {
+    public final Epub3AbrPresenter owner;
+    public final boolean force;
+
+    public RefreshAnnotationsTask(Epub3AbrPresenter owner, boolean force) {
+        this.owner = owner;
+        this.force = force;
+    }
+
+    @Override
+    public void run() {
+        String idRef = owner.getBookReader3().currentIdRef;
+        if (force || idRef != null && !k.F.e_2.i(owner.lastLocation, idRef)) {
+            List<Annotation> annotations = ((AnnotationRepository) owner.annotationManager).findAnnotations(idRef);
+            for (PageModel pageModel : owner.pageModelCache) {
+                synchronized (pageModel) {
+                    pageModel.overlays.clear();
+                }
+            }
+            ((AbrHighlightPresenter) owner.highlightPresenter).onAnnotationsLoaded(annotations);
+            owner.lastLocation = idRef;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.reader.epub3.abr;
+
+import app.ui.ViewUtils2;
+
+/**
+ * Shows the page view.
+ */
+public final class ShowViewTask implements Runnable {
+    public final Epub3AbrPresenter owner;
+
+    public ShowViewTask(Epub3AbrPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ViewUtils2.setVisible(owner.pageView);
+    }
+}

@@ -1,0 +1,32 @@
+package app.reader.pagination
+
+import app.reader.controller.AbstractAnnotationController
+import app.reader.controller.AbstractBookPresenter
+import app.reader.controller.BaseHighlightController
+import app.reader.epub3.abr.AbrHighlightPresenter
+import app.reader.epub3.abr.Epub3AbrPresenter
+import app.reader.readium.ReadingLocation
+import com.hw.cookie.ebookreader.model.Annotation
+
+class AnnotationHighlightPresenter(presenter: AbstractBookPresenter, annotationPresenter: AbstractAnnotationController) : AbrHighlightPresenter(presenter, annotationPresenter) {
+
+    var bridge: ReaderJsApi? = null
+
+    override fun onAnnotationsLoaded(annotationList: List<Annotation>) {
+        val js = bridge!!
+        for (annotation in annotationList) {
+            val loc = ReadingLocation(annotation?.startPosition, true)
+            val idref = loc.idref
+            val contentCFI = loc.contentCFI
+            if (annotation.isHighlight) {
+                js.evaluate("IxrovelReader.highlight.computeBoxesForCfi('${idref}', '${annotation.uuid}', '${contentCFI}')")
+            } else {
+                js.evaluate("IxrovelReader.bookmarks.computeAnnotationInfo('${idref}', '${annotation.uuid}', '${contentCFI}')")
+            }
+        }
+    }
+
+    override fun createPopupState(): BaseHighlightController<Epub3AbrPresenter, AbrHighlightPresenter> {
+        return ReadiumSelectionPresenter(presenter as ReadiumReaderPresenter, this, colorMap)
+    }
+}

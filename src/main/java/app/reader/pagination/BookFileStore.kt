@@ -1,0 +1,115 @@
+package app.reader.pagination
+
+import app.cover.CoverStore
+import app.files.ReadTextTask
+import app.files.executor
+import app.notes.export.NoteFileStore
+import app.synchro.manager.StoredFileManager
+import com.google.common.base.Charsets
+import com.hw.cookie.ebookreader.model.Annotation
+import com.hw.cookie.ebookreader.model.BookInfos
+import com.hw.cookie.synchro.model.CloudFileType
+import com.ixrovel.android.reader.presenters.webview.readium.storage.Namespace
+import java.io.File
+import java.io.FilenameFilter
+import java.io.IOException
+import n.a.a.b.c_2
+import p.a.a_2
+
+class BookFileStore(
+    val bookInfos: BookInfos,
+    val storedFileService: StoredFileManager
+) {
+
+    val folder: File
+
+    init {
+        folder =
+            when {
+                CloudFileType.LOCAL_STORAGE.isBookType -> {
+                    if (CloudFileType.LOCAL_STORAGE == CloudFileType.BOOK)
+                        bookInfos.file.parentFile
+                    else
+                        File(CoverStore.cacheDirectory, bookInfos.file.absolutePath)
+                }
+                CloudFileType.LOCAL_STORAGE.isAnnotationType -> {
+                    val documentId = (bookInfos as Annotation).documentId
+                    val noteStorage = storedFileService.noteStorage as NoteFileStore
+                    File(noteStorage.dirFor(documentId))
+                }
+                else -> null
+            }!!
+    }
+
+    fun addFile(namespace: Namespace, uuid: String): Boolean = try {
+        val file = getFile(namespace, uuid)
+        c_2.i(file)
+
+        storedFileService.deleteStoredFile(
+            storedFileService.findByDocumentId(
+                CloudFileType.LOCAL_STORAGE,
+                bookInfos.id,
+                file.name
+            )
+        )
+        true
+    } catch (e: IOException) {
+        a_2.d.b(e)
+        false
+    }
+
+    fun getFile(namespace: Namespace, uuid: String?): File =
+        if (uuid != null)
+            File(folder, namespace.getFilename(uuid))
+        else
+            File(folder, namespace.getFilename())
+
+    fun getFilePath(namespace: Namespace, uuid: String): String =
+        getFile(namespace, uuid).path
+
+    fun list(namespace: Namespace): Collection<String> {
+        val prefix = namespace.prefix + "."
+        val result = folder.list(PrefixFilter(prefix))
+            .orEmpty().map { it.substring(prefix.length) }
+
+        return result
+    }
+
+    fun readText(): String {
+        val file = File(folder, Namespace.LOCAL_STORAGE.getFilename())
+        val future = executor.submit<String>(ReadTextTask(file, "{}"))
+        return try {
+            future.get()
+        } catch (e: InterruptedException) {
+            "{}"
+        }
+    }
+
+    fun writeContent(
+        namespace: Namespace,
+        uuid: String?,
+        mimeType: String,
+        content: String
+    ): Boolean {
+        val file = getFile(namespace, uuid)
+        try {
+            c_2.r(file, content, Charsets.UTF_8, false)
+            storedFileService.saveFileWithMimetype(
+                bookInfos,
+                CloudFileType.LOCAL_STORAGE,
+                file,
+                mimeType
+            )
+            return true
+        } catch (e: IOException) {
+            a_2.d.b(e)
+            return false
+        }
+    }
+
+    private class PrefixFilter(private val prefix: String) : FilenameFilter {
+        override fun accept(dir: File, name: String): Boolean {
+            return name.startsWith(prefix)
+        }
+    }
+}

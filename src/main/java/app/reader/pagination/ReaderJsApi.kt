@@ -1,0 +1,65 @@
+package app.reader.pagination
+
+import android.util.Log
+import app.readium.js.JsApi
+import app.reader.panels.ReaderActivityInterface
+import app.reader.readium.ReadiumBookReader
+import com.ixrovel.android.reader.views.readium.SnapshotCounter
+import org.json.JSONException
+import org.json.JSONObject
+import org.readium.sdk.android.launcher.model.ViewerSettings
+
+class ReaderJsApi(jsLoader: JsApi.JsLoader,
+                  val textZoomListener: TextZoomListener,
+                  val readerView: ReaderActivityInterface) : JsApi(jsLoader) {
+
+    var snapshotCounter: SnapshotCounter? = null
+
+    fun findText(searchString: String, forward: Boolean) {
+        readerView.post {
+            evaluateJavascript("IxrovelReader.search.find(" + JSONObject.quote(searchString) + ", " + forward + ");")
+        }
+    }
+
+    // True when the reader theme is bypassed: set on the reader, or the current spine item is fixed-layout.
+    fun getBookReader(): Boolean {
+        val bookReader = readerView.bookReaderPresenter.getBookReader() as ReadiumBookReader
+        return bookReader.alwaysUseDefaultSettings() || getProfile()
+    }
+
+    // True when the current spine item is fixed-layout.
+    fun getProfile(): Boolean {
+        val bookReader = readerView.bookReaderPresenter.getBookReader() as ReadiumBookReader
+        if (bookReader.getCurrentSpineItem() != null) {
+            val currentSpineItem = bookReader.getCurrentSpineItem()
+            return currentSpineItem!!.isFixedLayout(bookReader.epubPackage)
+        }
+        return false
+    }
+
+    fun setTtsEnabled(enabled: Boolean) {
+        evaluateJavascript("IxrovelReader.tts.setEnabled(" + enabled + ");")
+    }
+
+    override fun applySettings(viewerSettings: ViewerSettings) {
+        readerView.post {
+            if (!getProfile()) {
+                textZoomListener.onTextZoomChanged(viewerSettings.c)
+            }
+
+            viewerSettings.d = getBookReader()
+
+            evaluateJavascript("IxrovelReader.bypassTheme = " + getBookReader() + ';')
+            try {
+                evaluateJavascript("ReadiumSDK.reader.updateSettings(" + viewerSettings.b().toString() + ");")
+            } catch (e: JSONException) {
+                Log.e("ReadiumJSApi", "" + e.message, e)
+            }
+            snapshotCounter?.onEventStarted("MnoReadiumJsApi.updateSettings", true, SnapshotCounter.EventTriggered.SETTINGS_SET_BY_USER)
+        }
+    }
+
+    interface TextZoomListener {
+        fun onTextZoomChanged(zoom: Int)
+    }
+}

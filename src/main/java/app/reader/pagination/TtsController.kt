@@ -1,0 +1,60 @@
+package app.reader.pagination
+
+import app.reader.controller.AbstractBookPresenter
+import app.reader.controller.BaseTtsPresenter
+import app.reader.panels.ReaderActivityInterface
+import app.reader.tts.AudioPlayerView
+
+class TtsController(
+    readerView: ReaderActivityInterface,
+    presenter: AbstractBookPresenter
+) :
+    BaseTtsPresenter(readerView, presenter) {
+    lateinit var readiumJSApi: ReaderJsApi
+    private var startPending = false
+
+    override fun postRewind(delayMsecs: Long) {
+        reader.readerHost.post {
+            readiumJSApi.evaluate("IxrovelReader.tts.next();")
+        }
+    }
+
+    override fun postAdvance(delayMsecs: Long) {
+        reader.readerHost.post {
+            readiumJSApi.evaluate("IxrovelReader.tts.previous();")
+        }
+    }
+
+    override fun stopPlayback() {
+        super.stopPlayback()
+        readiumJSApi.evaluate("IxrovelReader.tts.stop();")
+        readiumJSApi.ttsEnabled = false
+    }
+
+    override fun speakCurrent() {
+        readerController.stopPlayback()
+
+        (ttsPlayer as AudioPlayerView).showPlayer()
+        active = true
+        reader.postTask("TTSReadTask", Runnable {
+            reader.ensureCurrentPageFromAsync()
+
+            reader.readerHost.post {
+                if (startPending) {
+                    readiumJSApi.evaluate("IxrovelReader.tts.start();")
+                } else {
+                    readiumJSApi.evaluate("IxrovelReader.tts.next();")
+                }
+                startPending = false
+            }
+
+            searchPending = false
+        })
+    }
+
+    override fun setPlayerMuted(muted: Boolean) {
+        (ttsPlayer as AudioPlayerView?)?.showPlayerAndPlay(muted)
+        readiumJSApi.ttsEnabled = true
+        startPending = true;
+    }
+}

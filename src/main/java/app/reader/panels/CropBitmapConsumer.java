@@ -1,0 +1,28 @@
+package app.reader.panels;
+
+import android.graphics.Bitmap;
+
+import app.reader.controller.ReaderRequests.PageSnapshot;
+
+import com.ixrovel.android.reader.views.CropView;
+
+public final class CropBitmapConsumer implements f.b.a.d.d_2 {
+    public final CropView cropView;
+
+    public CropBitmapConsumer(CropView cropView2) {
+        this.cropView = cropView2;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        CropView cropView2 = this.cropView;
+        PageSnapshot pageSnapshot = (PageSnapshot) obj;
+        Bitmap bitmap = pageSnapshot.bitmap;
+        if (bitmap != null) {
+            cropView2.setCropBitmap(bitmap);
+        }
+        cropView2.imageBounds = pageSnapshot.sourceRect;
+        cropView2.cropBounds = pageSnapshot.targetRect;
+        cropView2.setAutoCrop(pageSnapshot.fullPage);
+    }
+}

@@ -1,0 +1,16 @@
+package app.reader.panels;
+
+import app.ui.ViewUtils2;
+
+public final class GoneRunnable implements Runnable {
+    public final CurlPageView presenter;
+
+    public GoneRunnable(CurlPageView curlPageView) {
+        this.presenter = curlPageView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ViewUtils2.setGone(this.presenter.lockView);
+    }
+}

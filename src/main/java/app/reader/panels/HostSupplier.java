@@ -1,0 +1,18 @@
+package app.reader.panels;
+
+import app.model.ValueSupplier;
+
+import support.adapters.AdapterHost;
+
+public final class HostSupplier implements ValueSupplier {
+    public final AdapterHost value;
+
+    public HostSupplier(AdapterHost value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object get() {
+        return value;
+    }
+}

@@ -1,0 +1,27 @@
+package app.reader.panels;
+
+import android.content.Context;
+
+import app.files.AppConfig;
+import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
+
+public final class OpenDrmAccountsRunnable implements Runnable {
+
+  public final BaseReaderView host;
+
+  @Override
+  public final void run() {
+    BaseReaderView baseReaderView = host;
+    Context context = baseReaderView.context;
+    context.startActivity(ManageDrmAccountsActivity.createOpenIntent(context));
+    Runnable runnable = baseReaderView.closeCallback;
+    int configValue = AppConfig.value;
+    if (runnable != null) {
+      runnable.run();
+    }
+  }
+
+  public OpenDrmAccountsRunnable(BaseReaderView host) {
+    this.host = host;
+  }
+}

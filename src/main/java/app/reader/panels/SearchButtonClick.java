@@ -1,0 +1,37 @@
+package app.reader.panels;
+
+import android.util.Log;
+import android.view.View;
+
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import util.text.StringBuilders;
+
+public final class SearchButtonClick implements View.OnClickListener {
+    public final SearchPanel searchArea;
+
+    public SearchButtonClick(SearchPanel searchArea) {
+        this.searchArea = searchArea;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.search_previous) {
+            if (searchArea.isQueryValid()) {
+                SearchPanel.Listener listener = searchArea.listener;
+                String query = searchArea.query;
+                ((ReaderSearchListener) listener).searchPresenter.findPrevious(query);
+            }
+        } else if (id == R.id.search_next) {
+            if (searchArea.isQueryValid()) {
+                SearchPanel.Listener listener = searchArea.listener;
+                String query = searchArea.query;
+                ((ReaderSearchListener) listener).searchPresenter.findNext(query);
+            }
+        } else {
+            Log.w("SearchArea",
+                    StringBuilders.of("Invalid button ").append(v.getId()).append(" in search area click").toString());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.reader.panels;
+
+import android.view.View;
+
+public final class SearchCloseClick implements View.OnClickListener {
+    public final SearchResultsView owner;
+
+    public SearchCloseClick(SearchResultsView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.presenter.stopSearch();
+        owner.setLoading(false);
+    }
+}

@@ -1,0 +1,170 @@
+package app.reader.render
+
+import app.model.PageModel
+import app.multimap.MultiMapWithList
+import app.multimap.MultiValueMap
+import app.reader.controller.AbstractBookPresenter
+import app.reader.search.BitmapBookReader
+import app.ui.speech.TtsManager
+import app.files.Logger2
+import com.hw.cookie.ebookreader.model.SearchResult
+import k.F.e_2
+import p.a.a_2
+import java.util.Locale
+
+class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReader: BitmapBookReader) {
+
+    private val bookReaderPresenter = bookReaderPresenter
+    private val bitmapReader = bitmapBookReader
+    private val sentencesByPage: MultiValueMap<Int, SearchResult> = MultiMapWithList.createWithList()
+
+    private val cropPresenter = bookReaderPresenter.cropPresenter
+
+    var currentSentence: CurrentSentence? = null
+
+    fun countSentencesForPage(pageModel: PageModel?): Int {
+        return if (pageModel != null) sentencesByPage.valuesFor(pageModel.getPageNumber()).size else 0
+    }
+
+    fun loadSentencesForPageModel(pageModel: PageModel, locale: Locale) {
+        if (bitmapReader.isTextAvailable()) {
+            val pageNumber = pageModel.getPageNumber()
+            if (!sentencesByPage.keys().contains(pageNumber)) {
+                bookReaderPresenter.moveToInnerPageFromAsync(pageModel.getInternalPageNumber())
+                val text = bitmapReader.currentPageText
+                val positionId = bitmapReader.currentPositionId
+                var startLocation = text
+                val allSentences = mutableListOf<SearchResult>()
+                val splitter = bitmapReader.createSearchIterator()
+
+                do {
+                    var segmentStart = startLocation
+                    var findSentences: List<SearchResult>
+                    var currentTextFragment: SearchResult
+                    //Loop trapper
+                    var cicles = 0
+                    do {
+                        findSentences = bitmapReader.findTextSegments(segmentStart, cropPresenter.getCroppedPageTile(bookReaderPresenter.innerPageIndex))
+                        currentTextFragment = findSentences.last()
+                        segmentStart = currentTextFragment.endLocation
+                    } while (e_2.n(currentTextFragment.text) && ++cicles < 30)
+
+                    if (bookReaderPresenter.isPdfiumBook()) {
+                        allSentences.addAll(findSentences)
+                        break
+                    }
+
+                    for (searchResult in findSentences) {
+                        val comparison = bitmapReader.comparePositions(searchResult.startLocation, positionId)
+                        if (comparison >= 0) {
+                            break
+                        }
+                        if (e_2.p(searchResult.text)) {
+                            val chapterName = bookReaderPresenter.tocPresenter.findEntries(searchResult.startLocation)
+                            allSentences.addAll(splitter.split(searchResult, chapterName))
+                        }
+                        startLocation = searchResult.endLocation
+                    }
+                } while (bitmapReader.comparePositions(startLocation, positionId) < 0)
+                bitmapReader.goToPositionId(text)
+
+                sentencesByPage.putAll(pageNumber, allSentences)
+            }
+        } else {
+            a_2.d.a("--- loadSentencesForPageModel, locale: " + locale)
+            val pageNumber = pageModel.getPageNumber()
+
+            if (!sentencesByPage.keys().contains(pageNumber)) {
+
+                bookReaderPresenter.moveToInnerPageFromAsync(pageModel.getInternalPageNumber())
+                bitmapReader.releaseDocument()
+                val text = bitmapReader.currentPageText
+                val positionId = bitmapReader.currentPositionId
+                val t1 = Logger2("TtsSentences", "--- Break with ContentIterator")
+
+                val allSentences = mutableListOf<SearchResult>()
+
+                val t2 = Logger2("TtsSentences", "--- TIMINGS - extractSentencesWithContentIterator")
+                val sentorator = bitmapReader.createContentIterator(text)
+                val splitter = bitmapReader.createSearchIterator()
+
+                var cicles = 0
+                var segment: String? = "GUARD_TO_ENTER_THE_LOOP"
+                while (bitmapReader.comparePositions(sentorator.currentPosition, positionId) < 0 && e_2.q(segment)) {
+                    //Loop trapper
+                    cicles = 0
+                    var searchResult: SearchResult?
+                    do {
+                        searchResult = bitmapReader.findSearchResult(sentorator, positionId)
+                    } while (searchResult != null && e_2.n(searchResult.text) && ++cicles < 30)
+                    segment = searchResult?.text
+                    if (searchResult != null && e_2.p(segment)) {
+                        if (searchResult.text.length > 3000) {
+                            val chars = splitter.split(searchResult, emptyList())
+                            allSentences.addAll(chars)
+                        } else {
+                            allSentences.add(searchResult)
+                        }
+                        a_2.d.a("--- # Added (CI): " + segment!!.length + " string: " + searchResult)
+
+                    }
+                }
+                sentorator.release()
+                t2.log("--- TIMINGS / extractSentencesWithContentIterator FINISHED")
+                t2.end()
+                bitmapReader.goToPositionId(text)
+                t1.log("--- TIMINGS / Break with ContentIterator FINISHED")
+                t1.end()
+
+                sentencesByPage.putAll(pageNumber, allSentences)
+            }
+        }
+    }
+
+    inner class CurrentSentence(val pageModel: PageModel, val sentenceIndex: Int) {
+        val internalPageNumber = pageModel.getInternalPageNumber()
+
+        fun create(pageModel: PageModel?, sentenceIndex: Int = 0): CurrentSentence? {
+            return if (pageModel != null) CurrentSentence(pageModel, sentenceIndex) else null
+        }
+
+        fun next(pageNumber: Int): PageModel? {
+            return seek(pageNumber, +1)
+        }
+
+        fun seek(pageNumber: Int, vector : Int): PageModel? {
+            var number = pageNumber
+            var pageModel: PageModel? = null
+            do {
+                number += vector
+                pageModel = bookReaderPresenter.loadPageModel(number)
+                val reader = bookReaderPresenter.bookReader
+
+                if ((if (vector > 0) reader.hasNextPage() else reader.hasPreviousPage()) && pageModel == null) {
+                    // The page model isn't loaded yet: build it here
+                    with(bookReaderPresenter) {
+                        moveToInnerPageFromAsync(number)
+                        cropPresenter.preloadPages()
+                        configureRenderSize()
+                        pageModel = createPageModel(null, if (isPagedLayout()) getPageDimensions(innerPageIndex) else pageSize)
+                    }
+                }
+                a_2.d.a("findPageModel[$number]: $pageModel")
+                if (pageModel != null) {
+                    val locale = TtsManager.getInstance().locale
+                    loadSentencesForPageModel(pageModel!!, locale)
+                }
+            } while (pageModel!=null && countSentencesForPage(pageModel) == 0)
+            return pageModel
+        }
+
+        override fun toString(): String {
+            return "CurrentSentence{" +
+                    "pageModel=" + pageModel +
+                    ", internalPageNumber=" + internalPageNumber +
+                    ", sentenceIndex=" + sentenceIndex +
+                    '}'
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.reader.tts;
+
+import android.speech.tts.TextToSpeech;
+import android.widget.SeekBar;
+
+import app.eula.MathUtils;
+import app.ui.speech.TextToSpeechManager;
+
+public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
+  public final TextToSpeechManager synthesizer;
+
+  public SpeedSeekListener(TextToSpeechManager textToSpeechManager) {
+    synthesizer = textToSpeechManager;
+  }
+
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    TextToSpeechManager manager = this.synthesizer;
+    float rate = MathUtils.clamp(progress / 10.0f, 0.4f, 2.0f);
+    TextToSpeech tts = manager.tts;
+    if (tts != null) {
+      tts.setSpeechRate(rate);
+    }
+  }
+
+  @Override
+  public void onStartTrackingTouch(SeekBar seekBar) {
+  }
+
+  @Override
+  public void onStopTrackingTouch(SeekBar seekBar) {
+  }
+}

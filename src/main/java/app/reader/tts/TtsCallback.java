@@ -1,0 +1,4 @@
+package app.reader.tts;
+
+public interface TtsCallback {
+}

@@ -1,0 +1,5 @@
+package app.reader.zoom;
+
+public interface ScaleGate{
+
+}

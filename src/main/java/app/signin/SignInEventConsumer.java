@@ -1,0 +1,259 @@
+package app.signin;
+
+import app.cloud.login.CloudLoginManager;
+import app.db.cursor.SqliteDatabase;
+import app.device.ids.DialogHost;
+import app.library.tasks.AdobeDrmImporter;
+import app.library.tasks.BrandingLoader;
+import app.library.tasks.DownloadImporter;
+import app.library.tasks.DownloadSession;
+import app.library.tasks.LcpDrmImporter;
+import app.library.tasks.NavigationHandler;
+import app.library.tasks.NavigationTask;
+import app.library.tasks.NoDrmImporter;
+import app.library.tasks.SplashImageTask;
+import app.signin.tasks.UrmsLoginCallback;
+
+import concurrent.TaskRunner;
+
+import app.metadata.cache.BaseDao;
+import data.sql.Database;
+import data.sql.GeneratedKeyHolder;
+import data.sql.RowMapper2;
+import app.annotation.DrmAccountDao;
+import app.model2.BookInfo;
+import app.model2.StoreDrmAccount;
+import app.annotation.service.StoreManager;
+import app.annotation.service.StoreSource;
+
+import app.drm.adobe.AdobeDrmProvider;
+import drm.urms.ShowDialogRunnable;
+import app.drm.sync.UrmsDrmSystem;
+
+import net.text.StringChecks;
+
+import app.opds.catalog.CatalogRepository;
+import app.opds.model.OpdsItem;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.common.base.MoreObjects;
+import com.hw.cookie.drm.DRM;
+import com.hw.cookie.drm.DrmInfo;
+import com.ixrovel.android.appinvite.model.AdobeDrmSignin;
+import com.ixrovel.android.appinvite.model.BrandingInfo;
+import com.ixrovel.android.appinvite.model.CloudSigninToken;
+import com.ixrovel.android.appinvite.model.LcpDrmSignin;
+import com.ixrovel.android.appinvite.model.NavigationAction;
+import com.ixrovel.android.appinvite.model.NoDrmDownloads;
+import com.ixrovel.android.appinvite.model.SplashScreen;
+import com.ixrovel.android.appinvite.model.StoreInfo;
+import com.ixrovel.android.appinvite.model.UrmsDrmSignin;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.drm.urms.UrmsDrmVendorConfig;
+import com.ixrovel.opds.model.OpdsType;
+import com.seldero.cgp.sample.store.UrmsStoreService;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import timber.log.Timber;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+
+public final class SignInEventConsumer implements Consumer<Object> {
+
+    public final SignInState state;
+
+    public SignInEventConsumer(SignInState state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void accept(Object item) {
+        SignInState signInState = state;
+        Timber.Forest.d(">>> onNext: " + item);
+        if (item instanceof StoreInfo) {
+            BookariApplication app = signInState.app;
+            CatalogRepository catalogs = app.getCatalogRepository();
+            StoreSource storeSource = app.getStoreSource();
+            StoreInfo info = (StoreInfo) item;
+            int uuid = info.getUuid();
+            StoreManager storeManager = (StoreManager) storeSource;
+            BookInfo store = storeManager.storeDao.findByUuid(uuid);
+            if (store == null) {
+                store = new BookInfo();
+            }
+            store.name = info.getName();
+            store.description = info.getDescription();
+            store.logo = info.getLogo();
+            store.logoDarkBg = info.getLogoDarkBg();
+            store.url = info.getUrl();
+            store.uuid = info.getUuid();
+            store.logoInBookshelf = info.isLogoInBookshelf();
+            storeManager.save(store);
+            String featuredBooksOpdsUrl = info.getFeaturedBooksOpdsUrl();
+            OpdsType galleryType = OpdsType.GALLERY;
+            if (StringChecks.isNotEmpty(featuredBooksOpdsUrl)) {
+                Integer storeId = store.id;
+                if (catalogs.catalogDao.find(storeId, featuredBooksOpdsUrl, galleryType) == null) {
+                    OpdsItem catalog = new OpdsItem(store.name, featuredBooksOpdsUrl);
+                    catalog.type = galleryType;
+                    catalog.priority = 100;
+                    catalog.storeId = store.id;
+                    catalogs.save(catalog);
+                }
+            }
+            String url = info.getUrl();
+            OpdsType catalogType = OpdsType.CATALOG;
+            if (StringChecks.isNotEmpty(url)) {
+                Integer storeId = store.id;
+                if (catalogs.catalogDao.find(storeId, url, catalogType) == null) {
+                    OpdsItem catalog = new OpdsItem(store.name, url);
+                    catalog.type = catalogType;
+                    catalog.priority = 100;
+                    catalog.storeId = store.id;
+                    catalogs.save(catalog);
+                }
+            }
+            signInState.store = store;
+        } else if (item instanceof BrandingInfo) {
+            BrandingLoader branding = new BrandingLoader(signInState.app, signInState.activity, signInState.store);
+            BrandingInfo info = (BrandingInfo) item;
+            SplashScreen splashScreen = info.getSplashScreen();
+            if (splashScreen != null) {
+                int bgColor = Color.parseColor(splashScreen.getBgColor());
+                ViewGroup background = (ViewGroup) branding.activity.findViewById(R.id.background);
+                ImageView backgroundImage = (ImageView) branding.activity.findViewById(R.id.background_image);
+                branding.activity.runOnUiThread(new SplashImageTask(branding, background, bgColor, splashScreen, backgroundImage));
+            }
+            branding.addCatalog(branding.store, info.getHomeOpdsUrl(), OpdsType.HOME_GALLERY);
+        } else if (item instanceof UrmsDrmSignin) {
+            DownloadSession session = new DownloadSession(signInState.app, signInState.activity, signInState.dialog, signInState.store);
+            UrmsDrmSignin signin = (UrmsDrmSignin) item;
+            Timber.Forest.d("processDrmSignin: signin to URMS");
+            if (!signin.isValid()) {
+                Timber.Forest.d("processDrmSignin: urmsDrmSignin is incomplete");
+            } else {
+                BookInfo store = session.store;
+                Integer storeId;
+                if (store != null) {
+                    storeId = store.id;
+                } else {
+                    storeId = null;
+                }
+                StoreSource storeSource = session.storeSource;
+                DRM drm = DRM.URMS;
+                String storeName = signin.getStoreName();
+                String username = signin.getUsername();
+                DrmAccountDao accountDao = ((StoreManager) storeSource).drmAccountDao;
+                Database database = accountDao.database;
+                if (accountDao.rowMapper == null) {
+                    accountDao.rowMapper = new DrmAccountDao.AccountRowMapper();
+                }
+                RowMapper2<StoreDrmAccount> rowMapper = accountDao.rowMapper;
+                Object[] queryArgs = {drm.id, storeName, username, storeId};
+                StoreDrmAccount account = ((SqliteDatabase) database)
+                        .queryForObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
+                        rowMapper, queryArgs);
+                Timber.Forest.d("processDrmSignin, storeDrmAccount from DB: " + account);
+                if (account == null) {
+                    account = new StoreDrmAccount();
+                }
+                account.drm = drm;
+                account.storeName = signin.getStoreName();
+                account.username = signin.getUsername();
+                List licenseIds = account.licenseIds = MoreObjects.firstNonNull(signin.getCcids(), Collections.emptyList());
+                account.licenseIdsJson = StoreDrmAccount.gson.toJson(licenseIds, StoreDrmAccount.licenseIdsType);
+                account.storeId = storeId;
+                BaseDao dao = ((StoreManager) session.storeSource).drmAccountDao;
+                if (account.id == null) {
+                    GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
+                    Database insertDb = dao.database;
+                    Object[] insertArgs = {account.drm.id, account.storeName, account.username, account.storeId, account.licenseIdsJson};
+                    ((SqliteDatabase) insertDb)
+                            .insert("store_drm_account",
+                            "INSERT INTO store_drm_account (drm, drm_vendor, username, store_id, drm_license_ids)  VALUES (?1, ?2, ?3, ?4, ?5)",
+                            keyHolder, insertArgs);
+                    if (keyHolder.getKey() != null) {
+                        account.id = Integer.valueOf(keyHolder.getKey().intValue());
+                    }
+                } else {
+                    Database updateDb = dao.database;
+                    Object[] updateArgs = {account.drm.id, account.storeName, account.username, account.storeId, account.licenseIdsJson, account.id};
+                    ((SqliteDatabase) updateDb)
+                            .update("store_drm_account",
+                            "UPDATE store_drm_account SET drm = ?1, drm_vendor = ?2, username = ?3, store_id = ?4, drm_license_ids = ?5 WHERE id = ?6",
+                            updateArgs);
+                }
+                Timber.Forest.d("processDrmSignin, storeDrmAccount saved: " + account);
+                UrmsDrmSystem urms = (UrmsDrmSystem) session.app.getDrmManager().getDrm(drm);
+                String accessToken = signin.getAccessToken();
+                String authToken = signin.getAuthToken();
+                DialogHost host = session.host;
+                MaterialDialog dialog = session.dialog;
+                String urmsUsername = signin.getUsername();
+                String urmsStoreName = signin.getStoreName();
+                UrmsLoginCallback loginCallback = new UrmsLoginCallback(session);
+                urms.setCancelled(false);
+                String accountName = urmsUsername + "@" + urmsStoreName;
+                if (urms.findAccount(new DrmInfo(drm, urmsStoreName, urmsUsername, null)) == null) {
+                    Activity activity = host.getActivity();
+                    activity.runOnUiThread(new ShowDialogRunnable(dialog, host));
+                    UrmsDrmVendorConfig config = (UrmsDrmVendorConfig) urms.getVendorConfig(urmsStoreName);
+                    UrmsStoreService storeService = UrmsStoreService.getActive(activity, accountName);
+                    storeService.setStoreUrl(config.getStoreUrl());
+                    urms.login(accessToken, authToken, host, dialog, urmsUsername, accountName, storeService, loginCallback, false, false, false);
+                }
+                // Wait until the profile sync has reported back.
+                CountDownLatch latch = new CountDownLatch(1);
+                urms.syncProfile(session.new ProfileCallback(urms, latch), new TaskRunner(), true);
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Timber.Forest.e(e, "process");
+                }
+            }
+        } else if (item instanceof LcpDrmSignin) {
+            DownloadImporter importer = new LcpDrmImporter(signInState.app, signInState.activity, signInState.store);
+            LcpDrmSignin signin = (LcpDrmSignin) item;
+            Timber.Forest.d("processDrmSignin: download LCP files");
+            importer.download(signin.getFiles());
+        } else if (item instanceof AdobeDrmSignin) {
+            AdobeDrmImporter importer = new AdobeDrmImporter(signInState.app, signInState.activity, signInState.store);
+            AdobeDrmSignin signin = (AdobeDrmSignin) item;
+            if (StringChecks.isNotEmpty(signin.getUsername()) && StringChecks.isNotEmpty(signin.getVendorId())) {
+                AdobeDrmProvider provider = (AdobeDrmProvider) importer.drmManager.getDrm(DRM.ADOBE);
+                signin.getVendorId();
+                signin.getUsername();
+                Objects.requireNonNull(provider);
+                throw null;
+            }
+            importer.download(signin.getFiles());
+        } else if (item instanceof NoDrmDownloads) {
+            new NoDrmImporter(signInState.app, signInState.activity, signInState.store).download(((NoDrmDownloads) item).getFiles());
+        } else if (item instanceof CloudSigninToken) {
+            BookariApplication app = signInState.app;
+            MnoActivity activity = signInState.activity;
+            CloudSigninToken token = (CloudSigninToken) item;
+            if (StringChecks.isNotEmpty(token.getEmail()) && StringChecks.isNotEmpty(token.getCloudToken())) {
+                Timber.Forest.d("processCloudSigninToken: login to cloud");
+                new CloudLoginManager(activity, app, null, false)
+                        .login(null, null, null, null, null, null, token.getEmail(), null, token.getCloudToken(), false);
+            }
+        } else if (item instanceof NavigationAction) {
+            NavigationHandler navigationHandler = new NavigationHandler(signInState.app, signInState.activity, signInState.response);
+            NavigationAction action = (NavigationAction) item;
+            navigationHandler.activity.runOnUiThread(new NavigationTask(navigationHandler, action));
+        }
+        Timber.Forest.d("<<< onNext: " + item);
+    }
+}

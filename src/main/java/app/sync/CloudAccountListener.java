@@ -1,0 +1,8 @@
+package app.sync;
+
+public interface CloudAccountListener {
+
+	void onDisableCloudAccount();
+
+	void onActivateCloudAccount();
+}

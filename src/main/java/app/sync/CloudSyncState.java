@@ -1,0 +1,28 @@
+package app.sync;
+
+import android.util.SparseIntArray;
+
+import com.ixrovel.cloud.model.EndUserSubscription;
+import com.ixrovel.sync.model.SyncChunk;
+
+/**
+ * Cloud synchronization state.
+ */
+public class CloudSyncState {
+    public final SyncChunkReport chunkReport;
+    public final SparseIntArray counters;
+    public EndUserSubscription subscription;
+    public boolean cancelled, completed;
+    public int count;
+    public SyncChunk chunk;
+
+    public CloudSyncState(EndUserSubscription subscription) {
+        this.subscription = subscription;
+        this.chunkReport = new SyncChunkReport();
+        this.counters = new SparseIntArray();
+    }
+
+    public int getCounter(int key) {
+        return counters.get(key);
+    }
+}

@@ -1,0 +1,11 @@
+package app.sync.counter;
+
+import app.db.cursor.CursorRow;
+import app.sync.core.db.RowMapper;
+
+public class RevisionReader extends RowMapper<Revision> {
+    @Override
+    public Revision map(CursorRow cursor) throws Exception {
+        return new Revision(cursor.getInt("revision"));
+    }
+}

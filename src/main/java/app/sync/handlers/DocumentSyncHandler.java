@@ -1,0 +1,129 @@
+package app.sync.handlers;
+
+import app.cache.document.Document2;
+import app.cache.synchro.GenericDocumentService;
+import app.cache.synchro.SynchroActionTask;
+import app.cache.synchro.SynchroWriter;
+import app.database.Database;
+import app.db.cursor.SqliteDatabase;
+import app.metadata.cache.BaseDao;
+import app.metadata.cache.DocumentDao;
+import app.metadata.cache.MetadataDao;
+import app.sync.counter.SynchroChange;
+import app.sync.counter.SynchroEntity;
+import app.synchro.SyncItem;
+
+import com.hw.cookie.synchro.model.SynchroAction;
+import com.hw.cookie.synchro.model.SynchroState;
+
+import java.util.Collections;
+import java.util.Set;
+
+public abstract class DocumentSyncHandler<T extends Document2, SyncT extends SyncItem<T>> extends AbstractSynchronizer {
+    public final SynchroWriter<T> documentStore;
+
+    public DocumentSyncHandler(SynchroWriter store) {
+        super(store);
+        this.documentStore = store;
+    }
+
+    public abstract T findLocalDocument(SyncT syncItem);
+
+    @Override
+    public void applyAction(Object object, SynchroAction action) {
+        final T doc = (T) object;
+        if (SynchroAction.isDeleteEverywhere(action)) {
+            SynchroAction.getDeleteMode(action);
+            ((GenericDocumentService) this.documentStore).delete(doc);
+        } else {
+            GenericDocumentService service = (GenericDocumentService) this.documentStore;
+            Set docs = Collections.singleton(doc);
+            DocumentDao documentDao = service.documentDao;
+            SynchroActionTask task = new SynchroActionTask(service, docs, action, true);
+            // The action is applied inside a database transaction
+            ((SqliteDatabase) ((BaseDao) documentDao).database).runInTransaction(task);
+        }
+    }
+
+    @Override
+    public void afterApply(SynchroEntity entity) {
+        final T doc = (T) entity;
+        this.documentStore.upload(doc);
+        // Flag the document's metadata rows that have no uuid yet as updated
+        MetadataDao metadataDao = ((GenericDocumentService) this.documentStore).metadataDao;
+        Database database = metadataDao.database;
+        String tableName = metadataDao.tableName;
+        String query = metadataDao.expandQuery("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2 AND (uuid = 0 OR uuid IS NULL)");
+        Object[] args = {SynchroAction.UPDATE.id, doc.getId()};
+        ((SqliteDatabase) database).executeUpdate(tableName, query, args);
+    }
+
+    @Override
+    public Object findById(int id) {
+        return ((GenericDocumentService) this.documentStore).findDocument(id);
+    }
+
+    @Override
+    public void createAndApplyChanges(SyncItem item) {
+        final T existingDoc = findLocalDocument((SyncT) item);
+        if (existingDoc == null) {
+            super.createAndApplyChanges((SyncT) item);
+        } else {
+            if (existingDoc.getSynchroState() == SynchroState.LOCAL) {
+                existingDoc.setSynchroState(SynchroState.SYNC);
+            }
+            item.applyTo(existingDoc);
+            applyUpdate(existingDoc, (SyncT) item);
+            existingDoc.touch();
+            afterApply(existingDoc);
+        }
+    }
+
+    @Override
+    public void onObjectAdded(SynchroEntity entity) {
+        onObjectAdded((T) entity);
+    }
+
+    @Override
+    public void onObjectStored(Object object) {
+        onObjectAdded((T) object);
+    }
+
+    @Override
+    public void applyChanges(SynchroEntity entity, SyncItem syncItem) {
+        applyChanges((T) entity, (SyncT) syncItem);
+    }
+
+    public void applyChanges(T existingDoc, SyncT syncItem) {
+        existingDoc.setSynchroState(SynchroState.REMOTE);
+    }
+
+    @Override
+    public void replaceItem(int localDocId, int localDocIdRef) {
+        throw new UnsupportedOperationException("Document replacement not supported!!");
+    }
+
+    public void onObjectAdded(T object) {
+        ((GenericDocumentService) this.documentStore).documentDao.cacheDocument(object);
+        // Flag all metadata rows of the document as updated
+        MetadataDao metadataDao = ((GenericDocumentService) this.documentStore).metadataDao;
+        Database database = metadataDao.database;
+        String tableName = metadataDao.tableName;
+        String query = metadataDao.expandQuery("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2");
+        Object[] args = {SynchroAction.UPDATE.id, object.getId()};
+        ((SqliteDatabase) database).executeUpdate(tableName, query, args);
+    }
+
+    @Override
+    public void unsynchronize(Object object) {
+        unsynchronize((T) object);
+    }
+
+    public void unsynchronize(T doc) {
+        doc.setSynchroState(SynchroState.LOCAL);
+        this.documentStore.merge(doc);
+        GenericDocumentService service = (GenericDocumentService) this.documentStore;
+        SynchroChange record = service.getSynchroRecord(doc);
+        service.deleteSynchroRecord(record);
+    }
+}

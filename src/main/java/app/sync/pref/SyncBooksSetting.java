@@ -1,0 +1,24 @@
+package app.sync.pref;
+
+import app.eula.G.SharedPrefsStoreFactory;
+import app.listener.ProcessMarker;
+import app.cache.synchro.GenericDocumentService;
+import app.annotation.service.BookInfosRepository;
+
+import com.ixrovel.cloud.preferences.SyncBookPref;
+
+public class SyncBooksSetting {
+    public ProcessMarker account;
+    public final BookInfosRepository prefs;
+
+    public SyncBooksSetting(ProcessMarker processMarker, BookInfosRepository bookInfosRepository) {
+        this.account = processMarker;
+        this.prefs = bookInfosRepository;
+    }
+
+    public boolean syncsAllBooks() {
+        // Large libraries default to syncing only selected books
+        SyncBookPref defaultPref = ((GenericDocumentService) this.prefs).getDocumentCount() > 30 ? SyncBookPref.SELECTED_BOOKS_ONLY : SyncBookPref.ALL;
+        return SyncBookPref.from(((SharedPrefsStoreFactory) this.account).preferences.getString("syncBooks", defaultPref.name())) == SyncBookPref.ALL;
+    }
+}

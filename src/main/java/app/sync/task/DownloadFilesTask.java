@@ -1,0 +1,74 @@
+package app.sync.task;
+
+import app.cloud.CloudClient;
+import app.sync.FileDownloader;
+import app.sync.UploadProgress;
+import app.sync.session.SyncSession;
+import app.synchro.SyncFile;
+import app.sync.tasks2.BaseSyncTask;
+import app.bookinfos.util.BookInfosUtil;
+import app.sync.counter.StoredFile;
+import com.hw.cookie.synchro.model.CloudFileType;
+import com.ixrovel.sync.model.SyncChunk;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Objects;
+
+public class DownloadFilesTask extends BaseSyncTask {
+   public final FileDownloader fileManager;
+
+   public DownloadFilesTask(SyncSession session) {
+      super(session);
+      this.fileManager = session.responseHandler;
+   }
+
+   @Override
+   public void execute() throws Exception {
+      SyncChunk items = this.preferences.chunk;
+      FileDownloader fileManager = this.fileManager;
+      CloudClient client = this.syncClient;
+      Collection chunk = items.getItems();
+      UploadProgress progress = this.listener;
+      chunk.size();
+      Objects.requireNonNull(BookInfosUtil.listener);
+      if (chunk.size() != 0) {
+         fileManager.cleanedUp = false;
+         Iterator iterator = chunk.iterator();
+
+         while(iterator.hasNext()) {
+            SyncFile item = (SyncFile)iterator.next();
+            boolean download = true;
+            StoredFile storedFile = fileManager.cloudApi.findStoredFile(item.type, item.documentUuid, item.identifier);
+            // a cover whose local file is missing is downloaded again
+            if (storedFile != null && (storedFile.type != CloudFileType.COVER || fileManager.cloudApi.getLocalFile(storedFile) == null || fileManager.cloudApi.getLocalFile(storedFile).exists())) {
+               if (storedFile.checksum != null && BookInfosUtil.equalsNullSafe(storedFile.checksum, item.checksum)) {
+                  if (storedFile.versionable.revision < item.revision) {
+                     Objects.requireNonNull(BookInfosUtil.listener);
+                  }
+
+                  download = false;
+               }
+            }
+
+            StoredFile cloudFile = item.fillSyncDocument(storedFile);
+            if (download) {
+               fileManager.syncStoredFile(client, cloudFile, progress);
+            } else {
+               fileManager.cloudApi.markSynced(cloudFile);
+            }
+         }
+
+         if (fileManager.cleanedUp) {
+            fileManager.storage.setActive(true);
+            fileManager.cleanedUp = false;
+         }
+
+      }
+   }
+
+   @Override
+   public String getName() {
+      return "DownloadFilesFromChunkTask";
+   }
+}

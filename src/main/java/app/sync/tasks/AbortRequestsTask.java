@@ -1,0 +1,32 @@
+package app.sync.tasks;
+
+import app.sync.SyncHolder;
+import app.sync.SyncTaskCallback;
+
+import com.ixrovel.android.cloud.services.BackgroundSyncService;
+import com.ixrovel.cloud.services.SyncNotification;
+
+public final class AbortRequestsTask implements Runnable {
+    public final BackgroundSyncService service;
+
+    public AbortRequestsTask(BackgroundSyncService backgroundSyncService) {
+        this.service = backgroundSyncService;
+    }
+
+    @Override
+    public final void run() {
+        SyncHolder syncHolder;
+        if (!(this.service.syncRunner.synchronizer == null || (syncHolder = this.service.syncRunner.synchronizer.syncProcess) == null)) {
+            SyncTaskCallback syncTaskCallback = syncHolder.session.callback;
+            if (syncTaskCallback != null) {
+                ((SyncListener) syncTaskCallback).notify(SyncNotification.INTERRUPT);
+            }
+            if (!(syncHolder.session.requestHolder == null || syncHolder.session.requestHolder.request == null)) {
+                syncHolder.session.requestHolder.request.abort();
+            }
+            if (!(syncHolder.session.extraRequestHolder == null || syncHolder.session.extraRequestHolder.request == null)) {
+                syncHolder.session.extraRequestHolder.request.abort();
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.sync.tasks2;
+
+import app.cloud.CloudClient;
+import app.sync.FileDownloader;
+import app.sync.SyncTaskCallback;
+import app.sync.counter.StoredFile;
+import app.sync.session.SyncSession;
+
+import com.hw.cookie.synchro.model.SynchroAction;
+
+import java.util.Collection;
+
+public class DownloadPendingFilesTask extends BaseSyncTask {
+    public final FileDownloader downloader;
+
+    public DownloadPendingFilesTask(SyncSession config) {
+        super(config);
+        this.downloader = config.fileDownloader;
+    }
+
+    @Override
+    public String getName() {
+        return "DownloadPendingFilesTask";
+    }
+
+    @Override
+    public void execute() throws Exception {
+        final FileDownloader downloader = this.downloader;
+        final CloudClient syncClient = this.syncClient;
+        final SyncTaskCallback listener = this.listener;
+        Collection<StoredFile> files = downloader.storedFiles.dao.findByAction(SynchroAction.DOWNLOAD);
+        files.size();
+        if (files.size() != 0) {
+            downloader.connect();
+            downloader.filesChanged = false;
+            for (StoredFile file : files) {
+                downloader.download(syncClient, file, listener);
+            }
+            downloader.disconnect();
+            if (downloader.filesChanged) {
+                downloader.documentService.refresh(true);
+                downloader.filesChanged = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.synchro;
+
+import app.sync.counter.StoredFile;
+import com.hw.cookie.synchro.model.CloudFileStatus;
+import com.hw.cookie.synchro.model.CloudFileType;
+import com.hw.cookie.synchro.model.SynchroAction;
+import com.hw.cookie.synchro.model.SynchroState;
+import n.a.a.c.i.d_2;
+
+public class SyncFile implements SyncItem {
+
+    public int uuid;
+
+    public int documentUuid;
+
+    public CloudFileType type;
+
+    public int revision;
+
+    public SynchroAction action;
+
+    public final String mimetype, checksum;
+
+    public final int fileSize;
+
+    public final CloudFileStatus status;
+
+    public final String identifier;
+
+
+    public SyncFile(int uuid, int documentUuid, CloudFileType type, int revision, SynchroAction action, String mimetype, String checksum, int fileSize, CloudFileStatus status, String identifier) {
+        this.uuid = uuid;
+        this.documentUuid = documentUuid;
+        this.type = type;
+        this.revision = revision;
+        this.mimetype = mimetype;
+        this.checksum = checksum;
+        this.fileSize = fileSize;
+        this.status = status;
+        this.action = action;
+        this.identifier = identifier;
+    }
+
+    public static SyncFile fromSyncDocument(StoredFile doc) {
+        return new SyncFile(doc.getUuid(), doc.documentUuid, doc.type, doc.versionable.revision,
+                SynchroAction.UPDATE, doc.mimetype, doc.checksum, doc.fileSize, doc.status, doc.resolveIdentifier());
+    }
+
+    @Override
+    public int getUuid() {
+        return uuid;
+    }
+
+    @Override
+    public int getRevision() {
+        return revision;
+    }
+
+    @Override
+    public Object applyTo(Object document) {
+        return applyTo((StoredFile) document);
+    }
+
+    @Override
+    public Object createNew() {
+        return applyTo(new StoredFile(documentUuid, type, action,
+                SynchroState.SYNC, status));
+    }
+
+    public StoredFile applyTo(StoredFile doc) {
+
+        if (doc == null) {
+            doc = new StoredFile(documentUuid, type, action, SynchroState.SYNC, status);
+        }
+        doc.versionable.revision = this.revision;
+        doc.documentUuid = this.documentUuid;
+        doc.action = this.action;
+        doc.state = SynchroState.SYNC;
+        doc.uuid = this.uuid;
+        doc.mimetype = this.mimetype;
+        doc.checksum = this.checksum;
+        doc.fileSize = this.fileSize;
+        doc.status = this.status;
+        doc.identifier = this.identifier;
+        return doc;
+    }
+
+    public StoredFile fillSyncDocument(StoredFile store) {
+        if (store == null) {
+            store = new StoredFile(documentUuid, type, action, SynchroState.SYNC, status);
+        }
+
+        store.uuid = this.uuid;
+        store.documentUuid = this.documentUuid;
+        store.action = this.action;
+        store.state = SynchroState.SYNC;
+
+        store.status = this.status;
+        store.versionable.revision = revision;
+        store.mimetype = this.mimetype;
+        store.checksum = this.checksum;
+        store.fileSize = this.fileSize;
+        store.identifier = this.identifier;
+        return store;
+    }
+
+    @Override
+    public String toString() {
+        d_2 helper = new d_2(this);
+
+        helper.a("uuid", uuid);
+        helper.a("documentUuid", documentUuid);
+        helper.b("type", type);
+        helper.a("revision", revision);
+        helper.b("action", action);
+
+        helper.b("mimetype", mimetype);
+        helper.b("checksum", checksum);
+        helper.a("fileSize", fileSize);
+        helper.b("status", status);
+        helper.b("identifier", identifier);
+
+        return helper.toString();
+    }
+}

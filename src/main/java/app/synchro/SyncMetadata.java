@@ -1,0 +1,70 @@
+package app.synchro;
+
+import app.metadata.model.MetadataItem;
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.synchro.model.SynchroAction;
+
+import java.util.Date;
+
+public class SyncMetadata implements SyncItem {
+
+    public int uuid;
+
+    public String name;
+
+    public TypeMetadata type;
+
+    public int revision;
+
+    public Date created;
+
+    public int localId;
+
+    public SynchroAction action;
+
+    public int targetUuid;
+
+
+    @Override
+    public int getUuid() {
+        return uuid;
+    }
+
+    @Override
+    public int getRevision() {
+        return revision;
+    }
+
+    @Override
+    public Object applyTo(Object document) {
+        return fillMetadata((MetadataItem) document);
+    }
+
+    @Override
+    public Object createNew() {
+        return fillMetadata(MetadataItem.create(type, name));
+    }
+
+    public MetadataItem fillMetadata(MetadataItem m) {
+        m.setName(name);
+        m.versionInfo.revision = revision;
+        m.setCreated(created);
+        m.uuid = uuid;
+        return m;
+    }
+
+
+    @Override
+    public String toString() {
+        return "SyncMetadata{" +
+                "uuid=" + uuid +
+                ", name='" + name + '\'' +
+                ", type=" + type +
+                ", revision=" + revision +
+                ", created=" + created +
+                ", localId=" + localId +
+                ", action=" + action +
+                ", targetUuid=" + targetUuid +
+                '}';
+    }
+}

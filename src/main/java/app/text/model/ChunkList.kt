@@ -1,0 +1,5 @@
+package app.text.model
+
+class ChunkList {
+    val chunks: MutableList<TextItem> = ArrayList<TextItem>()
+}

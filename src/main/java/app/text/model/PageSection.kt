@@ -1,0 +1,5 @@
+package app.text.model
+
+class PageSection(val pageNumber: Int) {
+    val chunks: MutableList<ChunkList> = ArrayList<ChunkList>()
+}

@@ -1,0 +1,3 @@
+package app.text.model
+
+data class PageStartRef(val pageNumber: Int) : TextItem()

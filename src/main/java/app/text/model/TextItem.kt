@@ -1,0 +1,3 @@
+package app.text.model
+
+sealed class TextItem

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+
+import app.eula.MathUtils;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.reader.views.EpubWebView;
+
+import java.util.Objects;
+
+public final class CoverCaptureCallback implements EpubWebView.BitmapCallback {
+    public final ReaderHolder holder;
+
+    @Override
+    public final void onBitmapCaptured(Bitmap bitmap) {
+        ReaderHolder holder = this.holder;
+        Objects.requireNonNull(holder);
+        MathUtils.DialogHelper.saveCover(BookariApplication.instance.getProgressTracker(), holder.bookInfos, bitmap);
+    }
+
+    public CoverCaptureCallback(ReaderHolder holder) {
+        this.holder = holder;
+    }
+}

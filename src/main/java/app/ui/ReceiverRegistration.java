@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.util.Log;
+
+public class ReceiverRegistration {
+   public final Context context;
+   public final IntentFilter filter;
+   public Intent intent;
+   public final BroadcastReceiver receiver;
+
+   public ReceiverRegistration(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+      this.context = context;
+      this.receiver = receiver;
+      this.filter = filter;
+   }
+
+   public synchronized Intent register() {
+      if (this.intent == null) {
+         Intent registered;
+         if (this.receiver != null) {
+            try {
+               new StringBuilder("registerReceiver, context:").append(this.context).append(", receiver: ").append(this.receiver);
+               registered = this.context.registerReceiver(this.receiver, this.filter);
+            } catch (Exception e) {
+               Log.w("AndroidUtils", "Exception occurred when calling Context.registerReceiver", e);
+               registered = null;
+            }
+         } else {
+            registered = null;
+         }
+         this.intent = registered;
+      }
+
+      return this.intent;
+   }
+
+   public synchronized void unregister() {
+      if (this.intent != null) {
+         AndroidUtils.unregisterReceiverSafely(this.context, this.receiver);
+         this.intent = null;
+      }
+
+   }
+}

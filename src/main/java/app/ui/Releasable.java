@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface Releasable {
+   void release();
+}

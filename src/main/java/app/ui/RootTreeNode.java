@@ -1,0 +1,87 @@
+package app.ui;
+
+import app.model2.TocEntry;
+import app.tree.node.TreeNode;
+
+import java.util.List;
+
+public class RootTreeNode implements TocEntry {
+   public final List<TocEntry> children;
+
+   // Any two root nodes are equal, whatever their children
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (other != null && RootTreeNode.class == other.getClass()) {
+         RootTreeNode node = (RootTreeNode)other;
+         n.a.a.c.i.b_2 builder;
+         (builder = new n.a.a.c.i.b_2()).b("root", "root");
+         builder.b("", "");
+         return builder.a;
+      } else {
+         return false;
+      }
+   }
+
+   public int getChildCount() {
+      return this.children.size();
+   }
+
+   public List<TocEntry> getChildren() {
+      return this.children;
+   }
+
+   public int getDepth() {
+      return 0;
+   }
+
+   public String getLocation() {
+      return "";
+   }
+
+   public double getPageNumber() {
+      return -1.0D;
+   }
+
+   public TreeNode getParent() {
+      return null;
+   }
+
+   public String getTitle() {
+      return "root";
+   }
+
+   public boolean hasLocation() {
+      return false;
+   }
+
+   public boolean hasPageNumber() {
+      return true;
+   }
+
+   public int hashCode() {
+      n.a.a.c.i.c_2 builder;
+      (builder = new n.a.a.c.i.c_2(17, 37)).b("root");
+      builder.b("");
+      return builder.a;
+   }
+
+   public boolean isExpanded() {
+      return true;
+   }
+
+   public boolean isRoot() {
+      return true;
+   }
+
+   public void setExpanded(boolean expanded) {
+   }
+
+   public int compareToPageNumber(int pageNumber) {
+      return -1;
+   }
+
+   public RootTreeNode(List<TocEntry> children) {
+      this.children = children;
+   }
+}

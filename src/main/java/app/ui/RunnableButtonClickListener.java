@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.files.AppConfig;
+
+public final class RunnableButtonClickListener implements DialogInterface.OnClickListener {
+   public final Runnable action;
+
+   public RunnableButtonClickListener(Runnable action) {
+      this.action = action;
+   }
+
+   public void onClick(DialogInterface dialog, int which) {
+      Runnable action = this.action;
+      int debug = AppConfig.DEBUG;
+      if (action != null) {
+         action.run();
+      }
+
+   }
+}

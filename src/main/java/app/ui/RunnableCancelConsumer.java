@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.files.AppConfig;
+
+public final class RunnableCancelConsumer implements f.b.a.d.d_2 {
+   public final Runnable action;
+
+   public RunnableCancelConsumer(Runnable action) {
+      this.action = action;
+   }
+
+   public void accept(Object value) {
+      Runnable action = this.action;
+      DialogInterface dialog = (DialogInterface)value;
+      int debug = AppConfig.DEBUG;
+      if (action != null) {
+         action.run();
+      }
+
+   }
+}

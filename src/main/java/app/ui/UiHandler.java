@@ -1,0 +1,6 @@
+package app.ui;
+
+import android.os.Handler;
+
+public class UiHandler extends Handler {
+}

@@ -1,0 +1,21 @@
+package app.ui.rx;
+
+import app.cloud.share.CloudShareService;
+import app.cloud.share.SharedBooksResult;
+
+import f.b.a.d.d_2;
+
+public final class SharedBooksConsumer implements d_2 {
+    public final CloudShareService.SharedBooksListener listener;
+    public final SharedBooksManager sharedBooks;
+
+    @Override
+    public final void accept(Object obj) {
+        this.listener.onRefreshSharedBooks(this.sharedBooks, (SharedBooksResult) obj);
+    }
+
+    public SharedBooksConsumer(SharedBooksManager sharedBooksManager, CloudShareService.SharedBooksListener sharedBooksListener) {
+        this.sharedBooks = sharedBooksManager;
+        this.listener = sharedBooksListener;
+    }
+}

@@ -1,0 +1,5 @@
+package com.hw.cookie.ebookreader.model;
+
+public enum OptionalCollection {
+    BORROWED, MISSING_FILES
+}

@@ -1,0 +1,5 @@
+package com.hw.cookie.synchro.model;
+
+public enum DeleteMode {
+	WITH_DEPS, WITHOUT_DEPS
+}

@@ -1,0 +1,8 @@
+package com.ixrovel.android.exceptions;
+
+public class BookNotFoundByFilePathException extends Exception {
+
+    public BookNotFoundByFilePathException(String filePath) {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ixrovel.android.explorer.model;
+
+public enum SdcardType {
+    DEFAULT,
+    REMOVABLE
+}

@@ -1,0 +1,122 @@
+package com.ixrovel.android.library.activities;
+
+import app.eula.EulaController;
+import app.eula.MathUtils;
+import app.geometry.BookInfosConsumer;
+import app.geometry.BookInfosSupplier;
+import app.geometry.BookLoadErrorHandler;
+import app.geometry.BookOpenTask;
+import app.geometry.SplashInitRunnable;
+import app.geometry.SplashReadyRunnable;
+import app.core.android.login.LoginPageFragment;
+import app.dialogs2.PopupDismissListener;
+import app.opds.listeners.FullEntryLoader;
+import app.prefs.SharedPrefsStoreFactory;
+import app.ui.ThemeManager;
+import app.ui.ViewUtils2;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import f.b.a.a.c.b_2;
+import f.b.a.e.e.b.d_2;
+import f.b.a.g.a_2;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+public class BookariSingleBookSplashScreen extends SplashScreenActivity implements PopupDismissListener {
+    public static final int DEFAULT_MODE = 0;
+    public EulaController eulaController;
+    public boolean started = false;
+
+    @Override
+    public ThemeManager.StyleProvider getThemeStyle() {
+        return ThemeManager.instance.splashSingleBookStyle;
+    }
+
+    public final void openBook(BookInfos _bookInfos) {
+        String message = "bookInfos: " + _bookInfos;
+        new FullEntryLoader(_bookInfos, this.application.bookInfosLoader, new BookOpenTask(this, _bookInfos)).launch(this);
+    }
+
+    public final void loadBooks() {
+        ViewUtils2.setVisible(findViewById(R.id.spin_kit));
+        new d_2<>(new BookInfosSupplier(this)).h(a_2.b).b(lifecycleTransformer()).e(b_2.a()).f(new BookInfosConsumer(this), new BookLoadErrorHandler(this), Functions.b);
+    }
+
+    @Override
+    public boolean isSplashScreen() {
+        return true;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "BookariSingleBookSplashScreen";
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void gotoNext() {
+        boolean loginNeeded;
+        if (!MathUtils.DialogHelper.isLoginEnabled() || this.application.getPrinter().getAccount().isValid() || ((SharedPrefsStoreFactory) this.application.getImageLoader().store).preferences.getBoolean("loginProcessDone", false)) {
+            loginNeeded = false;
+        } else {
+            loginNeeded = true;
+        }
+        if (loginNeeded) {
+            LoginPageFragment futureFragment = new LoginPageFragment();
+            futureFragment.activity = this;
+            futureFragment.listener = this;
+            futureFragment.showSkip = false;
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(4097);
+            transaction.add(futureFragment, "BookariLoginPage");
+            transaction.commitAllowingStateLoss();
+            return;
+        }
+        loadBooks();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!this.activityHelper.appServices.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCheckedApplicationValidity() {
+        super.onCheckedApplicationValidity();
+        runAfterApplicationInitialized(new SplashReadyRunnable(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.eulaController = new EulaController(this);
+        setContentView(R.layout.single_book_splash_screen);
+        runAfterApplicationInitialized(new SplashInitRunnable(this));
+    }
+
+    @Override
+    public void onGlobalPopupDismissed() {
+        loadBooks();
+    }
+
+    @Override
+    @SuppressLint({"MissingSuperCall"})
+    public void onResume() {
+        resumeSplashScreen();
+    }
+}

@@ -1,0 +1,105 @@
+package com.ixrovel.android.library.activities;
+
+import app.eula.MathUtils;
+import app.geometry.NavigationViewUpdater;
+import app.ui.ViewUtils2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.reader.activities.ReaderActivity;
+
+import p.a.a_2;
+
+public class ReaderNavigationView extends BaseGlobalNavigationView {
+
+    @BindView
+    public View buyFullVersionItem;
+
+    @BindView
+    public View deactivateItem;
+
+    @BindView
+    public View helpItem;
+
+    @BindView
+    public View infoItem;
+
+    public ReaderActivity readerActivity;
+
+    @BindView
+    public View updateVersionItem;
+
+    public ReaderNavigationView(Context context) {
+        super(context);
+    }
+
+    @OnClick
+    public void bookInfos() {
+        this.readerActivity.openBookInfos();
+    }
+
+    @OnClick
+    public void buyFullVersion() {
+        this.readerActivity.buyFullVersion();
+    }
+
+    @OnClick
+    public void deactivateLicense() {
+        this.readerActivity.deactivateLicense();
+    }
+
+    @OnClick
+    public void goToProgress() {
+        this.readerActivity.goToProgress();
+    }
+
+    @OnClick
+    public void goToTableOfContent() {
+        this.readerActivity.goToTableOfContent();
+    }
+
+    @OnClick
+    public void help() {
+        MathUtils.DialogHelper.openHelp(this.readerActivity, this.readerActivity.application.getCloudService(), "Help from App");
+    }
+
+    public void setNavigationActionClient(ReaderActivity readerActivity) {
+        super.setNavigationActionClient(readerActivity);
+        this.readerActivity = readerActivity;
+    }
+
+    public void updateDeactivateItemVisibility(boolean deactivateLicenseAvailable) {
+        ViewUtils2.setVisibleOrGone(this.deactivateItem, deactivateLicenseAvailable);
+    }
+
+    public void updateItemsVisibility(final BookInfos bookInfos) {
+        a_2.d.a("updateItemsVisibility: " + bookInfos, new Object[0]);
+        this.readerActivity.runOnUiThread(new NavigationViewUpdater(this, bookInfos));
+    }
+
+    @Override
+    public void updateLastSync() {
+        super.updateLastSync();
+        // The reader never shows the refresh item
+        ViewUtils2.setVisibleOrGone(this.refreshItem, false);
+    }
+
+    @OnClick
+    public void updateVersion() {
+        this.readerActivity.updateVersion();
+    }
+
+    public ReaderNavigationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ReaderNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,79 @@
+package com.ixrovel.android.library.activities;
+
+import app.geometry.SlidingMenuCloseListener;
+import app.ui.AndroidUtils;
+import app.ui.ViewUtils2;
+import app.ui.drawer.DrawerController;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.BindDimen;
+import butterknife.BindView;
+
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+public abstract class SlidingMenuActivity extends TabbedActivity {
+
+    @BindView
+    public View collectionPanelClose;
+
+    @BindView
+    public View filterContainer;
+
+    @BindDimen
+    public int sidepanelEditWidth;
+
+    @BindDimen
+    public int sidepanelWidth;
+
+    public DrawerController slidingMenu;
+
+    public SlidingMenuActivity(MnoActivityType activityType) {
+        super(activityType);
+    }
+
+    @Override
+    public void setupDrawer() {
+        super.setupDrawer();
+        this.slidingMenu = new DrawerController(this, this::notifyDataSetChanged, this.sidepanelWidth, R.id.collections_container, R.id.drawer_layout, R.id.main_content);
+    }
+
+    public void saveFilterPanelState() {
+        if (AndroidUtils.isTablet()) {
+            SharedPreferences.Editor preferencesEditor = getPreferences(0).edit();
+            this.filterContainer.getVisibility();
+            preferencesEditor.putBoolean("prefFilterPanel", this.filterContainer.getVisibility() != View.VISIBLE);
+            preferencesEditor.apply();
+        }
+    }
+
+    public final void toggleSlidingMenu(boolean visible) {
+        if (this.slidingMenu != null) {
+            this.slidingMenu.setOpen(visible);
+        }
+    }
+
+    public void onClick(View v) {
+        handleMenuItem(v.getId());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewUtils2.observeClicks(this.collectionPanelClose, new SlidingMenuCloseListener(this));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveFilterPanelState();
+    }
+
+    public void showViewAbove() {
+        if (!AndroidUtils.isTablet()) {
+            toggleSlidingMenu(false);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixrovel.android.library.activities;
+
+public abstract class SplashScreenActivity extends MnoActivity {
+    public abstract void gotoNext();
+}

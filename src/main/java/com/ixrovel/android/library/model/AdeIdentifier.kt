@@ -1,0 +1,77 @@
+package com.ixrovel.android.library.model
+
+import android.Manifest
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.telephony.TelephonyManager
+import app.device.ids.DeviceIdSource
+import app.device.ids.DeviceIds
+import app.device.ids.PrefsDeviceIds
+import app.ui.PermissionChecks
+import core.text.builder.helper.StringBuilders
+import ext.text.TextUtils2
+import com.ixrovel.android.library.BookariApplication
+import java.util.EnumMap
+import java.util.UUID
+
+class AdeIdentifier(private val context: BookariApplication) {
+    private var uuid: UUID? = null
+    private val collectedSuffixes = hashSetOf<KeySuffix>()
+    private val availableSuffixes = hashSetOf<KeySuffix>()
+    private val suffixValues = EnumMap<KeySuffix, String?>(KeySuffix::class.java)
+    private val preferences: SharedPreferences = context.preferences
+    private var deviceIdProvider : DeviceIdSource
+
+    val deviceId: String
+        get() {
+            val androidId = suffixValues[KeySuffix.ANDROID_ID]
+            val wifiMacAddress = suffixValues[KeySuffix.WIFI]
+            if (availableSuffixes.contains(KeySuffix.ANDROID_ID) && androidId != null)
+                return androidId
+            if (availableSuffixes.contains(KeySuffix.WIFI) && wifiMacAddress != null)
+                return wifiMacAddress
+            return "emulator"
+        }
+
+    enum class KeySuffix  {
+        WIFI,
+        TEL_DEVICE_ID,
+        TEL_SIM_SERIAL,
+        ANDROID_ID;
+
+        override fun toString(): String {
+            return StringBuilders.withPrefix("AD-").append(name).toString()
+        }
+    }
+
+    init {
+        val telephonyManager = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            if (PermissionChecks.isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE))
+                context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            else null
+        } else null
+        deviceIdProvider = when {
+            telephonyManager != null -> DeviceIds(telephonyManager) as DeviceIdSource
+            else -> PrefsDeviceIds(preferences)
+        }
+    }
+
+    private fun putKey(key: KeySuffix, value: String?, availableSet: MutableSet<KeySuffix>?) {
+        if (TextUtils2.isNotEmpty(value)) {
+            suffixValues[key] = value
+            availableSet?.add(key)
+        }
+    }
+
+    fun savePreferences() {
+        val edit = preferences.edit()
+        suffixValues.keys.forEach { key ->
+            val value = suffixValues[key]
+            if (TextUtils2.isNotEmpty(value)) {
+                edit.putString(key.toString(), value)
+            }
+        }
+        edit.apply()
+    }
+}

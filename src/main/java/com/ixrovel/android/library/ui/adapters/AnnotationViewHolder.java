@@ -1,0 +1,73 @@
+package com.ixrovel.android.library.ui.adapters;
+
+import a.e.a.a.b_2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import app.main.reader.annotations.actions.AnnotationPayload;
+import app.main.reader.library.list.AdapterCallbacks;
+import app.library.adapters.AnnotationAdapter;
+import app.main.reader.library.ui.adapters.ContextMenuEntry;
+import app.main.reader.library.ui.adapters.DeleteAnnotationListener;
+import app.main.reader.library.ui.adapters.EditAnnotationListener;
+import app.main.reader.util.UiUtils;
+
+import butterknife.BindView;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.List;
+
+public class AnnotationViewHolder extends ViewHolder {
+    private static final String TAG = "AnnotationViewHolder";
+    public Annotation annotation;
+    @BindView
+    @Nullable
+    public View backgroundView;
+    @BindView
+    @Nullable
+    public ImageView avatarIcon;
+    @BindView
+    @Nullable
+    public TextView pageNumberView;
+    @BindView
+    @Nullable
+    public TextView tagsView;
+    @BindView
+    @Nullable
+    public TextView titleView;
+
+    public AnnotationViewHolder(AnnotationAdapter adapter, AdapterCallbacks callbacks, View view, b_2 multiSelector) {
+        super(adapter, callbacks, view, multiSelector);
+    }
+
+    private AnnotationAdapter getAnnotationAdapter() {
+        return (AnnotationAdapter) adapter;
+    }
+
+    @Override
+    public Drawable getSelectionModeBackgroundDrawable(Context context) {
+        return AppCompatResources.getDrawable(context, UiUtils.getResourceIdFromAttr(context, R.attr.simple_list_background_reader_notes));
+    }
+
+    @Override
+    public void populateMenuItems(List<ContextMenuEntry> menuItems) {
+        AnnotationPayload annotationPayload = getAnnotationAdapter().annotationPayload;
+        menuItems.add(new ContextMenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditAnnotationListener(this, annotationPayload)));
+        menuItems.add(new ContextMenuEntry(this.context, R.string.delete_label, R.drawable.toolbar_delete, new DeleteAnnotationListener(this, annotationPayload)));
+    }
+
+    @Override
+    public void viewClicked(View view) {
+        String message = "viewClicked: " + view;
+        getAnnotationAdapter().getItemClickListener().onClick(view);
+    }
+}

@@ -1,0 +1,187 @@
+package com.ixrovel.android.library.ui.adapters;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+
+import app.main.config.AppConfig;
+import app.main.documents.books.BookRepository;
+import app.main.reader.library.list.AdapterCallbacks;
+import app.library.adapters.BookAdapter;
+import app.main.reader.library.ui.adapters.ContextMenuEntry;
+import app.main.reader.library.ui.adapters.DocumentAdapter;
+import app.main.reader.library.ui.adapters.ReturnLoanCallback;
+import app.main.reader.util.UiUtils;
+import app.main.reader.util.details.DocumentDetails;
+
+import butterknife.BindView;
+
+import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.adapters.DocumentViewHolder;
+import com.ixrovel.android.library.model.ViewType;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository, BookViewHolder> {
+    private static final String TAG = "BookViewHolder";
+    @BindView
+    @Nullable
+    public ArcProgress arcProgress;
+    @BindView
+    @Nullable
+    public ViewGroup blocItem;
+    public BookInfos book;
+    @BindView
+    @Nullable
+    public View checkedView;
+    @BindView
+    @Nullable
+    public ImageView storeLogo;
+    public ViewType viewType;
+    @BindView
+    @Nullable
+    public TextView authorView;
+    @BindView
+    public ImageView coverView;
+    @BindView
+    @Nullable
+    public TextView creationDate;
+    @BindView
+    @Nullable
+    public TextView expirationDate;
+    @BindView
+    @Nullable
+    public FrameLayout coverArea;
+    @BindView
+    @Nullable
+    public CardView coverCardView;
+    @BindView
+    @Nullable
+    public ImageView formatView;
+    @BindView
+    @Nullable
+    public ImageView ratingView;
+    @BindView
+    @Nullable
+    public ProgressBar downloadProgress;
+    @BindView
+    @Nullable
+    public TextView titleView;
+    @BindView
+    public TextView noCoverTitleView;
+
+    public BookViewHolder(BookAdapter adapter, AdapterCallbacks callbacks, View view, a.e.a.a.b_2 multiSelector) {
+        super(adapter, callbacks, view, multiSelector);
+    }
+
+    private void addDetailsMenuItem(List<ContextMenuEntry> menuItems) {
+        menuItems.add(new ContextMenuEntry(this.context, R.string.details_label, R.drawable.toolbar_info, new DetailsMenuItemListener()));
+    }
+
+    private void addReturnLoanMenuItem(List<ContextMenuEntry> menuItems) {
+        if (this.book.isLoan()) {
+            menuItems.add(new ContextMenuEntry(this.context, R.string.drm_loan_return, R.drawable.ic_return_arrow, new ReturnLoanMenuItemListener()));
+        }
+    }
+
+    private void addSharingMenuItem(List<ContextMenuEntry> menuItems) {
+        if (((AppConfig) documentAdapter.host.getConfig()).cloudAccount.isSharingEnabled()) {
+            menuItems.add(new ContextMenuEntry(this.context, R.string.share_label, R.drawable.sharing_icon, new ShareMenuItemListener()));
+        }
+    }
+
+    @Override
+    public void populateMenuItems(List<ContextMenuEntry> menuItems) {
+        addDetailsMenuItem(menuItems);
+        addTagMenuItem(menuItems);
+        addCollectionMenuItems(menuItems);
+        addSharingMenuItem(menuItems);
+        addReturnLoanMenuItem(menuItems);
+        addDeleteMenuItem(menuItems);
+    }
+
+    @Override
+    public void refreshItemWhenSelected(int selectPosition) {
+        a.e.a.a.b_2 multiSelectorLocal = this.multiSelector;
+        if (!(multiSelectorLocal == null || this.checkedView == null)) {
+            boolean isChecked = multiSelectorLocal.a.get(selectPosition);
+            UiUtils.setVisible(this.checkedView, isChecked);
+            if (isChecked) {
+                ViewGroup.LayoutParams checkedViewLayoutParams = this.checkedView.getLayoutParams();
+                checkedViewLayoutParams.width = this.itemView.getMeasuredWidth();
+                checkedViewLayoutParams.height = this.itemView.getMeasuredHeight();
+                this.checkedView.setLayoutParams(checkedViewLayoutParams);
+            }
+        }
+    }
+
+    @Override
+    public void viewClicked(View view) {
+        if (view.getId() == R.id.more_btn || view.getId() == R.id.arc_progress || view.getId() == R.id.rating) {
+            a.e.a.a.b_2 multiSelectorLocal = this.multiSelector;
+            if (multiSelectorLocal == null || ((ArrayList) multiSelectorLocal.b()).size() == 0) {
+                showContextMenu(view);
+                return;
+            }
+            return;
+        }
+        this.documentAdapter.openDocument(getAdapterPosition());
+    }
+
+    @Override
+    public BookInfos getDocument() {
+        return this.book;
+    }
+
+    private class DetailsMenuItemListener implements MenuItem.OnMenuItemClickListener {
+        private DetailsMenuItemListener() {
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            DocumentAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
+            BookInfos book = BookViewHolder.this.book;
+            DocumentDetails.show(bookAdapter.host, book);
+            bookAdapter.host.setDocumentInfosDetailsOpened();
+            return true;
+        }
+    }
+
+    private class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
+        private ShareMenuItemListener() {
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            BookAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
+            BookInfos book = BookViewHolder.this.book;
+            Objects.requireNonNull(bookAdapter.shareHelper);
+            bookAdapter.cloudHost.showCloudLogin();
+            return true;
+        }
+    }
+
+    private class ReturnLoanMenuItemListener implements MenuItem.OnMenuItemClickListener {
+        private ReturnLoanMenuItemListener() {
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            BookAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
+            BookInfos book = BookViewHolder.this.book;
+            bookAdapter.drmManager.loanServices.forSource(book.getLoanSource()).returnLoan(book, bookAdapter.drmManager.activity, new ReturnLoanCallback(bookAdapter, book));
+            return true;
+        }
+    }
+}

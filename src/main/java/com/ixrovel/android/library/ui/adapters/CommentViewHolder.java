@@ -1,0 +1,87 @@
+package com.ixrovel.android.library.ui.adapters;
+
+import a.e.a.a.b_2;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.community.data.comments.manager.CommentManager;
+import app.community.data.comments.model.Comment;
+import app.community.data.comments.threads.CommentThreadDao;
+import app.main.reader.library.list.AdapterCallbacks;
+import app.main.reader.library.tree.TreeComment;
+import app.main.reader.library.ui.adapters.CommentAdapter;
+import app.main.reader.library.ui.adapters.ContextMenuEntry;
+import app.main.reader.library.ui.adapters.DeleteCommentListener;
+import app.main.reader.library.ui.adapters.EditCommentListener;
+
+import butterknife.BindView;
+
+import com.hw.cookie.synchro.model.DeleteMode;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.List;
+
+public class CommentViewHolder extends ViewHolder {
+    @BindView
+    public ImageView avatar;
+    @BindView
+    public Button cancel;
+    @BindView
+    public EditText commentTextEdit;
+    @BindView
+    public TextView created;
+    @BindView
+    public View detailedView;
+    @BindView
+    public TextView owner;
+    @BindView
+    public View separator;
+    @BindView
+    public Button submit;
+    public TreeComment treeComment;
+    @BindView
+    public View summaryView;
+    @BindView
+    public TextView text;
+    private final CommentAdapter adapter;
+
+    public CommentViewHolder(CommentAdapter adapter, AdapterCallbacks callbacks, View view, b_2 multiSelector) {
+        super(adapter, callbacks, view, multiSelector);
+        this.adapter = adapter;
+    }
+
+    public boolean onEditMenuItemClick(MenuItem item) {
+        adapter.setEditing(true, this);
+        return true;
+    }
+
+    public boolean onDeleteMenuItemClick(MenuItem item) {
+        CommentAdapter adapter = this.adapter;
+        Comment comment = this.treeComment.comment;
+        CommentManager commentManager = (CommentManager) adapter.commentService;
+        Integer parentId = comment.parentId;
+        if (parentId == null || parentId == 0) {
+            CommentThreadDao threadDao = commentManager.threadDao;
+            threadDao.delete(threadDao.findById(comment.threadId));
+        }
+        commentManager.commentDao.delete(comment, DeleteMode.WITHOUT_DEPS);
+        commentManager.notifyChanged(comment.targetId);
+        TreeComment treeComment = this.treeComment;
+        treeComment.parent.children.remove(treeComment);
+        adapter.cachedItems = null;
+        adapter.notifyDataSetChanged();
+        adapter.listener.onCommentsChanged();
+        return true;
+    }
+
+    @Override
+    public void populateMenuItems(List<ContextMenuEntry> menuItems) {
+        menuItems.add(new ContextMenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditCommentListener(this)));
+        menuItems.add(new ContextMenuEntry(this.context, R.string.delete_label, R.drawable.ic_delete, new DeleteCommentListener(this)));
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixrovel.android.library.ui.adapters;
+
+import a.e.a.a.b_2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.main.reader.files.importing.ImportableFile;
+import app.main.reader.library.list.AdapterCallbacks;
+import app.ui.TreeNode;
+import app.main.reader.library.ui.adapters.ImportBookAdapter;
+
+import butterknife.BindView;
+
+public class FileViewHolder extends SimpleSelectViewHolder {
+    private static final String TAG = "FileViewHolder";
+    private final ImportBookAdapter importBookAdapter;
+    public TreeNode<ImportableFile> file;
+    @BindView
+    public TextView filenameView;
+    @BindView
+    public TextView folderView;
+
+    public FileViewHolder(ImportBookAdapter importBookAdapter, AdapterCallbacks callbacks, View view, b_2 multiSelector) {
+        super(importBookAdapter, callbacks, view, multiSelector);
+        this.importBookAdapter = importBookAdapter;
+    }
+
+    @Override
+    public void updateActionBarTitle(int cntChecked) {
+        super.updateActionBarTitle(cntChecked);
+        this.importBookAdapter.hostRef.get().onSelectionChanged();
+    }
+}

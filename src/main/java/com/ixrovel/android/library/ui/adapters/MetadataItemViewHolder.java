@@ -1,0 +1,42 @@
+package com.ixrovel.android.library.ui.adapters;
+
+import a.e.a.a.b_2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.main.reader.library.ui.adapters.MetadataAdapter;
+import app.library.adapters.MetadataItem;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnLongClick;
+
+public class MetadataItemViewHolder extends ViewHolder {
+    private final MetadataAdapter.MetadataDeleter metadataDeleter;
+    public MetadataItem metadata;
+    @BindView
+    public View tagArea;
+    @BindView
+    public TextView tagTextView;
+
+    public MetadataItemViewHolder(MetadataAdapter metadataAdapter, View view, b_2 multiSelector, MetadataAdapter.MetadataDeleter metadataDeleter) {
+        super(metadataAdapter, null, view, multiSelector);
+        this.metadataDeleter = metadataDeleter;
+    }
+
+    @OnClick
+    public void onTagButtonClicked() {
+        onClick(this.tagArea);
+    }
+
+    @OnLongClick
+    public boolean onTagButtonLongClicked() {
+        return onLongClick(this.tagArea);
+    }
+
+    @Override
+    public void viewClicked(View view) {
+        this.metadataDeleter.delete(((MetadataItemViewHolder) view.getTag()).metadata);
+    }
+}

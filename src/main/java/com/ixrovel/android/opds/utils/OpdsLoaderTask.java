@@ -1,0 +1,159 @@
+package com.ixrovel.android.opds.utils;
+
+import app.eula.MathUtils;
+import app.ui.layout.EmptyListController;
+import app.opds.gallery.HttpErrorInfo;
+import app.opds.gallery.LoadErrorConsumer;
+import app.opds.gallery.LoadedFeedConsumer;
+import app.opds.gallery.LoaderCallable;
+import app.opds.gallery.LoaderCancelListener;
+import app.opds.gallery.LoaderFinisher;
+import app.opds.gallery.OpdsClient;
+import app.core.inject.BookariApplicationComponent;
+import app.opds.model.FeedRequest;
+import app.opds.model.OpdsFeed2;
+import app.opds.model.OpdsItem;
+import app.opds.model.OpdsNodeMappers;
+import app.xml.dom.XmlUtils;
+import app.util.threads.OpdsResponse;
+import app.model2.BookInfo;
+
+import android.app.Dialog;
+import android.util.Log;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.android.EmptyListArea;
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.util.network.MnoHttpClient;
+import com.ixrovel.util.network.NetworkUtils;
+
+import f.b.a.e.e.b.d_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import k.F.e_2;
+
+public class OpdsLoaderTask {
+    public final AtomicBoolean cancelled = new AtomicBoolean();
+    public final OpdsClient apiClient;
+    public final OpdsActivity opdsActivity;
+    public final EmptyListArea emptyListArea;
+    public final BookInfo adapterFactory;
+    public final EmptyListController loadingListener;
+    public final OpdsItem collection;
+    public final MnoActivity mnoActivity;
+    public final boolean reloading;
+    public final boolean showProgress;
+    public final String url;
+    public Dialog dialog;
+
+    public interface OpdsActivity {
+        OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed2 feed);
+
+        EmptyListArea getEmptyListArea();
+
+        void loadUrl(String url, boolean reload);
+
+        void onBackPressed();
+
+        void onLoadingFailed();
+
+        void pushDocument(OpdsFeed2 feed);
+
+        void refreshFeedInfo();
+
+        void resetCurrentTask();
+
+        void showBooks();
+    }
+
+    public OpdsResponse fetchDocument(String url) {
+        if (!e_2.n(url) && NetworkUtils.instance.isMobileConnected()) {
+            return this.apiClient.queryFeed(url);
+        }
+        return null;
+    }
+
+    public OpdsLoaderTask(String url, boolean reloading, MnoActivity mnoActivity, EmptyListController refreshController, OpdsItem collection, OpdsClient opdsClientApi, OpdsActivity opdsActivity, boolean showProgress, EmptyListArea loadingEmptyListArea) {
+        this.url = url;
+        this.reloading = reloading;
+        this.mnoActivity = Objects.requireNonNull(mnoActivity, "mnoActivity is null!");
+        this.loadingListener = refreshController;
+        this.collection = collection;
+        this.apiClient = Objects.requireNonNull(opdsClientApi, "opdsClientApi is null!");
+        this.opdsActivity = Objects.requireNonNull(opdsActivity, "opdsActivity is null!");
+        this.showProgress = showProgress;
+        this.emptyListArea = Objects.requireNonNull(loadingEmptyListArea, "loadingEmptyListArea is null!");
+        if (collection == null || collection.storeId == null) {
+            this.adapterFactory = null;
+        } else {
+            this.adapterFactory = ((BookariApplicationComponent) mnoActivity.getAppComponent()).bookList.getBookInfo(collection.storeId);
+        }
+    }
+
+    public final OpdsFeed2 load() {
+        try {
+            OpdsResponse response = fetchDocument(this.url);
+            if (this.cancelled.get()) {
+                return null;
+            }
+            return parseFeed(response, this.url);
+        } catch (MnoHttpClient.HttpUnauthorizedException | HtmlDocumentException e) {
+            Log.w("OpdsLoaderTask", "Document loading failed: " + e.getClass());
+            throw e;
+        } catch (Exception e2) {
+            Log.w("OpdsLoaderTask", "" + e2.getMessage(), e2);
+            return null;
+        }
+    }
+
+    public class HtmlDocumentException extends RuntimeException {
+        public final boolean documentValid;
+
+        public HtmlDocumentException(boolean documentValid, HttpErrorInfo errorInfo) {
+            this.documentValid = documentValid;
+        }
+    }
+
+    public final OpdsFeed2 parseFeed(OpdsResponse response, String sourceUrl) {
+        OpdsFeed2 feed;
+        if (response.document == null) {
+            throw new HtmlDocumentException(response.isValid(), null);
+        }
+        OpdsItem opdsCollection = this.collection;
+        if (opdsCollection != null) {
+            feed = OpdsNodeMappers.categoryListMapper.map(opdsCollection.toFeedRequest(), XmlUtils.getElement(response.document, "http://www.w3.org/2005/Atom", "feed"));
+        } else {
+            feed = OpdsNodeMappers.categoryListMapper.map(new FeedRequest(this.url, this.url, new ArrayList()), XmlUtils.getElement(response.document, "http://www.w3.org/2005/Atom", "feed"));
+        }
+        if (feed == null) {
+            return null;
+        }
+        feed.setSourceUrl(sourceUrl);
+        return feed;
+    }
+
+    public void start() {
+        if (!this.reloading && this.showProgress) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this.mnoActivity);
+            builder.a(R.string.loading);
+            builder.f(true, 0);
+            builder.d0 = false;
+            builder.C = true;
+            builder.D = true;
+            builder.P = new LoaderCancelListener(this);
+            this.dialog = new MaterialDialog(builder);
+            this.dialog.setCanceledOnTouchOutside(false);
+            MathUtils.DialogHelper.showDialog(this.mnoActivity, this.dialog, false);
+            if (this.loadingListener != null) {
+                this.loadingListener.setArea(this.emptyListArea);
+            }
+        }
+        // Load in the background and deliver the result on the main thread
+        new d_2<>(new LoaderCallable(this)).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new LoadedFeedConsumer(this), new LoadErrorConsumer(this), new LoaderFinisher(this));
+    }
+}

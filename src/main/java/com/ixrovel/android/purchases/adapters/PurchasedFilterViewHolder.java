@@ -1,0 +1,45 @@
+package com.ixrovel.android.purchases.adapters;
+
+import app.geometry.SelectionCallbacks;
+import app.opds.filter.PurchaseFilter;
+
+import ui.list.AdapterHost;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.ixrovel.android.library.ui.adapters.ViewHolder;
+import com.ixrovel.android.purchases.activities.MyPurchasesActivity;
+import com.ixrovel.widgets.CheckableLinearLayout;
+
+public class PurchasedFilterViewHolder extends ViewHolder {
+
+    @BindView
+    public CheckableLinearLayout itemView;
+    @BindView
+    public TextView titleView;
+    @BindView
+    public TextView subtitleView;
+
+    private final MyPurchasesActivity activity;
+
+    public PurchaseFilter purchaseFilter;
+
+    public PurchasedFilterViewHolder(
+            RecyclerView.Adapter<? extends ViewHolder> adapter, SelectionCallbacks selectionCallbacks, View itemView, AdapterHost adapterHost,
+            MyPurchasesActivity activity
+    ) {
+        super(adapter, selectionCallbacks, itemView, adapterHost);
+        this.activity = activity;
+    }
+
+    @Override
+    public void viewClicked(View view) {
+        activity.filterByCriteria(purchaseFilter);
+        itemView.setChecked(true);
+    }
+}

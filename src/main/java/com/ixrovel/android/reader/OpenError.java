@@ -1,0 +1,8 @@
+package com.ixrovel.android.reader;
+
+public enum OpenError {
+    None,
+    FileNotFound,
+    InvalidBookId,
+    MissingUri
+}

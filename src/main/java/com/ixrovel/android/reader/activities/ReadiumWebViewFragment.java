@@ -1,0 +1,163 @@
+package com.ixrovel.android.reader.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+
+import app.http.model.Locator;
+import app.http.response.ResponseHandler;
+import app.http.server.LocalHttpServer;
+import app.http.server.ResourceLoaderFactory;
+import app.reader.callbacks.Epub3WebViewFragment;
+import app.reader.callbacks.ReadiumLoadTask;
+import app.reader.callbacks.ReadiumLongClickHandler;
+import app.reader.callbacks.ReadyCheck;
+import app.reader.epub.Epub3JavaBridge;
+import app.reader.epub.MediaOverlayBridge;
+import app.reader.epub.ReadiumGestureBridge;
+import app.reader.epub.ReadiumReaderView;
+import app.reader.epub.ReadiumStorageBridge;
+import app.reader.epub.RecordingSession;
+import app.reader.epub.SelectionBridge;
+import app.reader.epub.TtsBridge;
+import app.reader.epub3.abr.AbrHighlightPresenter;
+import app.reader.epub3.abr.Epub3AbrPresenter;
+import app.reader.host.ReaderEnvironment;
+import app.reader.pagination.AnnotationHighlightPresenter;
+import app.reader.pagination.PageAnnotationLoader;
+import app.reader.pagination.ReaderJsApi;
+import app.reader.pagination.ReadiumHandlerSet;
+import app.reader.pagination.ReadiumReaderPresenter;
+import app.reader.pagination.ReadiumStyleApplier;
+import app.reader.readium.PagingState;
+import app.reader.readium.ReadiumBookReader;
+
+import com.ixrovel.android.reader.views.Pagination;
+import com.ixrovel.android.reader.views.readium.SnapshotCounter;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import org.readium.sdk.android.launcher.model.ViewerSettings;
+
+public class ReadiumWebViewFragment extends Epub3WebViewFragment {
+  public static final int DEFAULT_VALUE = 0;
+  public ReaderJsApi readiumPresenter;
+  public Epub3JavaBridge launcherCallbackHandler;
+  public ReadiumStorageBridge recordingsCallbackHandler;
+  public ReadiumGestureBridge gestureCallbackHandler;
+  public TtsBridge ttsCallbackHandler;
+  public SelectionBridge selectionCallbackHandler;
+
+  @Override
+  public void attachServer(Locator locator) {
+    this.readiumPresenter.updateLocator(locator);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    ReadiumStorageBridge storageBridge = this.recordingsCallbackHandler;
+    if (storageBridge != null) {
+      RecordingSession session = storageBridge.session;
+      if (session.activeRecording != null) {
+        session.stop();
+      }
+    }
+  }
+
+  @Override
+  public void onViewerReady() {
+    this.readiumPresenter.a("ReadiumSDK.reader.previewPageLeft(IxrovelReader.notifyPreviewPageFinished);");
+  }
+
+  @Override
+  public void onViewerClosed() {
+    this.readiumPresenter.a("ReadiumSDK.reader.previewPageRight(IxrovelReader.notifyPreviewPageFinished);");
+  }
+
+  @Override
+  public void applySettings(ViewerSettings settings) {
+    ReaderJsApi readerJsApi = this.readiumPresenter;
+    if (readerJsApi != null) {
+      readerJsApi.applySettings(settings);
+    }
+  }
+
+  @Override
+  public void detachServer(Locator locator) {
+    this.readiumPresenter.updateLocator(locator);
+  }
+
+  @Override
+  public void setupViewer(Context context, ReadiumReaderView readiumReaderView, Epub3AbrPresenter abrPresenter, ReadiumBookReader readiumBookReader, Pagination pagination) {
+    ReadiumReaderPresenter presenter = (ReadiumReaderPresenter) abrPresenter;
+    synchronized (this) {
+      if (!isLoaded) {
+        Log.w("ReadiumWebViewFragment", "ReadiumWebViewFragment-init");
+        videoPlayer = presenter;
+        settings = readiumBookReader;
+        SnapshotCounter snapshotCounter = new SnapshotCounter(presenter, screenshotView);
+
+        readiumPresenter = new ReaderJsApi(webView::load, webView.getSettings()::setTextZoom, readiumReaderView);
+        readiumPresenter.setSnapshotCounter(snapshotCounter);
+
+        presenter.pageView = pageView;
+        presenter.pagination = pagination;
+        presenter.fragment = this;
+        readiumReaderView.webView = webView;
+
+        launcherCallbackHandler.snapshotCounter = snapshotCounter;
+        launcherCallbackHandler.controller = presenter;
+
+        recordingsCallbackHandler = new ReadiumStorageBridge(((ReaderEnvironment) ((ReadiumReaderView) presenter.readerView).host).appContext, this.readiumPresenter
+                , presenter.bookInfos, presenter.getLibrary(), presenter.getPageStyle());
+        this.webView.addJavascriptInterface(recordingsCallbackHandler, "recordingsCallbacks");
+
+        PagingState pagingState = readiumReaderView.pagingState;
+        gestureCallbackHandler.controller = presenter;
+        gestureCallbackHandler.bridgeHost = readiumReaderView;
+        gestureCallbackHandler.pagingState = pagingState;
+
+        selectionCallbackHandler.webPage = readiumReaderView;
+        selectionCallbackHandler.reader = presenter;
+        selectionCallbackHandler.annotationController = (PageAnnotationLoader) presenter.annotationManager;
+        selectionCallbackHandler.highlightPresenter = (AnnotationHighlightPresenter) presenter.highlightPresenter;
+        selectionCallbackHandler.context = (ReadiumStyleApplier) presenter.pageSettings;
+
+        ttsCallbackHandler.reader = presenter;
+        ReadiumHandlerSet handlerSet = new ReadiumHandlerSet(true);
+        ResourceLoaderFactory resourceLoaderFactory = new ResourceLoaderFactory(this.readiumPresenter);
+        this.requestHandler = new ResponseHandler(context, readiumBookReader.container,
+            true, handlerSet, resourceLoaderFactory, presenter.bookInfos, presenter.getPageStyle());
+        readiumBookReader.readiumJsApi = this.readiumPresenter;
+        presenter.setReadiumJsApi(this.readiumPresenter);
+        if (this.isLegacyApi()) {
+          this.server = new LocalHttpServer("127.0.0.1", Epub3WebViewFragment.serverPort++, this.requestHandler);
+        }
+
+        new f.b.a.e.e.b.d_2<>(new ReadyCheck(this)).b(a()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ReadiumLoadTask(this), Functions.d, Functions.b);
+        this.webView.setActivity(getActivity());
+        this.webView.setPresenter((AbrHighlightPresenter) presenter.highlightPresenter);
+        this.webView.setOnLongClickListener(ReadiumLongClickHandler.instance);
+
+        isLoaded = true;
+      }
+    }
+  }
+
+  @Override
+  @SuppressLint({"AddJavascriptInterface"})
+  public void setupWebView() {
+    super.setupWebView();
+    launcherCallbackHandler = new Epub3JavaBridge(this, this.webView);
+    webView.addJavascriptInterface(launcherCallbackHandler, "LauncherUI");
+
+    gestureCallbackHandler = new ReadiumGestureBridge();
+    this.webView.addJavascriptInterface(gestureCallbackHandler, "gestureCallbacks");
+    ttsCallbackHandler = new TtsBridge();
+    this.webView.addJavascriptInterface(ttsCallbackHandler, "ttsCallbacks");
+    selectionCallbackHandler = new SelectionBridge();
+    this.webView.addJavascriptInterface(selectionCallbackHandler, "selectionCallbacks");
+    webView.addJavascriptInterface(new MediaOverlayBridge(), "mediaOverlayCallbacks");
+  }
+}

@@ -1,0 +1,5 @@
+package com.ixrovel.android.store.connector;
+
+public enum LoginMethod {
+    NATIVE, WEB
+}

@@ -1,0 +1,5 @@
+package com.ixrovel.utils;
+
+public enum Orientation {
+	None, Horizontal, Vertical, Both
+}

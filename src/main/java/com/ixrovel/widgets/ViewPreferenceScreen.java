@@ -1,0 +1,58 @@
+package com.ixrovel.widgets;
+
+import app.ui.ViewUtils2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.jenzz.materialpreference.Preference;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ViewPreferenceScreen extends Preference {
+
+    public final Map<Integer, Boolean> visibilities = new HashMap<>();
+    public final Map<Integer, View.OnClickListener> clickListeners = new HashMap<>();
+    public final Map<Integer, String> texts = new HashMap<>();
+    public View rootView;
+    public boolean visible;
+
+    public ViewPreferenceScreen(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ViewPreferenceScreen(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public final void applyState() {
+        if (rootView != null) {
+            final View frame = rootView.findViewById(R.id.widget_frame);
+            ViewUtils2.setVisibleOrGone(frame, visible);
+
+            if (frame != null) {
+                for (Map.Entry<Integer, Boolean> visibility : visibilities.entrySet()) {
+                    ViewUtils2.setVisibleOrGone(frame.findViewById(visibility.getKey()), visibility.getValue());
+                }
+                for (Map.Entry<Integer, View.OnClickListener> listener : clickListeners.entrySet()) {
+                    ViewUtils2.observeClicks(frame.findViewById(listener.getKey()), listener.getValue());
+                }
+                for (Map.Entry<Integer, String> text : texts.entrySet()) {
+                    ViewUtils2.setTextIfTextView(frame.findViewById(text.getKey()), text.getValue());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBindView(@NonNull View view) {
+        super.onBindView(view);
+        rootView = view;
+        applyState();
+    }
+}

@@ -1,0 +1,7 @@
+package com.seldero.urms.android.task;
+
+public class EmptyResponse {
+  /**
+   * This class is the empty result. The result does not have anything.
+   */
+}

@@ -1,0 +1,5 @@
+package com.seldero.urms.android.task;
+
+public interface ISucceededCallback<TR> {
+  void onSucceeded(IUrmsTask sender, TR result);
+}

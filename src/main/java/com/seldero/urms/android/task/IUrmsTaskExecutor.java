@@ -1,0 +1,5 @@
+package com.seldero.urms.android.task;
+
+public interface IUrmsTaskExecutor {
+  boolean enqueue(IUrmsTask task);
+}

@@ -1,0 +1,7 @@
+package dictionary.xdxf;
+
+public class XdxfConfig {
+
+	public XdxfConfig() {
+	}
+}
