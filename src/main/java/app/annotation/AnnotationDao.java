@@ -12,11 +12,11 @@ import app.sync.counter.Revision;
 import app.sync.counter.RevisionReader;
 import app.sync.counter.UnsetMarker;
 
-import app.storage.Database;
+import app.query.Database;
 import app.storage.GeneratedKeyHolder;
-import app.storage.RowMapper2;
-import app.sync.files.ChecksumCalculator;
-import app.sync.files.StoredFileDao;
+import app.query.RowMapper2;
+import app.sync.dao.ChecksumCalculator;
+import app.sync.dao.StoredFileDao;
 import app.util.StringBuilders;
 import app.factory.AnnotationFactory;
 

@@ -3,7 +3,7 @@ package app.annotation;
 import app.cache.document.Document2;
 import app.cache.document.FileDocument;
 import app.cache.synchro.SynchroListener;
-import app.db.Database;
+import app.query.Database;
 import app.db.GeneratedKeyHolder;
 import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;

@@ -1,7 +1,7 @@
 package app.annotation;
 
-import app.db.Database;
-import app.db.RowMapper;
+import app.query.Database;
+import app.query.RowMapper;
 import app.db.cursor.CursorRow;
 import app.display.options.Area;
 import app.display.options.DisplayOptions;

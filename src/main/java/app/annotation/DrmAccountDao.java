@@ -1,8 +1,8 @@
 package app.annotation;
 
-import app.db.Database;
-import app.db.RowMapper;
-import app.db.RowMapper2;
+import app.query.Database;
+import app.query.RowMapper;
+import app.query.RowMapper2;
 import app.db.cursor.CursorRow;
 import app.metadata.cache.BaseDao;
 import app.model2.StoreDrmAccount;

@@ -1,9 +1,9 @@
 package app.annotation;
 
-import app.db.Database;
+import app.query.Database;
 import app.db.GeneratedKeyHolder;
-import app.db.RowMapper;
-import app.db.RowMapper2;
+import app.query.RowMapper;
+import app.query.RowMapper2;
 import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;
 import app.metadata.cache.BaseDao;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import model.db.Database;
+import app.query.Database;
 import app.metadata.cache.BaseDao;
 
 public class PurchaseDatabase extends BaseDao {

@@ -17,7 +17,7 @@ import app.sync.SynchroUrls;
 import app.sync.response.AccountTokenResponse;
 import app.multimap.MultiValueMap;
 import app.bookinfos.util.BookInfosUtil;
-import lib.core.db.Database;
+import app.query.Database;
 import app.sync.counter.UnsetMarker;
 import util.text.common.StringBuilders;
 

@@ -4,7 +4,7 @@ import app.metadata.model.MetadataItem;
 import app.commons.base.document.metadata.MetadataUtils;
 import app.cache.synchro.GenericDocumentService;
 import app.drm.listener.ProgressListener;
-import app.commons.base.formats.MimeTypes;
+import app.mime.MimeTypes;
 import app.annotation.service.BookSynchro;
 import app.annotation.service.BookSynchroListener;
 import app.commons.base.search.SearchCallback;

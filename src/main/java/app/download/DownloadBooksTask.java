@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.device.ids.ContextDialogHost;
 import app.download.book.DownloadBookTask;
-import app.license.ExtendedLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.services.DownloadBooksServices;
 import com.ixrovel.android.partners.DownloadBook;

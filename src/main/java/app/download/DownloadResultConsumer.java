@@ -2,7 +2,7 @@ package app.download;
 
 import android.net.Uri;
 
-import app.license.ExtendedLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.services.DownloadBooksServices;
 import com.ixrovel.assimil.ru.en_uk.russian.R;

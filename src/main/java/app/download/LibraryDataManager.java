@@ -1,5 +1,7 @@
 package app.download;
 
+
+import app.drm.activation.DownloadFailureHandler;
 import app.annotation.AnnotationDao;
 import app.annotation.BookDao;
 import app.annotation.DisplayOptionsDao;
@@ -57,7 +59,7 @@ import app.ui.rx.SharedBooksManager;
 import app.sharing.SharingConfig;
 import app.sharing.db.SharedBookDao;
 import app.startup.PostInitTasksManager;
-import app.storedfile.StoredFileDao;
+import app.sync.dao.StoredFileDao;
 import app.synchro.manager.StoredFileManager;
 import app.sync.DeviceIdentity;
 import app.sync.api.SyncServiceProvider;

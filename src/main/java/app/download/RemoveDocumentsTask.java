@@ -8,7 +8,7 @@ import app.cache.synchro.ArchiveTask;
 import app.cache.synchro.GenericDocumentService;
 import app.device.ids.DialogHost;
 import app.metadata.cache.BaseDao;
-import app.tasks.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.android.cloud.services.SyncServiceType;

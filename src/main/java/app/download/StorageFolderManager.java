@@ -4,7 +4,7 @@ import app.annotation.service.BookInfosRepository;
 import app.cache.synchro.GenericDocumentService;
 import app.cover.CoverCache;
 import app.cover.CoverStore;
-import app.db.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.files.Logger2;
 import app.metadata.cache.MetadataDao;

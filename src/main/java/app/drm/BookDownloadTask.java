@@ -1,7 +1,7 @@
 package app.drm;
 
 import app.download.BookRequest;
-import app.download2.DownloadBookTask;
+import app.download.book.DownloadBookTask;
 
 import android.content.Context;
 

@@ -1,5 +1,7 @@
 package app.explorer;
 
+
+import app.reader.panels.SyncTaskCallback;
 import app.model.ValueSupplier;
 
 public final class ModelGetter implements ValueSupplier {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.library.adapters.LibraryListAdapter;
 import app.library.request.SortOption;
-import app.quickaction.ActionItem;
+import app.dialogs2.ActionItem;
 import app.quickaction.QuickAction;
 
 import com.ixrovel.android.library.activities.FilteredActivity;

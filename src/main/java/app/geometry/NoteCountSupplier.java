@@ -1,7 +1,7 @@
 package app.geometry;
 
 import app.annotation.AnnotationDao;
-import app.db.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.library.LibraryDataManagerBase;
 

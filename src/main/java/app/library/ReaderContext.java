@@ -19,8 +19,8 @@ import app.opds.catalog.CatalogRepository;
 import app.opds.store.OpdsDao;
 import app.sync.token.CloudTokenDao;
 import app.synchro.manager.StoredFileManager;
-import app.synchro.store.ChecksumCalculator;
-import app.synchro.store.StoredFileDao;
+import app.sync.dao.ChecksumCalculator;
+import app.sync.dao.StoredFileDao;
 import app.ui.listener.ViewListener;
 
 import com.hw.cookie.ebookreader.model.Annotation;

@@ -1,14 +1,14 @@
 package app.license;
 
-import app.license.store.EmptyLicenseStore;
-import app.license.store.ExtendedLicenseStore;
+import app.partner.EmptyLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import app.theme.ThemeConfig;
 import app.theme2.DelimitedDateParser;
 import crypto.AnnotationFactory;
 import device.tracking.DeviceTracker;
 import license.state.AbstractLicenseHandler;
 import license.state.LicenseHandler;
-import storage.StoragePaths;
+import app.ui.StoragePaths;
 
 import android.content.SharedPreferences;
 import android.os.Build;

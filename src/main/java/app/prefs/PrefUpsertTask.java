@@ -1,6 +1,6 @@
 package app.prefs;
 
-import app.bookinfos.db.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import app.db.cursor.SqliteDatabase;
 

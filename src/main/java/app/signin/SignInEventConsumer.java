@@ -17,9 +17,9 @@ import app.signin.tasks.UrmsLoginCallback;
 import concurrent.TaskRunner;
 
 import app.metadata.cache.BaseDao;
-import data.sql.Database;
+import app.query.Database;
 import data.sql.GeneratedKeyHolder;
-import data.sql.RowMapper2;
+import app.query.RowMapper2;
 import app.annotation.DrmAccountDao;
 import app.model2.BookInfo;
 import app.model2.StoreDrmAccount;

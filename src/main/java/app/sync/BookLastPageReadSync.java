@@ -6,7 +6,7 @@ import app.cloud.CloudClient;
 import app.cloud.CloudServiceBase;
 import app.cloud.ParamGetCall;
 import app.files.AndroidContext;
-import app.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.json.JsonObject;
 import app.settings.SyncApi;
 import app.sync.handlers.AbstractSynchronizer;

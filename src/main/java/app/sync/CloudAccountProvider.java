@@ -1,5 +1,7 @@
 package app.sync;
 
+
+import app.reader.panels.SyncTaskCallback;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.paths.CloudPaths.PathTransform;
 import app.cache.synchro.OrphanCleanupTask;

@@ -1,5 +1,7 @@
 package app.sync;
 
+
+import app.reader.panels.SyncTaskCallback;
 import android.util.Log;
 
 import app.cloud.CloudClient;

@@ -16,7 +16,7 @@ import app.annotation.service.BookSynchroListener;
 import app.cache.document.Document2;
 import app.sync.counter.StoredFile;
 import app.synchro.manager.StoredFileManager;
-import core.util.report.ErrorReporter;
+import app.files.ErrorReporter;
 
 import android.content.Intent;
 import android.net.TrafficStats;

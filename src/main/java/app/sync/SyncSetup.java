@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.android.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.sync.handlers.AbstractSynchronizer;
 import app.sync.handlers.CommentSynchronizer;
 import app.sync.handlers.DiscussionSynchronizer;

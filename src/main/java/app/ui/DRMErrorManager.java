@@ -1,5 +1,7 @@
 package app.ui;
 
+
+import app.reader.dialogs.CancelRunnableListener;
 import app.files.AndroidContext;
 import app.eula.MathUtils;
 import app.device.ids.DialogHost;

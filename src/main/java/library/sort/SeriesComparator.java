@@ -8,7 +8,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import java.text.Collator;
 import java.util.Comparator;
 
-import support.lang.core.compare.LocaleUtils;
+import app.files.LocaleUtils;
 
 public class SeriesComparator extends AbstractComparator<BookInfos> {
 	public final Collator collator;

@@ -3,7 +3,7 @@ package marketing.ui;
 import app.eula.MathUtils;
 import app.dialogs2.PopupDismissListener;
 import marketing.MarketingOperation;
-import app.crash.report.core.util.ErrorReporter;
+import app.files.ErrorReporter;
 
 import android.view.LayoutInflater;
 import android.view.View;

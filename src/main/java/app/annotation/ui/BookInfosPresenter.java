@@ -24,7 +24,7 @@ import app.cover.CoverStore;
 import app.cache.document.Document2;
 import app.cache.synchro.SynchroSource;
 import app.ui.actions.ActionHost;
-import app.ui.actions.ActionItem;
+import app.dialogs2.ActionItem;
 import app.ui.DeviceRoots;
 import app.ui.ViewUtils2;
 

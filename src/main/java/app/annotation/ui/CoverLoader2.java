@@ -1,5 +1,7 @@
 package app.annotation.ui;
 
+
+import app.cover.tasks.CoverErrorConsumer;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package app.annotation.ui;
 
 import app.core.model.metadata.SeriesMetadata;
-import app.edit.MetadataEditDialog;
+import app.collections.ui.MetadataEditDialog;
 
 import android.view.View;
 

@@ -1,13 +1,13 @@
 package app.book.importer;
 
 import app.cache.synchro.GenericDocumentService;
-import app.cloud.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 import app.download.BookInfosLoader;
 import app.download.BookRequest;
 import app.download.CreateBookInfosParams;
 import app.download.ImportController;
 import app.download.OptionalTarget;
-import app.download2.DownloadBookTask;
+import app.download.book.DownloadBookTask;
 import app.explorer.filesystem.DropboxFile;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;

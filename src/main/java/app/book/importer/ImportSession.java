@@ -2,7 +2,7 @@ package app.book.importer;
 
 import app.download.BackgroundTask;
 import app.download.BookInfosLoader;
-import app.drm.DrmCallback;
+import app.collections.ui.DrmCallback;
 import app.eula.MathUtils;
 import app.widget.ProgressDialogCompat;
 

@@ -8,7 +8,7 @@ import app.metadata.model.FolderMetadata2;
 import app.metadata.model.MetadataItem;
 import app.bookinfos.util.BookInfosUtil;
 import kit.text.TextUtils2;
-import support.commons.lang.core.LocaleUtils;
+import app.files.LocaleUtils;
 
 import java.io.File;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package app.cache.synchro;
 import com.hw.cookie.synchro.model.SynchroState;
 
 import app.cache.document.Document2;
-import app.library.core.task.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 import logging.core.AppLogger;
 
 import java.util.Collection;

@@ -5,7 +5,7 @@ import com.hw.cookie.synchro.model.SynchroState;
 
 import app.metadata.cache.DocumentDao;
 import app.cache.document.Document2;
-import app.library.core.task.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 import logging.core.AppLogger;
 
 import java.util.Collection;

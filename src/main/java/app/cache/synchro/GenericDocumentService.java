@@ -19,7 +19,7 @@ import app.ebook.core.sync.model.Account;
 import app.sync.counter.StoredFile;
 import app.sync.counter.SynchroChange;
 import app.sync.counter.SynchroEntity;
-import app.ebook.core.sync.storage.StoredFileDao;
+import app.sync.dao.StoredFileDao;
 import app.multimap.MultiValueMap;
 import app.reader.base.collections.CollectionUtils;
 import app.download.BackgroundTask;

@@ -4,7 +4,7 @@ import com.hw.cookie.document.metadata.TypeMetadata;
 
 import app.metadata.cache.MetadataDao;
 import app.metadata.model.MetadataItem;
-import app.library.core.task.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import java.util.ArrayList;
 

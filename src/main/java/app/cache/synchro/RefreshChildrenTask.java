@@ -8,8 +8,8 @@ import app.metadata.cache.MetadataCache;
 import app.metadata.cache.MetadataDao;
 import app.cache.document.Document2;
 import app.metadata.model.MetadataItem;
-import app.library.core.task.CloudPrefsUpdater;
-import app.library.core.task.Database;
+import app.query.CloudPrefsUpdater;
+import app.query.Database;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,7 +4,7 @@ import com.hw.cookie.synchro.model.SynchroAction;
 
 import app.metadata.cache.DocumentDao;
 import app.cache.document.Document2;
-import app.library.core.task.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import java.util.Collection;
 

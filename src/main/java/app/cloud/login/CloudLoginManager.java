@@ -1,5 +1,7 @@
 package app.cloud.login;
 
+
+import app.collections.ui.ConfirmClickListener;
 import app.bookinfos.util.BookInfosUtil;
 import app.cover.CoverStore;
 import app.device.ids.DialogHost;

@@ -3,9 +3,9 @@ package app.cloud.share;
 import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;
 import app.metadata.cache.BaseDao;
-import a.n.a.g.Database;
-import a.n.a.g.RowMapper;
-import a.n.a.g.RowMapper2;
+import app.query.Database;
+import app.query.RowMapper;
+import app.query.RowMapper2;
 
 import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.cloud.share.ShareRelation;

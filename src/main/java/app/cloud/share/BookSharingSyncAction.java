@@ -2,7 +2,7 @@ package app.cloud.share;
 
 import app.db.cursor.SqliteDatabase;
 import a.c.a.a.StringBuilders;
-import a.n.a.g.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 import a.n.a.g.GeneratedKeyHolder;
 
 import java.util.List;

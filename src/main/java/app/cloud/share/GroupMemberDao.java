@@ -1,9 +1,9 @@
 package app.cloud.share;
 
 import app.metadata.cache.BaseDao;
-import app.shared.lib.db.Database;
+import app.query.Database;
 import app.shared.lib.db.GeneratedKeyHolder;
-import app.shared.lib.db.RowMapper2;
+import app.query.RowMapper2;
 
 import com.ixrovel.cloud.share.GroupMember;
 import com.ixrovel.cloud.share.SharingUserRelation;

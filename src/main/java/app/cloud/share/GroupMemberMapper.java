@@ -1,7 +1,7 @@
 package app.cloud.share;
 
 import app.db.cursor.CursorRow;
-import app.shared.lib.db.RowMapper;
+import app.query.RowMapper;
 
 import com.ixrovel.cloud.share.GroupMember;
 

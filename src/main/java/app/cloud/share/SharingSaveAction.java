@@ -1,6 +1,6 @@
 package app.cloud.share;
 
-import a.n.a.g.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import java.util.Collection;
 import java.util.Objects;

@@ -1,7 +1,7 @@
 package app.cloud.share;
 
 import app.db.cursor.SqliteDatabase;
-import a.n.a.g.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import com.ixrovel.cloud.share.GroupMember;
 import com.ixrovel.cloud.share.SharingUserRelation;

@@ -4,7 +4,7 @@ import app.cloud.login.CloudLoginManager;
 import app.cloudsync.LibrarySyncListener;
 import app.device.ids.DialogHost;
 import app.eula.MathUtils;
-import app.db.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.cache.synchro.GenericDocumentService;
 import app.metadata.cache.DocumentDao;

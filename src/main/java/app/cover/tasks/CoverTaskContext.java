@@ -1,6 +1,6 @@
 package app.cover.tasks;
 
-import app.core.android.licenses.ExtendedLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import app.download.BackgroundTask;
 import app.annotation.service.BookInfosRepository;
 

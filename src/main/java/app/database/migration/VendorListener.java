@@ -1,6 +1,6 @@
 package app.database.migration;
 
-import app.common.core.sql.SqlWriter;
+import app.query.SqlWriter;
 
 public interface VendorListener extends SqlWriter {
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import app.common.AnnotationFactory;
-import app.db.jdbc.RowMapper2;
+import app.query.RowMapper2;
 import app.util.NumericUtils;
 import app.util.StringChecks;
 

@@ -10,10 +10,10 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.StatFs;
 
 import app.bookinfos.util.BookInfosUtil;
-import app.db.jdbc.CloudPrefsUpdater;
-import app.db.jdbc.Database;
-import app.db.jdbc.RowCollector;
-import app.db.jdbc.RowMapper2;
+import app.query.CloudPrefsUpdater;
+import app.query.Database;
+import app.query.RowCollector;
+import app.query.RowMapper2;
 import app.logging.AppLogger;
 import app.reader.services.ReaderServices;
 

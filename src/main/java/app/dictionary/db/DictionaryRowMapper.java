@@ -1,6 +1,6 @@
 package app.dictionary.db;
 
-import app.data.RowMapper;
+import app.query.RowMapper;
 import app.db.cursor.CursorRow;
 import app.dictionary.service.Dictionary;
 import app.dictionary.service.DictionaryFactory;

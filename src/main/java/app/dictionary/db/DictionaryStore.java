@@ -1,6 +1,6 @@
 package app.dictionary.db;
 
-import app.data.Database;
+import app.query.Database;
 import app.data.GeneratedKeyHolder;
 import app.db.cursor.SqliteDatabase;
 import app.dictionary.service.Dictionary;

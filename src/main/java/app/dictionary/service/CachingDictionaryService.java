@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.annotation.AnnotationDaoImpl;
 import app.annotation.service.AnnotationRepository;
 import app.annotation.service.AnnotationServiceImpl;
-import app.data.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.mapping.TypedRowMapper;
 

@@ -32,7 +32,7 @@ import app.metadata.model.MetadataItem;
 import lib.mime.MimeEntry;
 import lib.mime.MimeRegistry;
 import app.drm.listener.ProgressListener;
-import lib.report.ErrorReporter;
+import app.files.ErrorReporter;
 import lib.repository.DocumentRepository;
 import util.text.TextUtils2;
 

@@ -4,7 +4,7 @@ import app.eula.MathUtils;
 import app.device.ids.DialogHost;
 import app.download.BookInfosLoader;
 import app.download.BookRequest;
-import app.eula.ExtendedLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import app.cache.synchro.GenericDocumentService;
 import app.ui.RunnableCancelConsumer;
 import app.ui.RunnableDialogConsumer;

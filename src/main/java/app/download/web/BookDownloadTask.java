@@ -6,7 +6,7 @@ import app.download.BookRequest;
 import app.download.DeletionBatch;
 import app.download.SelectionSide;
 import app.download.book.DownloadBookTask;
-import app.eula.ExtendedLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import app.files.Pair2;
 import app.util.threads.ImportResult;
 

@@ -4,7 +4,7 @@ import app.cache.document.FileDocument;
 import app.drm.lcp.flow.LicenseProcessor;
 import app.eula.MathUtils;
 
-import async.source.BookLoader;
+import app.download.BookLoader;
 import async.source.BookSink;
 
 import com.hw.cookie.ebookreader.model.BookInfos;

@@ -8,7 +8,7 @@ import app.bookinfos.util.BookInfosUtil;
 import app.drm.activation.BookCallback;
 import app.drm.activation.DrmSystem;
 import app.drm.lcp.status.Links;
-import app.drm.lcp.status.StatusHandler;
+import app.drm.lcp.StatusHandler;
 import app.eula.LocalBookManager;
 import app.eula.MathUtils;
 import app.device.ids.DialogHost;

@@ -1,5 +1,7 @@
 package app.drm.sync;
 
+
+import app.opds.listeners.ShowLoadingDialogRunnable;
 import app.download.CreateBookInfosParams;
 import app.device.ids.DialogHost;
 import app.drm.activation.BookCallback;

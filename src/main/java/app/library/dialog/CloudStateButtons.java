@@ -1,6 +1,6 @@
 package app.library.dialog;
 
-import app.dialogs2.MenuEntry;
+import app.library.adapters.MenuEntry;
 import app.dialogs2.SimpleMenuEntry;
 
 import com.hw.cookie.synchro.model.SynchroState;

@@ -2,7 +2,7 @@ package app.library.dialog;
 
 import app.book.importer.FolderImporter;
 import app.book.importer.ImportListener;
-import app.dialogs2.MenuEntry;
+import app.library.adapters.MenuEntry;
 import app.dialogs2.SimpleMenuEntry;
 import app.dropbox.DropboxManager;
 import app.license.LicenseManager;

@@ -3,7 +3,7 @@ package app.library.tasks;
 import app.annotation.BookDao;
 import app.annotation.service.BookInfosRepository;
 import app.annotation.service.BookSynchro;
-import app.db.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.download.BookRequest;
 import app.download.book.DownloadBookTask;

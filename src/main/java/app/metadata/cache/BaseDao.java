@@ -1,7 +1,7 @@
 package app.metadata.cache;
 
-import app.db.CloudPrefsUpdater;
-import app.db.Database;
+import app.query.CloudPrefsUpdater;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 
 public abstract class BaseDao {

@@ -2,13 +2,13 @@ package app.metadata.cache;
 
 import app.cache.document.Document2;
 import app.cache.document.DocumentSummary;
-import app.db.Database;
+import app.query.Database;
 import app.db.GeneratedKeyHolder;
-import app.db.RowMapper;
+import app.query.RowMapper;
 import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;
 import app.sync.counter.RevisionReader;
-import app.sync.files.ChecksumCalculator;
+import app.sync.dao.ChecksumCalculator;
 import app.util.StringBuilders;
 import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroState;

@@ -2,12 +2,12 @@ package app.metadata.cache;
 
 import app.cache.document.Document2;
 import app.cache.synchro.SynchroListener;
-import app.db.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.sync.counter.StoredFile;
-import app.sync.files.ChecksumCalculator;
-import app.sync.files.StoredFileDao;
-import app.sync.files.StoredFileRowMapper;
+import app.sync.dao.ChecksumCalculator;
+import app.sync.dao.StoredFileDao;
+import app.sync.dao.StoredFileRowMapper;
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.synchro.model.CloudFileStatus;
 import com.hw.cookie.synchro.model.CloudFileType;

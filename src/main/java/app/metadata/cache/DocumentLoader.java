@@ -3,7 +3,7 @@ package app.metadata.cache;
 import androidx.annotation.NonNull;
 
 import app.db.cursor.CursorRow;
-import app.reader.core.db.RowMapper;
+import app.query.RowMapper;
 import app.cache.document.Document2;
 import app.cache.synchro.SynchroListener;
 

@@ -1,6 +1,6 @@
 package app.metadata.cache;
 
-import app.db.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 import app.db.cursor.SqliteDatabase;
 import app.metadata.model.MetadataItem;
 

@@ -1,6 +1,6 @@
 package app.metadata.cache;
 
-import app.db.RowMapper2;
+import app.query.RowMapper2;
 import app.db.cursor.CursorRow;
 
 public final class LinkRemover implements RowMapper2 {

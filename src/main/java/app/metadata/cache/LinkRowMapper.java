@@ -1,6 +1,6 @@
 package app.metadata.cache;
 
-import app.db.RowMapper2;
+import app.query.RowMapper2;
 import app.db.cursor.CursorRow;
 import app.metadata.model.SynchroMetadataLink;
 import com.hw.cookie.synchro.model.SynchroAction;

@@ -1,6 +1,6 @@
 package app.metadata.cache;
 
-import app.db.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 import app.metadata.model.MetadataItem;
 
 import java.util.Collection;

@@ -7,7 +7,7 @@ import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
 import app.opds.model.OpdsItem;
 import app.opds.store.OpdsDao;
-import app.persistence.Database;
+import app.query.Database;
 
 import com.google.common.base.Function;
 import com.google.common.collect.Iterables;

@@ -1,7 +1,7 @@
 package app.opds.catalog;
 
 import app.opds.model.OpdsItem;
-import app.persistence.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import java.util.Collection;
 import java.util.Iterator;

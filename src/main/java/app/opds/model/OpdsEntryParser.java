@@ -1,5 +1,7 @@
 package app.opds.model;
 
+
+import app.files.Pair2;
 import com.ixrovel.opds.model.OpdsEntry;
 
 import app.opds.model.review.OpdsReviewList;

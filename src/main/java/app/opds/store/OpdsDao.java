@@ -9,10 +9,10 @@ import app.opds.model.OpdsItem;
 import app.sync.counter.Revision;
 import app.sync.counter.RevisionReader;
 
-import app.dao.Database;
+import app.query.Database;
 import app.dao.GeneratedKeyHolder;
-import app.dao.RowMapper;
-import app.dao.RowMapper2;
+import app.query.RowMapper;
+import app.query.RowMapper2;
 
 import com.ixrovel.opds.model.OpdsType;
 

@@ -3,7 +3,7 @@ package app.prefs.listeners;
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
 import app.cloud.login.CloudAccountState;
-import app.cloud.login.UpdateSubscriptionTask;
+import app.sync.tasks2.UpdateSubscriptionTask;
 import f.b.a.g.Schedulers;
 
 public final class CloudAccountRefreshTask implements Runnable {

@@ -1,6 +1,6 @@
 package app.reader.async
 
-import app.model.PageModel
+import app.page.model.PageModel
 import app.model2.TextRange
 import app.reader.controller.AbstractAnnotationController
 import app.reader.render.CachedHighlightRects

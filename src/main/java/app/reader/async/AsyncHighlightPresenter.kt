@@ -1,7 +1,7 @@
 package app.reader.async
 
 import app.common.ObjectUtils
-import app.model.PageModel
+import app.page.model.PageModel
 import app.model2.PageTile
 import app.model2.TextRange
 import app.multimap.MultiMapWithList

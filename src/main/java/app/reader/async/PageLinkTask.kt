@@ -1,8 +1,8 @@
 package app.reader.async
 
 import app.logging.AppLogger
-import app.model.PageLinkInfo
-import app.model.PageModel
+import app.page.model.PageLinkInfo
+import app.page.model.PageModel
 import app.reader.render.PageCache
 import app.reader.render.PageModels
 import java.util.Collections

@@ -4,7 +4,7 @@ import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
 import app.cache.synchro.GenericDocumentService;
-import app.drm.info.DrmInfo;
+import com.hw.cookie.drm.DrmInfo;
 import app.drm.info.DrmInfoSource;
 import app.metadata.model.MetadataItem;
 

@@ -1,7 +1,7 @@
 package app.reader.callbacks;
 
 import app.bookinfos.util.BookInfosUtil;
-import app.fragment.BaseFragment;
+import app.library.filter.BaseFragment;
 import app.http.model.Locator;
 import app.http.response.RequestHandler;
 import app.http.server.LocalHttpServer;

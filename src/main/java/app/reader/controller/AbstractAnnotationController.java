@@ -5,7 +5,7 @@ import app.download.BackgroundTask;
 import app.download.DeleteAction;
 import app.download.DeletionBatch;
 import app.library.actions.DeletionChoice;
-import app.model.PageModel;
+import app.page.model.PageModel;
 import app.reader.chrome.ReaderChromeBase;
 
 import com.hw.cookie.ebookreader.model.Annotation;
@@ -16,7 +16,7 @@ import com.hw.cookie.synchro.model.DeleteMode;
 import com.ixrovel.android.library.activities.NotebookActivity;
 import com.ixrovel.android.reader.presenters.HighlightPresenter;
 
-import core.data.AnnotationDao;
+import app.annotation.AnnotationDao;
 import core.model.Document;
 import core.model.SyncEntity;
 import app.annotation.service.AnnotationRepository;

@@ -4,7 +4,7 @@ import app.reader.render.PageModelCache;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import common.model.PageModel;
+import app.page.model.PageModel;
 
 public final class AnnotationRemoveCallback implements PageModelCache.PageVisitor {
     public final Annotation annotation;

@@ -1,6 +1,6 @@
 package app.reader.controller;
 
-import app.reader.render.PageTile;
+import app.model2.PageTile;
 
 public final class PageTileTask implements Runnable {
     public final PageTileCache owner;

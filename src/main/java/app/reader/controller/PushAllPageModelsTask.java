@@ -1,6 +1,6 @@
 package app.reader.controller;
 
-import app.model.PageModel;
+import app.page.model.PageModel;
 
 import java.util.Collection;
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package app.reader.epub;
 
-import pages.PageModel;
+import app.page.model.PageModel;
 import support.text.StringBuilders;
 
 import app.cache.synchro.GenericDocumentService;

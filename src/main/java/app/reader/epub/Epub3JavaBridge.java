@@ -3,7 +3,7 @@ package app.reader.epub;
 import app.eula.DialogHelper;
 import app.files.AppConfig;
 import app.model2.TocEntry;
-import app.pages.PageModel;
+import app.page.model.PageModel;
 import app.reader.callbacks.DialogDismissListener;
 import app.reader.callbacks.StringPair;
 import app.reader.chrome.ReaderChromeBase;

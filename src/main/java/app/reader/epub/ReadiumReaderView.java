@@ -2,7 +2,7 @@ package app.reader.epub;
 
 import app.eula.LocalBookManager;
 import app.files.AndroidContext;
-import app.pages.PageModel;
+import app.page.model.PageModel;
 import app.reader.callbacks.Epub3WebViewFragment;
 import app.reader.chrome.ReaderChromeContract;
 import app.reader.chrome.ReaderChromeController;

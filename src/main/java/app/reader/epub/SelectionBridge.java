@@ -3,7 +3,7 @@ package app.reader.epub;
 import app.reader.pagination.ReadiumAnnotationComponent;
 import app.reader.pagination.ReadiumHighlightPresenter;
 import app.reader.pagination.ReadiumReaderPresenter;
-import app.reader.pagination.ReadiumThemePresenter;
+import app.android.core.reader.presenters.webview.sdk.ReadiumThemePresenter;
 
 import android.webkit.JavascriptInterface;
 

@@ -1,6 +1,6 @@
 package app.reader.open;
 
-import app.core.lib.db.Database;
+import app.query.Database;
 import app.metadata.cache.DocumentDao;
 import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;

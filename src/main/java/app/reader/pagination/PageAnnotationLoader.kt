@@ -1,7 +1,7 @@
 package app.reader.pagination
 
 import app.reader.epub3.abr.AnnotationRepository
-import app.reader.model.PageModel
+import app.page.model.PageModel
 import app.reader.readium.ReadingLocation
 
 class PageAnnotationLoader(asyncBookReaderPresenter: ReadiumReaderPresenter) : AnnotationRepository(asyncBookReaderPresenter) {

@@ -3,7 +3,7 @@ package app.reader.panels;
 import com.hw.cookie.ebookreader.model.Annotation;
 
 import app.annotation.service.AnnotationServiceImpl;
-import app.pagemodel.PageModel;
+import app.page.model.PageModel;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.ReaderComponent;
 import p.a.a_2;

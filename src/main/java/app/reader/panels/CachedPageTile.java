@@ -3,7 +3,7 @@ package app.reader.panels;
 import android.graphics.Bitmap;
 
 import app.reader.render.BitmapPool;
-import app.reader.render.PageTile;
+import app.model2.PageTile;
 
 public class CachedPageTile extends PageTile {
     public final BitmapPool sink;

@@ -2,7 +2,7 @@ package app.reader.panels;
 
 import android.graphics.Bitmap;
 
-import app.reader.controller.ReaderRequests.PageSnapshot;
+import app.reader.selection.PageSnapshot;
 
 import com.ixrovel.android.reader.views.CropView;
 

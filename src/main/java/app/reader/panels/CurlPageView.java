@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.bookinfos.util.BookInfosUtil;
 import app.eula.MathUtils;
-import app.model.PageModel;
+import app.page.model.PageModel;
 import app.model2.PageTile;
 import app.reader.BackgroundHelper;
 import app.reader.annotations2.AnnotationRenderer;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.model2.PageTile;
-import app.pages.PageModel;
+import app.page.model.PageModel;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.render.TouchInfo;
 import com.ixrovel.android.GestureDirection;

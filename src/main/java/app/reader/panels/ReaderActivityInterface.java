@@ -12,9 +12,9 @@ import app.reader.callbacks.PrefsChangeTracker;
 import app.reader.open.CloudError;
 import app.reader.chrome.ReaderChromeContract;
 import app.reader.controller.AbstractBookPresenter;
-import app.reader.navigation.NavigationHandler;
+import app.library.tasks.NavigationHandler;
 import app.reader.callbacks.BookOpenCommand;
-import core.reader.PageModel;
+import app.page.model.PageModel;
 import app.model2.PageTile;
 
 import com.hw.cookie.document.RmsdkErrorType;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.render.TouchInfo;
-import core.reader.PageModel;
+import app.page.model.PageModel;
 import app.model2.PageTile;
 
 import com.ixrovel.android.reader.views.EmptySpaceView;

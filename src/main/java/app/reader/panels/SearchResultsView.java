@@ -21,7 +21,7 @@ import com.lapism.searchview.SearchView;
 import com.ixrovel.android.reader.presenters.SearchPresenter;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import reader.core.PageModel;
+import app.page.model.PageModel;
 
 public class SearchResultsView implements SearchPresenter.SearchReaderView, PageListener {
     public final View rootView;

@@ -10,7 +10,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.List;
 
-import reader.core.PageModel;
+import app.page.model.PageModel;
 
 import util.text.StringBuilders;
 

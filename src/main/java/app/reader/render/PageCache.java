@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import app.pages.PageLinkInfo;
+import app.page.model.PageLinkInfo;
 
 import java.util.HashMap;
 import java.util.Map;

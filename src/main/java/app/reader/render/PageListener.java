@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import app.pages.PageModel;
+import app.page.model.PageModel;
 
 public interface PageListener {
     void onPageReady(PageModel page);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 
 import app.CommonUtils;
-import app.pages.PageModel;
+import app.page.model.PageModel;
 
 import java.util.Iterator;
 import java.util.List;

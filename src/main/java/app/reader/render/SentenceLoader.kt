@@ -1,6 +1,6 @@
 package app.reader.render
 
-import app.model.PageModel
+import app.page.model.PageModel
 import app.multimap.MultiMapWithList
 import app.multimap.MultiValueMap
 import app.reader.controller.AbstractBookPresenter

@@ -1,7 +1,7 @@
 package app.reader.render;
 
 import app.model2.PageTile;
-import app.pages.PageModel;
+import app.page.model.PageModel;
 
 public class TouchInfo {
     public final int displayX;

@@ -14,7 +14,7 @@ import app.files.AndroidContext;
 import app.sync.pref.SyncBooksSetting;
 import app.synchro.manager.StoredFileManager;
 
-import app.dao.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;

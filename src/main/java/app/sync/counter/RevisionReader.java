@@ -1,7 +1,7 @@
 package app.sync.counter;
 
 import app.db.cursor.CursorRow;
-import app.sync.core.db.RowMapper;
+import app.query.RowMapper;
 
 public class RevisionReader extends RowMapper<Revision> {
     @Override

@@ -4,7 +4,7 @@ import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
 import app.cache.synchro.SynchroActionTask;
 import app.cache.synchro.SynchroWriter;
-import app.database.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.metadata.cache.BaseDao;
 import app.metadata.cache.DocumentDao;

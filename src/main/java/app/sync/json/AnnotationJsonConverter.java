@@ -7,7 +7,7 @@ import com.hw.cookie.notebook.model.BackgroundType;
 import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.json.JSONException;
 
-import app.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.json.JsonObject;
 import app.synchro.SyncAnnotation;
 

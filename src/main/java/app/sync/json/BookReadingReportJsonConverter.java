@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixrovel.json.JSONException;
 
-import app.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.json.JsonObject;
 import app.synchro.SyncBook;
 

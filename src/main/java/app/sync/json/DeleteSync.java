@@ -3,7 +3,7 @@ package app.sync.json;
 import app.cloud.CloudClient;
 import app.cloud.ParamGetCall;
 import app.files.AndroidContext;
-import app.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.json.JsonObject;
 import app.sync.SynchroUrls;
 import app.synchro.SyncGuid;

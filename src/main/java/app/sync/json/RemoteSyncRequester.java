@@ -5,7 +5,7 @@ import app.cloud.ParamGetCall;
 import app.files.AndroidContext;
 import app.files.UrlBuilder;
 import app.json.JsonArray;
-import app.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.json.JsonObject;
 import app.sync.ResponseApiError;
 import app.sync.SynchroUrls;

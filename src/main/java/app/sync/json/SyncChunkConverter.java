@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.cover.CoverCache;
 import app.core.json.JsonArray;
-import app.core.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.core.json.JsonObject;
 import app.synchro.SyncComment;
 import app.synchro.SyncDiscussion;

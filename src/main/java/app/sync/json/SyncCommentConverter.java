@@ -2,7 +2,7 @@ package app.sync.json;
 
 import android.util.Log;
 
-import app.core.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.core.json.JsonObject;
 import app.synchro.SyncComment;
 

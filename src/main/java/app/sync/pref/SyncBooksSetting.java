@@ -1,6 +1,6 @@
 package app.sync.pref;
 
-import app.eula.G.SharedPrefsStoreFactory;
+import app.prefs.SharedPrefsStoreFactory;
 import app.listener.ProcessMarker;
 import app.cache.synchro.GenericDocumentService;
 import app.annotation.service.BookInfosRepository;

@@ -1,7 +1,7 @@
 package app.sync.response;
 
 import app.files.AndroidContext;
-import app.core.json.JsonConverter;
+import app.json.convert.JsonConverter;
 import app.core.json.JsonObject;
 import app.sync.ResponseApiError;
 

@@ -1,7 +1,7 @@
 package app.sync.task;
 
 import app.sync.Callback2;
-import app.lib.core.prefs.CloudPrefsUpdater;
+import app.query.CloudPrefsUpdater;
 
 import java.util.Iterator;
 import java.util.List;

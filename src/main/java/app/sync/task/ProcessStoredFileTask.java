@@ -9,10 +9,10 @@ import app.sync.tasks2.BaseSyncTask;
 import app.cache.document.Document2;
 import app.metadata.cache.DocumentDao;
 import app.cache.synchro.GenericDocumentService;
-import app.shared.base.db.Database;
+import app.query.Database;
 import app.sync.counter.StoredFile;
-import app.shared.base.storage.dao.StoredFileDao;
-import app.shared.base.storage.dao.StoredFileRowMapper;
+import app.sync.dao.StoredFileDao;
+import app.sync.dao.StoredFileRowMapper;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.CloudFileType;

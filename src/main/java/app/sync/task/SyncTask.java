@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.eula.MathUtils;
 import app.sync.tasks.SyncListener;
 import app.db.cursor.SqliteDatabase;
-import app.core.data.db.Database;
+import app.query.Database;
 import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.UploadProgress;

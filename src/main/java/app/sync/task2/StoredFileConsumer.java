@@ -1,5 +1,7 @@
 package app.sync.task2;
 
+
+import app.sync.handlers.StoredFileSyncHandler;
 import app.sync.Callback2;
 import app.synchro.SyncFile;
 

@@ -1,5 +1,7 @@
 package app.sync.tasks3;
 
+
+import app.sync.task.SyncTask;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;

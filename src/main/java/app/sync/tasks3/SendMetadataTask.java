@@ -3,7 +3,7 @@ package app.sync.tasks3;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
-import app.database.Database;
+import app.query.Database;
 import app.db.cursor.SqliteDatabase;
 import app.metadata.model.FolderMetadata2;
 import app.metadata.model.MetadataItem;

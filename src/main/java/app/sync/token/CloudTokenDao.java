@@ -3,7 +3,7 @@ package app.sync.token;
 import app.db.cursor.SqliteDatabase;
 import app.sync.file.CloudToken;
 import app.metadata.cache.BaseDao;
-import a.n.a.g.Database;
+import app.query.Database;
 
 public class CloudTokenDao extends BaseDao {
     public CloudTokenDao(Database database) {

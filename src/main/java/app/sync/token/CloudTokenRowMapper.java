@@ -2,7 +2,7 @@ package app.sync.token;
 
 import app.db.cursor.CursorRow;
 import app.sync.file.CloudToken;
-import a.n.a.g.RowMapper2;
+import app.query.RowMapper2;
 
 import java.util.Date;
 

@@ -15,9 +15,9 @@ import app.cache.document.Document2;
 import app.sync.counter.Revision;
 import app.sync.counter.StoredFile;
 import app.sync.counter.UnsetMarker;
-import app.sync.core.synchro.dao.ChecksumCalculator;
-import app.sync.core.synchro.dao.StoredFileDao;
-import app.sync.core.synchro.dao.StoredFileRowMapper;
+import app.sync.dao.ChecksumCalculator;
+import app.sync.dao.StoredFileDao;
+import app.sync.dao.StoredFileRowMapper;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;

@@ -4,7 +4,7 @@ import app.annotation.service.BookSynchro;
 import app.download.BackgroundTask;
 import app.evtatra.DrmErrorMessages;
 import app.drm.DownloadNextRunnable;
-import app.reader.api.download.DownloadBookTask;
+import app.download.book.DownloadBookTask;
 
 import android.content.Intent;
 import android.net.Uri;

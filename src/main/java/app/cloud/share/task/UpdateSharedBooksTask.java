@@ -22,9 +22,9 @@ import app.sync.tasks2.BaseSyncTask;
 import app.sync.task.ExpungeTask;
 import app.sync.task.ProcessCommentTask;
 import app.sync.task.ProcessDiscussionTask;
-import app.sync.tasks2.share.annotations.SharedAnnotationsCleanup;
-import app.sync.tasks2.share.annotations.SharedAnnotationsMerge;
-import common.data.db.Database;
+import app.sync.task2.SharedAnnotationsCleanup;
+import app.sync.task2.SharedAnnotationsMerge;
+import app.query.Database;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.ixrovel.cloud.services.SyncNotification;

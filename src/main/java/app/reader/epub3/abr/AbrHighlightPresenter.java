@@ -1,6 +1,6 @@
 package app.reader.epub3.abr;
 
-import app.page.PageModel;
+import app.page.model.PageModel;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.controller.AnnotationPopupPresenter;

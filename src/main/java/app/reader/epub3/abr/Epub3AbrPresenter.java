@@ -3,7 +3,7 @@ package app.reader.epub3.abr;
 import app.eula.LocalBookManager;
 import app.cover.CoverStore;
 import app.files.AppConfig;
-import app.page.PageModel;
+import app.page.model.PageModel;
 import app.reader.callbacks.BookOpenCommand;
 import app.reader.callbacks.Epub3WebViewFragment;
 import app.reader.chrome.ReaderChromeBase;

@@ -1,6 +1,6 @@
 package app.reader.epub3.abr;
 
-import core.page.PageModel;
+import app.page.model.PageModel;
 
 import android.graphics.Bitmap;
 

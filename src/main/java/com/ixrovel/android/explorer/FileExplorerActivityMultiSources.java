@@ -3,7 +3,7 @@ package com.ixrovel.android.explorer;
 import app.common.core.explorer.DropboxFragment;
 import app.explorer.ExplorerActionBarSetup;
 import app.explorer.ExplorerTabsSetup;
-import app.common.core.explorer.SyncTaskCallback;
+import app.reader.panels.SyncTaskCallback;
 import app.common.core.explorer.optionalCollections;
 import app.explorer.filesystem.LocalFile;
 import app.ui.DeviceRoots;

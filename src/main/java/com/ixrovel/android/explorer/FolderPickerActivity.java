@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.common.core.explorer.ExplorerListener;
 import app.common.core.explorer.HeaderTitleUpdater;
-import app.common.core.explorer.SyncTaskCallback;
+import app.reader.panels.SyncTaskCallback;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
 import app.explorer.ui.SdcardSpinner;

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.widget.adapter.host.AdapterHost;
-import app.base.view.fragment.support.BaseFragment;
+import app.library.filter.BaseFragment;
 
 /**
  * A folder picker fragment for use in other activities.

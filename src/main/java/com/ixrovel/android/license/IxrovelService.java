@@ -6,7 +6,7 @@ import app.core.main.license.LicenseRestartTask;
 import app.theme2.DelimitedDateParser;
 import app.ui.ReceiverRegistration;
 import device.tracking.DeviceTracker;
-import foundation.net.url.UrlBuilder;
+import app.files.UrlBuilder;
 import kit.text.TextUtils2;
 import marketing.MarketingOperationManager;
 import platform.log.AppLogger;

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.androidsx.rateme.DefaultOnRatingListener;
 import com.androidsx.rateme.OnFeedbackListener;
 import com.androidsx.rateme.OnRatingListener;
-import com.ixrovel.android.AppStore;
+import com.ixrovel.bookari.apps.AppStore;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 

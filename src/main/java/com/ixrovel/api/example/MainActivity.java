@@ -1,6 +1,6 @@
 package com.ixrovel.api.example;
 
-import app.core.common.storage.StoragePaths;
+import app.ui.StoragePaths;
 import app.core.reader.DownloadProgressListener;
 import app.drm.DrmError;
 import app.core.reader.dialog.CancelDownloadCallback;

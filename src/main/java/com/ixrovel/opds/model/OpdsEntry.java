@@ -2,7 +2,7 @@ package com.ixrovel.opds.model;
 
 import app.files.Pair2;
 import app.opds.model.Author;
-import app.core.opds.model.OpdsFeed2;
+import app.opds.model.OpdsFeed2;
 import app.opds.model.OpdsLink;
 import app.opds.model.review.OpdsReviewList;
 

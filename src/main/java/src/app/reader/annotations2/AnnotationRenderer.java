@@ -3,7 +3,7 @@ package app.reader.annotations2;
 import app.eula.MathUtils;
 import app.model2.PageTile;
 import app.multimap.MultiValueMap;
-import app.page.PageModel;
+import app.page.model.PageModel;
 import app.reader.controller.ThemePresenter;
 import app.reader.render.HighlightRects;
 import app.ui.ViewUtils;

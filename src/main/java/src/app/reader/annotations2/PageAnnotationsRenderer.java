@@ -4,7 +4,7 @@ import app.eula.MathUtils;
 import app.model2.PageTile;
 import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
-import app.page.PageModel;
+import app.page.model.PageModel;
 import app.reader.controller.BaseHighlightController;
 import app.reader.controller.ThemePresenter;
 import app.reader.render.HighlightRects;

@@ -52,7 +52,7 @@ import app.download.DeleteAction;
 import app.cloudsync.DeleteTask;
 import app.reader.ui.popup.CloudStateItem;
 import app.reader.ui.popup.CloudStatePopup;
-import app.reader.ui.popup.UpgradeClickListener;
+import app.sync.dialog.action.UpgradeClickListener;
 import app.ui.search.SearchViewBinder;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;

@@ -5,7 +5,7 @@ import app.core.base.ads.AdLoader;
 import app.core.base.model.files.StorageRoot;
 import app.core.base.ui.paths.PathCodec;
 import app.core.base.utils.PathUtils;
-import app.core.base.utils.ViewUtils;
+import app.ui.ViewUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

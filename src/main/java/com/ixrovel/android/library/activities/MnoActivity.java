@@ -30,7 +30,7 @@ import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
 import app.sync.CloudAccountListener;
 import app.core.system.SystemComponent;
-import app.core.tasks.DocumentService;
+import app.opds.model.DocumentService;
 import a.i.g_2;
 
 import android.annotation.TargetApi;

@@ -9,7 +9,7 @@ import app.download.BookRequest;
 import app.cover.tasks.BookListSupplier;
 import app.cover.tasks.CoverTaskContext;
 import app.cover.tasks.DownloadBooksConsumer;
-import app.core.android.license.ExtendedLicenseStore;
+import app.partner.ExtendedLicenseStore;
 import app.ui.ReceiverRegistration;
 import app.ui.ViewUtils2;
 import app.download.web.BookDownloadClient;
@@ -56,8 +56,8 @@ import n.a.a.b.c_2;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
 
-import app.media.types.mime.MimeInfo;
-import app.media.types.mime.MimeTypes;
+import app.mime.MimeInfo;
+import app.mime.MimeTypes;
 
 public class PartnerBookstoreActivity extends TabbedActivity implements BookDownloadClient.AcsmListener, BookDownloadClient.LcplListener {
     public static final int NO_REQUEST = 0;

@@ -29,7 +29,7 @@ import app.dialogs2.WhatsNewPresenter;
 import app.ui.ReceiverRegistration;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
-import app.report.base.api.log.ErrorReporter;
+import app.files.ErrorReporter;
 import app.widget.base.drawer.DrawerToggle;
 
 import android.content.Intent;

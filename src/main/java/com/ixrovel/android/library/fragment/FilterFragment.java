@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.fragment;
 
-import app.base.BaseFragment;
+import app.library.filter.BaseFragment;
 import app.collections.ui.CollectionArrangeDialog;
 import app.collections.ui.GroupShareSelection;
 import app.collections.ui.MetadataEditDialog;

@@ -1,7 +1,7 @@
 package com.ixrovel.android.library.util;
 
 import app.core.common.FileUtils;
-import app.core.main.library.storage.StoragePaths;
+import app.ui.StoragePaths;
 import app.core.main.reader.theme.ThemeProvider;
 
 import android.content.SharedPreferences;

@@ -36,7 +36,7 @@ import app.core.graphics.glyphs.model.GlyphModel;
 import factory.AnnotationFactory;
 import text.util.TextUtils2;
 import files.io.common.util.FileUtils;
-import popup.quickaction.widget.ActionItem;
+import app.dialogs2.ActionItem;
 import popup.quickaction.widget.QuickActionPopup;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -13,7 +13,7 @@ import app.opds.gallery.OpdsClient;
 import app.opds.gallery.GalleryController;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
-import app.core.android.ui.ViewUtils;
+import app.ui.ViewUtils;
 import app.ui.drawer.DrawerController;
 import app.collections.ui.DrmCallbackAdapter;
 import app.eula.MathUtils.DialogHelper;

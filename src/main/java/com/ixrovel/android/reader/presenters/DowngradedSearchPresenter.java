@@ -4,7 +4,7 @@ import app.reader.controller.AbstractBookPresenter;
 import app.main.core.reader.presenters.GotoSearchResultTask;
 import app.reader.controller.ReaderComponent;
 import app.main.core.reader.presenters.SearchProgressTask;
-import app.main.core.reader.presenters.SearchStatusTask;
+import app.reader.controller.SearchStatusTask;
 import app.main.core.reader.presenters.search.SearchRequest;
 
 import com.hw.cookie.ebookreader.model.Highlight;

@@ -11,7 +11,7 @@ import app.reader.controller.SelectionCancelTask;
 import app.reader.controller.SelectionUpdateTask;
 import app.reader.render.TouchInfo;
 import app.reader.panels.AnnotationActivityView;
-import app.main.pages.PageModel;
+import app.page.model.PageModel;
 import app.annotation.service.AnnotationServiceImpl;
 import app.model2.PageTile;
 import app.multimap.MultiValueMap;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.reader.presenters;
 
-import core.page.PageModel;
+import app.page.model.PageModel;
 import app.model2.TocEntry;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.controller.ReaderComponent;

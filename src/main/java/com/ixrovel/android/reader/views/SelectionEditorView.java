@@ -11,7 +11,7 @@ import app.reader.panels.SelectionEditorListener;
 import app.reader.render.BitmapRegion;
 import app.reader.render.TouchInfo;
 import app.ui.AndroidUtils;
-import app.base.pages.PageModel;
+import app.page.model.PageModel;
 import app.bookinfos.util.BookInfosUtil;
 import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;

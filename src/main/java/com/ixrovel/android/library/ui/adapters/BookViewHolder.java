@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import app.main.config.AppConfig;
+import app.files.AppConfig;
 import app.main.documents.books.BookRepository;
 import app.main.reader.library.list.AdapterCallbacks;
 import app.library.adapters.BookAdapter;

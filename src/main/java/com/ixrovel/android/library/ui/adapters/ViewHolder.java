@@ -3,7 +3,7 @@ package com.ixrovel.android.library.ui.adapters;
 import app.core.main.library.selection.MultiSelectListener;
 import app.core.main.library.ui.menu.MenuAction;
 import app.core.main.util.SdkVersion;
-import app.core.main.util.ViewUtils;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

@@ -20,7 +20,7 @@ import app.reader.render.TouchInfo;
 import app.model2.PageTile;
 import app.theme2.ReadiumCssBuilder;
 import app.ui.AndroidUtils;
-import app.common.model.PageModel;
+import app.page.model.PageModel;
 import ext.reading.shared.model.publication.location.Locator;
 import ext.reading.shared.model.publication.location.PageRange;
 import app.support.text.builders.StringBuilders;

@@ -3,7 +3,7 @@ package com.ixrovel.android.reader.views.readium;
 import app.common.core.reader.navigation.BookNavigator;
 import app.reader.epub3.abr.Epub3AbrPresenter;
 import app.reader.epub.ReadiumReaderView;
-import app.common.model.PageModel;
+import app.page.model.PageModel;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -32,8 +32,8 @@ import app.base.core.reader.view.zoom.VerticalPageLayout;
 import app.base.core.reader.view.zoom.ZoomScaleManager;
 import app.base.core.reader.view.zoom.ZoomScaleManagerImpl;
 import app.base.core.ui.Dimensions;
-import app.base.page.PageModel;
-import app.layout.render.engine.tile.PageTile;
+import app.page.model.PageModel;
+import app.model2.PageTile;
 
 import android.content.Context;
 import android.graphics.Bitmap;
