@@ -13,20 +13,20 @@ public class AnnotationCache extends EntityCache {
     public SparseArray<Annotation> unidentified = new SparseArray<>();
 
     @Override
-    public void add(Document2 file) {
+    public void put2(Document2 file) {
         Annotation annotation = (Annotation) file;
         if (annotation != null) {
             if (!annotation.isHighlight() && (annotation.getContentType() == ContentType.EMPTY)) {
                 unidentified.put(annotation.documentId, annotation);
             } else if (annotation.getId() != null){
-                items.put(annotation.getId(), annotation);
+                entries.put(annotation.getId(), annotation);
             }
         }
     }
 
     @Override
-    public boolean contains(Integer id) {
-        return super.contains(id) || (id != null && unidentified.indexOfKey(id.intValue()) >= 0);
+    public boolean containsId(Integer id) {
+        return super.containsId(id) || (id != null && unidentified.indexOfKey(id.intValue()) >= 0);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AnnotationCache extends EntityCache {
     public void remove(Document2 file) {
         Annotation annotation = (Annotation) file;
         if (!(annotation == null || annotation.getId() == null)) {
-            items.remove(annotation.getId());
+            entries.remove(annotation.getId());
         }
         if (!(annotation == null || annotation.documentId == null)) {
             unidentified.remove(annotation.documentId.intValue());

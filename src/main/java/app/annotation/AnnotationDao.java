@@ -4,7 +4,7 @@ import app.metadata.cache.DocumentDao;
 import app.metadata.cache.DocumentLoader;
 import app.metadata.cache.EntityCache;
 import app.cache.synchro.SynchroListener;
-import app.cache.document.Document;
+import app.cache.document.Document2;
 import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;
 import app.model2.PageNoteCount;
@@ -13,12 +13,12 @@ import app.sync.counter.RevisionReader;
 import app.sync.counter.UnsetMarker;
 
 import app.query.Database;
-import app.storage.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.query.RowMapper2;
 import app.sync.dao.ChecksumCalculator;
 import app.sync.dao.StoredFileDao;
 import app.util.StringBuilders;
-import app.factory.AnnotationFactory;
+import common.AnnotationFactory;
 
 import android.util.SparseIntArray;
 
@@ -33,6 +33,7 @@ import com.hw.cookie.ebookreader.model.HighlightStyle;
 import com.hw.cookie.notebook.model.BackgroundType;
 import com.hw.cookie.notebook.model.ContentType;
 import com.hw.cookie.synchro.model.CloudFileType;
+import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
@@ -43,7 +44,7 @@ import java.util.List;
 /**
  * Database table for all annotations (bookmarks, highlights, notes and reading positions)
  */
-public class AnnotationDao extends DocumentDao<Annotation> implements AnnotationRepository {
+public class AnnotationDao extends DocumentDao implements AnnotationRepository {
 
     private static final String TABLE_NAME = "note";
 
@@ -123,7 +124,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
      * Find the position note with the highest edit date from the DB.
      */
     public Annotation findPosition(int documentId, ReaderSDK sdk) {
-        return ((SqliteDatabase) db).queryObject("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, " +
+        return (Annotation) ((SqliteDatabase) db).queryObject("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, " +
                         "a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, " +
                         "a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, " +
                         "a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk" +
@@ -133,8 +134,15 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
                 });
     }
 
+    /**
+     * Inserts or updates the annotation and its synchro link.
+     */
+    public boolean save(Annotation annotation) {
+        return saveDocument(annotation, SynchroAction.UPDATE, false);
+    }
+
     public final void updateModifiedDate(Annotation entity, boolean txn) {
-        int contetHash = entity.computeHash();
+        int contetHash = entity.computeHashCode();
         if (!txn && entity.documentId != null) {
             int previousHash = contentHashes.get(entity.documentId);
             if (previousHash == 0 || contetHash != previousHash) {
@@ -146,7 +154,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
     public final void markSynced(Annotation annotation) {
         if (annotation.hasUuid() && annotation.getContentType() != ContentType.SKETCH) {
             if (annotation.getSynchroState() != SynchroState.SYNC) {
-                annotation.synchroState = SynchroState.SYNC;
+                annotation.syncState = SynchroState.SYNC;
             }
         }
     }
@@ -155,7 +163,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
     public void synchronize() {
         final UnsetMarker temp = UnsetMarker.UNSET;
         final int currentRevision = temp.value;
-        for (Annotation annotation : getAllDocuments()) {
+        for (Annotation annotation : (List<Annotation>) getAllDocuments()) {
             if (annotation.version != null && currentRevision != annotation.version) {
                 ((EntityCache) cache).remove(annotation);
             }
@@ -169,7 +177,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
         ((SqliteDatabase) db).execute(TABLE_NAME,
                 "UPDATE " + TABLE_NAME + " SET owner = 0 WHERE " +
                         "owner = ?1", TEMPORARY_REVISION);
-        for (Annotation annotation : getAllDocuments()) {
+        for (Annotation annotation : (List<Annotation>) getAllDocuments()) {
             if (annotation.version != null && TEMPORARY_REVISION == annotation.version) {
                 annotation.version = 0;
             }
@@ -177,7 +185,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
         super.synchronize();
     }
 
-    @Override public void onInsert(Document entity) {
+    @Override public void onInsert(Document2 entity) {
         Annotation annotation = (Annotation) entity;
         if (annotation.hasUuid() && annotation.getContentType() == ContentType.SKETCH) {
             markDownloading(annotation, CloudFileType.NOTE_BACKGROUND);
@@ -185,7 +193,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
         }
     }
 
-    @Override public void onUpdate(Document entity) {
+    @Override public void onUpdate(Document2 entity) {
         Annotation annotation = (Annotation) entity;
         if (annotation.hasUuid() && annotation.getContentType() == ContentType.SKETCH) {
             if (annotation.getBackgroundType() == BackgroundType.IMAGE) {
@@ -205,7 +213,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
 
             public final RevisionReader revisionReader = new RevisionReader();
 
-            @NonNull @Override public Document newDocument(CursorRow rs) throws Exception {
+            @NonNull @Override public Document2 newDocument(CursorRow rs) throws Exception {
 
                 AnnotationKind kind = AnnotationKind.fromId(rs.getInt("kind"));
                 ContentType contentType = ContentType.fromId(rs.getInt("content_type"));
@@ -228,27 +236,27 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
                         annotation = AnnotationFactory.forKind(kind);
                 }
                 annotation.documentId = rs.getInt("id");
-                annotation.annotationStore = revisionReader.read(rs);
+                annotation.annotationStore = revisionReader.mapRow(rs);
                 annotation.chapterTitle = rs.getString("ade_uuid");
                 annotation.setStartPosition(rs.getString("start_pos"));
                 annotation.endPosition = rs.getString("end_pos");
                 annotation.pageNumber = rs.cursor.getFloat(rs.columnIndexes.get("page_num").intValue());
                 annotation.contentText = rs.getString("content");
-                annotation.version = getNullableInt(rs, "owner");
+                annotation.version = readNullableInt(rs, "owner");
                 annotation.sectionId = rs.getString("text_snippet");
-                annotation.startPageIndex = getNullableInt(rs, "fk_document_id");
-                annotation.pageIndex = getNullableInt(rs, "fk_dictionary_id");
+                annotation.startPageIndex = readNullableInt(rs, "fk_document_id");
+                annotation.pageIndex = readNullableInt(rs, "fk_dictionary_id");
                 annotation.contentType = contentType;
                 annotation.backgroundType = backgroundType;
                 if (!rs.isNull("fk_display_options")) {
                     annotation.endPageIndex = rs.getInt("fk_display_options");
                 }
-                final int contentHash = annotation.computeHash();
+                final int contentHash = annotation.computeHashCode();
                 contentHashes.put(annotation.documentId, contentHash);
                 return annotation;
             }
 
-            @Override public boolean accept(Document entity) {
+            @Override public boolean accept(Document2 entity) {
                 Annotation annotation = (Annotation) entity;
                 return true;
             }
@@ -259,7 +267,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
      * Delete display options associated with annotation before deleting annotation
      */
     @Override
-    public boolean deleteDocument(Document entity) {
+    public boolean deleteDocument(Document2 entity) {
         Annotation n = (Annotation) entity;
         Integer displayOptionsId = n.endPageIndex;
         if (displayOptionsId != null) {
@@ -279,8 +287,8 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
     }
 
     @Override
-    public Document loadById(Integer id) {
-        return ((SqliteDatabase) db).queryObject("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, " +
+    public Document2 loadById(Integer id) {
+        return (Document2) ((SqliteDatabase) db).queryObject("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, " +
                 "a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, " +
                 "a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, " +
                 "a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM " + TABLE_NAME +
@@ -288,8 +296,8 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
     }
 
     @Override
-    public Document loadUncached(Integer id) {
-        return ((SqliteDatabase) db).queryObject("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, " +
+    public Document2 loadUncached(Integer id) {
+        return (Document2) ((SqliteDatabase) db).queryObject("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, " +
                 "a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, " +
                 "a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, " +
                 "a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM " + TABLE_NAME +
@@ -306,7 +314,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
     }
 
     @Override
-    public boolean insertDocument(Document entity, boolean txn) {
+    public boolean insertDocument(Document2 entity, boolean txn) {
         final Annotation annotation = (Annotation) entity;
 
         GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
@@ -338,20 +346,20 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
                 annotation.sectionId,
                 annotation.getColorValue(),
                 annotation.getHighlightStyle().id, annotation.pageNumber,
-                annotation.contentText, annotation.syncFlag, annotation.version, annotation.getSynchroState().id, revision.id,
+                annotation.contentText, annotation.syncFlag, annotation.version, annotation.getSynchroState().id, revision.number,
                 annotation.startPageIndex, annotation.pageIndex, annotation.endPageIndex, null, annotation.getReaderSdk().id
         );
 
         if (keyHolder.getKey() != null) {
             annotation.documentId = StringBuilders.generatedId(keyHolder);
-            contentHashes.put(annotation.documentId, annotation.computeHash());
+            contentHashes.put(annotation.documentId, annotation.computeHashCode());
             return modified == 1;
         }
         return false;
     }
 
     @Override
-    public boolean updateDocumentRow(Document entity, boolean txn) {
+    public boolean updateDocumentRow(Document2 entity, boolean txn) {
         final Annotation annotation = (Annotation) entity;
 
         Revision revision = annotation.annotationStore;
@@ -375,16 +383,16 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
                 annotation.startPosition, annotation.endPosition, annotation.sectionId,
                 annotation.getColorValue(),
                 annotation.getHighlightStyle().id, annotation.pageNumber, annotation.getContentType().id, annotation.getBackgroundType().id,
-                annotation.syncFlag, annotation.version, annotation.getSynchroState().id, revision.id, annotation.startPageIndex,
+                annotation.syncFlag, annotation.version, annotation.getSynchroState().id, revision.number, annotation.startPageIndex,
                 annotation.pageIndex, annotation.endPageIndex, null, annotation.getReaderSdk().id, annotation.documentId
         );
 
-        contentHashes.put(annotation.documentId, annotation.computeHash());
+        contentHashes.put(annotation.documentId, annotation.computeHashCode());
         return modified == 1;
     }
 
     @Override
-    public CloudFileType[] getCloudFileTypes() {
+    public CloudFileType[] getFileTypes() {
         return new CloudFileType[]{CloudFileType.NOTE_BACKGROUND, CloudFileType.NOTE_SKETCH, CloudFileType.NOTE_THUMBNAIL};
     }
 
@@ -397,7 +405,7 @@ public class AnnotationDao extends DocumentDao<Annotation> implements Annotation
     }
 
     private static class NoteCountMapper implements RowMapper2 {
-        @Override public Object map(CursorRow rs) throws Exception {
+        @Override public Object mapRow(CursorRow rs) throws Exception {
             Integer documentId = null;
             if (!rs.isNull("fk_document_id")) {
                 documentId = rs.getInt("fk_document_id");

@@ -4,4 +4,4 @@ import app.metadata.cache.DocumentListener;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-public interface AnnotationRepository extends DocumentListener<Annotation> {}
+public interface AnnotationRepository extends DocumentListener {}

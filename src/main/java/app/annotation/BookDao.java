@@ -15,8 +15,8 @@ import app.metadata.model.FolderMetadata2;
 import app.model2.IndexHolder;
 import app.sync.counter.Revision;
 import app.sync.counter.RevisionReader;
-import app.sync.service.SyncNotifier;
-import app.sync.service.SyncService;
+import app.sync.dao.ChecksumCalculator;
+import app.sync.dao.StoredFileDao;
 import app.util.StringBuilders;
 import app.bookinfos.util.BookInfosUtil;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
+public class BookDao extends DocumentDao implements BookInfosDao {
     public static final String CREATE_TABLE_SQL = StringBuilders.concat(StringBuilders.newBuilder("CREATE TABLE IF NOT EXISTS document ("),
             TABLE_SCHEMA,
             "size int(11) DEFAULT NULL, " +
@@ -75,7 +75,7 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
         return new DocumentMapCache<>();
     }
 
-    public BookDao(Database db, SyncService syncService, SyncNotifier syncNotifier) {
+    public BookDao(Database db, ChecksumCalculator syncService, StoredFileDao syncNotifier) {
         super(db, SynchroType.BOOK, syncService, syncNotifier);
     }
 
@@ -85,7 +85,7 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
         DrmInfo drmInfo = book.getDrmInfo();
 
         if (drmInfo.isCorrupted()) {
-            BookInfosUtil.reportError(new Exception("URMS book with corrupted account infos: " + drmInfo + " document " + book.uuid + "title " + book.title + " account " + book.accountUuid));
+            BookInfosUtil.reportError(new Exception("URMS book with corrupted account infos: " + drmInfo + " document " + book.getUuid() + "title " + book.title + " account " + book.getAccountUuid()));
         }
 
         return super.saveDocument(book, action, writeToDownloadPath);
@@ -97,7 +97,7 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
     }
 
     @Override
-    public void enqueueSync(Document2 document) {
+    public void onInsert(Document2 document) {
         final BookInfos book = (BookInfos) document;
 
         if (!book.hasUuid()) {
@@ -109,7 +109,7 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
     }
 
     @Override
-    public void enqueueFileDownloads(Document2 document) {
+    public void onUpdate(Document2 document) {
         final BookInfos book = (BookInfos) document;
         markUploading(book, CloudFileType.COVER);
         markUploading(book, CloudFileType.BOOK);
@@ -126,10 +126,10 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
             public BookInfos newDocument(CursorRow cursor) throws Exception {
                 final BookInfos book = new BookInfos();
 
-                book.revision = revisionReader.read(cursor);
+                book.annotationStore = revisionReader.mapRow(cursor);
                 book.fileName = cursor.getString("filename");
                 book.folderKey = cursor.getString("folder");
-                book.folderPath = FolderMetadata2.identityCodec.decode(book.folderKey);
+                book.folderPath = FolderMetadata2.identityCodec.toDisplay(book.folderKey);
                 book.fileSize = cursor.getLong("size");
                 book.publishingDate = cursor.getString("publishing_date");
                 book.setSummary(cursor.getString("summary"));
@@ -145,7 +145,7 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
                 book.valid = cursor.getBoolean("recommendation");
                 book.fileName2 = cursor.getString("download_from_bookstore_url");
                 book.drmContentId = cursor.getString("adept_id");
-                book.mimeType = cursor.getString("ref_in_store");
+                book.refInStore = cursor.getString("ref_in_store");
                 book.languageCode = cursor.getString("file_identifier");
                 book.setPageLabel(cursor.getString("file_metadata"));
                 book.expirable = cursor.getBoolean("returnable");
@@ -161,7 +161,7 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
             }
 
             @Override
-            public boolean accept(Document2 document) {
+            public boolean accept(BookInfos document) {
                 final BookInfos book = (BookInfos) document;
                 DrmInfo drmInfo = book.getDrmInfo();
 
@@ -200,12 +200,12 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
 
     @Override
     public BookInfos loadById(Integer bookId) {
-        return ((SqliteDatabase) db).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.id = ?1", createLoader(), bookId);
+        return (BookInfos) ((SqliteDatabase) db).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.id = ?1", createLoader(), bookId);
     }
 
     @Override
     public BookInfos loadUncached(Integer bookUuid) {
-        return ((SqliteDatabase) db).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.uuid = ?1", createLoader(), bookUuid);
+        return (BookInfos) ((SqliteDatabase) db).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.uuid = ?1", createLoader(), bookUuid);
     }
 
     @Override
@@ -214,11 +214,11 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
     }
 
     @Override
-    public boolean insertBook(Document2 doc, boolean writeToDownloadPath) {
+    public boolean insertDocument(Document2 doc, boolean writeToDownloadPath) {
         final BookInfos book = (BookInfos) doc;
         final GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
-        final Revision rev = book.revision;
-        final boolean ok = ((SqliteDatabase) db).insert("document", "INSERT INTO document (title, size, created, last_access, last_edit, publishing_date, filename, folder, protection, summary, expiration_date, nb_pages, last_read_page, md5, isbn, uuid, revision, state, drm, reader_sdk, has_copyright, recommendation, download_from_bookstore_url, adept_id, ref_in_store, file_identifier, file_metadata, returnable, fulfillment_id, permissions, fk_store_id, drm_account, drm_vendor, drm_secondary_id) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12, ?13, ?14, ?15, ?16, ?17, ?18, ?19, ?20, ?21, ?22, ?23, ?24, ?25, ?26, ?27, ?28, ?29, ?30, ?31, ?32, ?33, ?34)", keyHolder, book.title, book.getFileSize(), book.getAddedDate(), book.getLastOpenedDate(), book.getLastSyncDate(), book.publishingDate, book.fileName, book.folderKey, book.drmError.toString(), book.summary, book.expirationDate, book.pageCount, book.currentPage, book.md5, book.sourceName, book.uuid, rev.number, book.getSynchroState().id, book.getDrm().id, book.evtaTra.id, book.locked, book.valid, book.fileName2, book.drmContentId, book.mimeType, book.languageCode, book.getPageLabel(), book.expirable, book.fileTitle, book.getTextSettings().id, book.pageTotal, book.drmLicenseId, book.drmRights, book.formatLabel) == 1;
+        final Revision rev = book.getVersionable();
+        final boolean ok = ((SqliteDatabase) db).insert("document", "INSERT INTO document (title, size, created, last_access, last_edit, publishing_date, filename, folder, protection, summary, expiration_date, nb_pages, last_read_page, md5, isbn, uuid, revision, state, drm, reader_sdk, has_copyright, recommendation, download_from_bookstore_url, adept_id, ref_in_store, file_identifier, file_metadata, returnable, fulfillment_id, permissions, fk_store_id, drm_account, drm_vendor, drm_secondary_id) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12, ?13, ?14, ?15, ?16, ?17, ?18, ?19, ?20, ?21, ?22, ?23, ?24, ?25, ?26, ?27, ?28, ?29, ?30, ?31, ?32, ?33, ?34)", keyHolder, book.title, book.getFileSize(), book.getAddedDate(), book.getLastOpenedDate(), book.getLastSyncDate(), book.publishingDate, book.fileName, book.folderKey, book.drmError.toString(), book.summary, book.expirationDate, book.pageCount, book.currentPage, book.md5, book.sourceName, book.getUuid(), rev.number, book.getSynchroState().id, book.getDrm().id, book.evtaTra.id, book.locked, book.valid, book.fileName2, book.drmContentId, book.refInStore, book.languageCode, book.getPageLabel(), book.expirable, book.fileTitle, book.getTextSettings().index, book.pageTotal, book.drmLicenseId, book.drmRights, book.formatLabel) == 1;
         // Only reported as inserted when a generated id came back
         boolean inserted = false;
         if (keyHolder.getKey() != null) {
@@ -229,10 +229,10 @@ public class BookDao extends DocumentDao<BookInfos> implements BookInfosDao {
     }
 
     @Override
-    public boolean updateBook(Document2 doc, boolean writeToDownloadPath) {
+    public boolean updateDocumentRow(Document2 doc, boolean writeToDownloadPath) {
         final BookInfos book = (BookInfos) doc;
-        final Revision rev = book.revision;
-        final boolean updated = ((SqliteDatabase) db).execute2("document", "UPDATE document SET title = ?1, size = ?2, filename = ?3, folder = ?4, last_access = ?5, last_edit = ?6, last_ade_sync = ?7, nb_pages = ?8, last_read_page = ?9, md5 = ?10, uuid = ?11, revision = ?12, state = ?13, isbn = ?14, drm = ?15, reader_sdk = ?16, has_copyright = ?17, recommendation = ?18, download_from_bookstore_url = ?19, adept_id = ?20, ref_in_store = ?21, file_identifier = ?22, file_metadata = ?23, returnable = ?24, fulfillment_id = ?25, expiration_date = ?26, fk_store_id = ?27, permissions = ?28, drm_account = ?29, drm_vendor = ?30, drm_secondary_id = ?31, summary = ?32 WHERE id = ?33", book.title, book.getFileSize(), book.fileName, book.folderKey, book.getLastOpenedDate(), book.getLastSyncDate(), book.lastModified, book.pageCount, book.currentPage, book.md5, book.uuid, rev.number, book.getSynchroState().id, book.sourceName, book.getDrm().id, book.evtaTra.id, book.locked, book.valid, book.fileName2, book.drmContentId, book.mimeType, book.languageCode, book.getPageLabel(), book.expirable, book.fileTitle, book.expirationDate, book.pageTotal, book.getTextSettings().id, book.drmLicenseId, book.drmRights, book.formatLabel, book.summary, book.documentId) == 1;
+        final Revision rev = book.getVersionable();
+        final boolean updated = ((SqliteDatabase) db).execute("document", "UPDATE document SET title = ?1, size = ?2, filename = ?3, folder = ?4, last_access = ?5, last_edit = ?6, last_ade_sync = ?7, nb_pages = ?8, last_read_page = ?9, md5 = ?10, uuid = ?11, revision = ?12, state = ?13, isbn = ?14, drm = ?15, reader_sdk = ?16, has_copyright = ?17, recommendation = ?18, download_from_bookstore_url = ?19, adept_id = ?20, ref_in_store = ?21, file_identifier = ?22, file_metadata = ?23, returnable = ?24, fulfillment_id = ?25, expiration_date = ?26, fk_store_id = ?27, permissions = ?28, drm_account = ?29, drm_vendor = ?30, drm_secondary_id = ?31, summary = ?32 WHERE id = ?33", book.title, book.getFileSize(), book.fileName, book.folderKey, book.getLastOpenedDate(), book.getLastSyncDate(), book.lastModified, book.pageCount, book.currentPage, book.md5, book.getUuid(), rev.number, book.getSynchroState().id, book.sourceName, book.getDrm().id, book.evtaTra.id, book.locked, book.valid, book.fileName2, book.drmContentId, book.refInStore, book.languageCode, book.getPageLabel(), book.expirable, book.fileTitle, book.expirationDate, book.pageTotal, book.getTextSettings().index, book.drmLicenseId, book.drmRights, book.formatLabel, book.summary, book.documentId) == 1;
         return updated;
     }
 

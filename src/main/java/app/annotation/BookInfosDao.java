@@ -4,5 +4,5 @@ import app.metadata.cache.DocumentListener;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-public interface BookInfosDao extends DocumentListener<BookInfos> {
+public interface BookInfosDao extends DocumentListener {
 }

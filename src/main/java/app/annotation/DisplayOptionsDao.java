@@ -11,9 +11,11 @@ import com.hw.cookie.ebookreader.model.displayoptions.FitMode;
 
 public class DisplayOptionsDao implements Dao {
     public final Database database;
+    public final Database db;
 
     public DisplayOptionsDao(Database database) {
         this.database = database;
+        this.db = database;
     }
 
     public static class DisplayOptionsMapper extends RowMapper<DisplayOptions> {

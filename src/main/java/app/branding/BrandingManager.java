@@ -26,9 +26,9 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import json.JsonArray;
+import app.core.json.JsonArray;
 import app.bookinfos.util.BookInfosUtil;
-import strings.StringBuilders;
+import app.util.StringBuilders;
 
 public class BrandingManager implements SubscriptionListener {
 

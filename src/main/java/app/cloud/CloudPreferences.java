@@ -5,7 +5,7 @@ import app.eula.prefs.SharedPrefsStore;
 import app.listener.ProcessMarker;
 import app.annotation.service.BookInfosRepository;
 import app.metadata.model.FolderMetadata2;
-import util.text.common.StringBuilders;
+import app.util.StringBuilders;
 
 public abstract class CloudPreferences {
     public final FolderMetadata2.PathTransform pathConverter;

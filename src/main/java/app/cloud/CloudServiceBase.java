@@ -19,7 +19,7 @@ import app.multimap.MultiValueMap;
 import app.bookinfos.util.BookInfosUtil;
 import app.query.Database;
 import app.sync.counter.UnsetMarker;
-import util.text.common.StringBuilders;
+import app.util.StringBuilders;
 
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -136,7 +136,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         try {
             Database database = dao.database;
             Object[] args = new Object[]{"SYNC_LAST_UPDATE_COUNT"};
-            count = ((SqliteDatabase) database).queryInteger("SELECT value FROM device_metadata WHERE name = ?1", args);
+            count = ((SqliteDatabase) database).queryInt("SELECT value FROM device_metadata WHERE name = ?1", args);
             if (count == null) {
                 count = 0;
                 dao.saveUpdateCount(count);
@@ -276,7 +276,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         if (cloudToken != null) {
             Database database = this.cloudDao.database;
             Object[] args = {cloudToken.accountUuid, cloudToken.accountName, cloudToken.key, cloudToken.expiration};
-            ((SqliteDatabase) database).executeInsert("cloud_token",
+            ((SqliteDatabase) database).execute("cloud_token",
                     "INSERT INTO cloud_token (account_uuid, account_name, key, expiration) VALUES (?1, ?2, ?3, ?4)", args);
         }
         return cloudToken;

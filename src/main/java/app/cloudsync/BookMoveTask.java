@@ -13,6 +13,8 @@ import com.ixrovel.cloud.services.SyncNotification;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
 public class BookMoveTask extends LoadingTask {
    public final List<BookInfos> books;
@@ -28,8 +30,8 @@ public class BookMoveTask extends LoadingTask {
    }
 
    @Override
-   public f.b.a.b.e_2<BookSetPair> createTask() {
-      return new f.b.a.e.e.b.m_2<>(owner.partitionByFolder(books));
+   public Observable<BookSetPair> createTask() {
+      return new ObservableJust<>(owner.partitionByFolder(books));
    }
 
    @Override

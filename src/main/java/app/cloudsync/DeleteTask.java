@@ -23,7 +23,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.Set;
 
-import f.b.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public abstract class DeleteTask<T extends Document2> {
     public final Set<T> items;
@@ -80,12 +80,12 @@ public abstract class DeleteTask<T extends Document2> {
         }
 
         @Override
-        public e_2<Boolean> createTask() {
+        public Observable<Boolean> createTask() {
             int i = AppConfig.defaultValue;
             if (work != null) {
                 work.run();
             }
-            return e_2.c(Boolean.TRUE);
+            return Observable.just(Boolean.TRUE);
         }
 
         @Override

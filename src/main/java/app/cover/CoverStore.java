@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import iokit.common.file.util.FileUtils;
-import textkit.strings.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class CoverStore implements CoverCache {
     public static String cacheDirectory;
@@ -69,7 +69,7 @@ public class CoverStore implements CoverCache {
         // Drop previously stored png covers before writing the new one
         if (files != null) {
             for (File tmpFile : files) {
-                if (tmpFile != null && TextUtils2.endsWith(tmpFile.getName(), ".png")) {
+                if (tmpFile != null && StringUtils.endsWith(tmpFile.getName(), ".png")) {
                     FileUtils.delete(tmpFile);
                 }
             }

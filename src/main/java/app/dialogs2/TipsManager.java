@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.device.ids.DialogHost;
-import app.eula.DialogHelper;
-import app.eula.FilterRuleSet;
+import app.eula.MathUtils.DialogHelper;
+import app.eula.MathUtils.FilterRuleSet;
 
 import common.AnnotationFactory;
 

@@ -1,6 +1,6 @@
 package app.dialogs2;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.ui.AndroidUtils;
 
 import com.ixrovel.android.library.BookariApplication;

@@ -11,13 +11,13 @@ import app.multimap.MultiValueMap;
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Collection;
 
 public class AnnotationDeleteTask extends DocumentDeleteTask<Annotation> {
 
-  public AnnotationDeleteTask(d_2<DeletionBatch<Annotation>> consumer, DeletionBatch<Annotation> deletion) {
+  public AnnotationDeleteTask(Consumer<DeletionBatch<Annotation>> consumer, DeletionBatch<Annotation> deletion) {
     super(consumer, deletion);
   }
 

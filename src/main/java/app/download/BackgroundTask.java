@@ -1,6 +1,6 @@
 package app.download;
 
-import f.b.a.a.c.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -10,7 +10,7 @@ public class BackgroundTask {
 
   public boolean start() {
     if (isStarted() == false) {
-      b_2.a().b(this::onBackground);
+      AndroidSchedulers.mainThread().scheduleDirect(this::onBackground);
     }
     started.set(true);
     return true;

@@ -14,6 +14,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class BookCoverLoader {
    public final BookSynchroIconProvider loader;
@@ -133,11 +136,11 @@ public class BookCoverLoader {
 
       public static void startLoad(LoadTask task, MnoActivity activity) {
          CloudStatusWorker worker = new CloudStatusWorker(task);
-         (new f.b.a.e.e.b.c_2<>(worker))
-                 .b(activity.bindToLifecycle())
-                 .h(f.b.a.g.a_2.b)
-                 .e(f.b.a.a.c.b_2.a())
-                 .f(new BookCoverUpdater(task), Functions.c, Functions.b);
+         (new ObservableCreate<>(worker))
+                 .compose(activity.bindToLifecycle())
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new BookCoverUpdater(task), Functions.emptyConsumer(), Functions.EMPTY_ACTION);
       }
    }
 }

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.device.ids.DialogHost;
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.ru.en_uk.russian.R;

@@ -8,13 +8,13 @@ import app.cover.CoverStore;
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
-import f.b.a.d.d_2;
-import n.a.a.b.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 
 public class BookDeleteTask extends DocumentDeleteTask<BookInfos> {
-  public BookDeleteTask(d_2<DeletionBatch<BookInfos>> consumer, DeletionBatch<BookInfos> deletion) {
+  public BookDeleteTask(Consumer<DeletionBatch<BookInfos>> consumer, DeletionBatch<BookInfos> deletion) {
     super(consumer, deletion);
   }
 
@@ -44,7 +44,7 @@ public class BookDeleteTask extends DocumentDeleteTask<BookInfos> {
     if (deletion.options.deleteFiles) {
       try {
         File coverFile = documentItem.getFile();
-        c_2.f(new File(CoverStore.cacheDirectory, coverFile.getAbsolutePath()));
+        FileUtils.deleteQuietly(new File(CoverStore.cacheDirectory, coverFile.getAbsolutePath()));
       } catch (Exception e) {
         Log.e("BookCoverUtil", e.getMessage(), e);
       }

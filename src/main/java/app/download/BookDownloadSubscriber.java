@@ -1,11 +1,11 @@
 package app.download;
 
 import app.device.ids.DialogHost;
-import f.b.a.b.f_2;
-import f.b.a.b.g_2;
-import f.b.a.e.e.b.c_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
-public final class BookDownloadSubscriber implements g_2 {
+public final class BookDownloadSubscriber implements ObservableOnSubscribe {
   public final DatabaseOpenPresenter task;
   public final DialogHost request;
 
@@ -15,20 +15,20 @@ public final class BookDownloadSubscriber implements g_2 {
   }
 
   @Override
-  public final void a(f_2 bookSink) {
+  public final void subscribe(ObservableEmitter bookSink) {
     DatabaseOpenPresenter databaseOpenPresenter = this.task;
     DialogHost dialogHost = this.request;
     databaseOpenPresenter.statusText = bookSink;
     try {
       databaseOpenPresenter.openDatabase(dialogHost.getActivity());
     } catch (Exception e) {
-      ((c_2.a_2) bookSink).d(e);
+      ((ObservableEmitter) bookSink).onError(e);
       return;
     }
     try {
-      ((c_2.a_2) bookSink).b();
+      ((ObservableEmitter) bookSink).onComplete();
     } catch (Exception e) {
-      ((c_2.a_2) bookSink).d(e);
+      ((ObservableEmitter) bookSink).onError(e);
     }
   }
 }

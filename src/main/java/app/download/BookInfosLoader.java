@@ -15,7 +15,7 @@ import app.cloud.CloudServiceBase;
 import app.sync.pref.SyncBooksSetting;
 import app.drm.activation.DrmManager;
 import app.drm.activation.DrmSystem;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.eula.LocalBookManager;
 import app.sync.api.SyncServiceProvider;
 import app.evtatra.EvtaTraFactory;
@@ -49,6 +49,10 @@ import java.util.Iterator;
 
 import android.content.SharedPreferences;
 import android.util.Log;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class BookInfosLoader {
 
@@ -111,14 +115,14 @@ public class BookInfosLoader {
         String mimetype = params.mimetype;
         File file = params.file;
 
-        p.a.a_2.d.a("#### createBookInfosFromBook, mimetype = " + mimetype);
+        Timber.d("#### createBookInfosFromBook, mimetype = " + mimetype);
         // Try to detect the format
         if (mimetype == null) {
             mimetype = (MetadataUtils.findFormat(file));
 
-            p.a.a_2.d.a("#### createBookInfosFromBook, mimetype = " + mimetype);
+            Timber.d("#### createBookInfosFromBook, mimetype = " + mimetype);
             if (mimetype == null) {
-                p.a.a_2.d.a("#### createBookInfosFromBook, failed to open file: " + file.getAbsolutePath());
+                Timber.d("#### createBookInfosFromBook, failed to open file: " + file.getAbsolutePath());
                 return null;
             }
         }
@@ -127,7 +131,7 @@ public class BookInfosLoader {
         File renamedFile = file;
         if (EvtaTraProvider.isEpubMime(mimetype)) {
             String name = file.getName();
-            if (!k.F.e_2.o(name) && name.indexOf('#') >= 0) {
+            if (!StringUtils.isEmpty(name) && name.indexOf('#') >= 0) {
                 String safeName = file.getName() == null ? null : file.getName().replace('#', '_');
                 renamedFile = new File(file.getParentFile(), safeName);
 
@@ -135,11 +139,10 @@ public class BookInfosLoader {
                 if (safeName == null) {
                     shortName = null;
                 } else {
-                    n.a.a.b.d_2.b(safeName);
-                    shortName = safeName.substring(n.a.a.b.d_2.e(safeName) + 1);
+                    shortName = FilenameUtils.getName(safeName);
                 }
-                String fileNameFirstPart = n.a.a.b.d_2.h(shortName);
-                String extension = n.a.a.b.d_2.c(safeName);
+                String fileNameFirstPart = FilenameUtils.removeExtension(shortName);
+                String extension = FilenameUtils.getExtension(safeName);
                 int i = 2;
                 while (renamedFile.exists()) {
                     renamedFile = new File(file.getParentFile(), fileNameFirstPart + "_" + i + "." + extension);
@@ -150,12 +153,12 @@ public class BookInfosLoader {
 
         // The source file is copied to the resolved target when that is missing or differs in size
         File originalFile = MathUtils.resolveEmulatedFile(renamedFile);
-        if (!k.F.e_2.i(originalFile.getAbsolutePath(), file.getAbsolutePath())
+        if (!StringUtils.equals(originalFile.getAbsolutePath(), file.getAbsolutePath())
                 && (!originalFile.exists() || originalFile.length() != file.length())) {
             try {
-                n.a.a.b.c_2.l(file, originalFile);
+                FileUtils.moveFile(file, originalFile);
             } catch (IOException e) {
-                p.a.a_2.d.d(e);
+                Timber.e(e);
                 originalFile = file;
             }
         }
@@ -177,7 +180,7 @@ public class BookInfosLoader {
             BookInfos book = null;
             BookInfos bookinfos = LocalBookManager.getInstance().bookInfos;
 
-            p.a.a_2.d.a("#### 1. createBookInfosFromBook, book: " + bookinfos);
+            Timber.d("#### 1. createBookInfosFromBook, book: " + bookinfos);
 
             if (bookinfos == null) {
                 DrmSystem drmSystem = drmManager.getDrmSystem(sourceInfo.getDrm());
@@ -232,7 +235,7 @@ public class BookInfosLoader {
                     try {
                         book.setMd5(book.getExpirationText());
                     } catch (Exception e) {
-                        p.a.a_2.d.d(e);
+                        Timber.e(e);
                     }
                 }
                 reader.close();
@@ -240,7 +243,7 @@ public class BookInfosLoader {
                 book = bookinfos;
             }
 
-            p.a.a_2.d.a("#### 2. createBookInfosFromBook, book: " + book);
+            Timber.d("#### 2. createBookInfosFromBook, book: " + book);
             if (book != null) {
                 book = updateBookInfosFromFile(book, infoSource, sourceInfo, params);
             }
@@ -267,17 +270,17 @@ public class BookInfosLoader {
     }
 
     public BookInfos getBookInfosFromFile(final File file, boolean addBookToLibrary) throws DRMException {
-        p.a.a_2.d.a("#### getBookInfosFromFile -- file.getParentFile().getAbsolutePath() = " + file.getParentFile().getAbsolutePath());
-        p.a.a_2.d.a("### getBookInfosFromFile -- file.getName() = " + file.getName());
+        Timber.d("#### getBookInfosFromFile -- file.getParentFile().getAbsolutePath() = " + file.getParentFile().getAbsolutePath());
+        Timber.d("### getBookInfosFromFile -- file.getName() = " + file.getName());
 
         BookSynchroListener library = getLibrary();
         String key = AnnotationFactory.normalizedPath(file);
         BookInfos book = ((BookSynchro) library).findBookByFilename(key);
-        p.a.a_2.d.a("getBookInfosFromFile: " + book);
+        Timber.d("getBookInfosFromFile: " + book);
         if (book == null) {
             book = getBookInfos(this.findFormat(file), file, addBookToLibrary, null, false, "");
         }
-        p.a.a_2.d.a("#### <<<< getBookInfosFromFile, book = " + book);
+        Timber.d("#### <<<< getBookInfosFromFile, book = " + book);
         return book;
     }
 
@@ -324,7 +327,7 @@ public class BookInfosLoader {
     }
 
     public final BookInfos updateBookInfosFromFile(final BookInfos book, BookFileInfo infoSource, DrmInfo drmInfo, CreateBookInfosParams params) {
-        p.a.a_2.d.a("updateBookInfosFromBookFileInfo, before add: " + book.title);
+        Timber.d("updateBookInfosFromBookFileInfo, before add: " + book.title);
         book.languageCode = infoSource.getLanguage();
         book.setFingerprint(infoSource.getFingerprint());
 
@@ -344,7 +347,7 @@ public class BookInfosLoader {
 
         if (book.existsOnDisk()) {
             book.fileSize = book.getFile().length();
-            if (k.F.e_2.q(params.checksum)) {
+            if (StringUtils.isNotEmpty(params.checksum)) {
                 book.setMd5(params.checksum);
             } else {
                 book.clearMd5();

@@ -16,8 +16,8 @@ import com.ixrovel.android.cloud.services.BackgroundSyncService
 import com.ixrovel.android.cloud.services.SyncServiceType
 import com.ixrovel.android.library.BookariApplication
 import com.ixrovel.android.library.model.TooRecentDatabaseException
-import k.F.e_2
-import p.a.a_2
+import org.apache.commons.lang3.StringUtils
+import timber.log.Timber
 
 class BookLoader internal constructor(private val application: BookariApplication) {
     val storedFileService: StoredFileManager
@@ -28,7 +28,7 @@ class BookLoader internal constructor(private val application: BookariApplicatio
     // Replaces language metadata names longer than two characters with the parsed locale's language code
     private fun updateEntryLanguages() {
         for (metadata in bookService.getDocumentsOfType(TypeMetadata.LANGUAGE)) {
-            if (metadata != null && e_2.v(metadata.name) > 2) {
+            if (metadata != null && StringUtils.length(metadata.name) > 2) {
                 val locale = LocaleParser.parse(metadata.name)
                 if (locale != null) {
                     bookService.renameMetadata(metadata, locale.language)
@@ -41,40 +41,40 @@ class BookLoader internal constructor(private val application: BookariApplicatio
         bookListener: SynchroListener<BookInfos>,
         annotationListener: SynchroListener<Annotation>
     ) {
-        val logger = a_2.d
+        val logger = Timber.asTree()
         try {
             Thread.currentThread().priority = Thread.MIN_PRIORITY
-            logger.a("startLoading")
+            logger.d("startLoading")
             val accountUuid: Int = cloudService.endUserContract.getAccountUuid()
 
             val t0 = System.currentTimeMillis()
             storedFileService.init()
 
             val t1 = System.currentTimeMillis()
-            logger.a("#### storedFileService initialized in: " + (t1 - t0) + "ms")
+            logger.d("#### storedFileService initialized in: " + (t1 - t0) + "ms")
             bookService.init(bookListener)
 
             val t2 = System.currentTimeMillis()
-            logger.a("#### bookService initialized in: " + (t2 - t1) + "ms")
+            logger.d("#### bookService initialized in: " + (t2 - t1) + "ms")
             (annotationService as AnnotationServiceImpl).dao.updateUserBeforeSynchro(accountUuid)
             annotationService.init(annotationListener)
 
-            logger.a("#### annotationService initialized in: " + (System.currentTimeMillis() - t2) + "ms")
+            logger.d("#### annotationService initialized in: " + (System.currentTimeMillis() - t2) + "ms")
 
             updateEntryLanguages()
 
             val bm = application.delegate
-            logger.a(">>> loadOtherDataOnAsync")
+            logger.d(">>> loadOtherDataOnAsync")
             bm.loadOtherData()
 
-            logger.a(">>> bookService.initAllMetadatas")
+            logger.d(">>> bookService.initAllMetadatas")
             bookService.deleteOrphanMetadata()
-            logger.a("<<< bookService.initAllMetadatas")
-            logger.a(">>> annotationService.initAllMetadatas")
+            logger.d("<<< bookService.initAllMetadatas")
+            logger.d(">>> annotationService.initAllMetadatas")
             annotationService.deleteOrphanMetadata()
-            logger.a("<<< annotationService.initAllMetadatas")
+            logger.d("<<< annotationService.initAllMetadatas")
 
-            logger.a(">>> cloudService.startSyncOnStartupIfNeeded")
+            logger.d(">>> cloudService.startSyncOnStartupIfNeeded")
 
             if (cloudService.hasValidSubscription() &&
                 (cloudService.preferences.apiClient.storeFactory as SharedPrefsStoreFactory).sharedPreferences
@@ -87,9 +87,9 @@ class BookLoader internal constructor(private val application: BookariApplicatio
                     false
                 )
             }
-            logger.a("<<< cloudService.startSyncOnStartupIfNeeded");
+            logger.d("<<< cloudService.startSyncOnStartupIfNeeded");
         } catch (vtre: TooRecentDatabaseException) {
-            logger.d(vtre)
+            logger.e(vtre)
         }
     }
 

@@ -6,8 +6,10 @@ import com.ixrovel.android.library.ui.adapters.BookViewHolder;
 
 import app.core.sync.CloudSyncService;
 import app.core.util.TimingLog;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-public final class CloudStatusWorker implements f.b.a.b.g_2 {
+public final class CloudStatusWorker implements ObservableOnSubscribe {
     public final BookCoverLoader.LoadTask loader;
 
     public CloudStatusWorker(BookCoverLoader.LoadTask loadTask) {
@@ -15,7 +17,7 @@ public final class CloudStatusWorker implements f.b.a.b.g_2 {
     }
 
     @Override
-    public final void a(f.b.a.b.f_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         BookCoverLoader.LoadTask loader = this.loader;
         Thread.currentThread().setPriority(1);
         while (true) {
@@ -47,7 +49,7 @@ public final class CloudStatusWorker implements f.b.a.b.g_2 {
                 loader.states.put(new BookCoverLoader.BookKey(book), state);
                 timing.addSplit("synchroStateMap.put");
                 BookCoverLoader.HolderInfo holderInfo = new BookCoverLoader.HolderInfo(holder, book);
-                ((f.b.a.e.e.b.c_2.a_2) emitter).e(holderInfo);
+                ((ObservableEmitter) emitter).onNext(holderInfo);
                 timing.addSplit("publishProgress");
                 continue;
             }
@@ -65,6 +67,6 @@ public final class CloudStatusWorker implements f.b.a.b.g_2 {
                 break;
             }
         }
-        ((f.b.a.e.e.b.c_2.a_2) emitter).b();
+        ((ObservableEmitter) emitter).onComplete();
     }
 }

@@ -12,12 +12,13 @@ import app.bookinfos.util.BookInfosUtil;
 import app.startup.PostInitTasksManager;
 import app.sync.api.SyncServiceProvider;
 import app.core.library.state.TaskState;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public class DatabaseOpenPresenter extends ProgressTask {
 
     public final SyncServiceProvider application;
     public final OpenCallback callback;
-    public f.b.a.b.f_2<String> statusText;
+    public ObservableEmitter<String> statusText;
     public MaterialDialog dialog;
     public PostInitTasksManager task;
 

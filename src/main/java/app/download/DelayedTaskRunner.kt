@@ -3,7 +3,7 @@ package app.download
 import android.os.Handler
 import android.os.Looper
 import com.ixrovel.android.library.BookariApplication
-import p.a.a_2
+import timber.log.Timber
 
 class DelayedTaskRunner : DatabaseOpenPresenter.OpenCallback {
     private val application: BookariApplication
@@ -34,8 +34,8 @@ class DelayedTaskRunner : DatabaseOpenPresenter.OpenCallback {
     }
 
     override fun onError(error: Throwable) {
-        val logger = a_2.d
-        logger.d(error)
+        val logger = Timber.asTree()
+        logger.e(error)
     }
 
     override fun onVersionTooRecent(version: Int, otherVersion: Int) {

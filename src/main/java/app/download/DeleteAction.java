@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.cache.document.Document2;
 import app.device.ids.DialogHost;
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import com.hw.cookie.document.model.DocumentType;
 import com.ixrovel.android.library.ui.DeleteDocumentsDialog;
 

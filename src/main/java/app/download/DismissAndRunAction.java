@@ -3,8 +3,9 @@ package app.download;
 import app.eula.MathUtils;
 
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class DismissAndRunAction implements f.b.a.d.a_2 {
+public final class DismissAndRunAction implements Action {
     public final BookSelectionDialog state;
     public final DialogHost host;
 

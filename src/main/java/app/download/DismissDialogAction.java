@@ -3,8 +3,9 @@ package app.download;
 import app.eula.MathUtils;
 
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class DismissDialogAction implements f.b.a.d.a_2 {
+public final class DismissDialogAction implements Action {
     public final DatabaseOpenPresenter holder;
     public final DialogHost host;
 

@@ -3,8 +3,9 @@ package app.download;
 import app.eula.MathUtils;
 
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DismissOnErrorAction implements f.b.a.d.d_2 {
+public final class DismissOnErrorAction implements Consumer {
     public final BookSelectionDialog state;
     public final DialogHost host;
 

@@ -18,26 +18,28 @@ import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.synchro.model.DeleteMode;
 import com.hw.cookie.synchro.model.SynchroAction;
 import com.ixrovel.android.library.BookariApplication;
-import f.b.a.b.f_2;
-import f.b.a.d.d_2;
-import f.b.a.e.e.b.c_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.util.Collection;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * @param <T> item type
  */
 public abstract class DocumentDeleteTask<T extends Document2> extends BackgroundTask implements SynchroSource.Callback2<T> {
-  public final d_2<DeletionBatch<T>> callback;
+  public final Consumer<DeletionBatch<T>> callback;
   public final ReaderServices app;
   public final DeletionBatch<T> deletion;
   public final int total;
   public int progress;
   public long lastProgressTime = System.currentTimeMillis();
-  public f_2<Progress> progressListener;
+  public ObservableEmitter<Progress> progressListener;
   public MaterialDialog progressDialog;
 
-  public DocumentDeleteTask(d_2<DeletionBatch<T>> consumer, DeletionBatch<T> deletion) {
+  public DocumentDeleteTask(Consumer<DeletionBatch<T>> consumer, DeletionBatch<T> deletion) {
     this.deletion = deletion;
     app = BookariApplication.services;
     callback = consumer;
@@ -70,7 +72,7 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
     GenericDocumentService dataSource = (GenericDocumentService) getDataSource();
     DocumentDao documentCache = dataSource.documentCache;
     RemoveDocumentsTask task = new RemoveDocumentsTask(dataSource, items, action, deleteFiles);
-    ((SqliteDatabase) ((BaseDao) documentCache).database).execute(task);
+    ((SqliteDatabase) ((BaseDao) documentCache).database).runInTransaction(task);
   }
 
   public void deleteLocally(Collection<T> items, DeletionBatch.DeletionOptions opts) {
@@ -83,7 +85,7 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
     progress++;
     if ((System.currentTimeMillis()) - lastProgressTime > 200) {
       if (progressListener != null) {
-        ((c_2.a_2) progressListener).e(new Progress(progress, total));
+        ((ObservableEmitter) progressListener).onNext(new Progress(progress, total));
       }
       lastProgressTime = System.currentTimeMillis();
     }
@@ -102,10 +104,10 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
   public abstract String removedMessage(Context context, int count);
 
   public void execute(DialogHost host) {
-    f.b.a.a.c.b_2.a().b(new DeleteProgressDialogRunnable(this, host));
+    AndroidSchedulers.mainThread().scheduleDirect(new DeleteProgressDialogRunnable(this, host));
     DeleteSubscriber subscriber = new DeleteSubscriber(this, host);
-    new c_2<>(subscriber).b(host.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-        .f(new DeleteProgressConsumer(this), new DeleteErrorConsumer(this, host), new DeleteCompleteAction(this, host));
+    new ObservableCreate<>(subscriber).compose(host.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new DeleteProgressConsumer(this), new DeleteErrorConsumer(this, host), new DeleteCompleteAction(this, host));
   }
 
   public static class Progress {

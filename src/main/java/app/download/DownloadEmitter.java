@@ -1,17 +1,20 @@
 package app.download;
 
-public final class DownloadEmitter implements f.b.a.b.g_2 {
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+public final class DownloadEmitter implements ObservableOnSubscribe {
     public final DatabaseOpenPresenter holder;
 
     @Override
-    public final void a(f.b.a.b.f_2 bookSink) {
+    public final void subscribe(ObservableEmitter bookSink) {
         this.holder.emitter = bookSink;
         try {
             this.holder.retry();
-            ((f.b.a.e.e.b.c_2.a_2) bookSink).b();
+            ((ObservableEmitter) bookSink).onComplete();
         } catch (Exception e) {
             Throwable th = e;
-            ((f.b.a.e.e.b.c_2.a_2) bookSink).d(th);
+            ((ObservableEmitter) bookSink).onError(th);
         }
     }
 

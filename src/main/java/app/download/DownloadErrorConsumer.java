@@ -3,9 +3,9 @@ package app.download;
 import android.app.Dialog;
 import app.device.ids.DialogHost;
 import app.eula.MathUtils;
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DownloadErrorConsumer implements d_2 {
+public final class DownloadErrorConsumer implements Consumer {
   public final DatabaseOpenPresenter task;
   public final DialogHost request;
 

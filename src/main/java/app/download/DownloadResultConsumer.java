@@ -6,9 +6,9 @@ import app.partner.ExtendedLicenseStore;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.services.DownloadBooksServices;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DownloadResultConsumer implements d_2 {
+public final class DownloadResultConsumer implements Consumer {
   public final DownloadBooksServices service;
   public final ExtendedLicenseStore importer;
   public final Uri uri;

@@ -2,7 +2,7 @@ package app.download;
 
 import app.metadata.model.FolderMetadata2;
 import app.ui.AndroidUtils;
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class ExternalPathConverter implements FolderMetadata2.PathTransform {
   public static final ExternalPathConverter INSTANCE = new ExternalPathConverter();
@@ -10,10 +10,10 @@ public final class ExternalPathConverter implements FolderMetadata2.PathTransfor
   @Override
   public String toDisplay(String t) {
     String string = t;
-    if (e_2.i(t, "ext:/")) {
+    if (StringUtils.equals(t, "ext:/")) {
       string = "ext://";
     }
-    if (e_2.D(string, "ext://")) {
+    if (StringUtils.startsWith(string, "ext://")) {
       return string.replaceFirst("ext://", AndroidUtils.getDeviceId());
     } else {
       return string;
@@ -23,7 +23,7 @@ public final class ExternalPathConverter implements FolderMetadata2.PathTransfor
   @Override
   public String toStorage(String t) {
     String string = AndroidUtils.ensureTrailingSlash(t);
-    return e_2.D(string, AndroidUtils.getDeviceId()) ? string.replaceFirst(AndroidUtils.getDeviceId(), "ext://") : string;
+    return StringUtils.startsWith(string, AndroidUtils.getDeviceId()) ? string.replaceFirst(AndroidUtils.getDeviceId(), "ext://") : string;
   }
 
 }

@@ -11,6 +11,9 @@ import app.explorer.filesystem.FileEntry;
 import com.ixrovel.android.library.activities.MnoActivity;
 
 import java.util.Collection;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ImportController {
    public final MnoActivity activity;
@@ -25,13 +28,13 @@ public class ImportController {
       OptionalTarget target = new OptionalTarget(this, move);
       ImportSession task = new ImportSession(this.activity.dataManager.bookInfosLoader, this.selectionModel, target, entries.size(), syncAfterImport, move);
       MnoActivity callback = this.activity;
-      f.b.a.a.c.b_2.a().b(new ShowProgressRunnable(task, callback));
+      AndroidSchedulers.mainThread().scheduleDirect(new ShowProgressRunnable(task, callback));
       AddBooksEmitter importEmitter = new AddBooksEmitter(task, entries, callback);
-      new f.b.a.e.e.b.c_2<>(importEmitter)
-              .b(callback.bindToLifecycle())
-              .h(f.b.a.g.a_2.b)
-              .e(f.b.a.a.c.b_2.a())
-              .f(
+      new ObservableCreate<>(importEmitter)
+              .compose(callback.bindToLifecycle())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(
                       new ImportProgressConsumer(task),
                       new ImportErrorConsumer(task, callback),
                       new DismissProgressRunnable(task, callback)

@@ -59,6 +59,7 @@ import app.ui.rx.SharedBooksManager;
 import app.sharing.SharingConfig;
 import app.sharing.db.SharedBookDao;
 import app.startup.PostInitTasksManager;
+import app.sync.dao.ChecksumCalculator;
 import app.sync.dao.StoredFileDao;
 import app.synchro.manager.StoredFileManager;
 import app.sync.DeviceIdentity;
@@ -95,6 +96,8 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class LibraryDataManager extends LibraryDataManagerBase implements SyncServiceProvider {
    public BrandingManager inAppService;
@@ -127,10 +130,10 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       SqliteDatabase database = new SqliteDatabase(this.dbHelper);
       this.database = database;
       DeviceInfo deviceInfo = DeviceInfo.getInstance();
-      this.storedFileDao = new StoredFileDao(database);
+      this.storedFileDao = new StoredFileDao(database, new ChecksumCalculator(database));
       this.storedFileManager = new StoredFileManager(database, this.storedFileDao);
       this.displayOptionsDao = new DisplayOptionsDao(database);
-      this.annotationDao = new AnnotationDao(database, this.displayOptionsDao, this.storedFileDao, this.storedFileManager);
+      this.annotationDao = new AnnotationDao(database, this.displayOptionsDao, this.storedFileDao.synchroDao, this.storedFileDao);
       this.annotationStateDao = new SynchroStateDao(database, SynchroType.ANNOTATION);
       this.annotationDeletionDao = new DeletedItemDao(database, SynchroType.ANNOTATION);
       this.annotationTracker = new SynchroTracker<>(this.annotationStateDao, this.annotationDeletionDao);
@@ -138,14 +141,14 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       this.annotationService = annotationService;
       // the service and its dao reference each other
       annotationService.dao = this.annotationDao;
-      this.annotationDao.listener = annotationService;
-      this.annotationDao.deletionListener = annotationService;
+      this.annotationDao.pendingLoader = annotationService;
+      this.annotationDao.fallbackLoader = annotationService;
       annotationService.synchronizableDao = this.annotationDao;
       this.annotationMetadataDao = new MetadataDao<>(SynchroType.METADATA_ANNOTATION, database, "note_metadata", "note", "note_metadata_link");
       annotationService.metadataDao = this.annotationMetadataDao;
       annotationService.tracker = this.annotationTracker;
       this.annotationSynchroHandler = new SynchroHandler<>(annotationService);
-      this.bookDao = new BookDao(database, this.storedFileDao, this.storedFileManager);
+      this.bookDao = new BookDao(database, this.storedFileDao.synchroDao, this.storedFileDao);
       this.storeDao = new StoreDao(database);
       this.drmAccountDao = new DrmAccountDao(database);
       StoreManager storeManager = new StoreManager();
@@ -160,8 +163,8 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       BookSynchro bookSynchro = this.bookSynchro;
       BookDao bookDao = this.bookDao;
       bookSynchro.dao = bookDao;
-      bookDao.listener = bookSynchro;
-      bookDao.deletionListener = bookSynchro;
+      bookDao.pendingLoader = bookSynchro;
+      bookDao.fallbackLoader = bookSynchro;
       bookSynchro.synchronizableDao = bookDao;
       bookSynchro.metadataDao = this.bookMetadataDao;
       bookSynchro.tracker = this.bookTracker;
@@ -260,7 +263,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
          stopWatch.split("updateFolders");
          stopWatch.stop();
          this.synchroManager.fetchVendorConfigs((String)null, (String)null);
-         f.b.a.g.a_2.b.b(this.synchroManager::refreshActivations);
+         Schedulers.io().scheduleDirect(this.synchroManager::refreshActivations);
       }
 
    }
@@ -405,8 +408,8 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
          utils.exec("INSERT INTO device_metadata VALUES ('DEVICE_UUID', " + random.nextLong() + ")");
          VersionTracker.markVersion(17);
          utils.exec("INSERT OR REPLACE INTO device_metadata VALUES ('SYNC_LAST_UPDATE_COUNT', 0)");
-         utils.tryExecute("CREATE TABLE IF NOT EXISTS %%prefs%% (key varchar(255) NOT NULL PRIMARY KEY, value varchar(255))".replace("%%prefs%%", manager.preferences.tableName));
-         utils.tryExecute("CREATE TABLE IF NOT EXISTS inapp (id INTEGER NOT NULL PRIMARY KEY autoincrement, product_id varchar(255) NOT NULL UNIQUE, purchase_time TIMESTAMP NOT NULL , checksum varchar(255) NOT NULL, CONSTRAINT unique_product_id UNIQUE (product_id) ON CONFLICT REPLACE)");
+         utils.write("CREATE TABLE IF NOT EXISTS %%prefs%% (key varchar(255) NOT NULL PRIMARY KEY, value varchar(255))".replace("%%prefs%%", manager.preferences.tableName));
+         utils.write("CREATE TABLE IF NOT EXISTS inapp (id INTEGER NOT NULL PRIMARY KEY autoincrement, product_id varchar(255) NOT NULL UNIQUE, purchase_time TIMESTAMP NOT NULL , checksum varchar(255) NOT NULL, CONSTRAINT unique_product_id UNIQUE (product_id) ON CONFLICT REPLACE)");
       }
 
       @Override
@@ -446,7 +449,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
                DatabaseLoadingTask loadingTask = callback.loadingTask;
                if (loadingTask != null) {
                   String message = callback.context.getString(R.string.updating_database);
-                  ((f.b.a.e.e.b.c_2.a_2) loadingTask.emitter).e(message);
+                  ((ObservableEmitter) loadingTask.emitter).onNext(message);
                }
                manager.pendingCallback = null;
             }

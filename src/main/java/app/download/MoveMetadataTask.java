@@ -9,12 +9,15 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashSet;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import org.apache.commons.io.FileUtils;
 
-public final class MoveMetadataTask implements f.b.a.b.g_2 {
+public final class MoveMetadataTask implements ObservableOnSubscribe {
     public final BookSelectionDialog state;
 
     @Override
-    public final void a(f.b.a.b.f_2 bookSink) {
+    public final void subscribe(ObservableEmitter bookSink) {
         BookSelectionDialog bookSelectionDialog = this.state;
         Log.i("MoveMetadataTask", "** START MOVING FOLDERS");
         HashSet<String> hashSet = new HashSet<>();
@@ -34,7 +37,7 @@ public final class MoveMetadataTask implements f.b.a.b.g_2 {
                 if (!file2.renameTo(file3)) {
                     Log.i("MoveMetadataTask", "Rename failed...");
                     try {
-                        n.a.a.b.c_2.k(file2, file3);
+                        FileUtils.moveDirectory(file2, file3);
                     } catch (IOException e) {
                         Log.w("MoveMetadataTask", e.getMessage());
                     }
@@ -45,7 +48,7 @@ public final class MoveMetadataTask implements f.b.a.b.g_2 {
             }
             num++;
             if (System.currentTimeMillis() - currentTimeMillis > 500) {
-                ((f.b.a.e.e.b.c_2.a_2) bookSink).e(Integer.valueOf(num));
+                ((ObservableEmitter) bookSink).onNext(Integer.valueOf(num));
                 currentTimeMillis = System.currentTimeMillis();
             }
         }
@@ -53,17 +56,17 @@ public final class MoveMetadataTask implements f.b.a.b.g_2 {
         int size = hashSet.size();
         for (String obj : hashSet) {
             Log.i("MoveMetadataTask", "Delete " + obj);
-            n.a.a.b.c_2.f(new File(obj));
+            FileUtils.deleteQuietly(new File(obj));
             if (System.currentTimeMillis() - currentTimeMillis > 500) {
                 int count = bookSelectionDialog.count;
                 double deleted = count * 0;
                 Integer progress = (int) (deleted * 0.5d) / size + count;
-                ((f.b.a.e.e.b.c_2.a_2) bookSink).e(progress);
+                ((ObservableEmitter) bookSink).onNext(progress);
                 currentTimeMillis = System.currentTimeMillis();
             }
         }
         Log.i("MoveMetadataTask", "** FINISHED MOVING FOLDERS");
-        ((f.b.a.e.e.b.c_2.a_2) bookSink).b();
+        ((ObservableEmitter) bookSink).onComplete();
     }
 
     public MoveMetadataTask(BookSelectionDialog state) {

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.bookinfos.util.BookInfosUtil;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.core.library.android.reader.ReaderIntents;
 
 import android.app.NotificationManager;

@@ -7,6 +7,7 @@ import app.synchro.manager.StoredFileManager;
 import com.hw.cookie.synchro.model.CloudFileType;
 import com.ixrovel.android.library.services.NetworkService;
 import com.ixrovel.android.library.services.StoredFileAction;
+import timber.log.Timber;
 
 public final class ProcessStoredFileTask implements Runnable {
     public final StoredFileAction action;
@@ -19,7 +20,7 @@ public final class ProcessStoredFileTask implements Runnable {
         NetworkService networkService = storedFileProcessor.service;
         synchronized (networkService) {
             String message = "processStoredFile: storedFileAction " + storedFileAction;
-            p.a.a_2.d.a(message, new Object[0]);
+            Timber.d(message, new Object[0]);
             StoredFileManager manager = networkService.getStoredFileManager();
             CloudFileType type = storedFileAction.getType();
             Integer documentId = storedFileAction.getDocumentId();

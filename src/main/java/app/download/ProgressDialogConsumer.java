@@ -1,8 +1,9 @@
 package app.download;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ProgressDialogConsumer implements f.b.a.d.d_2 {
+public final class ProgressDialogConsumer implements Consumer {
     public final BookSelectionDialog state;
 
     @Override

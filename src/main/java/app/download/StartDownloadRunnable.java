@@ -1,7 +1,7 @@
 package app.download;
 
 import com.ixrovel.android.library.services.DownloadBooksServices;
-import p.a.a_2;
+import timber.log.Timber;
 
 import java.util.Collection;
 
@@ -21,7 +21,7 @@ public final class StartDownloadRunnable implements Runnable {
     synchronized (downloadBooksServices) {
       if (downloadBooksServices.running) {
         Object[] objArr = new Object[0];
-        a_2.d.a("already started", objArr);
+        Timber.d("already started", objArr);
       } else {
         downloadBooksServices.running = true;
         new Thread(new DownloadBooksTask(downloadBooksServices, books)).start();

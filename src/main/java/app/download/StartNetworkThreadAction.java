@@ -10,6 +10,7 @@ import app.sync.SynchroUrls;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.services.NetworkService;
+import timber.log.Timber;
 
 public final class StartNetworkThreadAction implements Runnable {
     public final NetworkService service;
@@ -22,7 +23,7 @@ public final class StartNetworkThreadAction implements Runnable {
             networkService.downloader = new FileDownloader(application, new SynchroUrls(DeviceInfo.getInstance()), CoverStore.instance, NoteFileStore.instance, true);
             CloudService cloudService = networkService.getApplication().getCloudService();
             networkService.session = new CloudClient(cloudService.getSubscription().getAccountUuid(), cloudService);
-            p.a.a_2.d.a("processStoredFiles: create networkThread", new Object[0]);
+            Timber.d("processStoredFiles: create networkThread", new Object[0]);
             networkService.thread = new StoredFileProcessor(networkService);
             networkService.thread.start();
         }

@@ -15,8 +15,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;
-import k.F.e_2;
-import n.a.a.b.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class StorageFolderManager {
           File folder = new File(externalStorage);
           File coverFolderOld = new File(CoverStore.cacheDirectory, folder.getAbsolutePath());
           File newFolder = new File(deviceId);
-          c_2.c(coverFolderOld, new File(CoverStore.cacheDirectory, newFolder.getAbsolutePath()));
+          FileUtils.copyDirectory(coverFolderOld, new File(CoverStore.cacheDirectory, newFolder.getAbsolutePath()));
         } catch (IOException e) {
           Log.e("AndroidLibDataManager", "Copy failed: " + e.getMessage());
         }
@@ -111,7 +111,7 @@ public class StorageFolderManager {
       }
     }
     // set external value to match sdcard root
-    if (!e_2.i(deviceId, prefs.getString("externalStorage", null))) {
+    if (!StringUtils.equals(deviceId, prefs.getString("externalStorage", null))) {
       prefs.edit().putString("externalStorage", deviceId).apply();
     }
   }
@@ -162,7 +162,7 @@ public class StorageFolderManager {
           folder = new File(newName);
           if (folder.exists() && folder.isDirectory()) {
             String storedName = AndroidUtils.ensureTrailingSlash(newName);
-            if (e_2.D(storedName, AndroidUtils.getDeviceId())) {
+            if (StringUtils.startsWith(storedName, AndroidUtils.getDeviceId())) {
               storedName = storedName.replaceFirst(AndroidUtils.getDeviceId(), "ext://");
             }
             ((GenericDocumentService) library).renameMetadata(metadata, storedName);

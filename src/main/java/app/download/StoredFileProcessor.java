@@ -6,6 +6,7 @@ import com.ixrovel.android.library.services.NetworkService;
 import com.ixrovel.android.library.services.StoredFileAction;
 
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public class StoredFileProcessor extends Thread {
 
@@ -29,9 +30,9 @@ public class StoredFileProcessor extends Thread {
                 }
             }
         } catch (Exception e) {
-            p.a.a_2.d.e(e, "processStoredFiles: " + e.getMessage(), new Object[0]);
+            Timber.e(e, "processStoredFiles: " + e.getMessage(), new Object[0]);
         } finally {
-            p.a.a_2.d.a("processStoredFiles: pool.shutdown", new Object[0]);
+            Timber.d("processStoredFiles: pool.shutdown", new Object[0]);
             service.executor.shutdown();
             service.thread = null;
             service.sendBroadcast(new Intent("STOP"));

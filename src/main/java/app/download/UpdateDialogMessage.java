@@ -1,8 +1,9 @@
 package app.download;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class UpdateDialogMessage implements f.b.a.d.d_2 {
+public final class UpdateDialogMessage implements Consumer {
     public final DatabaseOpenPresenter holder;
 
     @Override

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.api.ActivateDeviceActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ActivationErrorHandler implements d_2 {
+public final class ActivationErrorHandler implements Consumer {
     public final ActivateDeviceActivity activity;
 
-    @Override // f.b.a.d.d_2
+    @Override // Consumer
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         Log.e("ActivateDeviceActivity", "onError: " + error.getMessage(), error);

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.api.ActivateDeviceActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ActivationResultHandler implements d_2 {
+public final class ActivationResultHandler implements Consumer {
     public final ActivateDeviceActivity activity;
     public final String login;
     public final String password;
@@ -19,7 +19,7 @@ public final class ActivationResultHandler implements d_2 {
         this.password = str2;
     }
 
-    @Override // f.b.a.d.d_2
+    @Override // Consumer
     public final void accept(Object obj) {
         ActivateDeviceActivity activity = this.activity;
         DRMErrorType type = (DRMErrorType) obj;

@@ -2,13 +2,13 @@ package app.drm;
 
 import com.ixrovel.api.ActivateDeviceActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ActivationTimeoutHandler implements d_2 {
+public final class ActivationTimeoutHandler implements Consumer {
     public final ActivateDeviceActivity activity;
 
     // the emitted tick value is not used
-    @Override // f.b.a.d.d_2
+    @Override // Consumer
     public final void accept(Object obj) {
         this.activity.handleTimeout();
         this.activity.timerDisposable.dispose();

@@ -10,6 +10,7 @@ import com.ixrovel.api.DownloadBookService;
 
 import java.io.File;
 import java.util.Iterator;
+import timber.log.Timber;
 
 public final class DownloadNextRunnable implements Runnable {
     public final String directory;
@@ -27,7 +28,7 @@ public final class DownloadNextRunnable implements Runnable {
         String relativePath = "books" + separator + uri.getLastPathSegment();
         String message = "Download file " + relativePath;
         Object[] formatArgs = new Object[0];
-        p.a.a_2.d.a(message, formatArgs);
+        Timber.d(message, formatArgs);
         service.onDownloadStarted(uri);
         BookRequest request = BookRequest.create(uri.toString(), service.getBookariApplication().storage.getPath(relativePath));
         request.relativePath = relativePath;

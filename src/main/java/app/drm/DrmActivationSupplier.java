@@ -8,11 +8,11 @@ import com.hw.cookie.ebookreader.engine.adobe.AdobeDRM;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.api.ActivateDeviceActivity;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import k.F.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
-public final class DrmActivationSupplier implements g_2 {
+public final class DrmActivationSupplier implements Supplier {
     public final ActivateDeviceActivity activity;
     public final DRM drm;
     public final String login;
@@ -20,7 +20,7 @@ public final class DrmActivationSupplier implements g_2 {
     public final DrmSystem settings;
     public final String secondaryLogin;
 
-    @Override // f.b.a.d.g_2
+    @Override // Supplier
     public final Object get() {
         DrmSystem settings = this.settings;
         if (settings.getAccountId() == null || settings.getAccountId().isEmpty()) {
@@ -29,7 +29,7 @@ public final class DrmActivationSupplier implements g_2 {
         int ordinal = this.drm.ordinal();
         DRMErrorType type = null;
         if (ordinal == 2) {
-            if (TextUtils2.isNotEmpty(this.secondaryLogin)) {
+            if (StringUtils.isNotEmpty(this.secondaryLogin)) {
                 type = AdobeDRM.activate(this.login, this.password, this.secondaryLogin);
             } else {
                 type = AdobeDRM.activate(this.login, this.password, null);

@@ -1,6 +1,6 @@
 package app.eula;
 
-import app.support.text.builders.StringBuilders;
+import app.util.StringBuilders;
 
 import android.content.DialogInterface;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.ixrovel.android.library.activities.SplashScreenActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import platform.threading.tasks.executor.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 

@@ -19,10 +19,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipFile;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
+import timber.log.Timber;
 
 public class LocalBookManager {
 
-    public static final String bookFileName = "book." + n.a.a.b.d_2.c("4305_9782700562477.epub");
+    public static final String bookFileName = "book." + FilenameUtils.getExtension("4305_9782700562477.epub");
 
     public static LocalBookManager instance;
 
@@ -58,11 +61,11 @@ public class LocalBookManager {
     }
 
     public void openSingleBook() {
-        p.a.a_2.b_2 logger = p.a.a_2.d;
+        Timber.Tree logger = Timber.asTree();
 
-        logger.a("LocalBookPath: " + localBookFile);
-        logger.a("LocalBookPath file length: " + localBookFile.length());
-        logger.a("isFileExists: " + localFileExists());
+        logger.d("LocalBookPath: " + localBookFile);
+        logger.d("LocalBookPath file length: " + localBookFile.length());
+        logger.d("isFileExists: " + localFileExists());
 
         boolean epubCorrupted = true;
         if (localFileExists()) {
@@ -73,7 +76,7 @@ public class LocalBookManager {
                     hasLicense &= zipFile.getEntry(entry) != null;
                 }
             } catch (IOException e) {
-                logger.d(e);
+                logger.e(e);
             } catch (Exception e) {
                 // any other failure forces a new extraction
                 checked = false;
@@ -87,16 +90,16 @@ public class LocalBookManager {
 
         boolean bookExtracted = false;
         if (epubCorrupted) {
-            logger.a("extractBookFromAssets: " + localBookFile);
+            logger.d("extractBookFromAssets: " + localBookFile);
 
             InputStream epubInputStream = null;
             FileOutputStream localBookFile = null;
             try {
                 epubInputStream = app.getAssets().open("4305_9782700562477.epub");
                 localBookFile = new FileOutputStream(this.localBookFile);
-                int nbBytes = n.a.a.b.e_2.e(epubInputStream, localBookFile);
+                int nbBytes = IOUtils.copy(epubInputStream, localBookFile);
 
-                logger.a("extractBookFromAssets, nbBytes: " + nbBytes);
+                logger.d("extractBookFromAssets, nbBytes: " + nbBytes);
             } catch (IOException e) {
                 logger.e(e, "extractBookFromAssets: failed");
             } finally {
@@ -118,7 +121,7 @@ public class LocalBookManager {
             bookExtracted = true;
         }
 
-        logger.a("LocalBookPath.length: " + localBookFile.length());
+        logger.d("LocalBookPath.length: " + localBookFile.length());
         try {// extract book meta data
             BookInfos infos = app.bookInfosLoader.load(localBookFile, true);
 

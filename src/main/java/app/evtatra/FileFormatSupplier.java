@@ -9,7 +9,7 @@ import com.hw.cookie.ebookreader.model.FileFormat;
 import java.io.File;
 import java.util.Objects;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class FileFormatSupplier implements ValueSupplier {
     public final EvtaTraFactory provider;
@@ -25,7 +25,7 @@ public final class FileFormatSupplier implements ValueSupplier {
             format = FileFormat.EPUB2;
         } else {
             Pair2 pair2 = BookInfosUtil.readEpubVersion(evtaTraFactory, new File(filePath));
-            format = (pair2 != null && e_2.D((String) pair2.second, "3")) ? FileFormat.EPUB3 : FileFormat.EPUB2;
+            format = (pair2 != null && StringUtils.startsWith((String) pair2.second, "3")) ? FileFormat.EPUB3 : FileFormat.EPUB2;
         }
         return format;
     }

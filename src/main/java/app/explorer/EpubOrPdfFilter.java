@@ -4,6 +4,7 @@ import app.explorer.filesystem.FileEntry;
 import app.theme2.Validator;
 
 import com.ixrovel.bookari.Mimetypes;
+import org.apache.commons.io.FilenameUtils;
 
 public final class EpubOrPdfFilter implements Validator {
     public static final EpubOrPdfFilter INSTANCE = new EpubOrPdfFilter();
@@ -13,7 +14,7 @@ public final class EpubOrPdfFilter implements Validator {
         FileEntry fileEntry = (FileEntry) obj;
         boolean valid = true;
         if (!fileEntry.isDirectory()) {
-            String extension = n.a.a.b.d_2.c(fileEntry.getName()).toLowerCase();
+            String extension = FilenameUtils.getExtension(fileEntry.getName()).toLowerCase();
             if (!fileEntry.isFile() || !Mimetypes.EPUB.extension.equals(extension) && !Mimetypes.PDF.extension.equals(extension)) {
                 valid = false;
             }

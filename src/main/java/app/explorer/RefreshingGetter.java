@@ -2,9 +2,9 @@ package app.explorer;
 
 import app.files.ResultHolder;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class RefreshingGetter implements g_2 {
+public final class RefreshingGetter implements Supplier {
     public final UploadItem item;
 
     @Override

@@ -7,9 +7,10 @@ import com.ixrovel.bookari.Mimetypes;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.SSLFactoryMode;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.apache.commons.io.FilenameUtils;
 
-public final class UploadFileConsumer implements d_2 {
+public final class UploadFileConsumer implements Consumer {
     public final MnoActivity activity;
     public final UploadItem item;
 
@@ -20,7 +21,7 @@ public final class UploadFileConsumer implements d_2 {
         String str = (String) obj;
         MnoHttpClient create = MnoHttpClient.create(false, false, SSLFactoryMode.ACCEPT_ALL);
         OpdsClient opdsClient = new OpdsClient(mnoActivity.application, create);
-        String extension = n.a.a.b.d_2.c(uploadItem.entry.getName());
+        String extension = FilenameUtils.getExtension(uploadItem.entry.getName());
         opdsClient.download(OpdsClient.buildRequest(str, extension, Mimetypes.fromExtension(extension).mimetype), mnoActivity, mnoActivity.application);
     }
 

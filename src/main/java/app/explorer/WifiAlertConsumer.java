@@ -2,9 +2,9 @@ package app.explorer;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class WifiAlertConsumer implements d_2 {
+public final class WifiAlertConsumer implements Consumer {
     public final MnoActivity activity;
 
     @Override

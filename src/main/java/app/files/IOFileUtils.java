@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import org.apache.commons.io.IOUtils;
 
 public class IOFileUtils {
 
@@ -32,7 +33,7 @@ public class IOFileUtils {
         FileOutputStream outStream = null;
         try {
             outStream = new FileOutputStream(destFile);
-            n.a.a.b.e_2.b(inputStream, outStream);
+            IOUtils.copy(inputStream, outStream);
             return true;
         } catch (FileNotFoundException e) {
             Log.e(LOGTAG, e.getMessage(), e);

@@ -1,6 +1,6 @@
 package app.files;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -30,9 +30,9 @@ public class LocaleUtils {
     }
 
     public static Locale toLocale(String localeString) {
-        String[] result = e_2.C(e_2.y(localeString, "-", "_"), "_");
+        String[] result = StringUtils.split(StringUtils.replace(localeString, "-", "_"), "_");
         if (result != null && result.length > 0 && result[0] != null) {
-            String language = e_2.w(e_2.E(result[0], 0, 3));
+            String language = StringUtils.lowerCase(StringUtils.substring(result[0], 0, 3));
             Locale locale = isoLanguageMap.get(language);
 
             String country = "";
@@ -43,10 +43,10 @@ public class LocaleUtils {
                     country = result[1];
                 }
             }
-            if (locale != null && e_2.v(language) != 2) {
-                if (e_2.n(country)) return new Locale(locale.getLanguage());
+            if (locale != null && StringUtils.length(language) != 2) {
+                if (StringUtils.isBlank(country)) return new Locale(locale.getLanguage());
                 else return new Locale(locale.getLanguage(), country);
-            } else return new Locale(language, !e_2.n(country) ? country : "");
+            } else return new Locale(language, !StringUtils.isBlank(country) ? country : "");
         }
         return null;
     }

@@ -7,7 +7,7 @@ import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
-import p.a.a_2
+import timber.log.Timber
 
 object ZipUtils {
     @Throws(IOException::class)
@@ -63,12 +63,12 @@ object ZipUtils {
                         }
                     }
                 } catch (e: IOException) {
-                    a_2.d.d(e)
+                    Timber.e(e)
                     isOK = false
                 }
             }
         } catch (e: IOException) {
-            a_2.d.d(e)
+            Timber.e(e)
             isOK = false
         }
         return isOK
@@ -101,7 +101,7 @@ object ZipUtils {
             try {
                 zipFile.close()
             } catch (e: IOException) {
-               a_2.d.d(e)
+               Timber.e(e)
             }
         }
 

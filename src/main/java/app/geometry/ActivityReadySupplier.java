@@ -2,8 +2,11 @@ package app.geometry;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.activities.MnoLifecycleActivity;
+import com.bumptech.glide.Glide;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class ActivityReadySupplier implements f.b.a.d.g_2 {
+public final class ActivityReadySupplier implements Supplier {
     public final MnoActivity activity;
 
     public ActivityReadySupplier(MnoActivity activity) {
@@ -13,7 +16,7 @@ public final class ActivityReadySupplier implements f.b.a.d.g_2 {
     @Override
     public final Object get() {
         MnoLifecycleActivity lifecycleActivity = activity;
-        a.f.a.g_2.g(lifecycleActivity.application).e();
-        return f.b.a.b.e_2.c(Boolean.TRUE);
+        Glide.get(lifecycleActivity.application).e();
+        return Observable.just(Boolean.TRUE);
     }
 }

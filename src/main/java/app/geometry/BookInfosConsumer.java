@@ -3,9 +3,9 @@ package app.geometry;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class BookInfosConsumer implements d_2 {
+public final class BookInfosConsumer implements Consumer {
     public final BookariSingleBookSplashScreen splashScreen;
 
     public BookInfosConsumer(BookariSingleBookSplashScreen bookariSingleBookSplashScreen) {

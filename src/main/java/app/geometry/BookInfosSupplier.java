@@ -5,11 +5,11 @@ import app.files.ResultHolder;
 
 import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import java.util.Objects;
 
-public final class BookInfosSupplier implements g_2 {
+public final class BookInfosSupplier implements Supplier {
     public final BookariSingleBookSplashScreen splashScreen;
 
     public BookInfosSupplier(BookariSingleBookSplashScreen bookariSingleBookSplashScreen) {

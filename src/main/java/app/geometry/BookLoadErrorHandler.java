@@ -7,12 +7,12 @@ import com.google.common.collect.ImmutableMap;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.util.Objects;
 
-public final class BookLoadErrorHandler implements d_2 {
+public final class BookLoadErrorHandler implements Consumer {
     public final BookariSingleBookSplashScreen splashScreen;
 
     public BookLoadErrorHandler(BookariSingleBookSplashScreen bookariSingleBookSplashScreen) {

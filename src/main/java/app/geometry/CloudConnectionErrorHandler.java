@@ -2,11 +2,11 @@ package app.geometry;
 
 import com.ixrovel.android.library.activities.TabbedActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Objects;
 
-public final class CloudConnectionErrorHandler implements d_2 {
+public final class CloudConnectionErrorHandler implements Consumer {
     public final TabbedActivity activity;
 
     public CloudConnectionErrorHandler(TabbedActivity tabbedActivity) {

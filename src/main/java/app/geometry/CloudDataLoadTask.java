@@ -2,9 +2,9 @@ package app.geometry;
 
 import com.ixrovel.android.library.activities.TabbedActivity;
 
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.d_2;
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -20,7 +20,7 @@ public final class CloudDataLoadTask implements Runnable {
         TabbedActivity tabbedActivity = this.activity;
         int i2 = TabbedActivity.NONE;
         if (tabbedActivity.isOnlineCatalogAvailable()) {
-            new d_2<>(new PendingContactsLauncher(tabbedActivity)).b(tabbedActivity.getScheduler()).h(a_2.b).e(b_2.a()).f(new CloudConnectionErrorHandler(tabbedActivity), Functions.d, Functions.b);
+            new ObservableDefer<>(new PendingContactsLauncher(tabbedActivity)).compose(tabbedActivity.getScheduler()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CloudConnectionErrorHandler(tabbedActivity), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.async.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.ixrovel.android.library.activities.GlobalNavigationView;
 import com.ixrovel.android.library.activities.TabbedActivity;

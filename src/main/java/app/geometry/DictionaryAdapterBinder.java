@@ -6,12 +6,12 @@ import app.library.request.NamedUrlEntry;
 import com.ixrovel.android.library.activities.DictionariesManagementActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DictionaryAdapterBinder implements d_2 {
+public final class DictionaryAdapterBinder implements Consumer {
     public final DictionariesManagementActivity activity;
 
     public DictionaryAdapterBinder(DictionariesManagementActivity dictionariesManagementActivity) {

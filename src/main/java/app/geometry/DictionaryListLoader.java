@@ -2,7 +2,7 @@ package app.geometry;
 
 import android.util.Log;
 
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.sync.SynchroUrls;
 
 import com.ixrovel.android.library.activities.DictionariesManagementActivity;
@@ -10,13 +10,13 @@ import com.ixrovel.json.JSONException;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.NetworkUtils;
 
-import f.b.a.b.e_2;
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import java.util.Collections;
 import java.util.Objects;
 
-public final class DictionaryListLoader implements g_2 {
+public final class DictionaryListLoader implements Supplier {
     public final DictionariesManagementActivity activity;
 
     public DictionaryListLoader(DictionariesManagementActivity dictionariesManagementActivity) {
@@ -33,7 +33,7 @@ public final class DictionaryListLoader implements g_2 {
                 str = MnoHttpClient.getInstance().request(SynchroUrls.getUrl("mreader/android_dictionaries")).getBody();
             } catch (Exception e2) {
                 Log.e("DictionariesMgmtAct", e2.getMessage(), e2);
-                return e_2.c(Boolean.FALSE);
+                return Observable.just(Boolean.FALSE);
             }
             if (str == null) {
                 dictionariesManagementActivity.items = Collections.emptyList();
@@ -47,6 +47,6 @@ public final class DictionaryListLoader implements g_2 {
                 }
             }
         }
-        return e_2.c(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 }

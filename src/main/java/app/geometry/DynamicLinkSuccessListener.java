@@ -18,15 +18,15 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.ixrovel.android.library.activities.LoyalizrHandlerActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.b.Flowable;
-import f.b.a.b.Observable;
-import f.b.a.e.b.ObjectHelper;
-import f.b.a.e.c.ScalarSupplier;
-import f.b.a.e.e.b.ObservableEmpty;
-import f.b.a.e.e.b.ObservableFlatMap;
-import f.b.a.e.e.b.ScalarXMapObservable;
-import f.b.a.e.e.b.d_2;
-import f.b.a.g.Schedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.functions.ObjectHelper;
+import io.reactivex.rxjava3.internal.fuseable.ScalarSupplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFlatMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class DynamicLinkSuccessListener implements OnSuccessListener<PendingDynamicLinkData> {
     public final LoyalizrHandlerActivity activity;
@@ -54,20 +54,20 @@ public final class DynamicLinkSuccessListener implements OnSuccessListener<Pendi
             }
             DialogHelper.showDialogIfActive(signInState.activity, signInState.dialog, false);
             LoyalizrResponseSupplier responseSupplier = new LoyalizrResponseSupplier(signInState, str);
-            d_2 source = new d_2<>(responseSupplier);
+            ObservableDefer source = new ObservableDefer<>(responseSupplier);
             ResponseItemsMapper mapper = new ResponseItemsMapper(signInState);
-            int bufferSize = Flowable.BUFFER_SIZE;
+            int bufferSize = Flowable.bufferSize();
             ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
             ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             Observable observable;
             // flatMap over a source that may already hold a single value
             if ((Object) source instanceof ScalarSupplier) {
                 Object value = ((ScalarSupplier) (Object) source).get();
-                observable = value == null ? ObservableEmpty.INSTANCE : new ScalarXMapObservable<>(value, mapper);
+                observable = value == null ? ObservableEmpty.INSTANCE : ObservableScalarXMap.scalarXMap((com.ixrovel.android.appinvite.model.LoyalizrResponse) value, mapper);
             } else {
                 observable = new ObservableFlatMap<>(source, mapper, false, Integer.MAX_VALUE, bufferSize);
             }
-            observable.h(Schedulers.b).e(Schedulers.a_4).subscribe(new SignInEventConsumer(signInState), new SignInErrorConsumer(signInState), new OnCompleteAction(signInState));
+            observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new SignInEventConsumer(signInState), new SignInErrorConsumer(signInState), new OnCompleteAction(signInState));
         } else {
             BookInfosUtil.reportErrorWithMetadata(new Exception("DynamicLink: data is null"), ImmutableMap.of("intent", BookInfosUtil.toStringSafe(intent2)));
         }

@@ -1,7 +1,7 @@
 package app.geometry;
 
-import a.e.a.a.a_2;
-import a.e.a.a.b_2;
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import app.library.adapters.BaseItemAdapter;
 import app.model.ValueSupplier;
@@ -14,7 +14,7 @@ public class FilteredSelectionMode extends SelectionModeHelper {
 
     public final FilteredActivity filteredActivity;
 
-    public FilteredSelectionMode(FilteredActivity activity, b_2 multiSelector, ValueSupplier<BaseItemAdapter<?, ?>> selectables, a_2 selectionCallback) {
+    public FilteredSelectionMode(FilteredActivity activity, MultiSelector multiSelector, ValueSupplier<BaseItemAdapter<?, ?>> selectables, ModalMultiSelectorCallback selectionCallback) {
         super(activity, multiSelector, selectables, selectionCallback);
         this.filteredActivity = activity;
     }

@@ -2,9 +2,9 @@ package app.geometry;
 
 import com.ixrovel.android.library.activities.TabbedActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class HeaderInfoUpdater implements d_2 {
+public final class HeaderInfoUpdater implements Consumer {
     public final TabbedActivity activity;
 
     public HeaderInfoUpdater(TabbedActivity tabbedActivity) {

@@ -5,7 +5,7 @@ import app.download.DeletionBatch;
 import com.ixrovel.android.library.activities.FilteredActivity;
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-import f.b.a.d.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class LibraryFilterConsumer implements Consumer<DeletionBatch> {
     public final LibraryActivity activity;

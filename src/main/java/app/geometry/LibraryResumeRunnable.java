@@ -14,10 +14,10 @@ import app.library.adapters.LibraryListAdapter;
 
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-import f.b.a.a.c.AndroidSchedulers;
-import f.b.a.b.Observable;
-import f.b.a.e.e.b.c_2;
-import f.b.a.g.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class LibraryResumeRunnable implements Runnable {
     public final LibraryActivity activity;
@@ -48,9 +48,9 @@ public final class LibraryResumeRunnable implements Runnable {
             BookSelectionDialog bookSelectionDialog = new BookSelectionDialog(libraryActivity.loadItems(), () -> libraryActivity.notifyDataSetChanged());
             AndroidSchedulers.mainThread().scheduleDirect(new ShowUpdatingDialog(bookSelectionDialog, libraryActivity));
             MoveMetadataTask moveMetadataTask = new MoveMetadataTask(bookSelectionDialog);
-            Observable observable = new c_2<>(moveMetadataTask);
+            Observable observable = new ObservableCreate<>(moveMetadataTask);
             observable.b(libraryActivity.getLifecycleObserver());
-            observable.h(Schedulers.b).e(AndroidSchedulers.mainThread()).subscribe(new ProgressDialogConsumer(bookSelectionDialog), new DismissOnErrorAction(bookSelectionDialog, libraryActivity), new DismissAndRunAction(bookSelectionDialog, libraryActivity));
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressDialogConsumer(bookSelectionDialog), new DismissOnErrorAction(bookSelectionDialog, libraryActivity), new DismissAndRunAction(bookSelectionDialog, libraryActivity));
         }
         logger2.step("moveMetadataIfNeeded");
         Runnable runnable = libraryActivity.pendingAction;

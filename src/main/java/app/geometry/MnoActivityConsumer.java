@@ -4,7 +4,7 @@ import app.images.ImageManager;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
-import f.b.a.d.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class MnoActivityConsumer implements Consumer<Boolean> {
     public final MnoActivity activity;

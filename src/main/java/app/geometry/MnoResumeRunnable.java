@@ -4,7 +4,7 @@ import app.cloud.sync.SynchroDialogManager;
 import app.download.LibraryDataManager;
 import app.files.Logger2;
 import app.license.LicenseManager;
-import app.text.StringBuilders;
+import app.util.StringBuilders;
 import app.ui.AndroidUtils;
 import app.ui.ReceiverRegistration;
 import app.ui.ThemeManager;

@@ -10,6 +10,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.ReaderNavigationView;
 
 import java.util.Objects;
+import org.apache.commons.lang3.StringUtils;
 
 public final class NavigationViewUpdater implements Runnable {
     public final ReaderNavigationView navigationView;
@@ -27,7 +28,7 @@ public final class NavigationViewUpdater implements Runnable {
         ViewUtils2.setVisibleOrGone(readerNavigationView.infoItem, true);
         View view = readerNavigationView.buyFullVersionItem;
         boolean z = false;
-        ViewUtils2.setVisibleOrGone(view, bookInfos != null && k.F.e_2.n(bookInfos.drmContentId));
+        ViewUtils2.setVisibleOrGone(view, bookInfos != null && StringUtils.isBlank(bookInfos.drmContentId));
         ReaderPresenter readerPresenter = readerNavigationView.readerActivity.readerPresenter;
         View view2 = readerNavigationView.updateVersionItem;
         if (readerPresenter != null) {

@@ -10,10 +10,10 @@ import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.activities.TabbedActivity;
 
-import f.b.a.d.g_2;
-import f.b.a.e.e.b.m_2;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
-public final class NoteCountSupplier implements g_2 {
+public final class NoteCountSupplier implements Supplier {
     public final TabbedActivity activity;
 
     public NoteCountSupplier(TabbedActivity tabbedActivity) {
@@ -26,6 +26,6 @@ public final class NoteCountSupplier implements g_2 {
         int size = ((LibraryDataManagerBase) mnoActivity.getAppComponent()).library.size();
         Database database = ((AnnotationDao) ((LibraryDataManagerBase) mnoActivity.getAppComponent()).annotations.dao).database;
         IntPair intPair = new IntPair(size, ((SqliteDatabase) database).queryInt("SELECT count(a.id) FROM note a WHERE (a.kind != ?1 AND a.kind != ?2) OR a.content_type != ?3", new Object[]{AnnotationKind.POSITION.id, AnnotationKind.BOOKMARK.id, ContentType.EMPTY.id}));
-        return new m_2<>(intPair);
+        return new ObservableJust<>(intPair);
     }
 }

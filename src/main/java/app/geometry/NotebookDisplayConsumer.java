@@ -1,8 +1,9 @@
 package app.geometry;
 
 import com.ixrovel.android.library.activities.NotebookActivity;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class NotebookDisplayConsumer implements f.b.a.d.d_2 {
+public final class NotebookDisplayConsumer implements Consumer {
     public final NotebookActivity activity;
 
     @Override

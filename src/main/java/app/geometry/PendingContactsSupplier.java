@@ -8,12 +8,12 @@ import app.util.StringBuilders;
 
 import com.ixrovel.android.library.activities.TabbedActivity;
 
-import f.b.a.b.e_2;
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import java.util.Objects;
 
-public final class PendingContactsSupplier implements g_2 {
+public final class PendingContactsSupplier implements Supplier {
     public final TabbedActivity activity;
 
     public PendingContactsSupplier(TabbedActivity tabbedActivity) {
@@ -38,6 +38,6 @@ public final class PendingContactsSupplier implements g_2 {
         } catch (Exception e2) {
             StringBuilders.logError(e2, StringBuilders.wrap(""), "CloudShareService", e2);
         }
-        return e_2.c(Integer.valueOf(i2));
+        return Observable.just(Integer.valueOf(i2));
     }
 }

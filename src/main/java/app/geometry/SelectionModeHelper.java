@@ -1,7 +1,7 @@
 package app.geometry;
 
-import a.e.a.a.a_2;
-import a.e.a.a.b_2;
+import com.bignerdranch.android.multiselector.ModalMultiSelectorCallback;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import android.view.MenuItem;
 
@@ -21,11 +21,11 @@ public class SelectionModeHelper implements SelectionCallbacks {
     public MnoActivity activity;
     public ActionMode actionMode;
     public MenuItem menuItem;
-    public final b_2 multiSelector;
+    public final MultiSelector multiSelector;
     public final ValueSupplier<BaseItemAdapter<?, ?>> selectables;
-    public final a_2 selectionCallback;
+    public final ModalMultiSelectorCallback selectionCallback;
 
-    public SelectionModeHelper(MnoActivity activity, b_2 multiSelector, ValueSupplier<BaseItemAdapter<?, ?>> selectables, a_2 selectionCallback) {
+    public SelectionModeHelper(MnoActivity activity, MultiSelector multiSelector, ValueSupplier<BaseItemAdapter<?, ?>> selectables, ModalMultiSelectorCallback selectionCallback) {
         this.activity = activity;
         this.multiSelector = multiSelector;
         Objects.requireNonNull(multiSelector, "multiSelector cannot be null");
@@ -54,7 +54,7 @@ public class SelectionModeHelper implements SelectionCallbacks {
     @Override
     public boolean exitSelectionMode() {
         new StringBuilder().append("doExitSelectionActionMode, selectionActionMode: ").append(actionMode)
-                .append(", nbItems: ").append(((ArrayList) multiSelector.b()).size())
+                .append(", nbItems: ").append(((ArrayList) multiSelector.getSelectedPositions()).size())
                 .toString();
         if (actionMode != null) {
             actionMode.finish();

@@ -18,7 +18,7 @@ public final class SplashInitTask implements Runnable {
         if (bookariSplashScreen.application.checkOemKey() && !bookariSplashScreen.started) {
             bookariSplashScreen.started = true;
             if (!bookariSplashScreen.isFinishing()) {
-                EulaController eulaController = bookariSplashScreen.splashHelper;
+                EulaController eulaController = bookariSplashScreen.eulaController;
                 if (eulaController != null) {
                     eulaController.showEula();
                 }

@@ -29,7 +29,7 @@ public final class SplashScreenSetupTask implements Runnable {
         Objects.requireNonNull(bookariSplashScreen);
         AdHelper.isAdFree();
         TextView textView = (TextView) bookariSplashScreen.findViewById(R.id.opt_label);
-        Objects.requireNonNull(bookariSplashScreen.application.component.delegate);
+        Objects.requireNonNull(bookariSplashScreen.application.component.store);
         bookariSplashScreen.application.isComponentReady();
         ViewUtils2.setVisibleOrGone(textView, true);
         textView.setText(R.string.free_version);

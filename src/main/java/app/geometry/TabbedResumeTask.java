@@ -7,7 +7,7 @@ import com.ixrovel.android.library.activities.GlobalNavigationView;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.activities.TabbedActivity;
 
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class TabbedResumeTask implements Runnable {
             navigationView.setWebstoreAccessVisible(true);
         }
         if (!MnoActivity.creating) {
-            a_2.b.b(new LastTabSaver(tabbedActivity));
+            Schedulers.io().scheduleDirect(new LastTabSaver(tabbedActivity));
         }
         Map<String, Runnable> map = tabbedActivity.pendingActions;
         if (map != null && !map.isEmpty()) {

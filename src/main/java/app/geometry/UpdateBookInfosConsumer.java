@@ -9,7 +9,7 @@ import com.ixrovel.android.library.activities.MnoActivityType;
 import com.ixrovel.android.library.activities.UpdateBookActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.d.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class UpdateBookInfosConsumer implements Consumer<BookInfos> {
     public final UpdateBookActivity activity;

@@ -15,7 +15,7 @@ import com.ixrovel.android.library.activities.UpdateBookActivity;
 import com.ixrovel.android.purchases.model.DownloadFileInfos;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.g.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class UpdateBookIntentRunnable implements Runnable {
     public final UpdateBookActivity activity;
@@ -44,7 +44,7 @@ public final class UpdateBookIntentRunnable implements Runnable {
             downloadFileInfos.setRefInStore(bookInfos.refInStore);
             downloadFileInfos.setTitle(bookInfos.title);
             BookRequest fromDownloadInfos = BookRequest.fromDownloadInfos(downloadFileInfos);
-            Schedulers.b.scheduleDirect(new UpdateBookDownloadRunnable(updateBookActivity, fromDownloadInfos));
+            Schedulers.io().scheduleDirect(new UpdateBookDownloadRunnable(updateBookActivity, fromDownloadInfos));
             return;
         }
         Toast.makeText(updateBookActivity, R.string.downloading_error, 0).show();

@@ -25,6 +25,9 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class BaseListFragment<T extends Document2> extends LifecycleFragment {
     public EmptyRecyclerView recyclerView;
@@ -63,8 +66,8 @@ public abstract class BaseListFragment<T extends Document2> extends LifecycleFra
         updateThumbnailTitle();
         LibraryListAdapter<T, ?> adapter = getAdapter();
         if (adapter != null) {
-            new f.b.a.e.e.b.d_2<>(new ItemsSupplier(this)).b(bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                    .f(items -> updateAdapter(adapter, items), Functions.d, Functions.b);
+            new ObservableDefer<>(new ItemsSupplier(this)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> updateAdapter(adapter, items), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 

@@ -1,8 +1,9 @@
 package app.home;
 
 import com.ixrovel.android.home.HomeActivity;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class BookListRefreshConsumer implements f.b.a.d.d_2 {
+public final class BookListRefreshConsumer implements Consumer {
     public final HomeBookFragment fragment;
     public final HomeActivity activity;
 

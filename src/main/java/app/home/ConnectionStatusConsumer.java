@@ -3,8 +3,9 @@ package app.home;
 import app.ui.ViewUtils2;
 
 import com.ixrovel.android.home.HomeActivity;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ConnectionStatusConsumer implements f.b.a.d.d_2 {
+public final class ConnectionStatusConsumer implements Consumer {
     public final HomeActivity activity;
 
     public ConnectionStatusConsumer(HomeActivity homeActivity) {

@@ -1,6 +1,9 @@
 package app.home;
 
-public final class ItemsSupplier implements f.b.a.d.g_2 {
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+
+public final class ItemsSupplier implements Supplier {
     public final BaseListFragment fragment;
 
     public ItemsSupplier(BaseListFragment baseListFragment) {
@@ -9,6 +12,6 @@ public final class ItemsSupplier implements f.b.a.d.g_2 {
 
     @Override
     public Object get() {
-        return f.b.a.b.e_2.c(this.fragment.getItems());
+        return Observable.just(this.fragment.getItems());
     }
 }

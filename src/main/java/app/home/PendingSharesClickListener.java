@@ -5,6 +5,9 @@ import android.view.View;
 import com.ixrovel.android.home.HomeActivity;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class PendingSharesClickListener implements View.OnClickListener {
     public final HomeActivity activity;
@@ -16,6 +19,6 @@ public final class PendingSharesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeActivity homeActivity = this.activity;
-        new f.b.a.e.e.b.d_2<>(new PendingSharesLoader(homeActivity)).b(homeActivity.bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ConnectionStatusConsumer(homeActivity), Functions.d, Functions.b);
+        new ObservableDefer<>(new PendingSharesLoader(homeActivity)).compose(homeActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConnectionStatusConsumer(homeActivity), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

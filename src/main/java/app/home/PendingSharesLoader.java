@@ -6,8 +6,10 @@ import android.content.Intent;
 
 import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.android.home.PendingSharesActivity;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class PendingSharesLoader implements f.b.a.d.g_2 {
+public final class PendingSharesLoader implements Supplier {
     public final HomeActivity activity;
 
     public PendingSharesLoader(HomeActivity homeActivity) {
@@ -22,10 +24,10 @@ public final class PendingSharesLoader implements f.b.a.d.g_2 {
             Intent intent = new Intent(homeActivity, PendingSharesActivity.class);
             intent.putExtra("URL", url);
             homeActivity.startActivityForResult(intent, 1);
-            return f.b.a.b.e_2.c(Boolean.TRUE);
+            return Observable.just(Boolean.TRUE);
         } catch (Exception e) {
             homeActivity.notifyCloudErrorConnection(SynchroUrls.pendingSharesUrl(true, 20), e);
-            return f.b.a.b.e_2.c(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         }
     }
 }

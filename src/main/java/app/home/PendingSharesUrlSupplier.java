@@ -3,8 +3,10 @@ package app.home;
 import android.util.Log;
 
 import com.ixrovel.android.home.HomeActivity;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class PendingSharesUrlSupplier implements f.b.a.d.g_2 {
+public final class PendingSharesUrlSupplier implements Supplier {
     public final HomeActivity activity;
 
     public PendingSharesUrlSupplier(HomeActivity homeActivity) {
@@ -18,11 +20,11 @@ public final class PendingSharesUrlSupplier implements f.b.a.d.g_2 {
         try {
             str = homeActivity.dataSource.getPendingSharesUrl(false, -1);
             homeActivity.loadUrl(str);
-            return f.b.a.b.e_2.c(Boolean.TRUE);
+            return Observable.just(Boolean.TRUE);
         } catch (Exception e) {
             homeActivity.notifyCloudErrorConnection(str, e);
             Log.e("HomeActivity", "doInBackground: error while loading pending shares", e);
-            return f.b.a.b.e_2.c(Boolean.FALSE);
+            return Observable.just(Boolean.FALSE);
         }
     }
 }

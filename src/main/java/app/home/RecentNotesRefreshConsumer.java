@@ -1,8 +1,9 @@
 package app.home;
 
 import com.ixrovel.android.home.HomeRecentlyAddedNotesFragment;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RecentNotesRefreshConsumer implements f.b.a.d.d_2 {
+public final class RecentNotesRefreshConsumer implements Consumer {
     public final HomeRecentlyAddedNotesFragment fragment;
 
     public RecentNotesRefreshConsumer(HomeRecentlyAddedNotesFragment homeRecentlyAddedNotesFragment) {

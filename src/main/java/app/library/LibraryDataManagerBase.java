@@ -32,7 +32,7 @@ import app.sync.cloud.SyncApi;
 import app.sync.share.SharePicker;
 import app.sync.counter.UnsetMarker;
 import app.synchro.manager.StoredFileManager;
-import app.text.StringBuilders;
+import app.util.StringBuilders;
 import app.ui.avatar.AvatarUtils;
 import app.ui.listener.ViewListener;
 import app.util.FileUtils;
@@ -185,7 +185,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         long currentTimeMillis = System.currentTimeMillis();
         int i4 = i + 1;
         DbUtils sqliteUtils = (DbUtils) dbUtils;
-        sqliteUtils.db.beginTransaction();
+        sqliteUtils.database.beginTransaction();
         try {
             // A database reporting version 17 to 20 without document.hidden is migrated as version 36
             if (i >= 17 && i <= 20) {
@@ -407,12 +407,12 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
             }
             createTables(dbUtils);
             dbMigrations.saveUserVersion(i2);
-            sqliteUtils.db.setTransactionSuccessful();
+            sqliteUtils.database.setTransactionSuccessful();
         } catch (Exception e2) {
             Log.w("LibraryDataManager", "" + e2.getMessage(), e2);
             throw new RuntimeException(e2);
         } finally {
-            sqliteUtils.db.endTransaction();
+            sqliteUtils.database.endTransaction();
         }
         long currentTimeMillis2 = System.currentTimeMillis();
         Log.i("LibraryDataManager", StringBuilders.createBuilder("db migration duration : ").append(currentTimeMillis2 - currentTimeMillis).append("ms").toString());
@@ -521,7 +521,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
     public void setPageIndex(int i) {
         SqliteDatabase sqliteDatabase = (SqliteDatabase) this.sdkHandle.db;
         // Assign an owner to the synchro entries that have none
-        if (sqliteDatabase.queryForInt("select count(*) from synchro where (owner_uuid = 0 OR owner_uuid IS NULL)", new Object[0]).intValue() != 0) {
+        if (sqliteDatabase.queryInt("select count(*) from synchro where (owner_uuid = 0 OR owner_uuid IS NULL)", new Object[0]).intValue() != 0) {
             for (SynchroType synchroType : SynchroType.values()) {
                 switch (synchroType.ordinal()) {
                     case 0:

@@ -4,7 +4,7 @@ import app.partner.EmptyLicenseStore;
 import app.partner.ExtendedLicenseStore;
 import app.theme.ThemeConfig;
 import app.theme2.DelimitedDateParser;
-import crypto.AnnotationFactory;
+import common.AnnotationFactory;
 import device.tracking.DeviceTracker;
 import license.state.AbstractLicenseHandler;
 import license.state.LicenseHandler;
@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Objects;
+import io.mikael.urlbuilder.UrlBuilder;
+import org.apache.commons.lang3.StringUtils;
 
 public final class LicenseManager implements LicenseListener {
 
@@ -61,10 +63,16 @@ public final class LicenseManager implements LicenseListener {
     public void onStateChangedWithDate(LicenseState state, String details, Date date, boolean exempt) {
         licenseDate = date;
         updateLicense(state, details, exempt);
-        SharedPreferences.Editor edit = app.getSharedPrefs().edit();
+        SharedPreferences.Editor edit = app.getPreferences().edit();
         edit.putLong("prefDate", licenseDate.getTime());
         edit.apply();
         clearCachedDate();
+    }
+
+    // Makes sure the key exists, then reads the stored licence.
+    public void initialize() {
+        ensureKeyFile();
+        loadLicense();
     }
 
     public void loadLicense() {
@@ -146,13 +154,13 @@ public final class LicenseManager implements LicenseListener {
     public String fetchOpdsFeed() {
         DeviceTracker deviceTracker = new DeviceTracker(app);
         String simpleSubscriptionUrl = DeviceTracker.SUBSCRIPTION_URL;
-        f.a.a.a_2 defaultInstance = f.a.a.a_2.b(simpleSubscriptionUrl).f("/api/opdsFeed/" + Locale.getDefault().getLanguage());
+        UrlBuilder defaultInstance = UrlBuilder.fromString(simpleSubscriptionUrl).withPath("/api/opdsFeed/" + Locale.getDefault().getLanguage());
         HashSet<String> hashSet = new HashSet<>();
         String[] categories = ThemeConfig.homeFolderNames;
         Collections.addAll(hashSet, categories);
         hashSet.add("android");
         for (String catId : hashSet) {
-            defaultInstance = defaultInstance.a("c", catId);
+            defaultInstance = defaultInstance.addParameter("c", catId);
         }
         return deviceTracker.buildSubscriptionQuery(defaultInstance);
     }
@@ -205,7 +213,7 @@ public final class LicenseManager implements LicenseListener {
             Date date2 = delimitedDateParser.parseDate();
             String next = delimitedDateParser.next();
             String licenseDetails = next != null ? next : "";
-            if (k.F.e_2.i(delimitedDateParser.next(), "true")) {
+            if (StringUtils.equals(delimitedDateParser.next(), "true")) {
                 exempt = true;
             }
             this.exempt = exempt;

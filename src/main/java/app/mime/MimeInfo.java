@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import n.a.a.b.d_2;
+import org.apache.commons.io.FilenameUtils;
 
 public class MimeInfo implements TitledEntity{
 
@@ -48,7 +48,7 @@ public class MimeInfo implements TitledEntity{
 		if (fileData == null) {
 			throw new IllegalArgumentException("file cannot be null.");
 		}
-		final String ext = d_2.c(fileData.getName()).toLowerCase();
+		final String ext = FilenameUtils.getExtension(fileData.getName()).toLowerCase();
 		return extensions.contains(ext);
 	}   
 	

@@ -3,7 +3,7 @@ package app.mime;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a.b.d_2;
+import org.apache.commons.io.FilenameUtils;
 
 public class MimeTypes {
 
@@ -39,7 +39,7 @@ public class MimeTypes {
 	public String findTypeName(String fileFullname) {
 		for (String type : types.keySet()) {
 			MimeInfo mimeType = types.get(type);
-			final String ext = d_2.c(fileFullname).toLowerCase();
+			final String ext = FilenameUtils.getExtension(fileFullname).toLowerCase();
 			if (mimeType.extensions.contains(ext)) {
 				return type;
 			}

@@ -1,7 +1,7 @@
 package app.model2;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
+import app.core.json.JsonArray;
+import app.core.json.JsonObject;
 import app.util.StringBuilders;
 
 import com.ixrovel.json.JSONException;

@@ -9,8 +9,8 @@ public class NormalizedBox {
     public float top;
 
     public void normalize(int width, int height, PRectangle bounds) {
-        this.left = bounds.left / ((float) width);
-        this.top = bounds.top / ((float) height);
+        this.left = bounds.x / ((float) width);
+        this.top = bounds.y / ((float) height);
         this.right = bounds.getRight() / ((float) width);
         this.bottom = bounds.getBottom() / ((float) height);
     }

@@ -17,7 +17,7 @@ public class PageTile {
     }
 
     public PageTile(int pageWidth, int pageHeight, PRectangle bounds) {
-        this(pageWidth, pageHeight, bounds.left, bounds.top, bounds.getRight(), bounds.getBottom());
+        this(pageWidth, pageHeight, bounds.x, bounds.y, bounds.getRight(), bounds.getBottom());
     }
 
     public PageTile(int pageWidth, int pageHeight, int left, int top, int right, int bottom) {

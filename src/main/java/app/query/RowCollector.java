@@ -5,5 +5,5 @@ import com.hw.cookie.jdbc.DataAccessException;
 import java.util.List;
 
 public interface RowCollector {
-    List<Object> load() throws DataAccessException;
+    List<Object> getRows() throws DataAccessException;
 }

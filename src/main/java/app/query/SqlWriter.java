@@ -2,5 +2,5 @@ package app.query;
 
 public interface SqlWriter {
 
-    boolean matches(String sql);
+    boolean write(String sql);
 }

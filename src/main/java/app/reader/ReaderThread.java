@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Thread for the reader tasks.
@@ -128,7 +128,7 @@ public class ReaderThread extends Thread {
                                 Log.e(threadName, "MRA-836 >>> Error from task: " + label + " <<<<<<<<<<<<<<<< in " + (endTime - startTime) + " ms", e);
                             }
                         } else {
-                            if (e_2.D(task.label, "PageRendererTask")) {
+                            if (StringUtils.startsWith(task.label, "PageRendererTask")) {
                                 String cancelMessage = "MRA-836 >>> Rendering task is CANCELLED: " + System.identityHashCode(task) + " - " + task;
                             }
                         }

@@ -18,7 +18,7 @@ import concurrent.TaskRunner;
 
 import app.metadata.cache.BaseDao;
 import app.query.Database;
-import data.sql.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.query.RowMapper2;
 import app.annotation.DrmAccountDao;
 import app.model2.BookInfo;
@@ -162,7 +162,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 RowMapper2<StoreDrmAccount> rowMapper = accountDao.rowMapper;
                 Object[] queryArgs = {drm.id, storeName, username, storeId};
                 StoreDrmAccount account = ((SqliteDatabase) database)
-                        .queryForObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
+                        .queryObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
                         rowMapper, queryArgs);
                 Timber.Forest.d("processDrmSignin, storeDrmAccount from DB: " + account);
                 if (account == null) {

@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.license.LicenseManager;
 
 import android.app.Activity;

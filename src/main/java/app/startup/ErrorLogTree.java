@@ -4,11 +4,11 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import p.a.a_2;
+import timber.log.Timber;
 
-public class ErrorLogTree extends a_2.b_2 {
+public class ErrorLogTree extends Timber.Tree {
     @Override
-    public void g(int priority, String tag, @NonNull String message, Throwable throwable) {
+    public void log(int priority, String tag, @NonNull String message, Throwable throwable) {
         if (priority != 2 && priority != 3 && throwable != null) {
             if (priority == 6) {
                 Log.e(tag, message, throwable);

@@ -15,7 +15,7 @@ public class LoadDataTask extends DatabaseOpenPresenter {
     public final Runnable onSuccess;
 
     public LoadDataTask(BookariApplication bookariApplication, PostInitTasksManager postInitTasksManager, DatabaseOpenPresenter.OpenCallback openCallback, Runnable runnable) {
-        super(bookariApplication, postInitTasksManager, openCallback);
+        super(bookariApplication.delegate, postInitTasksManager, openCallback);
         this.application2 = bookariApplication;
         this.onSuccess = runnable;
     }

@@ -18,7 +18,7 @@ import app.download.DismissDialogAction;
 import app.download.DownloadErrorConsumer;
 import app.download.ShowLoadingDialog;
 import app.download.UpdateDialogMessage;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.license.LicenseListeners;
 import app.sync.api.LifecycleObservable;
 
@@ -26,12 +26,14 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.b.e_2;
-import f.b.a.e.e.b.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback {
     public final Activity activity;
@@ -83,7 +85,7 @@ public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback 
     }
 
     @Override
-    public void onVersionTooRecent(int databaseVersion, int supportedVersion) {
+    public void onDatabaseTooRecent(int databaseVersion, int supportedVersion) {
         Activity activity2 = this.activity;
         DialogHelper.showErrorDialog(this.host, activity2.getString(R.string.error), this.activity.getString(R.string.error_database, new Object[]{String.valueOf(databaseVersion), String.valueOf(supportedVersion), "Russian"}), activity2::finish);
     }
@@ -117,14 +119,14 @@ public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback 
         LoadDataTask loadDataTask = new LoadDataTask(this.application, this, this, new ApplicationValidityCheck(this));
         this.task = loadDataTask;
         DialogHost host = this.host;
-        f.b.a.a.c.b_2.a().b(new ShowLoadingDialog(loadDataTask, host));
+        AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingDialog(loadDataTask, host));
         BookDownloadSubscriber subscriber = new BookDownloadSubscriber(loadDataTask, host);
-        e_2 observable = new c_2<>(subscriber);
+        Observable observable = new ObservableCreate<>(subscriber);
         LifecycleObservable lifecycle = host.getLifecycleObservable();
         if (lifecycle != null) {
             observable.b(lifecycle);
         }
         // Opens the database in the background and reports back on the main thread.
-        observable.h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new UpdateDialogMessage(loadDataTask), new DownloadErrorConsumer(loadDataTask, host), new DismissDialogAction(loadDataTask, host));
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateDialogMessage(loadDataTask), new DownloadErrorConsumer(loadDataTask, host), new DismissDialogAction(loadDataTask, host));
     }
 }

@@ -7,7 +7,7 @@ import app.cloud.CloudServiceBase;
 import app.cloud.ParamGetCall;
 import app.files.AndroidContext;
 import app.json.convert.JsonConverter;
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.settings.SyncApi;
 import app.sync.handlers.AbstractSynchronizer;
 import app.sync.handlers.AnnotationSynchronizer;

@@ -37,6 +37,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class FileDownloader extends HttpClientHolder {
 
@@ -128,7 +130,7 @@ public class FileDownloader extends HttpClientHolder {
             }
         }
         CloudFileInfo cloudFileInfo = CloudFileInfo.parse(client.get(this.urls.downloadUrl(file.documentUuid, file.getFileUuid(), file.type)));
-        if (cloudFileInfo.status == CloudFileStatus.NONE && k.F.e_2.o(cloudFileInfo.url)) {
+        if (cloudFileInfo.status == CloudFileStatus.NONE && StringUtils.isEmpty(cloudFileInfo.url)) {
             return;
         }
         Objects.requireNonNull(BookInfosUtil.listener);
@@ -195,8 +197,8 @@ public class FileDownloader extends HttpClientHolder {
                     if (files != null) {
                         for (File f : files) {
                             if (f != null) {
-                                if (k.F.e_2.g(f.getName(), ".png") && !"default.png".equals(f.getName())) {
-                                    n.a.a.b.c_2.f(f);
+                                if (StringUtils.endsWith(f.getName(), ".png") && !"default.png".equals(f.getName())) {
+                                    FileUtils.deleteQuietly(f);
                                 }
                             }
                         }

@@ -45,6 +45,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.commons.io.FileUtils;
 
 public class FileUploader extends HttpClientHolder {
     public final UploadListener listener;
@@ -168,7 +169,7 @@ public class FileUploader extends HttpClientHolder {
                 int ordinal = storedFile.type.ordinal();
                 if ((ordinal == 0 || ordinal == 3 || ordinal == 5) && document.getSynchroState() == SynchroState.REMOTE) {
                     String message = "Deleting uploaded file " + storedFile.type + " for " + document;
-                    n.a.a.b.c_2.f(fileStore.resolveFile(storedFile));
+                    FileUtils.deleteQuietly(fileStore.resolveFile(storedFile));
                 }
 
                 if (document.getSynchroState() == SynchroState.SYNC) {

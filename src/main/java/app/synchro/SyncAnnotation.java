@@ -1,6 +1,6 @@
 package app.synchro;
 
-import annotations.AnnotationFactory;
+import common.AnnotationFactory;
 import app.cache.document.Document2;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.AnnotationKind;

@@ -5,7 +5,7 @@ import com.hw.cookie.synchro.model.CloudFileStatus;
 import com.hw.cookie.synchro.model.CloudFileType;
 import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroState;
-import n.a.a.c.i.d_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 public class SyncFile implements SyncItem {
 
@@ -106,19 +106,19 @@ public class SyncFile implements SyncItem {
 
     @Override
     public String toString() {
-        d_2 helper = new d_2(this);
+        ToStringBuilder helper = new ToStringBuilder(this);
 
-        helper.a("uuid", uuid);
-        helper.a("documentUuid", documentUuid);
-        helper.b("type", type);
-        helper.a("revision", revision);
-        helper.b("action", action);
+        helper.append("uuid", uuid);
+        helper.append("documentUuid", documentUuid);
+        helper.append("type", type);
+        helper.append("revision", revision);
+        helper.append("action", action);
 
-        helper.b("mimetype", mimetype);
-        helper.b("checksum", checksum);
-        helper.a("fileSize", fileSize);
-        helper.b("status", status);
-        helper.b("identifier", identifier);
+        helper.append("mimetype", mimetype);
+        helper.append("checksum", checksum);
+        helper.append("fileSize", fileSize);
+        helper.append("status", status);
+        helper.append("identifier", identifier);
 
         return helper.toString();
     }

@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Iterator;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class AndroidUtils {
     public static final SparseArray<Integer> actionBarHeights = new SparseArray<>();
@@ -84,7 +86,7 @@ public class AndroidUtils {
 
     public static String readRawResource(int resourceId) {
         try {
-            return n.a.a.b.e_2.g(BookariApplication.instance.getResources().openRawResource(resourceId));
+            return IOUtils.toString(BookariApplication.instance.getResources().openRawResource(resourceId));
         } catch (IOException e) {
             Log.e("AndroidUtils", "" + e.getMessage(), e);
             return "";
@@ -126,7 +128,7 @@ public class AndroidUtils {
     }
 
     public static String ensureTrailingSlash(String path) {
-        return !k.F.e_2.g(path, "/") ? path + "/" : path;
+        return !StringUtils.endsWith(path, "/") ? path + "/" : path;
     }
 
     @ColorInt

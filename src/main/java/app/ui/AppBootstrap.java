@@ -6,7 +6,7 @@ import app.files.CrashReporter;
 
 import com.ixrovel.android.library.BookariApplication;
 
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class AppBootstrap implements CrashReporter {
     public static boolean initialized;
@@ -17,6 +17,6 @@ public class AppBootstrap implements CrashReporter {
     }
 
     public static void initLogging(Context context) {
-        a_2.b.b(new BugsnagInitializer(context));
+        Schedulers.io().scheduleDirect(new BugsnagInitializer(context));
     }
 }

@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ClickConsumer implements d_2 {
+public final class ClickConsumer implements Consumer {
     public final View.OnClickListener listener;
     public final View view;
 

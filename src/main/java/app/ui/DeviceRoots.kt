@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.os.Build
 import android.os.Environment
-import k.F.e_2
+import org.apache.commons.lang3.StringUtils
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
@@ -35,7 +35,7 @@ object DeviceRoots {
                 val parentFile = s.parentFile
                 if (parentFile == null ||
                         parentFile.totalSpace != totalSpace ||
-                        e_2.i(s.absolutePath, stoMaker.absolutePath)) {
+                        StringUtils.equals(s.absolutePath, stoMaker.absolutePath)) {
                     break
                 } else {
                     s = parentFile

@@ -7,7 +7,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AlertDialog;
 
 import app.device.ids.ContextDialogHost;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 
 public class DialogBuilder extends AlertDialog.Builder {
    public DialogBuilder(@NonNull Context context, @StyleRes int themeResId) {

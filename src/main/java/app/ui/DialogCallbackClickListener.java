@@ -2,16 +2,17 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class DialogCallbackClickListener implements DialogInterface.OnClickListener {
-   public final f.b.a.d.d_2 callback;
+   public final Consumer callback;
 
    public void onClick(DialogInterface dialog, int which) {
       DialogHelper.invokeCallback(this.callback, dialog);
    }
 
-   public DialogCallbackClickListener(f.b.a.d.d_2 callback) {
+   public DialogCallbackClickListener(Consumer callback) {
       this.callback = callback;
    }
 }

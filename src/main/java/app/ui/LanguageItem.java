@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Locale;
 
@@ -26,6 +26,6 @@ public class LanguageItem extends LocaleItem {
    }
 
    public String toString() {
-      return TextUtils2.capitalize(this.languageName);
+      return StringUtils.capitalize(this.languageName);
    }
 }

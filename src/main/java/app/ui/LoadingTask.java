@@ -7,12 +7,17 @@ import androidx.annotation.StringRes;
 
 import app.device.ids.DialogHost;
 import app.download.BackgroundTask;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class LoadingTask<RESULT> extends BackgroundTask {
    public final boolean cancelable;
@@ -31,7 +36,7 @@ public abstract class LoadingTask<RESULT> extends BackgroundTask {
       this.indeterminate = indeterminate;
    }
 
-   public abstract f.b.a.b.e_2<RESULT> createTask();
+   public abstract Observable<RESULT> createTask();
 
    public abstract void onSuccess(RESULT result, DialogHost host);
 
@@ -50,8 +55,8 @@ public abstract class LoadingTask<RESULT> extends BackgroundTask {
 
    // Shows the progress dialog, then runs the task and hands its result or error to the listeners
    public void execute(DialogHost host) {
-      f.b.a.a.c.b_2.a().b(() -> this.showLoadingDialog(host));
-      f.b.a.d.g_2 supplier = this::createTask;
-      new f.b.a.e.e.b.d_2<>(supplier).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ProgressTaskConsumer(this, host), new ThrowableConsumer(this, host), Functions.b);
+      AndroidSchedulers.mainThread().scheduleDirect(() -> this.showLoadingDialog(host));
+      Supplier supplier = this::createTask;
+      new ObservableDefer<>(supplier).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressTaskConsumer(this, host), new ThrowableConsumer(this, host), Functions.EMPTY_ACTION);
    }
 }

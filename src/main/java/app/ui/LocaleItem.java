@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.annotation.NonNull;
 
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Locale;
 
@@ -27,7 +27,7 @@ public class LocaleItem implements Comparable {
    }
 
    public String toString() {
-      return TextUtils2.capitalize(this.locale.getDisplayName());
+      return StringUtils.capitalize(this.locale.getDisplayName());
    }
 
    public int compareTo(@NonNull Object other) {

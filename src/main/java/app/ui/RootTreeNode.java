@@ -4,6 +4,8 @@ import app.model2.TocEntry;
 import app.tree.node.TreeNode;
 
 import java.util.List;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 public class RootTreeNode implements TocEntry {
    public final List<TocEntry> children;
@@ -14,10 +16,10 @@ public class RootTreeNode implements TocEntry {
          return true;
       } else if (other != null && RootTreeNode.class == other.getClass()) {
          RootTreeNode node = (RootTreeNode)other;
-         n.a.a.c.i.b_2 builder;
-         (builder = new n.a.a.c.i.b_2()).b("root", "root");
-         builder.b("", "");
-         return builder.a;
+         EqualsBuilder builder;
+         (builder = new EqualsBuilder()).append("root", "root");
+         builder.append("", "");
+         return builder.isEquals();
       } else {
          return false;
       }
@@ -60,10 +62,10 @@ public class RootTreeNode implements TocEntry {
    }
 
    public int hashCode() {
-      n.a.a.c.i.c_2 builder;
-      (builder = new n.a.a.c.i.c_2(17, 37)).b("root");
-      builder.b("");
-      return builder.a;
+      HashCodeBuilder builder;
+      (builder = new HashCodeBuilder(17, 37)).append("root");
+      builder.append("");
+      return builder.toHashCode();
    }
 
    public boolean isExpanded() {

@@ -3,8 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.files.AppConfig;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RunnableCancelConsumer implements f.b.a.d.d_2 {
+public final class RunnableCancelConsumer implements Consumer {
    public final Runnable action;
 
    public RunnableCancelConsumer(Runnable action) {

@@ -3,8 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 import app.files.AppConfig;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RunnableDialogConsumer implements f.b.a.d.d_2 {
+public final class RunnableDialogConsumer implements Consumer {
    public final Runnable action;
 
    public RunnableDialogConsumer(Runnable action) {

@@ -9,7 +9,7 @@ import android.provider.DocumentsContract;
 
 import androidx.annotation.Nullable;
 
-import app.strings.StringBuilders;
+import app.util.StringBuilders;
 
 import java.io.File;
 import java.lang.reflect.Array;
@@ -17,6 +17,11 @@ import java.lang.reflect.Method;
 
 @SuppressLint({"NewApi"})
 public final class StoragePaths {
+   // The root folder of the primary external storage.
+   public static String getExternalStoragePath() {
+      return android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+   }
+
    // Maps a document tree uri to a file system path, looking up the volume through the hidden StorageVolume API
    @Nullable
    public static String resolveVolumePath(@Nullable Uri uri, Context context) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.device.ids.DialogHost;
 
-import f.b.a.d.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ThrowableConsumer implements Consumer {
     public final DialogHost context;

@@ -7,6 +7,9 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class UpdateChecker implements PopupTrigger {
     public final MnoActivity activity;
@@ -33,8 +36,8 @@ public class UpdateChecker implements PopupTrigger {
 
     @Override // app.dialogs2.PopupTrigger
     public void show(PopupDismissListener popupCallback) {
-        new f.b.a.e.e.b.d_2<>(new VersionFetcher(this)).b(this.activity.bindToLifecycle()).h(f.b.a.g.a_2.b)
-                .e(f.b.a.a.c.b_2.a())
-                .f(new UpdatePromptConsumer(this, popupCallback), Functions.d, Functions.b);
+        new ObservableDefer<>(new VersionFetcher(this)).compose(this.activity.bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UpdatePromptConsumer(this, popupCallback), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

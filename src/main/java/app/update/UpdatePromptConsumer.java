@@ -8,13 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class UpdatePromptConsumer implements d_2 {
+public final class UpdatePromptConsumer implements Consumer {
     public final UpdateChecker checker;
     public final PopupDismissListener popupCallback;
 
-    @Override // f.b.a.d.d_2
+    @Override // Consumer
     public final void accept(Object obj) {
         Boolean hasUpdate = (Boolean) obj;
         if (hasUpdate) {

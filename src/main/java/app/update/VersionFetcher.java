@@ -3,16 +3,17 @@ package app.update;
 import app.eula.MathUtils;
 import device.tracking.DeviceTracker;
 
-import f.b.a.b.e_2;
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.mikael.urlbuilder.UrlBuilder;
 
-public final class VersionFetcher implements g_2 {
+public final class VersionFetcher implements Supplier {
     public final UpdateChecker checker;
 
-    @Override // f.b.a.d.g_2
+    @Override // Supplier
     public final Object get() {
         String response = MathUtils.Companion.readBody(new DeviceTracker(this.checker.application)
-                .execute(f.a.a.a_2.b(DeviceTracker.serverUrl).f("/api/latestVersion")));
+                .execute(UrlBuilder.fromString(DeviceTracker.serverUrl).withPath("/api/latestVersion")));
         int latestVersion = -1;
         try {
             latestVersion = Integer.parseInt(response);
@@ -20,7 +21,7 @@ public final class VersionFetcher implements g_2 {
             // an unparsable answer counts as no newer version
         }
         // an update exists when the server reports a version above 57
-        return e_2.c(latestVersion > 57);
+        return Observable.just(latestVersion > 57);
     }
 
     public VersionFetcher(UpdateChecker updateChecker) {

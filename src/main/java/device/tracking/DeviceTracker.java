@@ -6,7 +6,7 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.bookari.BookariServiceUrl;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.cloud.share.GroupMember;
-import f.a.a.a_2;
+import io.mikael.urlbuilder.UrlBuilder;
 
 import android.os.Build;
 
@@ -22,26 +22,26 @@ public class DeviceTracker {
         this.application = application;
     }
 
-    public final String buildSubscriptionQuery(a_2 builder) {
+    public final String buildSubscriptionQuery(UrlBuilder builder) {
         DeviceInfo appService = application.deviceInfo;
 
-        builder = builder.a("p", Integer.toString(5))
-               .a("version", Integer.toString(5));
+        builder = builder.addParameter("p", Integer.toString(5))
+               .addParameter("version", Integer.toString(5));
 
-        builder = builder.a("sku", "MNO-ASSIMIL-RU-EN_UK-ANDROID");
+        builder = builder.addParameter("sku", "MNO-ASSIMIL-RU-EN_UK-ANDROID");
 
-        builder = builder.a("versionCode", Integer.toString(57))
-               .a("versionName", "1.0")
-               .a("deviceUuid", Long.toString(appService.getDeviceId()))
-               .a("locale", Locale.getDefault().getLanguage());
+        builder = builder.addParameter("versionCode", Integer.toString(57))
+               .addParameter("versionName", "1.0")
+               .addParameter("deviceUuid", Long.toString(appService.getDeviceId()))
+               .addParameter("locale", Locale.getDefault().getLanguage());
 
         EndUserSubscription endUserSubscription = application.getPrinter().getEndUserSubscription();
         if (endUserSubscription.isValid()) {
             GroupMember endUser = endUserSubscription.getUser();
             if (endUser != null) {
-                builder = builder.a("email", endUser.getEmail())
-                       .a("username", endUser.getDisplayName())
-                       .a("groupMemberId", Integer.toString(endUser.getUuid()));
+                builder = builder.addParameter("email", endUser.getEmail())
+                       .addParameter("username", endUser.getDisplayName())
+                       .addParameter("groupMemberId", Integer.toString(endUser.getUuid()));
             }
         }
 
@@ -52,14 +52,14 @@ public class DeviceTracker {
         DeviceInfo appService = application.deviceInfo;
         LicenseManager component = application.licenseManager;
 
-        a_2 builder = a_2.b(LICENSING_URL)
-                         .f("/api/trackDevice");
-        builder = builder.a("deviceModel", Build.MODEL)
-               .a("hardwareUuid", appService.getAdeIdentifier())
-               .a("compositeHardwareUuid", appService.getUuid())
-               .a("firstStart", component.getFirstUseText());
+        UrlBuilder builder = UrlBuilder.fromString(LICENSING_URL)
+                         .withPath("/api/trackDevice");
+        builder = builder.addParameter("deviceModel", Build.MODEL)
+               .addParameter("hardwareUuid", appService.getAdeIdentifier())
+               .addParameter("compositeHardwareUuid", appService.getUuid())
+               .addParameter("firstStart", component.getFirstUseText());
         String installerPackageName = appService.context.getPackageManager().getInstallerPackageName(appService.packageName);
-        builder = builder.a("src", installerPackageName == null ? "adb" : installerPackageName);
+        builder = builder.addParameter("src", installerPackageName == null ? "adb" : installerPackageName);
 
         return buildSubscriptionQuery(builder);
     }

@@ -9,7 +9,7 @@ import common.AnnotationFactory;
 
 import com.hw.cookie.dictionary.model.DictionaryType;
 
-import lib.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -57,7 +57,7 @@ public class XdxfDictionary extends Dictionary {
 
 	public static String languageName(Locale locale) {
 		String displayName = locale.getDisplayLanguage(locale);
-		displayName = TextUtils2.capitalize(displayName);
+		displayName = StringUtils.capitalize(displayName);
 		return displayName;
 	}
 

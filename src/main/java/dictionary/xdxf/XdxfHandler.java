@@ -1,6 +1,6 @@
 package dictionary.xdxf;
 
-import lib.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Objects;
 import java.util.Stack;
@@ -72,7 +72,7 @@ public class XdxfHandler extends DefaultHandler {
 			XdxfWord word = currentWord;
 			defGet = definition.toString().replace("<br/>", "\n");
 
-			if (!TextUtils2.isBlank(defGet)) {
+			if (!StringUtils.isBlank(defGet)) {
 				// strip leading and trailing whitespace
 				int begin = 0;
 				while (begin < defGet.length() && Character.isWhitespace(defGet.charAt(begin))) {

@@ -19,15 +19,15 @@ public class AnnotationIndex extends MultiValueMap<TypeMetadata, MetadataItem> {
 	}
 
 	@Override
-	public void addValue(TypeMetadata type, MetadataItem item) {
-		if (type.unique && values(type).contains(item)) {
-			values(type).remove(item);
+	public void put(TypeMetadata type, MetadataItem item) {
+		if (type.unique && valuesFor(type).contains(item)) {
+			valuesFor(type).remove(item);
 		}
-		values(type).add(item);
+		valuesFor(type).add(item);
 	}
 
     @Override
-    public void setValues(TypeMetadata key, Collection<MetadataItem> coll) {
+    public void putAll(TypeMetadata key, Collection<MetadataItem> coll) {
         if (key.unique && coll.size() == 1) {
             MetadataItem item = coll.iterator().next();
             if (item != null) {

@@ -8,7 +8,7 @@ import com.ixrovel.android.library.activities.NotebookActivity;
 
 import java.text.Collator;
 
-import lib.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class AnnotationTitleComparator extends AbstractComparator<Annotation> {
     public final Collator collator;
@@ -24,7 +24,7 @@ public class AnnotationTitleComparator extends AbstractComparator<Annotation> {
 	@Override
 	public String getSortKey(Annotation annotation) {
 		String s = getAnnotationTitle(annotation);
-		return s.length() == 0 ? "" : TextUtils2.abbreviate(s, 16);
+		return s.length() == 0 ? "" : StringUtils.abbreviate(s, 16);
 	}
 
 	@Override
@@ -43,9 +43,9 @@ public class AnnotationTitleComparator extends AbstractComparator<Annotation> {
 		String s = "";
 		if (annotation != null) {
 			s = annotation.title;
-			if (TextUtils2.isEmpty(s)) {
+			if (StringUtils.isEmpty(s)) {
 				if (annotation.isHighlight()) {
-					s = TextUtils2.abbreviate(annotation.sectionId, 20);
+					s = StringUtils.abbreviate(annotation.sectionId, 20);
 				} else if (annotation.startPageIndex != null) {
 					BookSynchro bookSynchro = (BookSynchro) ((NotebookActivity) host).getBookRepository();
 					BookInfos book = bookSynchro.findBookForAnnotation(annotation);

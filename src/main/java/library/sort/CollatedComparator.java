@@ -1,6 +1,6 @@
 package library.sort;
 
-import lib.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.Collator;
 
@@ -20,7 +20,7 @@ public abstract class CollatedComparator<T> extends AbstractComparator<T> {
 
 	public String getSortKey(T object) {
 		String s = getSortText(object);
-		return s == null || s.length() == 0 ? "" : TextUtils2.abbreviate(s, 16);
+		return s == null || s.length() == 0 ? "" : StringUtils.abbreviate(s, 16);
 	}
 
 	public int compare(T c1, T c2) {

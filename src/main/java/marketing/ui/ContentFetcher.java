@@ -3,14 +3,16 @@ package marketing.ui;
 import marketing.MarketingOperation;
 
 import com.ixrovel.util.network.NetworkUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class ContentFetcher implements f.b.a.d.g_2 {
+public final class ContentFetcher implements Supplier {
     public final MarketingOperation operation;
 
     public ContentFetcher(MarketingOperation operation) {this.operation = operation;}
 
     @Override
     public final Object get() {
-        return f.b.a.b.e_2.c(NetworkUtils.Companion.checkUrlStatus(operation.contentUrl));
+        return Observable.just(NetworkUtils.Companion.checkUrlStatus(operation.contentUrl));
     }
 }

@@ -11,6 +11,9 @@ import com.ixrovel.android.license.marketing.OperationType;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Set;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MarketingPopupRequest implements PopupTrigger {
 
@@ -42,11 +45,11 @@ public class MarketingPopupRequest implements PopupTrigger {
         MarketingOperation nextOperation = this.manager.getNextOperation(this.type);
 
         if (nextOperation != null) {
-            new f.b.a.e.e.b.d_2<>(new ContentFetcher(nextOperation))
-                    .b(activity.bindToLifecycle())
-                    .h(f.b.a.g.a_2.b)
-                    .e(f.b.a.a.c.b_2.a())
-                    .f(new NetworkStatusHandler(this, nextOperation, listener), Functions.d, Functions.b);
+            new ObservableDefer<>(new ContentFetcher(nextOperation))
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NetworkStatusHandler(this, nextOperation, listener), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 }

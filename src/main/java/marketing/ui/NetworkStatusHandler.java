@@ -14,8 +14,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixrovel.android.library.view.SafeStdWebView;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.NetworkUtils;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class NetworkStatusHandler implements f.b.a.d.d_2 {
+public final class NetworkStatusHandler implements Consumer {
     public final MarketingPopupRequest request;
     public final MarketingOperation operation;
     public final PopupDismissListener dismissListener;

@@ -3,7 +3,7 @@ package app.annotation.service;
 import android.util.Log;
 
 import app.bookinfos.util.BookInfosUtil;
-import app.data.core.db.KeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.metadata.cache.CommentDao;
 import app.metadata.cache.DiscussionDao;
 import app.metadata.cache.DocumentDao;
@@ -13,7 +13,6 @@ import app.cache.document.DocumentSummary;
 import app.cache.synchro.CommentServiceImpl;
 import app.cache.synchro.GenericDocumentService;
 import app.annotation.AnnotationDao;
-import app.data.core.reader.dao.AnnotationDaoImpl;
 import app.display.options.Area;
 import app.display.options.DisplayOptions;
 import app.sync.counter.SynchroChange;
@@ -37,7 +36,7 @@ import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-import factory.AnnotationFactory;
+import common.AnnotationFactory;
 import shared.io.file.util.FileUtil;
 
 import java.io.File;
@@ -99,7 +98,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
             // Save display options to database and update annotation
             BookSynchroListenerImpl listener = (BookSynchroListenerImpl) syncHelper;
             if (displayOptions.id == null) {
-                KeyHolder keyHolder = new KeyHolder();
+                GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
                 Area viewport = displayOptions.viewport;
                 Long packedViewport = viewport != null ? Long.valueOf(viewport.pack()) : null;
                 Object[] args = {displayOptions.fontSize, displayOptions.reflow, displayOptions.autoCrop,
@@ -120,7 +119,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
                         displayOptions.fitMode.id, displayOptions.displayWidth, displayOptions.displayHeight,
                         displayOptions.style, displayOptions.sharingUserIds, displayOptions.view.name,
                         displayOptions.id};
-                ((SqliteDatabase) listener.displayOptionsDao.db).execute2("display_options",
+                ((SqliteDatabase) listener.displayOptionsDao.db).execute("display_options",
                         "UPDATE display_options SET fontSize = ?1, reflow = ?2, autoCrop = ?3, oddCropArea = ?4, evenCropArea = ?5, viewport = ?6, fitMode = ?7, displayWidth = ?8, displayHeight = ?9, style = ?10, sharingUserIds = ?11, view = ?12 WHERE id = ?13 ",
                         args);
             }
@@ -134,7 +133,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
                 DocumentDao bookDao = (DocumentDao) ((GenericDocumentService) syncHelper).documentDao;
                 Object[] args = {bookId, bookDao.synchroType.id};
                 isMemorised = ((SqliteDatabase) bookDao.synchroDao.db)
-                        .queryForInt("SELECT count(id) FROM synchro WHERE local_id = ?1 AND type = ?2 ", args)
+                        .queryInt("SELECT count(id) FROM synchro WHERE local_id = ?1 AND type = ?2 ", args)
                         .intValue() == 1;
             }
             // If the book is synchronized or sync policy is to synchronize every book, annotation can be synchronized
@@ -164,14 +163,14 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
         if (annotation.getId() != null) {
             String query = "SELECT COUNT(id) FROM @@document@@ WHERE id = ?1".replace("@@document@@", annotationDao.getTableName());
             Object[] args = {annotation.getId()};
-            boolean exists = ((SqliteDatabase) annotationDao.db).queryForInt(query, args).intValue() > 0;
+            boolean exists = ((SqliteDatabase) annotationDao.db).queryInt(query, args).intValue() > 0;
             if (!exists) {
                 annotationDao.deleteCascade(annotation, DeleteMode.WITHOUT_DEPS);
                 annotation.setDocumentId(null);
             }
         }
         saveAnnotation(annotation);
-        ((AnnotationDaoImpl) dao).save(annotation);
+        ((AnnotationDao) dao).save(annotation);
     }
 
     public final boolean canSyncAnnotation(Annotation annotation) {
@@ -190,7 +189,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
 
     public List<Annotation> findAllByBook(BookInfos info) {
         String query = "all annotations from book : " + info;
-        AnnotationDaoImpl annotationDao = (AnnotationDaoImpl) dao;
+        AnnotationDao annotationDao = (AnnotationDao) dao;
         Object[] args = {info.documentId};
         return ((SqliteDatabase) annotationDao.db)
                 .queryList("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.fk_document_id = ?1",
@@ -203,10 +202,10 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
             if (readerSdk == ReaderSDK.UNKNOWN) {
                 throw new IllegalStateException("MRA-953 >>> ReaderSDK is UNKNOWN for book: " + bookId);
             }
-            Annotation annotation = ((AnnotationDaoImpl) dao).findByBookAndReaderSdk(bookId, readerSdk);
+            Annotation annotation = ((AnnotationDao) dao).findPosition(bookId, readerSdk);
             if (annotation == null) {
                 // Fall back to an annotation saved without a known reader SDK
-                annotation = ((AnnotationDaoImpl) dao).findByBookAndReaderSdk(bookId, ReaderSDK.UNKNOWN);
+                annotation = ((AnnotationDao) dao).findPosition(bookId, ReaderSDK.UNKNOWN);
                 if (annotation != null) {
                     annotation.readerSdk = readerSdk;
                 }
@@ -293,12 +292,12 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
         for (DocumentCopy comment : commentService.commentDao.findByDocument(annotation)) {
             commentService.commentDao.synchroDao.removeChange(comment, SynchroType.COMMENT);
             Object[] args = {comment.localId};
-            ((SqliteDatabase) commentService.commentDao.db).execute2("comment", CommentDao.RESET_STATE_WHERE_SQL, args);
+            ((SqliteDatabase) commentService.commentDao.db).execute("comment", CommentDao.RESET_STATE_WHERE_SQL, args);
         }
         for (DocumentSummary discussion : commentService.discussionDao.findByDocument(annotation)) {
             commentService.discussionDao.synchroDao.removeChange(discussion, commentService.discussionDao.synchroType);
             Object[] args = {discussion.localId};
-            ((SqliteDatabase) commentService.discussionDao.db).execute2("discussion", DiscussionDao.RESET_STATE_WHERE_SQL, args);
+            ((SqliteDatabase) commentService.discussionDao.db).execute("discussion", DiscussionDao.RESET_STATE_WHERE_SQL, args);
         }
     }
 }

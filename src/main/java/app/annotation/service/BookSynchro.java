@@ -3,10 +3,8 @@ package app.annotation.service;
 import app.annotation.BookDao;
 import app.annotation.BookInfosDao;
 import app.annotation.DisplayOptionsDao;
-import app.annotation.dao.DisplayOptionsDaoImpl;
 import app.metadata.cache.BaseDao;
 import app.metadata.cache.DocumentDao;
-import app.cache.dao.GenericDocumentDao;
 import app.metadata.model.FormatMetadata;
 import app.cache.synchro.GenericDocumentService;
 import app.cache.synchro.RemoveDocumentsTask;
@@ -26,7 +24,7 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 import files.FileUtils;
 import app.db.cursor.SqliteDatabase;
 import app.cover.CoverStore;
-import logging.AppLogger;
+import logging.core.AppLogger;
 import util.text.TextUtils2;
 
 import java.io.File;
@@ -72,7 +70,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
         File file = new File(folderKey, document.fileName);
         if (!TextUtils2.areEqual(file.getAbsolutePath(), document.getFilePath())) {
             document.setFilePath(file.getAbsolutePath());
-            ((GenericDocumentDao) bookDao).updateDocument(document);
+            ((DocumentDao) bookDao).updateDocument(document);
         }
     }
 
@@ -110,8 +108,8 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
     public BookInfos findBookByDownloadUrl(String downloadUrlFromMetadata) {
         if (!TextUtils2.hasText(downloadUrlFromMetadata)) return null;
         BookDao dao = (BookDao) bookDao;
-        return ((SqliteDatabase) dao.database)
-                .queryForObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.download_from_bookstore_url = ?1",
+        return ((SqliteDatabase) dao.db)
+                .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.download_from_bookstore_url = ?1",
                         dao.documentLoader(), new Object[]{downloadUrlFromMetadata});
     }
 
@@ -130,8 +128,8 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
                 int index = filename.lastIndexOf(File.separatorChar);
                 if (index > -1) {
                     filename = filename.substring(index + 1);
-                    book = ((SqliteDatabase) dao.database)
-                            .queryForObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.filename = ?1",
+                    book = ((SqliteDatabase) dao.db)
+                            .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.filename = ?1",
                                     dao.documentLoader(), new Object[]{filename});
                 }
             }
@@ -179,10 +177,10 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
         }
 
         if (lastDisplayOptions != null && lastDisplayOptions.endPageIndex != null) {
-            DisplayOptionsDaoImpl dao = (DisplayOptionsDaoImpl) displayOptionsDao;
+            DisplayOptionsDao dao = (DisplayOptionsDao) displayOptionsDao;
             lastDisplayOptions.content = ((SqliteDatabase) dao.database)
-                    .queryForObject("SELECT do.id as id, do.fontSize as fontSize, do.reflow as reflow, do.autoCrop as autoCrop, do.oddCropArea as oddCropArea, do.evenCropArea as evenCropArea, do.viewport as viewport, do.fitMode as fitMode, do.displayWidth as displayWidth, do.displayHeight as displayHeight, do.style as style, do.sharingUserIds as sharingUserIds, do.view as view FROM display_options do  WHERE do.id = ?1",
-                            new DisplayOptionsDaoImpl.DisplayOptionsMapper(), new Object[]{lastDisplayOptions.endPageIndex});
+                    .queryObject("SELECT do.id as id, do.fontSize as fontSize, do.reflow as reflow, do.autoCrop as autoCrop, do.oddCropArea as oddCropArea, do.evenCropArea as evenCropArea, do.viewport as viewport, do.fitMode as fitMode, do.displayWidth as displayWidth, do.displayHeight as displayHeight, do.style as style, do.sharingUserIds as sharingUserIds, do.view as view FROM display_options do  WHERE do.id = ?1",
+                            new DisplayOptionsDao.DisplayOptionsMapper(), new Object[]{lastDisplayOptions.endPageIndex});
         }
 
         return lastDisplayOptions;
@@ -221,7 +219,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
         final GenericDocumentService<Annotation> ds = (GenericDocumentService<Annotation>) annotationService;
         DocumentDao dao = ds.dao;
         SetSyncStateTask task = new SetSyncStateTask(ds, annotations, state);
-        ((SqliteDatabase) ((BaseDao) dao).database).runInTransaction(task);
+        ((SqliteDatabase) ((BaseDao) dao).db).runInTransaction(task);
     }
 
     @Override
@@ -279,7 +277,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
                     switch (a.getSynchroState()) {
                         case SYNC:
                         case SYNC_WITHOUT_DEPS:
-                            ((GenericDocumentDao) ds.dao).resetSync(a);
+                            ((DocumentDao) ds.dao).resetSync(a);
                             ds.unlinkDocument(a, SynchroAction.DELETE_EVERYWHERE_WITH_DEPS);
                             ds.merge(a);
                             break;

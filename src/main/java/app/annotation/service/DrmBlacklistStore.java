@@ -6,7 +6,7 @@ import com.hw.cookie.drm.DrmInfo;
 
 import lib.core.prefs.SharedPrefsStore;
 import app.listener.ProcessMarker;
-import support.StringBuilders;
+import app.util.StringBuilders;
 import util.text.TextUtils2;
 
 import java.lang.reflect.Type;

@@ -2,8 +2,8 @@ package app.annotation.ui;
 
 import app.cache.synchro.SynchroSource;
 import app.cloud.share.ShareServiceContract;
-import app.function.Consumer;
-import app.eula.DialogHelper;
+import io.reactivex.rxjava3.functions.Consumer;
+import app.eula.MathUtils.DialogHelper;
 import app.device.ids.SynchroIconProvider;
 
 import com.hw.cookie.ebookreader.model.Annotation;

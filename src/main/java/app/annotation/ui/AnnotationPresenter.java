@@ -22,7 +22,7 @@ import app.library.request.OpenBookRequest;
 import app.metadata.cache.BaseDao;
 import app.notes.export.NoteFileStore;
 import app.reader.callbacks.IntentUrlWebViewClient;
-import app.ui.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import app.ui.ViewUtils2;
 import app.ui.avatar.AvatarUtils;
 
@@ -124,7 +124,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
 
     public void bindContentType(TextView noteContents, ImageView sketchNote, ImageView sketchThumbnail, Annotation document, boolean bindTextAlways, Dictionary dictionary) {
         ViewUtils2.setVisibleOrGone(sketchNote, document.getContentType() == ContentType.SKETCH);
-        boolean hasContentText = TextUtils2.isNotEmpty(document.contentText);
+        boolean hasContentText = StringUtils.isNotEmpty(document.contentText);
         switch (document.getContentType()) {
             case SKETCH:
                 bindSketchThumbnail(noteContents, sketchNote, sketchThumbnail, document);
@@ -237,18 +237,18 @@ public class AnnotationPresenter extends DocumentInfosBinder {
             ViewUtils2.setVisibleOrGone(highlightedText, annotation.isHighlight());
             ViewUtils2.setVisibleOrGone(highlightedTextArea, annotation.isHighlight() || annotation.getContentType() == ContentType.WORD);
             if (annotation.isHighlight()) {
-                String sectionText = TextUtils2.abbreviate(annotation.sectionId, 256);
+                String sectionText = StringUtils.abbreviate(annotation.sectionId, 256);
                 if (sectionText == null) {
                     sectionText = "";
                 }
-                if (TextUtils2.isNotEmpty(sectionText)) {
+                if (StringUtils.isNotEmpty(sectionText)) {
                     ViewUtils2.setTextAndVisibility(highlightedText, sectionText);
                 }
             }
 
             if (annotation.getContentType() == ContentType.WORD && annotation.pageIndex != null) {
                 if (dictionary != null) {
-                    String lookupText = TextUtils2.trimToNull(highlightedText.getText().toString());
+                    String lookupText = StringUtils.trimToNull(highlightedText.getText().toString());
                     String wordText = annotation.title;
                     ViewUtils2.setTextAndVisibility(highlightedText, dictionary.getDisplayName() + ": " + (lookupText == null ? wordText : lookupText));
                     if (dictionary.type == DictionaryType.APPLICATION) {
@@ -293,7 +293,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                     BaseDao dao = commentService.dao;
                     Object[] args = {annotation.noteId};
                     count = ((SqliteDatabase) dao.database)
-                            .queryForInt("SELECT count(id) FROM comment WHERE documentId = ?1  AND (answerToId IS NULL OR answerToId = 0)",
+                            .queryInt("SELECT count(id) FROM comment WHERE documentId = ?1  AND (answerToId IS NULL OR answerToId = 0)",
                             args);
                     commentService.commentCounts.put(annotation.noteId, count);
                 }

@@ -1,8 +1,10 @@
 package app.annotation.ui;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class AnnotationSupplier implements f.b.a.d.g_2 {
+public final class AnnotationSupplier implements Supplier {
     public final BookInfosPresenter host;
     public final BookInfos bookInfos;
 
@@ -15,6 +17,6 @@ public final class AnnotationSupplier implements f.b.a.d.g_2 {
     public final Object get() {
         DocumentInfosBinder host = this.host;
         BookInfos bookInfos = this.bookInfos;
-        return f.b.a.b.e_2.c(host.documentService.getSynchroState(bookInfos));
+        return Observable.just(host.documentService.getSynchroState(bookInfos));
     }
 }

@@ -18,8 +18,8 @@ import app.annotation.service.BookSynchro;
 import app.device.ids.SynchroIconProvider;
 import app.download.LibraryDataManager;
 import app.drm.activation.DrmManager;
-import app.eula.DialogHelper;
-import app.eula.Permissions2;
+import app.eula.MathUtils.DialogHelper;
+import app.eula.MathUtils.Permissions2;
 import app.cover.CoverStore;
 import app.cache.document.Document2;
 import app.cache.synchro.SynchroSource;
@@ -35,11 +35,14 @@ import com.ixrovel.android.explorer.FolderPickerActivity;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 /**
  * This class contains the logic common to the DocumentInfos data and views
@@ -50,7 +53,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
     public final DrmManager config;
     public final CloudServiceBase settings;
     public boolean dirty2;
-    public final a.f.a.g_2 imageManager;
+    public final Glide imageManager;
 
     public BookInfosPresenter(final MnoActivity activity, final BookInfosRepository cloudManager, ShareServiceContract shareService, SynchroIconProvider<BookInfos> synchroIconProvider, final CloudServiceBase settings) {
         super(activity, cloudManager, shareService, synchroIconProvider);
@@ -58,7 +61,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         this.settings = settings;
         LibraryDataManager libraryDataManager = (LibraryDataManager) activity.getAppComponent();
         this.config = libraryDataManager.drmManager;
-        this.imageManager = a.f.a.g_2.g(activity);
+        this.imageManager = Glide.get(activity);
     }
 
     @Override
@@ -158,13 +161,13 @@ public class BookInfosPresenter extends DocumentInfosBinder {
     public void loadCover(final BookInfos bookInfos, final ImageView imageView, TextView processButton) {
         DialogHelper.loadImage(imageView, null, CoverStore.instance.getCoverFile(bookInfos), activity, new CoverImageCallback(this, imageView), true);
         if (processButton != null) {
-            new f.b.a.e.e.b.d_2<>(new AnnotationSupplier(this, bookInfos))
-                .b(activity.getScheduler())
-                .h(a_2.b)
-                .e(f.b.a.a.c.b_2.a())
-                .f(new SynchroStateConsumer(this, bookInfos, processButton),
-                    Functions.d,
-                    Functions.b);
+            new ObservableDefer<>(new AnnotationSupplier(this, bookInfos))
+                .compose(activity.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SynchroStateConsumer(this, bookInfos, processButton),
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION);
         }
     }
 
@@ -235,7 +238,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
             bookSynchro.uploadBookFiles(book);
             ((BookDao) bookSynchro.documentDao).markUploading(book, CloudFileType.COVER);
             cover.recycle();
-            this.imageManager.e();
+            this.imageManager.clearDiskCache();
             activity.runOnUiThread(new FlushRunnable(this));
         }
     }

@@ -1,7 +1,7 @@
 package app.annotation.ui;
 
 import app.core.model.format.SeriesFormatter;
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import android.widget.TextView;
 

@@ -2,7 +2,7 @@ package app.annotation.ui;
 
 import app.library.dialogs.BookInfoDialog;
 import app.library.dialogs.BookInfosContext;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.text.TextUtils2;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
@@ -39,9 +39,13 @@ import com.ixrovel.android.library.util.LanguageSpinnerManager;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Locale;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.NoAnimation;
+import timber.log.Timber;
 
 /**
  * Class responsible for display Document Infos in a view.
@@ -123,7 +127,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
     }
 
     @Override
-    public DeleteAction createAdapter(DocumentInfosBinder presenter, Runnable onProgress, d_2 onDeleted) {
+    public DeleteAction createAdapter(DocumentInfosBinder presenter, Runnable onProgress, Consumer onDeleted) {
         return new BookDeleteAction(((BookInfosPresenter) presenter).activity, onProgress, onDeleted);
     }
 
@@ -210,12 +214,12 @@ public class BookInfosView extends BookInfosViewHolderBase {
         if (isValidUrl) {
             Context context = storeIcon.getContext();
             try {
-                a.f.a.a_2 request = a.f.a.g_2.j(context).a(Uri.parse(storeName)).r();
-                request.a(a.f.a.s.e.e_2.b);
-                request.m();
-                request.f(storeIcon);
+                BitmapRequestBuilder request = Glide.with(context).a(Uri.parse(storeName)).r();
+                request.dontAnimate();
+                request.centerCrop();
+                request.into(storeIcon);
             } catch (Exception e) {
-                p.a.a_2.d.d(e);
+                Timber.e(e);
             }
             moreButton.setOnClickListener(new OpenMenuClickListener(presenter, context, moreButton, store));
         }

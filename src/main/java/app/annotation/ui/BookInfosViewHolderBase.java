@@ -5,7 +5,7 @@ import app.download.DeletionBatch;
 import app.cache.document.Document2;
 import app.cache.synchro.DocumentGroup;
 import app.cloud.share.SharingEntry;
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.ui.ViewUtils2;
 
 import android.view.View;

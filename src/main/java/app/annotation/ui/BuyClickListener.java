@@ -1,6 +1,6 @@
 package app.annotation.ui;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.store.url.BuyUrlBuilder;
 
 import android.view.View;

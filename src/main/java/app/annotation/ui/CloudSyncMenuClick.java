@@ -27,22 +27,22 @@ public final class CloudSyncMenuClick implements View.OnClickListener {
     BookInfos bookInfos = (BookInfos) bookHolder.bookInfos;
     SynchroState state = bookHolder.synchroState;
     if (button != null) {
-      i.a.a.g_2 quickAction = new i.a.a.g_2(button);
+      app.quickaction.QuickActionPopup quickAction = new app.quickaction.QuickActionPopup(button);
       CloudBooksTask cloudTask = new CloudBooksTask(Collections.singleton(bookInfos), presenter.activity.getCloudManager(), presenter.activity, refresh);
-      i.a.a.f_2 syncAction = presenter.createActionItem(quickAction, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new SyncRunnable(presenter, bookInfos, button, cloudTask));
-      i.a.a.f_2 deleteAction = presenter.createActionItem(quickAction, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, new LocalSyncRunnable(presenter, bookInfos, button, cloudTask));
-      i.a.a.f_2 archiveAction = presenter.createActionItem(quickAction, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new RemoteSyncRunnable(presenter, bookInfos, button, cloudTask));
+      app.quickaction.QuickActionItem syncAction = presenter.createActionItem(quickAction, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new SyncRunnable(presenter, bookInfos, button, cloudTask));
+      app.quickaction.QuickActionItem deleteAction = presenter.createActionItem(quickAction, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, new LocalSyncRunnable(presenter, bookInfos, button, cloudTask));
+      app.quickaction.QuickActionItem archiveAction = presenter.createActionItem(quickAction, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new RemoteSyncRunnable(presenter, bookInfos, button, cloudTask));
       if (state != SynchroState.SYNC && state != SynchroState.PENDING_SYNC) {
-        quickAction.r.add(syncAction);
+        quickAction.actionItems.add(syncAction);
       }
       if (state != SynchroState.LOCAL) {
-        quickAction.r.add(deleteAction);
+        quickAction.actionItems.add(deleteAction);
       }
       if (state != SynchroState.REMOTE && state != SynchroState.REMOTE_PENDING_SYNC) {
-        quickAction.r.add(archiveAction);
+        quickAction.actionItems.add(archiveAction);
       }
-      quickAction.i();
-      quickAction.k();
+      quickAction.hideTitle();
+      quickAction.show();
     }
   }
 

@@ -8,8 +8,9 @@ import android.widget.TextView;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
 import app.eula.MathUtils;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CoverBitmapConsumer implements f.b.a.d.d_2 {
+public final class CoverBitmapConsumer implements Consumer {
     public final BookInfosPresenter host;
     public final Dialog dialog;
     public final BookInfos bookInfos;

@@ -1,6 +1,6 @@
 package app.annotation.ui;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -7,8 +7,9 @@ import android.widget.TextView;
 import app.util.LibraryUtils;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CoverLoadErrorHandler implements f.b.a.d.d_2 {
+public final class CoverLoadErrorHandler implements Consumer {
   public final BookInfosPresenter presenter;
   public final Dialog dialog;
   public final BookInfos bookInfos;
@@ -25,7 +26,7 @@ public final class CoverLoadErrorHandler implements f.b.a.d.d_2 {
 
   @Override
   public final void accept(Object throwable) {
-    presenter.imageManager.flush();
+    presenter.imageManager.clearMemory();
     LibraryUtils.dismissDialog(presenter.activity, dialog);
     presenter.displayCover(bookInfos, imageView, titleView);
   }

@@ -7,12 +7,13 @@ import app.cover.CoverCache;
 import app.library.readers.ReaderFactory;
 import app.util.LibraryUtils;
 
-import c.a_2;
+import common.AnnotationFactory;
 
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class CoverLoader implements f.b.a.d.g_2 {
+public final class CoverLoader implements Supplier {
   public final BookInfosPresenter presenter;
   public final BookInfos bookInfos;
 
@@ -25,7 +26,7 @@ public final class CoverLoader implements f.b.a.d.g_2 {
   public final Object get() {
     BookReader reader = ReaderFactory.getInstance().createReader(bookInfos);
     Bitmap bitmap;
-    if (reader.open(a_2.i(bookInfos.getFile())).atLeast(BookReader.OpenMode.PARTIAL)) {
+    if (reader.open(AnnotationFactory.normalizedPath(bookInfos.getFile())).atLeast(BookReader.OpenMode.PARTIAL)) {
       LibraryUtils.extractMetadata(bookInfos, reader, presenter.extractionFlags);
       bitmap = CoverCache.INSTANCE.getCover(bookInfos);
       if (bitmap != null) {

@@ -10,9 +10,11 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import app.eula.MathUtils;
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 public final class CoverLoader2 implements Runnable {
     public final BookInfosPresenter host;
@@ -36,10 +38,10 @@ public final class CoverLoader2 implements Runnable {
         MaterialDialog.Builder builder = MathUtils.createProgressBuilder(host.activity, null, host.context.getString(R.string.please_wait), true, true);
         MaterialDialog dialog = new MaterialDialog(builder);
         // the progress dialog is shown on the main thread while the cover loads in the background
-        f.b.a.a.c.b_2.a().b(new DismissDialogTask(host, dialog));
+        AndroidSchedulers.mainThread().scheduleDirect(new DismissDialogTask(host, dialog));
         CoverBitmapCallable callable = new CoverBitmapCallable(host, bookInfos);
-        new f.b.a.e.e.b.d_2<>(callable).b(host.activity.bindUntilDestroy()).h(a_2.b).e(f.b.a.a.c.b_2.a())
-                .f(new CoverBitmapConsumer(host, dialog, bookInfos, coverView, titleView),
-                new CoverErrorConsumer(host, dialog, bookInfos, coverView, titleView), Functions.b);
+        new ObservableDefer<>(callable).compose(host.activity.bindUntilDestroy()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CoverBitmapConsumer(host, dialog, bookInfos, coverView, titleView),
+                new CoverErrorConsumer(host, dialog, bookInfos, coverView, titleView), Functions.EMPTY_ACTION);
     }
 }

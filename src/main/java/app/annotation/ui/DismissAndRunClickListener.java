@@ -5,17 +5,17 @@ import android.view.View;
 import app.common.Dialogs;
 
 public final class DismissAndRunClickListener implements View.OnClickListener {
-  public final i.a.a.g_2 dialog;
+  public final app.quickaction.QuickActionPopup dialog;
   public final Runnable action;
 
-  public DismissAndRunClickListener(i.a.a.g_2 dialog, Runnable action) {
+  public DismissAndRunClickListener(app.quickaction.QuickActionPopup dialog, Runnable action) {
     this.dialog = dialog;
     this.action = action;
   }
 
   @Override
   public final void onClick(View view) {
-    dialog.a();
+    dialog.dismiss();
     int openCount = Dialogs.openCount;
     if (action != null) {
       action.run();

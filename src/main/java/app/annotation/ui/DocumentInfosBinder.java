@@ -5,12 +5,12 @@ import app.cache.synchro.SynchroSource;
 import app.annotation.service.StoreSource;
 import app.cloud.share.CloudShareService;
 import app.cloud.share.ShareServiceContract;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.library.LibraryDataManagerBase;
 import app.theme2.ContextStringProvider;
 import app.strings.StringProvider;
 import app.device.ids.SynchroIconProvider;
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import app.ui.ViewUtils2;
 
 import android.widget.TextView;
@@ -50,7 +50,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
         if (authorValue == null) {
             authorValue = "";
         }
-        if (TextUtils2.isBlank(authorValue)) authorValue = activity.getString(R.string.unknown_author);
+        if (StringUtils.isBlank(authorValue)) authorValue = activity.getString(R.string.unknown_author);
 
         authorView.setText(authorValue);
     }

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Objects;
 
 import app.download.DeletionBatch;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ExportClickListener implements View.OnClickListener {
     public final BookInfosViewHolderBase presenter;
@@ -20,7 +21,7 @@ public final class ExportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookInfosViewHolderBase presenter = this.presenter;
         DocumentInfosBinder host = this.host;
-        presenter.createBatchTask(host, () -> Objects.requireNonNull(presenter), (f.b.a.d.d_2<DeletionBatch>) batch -> presenter.onBatchDone(host, batch))
+        presenter.createBatchTask(host, () -> Objects.requireNonNull(presenter), (Consumer<DeletionBatch>) batch -> presenter.onBatchDone(host, batch))
                 .execute(Collections.singleton(presenter.document));
     }
 }

@@ -1,7 +1,7 @@
 package app.annotation.ui;
 
 import app.library.dialogs.RenameFileManager;
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 

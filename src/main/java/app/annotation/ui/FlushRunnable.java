@@ -9,7 +9,7 @@ public final class FlushRunnable implements Runnable {
 
   @Override
   public final void run() {
-    this.presenter.imageManager.flush();
+    this.presenter.imageManager.clearMemory();
   }
 
 }

@@ -2,9 +2,9 @@ package app.annotation.ui;
 
 import app.ui.ViewUtils2;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class HideOnErrorConsumer implements d_2<Throwable> {
+public final class HideOnErrorConsumer implements Consumer<Throwable> {
 
     public final BookInfosView bookInfosView;
 

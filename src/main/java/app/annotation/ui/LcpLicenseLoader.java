@@ -13,8 +13,11 @@ import com.ixrovel.drm.lcp.status.LcpStatusDocumentAction;
 import java.io.File;
 
 import org.readium.sdk.lcp.License;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
-public final class LcpLicenseLoader implements f.b.a.d.g_2 {
+public final class LcpLicenseLoader implements Supplier {
   public final BookInfosView bookSource;
   public final MnoActivity activity;
   public final LcpManager library;
@@ -28,9 +31,9 @@ public final class LcpLicenseLoader implements f.b.a.d.g_2 {
   @Override
   public final Object get() {
     LcpLoan existingLoan = library.findLoan(bookSource.document);
-    f.b.a.b.e_2 result;
+    Observable result;
     if (existingLoan != null) {
-      result = new f.b.a.e.e.b.m_2<>(existingLoan);
+      result = new ObservableJust<>(existingLoan);
     } else {
       File file = bookSource.document.getFile();
       License license = LibraryUtils.readLicense(library.lcpService, file);

@@ -1,6 +1,6 @@
 package app.annotation.ui;
 
-import app.common.AnnotationFactory;
+import common.AnnotationFactory;
 import app.download.AnnotationDeleteAction;
 import app.download.DeleteAction;
 import app.download.DeletionBatch;

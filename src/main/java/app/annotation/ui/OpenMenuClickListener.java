@@ -13,6 +13,7 @@ import app.model2.BookInfo;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 public final class OpenMenuClickListener implements View.OnClickListener {
   public final BookInfosPresenter presenter;
@@ -32,7 +33,7 @@ public final class OpenMenuClickListener implements View.OnClickListener {
     IconizedMenu menu = new IconizedMenu(context, button);
     ArrayList<MenuEntry> list = new ArrayList<>();
     list.add(new MenuEntry(context, R.string.open_label, R.drawable.ic_openwith_reader, new OpenWithReaderMenuItem(presenter, context, noteInfos)));
-    if (k.F.e_2.q(noteInfos.details)) {
+    if (StringUtils.isNotEmpty(noteInfos.details)) {
       list.add(new MenuEntry(context, R.string.infos_label, R.drawable.ic_menu_info, new InfosMenuItem(presenter, noteInfos)));
     }
     IconizedMenuHelper.populateMenu(menu, list);

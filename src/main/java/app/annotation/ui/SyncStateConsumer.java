@@ -4,8 +4,9 @@ import android.widget.TextView;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.synchro.model.SynchroState;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class SyncStateConsumer implements f.b.a.d.d_2 {
+public final class SyncStateConsumer implements Consumer {
     public final AnnotationPresenter presenter;
     public final Annotation annotation;
     public final TextView titleView;

@@ -4,8 +4,9 @@ import android.widget.TextView;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class SynchroStateConsumer implements f.b.a.d.d_2 {
+public final class SynchroStateConsumer implements Consumer {
   public final BookInfosPresenter presenter;
   public final BookInfos bookInfos;
   public final TextView textView;

@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
-import strings.StringBuilders;
+import app.util.StringBuilders;
 
 /**
  * Stores or removes an in-app purchase after a market purchase state change.

@@ -8,11 +8,13 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Splits the books into batches and adds each batch in its own task.
  */
-public final class AddBooksEmitter implements f.b.a.b.g_2 {
+public final class AddBooksEmitter implements ObservableOnSubscribe {
 
     public final ImportSession importSession;
     public final Collection books;
@@ -27,7 +29,7 @@ public final class AddBooksEmitter implements f.b.a.b.g_2 {
     }
 
     @Override
-    public final void a(f.b.a.b.f_2 sink) {
+    public final void subscribe(ObservableEmitter sink) {
         ImportSession importSession = this.importSession;
         Collection books = this.books;
         MnoActivity activity = this.activity;
@@ -42,6 +44,6 @@ public final class AddBooksEmitter implements f.b.a.b.g_2 {
                     new AddBooksTask(importSession, l, sink, activity));
         }
 
-        ((f.b.a.e.e.b.c_2.a_2) sink).b();
+        ((ObservableEmitter) sink).onComplete();
     }
 }

@@ -29,18 +29,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Adds one batch of books and reports the progress. */
 public final class AddBooksTask implements CloudPrefsUpdater {
 
     public final ImportSession importSession;
     public final List books;
-    public final f.b.a.b.f_2 emitter;
+    public final ObservableEmitter emitter;
     public final MnoActivity activity;
 
     public AddBooksTask(ImportSession importSession,
                         List books,
-                        f.b.a.b.f_2 emitter,
+                        ObservableEmitter emitter,
                         MnoActivity activity) {
         this.importSession = importSession;
         this.books = books;
@@ -52,7 +54,7 @@ public final class AddBooksTask implements CloudPrefsUpdater {
     public final void execute() {
         ImportSession importSession = this.importSession;
         List books = this.books;
-        f.b.a.b.f_2 emitter = this.emitter;
+        ObservableEmitter emitter = this.emitter;
         MnoActivity activity = this.activity;
         ArrayList list = new ArrayList<>();
         for (FileEntry entry : (List<FileEntry>) books) {
@@ -63,7 +65,7 @@ public final class AddBooksTask implements CloudPrefsUpdater {
                 dropboxFile.download();
                 BookRequest request = BookRequest.create(dropboxFile.cachedFile, Mimetypes.fromFilename(dropboxFile.getName()).mimetype);
                 request.name = dropboxFile.getName();
-                new DownloadBookTask(BookariApplication.instance, request, DeviceInfo.getInstance().getId()).start(activity, (f.b.a.d.d_2) Functions.c);
+                new DownloadBookTask(BookariApplication.instance, request, DeviceInfo.getInstance().getId()).start(activity, (Consumer) Functions.emptyConsumer());
             } else {
                 File file = ((LocalFile) entry).file;
                 try {
@@ -79,7 +81,7 @@ public final class AddBooksTask implements CloudPrefsUpdater {
             // Report the progress at most every 500 ms
             if (System.currentTimeMillis() - importSession.lastProgressTime > 500L) {
                 ImportSession.ImportProgress progress = new ImportSession.ImportProgress(importSession.processedCount, importSession.totalBooks, 0);
-                ((f.b.a.e.e.b.c_2.a_2) emitter).e(progress);
+                ((ObservableEmitter) emitter).onNext(progress);
                 importSession.lastProgressTime = System.currentTimeMillis();
             }
             if (importSession.isCancelled()) {

@@ -6,11 +6,13 @@ import android.util.Log;
 
 import java.util.Collection;
 import java.util.List;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Scans the given folders and collects the books found into the search results.
  */
-public final class BookSearchEmitter implements f.b.a.b.g_2 {
+public final class BookSearchEmitter implements ObservableOnSubscribe {
 
     public final ScannedBooksController controller;
     public final List books;
@@ -25,7 +27,7 @@ public final class BookSearchEmitter implements f.b.a.b.g_2 {
     }
 
     @Override
-    public final void a(f.b.a.b.f_2 sink) {
+    public final void subscribe(ObservableEmitter sink) {
         ScannedBooksController controller = this.controller;
         Collection books = this.books;
         Collection searchResults = this.searchResults;
@@ -40,6 +42,6 @@ public final class BookSearchEmitter implements f.b.a.b.g_2 {
                 Log.e("BookSearchTask", e.getMessage(), e);
             }
         }
-        ((f.b.a.e.e.b.c_2.a_2) sink).b();
+        ((ObservableEmitter) sink).onComplete();
     }
 }

@@ -3,9 +3,10 @@ package app.book.importer;
 import app.eula.MathUtils;
 
 import com.ixrovel.android.library.activities.MnoActivity;
+import io.reactivex.rxjava3.functions.Action;
 
 /** Closes the import progress dialog once the import is complete. */
-public final class DismissProgressRunnable implements f.b.a.d.a_2 {
+public final class DismissProgressRunnable implements Action {
 
     public final ImportSession importSession;
     public final MnoActivity activity;

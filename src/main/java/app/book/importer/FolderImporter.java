@@ -16,6 +16,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentSkipListSet;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class FolderImporter implements ScanListener {
     public final MnoActivity activity;
@@ -39,12 +42,12 @@ public class FolderImporter implements ScanListener {
     public void importBooks(List<FileEntry> paths) {
         ScannedBooksController scannedController = new ScannedBooksController(store, this);
         Collection scannedBooks = new ConcurrentSkipListSet<>(TitleComparator.INSTANCE);
-        f.b.a.a.c.b_2.a().b(new ShowScanDialogRunnable(scannedController, activity));
-        new f.b.a.e.e.b.c_2<>(new BookSearchEmitter(scannedController, paths, scannedBooks))
-                .b(activity.bindToLifecycle())
-                .h(f.b.a.g.a_2.b)
-                .e(f.b.a.a.c.b_2.a())
-                .f(new ScanProgressConsumer(scannedController), new SearchErrorConsumer(scannedController, activity, scannedBooks), () -> scannedController.showScannedFiles(activity, scannedBooks));
+        AndroidSchedulers.mainThread().scheduleDirect(new ShowScanDialogRunnable(scannedController, activity));
+        new ObservableCreate<>(new BookSearchEmitter(scannedController, paths, scannedBooks))
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ScanProgressConsumer(scannedController), new SearchErrorConsumer(scannedController, activity, scannedBooks), () -> scannedController.showScannedFiles(activity, scannedBooks));
     }
 
     public void scanFolders() {

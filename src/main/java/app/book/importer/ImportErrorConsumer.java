@@ -3,9 +3,10 @@ package app.book.importer;
 import app.eula.MathUtils;
 
 import com.ixrovel.android.library.activities.MnoActivity;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Closes the progress dialog when the import fails. */
-public final class ImportErrorConsumer implements f.b.a.d.d_2 {
+public final class ImportErrorConsumer implements Consumer {
 
     public final ImportSession importSession;
     public final MnoActivity activity;

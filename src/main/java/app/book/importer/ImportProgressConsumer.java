@@ -4,9 +4,10 @@ import app.ui.ViewUtils2;
 import app.widget.ProgressDialogCompat;
 
 import android.widget.ProgressBar;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Shows the import progress in the progress dialog. */
-public final class ImportProgressConsumer implements f.b.a.d.d_2 {
+public final class ImportProgressConsumer implements Consumer {
 
     public final ImportSession importSession;
 

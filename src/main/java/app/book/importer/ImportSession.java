@@ -11,6 +11,7 @@ import android.content.Context;
 import com.hw.cookie.drm.DrmFulfillmentProgress;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public class ImportSession extends BackgroundTask {
 
@@ -55,10 +56,10 @@ public class ImportSession extends BackgroundTask {
 
     public class ImportSessionListener implements DrmCallback {
 
-        public final f.b.a.b.f_2<ImportProgress> emitter;
+        public final ObservableEmitter<ImportProgress> emitter;
         public final Context context;
 
-        public ImportSessionListener(f.b.a.b.f_2 emitter, Context context) {
+        public ImportSessionListener(ObservableEmitter emitter, Context context) {
             this.emitter = emitter;
             this.context = context;
         }
@@ -70,9 +71,9 @@ public class ImportSession extends BackgroundTask {
 
         @Override
         public void onProgress(int downloadedPortion, int totalSteps, DrmFulfillmentProgress progress) {
-            f.b.a.b.f_2<ImportProgress> emitter = this.emitter;
+            ObservableEmitter<ImportProgress> emitter = this.emitter;
             ImportProgress importProgress = new ImportProgress(processedCount, totalBooks, downloadedPortion);
-            ((f.b.a.e.e.b.c_2.a_2) emitter).e(importProgress);
+            ((ObservableEmitter) emitter).onNext(importProgress);
         }
 
         @Override

@@ -1,7 +1,9 @@
 package app.book.importer;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /** Shows the scan progress in the scan dialog. */
-public final class ScanProgressConsumer implements f.b.a.d.d_2 {
+public final class ScanProgressConsumer implements Consumer {
 
     public final ScannedBooksController controller;
 

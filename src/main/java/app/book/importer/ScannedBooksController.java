@@ -21,6 +21,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 public class ScannedBooksController extends BackgroundTask {
 
@@ -49,7 +50,7 @@ public class ScannedBooksController extends BackgroundTask {
                 Object[] objArr = new Object[]{files.size()};
                 builder.titleRes = R.string.synchro_popup_title;
                 builder.titleArgs = objArr;
-                builder.subtitle = k.F.e_2.s(importer.folderPaths, ", ");
+                builder.subtitle = StringUtils.join(importer.folderPaths, ", ");
                 builder.showCheckbox = importer.store.getConfig().isFastImportAllowed() && !importer.repository.isSyncing();
                 builder.positiveButtonRes = R.string.add;
                 builder.layoutRes = R.layout.dialog_selectable_list;

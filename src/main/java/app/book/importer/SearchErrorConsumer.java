@@ -3,9 +3,10 @@ package app.book.importer;
 import com.ixrovel.android.library.activities.MnoActivity;
 
 import java.util.Collection;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /** Shows what was found so far when the search fails. */
-public final class SearchErrorConsumer implements f.b.a.d.d_2 {
+public final class SearchErrorConsumer implements Consumer {
 
     public final ScannedBooksController controller;
     public final MnoActivity activity;

@@ -14,6 +14,7 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 public class SelectionBar implements ValueSupplier<Object> {
     public final ValueSupplier<Selection<LibraryRequest<FileEntry>>> provider;
@@ -35,14 +36,14 @@ public class SelectionBar implements ValueSupplier<Object> {
 
     public final void updateSubtitle() {
         if (adapter != null && toolbar != null) {
-            int size = ((ArrayList) adapter.styleProvider.b()).size();
+            int size = ((ArrayList) adapter.styleProvider.getSelectedPositions()).size();
             if (actionButton != null) {
                 actionButton.setEnabled(size > 0);
             }
             if (size > 0) {
                 toolbar.setSubtitle(activity.getString(R.string.items_label, "" + size));
             } else {
-                toolbar.setSubtitle(k.F.e_2.c(activity.getString(R.string.showcase_list_selection_gesture_message, activity.getString(R.string.showcase_gesture_tap))));
+                toolbar.setSubtitle(StringUtils.capitalize(activity.getString(R.string.showcase_list_selection_gesture_message, activity.getString(R.string.showcase_gesture_tap))));
             }
         }
     }

@@ -41,6 +41,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static helpers for book infos, installed packages, error reporting and background tasks.
@@ -131,7 +135,7 @@ public final class BookInfosUtil {
 
 	public static File findBookFile(BookInfos info, Context context) {
 		File[] files = context.getFilesDir().listFiles(new EpubFileFilter(info));
-		return n.a.a.c.a_2.a(files) ? files[0] : null;
+		return ArrayUtils.isNotEmpty(files) ? files[0] : null;
 	}
 
 	public static Pair2<MetadataItem, String> getFormatVersion(EvtaTraProvider evtaTraProvider, BookInfos bookInfos) {
@@ -149,7 +153,7 @@ public final class BookInfosUtil {
 	}
 
 	public static boolean matchesFormat(BookInfos bookInfos, String format) {
-		return bookInfos != null && format != null && bookInfos.getFormat() != null && k.F.e_2.i(format, bookInfos.getFormat().name);
+		return bookInfos != null && format != null && bookInfos.getFormat() != null && StringUtils.equals(format, bookInfos.getFormat().name);
 	}
 
 	/**
@@ -230,7 +234,7 @@ public final class BookInfosUtil {
 	}
 
 	public static String normalizePath(String path) {
-		path = n.a.a.b.d_2.a(new File(path).getAbsolutePath(), n.a.a.b.d_2.a, true);
+		path = FilenameUtils.normalize(new File(path).getAbsolutePath());
 		if (path != null && path.indexOf('\\') != -1) {
 			path = path.replace('\\', '/');
 		}
@@ -265,7 +269,7 @@ public final class BookInfosUtil {
 
 	public static void reportErrorWithMetadata(final Throwable throwable, final Map<String, String> metadata) {
 		if (crashReporter == null) throw new IllegalStateException("Bugsnag is not properly initiallized");
-		f.b.a.g.a_2.b.b(new BugsnagAppInfoReporter((AppBootstrap) crashReporter, throwable, metadata));
+		Schedulers.io().scheduleDirect(new BugsnagAppInfoReporter((AppBootstrap) crashReporter, throwable, metadata));
 	}
 
 	public static void reportCloudError(final Throwable throwable, final String url) {
@@ -282,7 +286,7 @@ public final class BookInfosUtil {
 	public static void runBlocking(Runnable runnable) {
 		final CountDownLatch countDownLatch = new CountDownLatch(1);
 		final LatchedRunnable latchedRunnable = new LatchedRunnable(runnable, countDownLatch);
-		f.b.a.g.a_2.b.b(latchedRunnable);
+		Schedulers.io().scheduleDirect(latchedRunnable);
 		try {
 			countDownLatch.await();
 		} catch (InterruptedException e) {

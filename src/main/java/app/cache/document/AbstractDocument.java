@@ -5,13 +5,12 @@ import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-import app.library.core.cache.index.MetadataIndex;
 import app.metadata.model.MetadataItem;
 import app.metadata.model.RatingMetadata;
 import library.index.AnnotationIndex;
 import app.model.SelectableItem;
 import app.sync.counter.Revision;
-import kit.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -26,7 +25,7 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
     public final DocumentType type;
     public String title;
     public Date lastOpenedDate, addedDate, lastSyncDate;
-    public final AnnotationIndex<TypeMetadata, MetadataItem> metadata;
+    public final AnnotationIndex metadata;
     public Revision annotationStore;
     public SynchroState syncState;
     public ReaderSDK evtaTra;
@@ -35,7 +34,7 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
 
     public AbstractDocument(DocumentType type) {
         this.type = type;
-        metadata = new MetadataIndex(new EnumMap<>(TypeMetadata.class));
+        metadata = new AnnotationIndex(new EnumMap<>(TypeMetadata.class));
         annotationStore = new Revision();
         syncState = SynchroState.LOCAL;
         evtaTra = ReaderSDK.UNKNOWN;
@@ -88,7 +87,7 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
     @Override
     public void addMetadata(MetadataItem metadataToAdd) {
         if (metadataToAdd == null) return;
-        metadata.remove(metadataToAdd.type, metadataToAdd);
+        metadata.removeValue(metadataToAdd.type, metadataToAdd);
         touch();
     }
 
@@ -209,7 +208,7 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
 
     @Override
     public void setTitle(String title) {
-        this.title = TextUtils2.truncate(title, 100);
+        this.title = StringUtils.truncate(title, 100);
     }
 
     @Override

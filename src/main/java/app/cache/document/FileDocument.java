@@ -7,7 +7,7 @@ import app.base.io.FileUtils;
 import app.metadata.model.FolderMetadata2;
 import app.metadata.model.MetadataItem;
 import app.bookinfos.util.BookInfosUtil;
-import kit.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import app.files.LocaleUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public abstract class FileDocument extends AbstractDocument {
 
     public final void setFolderPath(String folderPath) {
         this.folderPath = folderPath;
-        folderKey = FolderMetadata2.identityCodec.encode(folderPath);
+        folderKey = FolderMetadata2.identityCodec.toStorage(folderPath);
     }
 
     public final void setFilePath(String filePath) {
@@ -76,7 +76,7 @@ public abstract class FileDocument extends AbstractDocument {
     @Override
     public void setMetadataCollection(TypeMetadata metadataType, Collection<MetadataItem> collection) {
         if (metadataType == TypeMetadata.FOLDER
-                && TextUtils2.isNotEmpty(folderKey)
+                && StringUtils.isNotEmpty(folderKey)
                 && collection.size() > 0)
             setFolderPath(collection.iterator().next().getTitle());
 
@@ -87,7 +87,7 @@ public abstract class FileDocument extends AbstractDocument {
     public void addMetadataEntry(MetadataItem metadataItem) {
         if (metadataItem == null) return;
         if (metadataItem.type == TypeMetadata.FOLDER
-                && TextUtils2.isNotEmpty(folderKey)) {
+                && StringUtils.isNotEmpty(folderKey)) {
             setFolderPath(metadataItem.getTitle());
             setMetadata(metadataItem);
         } else super.addMetadataEntry(metadataItem);

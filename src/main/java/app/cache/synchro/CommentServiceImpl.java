@@ -50,19 +50,19 @@ public class CommentServiceImpl<T extends Document2> implements CollectionContai
 
     public DocumentCopy getComment(int localId) {
         return ((SqliteDatabase) this.commentDao.database)
-                .queryForObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE id = ?1",
+                .queryObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE id = ?1",
                 new CommentDao.CommentMapper(null), new Object[]{localId});
     }
 
     public DocumentCopy getCommentByUuid(int remoteId) {
         return ((SqliteDatabase) this.commentDao.database)
-                .queryForObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE uuid = ?1",
+                .queryObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE uuid = ?1",
                 new CommentDao.CommentMapper(null), new Object[]{remoteId});
     }
 
     public DocumentSummary getDiscussionByUuid(int remoteId) {
         return ((SqliteDatabase) this.discussionDao.database)
-                .queryForObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, notify, private, mark FROM discussion WHERE uuid = ?1",
+                .queryObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, notify, private, mark FROM discussion WHERE uuid = ?1",
                 new DiscussionDao.DiscussionMapper(null), new Object[]{remoteId});
     }
 

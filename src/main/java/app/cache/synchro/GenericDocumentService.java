@@ -31,7 +31,7 @@ import app.drm.activation.DrmSystem;
 import app.files.Logger2;
 import common.Utils;
 import files.io.util.ops.FileUtils;
-import logging.tree.AppLogger;
+import logging.core.AppLogger;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;

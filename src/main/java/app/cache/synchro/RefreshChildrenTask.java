@@ -29,7 +29,7 @@ public final class RefreshChildrenTask implements CloudPrefsUpdater {
             ArrayList<MetadataItem> collected = new ArrayList<>();
             Database database = metadataDao.database;
             LinkCollector collector = new LinkCollector(metadataDao, entries, collected);
-            ((SqliteDatabase) database).run(collector);
+            ((SqliteDatabase) database).runInTransaction(collector);
             // Unlink metadata that is no longer attached to the document
             for (MetadataItem item : linked) {
                 if (!collected.contains(item)) {

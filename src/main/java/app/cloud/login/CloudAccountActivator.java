@@ -3,7 +3,7 @@ package app.cloud.login;
 import app.cloud.CloudServiceBase;
 import app.metadata.model.MetadataItem;
 import app.data.repository.SqlBookInfosRepository;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.eula.LocalBookManager;
 import app.library.request.DeviceInfo;
 import app.prefs.PreferencesStore;
@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.lang3.StringUtils;
 
 public class CloudAccountActivator implements CloudAccountListener {
     public final Context context;
@@ -65,7 +66,7 @@ public class CloudAccountActivator implements CloudAccountListener {
                     break;
                 }
                 MetadataItem folder = iterator.next();
-                if (path2.equals(folder.name) && k.F.e_2.D(folder.name, "ext://")) {
+                if (path2.equals(folder.name) && StringUtils.startsWith(folder.name, "ext://")) {
                     rootFolder = folder;
                     break;
                 }
@@ -75,8 +76,8 @@ public class CloudAccountActivator implements CloudAccountListener {
         for (int i = 0; i < folders.size(); i++) {
             roots[i] = folders.get(i).name;
         }
-        String root = k.F.e_2.l(roots);
-        if (k.F.e_2.n(root)) {
+        String root = StringUtils.getCommonPrefix(roots);
+        if (StringUtils.isBlank(root)) {
             root = DeviceInfo.getInstance().getInstallDirectory();
         }
         boolean rootMissing = false;

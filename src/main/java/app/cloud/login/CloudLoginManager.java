@@ -9,7 +9,7 @@ import app.dialogs2.FormValidationListener;
 import app.dialogs2.LoginFormWatcher;
 import app.dialogs.validation.FormValidator;
 import app.download.ExternalPathConverter;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.eula.LocalBookManager;
 import app.library.request.DeviceInfo;
 import app.login.GoogleConnectionCallbacks;
@@ -69,6 +69,14 @@ import io.reactivex.rxjava3.internal.util.NotificationLite;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import com.firebase.ui.auth.util.data.ProviderAvailability;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.observers.BlockingObserver;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class CloudLoginManager implements ApiErrorHandler {
 
@@ -103,7 +111,7 @@ public class CloudLoginManager implements ApiErrorHandler {
                 FragmentActivity fragmentActivity = (FragmentActivity) activity.getActivity();
                 Task disableAutoSignIn = c.a_2.b0(fragmentActivity).disableAutoSignIn().continueWith(new a.k.a.a.b_2(authUI));
                 Task[] tasks = new Task[2];
-                if (a.k.a.a.p.a.f_2.b) {
+                if (ProviderAvailability.b) {
                     LoginManager.b().e();
                 }
                 tasks[0] = GoogleSignIn.getClient((Context) fragmentActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
@@ -272,20 +280,20 @@ public class CloudLoginManager implements ApiErrorHandler {
         );
         cloudAccountProvider.listener = this.listener;
         RequestSupplier request = new RequestSupplier(this, cloudAccountProvider, login, email, password, password2, pseudo, firstName, lastName, address, city);
-        f.b.a.b.e_2 register = new f.b.a.e.e.b.d_2<>(request)
-                .h(f.b.a.g.a_2.b)
-                .e(f.b.a.g.a_2.a_4);
+        Observable register = new ObservableDefer<>(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation());
         BookariResponseHandler responseConsumer = new BookariResponseHandler(this, lastName, password, null);
-        f.b.a.d.d_2 onError = Functions.c;
-        f.b.a.d.a_2 onComplete = Functions.b;
+        Consumer onError = Functions.emptyConsumer();
+        Action onComplete = Functions.EMPTY_ACTION;
 
         if (!fromLogin) {
             // Blocks until the registration completes, delivering each event to the observer.
-            f.b.a.e.d.f_2 observer = new f.b.a.e.d.f_2<>(responseConsumer, onError, onComplete, onError);
+            LambdaObserver observer = new LambdaObserver<>(responseConsumer, onError, onComplete, onError);
             LinkedBlockingQueue queue = new LinkedBlockingQueue<>();
-            f.b.a.e.d.d_2 blockingObserver = new f.b.a.e.d.d_2<>(queue);
+            BlockingObserver blockingObserver = new BlockingObserver<>(queue);
             observer.onSubscribe(blockingObserver);
-            register.a(blockingObserver);
+            register.subscribe(blockingObserver);
             boolean disposed;
             Object item;
             do {
@@ -308,13 +316,13 @@ public class CloudLoginManager implements ApiErrorHandler {
                 if (blockingObserver.get() != helper) {
                     disposed = false;
                 }
-            } while (!disposed && item != f.b.a.e.d.d_2.c && !NotificationLite.acceptFull(item, observer));
+            } while (!disposed && item != BlockingObserver.TERMINATED && !NotificationLite.acceptFull(item, observer));
             return;
         }
-        register.f(responseConsumer, onError, onComplete);
+        register.subscribe(responseConsumer, onError, onComplete);
     }
 
-    public static class BookariResponseHandler implements f.b.a.d.d_2<RegistrationResponse> {
+    public static class BookariResponseHandler implements Consumer<RegistrationResponse> {
 
         public final String email;
         public final CloudLoginManager manager;

@@ -2,7 +2,7 @@ package app.cloud.login;
 
 import app.net.signup.SignupTask;
 import app.device.ids.DialogHost;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.files.AndroidContext;
 import app.sync.response.CloudApiResponse;
 import app.sync.ResponseApiError;

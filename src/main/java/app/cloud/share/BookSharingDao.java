@@ -58,7 +58,7 @@ public class BookSharingDao extends BaseDao {
         args[8] = bookSharing.relation.id;
         args[9] = bookSharing.uuid;
         args[10] = bookSharing.localId;
-        if (((SqliteDatabase) database).execute2("book_sharing", "UPDATE book_sharing SET shared_by = ?1, shared_to = ?2, shared_to_email = ?3, original_uuid = ?4, copy_uuid = ?5, unique_book_id = ?6, synchro_type = ?7, revision = ?8, relation = ?9, uuid = ?10 WHERE id = ?11", args) == 1) {
+        if (((SqliteDatabase) database).execute("book_sharing", "UPDATE book_sharing SET shared_by = ?1, shared_to = ?2, shared_to_email = ?3, original_uuid = ?4, copy_uuid = ?5, unique_book_id = ?6, synchro_type = ?7, revision = ?8, relation = ?9, uuid = ?10 WHERE id = ?11", args) == 1) {
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package app.cloud.share;
 
-import a.c.a.a.StringBuilders;
+import app.util.StringBuilders;
 
 import com.ixrovel.cloud.share.ShareRelation;
 

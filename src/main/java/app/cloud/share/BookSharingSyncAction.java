@@ -1,9 +1,9 @@
 package app.cloud.share;
 
 import app.db.cursor.SqliteDatabase;
-import a.c.a.a.StringBuilders;
+import app.util.StringBuilders;
 import app.query.CloudPrefsUpdater;
-import a.n.a.g.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 
 import java.util.List;
 import java.util.Objects;

@@ -2,7 +2,7 @@ package app.cloud.share;
 
 import app.metadata.cache.BaseDao;
 import app.query.Database;
-import app.shared.lib.db.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.query.RowMapper2;
 
 import com.ixrovel.cloud.share.GroupMember;

@@ -4,11 +4,13 @@ import com.ixrovel.android.cloud.services.SyncServiceType;
 import com.ixrovel.util.network.NetworkUtils;
 
 import java.util.Set;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Checks the connection needed by the selected sync services.
  */
-public final class NetworkAvailabilityCheck implements f.b.a.d.g_2 {
+public final class NetworkAvailabilityCheck implements Supplier {
     public final SynchroDialogManager presenter;
     public final Set serviceTypes;
 
@@ -23,7 +25,7 @@ public final class NetworkAvailabilityCheck implements f.b.a.d.g_2 {
         final Set serviceTypes = this.serviceTypes;
 
         if (synchroDialogManager != null) {
-            return f.b.a.b.e_2.c(serviceTypes.size() == 1 && serviceTypes.contains(SyncServiceType.BOOKARI_CLOUD) ?
+            return Observable.just(serviceTypes.size() == 1 && serviceTypes.contains(SyncServiceType.BOOKARI_CLOUD) ?
                     Boolean.valueOf(NetworkUtils.instance.isWifiConnected())
                     :
                     Boolean.valueOf(NetworkUtils.instance.isNetworkAvailable())

@@ -9,11 +9,12 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.Objects;
 import java.util.Set;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Starts the background sync when the network check succeeded, else reports the missing connection.
  */
-public final class SyncAfterLoginListener implements f.b.a.d.d_2 {
+public final class SyncAfterLoginListener implements Consumer {
     public final SynchroDialogManager presenter;
     public final Set serviceTypes;
     public final boolean autoSync;

@@ -20,7 +20,7 @@ import app.sync.response.ApiErrorJsonConverter;
 import app.ui.ReceiverRegistration;
 import app.dialogs2.TipsManager;
 
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,6 +45,9 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, ApiErrorHandler {
     public SyncProgressDialog progressDialog;
@@ -129,7 +132,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
                     // Counts the documents that already carry a cloud uuid
                     String query = "SELECT COUNT(id) FROM @@document@@ WHERE uuid != 0 AND uuid IS NOT NULL"
                             .replace("@@document@@", documentDao.getTableName());
-                    if (((SqliteDatabase) database).queryForNumber(query, new Object[0]).intValue() > 0) {
+                    if (((SqliteDatabase) database).queryInt(query, new Object[0]).intValue() > 0) {
                         MnoActivity activity = ((LibrarySyncListener) this.listener).activity;
                         new TipsManager(activity, activity.getTipsPreferences()).showTip(Tip.CLOUD_USING_SYNC, null);
                     }
@@ -163,7 +166,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
             startSync();
             return;
         }
-        new f.b.a.e.e.b.d_2<>(new NetworkAvailabilityCheck(this, set)).b(this.host.lifecycleTransformer()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new SyncAfterLoginListener(this, set, userInitiated), Functions.d, Functions.b);
+        new ObservableDefer<>(new NetworkAvailabilityCheck(this, set)).compose(this.host.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SyncAfterLoginListener(this, set, userInitiated), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.collections.ui;
 
 import android.view.View;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.library.adapters.BaseItemAdapter;
 import app.library.adapters.ReaderNotesAdapter;
 import app.library.dialog.TagDialog;

@@ -11,7 +11,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.Iterator;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class CollectionSaveClickListener implements DialogInterface.OnClickListener {
     public final CollectionDialog dialog;
@@ -32,7 +32,7 @@ public final class CollectionSaveClickListener implements DialogInterface.OnClic
             if (tree.roots == null) {
                 tree.roots = tree.loadRoots();
             }
-            boolean valid = !TextUtils2.isEmpty(title);
+            boolean valid = !StringUtils.isEmpty(title);
             if (valid && parent != null && parent != collection.parent) {
                 // a collection cannot be moved below itself
                 for (CollectionMetadata ancestor = parent; ancestor != null; ancestor = ancestor.parent) {

@@ -2,7 +2,7 @@ package app.collections.ui;
 
 import android.content.DialogInterface;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.metadata.model.CollectionMetadata;
 
 import com.ixrovel.android.library.activities.MnoActivity;

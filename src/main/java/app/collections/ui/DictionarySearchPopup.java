@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.device.ids.DialogHost;
-import app.eula.DialogHelper;
-import app.eula.Permissions2;
+import app.eula.MathUtils.DialogHelper;
+import app.eula.MathUtils.Permissions2;
 import app.library.request.EmptyMarker;
 import app.reader.callbacks.IntentUrlWebViewClient;
 import app.reader.services.ReaderServices;

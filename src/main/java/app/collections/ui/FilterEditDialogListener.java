@@ -3,7 +3,7 @@ package app.collections.ui;
 import android.content.DialogInterface;
 
 import app.cache.synchro.GenericDocumentService;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.metadata.model.MetadataItem;
 
 import com.hw.cookie.document.metadata.TypeMetadata;

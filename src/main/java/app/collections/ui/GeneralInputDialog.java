@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.device.ids.DialogHost;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.ui.DialogBuilder;
 
 import com.ixrovel.android.library.activities.MnoLifecycleActivity;

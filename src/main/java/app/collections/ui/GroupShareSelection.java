@@ -2,7 +2,7 @@ package app.collections.ui;
 
 import app.cloud.share.CloudShareService;
 import app.document.spec.MetadataDescriptor;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.library.request.ItemHolder;
 
 import com.ixrovel.android.library.activities.FilteredActivity;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.cache.synchro.GenericDocumentService;
 import app.cache.synchro.SynchroMarker;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.metadata.model.MetadataItem;
 import app.ui.DialogBuilder;
 

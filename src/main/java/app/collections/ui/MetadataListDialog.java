@@ -17,7 +17,7 @@ import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
 import app.cache.synchro.SynchroMarker;
 import app.cover.CoverStore;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.library.adapters.MetadataItemAdapter;
 import app.library.adapters.MetadataListItem;
 import app.metadata.model.MetadataItem;

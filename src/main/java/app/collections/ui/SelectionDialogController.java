@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.cloud.CloudServiceBase;
 import app.device.ids.DialogHost;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.model.SelectableItem;
 import app.prefs.SharedPrefsStoreFactory;
 import app.sync.pref.SyncBooksSetting;
@@ -22,7 +22,7 @@ import app.ui.DialogBuilder;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class SelectionDialogController<T extends SelectableItem> extends SelectionController<T>
 {
@@ -82,7 +82,7 @@ public class SelectionDialogController<T extends SelectableItem> extends Selecti
                 builder.setTitle(context.getString(titleResId, titleArgs));
             }
             TextView messageView = view.findViewById(R.id.folder_list_message);
-            if (messageView != null && TextUtils2.isNotEmpty(message)) {
+            if (messageView != null && StringUtils.isNotEmpty(message)) {
                 messageView.setText(message);
             }
 

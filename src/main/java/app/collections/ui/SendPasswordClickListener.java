@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.files.UrlBuilder;
 import app.sync.SynchroUrls;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import org.apache.commons.lang3.StringUtils;
 
 public final class SendPasswordClickListener implements View.OnClickListener {
   public final EditText editText;
@@ -24,7 +25,7 @@ public final class SendPasswordClickListener implements View.OnClickListener {
     EditText editText = this.editText;
     Context context = this.context;
     String login = editText.getText().toString();
-    if (k.F.e_2.p(login)) {
+    if (StringUtils.isNotBlank(login)) {
       UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.baseUrl);
       urlBuilder.appendPath("user/sendUserPasswordFromPseudo");
       urlBuilder.addParameter("login", login);

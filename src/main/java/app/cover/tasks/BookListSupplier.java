@@ -1,6 +1,9 @@
 package app.cover.tasks;
 
-public final class BookListSupplier implements f.b.a.d.g_2 {
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+
+public final class BookListSupplier implements Supplier {
     public final CoverTaskContext task;
 
     public BookListSupplier(CoverTaskContext task) {
@@ -9,6 +12,6 @@ public final class BookListSupplier implements f.b.a.d.g_2 {
 
     @Override
     public final Object get() {
-        return f.b.a.b.e_2.c(task.host.getDownloadBooks());
+        return Observable.just(task.host.getDownloadBooks());
     }
 }

@@ -2,8 +2,9 @@ package app.cover.tasks;
 
 import app.eula.MathUtils;
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class CoverCompleteRunnable implements f.b.a.d.a_2 {
+public final class CoverCompleteRunnable implements Action {
     public final BookCoverTask task;
     public final DialogHost view;
 

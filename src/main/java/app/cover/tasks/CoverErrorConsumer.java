@@ -2,8 +2,9 @@ package app.cover.tasks;
 
 import app.eula.MathUtils;
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CoverErrorConsumer implements f.b.a.d.d_2 {
+public final class CoverErrorConsumer implements Consumer {
     public final BookCoverTask task;
     public final DialogHost view;
 

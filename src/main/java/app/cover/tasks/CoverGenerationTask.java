@@ -10,8 +10,11 @@ import android.util.Log;
 
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import timber.log.Timber;
 
-public final class CoverGenerationTask implements f.b.a.b.g_2 {
+public final class CoverGenerationTask implements ObservableOnSubscribe {
    public final BookCoverTask task;
 
    public CoverGenerationTask(BookCoverTask task) {
@@ -19,7 +22,7 @@ public final class CoverGenerationTask implements f.b.a.b.g_2 {
    }
 
    @Override
-   public final void a(f.b.a.b.f_2 booksStore) {
+   public final void subscribe(ObservableEmitter booksStore) {
       BookCoverTask task = this.task;
       boolean cancelled = false;
 
@@ -40,7 +43,7 @@ public final class CoverGenerationTask implements f.b.a.b.g_2 {
          boolean completed = true;
          for(BookInfos pendingBook : task.pendingBooks) {
             BookCoverTask.CoverResult coverResult = new BookCoverTask.CoverResult(pendingIndex,  pendingBook);
-            ((f.b.a.e.e.b.c_2.a_2) booksStore).e(coverResult);
+            ((ObservableEmitter) booksStore).onNext(coverResult);
 
             String bookMessage = "doInBackground, book: " + pendingBook;
             String infosMessage = "generateBookCover, bookInfos: " + pendingBook;
@@ -48,7 +51,7 @@ public final class CoverGenerationTask implements f.b.a.b.g_2 {
             BookInfosRepository coverSink = task.coverStore;
             BookReader reader = EvtaTraFactory.getInstance().getReader(pendingBook.getPath());
 
-            p.a.a_2.b_2 logger = p.a.a_2.d;
+            Timber.Tree logger = Timber.asTree();
             logger.a("generateBookCover, bookReader " + reader, new Object[0]);
 
             if (reader != null) {
@@ -68,9 +71,9 @@ public final class CoverGenerationTask implements f.b.a.b.g_2 {
          }
          // Final progress step with the total count and no book
          if (completed) {
-            ((f.b.a.e.e.b.c_2.a_2) booksStore).e(new BookCoverTask.CoverResult(pendingIndex, null));
+            ((ObservableEmitter) booksStore).onNext(new BookCoverTask.CoverResult(pendingIndex, null));
          }
       }
-      ((f.b.a.e.e.b.c_2.a_2) booksStore).b();
+      ((ObservableEmitter) booksStore).onComplete();
    }
 }

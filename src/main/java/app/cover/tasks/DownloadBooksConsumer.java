@@ -14,8 +14,10 @@ import com.ixrovel.android.partners.DownloadBook;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.apache.commons.lang3.StringUtils;
 
-public final class DownloadBooksConsumer implements f.b.a.d.d_2 {
+public final class DownloadBooksConsumer implements Consumer {
     public final CoverTaskContext task;
     public final DialogHost view;
 
@@ -40,7 +42,7 @@ public final class DownloadBooksConsumer implements f.b.a.d.d_2 {
         }
 
         for (DownloadBook downloadBook : downloadBooks) {
-            if (k.F.e_2.n(downloadBook.md5)) {
+            if (StringUtils.isBlank(downloadBook.md5)) {
                 Log.i("DownloadMultipleBooksTask", "download :" + downloadBook.url);
                 downloadedBooks.add(downloadBook);
             } else if (!md5s.contains("md5://" + downloadBook.md5)) {

@@ -486,7 +486,7 @@ public class DbMigrations {
 
         // Remove duplicate entries
         for (String extId : doc2extId.keys()) {
-            SortedSet<Integer> docIds = doc2extId.valuesFor(extId);
+            SortedSet<Integer> docIds = (SortedSet<Integer>) doc2extId.valuesFor(extId);
             Integer maxId = docIds.last();
 
             // Remove duplicate entries

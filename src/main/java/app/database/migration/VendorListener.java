@@ -4,6 +4,28 @@ import app.query.SqlWriter;
 
 public interface VendorListener extends SqlWriter {
 
-    interface Hook {
+    void exec(String query);
+
+    void execWithArgs(String query, Object... args);
+
+    void execQuietly(String query);
+
+    CursorWrapper query(String query, String... params);
+
+    interface CursorWrapper {
+
+        boolean moveToFirstRow();
+
+        boolean moveToNextRow();
+
+        String getString(int columnIndex);
+
+        int getInt(int columnIndex);
+
+        int getColumnIndex(String columnName);
+
+        int getCount();
+
+        void close();
     }
 }

@@ -3,7 +3,7 @@ package app.db.cursor;
 import android.database.Cursor;
 import android.util.Log;
 
-import app.common.AnnotationFactory;
+import common.AnnotationFactory;
 import app.query.RowMapper2;
 import app.util.NumericUtils;
 import app.util.StringChecks;

@@ -14,7 +14,7 @@ import app.query.CloudPrefsUpdater;
 import app.query.Database;
 import app.query.RowCollector;
 import app.query.RowMapper2;
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 import app.reader.services.ReaderServices;
 
 import com.hw.cookie.jdbc.DataAccessException;
@@ -35,7 +35,7 @@ public class SqliteDatabase implements Database, ReaderServices.ServiceToken {
     }
 
     @Override
-    public synchronized boolean execSql(String sql) {
+    public synchronized boolean write(String sql) {
         boolean status = true;
         try {
             getWritableDb().execSQL(sql);

@@ -1,7 +1,6 @@
 package app.db.migration;
 
 import app.cover.CoverStore;
-import app.database.migration.AbstractDbMigrations;
 import app.database.migration.VendorListener;
 import app.drawing.BitmapImage;
 import app.io.FileUtils;
@@ -9,11 +8,11 @@ import app.metadata.model.FolderMetadata2;
 import app.metadata.model.MetadataItem;
 import app.metadata.model.RatingMetadata;
 import app.notes.export.NoteFileStore;
-import app.sketch.AnnotationFactory;
+import common.AnnotationFactory;
 import app.sketch.glyph.GlyphModel;
 import app.sketch.glyph.GlyphPart;
 import app.sketch.glyph.GlyphPoint;
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import app.ui.AndroidUtils;
 import app.util.Checks;
 
@@ -45,7 +44,7 @@ import java.util.Map;
 /**
  * Migrations from android application
  */
-public class DbMigrations extends AbstractDbMigrations {
+public class DbMigrations extends app.database.migration.DbMigrations {
     private static final String TAG = "DbMigrations";
 
     public SQLiteDatabase database2;
@@ -137,7 +136,7 @@ public class DbMigrations extends AbstractDbMigrations {
             String[] arr = rootPaths.split("::");
             for (int i = 0; i < arr.length; i++)
                 arr[i] = cloudPathTransform.toStorage(arr[i]);
-            setPreference("rootPaths", cloudPathTransform.toStorage(TextUtils2.join(arr, "::")));
+            setPreference("rootPaths", cloudPathTransform.toStorage(StringUtils.join(arr, "::")));
         }
     }
 

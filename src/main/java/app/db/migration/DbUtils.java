@@ -23,7 +23,7 @@ public class DbUtils implements VendorListener {
     }
 
     @Override
-    public boolean tryExecute(String query) {
+    public boolean write(String query) {
         try {
             exec(query);
             return true;
@@ -33,7 +33,7 @@ public class DbUtils implements VendorListener {
         }
     }
 
-    public Hook query(String query, String... params) {
+    public CursorWrapper query(String query, String... params) {
         Log.i(TAG, query);
         return new CursorWrapper(database.rawQuery(query, params));
     }
@@ -90,7 +90,7 @@ public class DbUtils implements VendorListener {
         return b;
     }
 
-    public class CursorWrapper implements Hook {
+    public class CursorWrapper implements VendorListener.CursorWrapper {
 
         public Cursor cursor;
 
@@ -120,6 +120,14 @@ public class DbUtils implements VendorListener {
 
         public int getCount() {
             return cursor.getCount();
+        }
+
+        public int getColumnIndex(String columnName) {
+            return cursor.getColumnIndex(columnName);
+        }
+
+        public void close() {
+            cursor.close();
         }
     }
 }

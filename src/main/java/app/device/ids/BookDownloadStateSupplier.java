@@ -10,8 +10,11 @@ import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.ixrovel.util.network.NetworkUtils;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
+import org.apache.commons.lang3.StringUtils;
 
-public final class BookDownloadStateSupplier implements f.b.a.d.g_2 {
+public final class BookDownloadStateSupplier implements Supplier {
     public final BookOpener bookOpener;
     public final BookInfos bookInfos;
 
@@ -48,7 +51,7 @@ public final class BookDownloadStateSupplier implements f.b.a.d.g_2 {
                             } else if (Math.abs(FileKt.sizeOf(bookInfos.getFile()) - bookInfos.getFileSize().longValue()) < 10) {
                                 if (bookInfos.getDrm() == DRM.ADOBE && (bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.getSynchroState() == SynchroState.SYNC)) {
                                     String contentId = bookOpener.drmManager.retrieve(bookInfos.getFile(), bookInfos.getFormat().name).getContentId();
-                                    if (k.F.e_2.i(bookInfos.drmContentId, contentId)) {
+                                    if (StringUtils.equals(bookInfos.drmContentId, contentId)) {
                                         bookInfos.synchroState = SynchroState.SYNC;
                                         mustDownload = false;
                                         break check;
@@ -92,6 +95,6 @@ public final class BookDownloadStateSupplier implements f.b.a.d.g_2 {
             needsDrmLogin = false;
         }
         boolean isOnline = mustDownload && !needsDrmLogin ? NetworkUtils.instance.isNetworkAvailable() : false;
-        return new f.b.a.e.e.b.m_2<>(new BookState(bookInfos, mustDownload, needsDrmLogin, isOnline));
+        return new ObservableJust<>(new BookState(bookInfos, mustDownload, needsDrmLogin, isOnline));
     }
 }

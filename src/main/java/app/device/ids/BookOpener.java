@@ -41,6 +41,12 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class BookOpener {
 
@@ -67,7 +73,7 @@ public class BookOpener {
     }
 
     public static Class<? extends Activity> getReaderActivity(ReaderSDK readerSDK) {
-        p.a.a_2.d.a("getReaderActivity, readerSDK: " + readerSDK, new Object[0]);
+        Timber.d("getReaderActivity, readerSDK: " + readerSDK, new Object[0]);
         int ordinal = readerSDK.ordinal();
         if (ordinal != 2) {
             return ordinal != 3 ? AdobeReaderActivity.class : PdfiumReaderActivity.class;
@@ -84,20 +90,20 @@ public class BookOpener {
             String currentMimeType = mimeType.name;
             String mimeType2 = FormatMetadata.detect(bookInfos.getFile());
             if (mimeType2 != null) {
-                if (!k.F.e_2.i(currentMimeType, mimeType2)) {
+                if (!StringUtils.equals(currentMimeType, mimeType2)) {
                     bookInfos.setMetadata(TypeMetadata.FORMAT, mimeType2);
                     ((GenericDocumentService) BookariApplication.instance.getProgressTracker()).merge(bookInfos);
                 }
-                if (k.F.e_2.i(FormatMetadata.EPUB_MIME, mimeType2) || k.F.e_2.i("application/epub", mimeType2)) {
-                    if (!k.F.e_2.g(newPath, FormatMetadata.EPUB_EXTENSION)) {
+                if (StringUtils.equals(FormatMetadata.EPUB_MIME, mimeType2) || StringUtils.equals("application/epub", mimeType2)) {
+                    if (!StringUtils.endsWith(newPath, FormatMetadata.EPUB_EXTENSION)) {
                         newPath = removeExtension(newPath, FormatMetadata.PDF_EXTENSION) + '.' + FormatMetadata.EPUB_EXTENSION;
                     }
-                } else if (k.F.e_2.i(FormatMetadata.PDF_MIME, mimeType2) && !k.F.e_2.g(newPath, FormatMetadata.PDF_EXTENSION)) {
+                } else if (StringUtils.equals(FormatMetadata.PDF_MIME, mimeType2) && !StringUtils.endsWith(newPath, FormatMetadata.PDF_EXTENSION)) {
                     newPath = removeExtension(newPath, FormatMetadata.EPUB_EXTENSION) + '.' + FormatMetadata.PDF_EXTENSION;
                 }
             }
         }
-        if (!k.F.e_2.i(oldPath, newPath)) {
+        if (!StringUtils.equals(oldPath, newPath)) {
             try {
                 bookInfos.copyTo(newPath, CoverStore.instance);
             } catch (IOException e) {
@@ -121,7 +127,7 @@ public class BookOpener {
             try {
                 zipFile = new ZipFile(bookFile);
             } catch (IOException e) {
-                n.a.a.b.c_2.f(bookFile);
+                FileUtils.deleteQuietly(bookFile);
                 LocalBookManager.getInstance().openSingleBook();
             }
             if (zipFile != null) {
@@ -137,7 +143,7 @@ public class BookOpener {
                     MetadataItem format = (MetadataItem) formatPair.first;
                     String version = (String) formatPair.second;
                     bookInfos.setFormat(format);
-                    if (k.F.e_2.q(version)) {
+                    if (StringUtils.isNotEmpty(version)) {
                         bookInfos.setMetadata(TypeMetadata.FORMAT_VERSION, version);
                     }
                 }
@@ -145,7 +151,7 @@ public class BookOpener {
                 FormatMetadata formatMetadata = (FormatMetadata) bookInfos.getMetadata(TypeMetadata.FORMAT);
                 if (formatChecker.isSupportedFormat(formatMetadata != null ? formatMetadata.name : "")) {
                     BookDownloadStateSupplier bookDownloadStateSupplier = new BookDownloadStateSupplier(opener, bookInfos);
-                    new f.b.a.e.e.b.d_2<>(bookDownloadStateSupplier).b(request.dialogManagerAware.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new OpenBookResultConsumer(opener, bookInfos), OpenBookErrorLogger.INSTANCE, Functions.b);
+                    new ObservableDefer<>(bookDownloadStateSupplier).compose(request.dialogManagerAware.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpenBookResultConsumer(opener, bookInfos), OpenBookErrorLogger.INSTANCE, Functions.EMPTY_ACTION);
                     return;
                 }
                 String message = "showFormatNotSupportedDialog: " + bookInfos;

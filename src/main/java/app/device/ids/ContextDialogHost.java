@@ -1,7 +1,7 @@
 package app.device.ids;
 
-import a.z.a.b_2;
-import a.z.a.c_2;
+import com.trello.rxlifecycle4.LifecycleProvider;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,8 +14,8 @@ public final class ContextDialogHost implements DialogHost {
         this.context = context;
     }
 
-    @Override public <T> c_2<T> getStore() {
-        return (context instanceof b_2) ? ((b_2)context).a() : null;
+    @Override public <T> LifecycleTransformer<T> getStore() {
+        return (context instanceof LifecycleProvider) ? ((LifecycleProvider)context).bindToLifecycle() : null;
     }
 
     @Override public Context getContext() {

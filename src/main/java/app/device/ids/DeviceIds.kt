@@ -2,7 +2,7 @@ package app.device.ids
 
 import android.annotation.SuppressLint
 import android.telephony.TelephonyManager
-import app.logging.AppLogger
+import logging.core.AppLogger
 
 @SuppressLint("MissingPermission", "HardwareIds")
 class DeviceIds(telephonyManager: TelephonyManager) : DeviceIdSource() {

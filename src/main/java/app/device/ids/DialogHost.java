@@ -1,6 +1,6 @@
 package app.device.ids;
 
-import a.z.a.c_2;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,9 +9,9 @@ import android.content.Context;
 public interface DialogHost {
 
     /**
-     * Returns the host's {@link c_2} instance, or null if it has none
+     * Returns the host's {@link LifecycleTransformer} instance, or null if it has none
      */
-    <T> c_2<T> getStore();
+    <T> LifecycleTransformer<T> getStore();
 
     /**
      * Returns context

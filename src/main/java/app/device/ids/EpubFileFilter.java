@@ -5,6 +5,7 @@ import com.ixrovel.bookari.Mimetypes;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Accepts the book's EPUB files: names starting with its uuid followed by a dash.
@@ -18,8 +19,8 @@ public final class EpubFileFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String filename) {
-        boolean acceptedBooks = k.F.e_2.D(filename, book.uuid + "-");
-        acceptedBooks = acceptedBooks && k.F.e_2.g(filename, "." + Mimetypes.EPUB.extension);
+        boolean acceptedBooks = StringUtils.startsWith(filename, book.uuid + "-");
+        acceptedBooks = acceptedBooks && StringUtils.endsWith(filename, "." + Mimetypes.EPUB.extension);
         return acceptedBooks;
     }
 }

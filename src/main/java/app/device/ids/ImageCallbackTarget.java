@@ -1,8 +1,8 @@
 package app.device.ids;
 
-import a.f.a.o.j.e.b_2;
-import a.f.a.s.e.c_2;
-import a.f.a.s.f.d_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import app.ui.ViewUtils2;
 
@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ImageCallbackTarget extends d_2 {
+public final class ImageCallbackTarget extends GlideDrawableImageViewTarget {
     public final DrawableCallback callback;
     public final TextView statusView;
 
@@ -20,14 +20,14 @@ public final class ImageCallbackTarget extends d_2 {
         this.statusView = statusView;
     }
 
-    @Override public void d(final Exception e, final Drawable errorDrawable) {
-        ImageView image = (ImageView) b;
+    @Override public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
+        ImageView image = (ImageView) view;
         image.setImageDrawable(errorDrawable);
         ViewUtils2.setVisible(statusView);
     }
 
-    @Override public void f(final b_2 resource, final c_2<? super b_2> glideAnimation) {
-        super.f(resource, glideAnimation);
+    @Override public void onResourceReady(final GlideDrawable resource, final GlideAnimation<? super GlideDrawable> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
         if (callback != null) {
             callback.onDrawableReady(resource);
         }

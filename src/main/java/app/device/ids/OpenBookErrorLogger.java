@@ -1,8 +1,9 @@
 package app.device.ids;
 
 import android.util.Log;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class OpenBookErrorLogger implements f.b.a.d.d_2 {
+public final class OpenBookErrorLogger implements Consumer {
     public static final OpenBookErrorLogger INSTANCE = new OpenBookErrorLogger();
 
     @Override

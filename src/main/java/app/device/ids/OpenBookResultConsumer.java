@@ -26,8 +26,10 @@ import com.ixrovel.android.library.services.NetworkService;
 import com.ixrovel.android.library.services.StoredFileAction;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
-public final class OpenBookResultConsumer implements f.b.a.d.d_2 {
+public final class OpenBookResultConsumer implements Consumer {
 
     public final BookOpener bookOpener;
     public final BookInfos bookInfos;
@@ -78,8 +80,8 @@ public final class OpenBookResultConsumer implements f.b.a.d.d_2 {
                     downloadTask.startDownloadWithProgress(drmActivatorAware);
                     return;
                 }
-                p.a.a_2.b_2 logger = p.a.a_2.d;
-                logger.a("isAssimilEpub3Book, isSingleBookReaderApp: " + true, new Object[0]);
+                Timber.Tree logger = Timber.asTree();
+                logger.d("isAssimilEpub3Book, isSingleBookReaderApp: " + true, new Object[0]);
                 logger.a("isAssimilEpub3Book, isbn: " + bookState.bookInfos.isbn, new Object[0]);
                 logger.a("isAssimilEpub3Book, publisher: " + bookState.bookInfos.getPublisher(), new Object[0]);
                 logger.a("isAssimilEpub3Book, fileFormat: " + bookState.bookInfos.getFileFormat());

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import core.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class FormValidator extends SimpleTextWatcher {
 
@@ -44,7 +44,7 @@ public class FormValidator extends SimpleTextWatcher {
         boolean formValid = true;
         for (EditText editText : editTexts) {
             String text = editText.getText().toString();
-            if (TextUtils2.isBlank(text)) {
+            if (StringUtils.isBlank(text)) {
                 formValid = false;
             }
         }

@@ -14,7 +14,7 @@ public final class DictionaryRowMapper implements RowMapper {
     public static final DictionaryRowMapper INSTANCE = new DictionaryRowMapper();
 
     @Override
-    public final Object map(CursorRow cursor) throws Exception {
+    public final Object mapRow(CursorRow cursor) throws Exception {
         DictionaryType type = DictionaryType.valueOf(cursor.getString("type"));
         final String filePath = cursor.getString("filepath");
         Dictionary dictionary;

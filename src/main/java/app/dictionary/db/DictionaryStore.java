@@ -1,7 +1,7 @@
 package app.dictionary.db;
 
 import app.query.Database;
-import app.data.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.db.cursor.SqliteDatabase;
 import app.dictionary.service.Dictionary;
 

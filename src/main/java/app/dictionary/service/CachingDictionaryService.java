@@ -69,7 +69,7 @@ public class CachingDictionaryService implements DictionaryService {
             AnnotationDaoImpl annotationDao = (AnnotationDaoImpl) ((AnnotationServiceImpl) host).annotationDao;
             Database database = annotationDao.database;
             TypedRowMapper<Annotation> rowMapper = annotationDao.getRowMapper();
-            for (Annotation annotation : ((SqliteDatabase) database).queryEntities(
+            for (Annotation annotation : ((SqliteDatabase) database).queryList(
                     "SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.content_type = ?1",
                     rowMapper, new Object[]{type.id})) {
                 Dictionary dictionary = null;

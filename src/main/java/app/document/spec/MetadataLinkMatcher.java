@@ -4,7 +4,7 @@ import app.cache.document.Document2;
 import app.metadata.model.MetadataItem;
 import app.metadata.model.UnknownMetadata;
 import app.model.PairPredicate;
-import n.a.a.c.f_2;
+import org.apache.commons.lang3.ObjectUtils;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 
@@ -34,7 +34,7 @@ public class MetadataLinkMatcher<T extends Document2> implements PairPredicate
 		{
 			for (MetadataItem link : metadatas)
 			{
-				if (f_2.b(link.id, metadata.id))
+				if (ObjectUtils.equals(link.id, metadata.id))
 				{
 					return true;
 				}

@@ -8,8 +8,11 @@ import app.device.ids.DialogHost;
 import app.files.ResultHolder;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import timber.log.Timber;
 
-public final class BookImportCallable implements f.b.a.d.g_2 {
+public final class BookImportCallable implements Supplier {
     public final BookLoadTask holder;
     public final DialogHost host;
 
@@ -21,14 +24,14 @@ public final class BookImportCallable implements f.b.a.d.g_2 {
         try {
             of = ResultHolder.of(bookLoadTask.owner.importBook(bookLoadTask.result, dialogHost));
         } catch (DRMException e) {
-            p.a.a_2.d.d(e);
+            Timber.e(e);
             bookLoadTask.drmError = e;
-            of = new f.b.a.e.e.b.f_2<>(new Functions.e_2<>(e));
+            of = new ObservableError<>(Functions.justSupplier(e));
         } catch (ImportFailedException e2) {
-            p.a.a_2.d.d(e2);
+            Timber.e(e2);
             bookLoadTask.owner.onImportError(e2, dialogHost.getContext());
             bookLoadTask.importError = e2;
-            of = new f.b.a.e.e.b.f_2<>(new Functions.e_2<>(e2));
+            of = new ObservableError<>(Functions.justSupplier(e2));
         }
         return of;
     }

@@ -1,8 +1,9 @@
 package app.download.book;
 
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class BookImportErrorConsumer implements f.b.a.d.d_2 {
+public final class BookImportErrorConsumer implements Consumer {
     public final BookLoadTask holder;
     public final DialogHost host;
 

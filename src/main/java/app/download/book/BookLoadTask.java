@@ -15,10 +15,11 @@ import app.files.Pair2;
 import app.util.threads.Scheduler;
 
 import java.io.File;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class BookLoadTask extends BackgroundTask
 {
-    public f.b.a.c.c_2 disposable;
+    public Disposable disposable;
     public MaterialDialog dialog;
     public DRMException drmError;
     public ImportFailedException importError;

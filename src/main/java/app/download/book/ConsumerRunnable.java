@@ -1,9 +1,11 @@
 package app.download.book;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ConsumerRunnable implements f.b.a.d.a_2 {
-    public final f.b.a.d.d_2 consumer;
+public final class ConsumerRunnable implements Action {
+    public final Consumer consumer;
     public final AtomicReference value;
 
     @Override
@@ -11,7 +13,7 @@ public final class ConsumerRunnable implements f.b.a.d.a_2 {
         this.consumer.accept(this.value.get());
     }
 
-    public ConsumerRunnable(f.b.a.d.d_2 consumer, AtomicReference value) {
+    public ConsumerRunnable(Consumer consumer, AtomicReference value) {
         this.consumer = consumer;
         this.value = value;
     }

@@ -12,8 +12,11 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class DownloadAllCallable implements f.b.a.d.g_2 {
+public final class DownloadAllCallable implements Supplier {
     public final DownloadTask task;
     public final ArrayList entries;
     public final DialogHost host;
@@ -34,14 +37,14 @@ public final class DownloadAllCallable implements f.b.a.d.g_2 {
             entry.getName();
             try {
                 String message = context.getString(R.string.downloading_please_wait, entry.getName());
-                f.b.a.a.c.b_2.a().b(new MessageUpdateRunnable(task, message));
+                AndroidSchedulers.mainThread().scheduleDirect(new MessageUpdateRunnable(task, message));
                 task.success = AnnotationFactory.downloadFile(url, path, new DownloadTask.ProgressListener(task));
                 // a failed download stops the remaining ones
                 if (!task.success) {
                     break;
                 }
                 task.completed++;
-                f.b.a.a.c.b_2.a().b(new ProgressUpdateRunnable(task, 0));
+                AndroidSchedulers.mainThread().scheduleDirect(new ProgressUpdateRunnable(task, 0));
                 if (task.isCancelled()) {
                     break;
                 }
@@ -53,13 +56,13 @@ public final class DownloadAllCallable implements f.b.a.d.g_2 {
         for (UrlEntity entry : (Collection<UrlEntity>) entries) {
             entry.getName();
             String message = context.getString(R.string.installing_please_wait, entry.getName());
-            f.b.a.a.c.b_2.a().b(new MessageUpdateRunnable(task, message));
+            AndroidSchedulers.mainThread().scheduleDirect(new MessageUpdateRunnable(task, message));
             task.install(entry);
             task.completed++;
             if (task.isCancelled()) {
                 break;
             }
         }
-        return f.b.a.b.e_2.c(task.completed);
+        return Observable.just(task.completed);
     }
 }

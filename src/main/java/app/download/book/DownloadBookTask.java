@@ -1,9 +1,9 @@
 package app.download.book;
 
-import annotations.AnnotationFactory;
+import common.AnnotationFactory;
 import app.library.request.DeviceInfo;
 import app.library.request.OpenBookRequest;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.download.BackgroundTask;
 import app.download.BookInfosLoader;
 import app.download.BookRequest;
@@ -73,7 +73,7 @@ import com.ixrovel.bookari.Mimetypes;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.SSLFactoryMode;
 
-import f.b.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -94,11 +94,18 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
 
 import timber.log.Timber;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class DownloadBookTask extends BackgroundTask {
     public BookLoadTask downloadSession;
     public MaterialDialog progressDialog;
-    public f.b.a.b.f_2<Progress> progressPublisher;
+    public ObservableEmitter<Progress> progressPublisher;
     public final BookRequest request;
     public final BookariApplication app;
     public final BookInfosLoader importer;
@@ -134,7 +141,7 @@ public class DownloadBookTask extends BackgroundTask {
 
     public void publishProgress(Progress progress) {
         String str = "publishProgress: " + progress;
-        ((f.b.a.e.e.b.c_2.a_2) this.progressPublisher).e(progress);
+        ((ObservableEmitter) this.progressPublisher).onNext(progress);
     }
 
     public void setDownloadedFilename(String downloadedFilename) {
@@ -150,19 +157,19 @@ public class DownloadBookTask extends BackgroundTask {
     }
 
     public void startDownloadWithProgress(DialogHost dialogHost) {
-        f.b.a.a.c.b_2.a().b(() -> showProgressDialog(dialogHost));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> showProgressDialog(dialogHost));
         AtomicReference atomicReference = new AtomicReference<>();
         DrmTaskSubscriber drmTaskSubscriber = new DrmTaskSubscriber(this, atomicReference, dialogHost);
-        new f.b.a.e.e.b.c_2<>(drmTaskSubscriber).b(dialogHost.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                .f(new DrmResultConsumer(this, dialogHost), new DrmErrorConsumer(this, atomicReference, dialogHost),
+        new ObservableCreate<>(drmTaskSubscriber).compose(dialogHost.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DrmResultConsumer(this, dialogHost), new DrmErrorConsumer(this, atomicReference, dialogHost),
                         new DrmCompletionRunnable(this, atomicReference, dialogHost));
     }
 
-    public void importWithCallback(@NonNull DialogHost dialogHost, @NonNull f.b.a.d.d_2<BookInfos> consumer) {
+    public void importWithCallback(@NonNull DialogHost dialogHost, @NonNull Consumer<BookInfos> consumer) {
         AtomicReference atomicReference = new AtomicReference<>();
         DrmImportSubscriber drmImportSubscriber = new DrmImportSubscriber(this, dialogHost, atomicReference);
-        new f.b.a.e.e.b.c_2<>(drmImportSubscriber).b(dialogHost.getStore()).e(f.b.a.a.c.b_2.a())
-                .f(new ImportResultConsumer(this, dialogHost), LogErrorConsumer.INSTANCE,
+        new ObservableCreate<>(drmImportSubscriber).compose(dialogHost.getStore()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ImportResultConsumer(this, dialogHost), LogErrorConsumer.INSTANCE,
                         new ConsumerRunnable(consumer, atomicReference));
     }
 
@@ -623,17 +630,17 @@ public class DownloadBookTask extends BackgroundTask {
         BookLoadTask bookLoadTask = new BookLoadTask(this, pair);
         this.downloadSession = bookLoadTask;
         // Ticks every second while the import runs
-        bookLoadTask.disposable = f.b.a.g.a_2.c.d(new ProgressTickRunnable(bookLoadTask), 0L, 1000L, TimeUnit.MILLISECONDS);
-        f.b.a.a.c.b_2.a().b(new InitBookRunnable(bookLoadTask, dialogHost));
+        bookLoadTask.disposable = Schedulers.newThread().schedulePeriodicallyDirect(new ProgressTickRunnable(bookLoadTask), 0L, 1000L, TimeUnit.MILLISECONDS);
+        AndroidSchedulers.mainThread().scheduleDirect(new InitBookRunnable(bookLoadTask, dialogHost));
         BookImportCallable importCallable = new BookImportCallable(bookLoadTask, dialogHost);
-        e_2 f2 = new f.b.a.e.e.b.d_2<>(importCallable);
-        a.z.a.c_2 scope = dialogHost.getStore();
+        Observable f2 = new ObservableDefer<>(importCallable);
+        LifecycleTransformer scope = dialogHost.getStore();
         if (scope != null) {
-            f2.b(scope);
+            f2.compose(scope);
         }
-        e_2 scheduled = f2.h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a());
-        scheduled.f((f.b.a.d.d_2<BookInfos>) bookInfos -> bookLoadTask.finishLoad(dialogHost, bookInfos),
-                new BookImportErrorConsumer(bookLoadTask, dialogHost), Functions.b);
+        Observable scheduled = f2.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        scheduled.subscribe((Consumer<BookInfos>) bookInfos -> bookLoadTask.finishLoad(dialogHost, bookInfos),
+                new BookImportErrorConsumer(bookLoadTask, dialogHost), Functions.EMPTY_ACTION);
     }
 
     public void updateProgress(Progress progress, DialogHost dialogHost) {

@@ -1,8 +1,9 @@
 package app.download.book;
 
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DownloadDoneConsumer implements f.b.a.d.d_2 {
+public final class DownloadDoneConsumer implements Consumer {
     public final DownloadTask task;
     public final DialogHost host;
 

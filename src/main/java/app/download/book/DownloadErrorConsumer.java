@@ -3,8 +3,9 @@ package app.download.book;
 import android.util.Log;
 
 import app.device.ids.DialogHost;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DownloadErrorConsumer implements f.b.a.d.d_2 {
+public final class DownloadErrorConsumer implements Consumer {
     public final DownloadTask task;
     public final DialogHost host;
 

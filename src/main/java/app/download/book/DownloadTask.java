@@ -18,6 +18,9 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class DownloadTask extends BackgroundTask
 {
@@ -55,8 +58,8 @@ public abstract class DownloadTask extends BackgroundTask
     
     public <T extends UrlEntity> void startDownload(final DialogHost dialogHost, final Collection<T> collection) {
         ArrayList<Object> list = new ArrayList<Object>(collection);
-        f.b.a.a.c.b_2.a().b(new ShowDownloadDialog(this, dialogHost));
-        new f.b.a.e.e.b.d_2<>(new DownloadAllCallable(this, list, dialogHost)).b(dialogHost.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new DownloadDoneConsumer(this, dialogHost), new DownloadErrorConsumer(this, dialogHost), Functions.b);
+        AndroidSchedulers.mainThread().scheduleDirect(new ShowDownloadDialog(this, dialogHost));
+        new ObservableDefer<>(new DownloadAllCallable(this, list, dialogHost)).compose(dialogHost.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadDoneConsumer(this, dialogHost), new DownloadErrorConsumer(this, dialogHost), Functions.EMPTY_ACTION);
     }
     
     public abstract String getSuccessMessage(final Context p0);
@@ -77,7 +80,7 @@ public abstract class DownloadTask extends BackgroundTask
             if (this.lastProgress != n) {
                 final DownloadTask owner = this.owner;
                 if (n >= 0) {
-                    f.b.a.a.c.b_2.a().b(new UpdateDownloadProgress(owner, n));
+                    AndroidSchedulers.mainThread().scheduleDirect(new UpdateDownloadProgress(owner, n));
                 }
                 this.lastProgress = n;
             }

@@ -4,8 +4,9 @@ import app.device.ids.DialogHost;
 import app.files.Pair2;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class DrmCompletionRunnable implements f.b.a.d.a_2 {
+public final class DrmCompletionRunnable implements Action {
     public final DownloadBookTask task;
     public final AtomicReference resultRef;
     public final DialogHost host;

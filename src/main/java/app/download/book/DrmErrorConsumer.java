@@ -4,8 +4,9 @@ import app.device.ids.DialogHost;
 import app.files.Pair2;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DrmErrorConsumer implements f.b.a.d.d_2 {
+public final class DrmErrorConsumer implements Consumer {
     public final DownloadBookTask task;
     public final AtomicReference resultRef;
     public final DialogHost host;

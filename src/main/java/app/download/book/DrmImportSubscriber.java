@@ -17,8 +17,11 @@ import com.ixrovel.android.library.services.ImportFailedException;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import timber.log.Timber;
 
-public final class DrmImportSubscriber implements f.b.a.b.g_2 {
+public final class DrmImportSubscriber implements ObservableOnSubscribe {
     public final DownloadBookTask task;
     public final DialogHost host;
     public final AtomicReference resultRef;
@@ -30,7 +33,7 @@ public final class DrmImportSubscriber implements f.b.a.b.g_2 {
     }
 
     @Override
-    public final void a(f.b.a.b.f_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         Thread.currentThread().getName();
         task.status = AsyncTask.Status.RUNNING;
         task.emitter = emitter;
@@ -42,7 +45,7 @@ public final class DrmImportSubscriber implements f.b.a.b.g_2 {
                 task.prepareImport(host);
                 result = task.importBook(pair, host);
             } catch (DRMException e) {
-                p.a.a_2.d.d(e);
+                Timber.e(e);
                 BookInfos bookInfos;
                 if (e.getError().displayLoginDialog() && (bookInfos = task.downloadItem.bookInfos) != null) {
                     context.startActivity(ManageDrmAccountsActivity.createIntent(context, bookInfos.getDrmProvider()));
@@ -58,7 +61,7 @@ public final class DrmImportSubscriber implements f.b.a.b.g_2 {
                 }
                 result = null;
             } catch (ImportFailedException e) {
-                p.a.a_2.d.d(e);
+                Timber.e(e);
                 task.onImportFailed(context);
                 result = null;
             }
@@ -67,6 +70,6 @@ public final class DrmImportSubscriber implements f.b.a.b.g_2 {
             result = null;
         }
         resultRef.set(result);
-        ((f.b.a.e.e.b.c_2.a_2) emitter).b();
+        ((ObservableEmitter) emitter).onComplete();
     }
 }

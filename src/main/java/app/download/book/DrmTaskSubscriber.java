@@ -5,8 +5,10 @@ import android.os.AsyncTask;
 import app.device.ids.DialogHost;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-public final class DrmTaskSubscriber implements f.b.a.b.g_2 {
+public final class DrmTaskSubscriber implements ObservableOnSubscribe {
     public final DownloadBookTask task;
     public final AtomicReference resultRef;
     public final DialogHost host;
@@ -18,13 +20,13 @@ public final class DrmTaskSubscriber implements f.b.a.b.g_2 {
     }
 
     @Override
-    public final void a(f.b.a.b.f_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         task.status = AsyncTask.Status.RUNNING;
         task.emitter = emitter;
         try {
             resultRef.set(task.downloadBook(host));
         } finally {
-            ((f.b.a.e.e.b.c_2.a_2) emitter).b();
+            ((ObservableEmitter) emitter).onComplete();
         }
     }
 }

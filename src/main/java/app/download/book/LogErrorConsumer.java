@@ -1,8 +1,9 @@
 package app.download.book;
 
 import android.util.Log;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class LogErrorConsumer implements f.b.a.d.d_2 {
+public final class LogErrorConsumer implements Consumer {
     public static final LogErrorConsumer INSTANCE = new LogErrorConsumer();
 
     @Override

@@ -2,7 +2,7 @@ package app.download.web;
 
 import android.webkit.JavascriptInterface;
 
-import text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class EmptyPageCallback {
 
@@ -10,7 +10,7 @@ public abstract class EmptyPageCallback {
 
     @JavascriptInterface
     public final void notifyEmptyPageWithDom(String str) {
-        if (TextUtils2.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             onEmptyPage();
         }
     }

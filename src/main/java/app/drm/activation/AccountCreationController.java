@@ -1,12 +1,13 @@
 package app.drm.activation;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.prefs.listeners.DrmVendorSpinnerAdapter;
 import app.ui.ViewUtils2;
 
 import android.view.View;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class AccountCreationController implements f.b.a.d.d_2, View.OnClickListener {
+public class AccountCreationController implements Consumer, View.OnClickListener {
 
     public View accountCreationView;
     public final DrmVendorSpinnerAdapter vendorAdapter;

@@ -1,6 +1,6 @@
 package app.drm.activation;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.prefs.listeners.DrmVendorSpinnerAdapter;
 import app.device.ids.DialogHost;
 

@@ -11,6 +11,8 @@ import com.seldero.urms.android.UrmsError;
 import com.seldero.urms.android.task.IFailedCallback;
 import com.seldero.urms.android.task.IUrmsTask;
 import com.seldero.urms.android.task.UrmsTaskStatus;
+import org.apache.commons.io.FileUtils;
+import timber.log.Timber;
 
 public class DownloadFailureHandler implements IFailedCallback {
 
@@ -30,10 +32,10 @@ public class DownloadFailureHandler implements IFailedCallback {
     public void onFailed(IUrmsTask iUrmsTask, UrmsTaskStatus urmsTaskStatus, UrmsError urmsError) {
         boolean z;
         String string;
-        p.a.a_2.b_2 logger = p.a.a_2.d;
+        Timber.Tree logger = Timber.asTree();
         String message = "onFailed: status: " + urmsTaskStatus + ", error: api = " + urmsError.getApi()
                 + ", erreurType: " + urmsError.getErrorType() + ", errorCode: " + urmsError.getErrorCode();
-        logger.a(message, new Object[0]);
+        logger.d(message, new Object[0]);
         String errorCode = urmsError.getErrorCode();
         String str = "";
         if (urmsTaskStatus == UrmsTaskStatus.Cancelled) {
@@ -60,12 +62,12 @@ public class DownloadFailureHandler implements IFailedCallback {
             string = string2;
         }
         if (urmsTaskStatus != UrmsTaskStatus.Cancelled) {
-            logger.a("onFailed: " + string + ", " + str + ", errCode: " + errorCode);
+            logger.d("onFailed: " + string + ", " + str + ", errCode: " + errorCode);
         }
         if (z) {
             this.callback.onError(string, str, errorCode);
             this.callback.onProgress(100, 1, 1);
-            n.a.a.b.c_2.f(this.book.getFile());
+            FileUtils.deleteQuietly(this.book.getFile());
             return;
         }
         this.owner.registerBook(this.book, this.callback, this.retryCount + 1);

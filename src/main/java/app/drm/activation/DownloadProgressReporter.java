@@ -3,6 +3,7 @@ package app.drm.activation;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.seldero.urms.android.api.IRegisterBookProgressCallback;
 import com.seldero.urms.android.api.RegisterBookTask;
+import timber.log.Timber;
 
 public class DownloadProgressReporter implements IRegisterBookProgressCallback {
 
@@ -18,7 +19,7 @@ public class DownloadProgressReporter implements IRegisterBookProgressCallback {
     public void onDownloadProgress(RegisterBookTask registerBookTask, int i, int i2) {
         int i3 = (int) ((((long) i) * 100) / ((long) i2));
         if (i3 > this.lastPercent) {
-            p.a.a_2.d.a("in onDownloadProgress, current: " + i + " / " + i2 + ", newPercent: " + i3, new Object[0]);
+            Timber.d("in onDownloadProgress, current: " + i + " / " + i2 + ", newPercent: " + i3, new Object[0]);
             this.listener.onProgress(i3, i / 1024, i2 / 1024);
             this.lastPercent = i3;
         }

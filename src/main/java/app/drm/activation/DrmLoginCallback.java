@@ -4,6 +4,7 @@ import app.collections.ui.DrmCallbackAdapter;
 import app.device.ids.DialogHost;
 
 import com.hw.cookie.drm.DrmVendorConfig;
+import timber.log.Timber;
 
 public class DrmLoginCallback extends DrmCallbackAdapter {
 
@@ -23,13 +24,13 @@ public class DrmLoginCallback extends DrmCallbackAdapter {
         if (findDrm != null) {
             findDrm.login(this.activity, str, str2, str3, drmVendorConfig, this.onSuccess);
         } else {
-            p.a.a_2.d.a("onLogin: cannot find drm system for " + drmVendorConfig, new Object[0]);
+            Timber.d("onLogin: cannot find drm system for " + drmVendorConfig, new Object[0]);
         }
     }
 
     @Override
     public void onSuccess(String str, String str2) {
-        p.a.a_2.d.a("DEPRECATED onLogin version!", new Object[0]);
+        Timber.d("DEPRECATED onLogin version!", new Object[0]);
         throw new UnsupportedOperationException("This method is deprecated!");
     }
 }

@@ -28,6 +28,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class DrmManager {
 
@@ -76,10 +83,10 @@ public class DrmManager {
             if (system.acceptsFile(file)) {
                 accepted = true;
             } else {
-                String fileName = n.a.a.b.d_2.c(file.getName());
+                String fileName = FilenameUtils.getExtension(file.getName());
                 String[] ext = system.getSupportedExtensions();
                 for (String extension : ext) {
-                    if (k.F.e_2.i(fileName, extension)) {
+                    if (StringUtils.equals(fileName, extension)) {
                         accepted = true;
                         break;
                     }
@@ -124,12 +131,12 @@ public class DrmManager {
         DrmSystem system = systemFor(infos.getDrm());
         Objects.requireNonNull(system);
         DrmInfo drmInfo = infos.getDrmInfo();
-        if (!k.F.e_2.o(drmInfo.getDrmProfile()) || !system.canOpenBook(infos)) {
+        if (!StringUtils.isEmpty(drmInfo.getDrmProfile()) || !system.canOpenBook(infos)) {
             boolean found = false;
             Iterator it = system.getActivations().iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (k.F.e_2.i(drmInfo.getDrmProfile(), ((DrmActivation) it.next()).getProfileName())) {
+                    if (StringUtils.equals(drmInfo.getDrmProfile(), ((DrmActivation) it.next()).getProfileName())) {
                         found = true;
                         break;
                     }
@@ -147,7 +154,7 @@ public class DrmManager {
     public void initialize(BookariApplication bookariApplication) {
         this.noDrmSystem = new NoDrmSystem(bookariApplication);
         for (DrmSystem drmSystem : getSystems()) {
-            p.a.a_2.d.a("initialize DrmSystem: " + drmSystem.drm + ", " + drmSystem, new Object[0]);
+            Timber.d("initialize DrmSystem: " + drmSystem.drm + ", " + drmSystem, new Object[0]);
             drmSystem.init(bookariApplication);
         }
     }
@@ -168,13 +175,13 @@ public class DrmManager {
             for (DrmSystem system : systems) {
                 ActivationState state = new ActivationState(this, pending, system, callback);
                 FetchConfigsSupplier task = new FetchConfigsSupplier(state);
-                f.b.a.b.e_2 source = new f.b.a.e.e.b.d_2<>(task);
+                Observable source = new ObservableDefer<>(task);
                 if (dialogHost != null) {
-                    source.b(dialogHost.getStore());
+                    source.compose(dialogHost.getStore());
                 }
-                source.h(f.b.a.g.a_2.b)
-                        .e(f.b.a.a.c.b_2.a())
-                        .f(new StoreConfigsConsumer(state), Functions.c, Functions.b);
+                source.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new StoreConfigsConsumer(state), Functions.emptyConsumer(), Functions.EMPTY_ACTION);
             }
         }
     }

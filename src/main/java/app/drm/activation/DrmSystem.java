@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class DrmSystem {
 
@@ -49,7 +50,7 @@ public abstract class DrmSystem {
 
     public DrmActivation findActivation(DrmInfo drmInfo) {
         for (DrmActivation activation : getActivations()) {
-            if (k.F.e_2.i(drmInfo.getDrmProfile(), activation.getProfileName())) {
+            if (StringUtils.equals(drmInfo.getDrmProfile(), activation.getProfileName())) {
                 return activation;
             }
         }
@@ -73,7 +74,7 @@ public abstract class DrmSystem {
             fetchVendorConfigs();
         }
         for (DrmVendorConfig config : urmsSystem.vendorConfigs) {
-            if (config != null && k.F.e_2.i(config.getDisplayName(), displayName)) {
+            if (config != null && StringUtils.equals(config.getDisplayName(), displayName)) {
                 return config;
             }
         }

@@ -1,8 +1,9 @@
 package app.drm.activation;
 
 import app.files.ResultHolder;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class FetchConfigsSupplier implements f.b.a.d.g_2 {
+public final class FetchConfigsSupplier implements Supplier {
 
     public final ActivationState state;
 

@@ -7,8 +7,9 @@ import com.hw.cookie.drm.DrmVendorConfig;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class StoreConfigsConsumer implements f.b.a.d.d_2 {
+public final class StoreConfigsConsumer implements Consumer {
 
     public final ActivationState state;
 

@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.List;
 import java.util.Objects;
+import timber.log.Timber;
 
 public final class StoreConfigsTask implements Runnable {
 
@@ -22,7 +23,7 @@ public final class StoreConfigsTask implements Runnable {
         DrmSystem drmSystem = this.system;
         Objects.requireNonNull(drmSystem);
         String json = new GsonBuilder().create().toJson(this.configs);
-        p.a.a_2.d.a("storeDrmVendorConfigsToCache: json: " + json, new Object[0]);
+        Timber.d("storeDrmVendorConfigsToCache: json: " + json, new Object[0]);
         drmSystem.app.getAppPreferences().edit().putString(this.key, json).apply();
     }
 }

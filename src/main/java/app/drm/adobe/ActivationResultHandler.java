@@ -10,8 +10,10 @@ import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.android.library.BookariApplication;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
-public final class ActivationResultHandler implements f.b.a.d.d_2 {
+public final class ActivationResultHandler implements Consumer {
     public final AdobeDrmProvider handler;
     public final DialogHost host;
     public final Runnable onDone;
@@ -38,7 +40,7 @@ public final class ActivationResultHandler implements f.b.a.d.d_2 {
         Runnable runnable = this.onDone;
         DRMErrorType errorType = (DRMErrorType) obj;
         Objects.requireNonNull(drmProvider);
-        p.a.a_2.d.a("DRM Error type : " + errorType.name(), new Object[0]);
+        Timber.d("DRM Error type : " + errorType.name(), new Object[0]);
         UiUtils.DialogHelper.dismissDialog(dialogHost, activeDialog);
         if (errorType == DRMErrorType.NONE) {
             BookariApplication.instance.saveAdobeLogin(userName, userPassword, errorType);

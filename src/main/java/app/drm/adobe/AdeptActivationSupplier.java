@@ -1,8 +1,10 @@
 package app.drm.adobe;
 
 import com.hw.cookie.ebookreader.engine.adobe.AdobeDRM;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class AdeptActivationSupplier implements f.b.a.d.g_2 {
+public final class AdeptActivationSupplier implements Supplier {
     public final String password;
     public final String userId;
     public final String vendorId;
@@ -15,6 +17,6 @@ public final class AdeptActivationSupplier implements f.b.a.d.g_2 {
 
     @Override
     public final Object get() {
-        return f.b.a.b.e_2.c(AdobeDRM.authorize(this.userId, this.password, this.vendorId));
+        return Observable.just(AdobeDRM.authorize(this.userId, this.password, this.vendorId));
     }
 }

@@ -8,9 +8,9 @@ import app.drm.activation.DrmSystem;
 import app.drm.activation.StoreConfigsTask;
 import app.drm.listener.ProgressListener;
 import app.drm.vendor.DrmVendorEntry;
-import app.lifecycle.LifecycleProvider;
+import com.trello.rxlifecycle4.LifecycleProvider;
 import app.sync.SyncChunkReport;
-import app.text.StringBuilders;
+import app.util.StringBuilders;
 import app.util.threads.HttpResponse2;
 
 import android.app.Activity;
@@ -56,6 +56,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.io.IOUtils;
+import timber.log.Timber;
 
 public class AdobeDrmProvider extends DrmSystem {
     private static final String ADOBE_DRM_SYSTEM_VENDOR_CONFIGS = "ADOBE_DRM_SYSTEM_VENDOR_CONFIGS";
@@ -95,7 +101,7 @@ public class AdobeDrmProvider extends DrmSystem {
     public void login(DialogHost host, String user, String password, String vendorId, DrmVendorConfig vendorConfig, Runnable onSuccess) {
         Activity activity = host.getActivity();
         MaterialDialog dialog = UiUtils.DialogHelper.showProgressDialog(activity, activity.getString(R.string.please_wait), activity.getString(R.string.activating_drm), true, false);
-        new f.b.a.e.e.b.d_2<>(new AdeptActivationSupplier(user, password, vendorId)).b(host.getStore()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ActivationResultHandler(this, host, dialog, user, password, onSuccess), Functions.d, Functions.b);
+        new ObservableDefer<>(new AdeptActivationSupplier(user, password, vendorId)).compose(host.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivationResultHandler(this, host, dialog, user, password, onSuccess), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override // app.drm.activation.DrmSystem
@@ -128,7 +134,7 @@ public class AdobeDrmProvider extends DrmSystem {
 
     @Override // app.drm.activation.DrmSystem
     public CreateBookInfosParams decryptFile(File file, ProgressListener listener) throws DRMException {
-        p.a.a_2.d.a("############### We start the fulfillment, Thread = " + Thread.currentThread(), new Object[0]);
+        Timber.d("############### We start the fulfillment, Thread = " + Thread.currentThread(), new Object[0]);
         FileUtils.validate(file);
         AdobeDRM.initialize();
         AdobeDRM.progressListener = listener;
@@ -163,11 +169,11 @@ public class AdobeDrmProvider extends DrmSystem {
         dialog.setMessage(context.getString(R.string.dialog_processing_message));
         UiUtils.DialogHelper.showDialog(dialog);
         BookReturnSupplier supplier = new BookReturnSupplier(this, bookInfos);
-        f.b.a.b.e_2 observable = new f.b.a.e.e.b.d_2<>(supplier);
+        Observable observable = new ObservableDefer<>(supplier);
         if (context instanceof LifecycleProvider) {
-            observable.b(((LifecycleProvider) context).bindToLifecycle());
+            observable.compose(((LifecycleProvider) context).bindToLifecycle());
         }
-        observable.h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new DrmErrorHandler(this, dialog, context, onDone), Functions.d, Functions.b);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DrmErrorHandler(this, dialog, context, onDone), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override // app.drm.activation.DrmSystem
@@ -211,7 +217,7 @@ public class AdobeDrmProvider extends DrmSystem {
 
     @Override // app.drm.activation.DrmSystem
     public List<? extends DrmVendorConfig> getVendorConfigs(boolean deactivating) {
-        p.a.a_2.d.a("loadDrmVendorConfigs", new Object[0]);
+        Timber.d("loadDrmVendorConfigs", new Object[0]);
         if (NetworkUtils.instance.isMobileConnected()) {
             HttpResponse2 backendVendorsServiceLightweight = MnoHttpClient.getInstance().request(AUTHENTICATION_SERVICE_INFO_URL).execute();
             if (backendVendorsServiceLightweight.isSuccessful()) {
@@ -228,7 +234,7 @@ public class AdobeDrmProvider extends DrmSystem {
                     for (DrmVendorEntry entry : this.vendorConfigs) {
                         AdobeDRM.vendorConfigsById.put(entry.method, entry);
                     }
-                    f.b.a.g.a_2.b.b(new StoreConfigsTask(this, new ArrayList<>(this.vendorConfigs), ADOBE_DRM_SYSTEM_VENDOR_CONFIGS));
+                    Schedulers.io().scheduleDirect(new StoreConfigsTask(this, new ArrayList<>(this.vendorConfigs), ADOBE_DRM_SYSTEM_VENDOR_CONFIGS));
                     Collections.sort(this.vendorConfigs, new DrmVendorConfig.DisplayNameComparator());
                     return this.vendorConfigs;
                 }
@@ -253,9 +259,9 @@ public class AdobeDrmProvider extends DrmSystem {
             try {
                 doc = documentBuilderFactory.newDocumentBuilder().parse(new InputSource(stream));
             } catch (Exception e) {
-                p.a.a_2.d.d(e);
+                Timber.e(e);
             } finally {
-                int ioState = n.a.a.b.e_2.a;
+                int ioState = IOUtils.EOF;
                 try {
                     stream.close();
                 } catch (IOException e) {

@@ -3,8 +3,10 @@ package app.drm.adobe;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Supplier;
+import timber.log.Timber;
 
-public final class BookReturnSupplier implements f.b.a.d.g_2 {
+public final class BookReturnSupplier implements Supplier {
     public final AdobeDrmProvider handler;
     public final BookInfos bookInfos;
 
@@ -18,7 +20,7 @@ public final class BookReturnSupplier implements f.b.a.d.g_2 {
         AdobeDrmProvider drmProvider = this.handler;
         BookInfos infos = this.bookInfos;
         Objects.requireNonNull(drmProvider);
-        p.a.a_2.d.a("RETURNING BOOK, account: " + infos.account, new Object[0]);
+        Timber.d("RETURNING BOOK, account: " + infos.account, new Object[0]);
         throw null;
     }
 }

@@ -11,8 +11,10 @@ import android.widget.Toast;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
 
-public final class DrmErrorHandler implements f.b.a.d.d_2 {
+public final class DrmErrorHandler implements Consumer {
     public final AdobeDrmProvider handler;
     public final ProgressDialog progressDialog;
     public final Context context;
@@ -33,7 +35,7 @@ public final class DrmErrorHandler implements f.b.a.d.d_2 {
         Runnable runnable = this.onSuccess;
         DRMErrorType errorType = (DRMErrorType) obj;
         Objects.requireNonNull(drmProvider);
-        p.a.a_2.d.a("DRMErrorType: " + errorType, new Object[0]);
+        Timber.d("DRMErrorType: " + errorType, new Object[0]);
         dialog.dismiss();
         if (errorType != DRMErrorType.NONE) {
             ContextStringProvider contextStringProvider = new ContextStringProvider(ctx);

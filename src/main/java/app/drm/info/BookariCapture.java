@@ -13,7 +13,7 @@ import lib.util.date.DateFormats;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class BookariCapture {
     public static final BookariCapture EMPTY = BookariCapture.fromJson("{}");
@@ -53,7 +53,7 @@ public class BookariCapture {
             holder.views = Collections.unmodifiableMap(allViews);
 
             final String date = jsonObject.optString("created");
-            if (TextUtils2.isNotEmpty(date)) {
+            if (StringUtils.isNotEmpty(date)) {
                 try {
                     final String isoDateFormat = "yyyy-MM-dd'T'HH:mm:ssZ";
                     DateFormats.getInstance().getFormat(isoDateFormat).parse(date);

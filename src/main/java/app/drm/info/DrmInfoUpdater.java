@@ -8,7 +8,7 @@ import com.ixrovel.utils.reader.MissingAdeptIdException;
 
 import java.io.File;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DrmInfoUpdater {
     public final DrmInfoRetriever retriever;
@@ -35,7 +35,7 @@ public class DrmInfoUpdater {
                 }
             }
 
-            if (bookInfos.getDrm() == DRM.ADOBE && TextUtils2.isEmpty(bookInfos.drmContentId)) {
+            if (bookInfos.getDrm() == DRM.ADOBE && StringUtils.isEmpty(bookInfos.drmContentId)) {
                 toUpdate = true;
                 try {
                     bookInfos.drmContentId = drmInfo.getAdeptId();
@@ -44,12 +44,12 @@ public class DrmInfoUpdater {
                 }
             }
 
-            if (TextUtils2.isEmpty(bookInfos.languageCode)) {
+            if (StringUtils.isEmpty(bookInfos.languageCode)) {
                 bookInfos.languageCode = drmInfo.getLicenseId();
                 toUpdate = true;
             }
 
-            if (TextUtils2.isEmpty(bookInfos.getPageLabel())) {
+            if (StringUtils.isEmpty(bookInfos.getPageLabel())) {
                 bookInfos.setPageLabel(drmInfo.getRightsKey());
                 toUpdate = true;
             }

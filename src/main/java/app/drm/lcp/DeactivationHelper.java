@@ -31,6 +31,11 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class DeactivationHelper {
     public final DrmSystem drm;
@@ -53,7 +58,7 @@ public class DeactivationHelper {
                 Iterator it = links.entries.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        if (k.F.e_2.i("http://bookari.com/deregister", ((Link) it.next()).href)) {
+                        if (StringUtils.equals("http://bookari.com/deregister", ((Link) it.next()).href)) {
                             found = true;
                             break;
                         }
@@ -94,7 +99,7 @@ public class DeactivationHelper {
             String str = LocalBookManager.bookFileName;
             Annotation annotation = ((AnnotationServiceImpl) this.store).getOrCreateAnnotation(bookInfos, ReaderSDK.READIUM);
             ((GenericDocumentService) this.store).removeDocument(annotation, DeleteMode.WITHOUT_DEPS, true);
-            n.a.a.b.c_2.f(bookInfos.getFile());
+            FileUtils.deleteQuietly(bookInfos.getFile());
             mnoActivity.startActivity(new Intent(mnoActivity, BookariSingleBookSplashScreen.class));
             return;
         }
@@ -116,12 +121,12 @@ public class DeactivationHelper {
             );
             MaterialDialog progressDialog = new MaterialDialog(builder);
             atomicReference = new AtomicReference<>();
-            f.b.a.a.c.b_2.a().b(new DismissDialogRunnable(mnoActivity, progressDialog));
+            AndroidSchedulers.mainThread().scheduleDirect(new DismissDialogRunnable(mnoActivity, progressDialog));
 
             // deregister in the background, then report the outcome on the main thread
             DeregisterTask deregisterTask = new DeregisterTask(this, mnoActivity, bookInfos, lcpDrmSystem, atomicReference);
-            new f.b.a.e.e.b.c_2<>(deregisterTask).b(mnoActivity.lifecycleTransformer()).h(f.b.a.g.a_2.b)
-                    .e(f.b.a.a.c.b_2.a()).f(Functions.c
+            new ObservableCreate<>(deregisterTask).compose(mnoActivity.lifecycleTransformer()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer()
                     , new ErrorHandler(this, mnoActivity, atomicReference, bookInfos, progressDialog)
                     , new DeregisterCompleteHandler(this, mnoActivity, atomicReference, bookInfos, progressDialog)
             );

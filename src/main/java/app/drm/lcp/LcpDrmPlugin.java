@@ -1,6 +1,6 @@
 package app.drm.lcp;
 
-import app.common.text.helpers.StringBuilders;
+import app.util.StringBuilders;
 import app.cache.document.FileDocument;
 import app.metadata.model.FormatMetadata;
 import app.drm.listener.ProgressListener;
@@ -14,7 +14,7 @@ import app.eula.MathUtils;
 import app.device.ids.DialogHost;
 import app.download.CreateBookInfosParams;
 import app.files.FileHeaders;
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.sync.SyncChunkReport;
 
 import android.app.Activity;
@@ -51,6 +51,9 @@ import java.util.Map;
 import org.readium.sdk.lcp.Acquisition;
 import org.readium.sdk.lcp.License;
 import org.readium.sdk.lcp.Service;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import timber.log.Timber;
 
 public class LcpDrmPlugin extends DrmSystem {
 
@@ -79,7 +82,7 @@ public class LcpDrmPlugin extends DrmSystem {
     }
 
     public final void setCredentialHandler(LcpCredentialHandler lcpOpenBookCredentialHandler) {
-        p.a.a_2.d.a("setLcpOpenBookCredentialHandler: " + lcpOpenBookCredentialHandler, new Object[0]);
+        Timber.d("setLcpOpenBookCredentialHandler: " + lcpOpenBookCredentialHandler, new Object[0]);
         if (credentialHandler != null) {
             credentialHandler.release();
         }
@@ -87,7 +90,7 @@ public class LcpDrmPlugin extends DrmSystem {
     }
 
     public final void setStatusHandler(StatusHandler statusDocumentHandler) {
-        p.a.a_2.d.a("setLcpStatusDocumentHandler: " + statusDocumentHandler, new Object[0]);
+        Timber.d("setLcpStatusDocumentHandler: " + statusDocumentHandler, new Object[0]);
         if (statusHandler != null) {
             statusHandler.release();
         }
@@ -114,7 +117,7 @@ public class LcpDrmPlugin extends DrmSystem {
             try {
                 // a license file is a JSON document
                 if (MathUtils.DialogHelper.startsWith(FileHeaders.readBytes(file, 1), "{".getBytes())) {
-                    new JsonObject(n.a.a.b.c_2.o(file, Charsets.UTF_8));
+                    new JsonObject(FileUtils.readFileToString(file, Charsets.UTF_8));
                     return true;
                 }
             } catch (Exception e) {
@@ -136,14 +139,14 @@ public class LcpDrmPlugin extends DrmSystem {
 
     @Override
     public CreateBookInfosParams openFileWithOptions(File file, final ProgressListener progressListener, String password) throws DRMException {
-        p.a.a_2.b_2 logger = p.a.a_2.d;
+        Timber.Tree logger = Timber.asTree();
 
         License license;
-        logger.a(StringBuilders.builder("############### We start the fulfillment, Thread = ").append(Thread.currentThread()).toString(), new Exception());
+        logger.d(StringBuilders.builder("############### We start the fulfillment, Thread = ").append(Thread.currentThread()).toString(), new Exception());
 
         License license2;
         try {
-            license2 = this.licenseService.openLicense(n.a.a.b.c_2.o(file, Charset.defaultCharset()));
+            license2 = this.licenseService.openLicense(FileUtils.readFileToString(file, Charset.defaultCharset()));
             if (password == null) {
                 password = "";
             }
@@ -154,7 +157,7 @@ public class LcpDrmPlugin extends DrmSystem {
         }
 
         if (!license.isDecrypted()) {
-            logger.a(StringBuilders.builder("Wrong passphrase: ").append(license.getPassphraseHint()).toString());
+            logger.d(StringBuilders.builder("Wrong passphrase: ").append(license.getPassphraseHint()).toString());
             notifyLicenseStatus(license);
             throw new DRMException(DRMErrorType.FULFILL_REQ_LOGIN_PASSWORD, this.drm);
         }
@@ -164,7 +167,7 @@ public class LcpDrmPlugin extends DrmSystem {
             dstFile = localBookFile.getFile();
         } else {
             File parentFile = file.getParentFile();
-            dstFile = new File(parentFile, n.a.a.b.d_2.h(file.getName()) + "." + Mimetypes.EPUB.extension);
+            dstFile = new File(parentFile, FilenameUtils.removeExtension(file.getName()) + "." + Mimetypes.EPUB.extension);
         }
         final File tempFile = new File(dstFile.getAbsolutePath() + ".tmp");
         Acquisition createAcquisition = license.createAcquisition(tempFile.getAbsolutePath());
@@ -175,9 +178,9 @@ public class LcpDrmPlugin extends DrmSystem {
         } catch (InterruptedException e) {
             logger.e(e, StringBuilders.builder("await: ").append(e.getMessage()).toString(), new Object[0]);
         }
-        logger.a("doFulfillWithPassPhrase, after acquisition.start", new Object[0]);
+        logger.d("doFulfillWithPassPhrase, after acquisition.start", new Object[0]);
         if (!acquisitionListener.ended.get()) {
-            n.a.a.b.c_2.f(tempFile);
+            FileUtils.deleteQuietly(tempFile);
             DRMException drme = new DRMException(DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drm);
             BookInfosUtil.reportException(drme, ImmutableMap.builder()
                     .put("bookFile", BookInfosUtil.describeFile(dstFile))
@@ -187,13 +190,13 @@ public class LcpDrmPlugin extends DrmSystem {
                     .build());
             throw drme;
         }
-        n.a.a.b.c_2.f(dstFile);
+        FileUtils.deleteQuietly(dstFile);
         try {
-            n.a.a.b.c_2.l(tempFile, dstFile);
+            FileUtils.moveFile(tempFile, dstFile);
         } catch (IOException e3) {
-            logger.d(e3);
+            logger.e(e3);
         }
-        n.a.a.b.c_2.f(file);
+        FileUtils.deleteQuietly(file);
 
         String detectFormat = FormatMetadata.detect(dstFile);
         return new CreateBookInfosParams(dstFile, DRM.LCP, detectFormat, null, null, license.getId(), acquisitionListener.hash);
@@ -206,9 +209,9 @@ public class LcpDrmPlugin extends DrmSystem {
     }
 
     public final void notifyLicenseStatus(License license) {
-        p.a.a_2.b_2 logger = p.a.a_2.d;
-        logger.a(StringBuilders.builder("processStatusDocumentHandlerLicense, lcpOpenBookCredentialHandler: ").append(this.credentialHandler).toString(), new Object[0]);
-        logger.a(StringBuilders.logAndBuilder(logger, StringBuilders.logAndBuilder(logger, "decryptLicense: " + license, new Object[0], "decryptLicense: ").append(license.getPassphraseHint()).append(", ").append(license.getOriginalContent()).toString(), new Object[0], "decryptLicense: ").append(license.getLink_Publication()).append(", ").append(license.getLink_Status()).toString());
+        Timber.Tree logger = Timber.asTree();
+        logger.d(StringBuilders.builder("processStatusDocumentHandlerLicense, lcpOpenBookCredentialHandler: ").append(this.credentialHandler).toString(), new Object[0]);
+        logger.d(StringBuilders.logAndBuilder(logger, StringBuilders.logAndBuilder(logger, "decryptLicense: " + license, new Object[0], "decryptLicense: ").append(license.getPassphraseHint()).append(", ").append(license.getOriginalContent()).toString(), new Object[0], "decryptLicense: ").append(license.getLink_Publication()).append(", ").append(license.getLink_Status()).toString());
         LcpCredentialHandler handler = this.credentialHandler;
         if (handler != null) {
             ShowPassphraseRunnable showPassphraseRunnable = new ShowPassphraseRunnable(handler, license);
@@ -216,7 +219,7 @@ public class LcpDrmPlugin extends DrmSystem {
             if (activity != null) {
                 activity.runOnUiThread(showPassphraseRunnable);
             } else {
-                logger.a("runOnUiThread does nothing because not mnoActivity is attached to this LcpLicenseContext");
+                logger.d("runOnUiThread does nothing because not mnoActivity is attached to this LcpLicenseContext");
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.drm.lcp;
 
-import text.util.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.drm.lcp.flow.LcpStatusInfo;
 
@@ -19,6 +19,6 @@ public class LcpDrmState {
 	}
 
 	public boolean isRegistrable(BookInfos infos) {
-		return TextUtils2.isNotEmpty(getStatusId()) && (infos != null && !TextUtils2.equals(infos.md5, getStatusId()));
+		return StringUtils.isNotEmpty(getStatusId()) && (infos != null && !StringUtils.equals(infos.md5, getStatusId()));
 	}
 }

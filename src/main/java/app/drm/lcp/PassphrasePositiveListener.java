@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.Objects;
 
-import text.util.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import logging.core.AppLogger;
 
@@ -28,7 +28,7 @@ public final class PassphrasePositiveListener implements DialogInterface.OnClick
 		PassphraseCancelListener passphraseCancelListener2 = passphraseCancelListener;
 		Objects.requireNonNull(passphraseCancelListener2);
 		AppLogger.logger.log("onPassphraseDialogPositiveClick");
-		if (TextUtils2.isEmpty(obj)) {
+		if (StringUtils.isEmpty(obj)) {
 			passphraseCancelListener2.onNegativeClick(passphraseDialogFragment);
 		} else {
 			passphraseCancelListener2.license.decrypt(obj);

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.seldero.urms.android.task.IPostExecuteCallback;
 import com.seldero.urms.android.task.IUrmsTask;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.files.AppConfig;
 
 public final class DismissDialogCallback implements IPostExecuteCallback {

@@ -13,7 +13,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.device.ids.DialogHost;
 import rx.android.schedulers.UiSchedulers;
 import rx.core.TaskScheduler;

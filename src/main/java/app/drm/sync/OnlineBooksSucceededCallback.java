@@ -8,6 +8,7 @@ import com.seldero.urms.android.task.ISucceededCallback;
 import com.seldero.urms.android.task.IUrmsTask;
 
 import java.util.Map;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class OnlineBooksSucceededCallback implements ISucceededCallback {
     public final UrmsDrmSystem drmSystem;
@@ -36,7 +37,7 @@ public final class OnlineBooksSucceededCallback implements ISucceededCallback {
                 drmSystem, (GetOnlineBooksResult) data,
                 profileName, activationCallback, resultMap, runnable, listener);
         if (asyncFlag) {
-            f.b.a.g.a_2.b.b(bookTask);
+            Schedulers.io().scheduleDirect(bookTask);
         } else {
             bookTask.run();
         }

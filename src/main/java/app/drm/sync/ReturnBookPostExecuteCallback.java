@@ -10,6 +10,7 @@ import com.seldero.urms.android.task.IPostExecuteCallback;
 import com.seldero.urms.android.task.IUrmsTask;
 
 import app.eula.MathUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class ReturnBookPostExecuteCallback implements IPostExecuteCallback {
     public final MaterialDialog dialog;
@@ -35,7 +36,7 @@ public final class ReturnBookPostExecuteCallback implements IPostExecuteCallback
             Toast.makeText(this.context,
                     R.string.book_return_error_dialog_message, Toast.LENGTH_SHORT).show();
         } else {
-            f.b.a.g.a_2.b.b(
+            Schedulers.io().scheduleDirect(
                     new ReturnBookRunnable(this.context, this.bookInfos));
             Toast.makeText(this.context,
                     R.string.bookshelf_action_return_success, Toast.LENGTH_SHORT).show();

@@ -65,6 +65,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.mikael.urlbuilder.UrlBuilder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * DrmSystem based on Urms DRM
@@ -197,9 +201,9 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
         final MaterialDialog loadingDialog = new MaterialDialog(builder);
         UrmsDrmVendorConfig urmsDrmVendorConfig = (UrmsDrmVendorConfig) drmVendorConfig;
 
-        f.b.a.a.c.b_2.a().b(new ShowLoadingDialogRunnable(loadingDialog, dialogHost));
+        AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingDialogRunnable(loadingDialog, dialogHost));
 
-        f.b.a.g.a_2.b.b(new CreateProfileRunnable(this, login, password, providerId, urmsDrmVendorConfig,
+        Schedulers.io().scheduleDirect(new CreateProfileRunnable(this, login, password, providerId, urmsDrmVendorConfig,
                 loadingDialog, dialogHost, onActivationFinished));
     }
 
@@ -216,7 +220,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
 
     @Override
     public DrmInfo adjustDrmInfo(DrmInfo drmInfo) {
-        if (k.F.e_2.q(drmInfo.getDrmLicenseId())) {
+        if (StringUtils.isNotEmpty(drmInfo.getDrmLicenseId())) {
             DrmBlacklistStore blacklistStore = (DrmBlacklistStore) drmSystem;
             DrmInfo unblackListed = null;
             for (DrmInfo blacklisted : blacklistStore.blacklist) {
@@ -277,8 +281,8 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
     @Override
     public DrmActivation createActivation(String vendorId, String login) {
         for (DrmActivation a : getActivations()) {
-            if (k.F.e_2.i(a.getAccountName(), login)
-                    && k.F.e_2.i(a.getDrmVendorConfig().getInternalName(), vendorId)) {
+            if (StringUtils.equals(a.getAccountName(), login)
+                    && StringUtils.equals(a.getDrmVendorConfig().getInternalName(), vendorId)) {
                 return a;
             }
         }
@@ -382,9 +386,9 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
     }
 
     private void updateBookVersions() {
-        String urlWithConstants = f.a.a.a_2.b(UrmsUrls.urmsUrl)
-                .f("/storeApi/bookVersions")
-                .a("isbn", "9782700562477")
+        String urlWithConstants = UrlBuilder.fromString(UrmsUrls.urmsUrl)
+                .withPath("/storeApi/bookVersions")
+                .addParameter("isbn", "9782700562477")
                 .toString();
         HttpResponse2 fetchUrl = OkHttpUtils.fetchUrl(urlWithConstants, Collections.emptyMap());
         String message = "updateBookVersions, responseContent: " + fetchUrl;
@@ -476,7 +480,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
 
     public final boolean switchProfile(String profileName) {
         String currentProfileName = UrmsStoreService.getActiveProfileName();
-        if (!k.F.e_2.q(profileName) || !k.F.e_2.i(currentProfileName, profileName)) {
+        if (!StringUtils.isNotEmpty(profileName) || !StringUtils.equals(currentProfileName, profileName)) {
             UrmsError error = Urms.createSwitchProfileTask(profileName).
                     setSucceededCallback(new SetActiveProfileCallback(profileName)).
                     setFailedCallback(new ProfileSwitchFailedCallback(profileName)).
@@ -520,7 +524,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
             }
         }
 
-        f.b.a.g.a_2.b.b(new SaveActivationsRunnable(this));
+        Schedulers.io().scheduleDirect(new SaveActivationsRunnable(this));
         if (!activations.isEmpty() && (currentActivation == null || !activations.contains(currentActivation))) {
             currentActivation = MathUtils.DialogHelper.first(activations);
             switchProfile(currentActivation.getProfileName());

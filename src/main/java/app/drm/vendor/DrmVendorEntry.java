@@ -2,7 +2,7 @@ package app.drm.vendor;
 
 import com.hw.cookie.drm.DrmVendorConfig;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DrmVendorEntry extends DrmVendorConfig {
 	public String internalName;
@@ -32,7 +32,7 @@ public class DrmVendorEntry extends DrmVendorConfig {
 
 	@Override
 	public boolean shouldDisplayAccountCreation() {
-		return e_2.i(internalName, "AdobeID");
+		return StringUtils.equals(internalName, "AdobeID");
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import app.files.FileKt;
 import app.files.IsHiddenTask;
 import app.eula.MathUtils;
 import app.shared.format.dates.DateFormats;
-import paths.AnnotationFactory;
+import common.AnnotationFactory;
 
 import android.content.Context;
 

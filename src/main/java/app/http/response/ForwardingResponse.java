@@ -1,7 +1,7 @@
 package app.http.response;
 
-import a.r.a.D.g.d_2;
-import a.r.a.D.g.e_2;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponseImpl;
 
 import com.ixrovel.http.HttpStatus;
 
@@ -9,46 +9,46 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ForwardingResponse implements ResponseWriter {
-    public final d_2 target;
+    public final AsyncHttpServerResponse target;
 
-    public ForwardingResponse(d_2 target) {
+    public ForwardingResponse(AsyncHttpServerResponse target) {
         this.target = target;
     }
 
     @Override
     public void setStream(InputStream data, int contentLength) {
-        e_2 response = (e_2) target;
-        response.l(data, contentLength);
+        AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) target;
+        response.sendStream(data, contentLength);
     }
 
     @Override
     public void addHeader(String headerName, String headerValue) {
-        e_2 response = (e_2) target;
-        response.a_4.a(headerName, headerValue);
+        AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) target;
+        response.getHeaders().add(headerName, headerValue);
     }
 
     @Override
     public void setMimeType(String mime) {
-        e_2 response = (e_2) target;
-        response.a_4.c("Content-Type", mime);
+        AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) target;
+        response.getHeaders().set("Content-Type", mime);
     }
 
     @Override
     public void setTextData(String mime, String content) {
-        e_2 response = (e_2) target;
-        response.k(mime, content);
+        AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) target;
+        response.send(mime, content);
     }
 
     @Override
     public void setStreamData(InputStream data) throws IOException {
-        e_2 response = (e_2) target;
+        AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) target;
         long length = data.available();
-        response.l(data, length);
+        response.sendStream(data, length);
     }
 
     @Override
     public void setStatus(HttpStatus status) {
-       e_2 response = (e_2) target;
-       response.j = status.value();
+       AsyncHttpServerResponseImpl response = (AsyncHttpServerResponseImpl) target;
+       response.code(status.value());
     }
 }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import java.util.Map;
 
-import n.a.a.b.h.a_2;
+import org.apache.commons.io.input.BoundedInputStream;
 
 @TargetApi(21)
 public class WebResourceResponseWriter implements ResponseWriter {
@@ -69,7 +69,7 @@ public class WebResourceResponseWriter implements ResponseWriter {
             this.contentLength = end - start + 1;
             response.getResponseHeaders().put("Content-Length", String.valueOf(this.contentLength));
             response.getResponseHeaders().put("Accept-Ranges", "bytes");
-            response.setData(new a_2(data, this.contentLength));
+            response.setData(new BoundedInputStream(data, this.contentLength));
         } catch (Exception e) {
             setStatus(HttpStatus.INTERNAL_SERVER_ERROR);
         }

@@ -1,13 +1,13 @@
 package app.http.server;
 
-import a.r.a.B.a_2;
+import com.koushikdutta.async.callback.CompletedCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * After an error, switch to the next port
  */
-public final class ErrorRetryListener implements a_2 {
+public final class ErrorRetryListener implements CompletedCallback {
     public final LocalHttpServer server;
     public final AtomicBoolean retrying;
 
@@ -17,7 +17,7 @@ public final class ErrorRetryListener implements a_2 {
     }
 
     @Override
-    public final void a(Exception error) {
+    public final void onCompleted(Exception error) {
         retrying.set(false);
         server.port++;
     }

@@ -1,7 +1,5 @@
 package app.http.server;
 
-import a.r.a.f_2;
-
 import android.util.Log;
 
 import app.http.response.ResourceStreamProvider;
@@ -26,8 +24,8 @@ public class LocalHttpServer extends HttpServer {
         while (!retrying.get()) {
             try {
                 retrying.set(true);
-                router.c_4 = new ErrorRetryListener(this, retrying);
-                server.e(new f_2(server, InetAddress.getByName(host), port, router.b, new AsyncServer.e_2<>(null)));
+                router.setErrorCallback(new ErrorRetryListener(this, retrying));
+                server.listen(InetAddress.getByName(host), port, router.getListenCallback());
             } catch (UnknownHostException e) {
                 Log.e("MnoEpubServer", "" + e.getMessage());
                 retrying.set(false);

@@ -1,5 +1,6 @@
 package app.json.convert;
 
+import app.core.json.JsonObject;
 import com.ixrovel.json.JSONException;
 
 /**

@@ -7,16 +7,17 @@ import app.util.RangeUtils;
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
 
 import java.util.List;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 public abstract class BaseItemAdapter<T, VH extends ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    public final a.e.a.a.b_2 styleProvider;
+    public final MultiSelector styleProvider;
 
     public List<T> items;
 
     public ItemFilter<T> filter;
 
-    public BaseItemAdapter(List<T> items, a.e.a.a.b_2 styleProvider) {
+    public BaseItemAdapter(List<T> items, MultiSelector styleProvider) {
         this.items = items;
         onItemsChanged(items);
         this.styleProvider = styleProvider;

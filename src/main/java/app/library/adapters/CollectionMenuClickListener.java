@@ -16,15 +16,15 @@ public final class CollectionMenuClickListener implements View.OnClickListener {
         if (collectionClickListener != null) {
             ACollection tag = (ACollection) view.getTag();
             FilterFragment filterFragment = (FilterFragment) collectionClickListener;
-            i.a.a.g_2 popup = new i.a.a.g_2(view);
+            app.quickaction.QuickActionPopup popup = new app.quickaction.QuickActionPopup(view);
             FilterFragment.CollectionEdit collectionEdit = FilterFragment.CollectionEdit.EDIT;
-            i.a.a.f_2 mOffItem = new i.a.a.f_2(filterFragment.activity.getString(collectionEdit.title), null, false, new CollectionEditClickListener(filterFragment, popup, collectionEdit, tag));
+            app.quickaction.QuickActionItem mOffItem = new app.quickaction.QuickActionItem(filterFragment.activity.getString(collectionEdit.title), null, false, new CollectionEditClickListener(filterFragment, popup, collectionEdit, tag));
             FilterFragment.CollectionEdit collectionEdit2 = FilterFragment.CollectionEdit.ADD_CHILD;
-            i.a.a.f_2 mOffItem2 = new i.a.a.f_2(filterFragment.activity.getString(collectionEdit2.title), null, false, new CollectionEditClickListener(filterFragment, popup, collectionEdit2, tag));
+            app.quickaction.QuickActionItem mOffItem2 = new app.quickaction.QuickActionItem(filterFragment.activity.getString(collectionEdit2.title), null, false, new CollectionEditClickListener(filterFragment, popup, collectionEdit2, tag));
             FilterFragment.CollectionEdit collectionEdit3 = FilterFragment.CollectionEdit.DELETE;
-            popup.n(mOffItem, mOffItem2, new i.a.a.f_2(filterFragment.activity.getString(collectionEdit3.title), null, false, new CollectionEditClickListener(filterFragment, popup, collectionEdit3, tag)));
-            popup.i();
-            popup.k();
+            popup.addActionItem(mOffItem, mOffItem2, new app.quickaction.QuickActionItem(filterFragment.activity.getString(collectionEdit3.title), null, false, new CollectionEditClickListener(filterFragment, popup, collectionEdit3, tag)));
+            popup.hideTitle();
+            popup.show();
         }
     }
 

@@ -18,7 +18,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.utils.Font;
 import com.ixrovel.utils.ThemeBuilder;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -54,7 +54,7 @@ public class FontPreviewAdapter extends ListAdapterBase<String> {
                 checkedTextView.setVisibility(0);
                 checkedTextView.setText(item);
                 CssSettingsController cssSettingsController = (CssSettingsController) this.listener;
-                checkedTextView.setChecked(e_2.i(cssSettingsController.cssName, item));
+                checkedTextView.setChecked(StringUtils.equals(cssSettingsController.cssName, item));
             }
             if (textView != null) {
                 textView.setText("Aa");

@@ -25,6 +25,11 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableRepeatUntil;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class LibraryListAdapter<T extends Document2,VH extends ViewHolder> extends BaseItemAdapter<T,VH> implements PositionListener, SectionIndexer {
 
@@ -151,9 +156,9 @@ public abstract class LibraryListAdapter<T extends Document2,VH extends ViewHold
 		AtomicInteger countdown = new AtomicInteger(5);
 		AtomicBoolean success = new AtomicBoolean(false);
 		NoteSorter sorter = new NoteSorter(this, comp, success, countdown);
-		f.b.a.b.e_2 source = new f.b.a.e.e.b.d_2<>(sorter).b(activity.getScheduler());
+		Observable source = new ObservableDefer<>(sorter).b(activity.getScheduler());
 		PendingCheck pending = new PendingCheck(countdown, success);
-		new f.b.a.e.e.b.s<>(source, pending).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new NotesRefreshConsumer(this), Functions.d, Functions.b);
+		new ObservableRepeatUntil<>(source, pending).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NotesRefreshConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 	}
 
 	/**

@@ -8,8 +8,11 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
+import org.apache.commons.lang3.StringUtils;
 
-public final class NoteLabelsLoader implements f.b.a.d.g_2 {
+public final class NoteLabelsLoader implements Supplier {
   public final LibraryListAdapter adapter;
   public final List items;
 
@@ -28,17 +31,17 @@ public final class NoteLabelsLoader implements f.b.a.d.g_2 {
     }
     for (int i = 0; i < size; i++) {
       String label = criterion.sectionOf((DisplayItem) items.get(i));
-      if (!k.F.e_2.q(label)) {
-        if (k.F.e_2.o(criterion.labelKey)) {
+      if (!StringUtils.isNotEmpty(label)) {
+        if (StringUtils.isEmpty(criterion.labelKey)) {
           label = "";
         } else {
           String criterionName = BookariApplication.instance.labelResolver.resolve(criterion.labelKey);
-          label = adapter.activity.getString(R.string.show_all_notes_without_filter, k.F.e_2.w(criterionName));
+          label = adapter.activity.getString(R.string.show_all_notes_without_filter, StringUtils.lowerCase(criterionName));
         }
       }
       labels[i] = label;
     }
-    return new f.b.a.e.e.b.m_2<>(labels);
+    return new ObservableJust<>(labels);
   }
 
 }

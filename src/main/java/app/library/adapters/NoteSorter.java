@@ -7,8 +7,10 @@ import app.model.sort.SortCriterion;
 import java.util.ConcurrentModificationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class NoteSorter implements f.b.a.d.g_2 {
+public final class NoteSorter implements Supplier {
   public final LibraryListAdapter adapter;
   public final SortCriterion comparator;
   public final AtomicBoolean sorted;
@@ -34,7 +36,7 @@ public final class NoteSorter implements f.b.a.d.g_2 {
           "ConcurrentModificationException while sorting items: " + exception.getMessage(), exception);
       pendingCount.decrementAndGet();
     }
-    return f.b.a.b.e_2.c(sorted.get());
+    return Observable.just(sorted.get());
   }
 
 }

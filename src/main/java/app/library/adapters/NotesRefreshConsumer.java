@@ -3,8 +3,12 @@ package app.library.adapters;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.ArrayList;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class NotesRefreshConsumer implements f.b.a.d.d_2 {
+public final class NotesRefreshConsumer implements Consumer {
   public final LibraryListAdapter adapter;
 
   public NotesRefreshConsumer(LibraryListAdapter adapter) {
@@ -16,7 +20,7 @@ public final class NotesRefreshConsumer implements f.b.a.d.d_2 {
     adapter.notifyDataSetChanged();
     ArrayList list = new ArrayList<>(adapter.displayedItems);
     NoteLabelsLoader loader = new NoteLabelsLoader(adapter, list);
-    new f.b.a.e.e.b.d_2<>(loader).b(adapter.activity.bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ResultAssigner(adapter), Functions.d, Functions.b);
+    new ObservableDefer<>(loader).compose(adapter.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultAssigner(adapter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
   }
 
 }

@@ -2,8 +2,9 @@ package app.library.adapters;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
 
-public final class PendingCheck implements f.b.a.d.c_2 {
+public final class PendingCheck implements BooleanSupplier {
   public final AtomicInteger pendingCount;
   public final AtomicBoolean sorted;
 
@@ -13,7 +14,7 @@ public final class PendingCheck implements f.b.a.d.c_2 {
   }
 
   @Override
-  public final boolean a() {
+  public final boolean getAsBoolean() {
     AtomicInteger atomicInteger = this.pendingCount;
     AtomicBoolean atomicBoolean1 = sorted;
     return atomicInteger.get() == 0 || atomicBoolean1.get();

@@ -27,7 +27,7 @@ import com.ixrovel.android.library.ui.adapters.ReaderNoteViewHolder;
 import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import app.functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 

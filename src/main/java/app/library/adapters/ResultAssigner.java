@@ -1,6 +1,8 @@
 package app.library.adapters;
 
-public final class ResultAssigner implements f.b.a.d.d_2 {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class ResultAssigner implements Consumer {
   public final LibraryListAdapter adapter;
 
   public ResultAssigner(LibraryListAdapter adapter) {

@@ -5,7 +5,7 @@ import app.model2.TocEntry;
 import app.ui.AndroidUtils;
 import app.ui.ViewUtils2;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import android.content.Context;
 import android.text.Html;
@@ -66,7 +66,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
         String highlight = text.substring(wordIndex, Math.min(this.query.length() + wordIndex, text.length()));
         String after = text.substring(this.query.length() + wordIndex);
         String color = Integer.toHexString(16777215 & AndroidUtils.getColorRes(R.color.searchHighlightColor));
-        if (!e_2.D(color, "#")) {
+        if (!StringUtils.startsWith(color, "#")) {
             color = "#" + color;
         }
         // The book text is escaped so that only the highlight markup is parsed as HTML
@@ -77,7 +77,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
         ViewUtils2.setTextIfTextView(holder.pageNumber, this.context.getString(R.string.page_number_abr, new StringBuilder("").append(searchResult.pageNumber).toString()));
         TocEntry tocEntry = searchResult.section;
         TocEntry prevTocEntry = position == 0 ? null : ((SearchResult) getItem(position - 1)).section;
-        boolean newToc = tocEntry != null && (prevTocEntry == null || !e_2.i(tocEntry.getLocation(), prevTocEntry.getLocation()));
+        boolean newToc = tocEntry != null && (prevTocEntry == null || !StringUtils.equals(tocEntry.getLocation(), prevTocEntry.getLocation()));
         if (newToc) {
             String currentToc = "";
             if (tocEntry != null) {
@@ -85,7 +85,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
                 appendTocPath(tocEntry.getParent(), tocBuilder);
                 currentToc = tocBuilder.toString();
             }
-            ViewUtils2.setVisibleOrGone(holder.parentTocView, e_2.p(currentToc));
+            ViewUtils2.setVisibleOrGone(holder.parentTocView, StringUtils.isNotBlank(currentToc));
             holder.parentTocView.setText(currentToc);
             holder.currentTocView.setText(tocEntry != null ? tocEntry.getTitle() : "");
         }

@@ -3,6 +3,8 @@ package app.library.dialog;
 import app.book.importer.FolderImporter;
 import app.book.importer.ImportListener;
 import app.library.adapters.MenuEntry;
+import app.quickaction.QuickActionItem;
+import app.quickaction.QuickActionPopup;
 import app.dialogs2.SimpleMenuEntry;
 import app.dropbox.DropboxManager;
 import app.license.LicenseManager;
@@ -10,13 +12,11 @@ import app.license.LicenseManager;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import c.AnnotationFactory;
+import common.AnnotationFactory;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import i.a.a.f_2;
-import i.a.a.g_2;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public class LibraryMenuController implements View.OnClickListener {
     public final MnoActivity activity;
     public final ImportListener dataSource;
     public final DropboxManager libraryActions;
-    public g_2 quickAction;
+    public QuickActionPopup quickAction;
     public final LicenseManager preferences;
 
     public LibraryMenuController(MnoActivity mnoActivity, ImportListener dataSource, DropboxManager dropboxManager, LicenseManager lbSettings) {
@@ -51,16 +51,16 @@ public class LibraryMenuController implements View.OnClickListener {
             this.activity.gotoBookstore();
         }
         if (this.quickAction != null) {
-            this.quickAction.a();
+            this.quickAction.dismiss();
             this.quickAction = null;
         }
     }
 
     public void show(View view) {
-        g_2 popup = new g_2(view);
+        QuickActionPopup popup = new QuickActionPopup(view);
         MenuEntry[] menuEntryArr = menuItems;
-        popup.i();
-        popup.h = new PopupDismissListener(this);
+        popup.hideTitle();
+        popup.dismissListener = new PopupDismissListener(this);
         if (menuEntryArr.length > 0) {
             SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
             sparseBooleanArray.put(R.id.library_explorer_btn, AnnotationFactory.isExplorerEnabled());
@@ -72,13 +72,13 @@ public class LibraryMenuController implements View.OnClickListener {
             sparseBooleanArray.put(R.id.library_web_store_btn, false);
             for (MenuEntry menuEntry : menuEntryArr) {
                 if (sparseBooleanArray.get(menuEntry.id, false)) {
-                    f_2 actionItem = menuEntry.create(this.activity);
-                    actionItem.c = this;
-                    popup.r.add(actionItem);
+                    QuickActionItem actionItem = menuEntry.create(this.activity);
+                    actionItem.listener = this;
+                    popup.actionItems.add(actionItem);
                 }
             }
         }
         this.quickAction = popup;
-        popup.k();
+        popup.show();
     }
 }

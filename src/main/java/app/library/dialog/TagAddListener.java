@@ -34,7 +34,7 @@ public final class TagAddListener implements StringCallback {
             GenericDocumentService service = (GenericDocumentService) owner.queryBuilder;
             BaseDao dao = service.dao;
             RefreshChildrenTask task = new RefreshChildrenTask(service, selected);
-            ((SqliteDatabase) dao.database).execute(task);
+            ((SqliteDatabase) dao.database).runInTransaction(task);
             owner.metadataController.exitSelectionMode();
         }
         Runnable onSave = owner.onSave;

@@ -1,7 +1,7 @@
 package app.library.dialogs;
 
-import app.UiHelpers.DialogHelper;
-import app.async.function.Consumer;
+import app.eula.MathUtils.DialogHelper;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.cache.synchro.GenericDocumentService;
 import app.metadata.model.MetadataItem;
 import app.ui.DialogBuilder;

@@ -1,6 +1,6 @@
 package app.library.dialogs;
 
-import app.UiHelpers.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.annotation.ui.BookInfosPresenter;
 import app.annotation.ui.BookInfosView;
 import app.cover.CoverStore;

@@ -7,7 +7,7 @@ import app.db.cursor.SqliteDatabase;
 import app.eula.LocalBookManager;
 import app.license.LicenseManager;
 import app.sync.client.SyncApi;
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import app.ui.AndroidUtils;
 
 import android.net.wifi.WifiInfo;
@@ -22,6 +22,7 @@ import java.io.File;
 import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.UUID;
+import timber.log.Timber;
 
 public class DeviceInfo implements SyncApi {
     public static DeviceInfo instance;
@@ -42,10 +43,10 @@ public class DeviceInfo implements SyncApi {
         HashSet<AdeIdentifier.KeySuffix> activeSuffixes = identifier.activeSuffixes;
         AdeIdentifier.KeySuffix deviceIdSuffix = AdeIdentifier.KeySuffix.TEL_DEVICE_ID;
         String deviceId = identifier.suffixValues.get(deviceIdSuffix);
-        identifier.putSuffix(deviceIdSuffix, deviceId == null || !TextUtils2.isNotEmpty(deviceId) ? identifier.telephony.getDeviceId() : deviceId, activeSuffixes);
+        identifier.putSuffix(deviceIdSuffix, deviceId == null || !StringUtils.isNotEmpty(deviceId) ? identifier.telephony.getDeviceId() : deviceId, activeSuffixes);
         AdeIdentifier.KeySuffix simSerialSuffix = AdeIdentifier.KeySuffix.TEL_SIM_SERIAL;
         String simSerial = identifier.suffixValues.get(simSerialSuffix);
-        identifier.putSuffix(simSerialSuffix, simSerial == null || !TextUtils2.isNotEmpty(simSerial) ? identifier.telephony.getSimSerialNumber() : simSerial, activeSuffixes);
+        identifier.putSuffix(simSerialSuffix, simSerial == null || !StringUtils.isNotEmpty(simSerial) ? identifier.telephony.getSimSerialNumber() : simSerial, activeSuffixes);
         AdeIdentifier.KeySuffix androidIdSuffix = AdeIdentifier.KeySuffix.ANDROID_ID;
         String macAddress = null;
         String androidId;
@@ -55,13 +56,13 @@ public class DeviceInfo implements SyncApi {
                 androidId = "";
             }
         } catch (Exception e) {
-            p.a.a_2.d.d(e);
+            Timber.e(e);
             androidId = null;
         }
         identifier.putSuffix(androidIdSuffix, androidId, activeSuffixes);
         AdeIdentifier.KeySuffix wifiSuffix = AdeIdentifier.KeySuffix.WIFI;
         String storedMac = identifier.suffixValues.get(wifiSuffix);
-        if (TextUtils2.isNotEmpty(storedMac)) {
+        if (StringUtils.isNotEmpty(storedMac)) {
             macAddress = storedMac;
         } else {
             Object systemService = identifier.context.getApplicationContext().getSystemService("wifi");
@@ -71,7 +72,7 @@ public class DeviceInfo implements SyncApi {
                     WifiInfo connectionInfo = manager.getConnectionInfo();
                     macAddress = connectionInfo.getMacAddress();
                 } catch (Exception e) {
-                    p.a.a_2.d.d(e);
+                    Timber.e(e);
                 }
             }
         }
@@ -97,7 +98,7 @@ public class DeviceInfo implements SyncApi {
 
     public String getCpuAbis() {
         if (AndroidUtils.isSdkAtLeast(21)) {
-            return TextUtils2.join(Build.SUPPORTED_ABIS, ", ");
+            return StringUtils.join(Build.SUPPORTED_ABIS, ", ");
         }
         StringBuilder out = new StringBuilder();
         out.append(Build.CPU_ABI);
@@ -136,7 +137,7 @@ public class DeviceInfo implements SyncApi {
             }
             long leastSigBits = highBits | simSerial.hashCode();
             identifier.adeUuid = new UUID(mostSigBits, leastSigBits);
-            p.a.a_2.d.a("UUID: " + identifier.adeUuid, new Object[0]);
+            Timber.d("UUID: " + identifier.adeUuid, new Object[0]);
         }
         return identifier.adeUuid.toString();
     }
@@ -177,7 +178,7 @@ public class DeviceInfo implements SyncApi {
         SqliteDatabase database = (SqliteDatabase) controller.database;
         Long value;
         synchronized (database) {
-            value = database.queryForObject("SELECT value FROM device_metadata WHERE name = ?1", new SingleColumnMapper<>(Long.class), args);
+            value = database.queryObject("SELECT value FROM device_metadata WHERE name = ?1", new SingleColumnMapper<>(Long.class), args);
             Long defaultValue = 0L;
             if (value == null) {
                 value = defaultValue;
@@ -187,7 +188,7 @@ public class DeviceInfo implements SyncApi {
         if (value == 0L) {
             value = new SecureRandom().nextLong();
             String sql = "INSERT INTO device_metadata VALUES ('DEVICE_UUID', " + value + ")";
-            ((SqliteDatabase) controller.database).executeUpdate("device_metadata", sql, new Object[0]);
+            ((SqliteDatabase) controller.database).update("device_metadata", sql, new Object[0]);
         }
         return value;
     }

@@ -1,6 +1,6 @@
 package app.library.request
 
-import app.text.TextUtils2
+import org.apache.commons.lang3.StringUtils
 import com.ixrovel.android.library.model.AdeIdentifier
 import java.util.Collections
 
@@ -16,7 +16,7 @@ class KeySuffixSync internal constructor(private val identifier: AdeIdentifier) 
             for (suffix in identifier.collectedSuffixes) {
                 suffixList.add(suffix.name)
             }
-            editor.putString("AD-UsedSuffix", TextUtils2.join(suffixList, ","))
+            editor.putString("AD-UsedSuffix", StringUtils.join(suffixList, ","))
 
             editor.apply()
             identifier.availableSuffixes.clear()
@@ -27,7 +27,7 @@ class KeySuffixSync internal constructor(private val identifier: AdeIdentifier) 
         // refreshing availableSuffixes according to suffix list in preferences
         val suffixStr = identifier.preferences.getString("AD-UsedSuffix", "")
         val suffixNames = HashSet<String>()
-        if (!TextUtils2.isEmpty(suffixStr)) {
+        if (!StringUtils.isEmpty(suffixStr)) {
             Collections.addAll(suffixNames, *suffixStr!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
         }
 

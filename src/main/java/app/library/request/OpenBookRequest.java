@@ -14,7 +14,7 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.util.Objects;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class OpenBookRequest {
     public static final ReaderSDK DEFAULT_SDK = ReaderSDK.UNKNOWN;
@@ -54,7 +54,7 @@ public class OpenBookRequest {
         this.killContextAfterImport = killContextAfterImport;
 
         // Remember where EPUB books were opened from
-        if (e_2.h(book.fileTitle, Mimetypes.EPUB.extension, true)) {
+        if (StringUtils.endsWithIgnoreCase(book.fileTitle, Mimetypes.EPUB.extension)) {
             BaseReaderView.activityOrigin = type;
         }
     }

@@ -13,6 +13,7 @@ import app.annotation.service.StoreSource;
 import app.drm.activation.BookCallback;
 import app.drm.sync.UrmsDrmSystem;
 import app.model2.BookInfo;
+import org.apache.commons.io.FileUtils;
 
 public class DownloadSession {
     public final MnoActivity activity;
@@ -64,7 +65,7 @@ public class DownloadSession {
         @Override
         public void onResult(Object result) {
             BookInfos bookInfos = (BookInfos) result;
-            n.a.a.b.c_2.f(bookInfos.getFile());
+            FileUtils.deleteQuietly(bookInfos.getFile());
             this.title = bookInfos.getTitle();
             this.progress.downloadBook(bookInfos, this);
         }

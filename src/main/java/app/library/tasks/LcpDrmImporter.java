@@ -18,7 +18,7 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class LcpDrmImporter extends DownloadImporter<LcpDrmSignin> {
     public LcpDrmImporter(BookariApplication application, MnoActivity activity, BookInfo entry) {
@@ -39,7 +39,7 @@ public class LcpDrmImporter extends DownloadImporter<LcpDrmSignin> {
                 downloadFile.setBookInfos(bookInfos);
                 if (bookInfos != null) {
                     DrmInfo drmInfo = bookInfos.getDrmInfo();
-                    if (drmInfo.getDrm() != DRM.LCP || e_2.n(drmInfo.getDrmLicenseId())) {
+                    if (drmInfo.getDrm() != DRM.LCP || StringUtils.isBlank(drmInfo.getDrmLicenseId())) {
                         BookInfosUtil.reportErrorWithMetadata(new Exception("DrmInfo are not valid after LCP import"), ImmutableMap.builder().put("downloadFile", BookInfosUtil.toStringSafe(downloadFile)).put("bookInfos", BookInfosUtil.toStringSafe(bookInfos)).put("drmInfo", BookInfosUtil.toStringSafe(drmInfo)).build());
                     }
                 }

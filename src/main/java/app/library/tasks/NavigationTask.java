@@ -18,7 +18,7 @@ import com.ixrovel.opds.model.OpdsType;
 import app.cache.document.AbstractDocument;
 import app.eula.LocalBookManager;
 import app.opds.model.OpdsItem;
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class NavigationTask implements Runnable {
     public final NavigationHandler handler;
@@ -51,10 +51,10 @@ public final class NavigationTask implements Runnable {
                 String name = feed.getName();
                 String url = feed.getUrl();
                 OpdsType opdsType = feed.getOpdsType();
-                if (e_2.q(url)) {
+                if (StringUtils.isNotEmpty(url)) {
                     // Reuse a known catalog with the same url, otherwise register a new one
                     for (OpdsItem catalog : handler.catalogStore.getCatalogs()) {
-                        if (e_2.i(url, catalog.url)) {
+                        if (StringUtils.equals(url, catalog.url)) {
                             opdsItem = catalog;
                             document = opdsItem;
                             break;
@@ -89,7 +89,7 @@ public final class NavigationTask implements Runnable {
             case 6: {
                 LocalBookManager bookManager = LocalBookManager.getInstance();
                 String refInStore = action.getRefInStore();
-                if (e_2.i("9782700562477", refInStore)) {
+                if (StringUtils.equals("9782700562477", refInStore)) {
                     document = bookManager.currentDocument;
                 } else {
                     DownloadFile downloadFile = handler.response.findDownloadFile();

@@ -5,7 +5,7 @@ import com.ixrovel.opds.model.OpdsType;
 import app.model2.BookInfo;
 import app.opds.catalog.CatalogRepository;
 import app.opds.model.OpdsItem;
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class OpdsCatalogBase<T, V> {
     public final CatalogRepository catalogStore;
@@ -15,7 +15,7 @@ public abstract class OpdsCatalogBase<T, V> {
     }
 
     public void addCatalog(BookInfo entry, String url, OpdsType opdsType) {
-        if (e_2.q(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             Integer num = entry.storeId;
             if (this.catalogStore.database.findByStoreAndUrl(num, url, opdsType) == null) {
                 OpdsItem opdsItem = new OpdsItem(entry.title, url);

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.ixrovel.android.appinvite.model.SplashScreen;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 public final class SplashImageTask implements Runnable {
     public final BrandingLoader brandingLoader;
@@ -30,11 +32,11 @@ public final class SplashImageTask implements Runnable {
         if (imageUrl != null) {
             MnoActivity activity = this.brandingLoader.activity;
             // The background drawable serves as placeholder and as error image
-            a.f.a.b_2 request = a.f.a.p.j_2.f.b(activity).a(Uri.parse(imageUrl)).r();
-            request.m();
-            request.l = R.drawable.background;
-            request.m = R.drawable.background;
-            request.f(this.imageView);
+            BitmapTypeRequest request = RequestManagerRetriever.get().get(activity).a(Uri.parse(imageUrl)).r();
+            request.centerCrop();
+            request.placeholder(R.drawable.background);
+            request.error(R.drawable.background);
+            request.into(this.imageView);
         }
     }
 }

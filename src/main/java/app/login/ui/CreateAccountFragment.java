@@ -7,7 +7,7 @@ import app.login.model.ValidationCallback;
 import app.login.model.ValidationResult;
 import app.ui.LoadingTask;
 import reactive.base.Deferred;
-import text.util.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -51,9 +51,9 @@ public class CreateAccountFragment extends AbstractLoginFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                boolean hasPassword = TextUtils2.isNotEmpty(getPassword()),
-                        hasFirstName = TextUtils2.isNotEmpty(getFieldText(R.id.firstNameEditText)),
-                        hasLastName = TextUtils2.isNotEmpty(getFieldText(R.id.lastNameEditText)),
+                boolean hasPassword = StringUtils.isNotEmpty(getPassword()),
+                        hasFirstName = StringUtils.isNotEmpty(getFieldText(R.id.firstNameEditText)),
+                        hasLastName = StringUtils.isNotEmpty(getFieldText(R.id.lastNameEditText)),
                         hasEmail = MathUtils.DialogHelper.isValidEmail(getEmail());
 
                 boolean createAccountEnabled = hasPassword && hasEmail && hasFirstName && hasLastName;
@@ -122,7 +122,7 @@ public class CreateAccountFragment extends AbstractLoginFragment {
 
             if (validationResult.hasErrors()) { // success !
                 fragment.accountCreated = true;
-                if (TextUtils2.isNotEmpty(validationResult.email)) {
+                if (StringUtils.isNotEmpty(validationResult.email)) {
                     new ActivationLauncher(ReaderApiService.class).launch(fragment.getActivity(), validationResult.email, validationResult.password, null);
                 } else {
                     fragment.loginActivity.loginSuccessful();

@@ -8,7 +8,7 @@ import app.login.model.ValidationResult;
 import app.ui.LoadingTask;
 import app.ui.ViewUtils2;
 import reactive.base.Deferred;
-import text.util.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -66,8 +66,8 @@ public class LoginFragment extends AbstractLoginFragment {
                 String password = passwordField.getText().toString();
                 String email = emailField.getText().toString();
 
-                boolean validPassword = TextUtils2.isNotEmpty(password);
-                boolean validEmailOrUsername = TextUtils2.isNotBlank(email) || MathUtils.DialogHelper.isValidEmail(email);
+                boolean validPassword = StringUtils.isNotEmpty(password);
+                boolean validEmailOrUsername = StringUtils.isNotBlank(email) || MathUtils.DialogHelper.isValidEmail(email);
 
                 loginButton.setEnabled(validPassword && validEmailOrUsername);
 
@@ -138,7 +138,7 @@ public class LoginFragment extends AbstractLoginFragment {
             MathUtils.DialogHelper.dismissDialog(callback, dialog);
 
             if (validationResult.hasErrors()) { // success !
-                if (TextUtils2.isNotEmpty(validationResult.email)) {
+                if (StringUtils.isNotEmpty(validationResult.email)) {
                     new ActivationLauncher(ReaderApiService.class).launch(fragment.getActivity(), validationResult.email, validationResult.password, null);
                 } else {
                     fragment.loginActivity.loginSuccessful();

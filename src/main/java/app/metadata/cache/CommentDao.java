@@ -85,9 +85,9 @@ public class CommentDao extends BaseDao {
         }
 
         @Override
-        public DocumentCopy map(final CursorRow row) throws Exception {
+        public DocumentCopy mapRow(final CursorRow row) throws Exception {
             final DocumentCopy comment = new DocumentCopy();
-            comment.syncDocument = mapper.map(row);
+            comment.syncDocument = mapper.mapRow(row);
             comment.id = row.getInt("id");
             comment.uuid = row.getInt("uuid");
             comment.state = SynchroState.from(row.getInt("state"));

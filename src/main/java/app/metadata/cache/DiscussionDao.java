@@ -87,9 +87,9 @@ public class DiscussionDao extends BaseDao {
         }
 
         @Override
-        public DocumentSummary map(final CursorRow rs) throws Exception {
+        public DocumentSummary mapRow(final CursorRow rs) throws Exception {
             final DocumentSummary discussion = new DocumentSummary();
-            discussion.syncDocument = mapper.map(rs);
+            discussion.syncDocument = mapper.mapRow(rs);
             discussion.id = rs.getInt("id");
             discussion.uuid = rs.getInt("uuid");
             discussion.state = SynchroState.from(rs.getInt("state"));

@@ -98,7 +98,7 @@ public abstract class DocumentDao<T extends Document2, C extends EntityCache<T>>
             }
         }
         else {
-            cache.put(document);
+            cache.put2(document);
         }
         return document;
     }
@@ -149,14 +149,14 @@ public abstract class DocumentDao<T extends Document2, C extends EntityCache<T>>
 
     public final boolean deleteCascade(final T document, final DeleteMode mode) {
         cache.remove(document);
-        linkDeleter.deleteLinks(document, documentType, mode == DeleteMode.WITH_DEPS);
+        linkDeleter.deleteEverywhere(document, documentType, mode == DeleteMode.WITH_DEPS);
         return deleteDocument(document);
     }
 
     public final void resetDocument(final T document) {
-        linkDeleter.resetLinks(document, documentType);
-        document.setState(SynchroState.LOCAL);
-        document.setRemoteId(null);
+        linkDeleter.deleteByLocalId(document, documentType);
+        document.setSynchroState(SynchroState.LOCAL);
+        document.setUuid(null);
         updateDocument(document);
         for (final StoredFile storedFile : storedFileDao.findByDocumentAndTypes(document.getId(), getCloudFileTypes())) {
             storedFileDao.deleteStoredFile(storedFile);
@@ -168,14 +168,14 @@ public abstract class DocumentDao<T extends Document2, C extends EntityCache<T>>
         if (document.getId() == null) {
             result = insertDocument(document, updateMetadata);
             if (result) {
-                cache.put(document);
-                linkDeleter.createLinks(document, documentType, action);
+                cache.put2(document);
+                linkDeleter.insertIfNotLocal(document, documentType, action);
             }
         }
         else {
             result = updateDocumentRow(document, updateMetadata);
             if (result) {
-                linkDeleter.updateLinks(document, documentType, action);
+                linkDeleter.upsert(document, documentType, action);
             }
         }
         return result;
@@ -198,23 +198,23 @@ public abstract class DocumentDao<T extends Document2, C extends EntityCache<T>>
             file.status = status;
             file.action = action;
             file.state = SynchroState.SYNC;
-            storedFileDao.updateStoredFile(file);
+            storedFileDao.updateRow(file);
         }
     }
 
     @Override
     public void synchronize() {
         for (final Document2 document : new ArrayList<>(getAllDocuments())) {
-            if (document.getState() == SynchroState.REMOTE) {
+            if (document.getSynchroState() == SynchroState.REMOTE) {
                 cache.remove((T) document);
-                linkDeleter.resetLinks((T) document, documentType);
+                linkDeleter.deleteByLocalId((T) document, documentType);
                 deleteDocument((T) document);
             }
         }
         Utils.clearAll(getAllDocuments());
         ((SqliteDatabase) db).execute(getTableName(), expandTableName(RESET_SQL));
-        linkDeleter.resetAll(documentType);
-        linkDeleter.resetAll(SynchroType.STORED_FILE);
+        linkDeleter.deleteByType(documentType);
+        linkDeleter.deleteByType(SynchroType.STORED_FILE);
         ((SqliteDatabase) storedFileDao.db).execute("stored_file", StoredFileDao.RESET_SQL);
     }
 

@@ -28,11 +28,15 @@ public class EntityCache<T extends Document2> {
         return entries.get(id);
     }
 
-    public void put(final T object) {
-        throw null;
+    public void put2(final T object) {
+        if (object != null && object.getId() != null) {
+            entries.put(object.getId(), object);
+        }
     }
 
     public void remove(final T document) {
-        throw null;
+        if (document != null && document.getId() != null) {
+            entries.remove(document.getId());
+        }
     }
 }

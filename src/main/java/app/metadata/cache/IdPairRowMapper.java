@@ -9,7 +9,7 @@ public final class IdPairRowMapper implements RowMapper2 {
     public static final IdPairRowMapper INSTANCE = new IdPairRowMapper();
 
     @Override
-    public final Pair2<Integer, Integer> map(final CursorRow row)
+    public final Pair2<Integer, Integer> mapRow(final CursorRow row)
         throws Exception {
         return new Pair2<>(row.getInt("document_id"), row.getInt("metadata_id"));
     }

@@ -12,7 +12,7 @@ public final class LinkRemover implements RowMapper2 {
     }
 
     @Override
-    public final Integer map(final CursorRow row) throws Exception {
+    public final Integer mapRow(final CursorRow row) throws Exception {
         metadataDao.metadataLinks.deleteLink(row.getInt("document_id"), row.getInt("metadata_id"));
         return -1;
     }

@@ -15,7 +15,7 @@ public final class LinkRowMapper implements RowMapper2 {
     }
 
     @Override
-    public final SynchroMetadataLink map(final CursorRow rs) throws Exception {
+    public final SynchroMetadataLink mapRow(final CursorRow rs) throws Exception {
         final SynchroMetadataLink link = new SynchroMetadataLink(rs.getInt("link_uuid"),
             rs.getInt("document_uuid"), rs.getInt("metadata_uuid"));
         link.documentId = rs.getInt("document_id");

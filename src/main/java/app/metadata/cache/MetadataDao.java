@@ -6,7 +6,7 @@ import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;
 import app.files.Pair2;
 import app.query.Database;
-import app.reader.core.db.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.query.RowMapper;
 import app.query.RowMapper2;
 import app.cache.document.Document2;
@@ -23,7 +23,7 @@ import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.hw.cookie.synchro.model.SynchroType;
 
-import kit.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
             " m.type as type, m.name as name, m.icon as icon, " +
             " m.created as created, m.uuid as uuid, m.revision as revision, m.state as state " +
             " FROM @@metadata@@ m LEFT JOIN @@document_metadata@@ l ON m.id = l.metadata_id WHERE m.type NOT IN(" +
-            TextUtils2.join(TypeMetadata.ALLOW_ORPHAN_TYPES_IDS, ", ") + ") AND l.metadata_id IS NULL ");
+            StringUtils.join(TypeMetadata.ALLOW_ORPHAN_TYPES_IDS, ", ") + ") AND l.metadata_id IS NULL ");
     public static final String resetLinksSql = ("UPDATE @@document_metadata@@ SET uuid = 0, action = " + SynchroAction.NOP.id);
     public static final String resetLinkByDocumentSql = (resetLinksSql + " WHERE document_id = ?1");
     public final String documentMetadataTable;
@@ -102,7 +102,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
             String str = this.documentMetadataTableName;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2 AND metadata_id = ?3");
-            database.execute2(str, expandTableNames(stringBuilder.toString()), new Object[]{SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id, document.getId(), metadata.id});
+            database.execute(str, expandTableNames(stringBuilder.toString()), new Object[]{SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id, document.getId(), metadata.id});
             if (!metadata.isAllowOrphan()) {
                 if (metadata.synchroState.notLocal() && ((SqliteDatabase) this.db).queryInt(expandTableNames("SELECT count(l.uuid) FROM @@document_metadata@@ l WHERE l.metadata_id = ?1 AND (l.uuid != 0 AND l.uuid IS NOT NULL)"), metadata.id).intValue() == 0) {
                     unsyncMetadata(metadata);
@@ -300,7 +300,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
                     checksumCalculator.removeChange(target, synchroType);
                 }
                 SqliteDatabase database = (SqliteDatabase) checksumCalculator.db;
-                database.execute2("synchro", "UPDATE synchro SET target_local_id = ?1 WHERE type = ?2 AND target_local_id = ?3 AND action = ?4", destMetadataId, synchroType.id, target.id, SynchroAction.REPLACE.id);
+                database.execute("synchro", "UPDATE synchro SET target_local_id = ?1 WHERE type = ?2 AND target_local_id = ?3 AND action = ?4", destMetadataId, synchroType.id, target.id, SynchroAction.REPLACE.id);
             }
         }
         ((SqliteDatabase) this.db).update(this.metadataTableName, expandTableNames("DELETE FROM @@metadata@@ WHERE id = ?1"), target.id);
@@ -331,7 +331,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
 
     public final boolean updateRow(MetadataItem metadataItem, SynchroAction synchroAction) {
         Revision versionInfo = metadataItem.versionInfo;
-        boolean updated = ((SqliteDatabase) this.db).execute2(this.metadataTableName, this.expandTableNames("UPDATE @@metadata@@ SET name = ?1, icon = ?2, uuid = ?3, revision = ?4, state = ?5 WHERE id = ?6"), metadataItem.name, metadataItem.iconUrl, metadataItem.uuid, versionInfo.number, metadataItem.synchroState.id, metadataItem.id) == 1;
+        boolean updated = ((SqliteDatabase) this.db).execute(this.metadataTableName, this.expandTableNames("UPDATE @@metadata@@ SET name = ?1, icon = ?2, uuid = ?3, revision = ?4, state = ?5 WHERE id = ?6"), metadataItem.name, metadataItem.iconUrl, metadataItem.uuid, versionInfo.number, metadataItem.synchroState.id, metadataItem.id) == 1;
         this.synchroDao.updateChange(metadataItem, this.synchroType, synchroAction);
         return updated;
     }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import app.eula.m_2;
 import app.files.j_2;
-import n.a.a.b.d_2;
-import k.F.e_2;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.ixrovel.bookari.Mimetypes;
@@ -66,7 +66,7 @@ public class FormatMetadata extends MetadataItem
 
 	public static FormatMetadata forFileName(String fileName)
 	{
-		String ext = d_2.c(fileName).toLowerCase();
+		String ext = FilenameUtils.getExtension(fileName).toLowerCase();
 		FormatMetadata format = BY_EXTENSION.get(ext);
 		if (format == null)
 		{
@@ -85,7 +85,7 @@ public class FormatMetadata extends MetadataItem
 	public static boolean isAcsm(String format, File file)
 	{
 		Mimetypes acsm = Mimetypes.ACSM;
-		return e_2.i(format, acsm.mimetype) || e_2.j(acsm.extension, d_2.c(file.getName()));
+		return StringUtils.equals(format, acsm.mimetype) || StringUtils.equalsIgnoreCase(acsm.extension, FilenameUtils.getExtension(file.getName()));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.metadata.model;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 
@@ -18,8 +18,8 @@ public class LanguageMetadata extends MetadataItem {
     @Override
     public void setName(String pName) {
         this.name = pName;
-        if (e_2.d(pName, "_")) {
-            String[] ln = e_2.C(pName, "_");
+        if (StringUtils.contains(pName, "_")) {
+            String[] ln = StringUtils.split(pName, "_");
             this.locale = new Locale(ln[0], ln[1]);
         } else {
             this.locale = new Locale(pName);
@@ -28,6 +28,6 @@ public class LanguageMetadata extends MetadataItem {
 
     @Override
     public String getTitle() {
-        return e_2.c(this.locale.getDisplayName());
+        return StringUtils.capitalize(this.locale.getDisplayName());
     }
 }

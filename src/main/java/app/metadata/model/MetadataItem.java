@@ -9,7 +9,7 @@ import app.sync.counter.Revision;
 import app.sync.counter.SynchroEntity;
 import app.sync.counter.UnsetMarker;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.synchro.model.SynchroState;
@@ -59,13 +59,13 @@ public class MetadataItem extends SelectableItem implements CountedTitledEntity,
             Log.w("Metadata", "Type must be set: type: " + type + ", name: " + name);
             type = TypeMetadata.TAG;
         }
-        if (e_2.o(name)) {
+        if (StringUtils.isEmpty(name)) {
             Log.w("Metadata", "Name must be set: type: " + type + ", name: " + name);
         }
         switch (type) {
             case LANGUAGE: {
                 String code = name.toLowerCase();
-                return e_2.n(name) || "und".equals(code) || "root".equals(code) ? null : new LanguageMetadata(name);
+                return StringUtils.isBlank(name) || "und".equals(code) || "root".equals(code) ? null : new LanguageMetadata(name);
             }
             case RATING: {
                 Integer value = Integer.parseInt(name);

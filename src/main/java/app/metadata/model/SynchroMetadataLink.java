@@ -1,6 +1,6 @@
 package app.metadata.model;
 
-import n.a.a.c.k.a_2;
+import org.apache.commons.lang3.math.NumberUtils;
 
 import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroType;
@@ -38,7 +38,7 @@ public class SynchroMetadataLink implements Comparable
 	public int compareTo(Object o)
 	{
 		SynchroMetadataLink other = (SynchroMetadataLink) o;
-		return this.metadataId != other.metadataId ? a_2.b(this.metadataId, other.metadataId) : a_2.b(this.documentId, other.documentId);
+		return this.metadataId != other.metadataId ? NumberUtils.compare(this.metadataId, other.metadataId) : NumberUtils.compare(this.documentId, other.documentId);
 	}
 
 	@Override

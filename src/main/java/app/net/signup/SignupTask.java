@@ -13,9 +13,10 @@ import android.util.Log;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.SSLFactoryMode;
 
-import f.b.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.HashMap;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
 public class SignupTask extends LoadingTask<CloudApiResponse> {
     public final AndroidContext session;
@@ -31,7 +32,7 @@ public class SignupTask extends LoadingTask<CloudApiResponse> {
     }
 
     @Override
-    public e_2<CloudApiResponse> createTask() {
+    public Observable<CloudApiResponse> createTask() {
         SynchroUrls synchroUrls = new SynchroUrls(SyncSettings.getInstance());
         UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
         urlBuilder.addPath("sync/user/clientSignup");
@@ -53,6 +54,6 @@ public class SignupTask extends LoadingTask<CloudApiResponse> {
         } finally {
             client.shutdown2();
         }
-        return new f.b.a.e.e.b.m_2<>(new CloudApiResponse(response, this.session));
+        return new ObservableJust<>(new CloudApiResponse(response, this.session));
     }
 }

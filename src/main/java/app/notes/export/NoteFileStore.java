@@ -2,7 +2,7 @@ package app.notes.export;
 
 import app.annotation.service.AnnotationRepository;
 import app.cache.synchro.GenericDocumentService;
-import app.codec.AnnotationFactory;
+import common.AnnotationFactory;
 import app.drawing.BitmapImage;
 import app.glyph.bounds.GlyphBounds;
 import app.glyph.model.GlyphModel;
@@ -38,6 +38,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Utility class for note files management.
@@ -85,8 +87,8 @@ public class NoteFileStore implements ViewListener {
             FileInputStream stream = null;
             byte[] byteArray;
             try {
-                stream = n.a.a.b.c_2.m(attachmentFile);
-                byteArray = n.a.a.b.e_2.f(stream);
+                stream = FileUtils.openInputStream(attachmentFile);
+                byteArray = IOUtils.toByteArray(stream);
             } finally {
                 if (stream != null) {
                     try {
@@ -175,7 +177,7 @@ public class NoteFileStore implements ViewListener {
         final File source = new File(DeviceInfo.getInstance().getAppDirectory() + File.separator + folderName);
         if (source.exists()) {
             try {
-                n.a.a.b.c_2.c(source, rootPath);
+                FileUtils.copyDirectory(source, rootPath);
             } catch (IOException e) {
                 Log.e("NoteFileUtils", e.getMessage(), e);
             }
@@ -192,7 +194,7 @@ public class NoteFileStore implements ViewListener {
         final String targetName = notesPath + File.separator + fileName;
         targetFile = new File(targetName);
 
-        n.a.a.b.c_2.q(targetFile, html);
+        FileUtils.writeStringToFile(targetFile, html);
         return targetFile;
     }
 
@@ -335,7 +337,7 @@ public class NoteFileStore implements ViewListener {
         byte[] bytes = AnnotationFactory.serialize(item.getNotes());
         try {
             File targetAttachment = getAttachmentFile(sketchId);
-            n.a.a.b.c_2.p(getAttachmentFile(sketchId), bytes);
+            FileUtils.writeByteArrayToFile(getAttachmentFile(sketchId), bytes);
             uploadFile(sketchId, CloudFileType.NOTE_SKETCH, targetAttachment);
         } catch (IOException e) {
             Log.e("NoteFileUtils", "Failed to write attachment for note " + sketchId + ": " + e.getMessage(), e);

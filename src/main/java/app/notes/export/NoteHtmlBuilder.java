@@ -9,6 +9,7 @@ import com.hw.cookie.ebookreader.model.Annotation;
 import com.ixrovel.android.note.util.CSSClass;
 
 import java.text.DateFormat;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class NoteHtmlBuilder extends HtmlBuffer {
 
@@ -51,7 +52,7 @@ public class NoteHtmlBuilder extends HtmlBuffer {
         }
 
         openDiv(headingClass, null);
-        final String mainHtml = n.a.a.c.g_2.a(text.toUpperCase()).replace("\n", "<br />");
+        final String mainHtml = StringEscapeUtils.escapeHtml4(text.toUpperCase()).replace("\n", "<br />");
         buffer.append(mainHtml);
         closeDiv();
 
@@ -67,7 +68,7 @@ public class NoteHtmlBuilder extends HtmlBuffer {
         }
 
         openDiv(headingClass, additionnalStyle);
-        final String mainHtml = n.a.a.c.g_2.a(text).replace("\n", "<br />");
+        final String mainHtml = StringEscapeUtils.escapeHtml4(text).replace("\n", "<br />");
         buffer.append(mainHtml);
         closeDiv();
 
@@ -84,7 +85,7 @@ public class NoteHtmlBuilder extends HtmlBuffer {
 
         buffer.append(content.styleContent);
         openDiv(styleClass, null);
-        final String mainHtml = n.a.a.c.g_2.a(text).replace("\n", "<br />");
+        final String mainHtml = StringEscapeUtils.escapeHtml4(text).replace("\n", "<br />");
         buffer.append(mainHtml);
         closeDiv();
         closeDiv();

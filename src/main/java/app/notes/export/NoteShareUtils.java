@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Share notes as text or as HTML file.
@@ -116,7 +117,7 @@ public class NoteShareUtils {
             final File source = noteFileStore.getNoteFileFor(sketchId);
             File attachmentFile = noteFileStore.resolveFile(sketchId, SketchNoteFiles.NOTE_ID);
             try {
-                n.a.a.b.c_2.d(source, attachmentFile, true);
+                FileUtils.copyFile(source, attachmentFile, true);
             } catch (Exception e) {
                 Log.e("NoteFileUtils", "" + e.getMessage(), e);
                 attachmentFile = null;

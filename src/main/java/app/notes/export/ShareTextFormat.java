@@ -6,7 +6,7 @@ import app.annotation.service.BookSynchro;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public interface ShareTextFormat {
     String groupKey(Annotation annotation);
@@ -43,7 +43,7 @@ public interface ShareTextFormat {
         @Override
         public String groupKey(Annotation annotation) {
             String title = annotation.title;
-            if (TextUtils2.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = " ";
             }
             return title.substring(0, 1).toUpperCase();

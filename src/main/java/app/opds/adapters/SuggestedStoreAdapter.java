@@ -5,7 +5,7 @@ import app.opds.model.OpdsItem;
 
 import app.imageloader.ImageManager;
 import app.imageloader.ImageRequest;
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 import android.content.Context;
 import android.net.Uri;

@@ -1,7 +1,7 @@
 package app.opds.catalog;
 
 import app.db.cursor.SqliteDatabase;
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.lifecycle.LifecycleObservable;
 import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
@@ -23,6 +23,12 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class CatalogRepository {
     public final CatalogComparator comparator = new CatalogComparator();
@@ -41,7 +47,7 @@ public class CatalogRepository {
     public final synchronized void addIfAbsent(OpdsItem opdsItem) {
         boolean exists = false;
         for (OpdsItem existing : this.catalogsByType.valuesFor(opdsItem.type2)) {
-            if (k.F.e_2.i(existing.url, opdsItem.url)) {
+            if (StringUtils.equals(existing.url, opdsItem.url)) {
                 exists = true;
             }
         }
@@ -74,7 +80,7 @@ public class CatalogRepository {
 
     public OpdsItem findByUrl(String url, OpdsType opdsType) {
         for (OpdsItem opdsItem : all()) {
-            if (k.F.e_2.i(url, opdsItem.url) && opdsType == opdsItem.type2) {
+            if (StringUtils.equals(url, opdsItem.url) && opdsType == opdsItem.type2) {
                 return opdsItem;
             }
         }
@@ -130,7 +136,7 @@ public class CatalogRepository {
     }
 
     public boolean saveIfChanged(OpdsItem opdsItem) {
-        p.a.a_2.d.a("saveIfNeeded " + opdsItem.getDisplayName() + " - " + opdsItem.url, new Object[0]);
+        Timber.d("saveIfNeeded " + opdsItem.getDisplayName() + " - " + opdsItem.url, new Object[0]);
         OpdsItem findByUrl = findByUrl(opdsItem.url, opdsItem.type2);
         if (findByUrl == null) {
             opdsItem.hidden = false;
@@ -151,12 +157,12 @@ public class CatalogRepository {
 
     // Loads and applies the feed asynchronously; the home screen is refreshed when catalogs changed.
     public void updateFeed(String url, UpdateCallback updateCallback, LifecycleObservable<Boolean> observable) {
-        p.a.a_2.d.a("updateOpdsFeed: " + url, new Object[0]);
+        Timber.d("updateOpdsFeed: " + url, new Object[0]);
         FeedSyncTask feedSyncTask = new FeedSyncTask(this, url);
-        f.b.a.b.e_2 feed = new f.b.a.e.e.b.d_2<>(feedSyncTask);
+        Observable feed = new ObservableDefer<>(feedSyncTask);
         if (observable != null) {
             feed.b(observable);
         }
-        feed.h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new OpdsHomeRefresher(updateCallback), Functions.d, Functions.b);
+        feed.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpdsHomeRefresher(updateCallback), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

@@ -1,7 +1,7 @@
 package app.opds.catalog;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
+import app.core.json.JsonArray;
+import app.core.json.JsonObject;
 import app.opds.model.OpdsItem;
 import app.util.threads.HttpResponse2;
 
@@ -13,8 +13,12 @@ import com.ixrovel.util.network.NetworkUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
-public final class FeedSyncTask implements f.b.a.d.g_2 {
+public final class FeedSyncTask implements Supplier {
     public final CatalogRepository repository;
     public final String feedUrl;
 
@@ -24,7 +28,7 @@ public final class FeedSyncTask implements f.b.a.d.g_2 {
         String url = this.feedUrl;
         Boolean bool = Boolean.FALSE;
         if (!NetworkUtils.instance.isMobileConnected()) {
-            return f.b.a.b.e_2.c(bool);
+            return Observable.just(bool);
         }
         String content = null;
         try {
@@ -33,18 +37,18 @@ public final class FeedSyncTask implements f.b.a.d.g_2 {
                 content = response.getBody();
             }
         } catch (Exception e) {
-            p.a.a_2.d.c("Could not load OPDS feeds: " + e.getMessage(), new Object[0]);
+            Timber.e("Could not load OPDS feeds: " + e.getMessage(), new Object[0]);
         }
         if (content == null) {
-            return f.b.a.b.e_2.c(bool);
+            return Observable.just(bool);
         }
-        p.a.a_2.d.a("parseContent: " + content, new Object[0]);
+        Timber.d("parseContent: " + content, new Object[0]);
         boolean changed = false;
         List<OpdsItem> storeCatalogs = catalogRepository.filter(false, HasNoStoreIdFunction.INSTANCE, OpdsType.STORE, OpdsType.GALLERY, OpdsType.HOME_GALLERY, OpdsType.SUGGESTED_STORE);
         ArrayList arrayList = new ArrayList();
         try {
             JsonArray jsonArray = new JsonArray(content);
-            p.a.a_2.d.a("User catalogs " + catalogRepository.getCatalogs().size());
+            Timber.d("User catalogs " + catalogRepository.getCatalogs().size());
             boolean noUserCatalogs = catalogRepository.getCatalogs().isEmpty();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JsonObject json = jsonArray.getJsonObject(i);
@@ -70,7 +74,7 @@ public final class FeedSyncTask implements f.b.a.d.g_2 {
                 }
             }
         } catch (JSONException e) {
-            p.a.a_2.d.d(e);
+            Timber.e(e);
         }
         // Store catalogs that are no longer listed in the feed are deleted.
         boolean removed = false;
@@ -79,7 +83,7 @@ public final class FeedSyncTask implements f.b.a.d.g_2 {
             while (true) {
                 if (it.hasNext()) {
                     OpdsItem opdsItem2 = (OpdsItem) it.next();
-                    if (k.F.e_2.i(opdsItem2.url, opdsItem.url) && opdsItem2.type2 == opdsItem.type2) {
+                    if (StringUtils.equals(opdsItem2.url, opdsItem.url) && opdsItem2.type2 == opdsItem.type2) {
                         break;
                     }
                 } else {
@@ -89,7 +93,7 @@ public final class FeedSyncTask implements f.b.a.d.g_2 {
                 }
             }
         }
-        return f.b.a.b.e_2.c(Boolean.valueOf(changed | removed));
+        return Observable.just(Boolean.valueOf(changed | removed));
     }
 
     public FeedSyncTask(CatalogRepository catalogRepository, String url) {

@@ -3,8 +3,9 @@ package app.opds.catalog;
 import app.opds.listeners.AuthRequiredCallback;
 
 import com.ixrovel.android.opds.activities.OpdsHomeActivity;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class OpdsHomeRefresher implements f.b.a.d.d_2 {
+public final class OpdsHomeRefresher implements Consumer {
     public final CatalogRepository.UpdateCallback listener;
 
     @Override

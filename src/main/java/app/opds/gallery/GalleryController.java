@@ -13,6 +13,9 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.opds.model.OpdsEntry;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class GalleryController {
     public final MnoActivity activity;
@@ -49,8 +52,8 @@ public class GalleryController {
         GalleryLoadState state = new GalleryLoadState(this.client, this.showTitles, url, feedRequest, view, this.itemListener, this.downloadClickListener, this.buyListener);
         MnoActivity mnoActivity = this.activity;
         GalleryLoadSupplier supplier = new GalleryLoadSupplier(state);
-        new f.b.a.e.e.b.d_2<>(supplier).b(mnoActivity.bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                .f(new GalleryLoadConsumer(state, mnoActivity, this), new GalleryErrorConsumer(state), Functions.b);
+        new ObservableDefer<>(supplier).compose(mnoActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new GalleryLoadConsumer(state, mnoActivity, this), new GalleryErrorConsumer(state), Functions.EMPTY_ACTION);
         view.setTag(state);
     }
 

@@ -1,8 +1,9 @@
 package app.opds.gallery;
 
 import app.ui.ViewUtils2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class GalleryErrorConsumer implements f.b.a.d.d_2 {
+public final class GalleryErrorConsumer implements Consumer {
     public final GalleryLoadState state;
 
     public GalleryErrorConsumer(GalleryLoadState state) {

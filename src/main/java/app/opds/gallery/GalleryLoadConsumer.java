@@ -14,8 +14,9 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.view.MnoAppCompatTextView;
 import com.ixrovel.android.view.MnoLinearLayoutManager;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class GalleryLoadConsumer implements f.b.a.d.d_2 {
+public final class GalleryLoadConsumer implements Consumer {
     public final GalleryLoadState state;
     public final MnoActivity activity;
     public final GalleryController controller;

@@ -6,8 +6,9 @@ import app.files.ResultHolder;
 import app.opds.model.OpdsFeed2;
 
 import com.ixrovel.util.network.MnoHttpClient;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class GalleryLoadSupplier implements f.b.a.d.g_2 {
+public final class GalleryLoadSupplier implements Supplier {
     public final GalleryLoadState state;
 
     public GalleryLoadSupplier(GalleryLoadState state) {

@@ -3,7 +3,7 @@ package app.opds.gallery;
 import android.content.Intent;
 
 import app.eula.MathUtils;
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.ixrovel.android.library.activities.WebViewActivity;
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
@@ -11,8 +11,9 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.MnoHttpClient;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class LoadErrorConsumer implements f.b.a.d.d_2 {
+public final class LoadErrorConsumer implements Consumer {
     public final OpdsLoaderTask task;
 
     public LoadErrorConsumer(OpdsLoaderTask opdsLoaderTask) {
@@ -46,7 +47,7 @@ public final class LoadErrorConsumer implements f.b.a.d.d_2 {
         if (task.adapterFactory != null) {
             description = task.adapterFactory.description;
         }
-        if (TextUtils2.isNotEmpty(description)) {
+        if (StringUtils.isNotEmpty(description)) {
             intent.putExtra("DESCRIPTION", description);
         }
         task.mnoActivity.startActivity(intent);

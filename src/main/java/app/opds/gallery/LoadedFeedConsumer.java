@@ -4,8 +4,9 @@ import app.opds.model.OpdsFeed2;
 
 import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class LoadedFeedConsumer implements f.b.a.d.d_2 {
+public final class LoadedFeedConsumer implements Consumer {
     public final OpdsLoaderTask task;
 
     public LoadedFeedConsumer(OpdsLoaderTask opdsLoaderTask) {

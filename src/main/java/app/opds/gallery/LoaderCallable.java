@@ -7,8 +7,12 @@ import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
-public final class LoaderCallable implements f.b.a.d.g_2 {
+public final class LoaderCallable implements Supplier {
     public final OpdsLoaderTask task;
 
     public LoaderCallable(OpdsLoaderTask opdsLoaderTask) {
@@ -22,12 +26,12 @@ public final class LoaderCallable implements f.b.a.d.g_2 {
         try {
             OpdsFeed2 feed = opdsLoaderTask.load();
             if (feed == null) {
-                return f.b.a.e.e.b.e_2.b;
+                return ObservableEmpty.INSTANCE;
             }
-            return new f.b.a.e.e.b.m_2<>(feed);
+            return new ObservableJust<>(feed);
         } catch (Exception e) {
-            Functions.e_2 errorSupplier = new Functions.e_2<>(e);
-            return new f.b.a.e.e.b.f_2<>(errorSupplier);
+            Supplier<Throwable> errorSupplier = Functions.justSupplier(e);
+            return new ObservableError<>(errorSupplier);
         }
     }
 }

@@ -4,8 +4,9 @@ import app.eula.MathUtils;
 import app.ui.layout.EmptyListController;
 
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
+import io.reactivex.rxjava3.functions.Action;
 
-public final class LoaderFinisher implements f.b.a.d.a_2 {
+public final class LoaderFinisher implements Action {
 
     public final OpdsLoaderTask task;
 

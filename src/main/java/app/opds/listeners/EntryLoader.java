@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.w3c.dom.Document;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 public abstract class EntryLoader<T extends MnoActivity> extends BackgroundTask {
 
@@ -41,8 +42,8 @@ public abstract class EntryLoader<T extends MnoActivity> extends BackgroundTask 
     }
 
     public void load(T context) {
-        new f.b.a.e.e.b.d_2<>(new EntryLoadSupplier(this))
-                .h(Schedulers.b).e(AndroidSchedulers.mainThread())
+        new ObservableDefer<>(new EntryLoadSupplier(this))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PopulateEntryTask(this, context), this::onError, Functions.EMPTY_ACTION);
     }
 }

@@ -12,6 +12,9 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.opds.model.OpdsEntry;
 
 import java.util.Collections;
+import io.mikael.urlbuilder.UrlBuilder;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class FullEntryLoader extends EntryLoader<MnoActivity> {
     public final BookInfos bookInfos;
@@ -26,17 +29,17 @@ public class FullEntryLoader extends EntryLoader<MnoActivity> {
     }
 
     private static String buildFullEntryUrl() {
-        String url = f.a.a.a_2.b(StoreConfig.baseUrl).f("/opdsFeed/product").a("isbn", "9782700562477")
-                .a("store", "bookari-assimil-store").toString();
-        p.a.a_2.d.a("buildOpdsFullEntryUrl: %s", url);
+        String url = UrlBuilder.fromString(StoreConfig.baseUrl).withPath("/opdsFeed/product").addParameter("isbn", "9782700562477")
+                .addParameter("store", "bookari-assimil-store").toString();
+        Timber.d("buildOpdsFullEntryUrl: %s", url);
         return url;
     }
 
     @Override
     public OpdsEntry loadEntry() {
         if (bookInfos != null
-                && k.F.e_2.n(bookInfos.identifier)
-                && k.F.e_2.p("9782700562477") && k.F.e_2.p("bookari-assimil-store")) {
+                && StringUtils.isBlank(bookInfos.identifier)
+                && StringUtils.isNotBlank("9782700562477") && StringUtils.isNotBlank("bookari-assimil-store")) {
             return super.loadEntry();
         } else {
             return null;

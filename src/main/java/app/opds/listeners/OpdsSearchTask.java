@@ -5,9 +5,9 @@ import android.util.Log;
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.util.network.MnoHttpClient;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import f.b.a.e.e.b.f_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -21,7 +21,7 @@ import java.net.URI;
 
 import org.w3c.dom.Document;
 
-public final class OpdsSearchTask implements g_2 {
+public final class OpdsSearchTask implements Supplier {
     public final EntryHolder searchState;
     public final OpdsViewerActivity viewerActivity;
 
@@ -58,7 +58,7 @@ public final class OpdsSearchTask implements g_2 {
                     }
                 } catch (final MnoHttpClient.HttpUnauthorizedException e) {
                     Log.w("OpdsSearchMnoAsyncTask", "Authentication required");
-                    return new f_2<>(new Functions.e_2<>(e));
+                    return new ObservableError<>(Functions.justSupplier(e));
                 }
             } else {
                 result = new OpenSearchDescription();

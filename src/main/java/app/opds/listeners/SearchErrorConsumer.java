@@ -4,9 +4,9 @@ import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.MnoHttpClient;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class SearchErrorConsumer implements d_2 {
+public final class SearchErrorConsumer implements Consumer {
     public final EntryHolder searchState;
     public final OpdsViewerActivity viewerActivity;
 

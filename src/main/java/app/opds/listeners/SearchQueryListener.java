@@ -10,6 +10,7 @@ import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
 
@@ -28,10 +29,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 		final EntryHolder holder = new EntryHolder(activity.searchLink, query);
 		AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingDialogRunnable(holder, activity));
 
-		new f.b.a.e.e.b.d_2<>(new OpdsSearchTask(holder, activity))
-				.b(activity.bindToLifecycle())
-				.h(Schedulers.b)
-				.e(AndroidSchedulers.mainThread())
+		new ObservableDefer<>(new OpdsSearchTask(holder, activity))
+				.compose(activity.bindToLifecycle())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SearchResultConsumer(holder, activity), new SearchErrorConsumer(holder, activity), Functions.EMPTY_ACTION);
 
 		this.activity.searchBar.close(false);

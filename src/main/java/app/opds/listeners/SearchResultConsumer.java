@@ -8,7 +8,7 @@ import app.opds.model.OpenSearchDescription;
 import app.opds.model.OpenSearchUrl;
 import app.opds.model.SearchUrlComparator;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class SearchResultConsumer implements d_2 {
+public final class SearchResultConsumer implements Consumer {
     public final EntryHolder searchState;
     public final OpdsViewerActivity viewerActivity;
 

@@ -2,7 +2,7 @@ package app.opds.model;
 
 import app.files.Pair2;
 import app.xml.dom.XmlUtils;
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import org.w3c.dom.Node;
 
@@ -13,8 +13,8 @@ public final class CategoryParser implements XmlUtils.NodeReader<Pair2<String, S
     @Override
     public Pair2<String, String> read(Node node) {
         // <category label="Fantastique / Science-fiction" term="ARO" />
-        String name = TextUtils2.trimToEmpty(XmlUtils.getAttribute2(node, "label"));
-        String value = TextUtils2.trimToEmpty(XmlUtils.getAttribute2(node, "term"));
+        String name = StringUtils.trimToEmpty(XmlUtils.getAttribute2(node, "label"));
+        String value = StringUtils.trimToEmpty(XmlUtils.getAttribute2(node, "term"));
         return new Pair2<>(name, value);
     }
 }

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 
 import app.files.http.MimeType;
 import app.xml.dom.XmlUtils;
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class LinkParser implements XmlUtils.NodeReader<OpdsLink> {
     public static final LinkParser INSTANCE = new LinkParser();
@@ -48,7 +48,7 @@ public final class LinkParser implements XmlUtils.NodeReader<OpdsLink> {
         for (NameValuePair parameter : parameters) {
             if (parameter.getName().equalsIgnoreCase("charset")) {
                 String value = parameter.getValue();
-                if (!TextUtils2.isBlank(value)) {
+                if (!StringUtils.isBlank(value)) {
                     charset = Charset.forName(value);
                 }
                 break;
@@ -69,7 +69,7 @@ public final class LinkParser implements XmlUtils.NodeReader<OpdsLink> {
                 l.facetGroup = "";
             }
             String flagged = XmlUtils.getAttributeNs(linkElement, "http://opds-spec.org/2010/catalog", "activeFacet");
-            if (!TextUtils2.isEmpty(flagged)) {
+            if (!StringUtils.isEmpty(flagged)) {
                 l.flagged = Boolean.parseBoolean(flagged);
             }
         }

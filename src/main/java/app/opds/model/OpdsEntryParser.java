@@ -7,7 +7,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 import app.opds.model.review.OpdsReviewList;
 import app.opds.model.review.OpdsReviewSummary;
 import app.xml.dom.XmlUtils;
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class OpdsEntryParser implements XmlUtils.NodeReader<OpdsEntry> {
 
             String id = XmlUtils.getChildText(element, "http://purl.org/dc/terms/", "identifier");
             final String isbnPrefix = "urn:ISBN:";
-            if (TextUtils2.startsWithIgnoreCase(id, isbnPrefix) && !TextUtils2.isEmpty(id) && !TextUtils2.isEmpty(isbnPrefix)) {
+            if (StringUtils.startsWithIgnoreCase(id, isbnPrefix) && !StringUtils.isEmpty(id) && !StringUtils.isEmpty(isbnPrefix)) {
                 if (id.startsWith(isbnPrefix)) {
                     id = id.substring(isbnPrefix.length());
                 }

@@ -2,7 +2,7 @@ package app.opds.model;
 
 import com.ixrovel.opds.model.OpdsEntry;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,7 +80,7 @@ public class OpdsFeed2 extends OpdsFeed3 implements Iterable<OpdsEntry> {
         if (hasEntries) {
             OpdsLink selfLink = getSelfLink();
             if (selfLink != null) {
-                result = selfLink.isFeed() && TextUtils2.equalsIgnoreCase(selfLink.content.getParameter("kind"), "navigation");
+                result = selfLink.isFeed() && StringUtils.equalsIgnoreCase(selfLink.content.getParameter("kind"), "navigation");
             } else {
                 result = !hasAnyFlaggedEntry();
             }

@@ -5,7 +5,7 @@ import com.ixrovel.opds.model.OpdsType;
 
 import app.cache.document.AbstractDocument;
 import app.eula.MathUtils;
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class OpdsItem extends AbstractDocument {
             }
             excludeKeysList = new ArrayList<>();
             for (String key : keys) {
-                if (TextUtils2.isNotBlank(key)) {
+                if (StringUtils.isNotBlank(key)) {
                     excludeKeysList.add(key.trim());
                 }
             }

@@ -6,8 +6,12 @@ import com.ixrovel.opds.model.OpdsEntry;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import org.apache.commons.lang3.StringUtils;
 
-public final class AcceptEntryCallable implements f.b.a.d.g_2 {
+public final class AcceptEntryCallable implements Supplier {
     public final InvitationClickHandler handler;
     public final OpdsTag entryTag;
 
@@ -24,11 +28,11 @@ public final class AcceptEntryCallable implements f.b.a.d.g_2 {
         OpdsEntry opdsEntry = entryTag.entry;
         OpdsLink opdsLink = entryTag.acquisition;
         String message = "URL " + opdsEntry + " => " + opdsLink;
-        boolean equals = k.F.e_2.j(handler.client.request(opdsLink.href).getBody(), "true");
+        boolean equals = StringUtils.equalsIgnoreCase(handler.client.request(opdsLink.href).getBody(), "true");
         if (equals) {
-            return f.b.a.b.e_2.c(opdsEntry);
+            return Observable.just(opdsEntry);
         }
         Exception exc = new Exception();
-        return new f.b.a.e.e.b.f_2<>(new Functions.e_2<>(exc));
+        return new ObservableError<>(Functions.justSupplier(exc));
     }
 }

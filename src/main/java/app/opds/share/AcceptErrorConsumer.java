@@ -3,8 +3,9 @@ package app.opds.share;
 import app.opds.actions.OpdsTag;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class AcceptErrorConsumer implements f.b.a.d.d_2 {
+public final class AcceptErrorConsumer implements Consumer {
     public final InvitationClickHandler handler;
     public final OpdsTag entryTag;
 

@@ -8,6 +8,9 @@ import com.ixrovel.opds.model.OpdsEntry;
 import com.ixrovel.util.network.MnoHttpClient;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class InvitationClickHandler implements View.OnClickListener {
     public final MnoActivity activity;
@@ -33,6 +36,6 @@ public abstract class InvitationClickHandler implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         OpdsTag opdsTag = (OpdsTag) view.getTag();
-        new f.b.a.e.e.b.d_2<>(new AcceptEntryCallable(this, opdsTag)).b(this.activity.getScheduler()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ReloadFeedConsumer(this), new AcceptErrorConsumer(this, opdsTag), Functions.b);
+        new ObservableDefer<>(new AcceptEntryCallable(this, opdsTag)).compose(this.activity.getScheduler()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReloadFeedConsumer(this), new AcceptErrorConsumer(this, opdsTag), Functions.EMPTY_ACTION);
     }
 }

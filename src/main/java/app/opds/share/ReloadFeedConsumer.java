@@ -1,8 +1,9 @@
 package app.opds.share;
 
 import com.ixrovel.opds.model.OpdsEntry;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ReloadFeedConsumer implements f.b.a.d.d_2 {
+public final class ReloadFeedConsumer implements Consumer {
     public final InvitationClickHandler handler;
 
     public ReloadFeedConsumer(InvitationClickHandler handler) {

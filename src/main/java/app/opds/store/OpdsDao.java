@@ -10,7 +10,7 @@ import app.sync.counter.Revision;
 import app.sync.counter.RevisionReader;
 
 import app.query.Database;
-import app.dao.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.query.RowMapper;
 import app.query.RowMapper2;
 

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 /**
  * This class holds the list of LinkInfo objects for a given page.

@@ -1,6 +1,6 @@
 package app.pdf.search
 
-import app.util.log.AppLogger
+import logging.core.AppLogger
 import app.util.text.TextUtils2
 import com.hw.cookie.ebookreader.model.Annotation
 import org.json.JSONObject

@@ -2,13 +2,13 @@ package app.pdf.search
 
 import app.model2.TocEntry
 import app.tree.node.TreeNode
-import k.F.e_2
-import n.a.a.c.i.b_2
-import n.a.a.c.i.c_2
+import org.apache.commons.lang3.StringUtils
+import org.apache.commons.lang3.builder.EqualsBuilder
+import org.apache.commons.lang3.builder.HashCodeBuilder
 
 class PdfTocItem(title: String, val pageIndex: Long, private val parentItem: PdfTocItem?) : TocEntry {
 
-    private val trimmedTitle: String = e_2.F(title)
+    private val trimmedTitle: String = StringUtils.trim(title)
     private val childItems = ArrayList<TocEntry>()
     private var expanded = false
 
@@ -27,17 +27,17 @@ class PdfTocItem(title: String, val pageIndex: Long, private val parentItem: Pdf
 
         val that = other as PdfTocItem
 
-        val builder = b_2()
-        builder.b(trimmedTitle, that.trimmedTitle)
-        builder.a(pageIndex, that.pageIndex)
-        return builder.a
+        val builder = EqualsBuilder()
+        builder.append(trimmedTitle, that.trimmedTitle)
+        builder.append(pageIndex, that.pageIndex)
+        return builder.isEquals
     }
 
     override fun hashCode(): Int {
-        val builder = c_2(17, 37)
-        builder.b(trimmedTitle)
-        builder.a(pageIndex)
-        return builder.a
+        val builder = HashCodeBuilder(17, 37)
+        builder.append(trimmedTitle)
+        builder.append(pageIndex)
+        return builder.toHashCode()
     }
 
     override fun hasPageNumber(): Boolean {
@@ -98,7 +98,7 @@ class PdfTocItem(title: String, val pageIndex: Long, private val parentItem: Pdf
     }
 
     override fun hasLocation(): Boolean {
-        return e_2.p(getLocation())
+        return StringUtils.isNotBlank(getLocation())
     }
 
     override fun toString(): String {

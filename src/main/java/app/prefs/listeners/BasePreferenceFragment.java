@@ -9,8 +9,9 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import com.ixrovel.android.library.BookariApplication;
+import com.trello.rxlifecycle4.components.preference.RxPreferenceFragmentCompat;
 
-public abstract class BasePreferenceFragment extends a.z.a.f.a.a_2 {
+public abstract class BasePreferenceFragment extends RxPreferenceFragmentCompat {
 
     public BookariApplication application;
 

@@ -4,7 +4,7 @@ import com.ixrovel.android.prefs.activities.EditPreferences;
 
 import app.cloud.login.CloudAccountState;
 import app.sync.tasks2.UpdateSubscriptionTask;
-import f.b.a.g.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CloudAccountRefreshTask implements Runnable {
     public final EditPreferences preferences;
@@ -26,7 +26,7 @@ public final class CloudAccountRefreshTask implements Runnable {
         if (subscriptionManager.pendingUpdate) {
             subscriptionManager.pendingUpdate = false;
             if (subscriptionManager.subscription.isValid()) {
-                Schedulers.b.b(new UpdateSubscriptionTask(subscriptionManager));
+                Schedulers.io().scheduleDirect(new UpdateSubscriptionTask(subscriptionManager));
             }
         }
     }

@@ -13,9 +13,9 @@ import app.cloud.login.ErrorStateConsumer;
 import app.cloud.login.ProtocolActionRunner;
 import app.cloud.login.SaveStateConsumer;
 import app.eula.MathUtils;
-import f.b.a.a.c.AndroidSchedulers;
-import f.b.a.e.e.b.d_2;
-import f.b.a.g.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CloudLoadClickListener implements Preference.OnPreferenceClickListener {
     public final EditPreferences preferences;
@@ -35,8 +35,8 @@ public final class CloudLoadClickListener implements Preference.OnPreferenceClic
         (subscriptionManager.progressDialog = new MaterialDialog(builder)).setCanceledOnTouchOutside(false);
         MathUtils.showDialog(subscriptionManager.activity, subscriptionManager.progressDialog, false);
         DonateSupplier supplier = new DonateSupplier(subscriptionManager);
-        new d_2<>(supplier).h(Schedulers.b).e(AndroidSchedulers.a())
-                .f(new SaveStateConsumer(subscriptionManager), new ErrorStateConsumer(subscriptionManager), new ProtocolActionRunner(subscriptionManager));
+        new ObservableDefer<>(supplier).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SaveStateConsumer(subscriptionManager), new ErrorStateConsumer(subscriptionManager), new ProtocolActionRunner(subscriptionManager));
         return true;
     }
 }

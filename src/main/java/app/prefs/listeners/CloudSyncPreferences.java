@@ -23,6 +23,7 @@ import app.ui.AndroidUtils;
 import app.ui.avatar.AvatarUtils;
 
 import java.util.Objects;
+import org.apache.commons.lang3.StringUtils;
 
 public class CloudSyncPreferences extends BasePreferenceFragment {
 
@@ -70,7 +71,7 @@ public class CloudSyncPreferences extends BasePreferenceFragment {
         ViewUtils2.resolveAttrString(fragmentActivity, android.R.attr.textColorPrimary);
         if (this.isSyncEnabled())
         {
-            if (!k.F.e_2.i(endUserSubscription.getAccountName(), endUserSubscription.getUserEmail()))
+            if (!StringUtils.equals(endUserSubscription.getAccountName(), endUserSubscription.getUserEmail()))
             {
                 String strHtml = new StringBuilder()
                         .append("<body><font color=\"")
@@ -123,10 +124,10 @@ public class CloudSyncPreferences extends BasePreferenceFragment {
         if (syncFolder == null) {
             syncFolder = null;
         }
-        if (k.F.e_2.i(syncFolder, "ext:/")) {
+        if (StringUtils.equals(syncFolder, "ext:/")) {
             syncFolder = "ext://";
         }
-        if (k.F.e_2.D(syncFolder, "ext://")) {
+        if (StringUtils.startsWith(syncFolder, "ext://")) {
             syncFolder = syncFolder.replaceFirst("ext://", AndroidUtils.getDeviceId());
         }
         this.syncFolderPreference.setSummary((CharSequence) syncFolder);

@@ -9,6 +9,7 @@ import app.drm.activation.DrmManager;
 import app.drm.activation.DrmSystem;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 public final class DeactivateDrmListener implements DialogInterface.OnClickListener {
 
@@ -29,7 +30,7 @@ public final class DeactivateDrmListener implements DialogInterface.OnClickListe
         Runnable adapter = new LoadDrmAccountsRunnable(activity);
         DrmSystem drmSystem = drmManager.findByActivation(activation);
         if (drmSystem == null) {
-            p.a.a_2.d.a("deactivate: didn't find drmSystem for " + activation, new Object[0]);
+            Timber.d("deactivate: didn't find drmSystem for " + activation, new Object[0]);
             activation = null;
         } else {
             activation = drmSystem.activate(activity, activation, adapter);

@@ -22,6 +22,7 @@ import app.drm.activation.DrmSystem;
 import app.drm.adobe.AdobeDrmProvider;
 
 import java.util.List;
+import timber.log.Timber;
 
 public class DrmAccountsAdapter extends RecyclerView.Adapter {
 
@@ -116,7 +117,7 @@ public class DrmAccountsAdapter extends RecyclerView.Adapter {
             holder2.defaultCheckBox.setChecked(activation.isActive());
             holder2.emailView.setText(activation.getAccountName());
             DrmManager drmManager = this.drmManager;
-            p.a.a_2.d.a("getProviderDisplayName: activation: " + activation, new Object[0]);
+            Timber.d("getProviderDisplayName: activation: " + activation, new Object[0]);
             DrmSystem findByActivation = drmManager.findByActivation(activation);
             if (findByActivation != null) {
                 pair = new Pair(findByActivation.getActivationId(activation), activation.getDrmSystemName());

@@ -5,8 +5,9 @@ import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 
 import app.drm.activation.DrmManager;
 import app.eula.MathUtils;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DrmActivationCallback implements f.b.a.d.d_2 {
+public final class DrmActivationCallback implements Consumer {
 
     public final ManageDrmAccountsActivity activity;
 

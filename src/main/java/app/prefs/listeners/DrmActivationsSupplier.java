@@ -3,8 +3,10 @@ package app.prefs.listeners;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
-public final class DrmActivationsSupplier implements f.b.a.d.g_2 {
+public final class DrmActivationsSupplier implements Supplier {
 
     public final ManageDrmAccountsActivity activity;
 
@@ -15,6 +17,6 @@ public final class DrmActivationsSupplier implements f.b.a.d.g_2 {
     @Override
     public final Object get() {
         List drmActivations = this.activity.drmManager.collectActivations();
-        return new f.b.a.e.e.b.m_2<>(drmActivations);
+        return new ObservableJust<>(drmActivations);
     }
 }

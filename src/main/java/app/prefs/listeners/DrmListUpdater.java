@@ -1,8 +1,9 @@
 package app.prefs.listeners;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class DrmListUpdater implements f.b.a.d.d_2 {
+public final class DrmListUpdater implements Consumer {
 
     public final DrmAccountsAdapter adapter;
 

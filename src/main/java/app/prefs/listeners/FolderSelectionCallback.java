@@ -1,6 +1,8 @@
 package app.prefs.listeners;
 
-public final class FolderSelectionCallback implements a.b.a.o.a_2.a_3 {
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+
+public final class FolderSelectionCallback implements MaterialSimpleListAdapter.Callback {
 
     public final CloudSyncPreferences fragment;
 

@@ -13,9 +13,9 @@ import app.cover.tasks.CoverErrorConsumer;
 import app.cover.tasks.CoverGenerationTask;
 import app.cover.tasks.CoverProgressConsumer;
 import app.cover.tasks.MissingCoversCheck;
-import f.b.a.a.c.AndroidSchedulers;
-import f.b.a.e.e.b.c_2;
-import f.b.a.g.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class ImportLibraryClickListener implements Preference.OnPreferenceClickListener {
     public final EditLibraryPreferences libraryPreferences;
@@ -29,10 +29,10 @@ public final class ImportLibraryClickListener implements Preference.OnPreference
         EditLibraryPreferences libraryPreferences = this.libraryPreferences;
         BookInfosRepository repository = ((BookariApplication) libraryPreferences.getApplication()).getProgressTracker();
         BookCoverTask bookCoverTask = new BookCoverTask(((GenericDocumentService) repository).getBooks(), repository);
-        AndroidSchedulers.a().b(new MissingCoversCheck(bookCoverTask, libraryPreferences));
+        AndroidSchedulers.mainThread().scheduleDirect(new MissingCoversCheck(bookCoverTask, libraryPreferences));
         CoverGenerationTask coverGenerationTask = new CoverGenerationTask(bookCoverTask);
-        new c_2<>(coverGenerationTask).b(libraryPreferences.bindToLifecycle()).h(Schedulers.b).e(AndroidSchedulers.a())
-                .f(new CoverProgressConsumer(bookCoverTask, libraryPreferences), new CoverErrorConsumer(bookCoverTask, libraryPreferences), new CoverCompleteRunnable(bookCoverTask, libraryPreferences));
+        new ObservableCreate<>(coverGenerationTask).compose(libraryPreferences.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CoverProgressConsumer(bookCoverTask, libraryPreferences), new CoverErrorConsumer(bookCoverTask, libraryPreferences), new CoverCompleteRunnable(bookCoverTask, libraryPreferences));
         return true;
     }
 }

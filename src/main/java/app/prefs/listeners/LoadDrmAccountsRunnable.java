@@ -3,6 +3,10 @@ package app.prefs.listeners;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class LoadDrmAccountsRunnable implements Runnable {
 
@@ -17,9 +21,9 @@ public final class LoadDrmAccountsRunnable implements Runnable {
         ManageDrmAccountsActivity activity = this.activity;
         int defaultMode = ManageDrmAccountsActivity.DEFAULT_MODE;
         activity.getClass();
-        f.b.a.b.e_2 source = new f.b.a.e.e.b.d_2<>(new DrmActivationsSupplier(activity)).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a());
+        Observable source = new ObservableDefer<>(new DrmActivationsSupplier(activity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         DrmAccountsAdapter adapter = activity.adapter;
         adapter.getClass();
-        source.f(new DrmListUpdater(adapter), Functions.d, Functions.b);
+        source.subscribe(new DrmListUpdater(adapter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

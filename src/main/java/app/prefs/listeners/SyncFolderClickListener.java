@@ -11,6 +11,10 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import app.library.request.DeviceInfo;
 import app.prefs.SqlPreferences;
 import app.ui.AndroidUtils;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public final class SyncFolderClickListener implements View.OnClickListener {
 
@@ -27,38 +31,38 @@ public final class SyncFolderClickListener implements View.OnClickListener {
         if (syncFolder == null) {
             syncFolder = null;
         }
-        if (k.F.e_2.i(syncFolder, "ext:/")) {
+        if (StringUtils.equals(syncFolder, "ext:/")) {
             syncFolder = "ext://";
         }
-        if (k.F.e_2.D(syncFolder, "ext://")) {
+        if (StringUtils.startsWith(syncFolder, "ext://")) {
             syncFolder = syncFolder.replaceFirst("ext://", AndroidUtils.getDeviceId());
         }
         String installDirectory = DeviceInfo.getInstance().getInstallDirectory();
-        char c = n.a.a.b.d_2.a;
-        String normalize = n.a.a.b.d_2.a(installDirectory, c, false);
-        String normalize2 = n.a.a.b.d_2.a(syncFolder, c, false);
+        char c = java.io.File.separatorChar;
+        String normalize = FilenameUtils.normalizeNoEndSeparator(installDirectory);
+        String normalize2 = FilenameUtils.normalizeNoEndSeparator(syncFolder);
 
-        if (k.F.e_2.i(normalize, normalize2)) {
+        if (StringUtils.equals(normalize, normalize2)) {
             Intent intent = new Intent(fragment.getActivity(), CloudSelectFolderActivity.class);
             intent.putExtra("FOLDER", syncFolder);
             fragment.startActivity(intent);
             return;
         }
 
-        a.b.a.o.a_2 adapter = new a.b.a.o.a_2(new FolderSelectionCallback(fragment, syncFolder));
-        a.b.a.o.b_2.b_3 defaultDirectory = new a.b.a.o.b_2.b_3(fragment.getActivity());
-        defaultDirectory.b = fragment.getActivity().getString(R.string.default_);
-        a.b.a.o.b_2 defaultDirBean = new a.b.a.o.b_2(defaultDirectory, null);
+        MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter(new FolderSelectionCallback(fragment, syncFolder));
+        MaterialSimpleListItem.Builder defaultDirectory = new MaterialSimpleListItem.Builder(fragment.getActivity());
+        defaultDirectory.content(fragment.getActivity().getString(R.string.default_));
+        MaterialSimpleListItem defaultDirBean = defaultDirectory.build();
 
-        adapter.c.add(defaultDirBean);
-        adapter.notifyItemInserted(adapter.c.size() - 1);
+        adapter.add(defaultDirBean);
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
 
-        a.b.a.o.b_2.b_3 otherDirectory = new a.b.a.o.b_2.b_3(fragment.getActivity());
-        otherDirectory.b = fragment.getActivity().getString(R.string.choose);
-        a.b.a.o.b_2 otherDirBean = new a.b.a.o.b_2(otherDirectory, null);
+        MaterialSimpleListItem.Builder otherDirectory = new MaterialSimpleListItem.Builder(fragment.getActivity());
+        otherDirectory.content(fragment.getActivity().getString(R.string.choose));
+        MaterialSimpleListItem otherDirBean = otherDirectory.build();
 
-        adapter.c.add(otherDirBean);
-        adapter.notifyItemInserted(adapter.c.size() - 1);
+        adapter.add(otherDirBean);
+        adapter.notifyItemInserted(adapter.getItemCount() - 1);
 
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(fragment.getActivity());
         dialogBuilder.g(R.string.sync_folder);

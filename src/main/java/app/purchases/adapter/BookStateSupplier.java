@@ -1,16 +1,18 @@
 package app.purchases.adapter;
 
 import com.ixrovel.android.purchases.adapters.PurchasedBookViewHolder;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class BookStateSupplier implements f.b.a.d.g_2 {
+public final class BookStateSupplier implements Supplier {
     public final PurchasedBookViewHolder holder;
 
     public BookStateSupplier(PurchasedBookViewHolder purchasedBookViewHolder) {
         this.holder = purchasedBookViewHolder;
     }
 
-    @Override // f.b.a.d.g_2
+    @Override // Supplier
     public final Object get() {
-        return f.b.a.b.e_2.c(this.holder.book.isDownloaded());
+        return Observable.just(this.holder.book.isDownloaded());
     }
 }

@@ -6,8 +6,9 @@ import com.ixrovel.android.purchases.adapters.PurchasedBookViewHolder;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CloudStatusConsumer implements f.b.a.d.d_2 {
+public final class CloudStatusConsumer implements Consumer {
     public final PurchasedBookAdapter adapter;
     public final PurchasedBookViewHolder holder;
 
@@ -16,7 +17,7 @@ public final class CloudStatusConsumer implements f.b.a.d.d_2 {
         this.holder = purchasedBookViewHolder;
     }
 
-    @Override // f.b.a.d.d_2
+    @Override // Consumer
     public final void accept(Object obj) {
         PurchasedBookAdapter purchasedBookAdapter = this.adapter;
         PurchasedBookViewHolder purchasedBookViewHolder = this.holder;

@@ -38,6 +38,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PurchasedBookAdapter extends BaseItemAdapter {
     public final MyPurchasesActivity activity;
@@ -58,7 +61,7 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
     }
 
     public final void observeCloudStatus(PurchasedBookViewHolder purchasedBookViewHolder) {
-        new f.b.a.e.e.b.d_2<>(new BookStateSupplier(purchasedBookViewHolder)).b(this.activity.bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new CloudStatusConsumer(this, purchasedBookViewHolder), Functions.d, Functions.b);
+        new ObservableDefer<>(new BookStateSupplier(purchasedBookViewHolder)).compose(this.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CloudStatusConsumer(this, purchasedBookViewHolder), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override // app.library.adapters.BaseItemAdapter

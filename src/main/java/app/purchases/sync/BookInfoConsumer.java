@@ -7,8 +7,7 @@ import app.purchases.item.BookInfosPurchaseItem;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-import f.b.a.b.f_2;
-import f.b.a.e.e.b.c_2.a_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Consumer for {@link com.hw.cookie.ebookreader.model.BookInfos}.
@@ -16,9 +15,9 @@ import f.b.a.e.e.b.c_2.a_2;
 public final class BookInfoConsumer implements BookCallback {
 
     public final MyPurchasesPresenter presenter;
-    public final f_2 callback;
+    public final ObservableEmitter callback;
 
-    public BookInfoConsumer(MyPurchasesPresenter presenter, f_2 callback) {
+    public BookInfoConsumer(MyPurchasesPresenter presenter, ObservableEmitter callback) {
         this.presenter = presenter;
         this.callback = callback;
     }
@@ -26,7 +25,7 @@ public final class BookInfoConsumer implements BookCallback {
     @Override
     public final void onResult(Object arg) {
         final MyPurchasesPresenter presenter = this.presenter;
-        final f_2 callback = this.callback;
+        final ObservableEmitter callback = this.callback;
         final BookInfos bookInfo = (BookInfos) arg;
         StoreManager storeManager = (StoreManager) presenter.storeLookup;
         final BookInfo equivalentBook = storeManager.getStore(bookInfo.pageTotal);
@@ -35,6 +34,6 @@ public final class BookInfoConsumer implements BookCallback {
         if (presenter.itemFilter.matches(o)) {
             presenter.items.add(o);
         }
-        ((a_2) callback).e(o);
+        ((ObservableEmitter) callback).onNext(o);
     }
 }

@@ -1,11 +1,11 @@
 package app.purchases.sync;
 
-import f.b.a.d.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Delays the closing of the refresh layout.
  */
-public final class DelayedRefreshRunnable implements a_2 {
+public final class DelayedRefreshRunnable implements Action {
     public final MyPurchasesPresenter presenter;
 
     public DelayedRefreshRunnable(MyPurchasesPresenter presenter) {

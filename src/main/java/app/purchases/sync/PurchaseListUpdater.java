@@ -9,12 +9,12 @@ import android.os.Looper;
 
 import com.ixrovel.android.EmptyListArea;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Adds each loaded purchase to the {@link MyPurchasesPresenter#adapter} and refreshes the list.
  */
-public final class PurchaseListUpdater implements d_2 {
+public final class PurchaseListUpdater implements Consumer {
 
     public final MyPurchasesPresenter presenter;
 

@@ -11,7 +11,7 @@ import app.purchases.item.BookInfosPurchaseItem;
 import app.purchases.item.BookPurchaseItem;
 import app.purchases.item.PurchaseItem;
 import app.sync.SyncChunkReport;
-import app.util.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.gson.Gson;
 import com.hw.cookie.drm.DRM;
@@ -23,16 +23,15 @@ import com.ixrovel.cloud.model.BookariStorePurchases;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.util.network.MnoHttpClient;
 
-import f.b.a.b.f_2;
-import f.b.a.b.g_2;
-import f.b.a.e.e.b.c_2.a_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.List;
 
 /**
  * Import purchase books from synchro service.
  */
-public final class PurchaseSyncLoader implements g_2 {
+public final class PurchaseSyncLoader implements ObservableOnSubscribe {
 
     public final MyPurchasesPresenter presenter;
 
@@ -41,7 +40,7 @@ public final class PurchaseSyncLoader implements g_2 {
     }
 
     @Override
-    public final void a(f_2 callback) {
+    public final void subscribe(ObservableEmitter callback) {
         final MyPurchasesPresenter myPurchasesPresenter = this.presenter;
 
         BookInfoConsumer consumer = new BookInfoConsumer(myPurchasesPresenter, callback);
@@ -60,7 +59,7 @@ public final class PurchaseSyncLoader implements g_2 {
             }
         }
 
-        if (TextUtils2.isNotEmpty(s)) {
+        if (StringUtils.isNotEmpty(s)) {
             Gson gson = new Gson();
             MyPurchasesResponse myPurchasesResponse = gson.fromJson(s, MyPurchasesResponse.class);
             if (myPurchasesResponse.getBooks() != null) {
@@ -88,13 +87,13 @@ public final class PurchaseSyncLoader implements g_2 {
                             String username = book.getUsername();
                             BookInfosManager bookInfosManager = (BookInfosManager) myPurchasesPresenter.bookStore;
                             // Look up the local copy by DRM content id, vendor and account.
-                            if (TextUtils2.isNotEmpty(ccid) && TextUtils2.isNotEmpty(vendor) && TextUtils2.isNotEmpty(username)) {
+                            if (StringUtils.isNotEmpty(ccid) && StringUtils.isNotEmpty(vendor) && StringUtils.isNotEmpty(username)) {
                                 BookDao bookDao = (BookDao) bookInfosManager.dao;
                                 Database database = bookDao.database;
                                 RowMapper<BookInfos> mapper = bookDao.bookInfosMapper();
                                 Object[] args = {ccid, vendor, username};
                                 bookInfos = ((SqliteDatabase) database)
-                                        .queryForObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.adept_id = ?1 AND drm_vendor = ?2 AND drm_account = ?3",
+                                        .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.adept_id = ?1 AND drm_vendor = ?2 AND drm_account = ?3",
                                                 mapper, args);
                             } else {
                                 bookInfos = null;
@@ -108,13 +107,13 @@ public final class PurchaseSyncLoader implements g_2 {
                         String refInStore = book.getRefInStore();
                         BookInfosManager bookInfosManager = (BookInfosManager) myPurchasesPresenter.bookStore;
                         // Look up the local copy by its store reference.
-                        if (TextUtils2.isNotEmpty(refInStore)) {
+                        if (StringUtils.isNotEmpty(refInStore)) {
                             BookDao bookDao = (BookDao) bookInfosManager.dao;
                             Database database = bookDao.database;
                             RowMapper<BookInfos> mapper = bookDao.bookInfosMapper();
                             Object[] args = {refInStore};
                             bookInfos = ((SqliteDatabase) database)
-                                    .queryForObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.ref_in_store = ?1",
+                                    .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.ref_in_store = ?1",
                                             mapper, args);
                         } else {
                             bookInfos = null;
@@ -131,10 +130,10 @@ public final class PurchaseSyncLoader implements g_2 {
                     if (myPurchasesPresenter.itemFilter.matches(purchaseItem)) {
                         myPurchasesPresenter.items.add(purchaseItem);
                     }
-                    ((a_2) callback).e(purchaseItem);
+                    ((ObservableEmitter) callback).onNext(purchaseItem);
                 }
             }
         }
-        ((a_2) callback).b();
+        ((ObservableEmitter) callback).onComplete();
     }
 }

@@ -1,12 +1,12 @@
 package app.purchases.sync;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * {@link #accept(Object)} is called when there's an error during refresh; it stops the
  * refresh indicator after a delay.
  */
-public final class RefreshErrorHandler implements d_2 {
+public final class RefreshErrorHandler implements Consumer {
 
     public final MyPurchasesPresenter presenter;
 

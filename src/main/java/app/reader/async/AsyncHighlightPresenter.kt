@@ -16,7 +16,7 @@ import com.hw.cookie.ebookreader.model.Highlight
 import com.hw.jpaper.util.PRectangle
 import com.ixrovel.android.reader.presenters.HighlightPresenter
 import com.ixrovel.android.reader.views.SelectionEditorView
-import p.a.a_2
+import timber.log.Timber
 
 class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotationPresenter: AbstractAnnotationController) : HighlightPresenter(presenter, annotationPresenter) {
     override fun applyHighlightToView(pageModel: PageModel, highlight: Highlight) {
@@ -66,7 +66,7 @@ class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotat
         val toText = bitmapReader.getCurrentPageText()
         if (fromText != toText) {
             val exception = Exception("READER IS IN INCONSISTENT STATE")
-            a_2.d.e(exception, "MRA-791 >>> getBoxesFromAsync, FATAL ERROR: getBoxesFromAsync has achieved a navigation side-effect from " + fromText + " --> " + toText + " ! The behavior will now be unpredictable.")
+            Timber.e(exception, "MRA-791 >>> getBoxesFromAsync, FATAL ERROR: getBoxesFromAsync has achieved a navigation side-effect from " + fromText + " --> " + toText + " ! The behavior will now be unpredictable.")
         }
         return allBoxes
     }
@@ -90,7 +90,7 @@ class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotat
         val toText = getBitmapReader().getCurrentPageText()
         if (fromText == toText) return position
         val exception = Exception("READER IS IN INCONSISTENT STATE")
-        a_2.d.e(exception, "MRA-751 >>> getPositionFromAsyncFATAL ERROR: getBoxesFromAsync has achieved a navigation side-effect from " + fromText + " --> " + toText + " ! The behavior will now be unpredictable.")
+        Timber.e(exception, "MRA-751 >>> getPositionFromAsyncFATAL ERROR: getBoxesFromAsync has achieved a navigation side-effect from " + fromText + " --> " + toText + " ! The behavior will now be unpredictable.")
         return position
     }
 

@@ -5,7 +5,7 @@ import app.reader.controller.AbstractBookPresenter
 import app.reader.selection.SearchCriteria
 import com.hw.cookie.ebookreader.model.SearchResult
 import com.ixrovel.android.reader.presenters.DowngradedSearchPresenter
-import k.F.e_2
+import org.apache.commons.lang3.StringUtils
 
 class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchPresenter(presenter) {
     var searchIndex = 0
@@ -26,7 +26,7 @@ class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchP
             override fun execute(): SearchResult? {
                 var query = toSearch
                 if (reader.bookInfos.isReflowable) {
-                    query = e_2.B(toSearch)
+                    query = StringUtils.stripAccents(toSearch)
                 }
                 val start: String?
                 if (!ObjectUtils.areEqual(lastQuery, query)) {
@@ -42,7 +42,7 @@ class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchP
                 }
                 val searchCriteria = SearchCriteria(lastQuery, start, null, false)
                 val result = searchPresenter.findNext(searchCriteria)
-                if (result != null && e_2.v(result.text) > 6) {
+                if (result != null && StringUtils.length(result.text) > 6) {
                     results.add(result)
                 }
                 searchIndex = results.size - 1

@@ -1,6 +1,6 @@
 package app.reader.async
 
-import app.logging.AppLogger
+import logging.core.AppLogger
 import app.page.model.PageLinkInfo
 import app.page.model.PageModel
 import app.reader.render.PageCache

@@ -1,6 +1,6 @@
 package app.reader.async
 
-import app.logging.AppLogger
+import logging.core.AppLogger
 import app.reader.open.PrioritizedTask
 
 internal class PageRendererTask(private val bitmapAsyncBookReaderPresenter: AsyncBookReaderPresenter, private val pageIndex: Int) : Runnable {

@@ -13,7 +13,7 @@ import com.hw.cookie.ebookreader.model.SearchResult
 import com.ixrovel.android.reader.presenters.HighlightPresenter
 import kotlin.math.max
 import kotlin.math.min
-import util.log.AppLogger
+import logging.core.AppLogger
 
 internal class SelectionController(
     presenter: AsyncBookReaderPresenter,

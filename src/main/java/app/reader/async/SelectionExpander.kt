@@ -8,8 +8,6 @@ import app.eula.getWorstPage
 import app.model2.TextRange
 import com.hw.cookie.ebookreader.engine.bitmap.BitmapBookReader
 import com.hw.cookie.ebookreader.engine.bitmap.BitmapContentIterator
-import text.util.TextUtils2
-
 class SelectionExpander(
     val presenter: AsyncBookReaderPresenter,
     val highlightPresenter: AsyncHighlightPresenter,
@@ -67,7 +65,7 @@ class SelectionExpander(
             val prevChar = iterator.iter(direction.other(), n)
             val previousPosition = iterator.currentPosition
             if (previousPosition != null) {
-                if (prevChar != null && TextUtils2.isBlank(prevChar)) return previousPosition
+                if (prevChar != null && org.apache.commons.lang3.StringUtils.isBlank(prevChar)) return previousPosition
                 nextPosition = previousPosition
             }
         }
@@ -76,7 +74,7 @@ class SelectionExpander(
         iterator.release()
         if (curPos != null && curPos.isNotEmpty()) {
             // Accept the new position for a whole word, or when the selected text already spans several words
-            val isWord = curChar != null && !TextUtils2.isBlank(curChar) && (StringUtils.isNotEmpty(curChar) && curChar.all { it.isLetterOrDigit() } || reader.fetchTextBetween(selection.beginning, selection.end).let { text -> StringUtils.isNotEmpty(text) && text.any { it.isWhitespace() } })
+            val isWord = curChar != null && !org.apache.commons.lang3.StringUtils.isBlank(curChar) && (StringUtils.isNotEmpty(curChar) && curChar.all { it.isLetterOrDigit() } || reader.fetchTextBetween(selection.beginning, selection.end).let { text -> StringUtils.isNotEmpty(text) && text.any { it.isWhitespace() } })
             if (isWord) nextPosition = curPos
         }
         return nextPosition

@@ -1,6 +1,6 @@
 package app.reader.async
 
-import app.logging.AppLogger
+import logging.core.AppLogger
 import app.reader.controller.AbstractBookPresenter
 import app.reader.controller.BaseTtsPresenter
 import app.reader.panels.ReaderActivityInterface

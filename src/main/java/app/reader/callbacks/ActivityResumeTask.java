@@ -7,7 +7,7 @@ import app.ui.BookReaderState;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.activities.ReaderActivity;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class ActivityResumeTask
     implements Runnable
@@ -21,7 +21,7 @@ public final class ActivityResumeTask
             final BookReaderState deviceHelper = BookariApplication.instance.bookReaderState;
             if (null != deviceHelper) {
                 Thread taskRunner = bookReaderPresenter.taskRunner;
-                if (taskRunner == null || !e_2.i(taskRunner.getName(), ReaderThread.currentThreadName())) {
+                if (taskRunner == null || !StringUtils.equals(taskRunner.getName(), ReaderThread.currentThreadName())) {
                     bookReaderPresenter.taskRunner = deviceHelper.bookReaderThread;
                 }
             }

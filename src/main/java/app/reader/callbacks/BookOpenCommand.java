@@ -19,7 +19,7 @@ import app.cache.synchro.GenericDocumentService;
 import app.eula.LocalBookManager;
 import app.eula.MathUtils;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 import java.io.File;
 

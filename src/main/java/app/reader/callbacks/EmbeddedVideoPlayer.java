@@ -17,7 +17,7 @@ import android.widget.VideoView;
 import com.ixrovel.android.library.activities.MnoActivity;
 
 import lib.io.StreamUtils;
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,6 +9,7 @@ import com.ixrovel.android.reader.activities.AdobeReaderActivity;
 import com.ixrovel.library.services.readerengines.EvtaTraProvider;
 
 import java.io.File;
+import timber.log.Timber;
 
 /**
  * Checks for optional font pack availability and registers them with Adobe reader.
@@ -32,21 +33,21 @@ public final class FontPackChecker implements Runnable {
             }
 
             try {
-                p.a.a_2.d.a("#### Check font pack: " + font.packageName);
+                Timber.d("#### Check font pack: " + font.packageName);
                 final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(font.packageName, 0);
 
                 String libPath = packageInfo.applicationInfo.nativeLibraryDir;
-                p.a.a_2.d.a("#### checkForFont, dir: " + libPath);
+                Timber.d("#### checkForFont, dir: " + libPath);
                 AdobeReader.nativeAddResourceFolder(libPath);
                 final File[] files = new File(libPath).listFiles();
                 if (files != null) {
                     for (final File file : files) {
-                        p.a.a_2.d.a("#### checkForFont, file: " + file + ", canRead ? " + file.canRead());
+                        Timber.d("#### checkForFont, file: " + file + ", canRead ? " + file.canRead());
                     }
                 }
                 font.isPresent = true;
             } catch (final PackageManager.NameNotFoundException nnfe) {
-                p.a.a_2.d.a("#### Font pack not installed : " + font.packageName + ", " + nnfe.getMessage());
+                Timber.d("#### Font pack not installed : " + font.packageName + ", " + nnfe.getMessage());
             }
         }
     }

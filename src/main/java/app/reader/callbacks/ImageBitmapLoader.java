@@ -13,12 +13,14 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
 
 /**
  * Task that loads an image from a URL asynchronously.
  * On failure the result is an error.
  */
-public final class ImageBitmapLoader implements f.b.a.d.g_2 {
+public final class ImageBitmapLoader implements Supplier {
 
     public final ImageOverlayActivity activity;
     public final Uri uri;
@@ -37,8 +39,8 @@ public final class ImageBitmapLoader implements f.b.a.d.g_2 {
             return ResultHolder.wrap(BitmapUtils.decodeSafely(inputStream));
         } catch (IOException ioe) {
             Log.e("ImageoverlayActivity", "getBitmapFromAsync failed: " + ioe.getMessage(), ioe);
-            Functions.e_2 throwableProvider = new Functions.e_2<>(ioe);
-            return new f.b.a.e.e.b.f_2<>(throwableProvider);
+            Supplier<Throwable> throwableProvider = Functions.justSupplier(ioe);
+            return new ObservableError<>(throwableProvider);
         }
     }
 }

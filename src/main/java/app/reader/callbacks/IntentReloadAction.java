@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.exceptions.BookInfosMissingInIntentException;
 import com.ixrovel.android.reader.activities.ReaderActivity;
+import timber.log.Timber;
 
 /**
  * Task to reload the reader with a new intent.
@@ -25,7 +26,7 @@ public final class IntentReloadAction implements Runnable {
         try {
             activity.readerPresenter.readerHost.reload(BookOpenCommand.fromIntent(intent));
         } catch (BookInfosMissingInIntentException biie) {
-            p.a.a_2.d.d(biie);
+            Timber.e(biie);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import app.device.ids.DialogHost;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.download.web.BookDownloadClient;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;

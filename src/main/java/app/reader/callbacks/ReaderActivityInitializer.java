@@ -24,6 +24,7 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import timber.log.Timber;
 
 /**
  * Creates the reader presenters of a ReaderActivity and wires them together.
@@ -93,7 +94,7 @@ public final class ReaderActivityInitializer implements Runnable {
                     readerSDK
             ));
         } catch (final BookInfosMissingInIntentException bmiie) {
-            p.a.a_2.d.d(bmiie);
+            Timber.e(bmiie);
             final HashMap<String, String> metadata = new HashMap<>();
             metadata.put("bookOpenCommand", BookInfosUtil.toStringSafe(bmiie.getBookOpenCommand()));
             metadata.put("intent", BookInfosUtil.toStringSafe(bmiie.getIntent()));

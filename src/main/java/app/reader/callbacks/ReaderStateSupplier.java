@@ -1,9 +1,12 @@
 package app.reader.callbacks;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
+
 /**
  * Supplier that checks if the reader is loaded.
  */
-public final class ReaderStateSupplier implements f.b.a.d.g_2 {
+public final class ReaderStateSupplier implements Supplier {
 
     public final WebPagePanel screen;
 
@@ -13,6 +16,6 @@ public final class ReaderStateSupplier implements f.b.a.d.g_2 {
 
     @Override
     public final Object get() {
-        return f.b.a.b.e_2.c(screen.pageController.isLoaded());
+        return Observable.just(screen.pageController.isLoaded());
     }
 }

@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import com.ixrovel.android.reader.activities.ReadiumWebViewFragment;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Load web content from engine.
  */
 public final class ReadiumLoadTask
-    implements d_2
+    implements Consumer
 {
     public final ReadiumWebViewFragment fragment;
 

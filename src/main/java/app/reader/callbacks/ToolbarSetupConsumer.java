@@ -9,12 +9,13 @@ import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer that sets up the toolbar after book is loaded.
  * Configures toolbar title, navigation, and menu.
  */
-public final class ToolbarSetupConsumer implements f.b.a.d.d_2 {
+public final class ToolbarSetupConsumer implements Consumer {
 
     public final WebPagePanel screen;
 

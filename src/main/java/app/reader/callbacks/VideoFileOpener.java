@@ -4,11 +4,13 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Task that extracts a video to a temporary file and starts playback on the main thread.
  */
-public final class VideoFileOpener implements f.b.a.d.g_2 {
+public final class VideoFileOpener implements Supplier {
 
     public final EmbeddedVideoPlayer player;
     public final String url;
@@ -32,6 +34,6 @@ public final class VideoFileOpener implements f.b.a.d.g_2 {
         } catch (IOException ioe) {
             Log.e("EmbeddedVideoPlayer", ioe.getMessage(), ioe);
         }
-        return f.b.a.b.e_2.c(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 }

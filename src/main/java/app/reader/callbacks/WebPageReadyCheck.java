@@ -2,17 +2,17 @@ package app.reader.callbacks;
 
 import com.ixrovel.android.reader.activities.WebPageActivity;
 
-import f.b.a.b.e_2;
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 public final class WebPageReadyCheck
-    implements g_2
+    implements Supplier
 {
     public final WebPageActivity activity;
 
     @Override
     public final Object get() {
-        return e_2.c(activity.webPageController.isReady());
+        return Observable.just(activity.webPageController.isReady());
     }
 
     public WebPageReadyCheck(final WebPageActivity activity) {

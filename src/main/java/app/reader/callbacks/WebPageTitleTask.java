@@ -5,10 +5,10 @@ import androidx.appcompat.app.ActionBar;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.activities.WebPageActivity;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class WebPageTitleTask
-    implements d_2
+    implements Consumer
 {
     public final WebPageActivity activity;
 

@@ -11,13 +11,13 @@ import android.net.Uri;
 
 import com.ixrovel.android.reader.activities.XPubWebViewFragment;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Load web content from engine.
  */
 public final class XPubLoadTask
-    implements d_2
+    implements Consumer
 {
     public final XPubWebViewFragment fragment;
 

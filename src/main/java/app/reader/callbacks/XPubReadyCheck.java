@@ -2,14 +2,14 @@ package app.reader.callbacks;
 
 import com.ixrovel.android.reader.activities.XPubWebViewFragment;
 
-import f.b.a.b.e_2;
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Starts the fragment's server if there is one, then reports ready.
  */
 public final class XPubReadyCheck
-    implements g_2
+    implements Supplier
 {
     public final XPubWebViewFragment fragment;
 
@@ -18,7 +18,7 @@ public final class XPubReadyCheck
         if (null != fragment.server) {
             fragment.server.b();
         }
-        return e_2.c(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 
     public XPubReadyCheck(final XPubWebViewFragment fragment) {

@@ -9,12 +9,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import io.reactivex.rxjava3.functions.Supplier;
+import timber.log.Timber;
 
 /**
  * Task that loads an image from a zip file entry.
  * The zip file stays open while the entry stream is read.
  */
-public final class ZipEntryLoader implements f.b.a.d.g_2 {
+public final class ZipEntryLoader implements Supplier {
 
     public final File file;
     public final String entryName;
@@ -42,11 +44,11 @@ public final class ZipEntryLoader implements f.b.a.d.g_2 {
                 try {
                     zipFile.close();
                 } catch (IOException e) {
-                    p.a.a_2.d.d(e);
+                    Timber.e(e);
                 }
             }
         } catch (IOException ioe) {
-            p.a.a_2.d.d(ioe);
+            Timber.e(ioe);
             if (zipFile != null) {
                 try {
                     zipFile.close();

@@ -2,7 +2,7 @@ package app.reader.chrome;
 
 import app.reader.panels.ReaderActivityInterface;
 import app.reader.panels.ReaderMenu;
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import app.ui.AndroidUtils;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public abstract class ReaderChromeBase implements ReaderChromeContract {
         this.activity = activity;
         this.context = context;
         this.preferences = preferences;
-        this.isLegacyDevice = "Kindle Fire".equals(Build.DEVICE) || TextUtils2.contains(Build.MODEL, "nook");
+        this.isLegacyDevice = "Kindle Fire".equals(Build.DEVICE) || StringUtils.contains(Build.MODEL, "nook");
 
         rateMePopup = new RateMePopup(activity);
     }

@@ -22,7 +22,7 @@ import core.model.SyncEntity;
 import app.annotation.service.AnnotationRepository;
 import core.util.CompareUtils;
 
-import factory.AnnotationFactory;
+import common.AnnotationFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,6 +35,7 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
+import timber.log.Timber;
 
 public abstract class AbstractAnnotationController extends ReaderComponent implements GroupMemberManager.Listener {
     public final Set<Annotation> annotations = Collections.synchronizedSet(new TreeSet(new AnnotationComparator()));
@@ -107,7 +108,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
 
     public final void removeAnnotation(Annotation annotation) {
         if (annotation != null) {
-            p.a.a_2.d.a("Deleted " + annotation.uuid, new Object[0]);
+            Timber.d("Deleted " + annotation.uuid, new Object[0]);
             reader.pageModelCache.forEachPage(new AnnotationRemoveCallback(annotation));
             this.annotations.remove(annotation);
             reader.invalidateAnnotations();
@@ -134,10 +135,10 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     }
 
     public void gotoAnnotation(Annotation annotation) {
-        p.a.a_2.d.a("===== gotoAnnotation: " + annotation, new Object[0]);
+        Timber.d("===== gotoAnnotation: " + annotation, new Object[0]);
         Runnable gotoTask = new Runnable() {
             public void run() {
-                p.a.a_2.d.j("===== gotoAnnotation, in TASK " + annotation, new Object[0]);
+                Timber.w("===== gotoAnnotation, in TASK " + annotation, new Object[0]);
                 if (annotation.getRenderingId() == AbstractAnnotationController.this.getBookReader().getRenderingId()) {
                     AbstractAnnotationController.this.reader.gotoPosition(annotation.startPosition, true);
                 } else {
@@ -150,11 +151,11 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     }
 
     public void onAnnotationsDeleted(Collection collection) {
-        p.a.a_2.d.a("afterAnnotationsDeleted, deletedAnnotations: " + collection, new Object[0]);
+        Timber.d("afterAnnotationsDeleted, deletedAnnotations: " + collection, new Object[0]);
         if (!collection.isEmpty()) {
             this.annotations.removeAll(collection);
             if (!collection.isEmpty()) {
-                p.a.a_2.d.a("Deleted " + collection.size());
+                Timber.d("Deleted " + collection.size());
                 Set hashSet = new HashSet();
                 reader.pageModelCache.forEachPage(new PageRemovalListener(collection, hashSet));
                 reader.pushAllPageModels(hashSet);
@@ -164,7 +165,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
 
     public void toggleBookmark(PageModel pageModel) {
         if (pageModel == null) {
-            p.a.a_2.d.j("Failed to toggle bookmark: PageModel is null", new Object[0]);
+            Timber.w("Failed to toggle bookmark: PageModel is null", new Object[0]);
             return;
         }
         boolean hasBookmark = false;

@@ -1,8 +1,9 @@
 package app.reader.controller;
 
 import java.util.Set;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class AnnotationDeleteCallback implements f.b.a.d.d_2 {
+public final class AnnotationDeleteCallback implements Consumer {
     public final AbstractAnnotationController controller;
     public final Set annotations;
 

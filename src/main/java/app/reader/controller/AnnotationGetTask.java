@@ -10,9 +10,11 @@ import app.annotation.service.AnnotationRepository;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import p.a.a_2;
+import timber.log.Timber;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class AnnotationGetTask implements f.b.a.d.g_2 {
+public final class AnnotationGetTask implements Supplier {
     public final AbstractAnnotationController owner;
     public final Annotation annotation;
     public final AtomicReference state;
@@ -46,12 +48,12 @@ public final class AnnotationGetTask implements f.b.a.d.g_2 {
                     if (!pending) {
                         presenter.reader.invalidatePages();
                     }
-                    a_2.d.j("Make the page models dirty if needed...", new Object[0]);
+                    Timber.w("Make the page models dirty if needed...", new Object[0]);
                     presenter.selectionEditor.onSelectionCancelled();
                     presenter.closeSelection();
                 }
             }
         }
-        return f.b.a.b.e_2.c(!((AnnotationDeleteAction) this.state.get()).allSelected);
+        return Observable.just(!((AnnotationDeleteAction) this.state.get()).allSelected);
     }
 }

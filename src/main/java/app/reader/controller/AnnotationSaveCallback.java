@@ -5,15 +5,18 @@ import app.reader.activity.ReaderScreenImpl;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
-public final class AnnotationSaveCallback implements f.b.a.d.d_2 {
+public final class AnnotationSaveCallback implements Consumer {
     public final AbstractAnnotationController controller;
     public final Annotation annotation;
     public final AtomicReference resultReference;
@@ -35,9 +38,9 @@ public final class AnnotationSaveCallback implements f.b.a.d.d_2 {
         DeletionBatch deletionBatch = (DeletionBatch) obj;
         Objects.requireNonNull(abstractAnnotationController);
         AnnotationGetTask annotationGetTask = new AnnotationGetTask(abstractAnnotationController, annotation, atomicReference);
-        new f.b.a.e.e.b.d_2<>(annotationGetTask).e(f.b.a.a.c.b_2.a())
-                .b(((ReaderScreenImpl) abstractAnnotationController.getReaderController().getReaderScreen()).schedulers.scheduler())
-                .h(a_2.b)
-                .f(new AnnotationDeleteCallback(abstractAnnotationController, set), Functions.d, Functions.b);
+        new ObservableDefer<>(annotationGetTask).observeOn(AndroidSchedulers.mainThread())
+                .compose(((ReaderScreenImpl) abstractAnnotationController.getReaderController().getReaderScreen()).schedulers.scheduler())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new AnnotationDeleteCallback(abstractAnnotationController, set), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

@@ -2,7 +2,7 @@ package app.reader.controller;
 
 import com.hw.jpaper.util.PRectangle;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public final class BlockFoundNotifier implements Runnable {
     public final PRectangle block;
@@ -18,7 +18,7 @@ public final class BlockFoundNotifier implements Runnable {
         AbstractBookPresenter.BlockCallback blockCallback = this.listener;
         String str = "Found block: " + pRectangle;
         Object[] objArr = new Object[0];
-        a_2.d.a(str, objArr);
+        Timber.d(str, objArr);
         blockCallback.onBlockFound(pRectangle);
     }
 }

@@ -51,7 +51,14 @@ import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 
-import p.a.a_2;
+import timber.log.Timber;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Regex;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public final class EpubExportTask implements Runnable {
     public final AbstractBookPresenter presenter;
@@ -62,7 +69,7 @@ public final class EpubExportTask implements Runnable {
         try {
             AbstractBookPresenter presenter2 = this.presenter;
             boolean reopen2 = this.reopen;
-            a_2.d.a("convertPdfToEpub3");
+            Timber.d("convertPdfToEpub3");
             Context context = (MnoLifecycleActivity) presenter2.getActivity();
             PageTile tile = presenter2.pageLayout.getPageTile(presenter2.getInnerPageIndex());
             BookInfos book = presenter2.bookInfos;
@@ -74,9 +81,9 @@ public final class EpubExportTask implements Runnable {
                 String currentLocation = presenter2.getCurrentLocation();
                 // Remove EPUBs previously generated for this book
                 File[] oldBooks = context.getFilesDir().listFiles(new EpubFileFilter(presenter2.bookInfos));
-                if (n.a.a.c.a_2.a(oldBooks)) {
+                if (ArrayUtils.isNotEmpty(oldBooks)) {
                     for (File file : oldBooks) {
-                        n.a.a.b.c_2.f(file);
+                        FileUtils.deleteQuietly(file);
                     }
                 }
                 BookInfos book2 = presenter2.bookInfos;
@@ -85,10 +92,10 @@ public final class EpubExportTask implements Runnable {
                 ChapterList data = presenter2.bookReader.extractChapters(tile);
                 List<Integer> sectionPageNumbers = data.pageNumbers;
                 TocHtmlWriter tocHtmlWriter = new TocHtmlWriter();
-                a_2.b_2 logger = a_2.d;
-                logger.a("book: " + book2);
-                logger.a("tableOfContent: " + tableOfContent);
-                logger.a("data: " + data);
+                Timber.Tree logger = Timber.asTree();
+                logger.d("book: " + book2);
+                logger.d("tableOfContent: " + tableOfContent);
+                logger.d("data: " + data);
                 InputStream inputStream = context.getAssets().open("epub-template.zip");
                 File destination = new File(context.getFilesDir(), "temp");
                 // Unzip the EPUB template into the temp folder
@@ -113,7 +120,7 @@ public final class EpubExportTask implements Runnable {
                                 parentFile.mkdirs();
                             }
                             outputStream = new BufferedOutputStream(new FileOutputStream(file2));
-                            n.a.a.b.e_2.b(zin, outputStream);
+                            IOUtils.copy(zin, outputStream);
                             try {
                                 outputStream.close();
                             } catch (IOException ignored) {
@@ -122,7 +129,7 @@ public final class EpubExportTask implements Runnable {
                     }
                     zin.close();
                 } catch (Exception e) {
-                    a_2.d.k(e);
+                    Timber.w(e);
                 } finally {
                     if (outputStream != null) {
                         try {
@@ -175,7 +182,7 @@ public final class EpubExportTask implements Runnable {
                                                 if (linkBoundaryStart >= startIndex) {
                                                     if (linkBoundaryStart <= text.length() - 1) {
                                                         String substring = text.substring(startIndex, linkBoundaryStart);
-                                                        sb2.append(n.a.a.c.g_2.a(new h.n.d_2("\\uFFFE").a(substring, "")));
+                                                        sb2.append(StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(substring, "")));
                                                         startIndex = Math.min(text.length(), linkBoundary.end - chunk2.startIndex + 1);
                                                         String target = linkBoundary.linkInfo.target;
                                                         PdfLocation pdfNavigation = PdfLocation.factory.parse(target);
@@ -190,27 +197,27 @@ public final class EpubExportTask implements Runnable {
                                                             }
                                                         }
                                                         int bookPageNum = sectionPageNumbers.indexOf(sectionPage != null ? sectionPage.intValue() : 1) + 1;
-                                                        sb2.append("<a href=\"" + (pdfNavigation.isValid ? "book" + bookPageNum + ".xhtml#page-" + (pdfNavigation.page + 1) : n.a.a.c.g_2.a(target)) + "\">");
+                                                        sb2.append("<a href=\"" + (pdfNavigation.isValid ? "book" + bookPageNum + ".xhtml#page-" + (pdfNavigation.page + 1) : StringEscapeUtils.escapeHtml4(target)) + "\">");
                                                         String substring2 = text.substring(linkBoundaryStart, startIndex);
-                                                        sb2.append(n.a.a.c.g_2.a(new h.n.d_2("\\uFFFE").a(substring2, "")));
+                                                        sb2.append(StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(substring2, "")));
                                                         sb2.append("</a>");
                                                     } else {
                                                         String substring3 = text.substring(startIndex);
-                                                        sb2.append(n.a.a.c.g_2.a(new h.n.d_2("\\uFFFE").a(substring3, "")));
+                                                        sb2.append(StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(substring3, "")));
                                                         startIndex = text.length();
                                                     }
                                                 }
                                             } else {
-                                                a_2.d.a("ignore linkBoundary: " + linkBoundary);
+                                                Timber.d("ignore linkBoundary: " + linkBoundary);
                                             }
                                         }
                                         if (startIndex <= text.length() - 1) {
                                             String substring4 = text.substring(startIndex);
-                                            sb2.append(n.a.a.c.g_2.a(new h.n.d_2("\\uFFFE").a(substring4, "")));
+                                            sb2.append(StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(substring4, "")));
                                         }
                                         formattedText = sb2.toString();
                                     } else {
-                                        formattedText = n.a.a.c.g_2.a(new h.n.d_2("\\uFFFE").a(text, ""));
+                                        formattedText = StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(text, ""));
                                     }
                                     String tag = MathUtils.DialogHelper.replace(spanTag, "{{TEXT}}", formattedText, false, 4);
                                     sbChunks.append(tag);
@@ -224,10 +231,10 @@ public final class EpubExportTask implements Runnable {
                         }
                     }
                     File parsedBookFile = new File(destination, "OEBPS" + File.separator + "book" + pageNumber + ".xhtml");
-                    n.a.a.b.c_2.d(bookTemplate, parsedBookFile, true);
-                    String templateBookContent = h.j.a_2.a(parsedBookFile, null, 1);
+                    FileUtils.copyFile(bookTemplate, parsedBookFile, true);
+                    String templateBookContent = FilesKt.readText(parsedBookFile, java.nio.charset.StandardCharsets.UTF_8);
                     String titleTag = MathUtils.DialogHelper.replace(templateBookContent, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
-                    h.j.a_2.b(parsedBookFile, MathUtils.DialogHelper.replace(titleTag, "{{TEXT}}", sbChunks.toString(), false, 4), null, 2);
+                    FilesKt.writeText(parsedBookFile, MathUtils.DialogHelper.replace(titleTag, "{{TEXT}}", sbChunks.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                     pageNumber++;
                 }
                 File packageOpfFile = new File(destination, "OEBPS" + File.separator + "package.opf");
@@ -247,12 +254,12 @@ public final class EpubExportTask implements Runnable {
                         index++;
                     }
                 }
-                String opf = h.j.a_2.a(packageOpfFile, null, 1);
+                String opf = FilesKt.readText(packageOpfFile, java.nio.charset.StandardCharsets.UTF_8);
                 String titleTag2 = MathUtils.DialogHelper.replace(opf, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
                 String langTag = MathUtils.DialogHelper.replace(titleTag2, "{{LANGUAGE}}", book2.getLanguage(), false, 4);
                 String pubTag = MathUtils.DialogHelper.replace(langTag, "{{PUBLISHER}}", book2.getPublisher(), false, 4);
                 String itemsTag = MathUtils.DialogHelper.replace(pubTag, "{{ITEMS}}", stringBuilder1.toString(), false, 4);
-                h.j.a_2.b(packageOpfFile, MathUtils.DialogHelper.replace(itemsTag, "{{ITEMREFS}}", stringBuilder2.toString(), false, 4), null, 2);
+                FilesKt.writeText(packageOpfFile, MathUtils.DialogHelper.replace(itemsTag, "{{ITEMREFS}}", stringBuilder2.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                 StringBuilder tocSb = new StringBuilder();
                 List<TocEntry> entries = tableOfContent.entries;
                 if (!entries.isEmpty()) {
@@ -267,15 +274,15 @@ public final class EpubExportTask implements Runnable {
                     tocSb.append('\n');
                 }
                 File tocFile = new File(destination, "OEBPS" + File.separator + "toc.xhtml");
-                String toc = h.j.a_2.a(tocFile, null, 1);
+                String toc = FilesKt.readText(tocFile, java.nio.charset.StandardCharsets.UTF_8);
                 String tocTitleTag = MathUtils.DialogHelper.replace(toc, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
-                h.j.a_2.b(tocFile, MathUtils.DialogHelper.replace(tocTitleTag, "{{TABLE_OF_CONTENT_TREE}}", tocSb.toString(), false, 4), null, 2);
+                FilesKt.writeText(tocFile, MathUtils.DialogHelper.replace(tocTitleTag, "{{TABLE_OF_CONTENT_TREE}}", tocSb.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                 // Zip the filled-in template into the generated EPUB
                 List<File> files;
                 if (destination.isDirectory()) {
                     File[] children = destination.listFiles();
                     if (children != null) {
-                        files = new ArrayList<>(new h.h.a_2<>(children, false));
+                        files = new ArrayList<>(java.util.Arrays.asList(children));
                     } else {
                         files = Collections.emptyList();
                     }
@@ -283,7 +290,7 @@ public final class EpubExportTask implements Runnable {
                     files = MathUtils.DialogHelper.listOf(destination);
                 }
                 ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(generatedBook));
-                for (Iterator iterator = h.h.c_2.f(files, FileComparator.INSTANCE).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = CollectionsKt.sortedWith(files, FileComparator.INSTANCE).iterator(); iterator.hasNext();) {
                     File f = (File) iterator.next();
                     if (f.isDirectory()) {
                         String absolutePath = f.getAbsolutePath();

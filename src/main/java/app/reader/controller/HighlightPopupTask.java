@@ -4,6 +4,7 @@ import com.hw.cookie.ebookreader.model.Highlight;
 import com.ixrovel.android.reader.presenters.HighlightPresenter;
 
 import app.multimap.MultiValueMap;
+import timber.log.Timber;
 
 public final class HighlightPopupTask implements Runnable {
     public final HighlightPresenter.PopupTaskListener listener;
@@ -20,7 +21,7 @@ public final class HighlightPopupTask implements Runnable {
     public final void run() {
         HighlightPresenter.PopupTaskListener listener = this.listener;
         String message = "MRA-751 >>> initHighlightPopup-in post, startPageIndex: " + this.highlight.startPageIndex + ", end: " + this.highlight.endPageIndex;
-        p.a.a_2.d.a(message, new Object[0]);
+        Timber.d(message, new Object[0]);
         AbstractBookPresenter reader = listener.this$0.reader;
         reader.gotoPosition(reader.findPosition(this.highlight));
         listener.this$0.selectionEditor.showSelectionPopupFor(this.highlight, this.selection);

@@ -3,7 +3,7 @@ package app.reader.controller;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.reader.async.AsyncBookReaderPresenter;
 import app.reader.open.PrioritizedTask;
 import app.reader.render.RenderedPageTile;

@@ -8,8 +8,8 @@ import android.util.SparseArray;
 
 import com.hw.jpaper.util.PRectangle;
 
-import p.a.a_2;
-import util.AnnotationFactory;
+import timber.log.Timber;
+import common.AnnotationFactory;
 
 public class PageTileLoader extends ReaderComponent
 {
@@ -70,7 +70,7 @@ public class PageTileLoader extends ReaderComponent
     {
         if (!reader.pageController.pageRange.contains(pageNumber) || pageNumber < 0)
         {
-            a_2.d.j("Trying to get a page tile for invalid page number " + pageNumber, new Object[0]);
+            Timber.w("Trying to get a page tile for invalid page number " + pageNumber, new Object[0]);
             return new PageTile(1, 1);
         }
 
@@ -79,7 +79,7 @@ public class PageTileLoader extends ReaderComponent
             PRectangle first = pageSizes[pageNumber];
             if (first == null)
             {
-                a_2.d.j("No natural size for " + pageNumber + ", using default one", new Object[0]);
+                Timber.w("No natural size for " + pageNumber + ", using default one", new Object[0]);
                 first = defaultSize;
             }
             PageTile baseTile = buildTile(first, this.margins);
@@ -88,7 +88,7 @@ public class PageTileLoader extends ReaderComponent
         }
         else
         {
-            a_2.d.j("Missing page sizes" + pageNumber + "...", new Object[0]);
+            Timber.w("Missing page sizes" + pageNumber + "...", new Object[0]);
             return reader.getPageSize();
         }
     }

@@ -3,6 +3,7 @@ package app.reader.controller;
 import app.reader.tts.AudioPlayerView;
 
 import com.ixrovel.android.reader.presenters.model.TtsAction;
+import org.apache.commons.lang3.StringUtils;
 
 public final class PlayTask implements Runnable {
     public final BaseTtsPresenter owner;
@@ -16,7 +17,7 @@ public final class PlayTask implements Runnable {
     @Override
     public final void run() {
         if (this.owner.searchPending) {
-            if (k.F.e_2.i("HIGHLIGHT_ID", this.key)) {
+            if (StringUtils.equals("HIGHLIGHT_ID", this.key)) {
                 this.owner.view.enqueue(
                         new SearchHighlightTask(this.owner, this.owner.playState.result));
             } else {

@@ -5,7 +5,7 @@ import app.page.model.PageModel;
 import java.util.Collection;
 import java.util.Objects;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public final class PushAllPageModelsTask implements Runnable {
     public final AbstractBookPresenter controller;
@@ -22,7 +22,7 @@ public final class PushAllPageModelsTask implements Runnable {
         Objects.requireNonNull(abstractBookPresenter);
         String str = "MRA-725 >>> pushAllPageModels, nb pageModels: " + collection.size();
         Object[] objArr = new Object[0];
-        a_2.d.a(str, objArr);
+        Timber.d(str, objArr);
         for (PageModel pageModel : (Collection<PageModel>) collection) {
             abstractBookPresenter.pushPageInView(pageModel);
         }

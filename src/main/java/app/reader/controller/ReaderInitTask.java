@@ -1,6 +1,7 @@
 package app.reader.controller;
 
 import com.hw.cookie.ebookreader.model.Annotation;
+import timber.log.Timber;
 
 public class ReaderInitTask implements Runnable {
     public final AbstractBookPresenter presenter;
@@ -13,7 +14,7 @@ public class ReaderInitTask implements Runnable {
 
     public void run() {
         String str = "MRA-789 >>> initializeFromAsync, view dimensions: " + this.presenter.viewWidth + "x" + this.presenter.viewHeight;
-        p.a.a_2.d.a(str, new Object[0]);
+        Timber.d(str, new Object[0]);
         this.presenter.setReady(true);
         if (AbstractBookPresenter.needsLayout(this.presenter)) {
             this.presenter.setLoading(false);

@@ -2,6 +2,7 @@ package app.reader.controller;
 
 import com.hw.cookie.ebookreader.model.SearchResult;
 import com.ixrovel.android.reader.presenters.SearchPresenter;
+import org.apache.commons.lang3.StringUtils;
 
 public final class SearchResultTask implements java.lang.Runnable {
 
@@ -15,7 +16,7 @@ public final class SearchResultTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        if (k.F.e_2.v(this.result.text) > 6) {
+        if (StringUtils.length(this.result.text) > 6) {
             this.presenter.readerView.onSearchResult(this.result);
         }
     }

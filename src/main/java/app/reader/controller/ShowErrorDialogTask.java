@@ -3,12 +3,12 @@ package app.reader.controller;
 import app.device.ids.DialogHost;
 import app.drm.activation.DrmSystem;
 import app.drm.lcp.FinishActivityRunnable;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.drm.lcp.LcpError;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public final class ShowErrorDialogTask implements Runnable
 {
@@ -30,7 +30,7 @@ public final class ShowErrorDialogTask implements Runnable
 
         DrmSystem drm = reader.drmHandler;
         DialogHost host = reader.getActivity();
-        a_2.d.a("displayErrorDialog: " + error, new Object[0]);
+        Timber.d("displayErrorDialog: " + error, new Object[0]);
         if (error.type.ordinal() == 1)
         {
             String message = drm.context.getString(R.string.lcp_deactivate_message1) + "\n"

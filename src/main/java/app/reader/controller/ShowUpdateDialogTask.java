@@ -3,11 +3,11 @@ package app.reader.controller;
 import app.device.ids.DialogHost;
 import app.drm.lcp.LcpDrmPlugin;
 import app.drm.lcp.update.UpdateInfo;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public final class ShowUpdateDialogTask implements Runnable
 {
@@ -26,7 +26,7 @@ public final class ShowUpdateDialogTask implements Runnable
         LcpDrmPlugin plugin = reader.drmHandler;
         DialogHost context = reader.getActivity();
         UpdateInfo info = reader.drmState.updateInfo;
-        a_2.d.a("displayUpdateDialog", new Object[0]);
+        Timber.d("displayUpdateDialog", new Object[0]);
         DialogHelper.showResourceDialog(context, R.string.version_update, R.string.version_new,
                 () -> plugin.startUpdate(context, info)).setCanceledOnTouchOutside(false);
     }

@@ -8,7 +8,7 @@ import com.hw.jpaper.util.PRectangle;
 
 import doc.reader.model.PageRequest;
 
-import util.AnnotationFactory;
+import common.AnnotationFactory;
 
 import java.util.concurrent.Callable;
 

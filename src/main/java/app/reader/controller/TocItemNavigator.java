@@ -5,6 +5,7 @@ import android.util.Log;
 import com.ixrovel.android.reader.presenters.TocPresenter;
 
 import app.model2.TocEntry;
+import org.apache.commons.lang3.StringUtils;
 
 public class TocItemNavigator implements Runnable {
     public final TocPresenter tocPresenter;
@@ -19,7 +20,7 @@ public class TocItemNavigator implements Runnable {
     public void run() {
         this.tocItem.getTitle();
         this.tocItem.getLocation();
-        if (k.F.e_2.n(this.tocItem.getLocation())) {
+        if (StringUtils.isBlank(this.tocItem.getLocation())) {
             Log.w("TocPresenter", " Cannot go to Toc Item since location is null or empty!");
         } else {
             this.tocPresenter.bookPresenter.navigateTo(this.tocItem.getLocation(), true);

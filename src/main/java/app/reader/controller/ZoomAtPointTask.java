@@ -2,7 +2,7 @@ package app.reader.controller;
 
 import app.reader.render.TouchInfo;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public final class ZoomAtPointTask implements Runnable
 {
@@ -22,7 +22,7 @@ public final class ZoomAtPointTask implements Runnable
         AbstractBookPresenter reader = this.reader;
         TouchInfo target = this.target;
 
-        a_2.d.a("zoomOnImageAtPoint running continuation !", new Object[0]);
+        Timber.d("zoomOnImageAtPoint running continuation !", new Object[0]);
 
         reader.checkForTouchedImage(target);
     }

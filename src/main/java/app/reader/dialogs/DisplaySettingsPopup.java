@@ -7,7 +7,7 @@ import app.reader.controller.PageTileLoader;
 import app.reader.panels.ReaderActivityInterface;
 import app.ui.ViewUtils2;
 import ui.widget.popup.Popup;
-import util.logging.AppLogger;
+import logging.core.AppLogger;
 
 import android.content.Context;
 import android.util.Log;

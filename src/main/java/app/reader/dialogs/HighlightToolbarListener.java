@@ -4,7 +4,7 @@ import app.library.adapters.MenuEntry;
 import app.library.colors.ColorPickerDialog;
 import app.reader.chrome.ReaderChromeBase;
 import app.reader.controller.AnnotationSearchTask;
-import app.text.StringBuilders;
+import app.util.StringBuilders;
 
 import android.util.Log;
 import android.view.View;

@@ -1,6 +1,6 @@
 package app.reader.dialogs;
 
-import app.text.StringBuilders;
+import app.util.StringBuilders;
 
 public final class ParsePageNumberTask implements Runnable {
     private final PopupHolder popup;

@@ -1,6 +1,6 @@
 package app.reader.dialogs;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 
 import android.content.DialogInterface;
 

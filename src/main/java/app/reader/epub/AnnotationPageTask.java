@@ -1,7 +1,7 @@
 package app.reader.epub;
 
 import app.page.model.PageModel;
-import support.text.StringBuilders;
+import app.util.StringBuilders;
 
 import app.cache.synchro.GenericDocumentService;
 import app.metadata.cache.DocumentDao;

@@ -1,6 +1,6 @@
 package app.reader.epub;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.files.AppConfig;
 import app.model2.TocEntry;
 import app.page.model.PageModel;
@@ -46,8 +46,13 @@ import java.util.concurrent.FutureTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.strings.StringBuilders;
+import app.util.StringBuilders;
 import util.text.TextUtils2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 public class Epub3JavaBridge {
    public final ReadiumWebViewFragment fragment;
@@ -177,8 +182,8 @@ public class Epub3JavaBridge {
       TextUtils2.trimTo(data, maxLength);
       BookFileStore fileStore = this.controller.fileStore;
       Objects.requireNonNull(fileStore);
-      h.k.b.d_2.e(data, "localStorage");
-      f.b.a.g.a_2.b.b(new SaveJsonTask(fileStore, data));
+      Intrinsics.checkNotNullParameter(data, "localStorage");
+      Schedulers.io().scheduleDirect(new SaveJsonTask(fileStore, data));
    }
 
    @JavascriptInterface
@@ -220,7 +225,7 @@ public class Epub3JavaBridge {
    @JavascriptInterface
    public void onPaginationChanged(String json) {
       try {
-         n.c.a.a.a.a.c_2 pagination = n.c.a.a.a.a.c_2.a(json);
+         org.readium.sdk.android.launcher.model.PaginationInfo pagination = org.readium.sdk.android.launcher.model.PaginationInfo.a(json);
          this.controller.applyPagination(pagination);
       } catch (JSONException e) {
          StringBuilders.logError(e, StringBuilders.create(""), "Epub3JavaCallbacks", e);
@@ -231,13 +236,13 @@ public class Epub3JavaBridge {
    public void onReaderInitialized() {
       ReadiumReaderPresenter presenter = this.controller;
       StorageProvider2 provider = new StorageProvider2<>(presenter);
-      f.b.a.b.e_2 source = new f.b.a.e.e.b.d_2<>(provider);
+      Observable source = new ObservableDefer<>(provider);
       ReaderActivityInterface readerView = presenter.readerHost;
-      h.k.b.d_2.d(readerView, "readerView");
+      Intrinsics.checkNotNullExpressionValue(readerView, "readerView");
       ReaderChromeContract chrome = readerView.getChromeContract();
-      h.k.b.d_2.d(chrome, "readerView.uiController");
-      source.b(((ReaderChromeBase) chrome).activity.getActivityState()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-            .f(new OpenBookAction<>(presenter), Functions.d, Functions.b);
+      Intrinsics.checkNotNullExpressionValue(chrome, "readerView.uiController");
+      source.compose(((ReaderChromeBase) chrome).activity.getActivityState()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new OpenBookAction<>(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
    }
 
    @JavascriptInterface

@@ -46,6 +46,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.util.Arrays;
+import org.apache.commons.lang3.StringUtils;
 
 public class ReadiumReaderView extends BaseReaderView implements PaginationPopup.PaginationListener {
   public ReadiumBookReader bookReader;
@@ -119,7 +120,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
       return;
     }
     this.gesturesDisabled = new DisableGestures(this.bookReader.readiumPackage.getDisableGestures());
-    final boolean isFixedLayout = k.F.e_2.i("pre-paginated", this.bookReader.readiumPackage.getRenditionLayout());
+    final boolean isFixedLayout = StringUtils.equals("pre-paginated", this.bookReader.readiumPackage.getRenditionLayout());
     Pagination pagination = isFixedLayout ? Pagination.None : Pagination.Horizontal;
     this.paginationControl.paginations = Arrays.asList(pagination, Pagination.Vertical);
     paginationControl.pagination = pagination;

@@ -8,7 +8,7 @@ import app.reader.pagination.RecordingDidRecordTask;
 import app.reader.pagination.StorageSaveTask;
 import app.synchro.manager.StoredFileManager;
 
-import support.text.StringBuilders;
+import app.util.StringBuilders;
 
 import android.webkit.JavascriptInterface;
 

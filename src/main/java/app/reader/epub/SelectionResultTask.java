@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 
-import util.strings.StringBuilders;
+import app.util.StringBuilders;
 
 public final class SelectionResultTask implements Runnable {
    public final SelectionBridge loader;

@@ -9,7 +9,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.strings.StringBuilders;
+import app.util.StringBuilders;
 
 public final class SelectionStartTask implements Runnable {
    public final SelectionBridge host;

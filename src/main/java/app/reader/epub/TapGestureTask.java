@@ -1,6 +1,6 @@
 package app.reader.epub;
 
-import support.text.StringBuilders;
+import app.util.StringBuilders;
 
 import app.reader.epub3.abr.AbrThemedPresenter;
 import app.reader.epub3.abr.Epub3AbrPresenter;

@@ -41,7 +41,7 @@ import app.ui.speech.TextToSpeechManager;
 import app.drm.lcp.LcpDrmPlugin;
 import app.drm.lcp.LcpDrmState;
 import kotlin.jvm.internal.Intrinsics;
-import p.a.a_2;
+import timber.log.Timber;
 import util.text.TextUtils2;
 
 import android.util.Log;
@@ -123,7 +123,7 @@ public class AsyncOpenBookTask implements Runnable {
             AbstractBookPresenter abstractBookPresenter = this.controller;
             BookInfos bookInfos = this.book;
             Objects.requireNonNull(abstractBookPresenter);
-            a_2.d.a("initializeFromAsync", new Object[0]);
+            Timber.d("initializeFromAsync", new Object[0]);
             abstractBookPresenter.bookInfos = bookInfos;
             TextToSpeechManager.instance.locale = LibraryHelper.Common.getBookLocale(bookInfos);
             abstractBookPresenter.tocPageNumberPending = true;
@@ -144,14 +144,14 @@ public class AsyncOpenBookTask implements Runnable {
                 // Convert positions of annotations made with RMSDK into PDFium positions
                 PdfiumEvtaTra pdfiumEvtaTra = (PdfiumEvtaTra) bookReader;
                 AnnotationRepository annotationService = abstractAnnotationController.getAnnotationService();
-                Intrinsics.e(bookInfos2, "book");
-                Intrinsics.e(pdfiumEvtaTra, "pdfiumReader");
-                Intrinsics.e(annotationService, "annotationService");
+                Intrinsics.checkNotNullParameter(bookInfos2, "book");
+                Intrinsics.checkNotNullParameter(pdfiumEvtaTra, "pdfiumReader");
+                Intrinsics.checkNotNullParameter(annotationService, "annotationService");
                 Pattern compile = Pattern.compile("#pdfloc\\([a-zA-Z0-9]*,([0-9]*)\\)", 0);
-                Intrinsics.d(compile, "java.util.regex.Pattern.compile(this, flags)");
+                Intrinsics.checkNotNullExpressionValue(compile, "java.util.regex.Pattern.compile(this, flags)");
                 AdobeReader adobeReader = new AdobeReader();
                 Iterable<Annotation> iterable = abstractAnnotationController.annotations;
-                Intrinsics.e(iterable, "annotations");
+                Intrinsics.checkNotNullParameter(iterable, "annotations");
                 ArrayList arrayList = new ArrayList<>();
                 for (Object obj : iterable) {
                     Annotation annotation = (Annotation) obj;
@@ -164,13 +164,13 @@ public class AsyncOpenBookTask implements Runnable {
                     final Annotation next = it.next();
                     if (next.isHighlight()) {
                         BookReader.OpenMode openMode2 = adobeReader.getOpenMode();
-                        Intrinsics.d(openMode2, "adobeReader.openMode");
+                        Intrinsics.checkNotNullExpressionValue(openMode2, "adobeReader.openMode");
                         if (openMode2 == BookReader.OpenMode.COMPLETE) {
                             adobeReader.goToPage(next.pageNumber);
                             PRectangle pageBounds = adobeReader.getPageBounds();
                             final PageTile pageTile = new PageTile(pageBounds.width, pageBounds.height);
                             List<PRectangle> boxes = adobeReader.getBoxesFrom(pageTile, next.startPosition, next.endPosition);
-                            Intrinsics.d(boxes, "adobeReader.getBoxesFrom…tPosition, a.endPosition)");
+                            Intrinsics.checkNotNullExpressionValue(boxes, "adobeReader.getBoxesFrom…tPosition, a.endPosition)");
                             ArrayList<PRectangle> arrayList2 = (ArrayList) boxes;
                             if (!arrayList2.isEmpty()) {
                                 pdfiumEvtaTra.goToPage(next.pageNumber);
@@ -196,12 +196,12 @@ public class AsyncOpenBookTask implements Runnable {
                                 try {
                                     i = Integer.parseInt(group);
                                 } catch (Exception e) {
-                                    a_2.d.d(e);
+                                    Timber.e(e);
                                 }
                             }
                         }
                         Number valueOf = Integer.valueOf(i);
-                        Intrinsics.e(valueOf, "page");
+                        Intrinsics.checkNotNullParameter(valueOf, "page");
                         String str2 = "{\"page\": " + valueOf.intValue() + ", \"position\": 0, \"format\": \"pdf\", version: 1}";
                         valueOf.intValue();
                         next.setStartPosition(str2);
@@ -225,7 +225,7 @@ public class AsyncOpenBookTask implements Runnable {
             if (TextUtils2.isNotEmpty(null)) {
                 loadDisplayOptions.setStartPosition(null);
             }
-            a_2.b_2 log = a_2.d;
+            Timber.Tree log = Timber.asTree();
             log.a("Found position for book " + abstractBookPresenter.bookInfos.title + ":  " + loadDisplayOptions, new Object[0]);
             bookReader32.setFontSize(abstractBookPresenter.getSavedFontSize());
             bookReader32.setLocation(loadDisplayOptions.startPosition);
@@ -275,7 +275,7 @@ public class AsyncOpenBookTask implements Runnable {
             abstractBookPresenter.layoutPending = false;
             Annotation annotation2 = abstractBookPresenter.pageController.currentAnnotation;
             String str3 = abstractBookPresenter.state.location;
-            log.a("location from intent: " + str3);
+            log.d("location from intent: " + str3);
             if (TextUtils2.isNotEmpty(str3)) {
                 abstractBookPresenter.layoutPending = true;
                 annotation2.setStartPosition(str3);
@@ -351,16 +351,16 @@ public class AsyncOpenBookTask implements Runnable {
             }
             abstractBookPresenter.onPageChanged(false);
             abstractBookPresenter.initialized = true;
-            a_2.d.a("Book successfully loaded", new Object[0]);
+            Timber.d("Book successfully loaded", new Object[0]);
             abstractBookPresenter.readerHost.postOnUi(new OpenBookTask(abstractBookPresenter, bookReader3, annotation2));
         } else {
             AbstractBookPresenter abstractBookPresenter3 = this.controller;
             BookInfos bookInfos5 = this.book;
             CloudError cloudError2 = this.cloudError;
             Objects.requireNonNull(abstractBookPresenter3);
-            a_2.b_2 log = a_2.d;
+            Timber.Tree log = Timber.asTree();
             log.a("open-result: " + openMode, new Object[0]);
-            log.a("open-cloudErrorParam: " + cloudError2, new Object[0]);
+            log.d("open-cloudErrorParam: " + cloudError2, new Object[0]);
             log.a("open-bookReader: " + abstractBookPresenter3.bookReader);
             if (abstractBookPresenter3.bookReader == null) {
                 abstractBookPresenter3.readerHost.postOnUi(new CloudErrorHandler(abstractBookPresenter3, cloudError2, bookInfos5));
@@ -374,7 +374,7 @@ public class AsyncOpenBookTask implements Runnable {
                         abstractBookPresenter4.drmState = findContext;
                         if (findContext != null) {
                             LcpError lcpError = findContext.error;
-                            log.a("onAsyncOpenBookError: " + lcpError);
+                            log.d("onAsyncOpenBookError: " + lcpError);
                             if (lcpError != null) {
                                 abstractBookPresenter4.readerHost.postOnUi(new ShowErrorDialogTask(abstractBookPresenter4, lcpError));
                             } else {
@@ -398,9 +398,9 @@ public class AsyncOpenBookTask implements Runnable {
                             errorType = abstractBookPresenter3.bookReader.getErrorType();
                         }
                         List errorMessages = abstractBookPresenter3.bookReader.getErrorMessages();
-                        log.a("error: " + errorType);
-                        log.a("errors: " + errors);
-                        log.a("errorMessage: " + errorMessages);
+                        log.d("error: " + errorType);
+                        log.d("errors: " + errors);
+                        log.d("errorMessage: " + errorMessages);
                         abstractBookPresenter3.bookReader.clearErrors();
                         abstractBookPresenter3.readerHost.postOnUi(new RmsdkErrorTask(abstractBookPresenter3, bookInfos5, errorType, errorMessages));
                     }
@@ -426,7 +426,7 @@ public class AsyncOpenBookTask implements Runnable {
                         builder.setMessage(R.string.downloading_error);
                     }
                     abstractBookPresenter3.readerHost.postOnUi(new DialogShowTask(builder));
-                    log.a("initBookReader: URMS licence evaluation FAILED");
+                    log.d("initBookReader: URMS licence evaluation FAILED");
                 }
             }
         }

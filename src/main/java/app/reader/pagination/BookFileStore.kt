@@ -13,8 +13,8 @@ import com.ixrovel.android.reader.presenters.webview.readium.storage.Namespace
 import java.io.File
 import java.io.FilenameFilter
 import java.io.IOException
-import n.a.a.b.c_2
-import p.a.a_2
+import org.apache.commons.io.FileUtils
+import timber.log.Timber
 
 class BookFileStore(
     val bookInfos: BookInfos,
@@ -43,7 +43,7 @@ class BookFileStore(
 
     fun addFile(namespace: Namespace, uuid: String): Boolean = try {
         val file = getFile(namespace, uuid)
-        c_2.i(file)
+        FileUtils.forceDelete(file)
 
         storedFileService.deleteStoredFile(
             storedFileService.findByDocumentId(
@@ -54,7 +54,7 @@ class BookFileStore(
         )
         true
     } catch (e: IOException) {
-        a_2.d.b(e)
+        Timber.d(e)
         false
     }
 
@@ -93,7 +93,7 @@ class BookFileStore(
     ): Boolean {
         val file = getFile(namespace, uuid)
         try {
-            c_2.r(file, content, Charsets.UTF_8, false)
+            FileUtils.writeStringToFile(file, content, Charsets.UTF_8, false)
             storedFileService.saveFileWithMimetype(
                 bookInfos,
                 CloudFileType.LOCAL_STORAGE,
@@ -102,7 +102,7 @@ class BookFileStore(
             )
             return true
         } catch (e: IOException) {
-            a_2.d.b(e)
+            Timber.d(e)
             return false
         }
     }

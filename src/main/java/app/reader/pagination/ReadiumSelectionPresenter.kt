@@ -2,8 +2,8 @@ package app.reader.pagination
 
 import android.util.SparseIntArray
 import app.eula.MathUtils
-import app.json.JsonObject
-import app.logging.AppLogger
+import app.core.json.JsonObject
+import logging.core.AppLogger
 import app.multimap.MultiValueMap
 import app.reader.epub.ReadiumReaderView
 import app.reader.epub3.abr.AbrHighlightPresenter

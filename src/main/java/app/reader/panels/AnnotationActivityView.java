@@ -28,8 +28,8 @@ import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.AbstractAnnotationController.AnnotationListener;
 import app.reader.controller.AbstractAnnotationController.AnnotationTag;
 import app.reader.controller.GroupMemberManager;
-import i.a.a.g_2;
-import i.a.a.i_2;
+import app.quickaction.QuickActionPopup;
+import ui.widget.popup.Popup;
 
 public class AnnotationActivityView implements AnnotationTag {
     public final Context context;
@@ -40,7 +40,7 @@ public class AnnotationActivityView implements AnnotationTag {
     public BitmapProvider bitmapProvider;
     public Annotation currentAnnotation;
     public GroupMemberManager groupMemberManager;
-    public g_2 notePopup;
+    public QuickActionPopup notePopup;
 
     public AnnotationActivityView(Context context, AnnotationRenderer annotationRenderer, ReaderActivityInterface host) {
         this.context = context;
@@ -51,9 +51,9 @@ public class AnnotationActivityView implements AnnotationTag {
     }
 
     public void dismissNotePopup() {
-        i_2 popup = this.notePopup;
+        Popup popup = this.notePopup;
         if (popup != null) {
-            popup.a();
+            popup.dismiss();
         }
     }
 

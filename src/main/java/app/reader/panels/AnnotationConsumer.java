@@ -2,7 +2,7 @@ package app.reader.panels;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import core.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import reader.core.PresenterBase;
 

@@ -6,7 +6,7 @@ import app.annotation.service.AnnotationServiceImpl;
 import app.page.model.PageModel;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.ReaderComponent;
-import p.a.a_2;
+import timber.log.Timber;
 
 public class AnnotationEventHandler implements AbstractAnnotationController.AnnotationListener {
 
@@ -30,15 +30,15 @@ public class AnnotationEventHandler implements AbstractAnnotationController.Anno
     @Override
     public void onAnnotationSaved(Annotation annotation) {
         AbstractAnnotationController manager = this.owner.annotationManager;
-        a_2.b_2 logger = a_2.d;
-        logger.a("Add annotation if needed: " + annotation, new Object[0]);
+        Timber.Tree logger = Timber.asTree();
+        logger.d("Add annotation if needed: " + annotation, new Object[0]);
         if (!(annotation.id != null && manager.annotations.contains(annotation))) {
             manager.replaceAnnotation(annotation);
             PageModel pageModel = manager.reader.getCurrentPageModel();
             if (pageModel != null) {
                 pageModel.addAnnotation(annotation);
             } else {
-                logger.j("Ici pageModel est null!!");
+                logger.w("Ici pageModel est null!!");
             }
         }
         manager.saveAnnotation(annotation);

@@ -6,8 +6,10 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import app.annotation.service.BookInfosRepository;
 import app.annotation.service.BookSynchro;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class AnnotationLoader implements f.b.a.d.g_2 {
+public final class AnnotationLoader implements Supplier {
 
     public final BaseReaderView reader;
     public final BookInfos bookInfos;
@@ -31,7 +33,7 @@ public final class AnnotationLoader implements f.b.a.d.g_2 {
                 readerView.scrollMode = annotation.content.scrollable;
             }
         }
-        return f.b.a.b.e_2.c(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 
     public AnnotationLoader(BaseReaderView reader, BookInfos bookInfos) {

@@ -4,7 +4,7 @@ import app.download.AnnotationDeleteAction;
 
 import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 
-import core.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Collection;
 import java.util.concurrent.atomic.AtomicReference;

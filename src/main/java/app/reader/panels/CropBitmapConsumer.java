@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import app.reader.selection.PageSnapshot;
 
 import com.ixrovel.android.reader.views.CropView;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class CropBitmapConsumer implements f.b.a.d.d_2 {
+public final class CropBitmapConsumer implements Consumer {
     public final CropView cropView;
 
     public CropBitmapConsumer(CropView cropView2) {

@@ -45,6 +45,7 @@ import com.ixrovel.android.reader.views.TouchDispatcher;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import fi.harism.curl.CurlView;
+import timber.log.Timber;
 
 public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorView.LayoutProvider {
     public Bitmap singleBackBitmap;
@@ -517,7 +518,7 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
         MotionEvent motionEvent2 = motionEvent;
         TouchInfo touchInfoAt = touchInfoAt((int) motionEvent2.getX(), (int) motionEvent2.getY());
         if (!asyncBookReaderPresenter.hasValidTouch(touchInfoAt)) {
-            p.a.a_2.d.a("zoomOnImageAtPoint returning since touchInfo not VALID !", new Object[0]);
+            Timber.d("zoomOnImageAtPoint returning since touchInfo not VALID !", new Object[0]);
         } else {
             asyncBookReaderPresenter.performAction(touchInfoAt, new ZoomAtPointTask(asyncBookReaderPresenter, touchInfoAt));
         }

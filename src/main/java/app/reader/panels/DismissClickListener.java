@@ -2,7 +2,7 @@ package app.reader.panels;
 
 import android.content.DialogInterface;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.reader.chrome.ReaderChromeController;
 
 public final class DismissClickListener implements DialogInterface.OnClickListener {

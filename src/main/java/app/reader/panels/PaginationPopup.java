@@ -6,11 +6,12 @@ import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import app.quickaction.QuickActionItem;
+import app.quickaction.QuickActionPopup;
+
 import com.ixrovel.android.library.view.Toolbar;
 import com.ixrovel.android.reader.views.Pagination;
 
-import i.a.a.f_2;
-import i.a.a.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +31,12 @@ public class PaginationPopup {
     }
 
     public void onPaginationClicked(final View v) {
-        final g_2 popupMenu = new g_2(v);
+        final QuickActionPopup popupMenu = new QuickActionPopup(v);
         for (final Pagination pageMode : this.paginations) {
-            popupMenu.n(new f_2(this.context.getString(pageMode.title), AppCompatResources.getDrawable(this.context, pageMode.drawable), pageMode == this.pagination, new PaginationItemClickListener(this, pageMode, popupMenu)));
+            popupMenu.addActionItem(new QuickActionItem(this.context.getString(pageMode.title), AppCompatResources.getDrawable(this.context, pageMode.drawable), pageMode == this.pagination, new PaginationItemClickListener(this, pageMode, popupMenu)));
         }
-        popupMenu.i();
-        popupMenu.k();
+        popupMenu.hideTitle();
+        popupMenu.show();
     }
 
     public interface PaginationListener {

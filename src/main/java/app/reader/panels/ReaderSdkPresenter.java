@@ -34,7 +34,10 @@ import app.reader.chrome.ReaderChromeController;
 import app.reader.render.TouchInfo;
 import app.sync.api.SyncServiceProvider;
 import app.ui.ViewUtils;
-import p.a.a_2;
+import timber.log.Timber;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.PageRectFactory {
     public final ReaderSDK readerSdk;
@@ -67,7 +70,7 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
 
     @Override
     public void onRegionSelected(String path, PRectangle rectangle) {
-        a_2.b_2 logger = a_2.d;
+        Timber.Tree logger = Timber.asTree();
         logger.a("pageView.getMargins().left: " + this.pageNavigator.getMargins().left, new Object[0]);
         logger.a("pageView.getMargins().top: " + this.pageNavigator.getMargins().top, new Object[0]);
         PRectangle box = new PRectangle(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
@@ -94,7 +97,7 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
         embeddedVideoPlayer.placeholderView.setLayoutParams(layoutParams);
         ViewUtils.setVisible(embeddedVideoPlayer.videoView);
         ViewUtils.setVisible(embeddedVideoPlayer.controlsView);
-        new f.b.a.e.e.b.d_2<>(new VideoFileOpener(embeddedVideoPlayer, path)).b(embeddedVideoPlayer.activity.a()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(Functions.c, Functions.d, Functions.b);
+        new ObservableDefer<>(new VideoFileOpener(embeddedVideoPlayer, path)).compose(embeddedVideoPlayer.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override

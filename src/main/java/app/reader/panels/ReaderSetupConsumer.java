@@ -13,9 +13,9 @@ import app.reader.chrome.ReaderChromeController;
 import app.reader.ReaderThread;
 import app.ui.BookReaderState;
 
-import core.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import util.logging.AppLogger;
+import logging.core.AppLogger;
 
 public final class ReaderSetupConsumer implements Consumer {
     public final BaseReaderView presenter;

@@ -1,11 +1,14 @@
 package app.reader.panels;
 
-public final class RefreshBitmapErrorHandler implements f.b.a.d.d_2 {
+import io.reactivex.rxjava3.functions.Consumer;
+import timber.log.Timber;
+
+public final class RefreshBitmapErrorHandler implements Consumer {
     public static final RefreshBitmapErrorHandler INSTANCE = new RefreshBitmapErrorHandler();
 
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        p.a.a_2.d.e(throwable, "refreshBitmap: " + throwable.getMessage(), new java.lang.Object[0]);
+        Timber.e(throwable, "refreshBitmap: " + throwable.getMessage(), new java.lang.Object[0]);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import util.text.StringBuilders;
+import app.util.StringBuilders;
 
 public final class SearchButtonClick implements View.OnClickListener {
     public final SearchPanel searchArea;

@@ -10,7 +10,7 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.app.AlertDialog;
 
 import app.reader.controller.SearchResultsTask;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.library.adapters.SearchResultsAdapter;
 import app.reader.render.PageListener;
 import app.ui.DialogBuilder;

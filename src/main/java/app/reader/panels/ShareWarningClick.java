@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.page.model.PageModel;
 
-import util.text.StringBuilders;
+import app.util.StringBuilders;
 
 public final class ShareWarningClick implements DialogInterface.OnClickListener {
     public final BaseReaderView presenter;

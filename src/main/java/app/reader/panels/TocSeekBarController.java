@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.render.ReaderViewListener;
 import app.ui.ViewUtils2;
@@ -20,6 +20,7 @@ import com.ixrovel.android.reader.presenters.TocPresenter;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.ArrayList;
+import org.apache.commons.lang3.StringUtils;
 
 public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, ReaderViewListener, TocPresenter.PageNumberListener {
     public AbstractBookPresenter bookPresenter;
@@ -135,7 +136,7 @@ public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, Re
 
     @Override
     public void onMessage(String str, boolean z, boolean z2) {
-        ViewUtils2.setVisibleOrGone(this.pageLabel, k.F.e_2.q(str));
+        ViewUtils2.setVisibleOrGone(this.pageLabel, StringUtils.isNotEmpty(str));
         if (this.pageLabel != null) {
             this.pageLabel.setText(str);
         }

@@ -2,9 +2,10 @@ package app.reader.readium;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public class ReadingLocation {
 	public final String idref;
@@ -28,11 +29,11 @@ public class ReadingLocation {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				format = jsonObject.optString("format", "epub");
-				if (e_2.i(format, "epub")) {
+				if (StringUtils.equals(format, "epub")) {
 					idref = jsonObject.getString("idref");
 					// falls back to the legacy "cfi" key
-					contentCFI = e_2.f(jsonObject.optString("contentCFI"),
-							e_2.f(jsonObject.optString("contentCFI"), jsonObject.optString("cfi")));
+					contentCFI = StringUtils.defaultIfEmpty(jsonObject.optString("contentCFI"),
+							StringUtils.defaultIfEmpty(jsonObject.optString("contentCFI"), jsonObject.optString("cfi")));
 					elementId = jsonObject.optString("elementId");
 					percent = jsonObject.optDouble("percent", 0);
 					jsonObject.optInt("version", 1);
@@ -40,7 +41,7 @@ public class ReadingLocation {
 			} catch (Exception e) {
 				if (logError) {
 					Object[] objects = new Object[0];
-					p.a.a_2.d.c("Location: " + json + ", " + e.getMessage(), objects);
+					Timber.e("Location: " + json + ", " + e.getMessage(), objects);
 				}
 			}
 		}
@@ -53,7 +54,7 @@ public class ReadingLocation {
 	}
 
 	public boolean isValid() {
-		return e_2.i(format, "epub") && e_2.q(idref);
+		return StringUtils.equals(format, "epub") && StringUtils.isNotEmpty(idref);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.reader.readium;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.metadata.model.FormatMetadata;
 import app.metadata.model.MetadataItem;
 import app.model2.PageTile;
@@ -27,7 +27,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONObject;
 import org.readium.sdk.android.Container;
@@ -37,6 +37,7 @@ import org.readium.sdk.android.components.navigation.NavigationElement;
 import org.readium.sdk.android.components.navigation.NavigationPoint;
 import org.readium.sdk.android.components.navigation.NavigationTable;
 import org.readium.sdk.android.launcher.model.ViewerSettings;
+import timber.log.Timber;
 
 public class ReadiumBookReader extends BookReader {
 	public Container container;
@@ -120,12 +121,12 @@ public class ReadiumBookReader extends BookReader {
 			return false;
 
 		try {
-			return n.c.a.a.a.a.a_2.c(currentHref).equals(n.c.a.a.a.a.a_2.c(annotation.startPosition));
+			return org.readium.sdk.android.launcher.model.OpenPageRequest.c(currentHref).equals(org.readium.sdk.android.launcher.model.OpenPageRequest.c(annotation.startPosition));
 		} catch (Exception e) {
 			Object[] args = new Object[0];
-			p.a.a_2.d.j(String.format("%s[%s, %s]", e.getMessage(), currentHref, annotation.startPosition), args);
+			Timber.w(String.format("%s[%s, %s]", e.getMessage(), currentHref, annotation.startPosition), args);
 
-			return e_2.D(annotation.startPosition, currentHref + "#");
+			return StringUtils.startsWith(annotation.startPosition, currentHref + "#");
 		}
 	}
 
@@ -184,12 +185,12 @@ public class ReadiumBookReader extends BookReader {
 		bookPath = epubFilePath;
 
 		Object[] objects = new Object[0];
-		p.a.a_2.b_2 logger2 = p.a.a_2.d;
-		logger2.a(">>> Calling EPub3.openBook( " + epubFilePath + " )", objects);
+		Timber.Tree logger2 = Timber.asTree();
+		logger2.d(">>> Calling EPub3.openBook( " + epubFilePath + " )", objects);
 
 		container = EPub3.openBook(epubFilePath);
 
-		logger2.a("<<<         EPub3.openBook( " + epubFilePath + " )");
+		logger2.d("<<<         EPub3.openBook( " + epubFilePath + " )");
 		if (container != null) {
 			epubPackage = container.getDefaultPackage();
 			themeDisabled = epubPackage.containsProperty("disable-theme", "ixrovel") || epubPackage.containsProperty("bypassTheme", "ixrovel");
@@ -237,7 +238,7 @@ public class ReadiumBookReader extends BookReader {
 	public final Collection<MetadataItem> toMetadataValues(List<String> metadataValues, TypeMetadata typeMetadata) {
 		ArrayList<MetadataItem> metadataItems = new ArrayList<>();
 		for (String value : metadataValues) {
-			if (e_2.p(value)) {
+			if (StringUtils.isNotBlank(value)) {
 				metadataItems.add(MetadataItem.create(typeMetadata, value));
 			}
 		}
@@ -369,7 +370,7 @@ public class ReadiumBookReader extends BookReader {
 		if (epubPackage != null) {
 			for (int i = 0; i < epubPackage.getSpineItems().size(); i++) {
 				SpineItem spineItem = epubPackage.getSpineItems().get(i);
-				if (e_2.i(spineItem.getIdRef(), idref)) {
+				if (StringUtils.equals(spineItem.getIdRef(), idref)) {
 					return i;
 				}
 			}
@@ -391,7 +392,7 @@ public class ReadiumBookReader extends BookReader {
 		if (epubPackage != null) {
 			List<SpineItem> items = epubPackage.getSpineItems();
 			for (SpineItem item : items) {
-				if (e_2.i(href, item.getHref())) {
+				if (StringUtils.equals(href, item.getHref())) {
 					return item;
 				}
 			}
@@ -462,7 +463,7 @@ public class ReadiumBookReader extends BookReader {
 
 		if (epubPackage == null) {
 			scrollMode = ViewerSettings.ScrollMode.AUTO;
-		} else if (e_2.i(epubPackage.getRenditionLayout(), "pre-paginated")) {
+		} else if (StringUtils.equals(epubPackage.getRenditionLayout(), "pre-paginated")) {
 			scrollMode = mode == Pagination.Vertical
 					? ViewerSettings.ScrollMode.CONTINUOUS
 					: ViewerSettings.ScrollMode.AUTO;

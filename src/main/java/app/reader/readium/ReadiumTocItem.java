@@ -7,11 +7,11 @@ import app.tree.node.TreeNode;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
-import n.a.a.c.i.EqualsBuilder;
-import n.a.a.c.i.HashCodeBuilder;
-import n.c.a.a.a.a.a_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.readium.sdk.android.launcher.model.OpenPageRequest;
 
 import org.json.JSONException;
 
@@ -27,7 +27,7 @@ public class ReadiumTocItem
 
 	public ReadiumTocItem(String sourceHref, String title, String location, ReadiumTocItem readiumTocItem) {
 		this.sourceHref = sourceHref;
-		this.title = e_2.F(title);
+		this.title = StringUtils.trim(title);
 		this.location = location;
 		parent = readiumTocItem;
 		children = new ArrayList<>();
@@ -57,16 +57,16 @@ public class ReadiumTocItem
 		}
 		ReadiumTocItem readiumTocItem = (ReadiumTocItem) obj;
 		EqualsBuilder equalsBuilder = new EqualsBuilder();
-		equalsBuilder.b(this.sourceHref, readiumTocItem.sourceHref);
-		equalsBuilder.b(this.title, readiumTocItem.title);
-		equalsBuilder.b(this.location, readiumTocItem.location);
-		return equalsBuilder.a;
+		equalsBuilder.append(this.sourceHref, readiumTocItem.sourceHref);
+		equalsBuilder.append(this.title, readiumTocItem.title);
+		equalsBuilder.append(this.location, readiumTocItem.location);
+		return equalsBuilder.isEquals();
 	}
 
-	public a_2 buildLocator() {
+	public OpenPageRequest buildLocator() {
 		String location = this.location;
 		String sourceHref = this.sourceHref;
-		return new a_2(null, null, null, location, sourceHref, null);
+		return new OpenPageRequest(null, null, null, location, sourceHref, null);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class ReadiumTocItem
 
 	@Override
 	public boolean hasLocation() {
-		return e_2.p(this.location);
+		return StringUtils.isNotBlank(this.location);
 	}
 
 	@Override
@@ -125,10 +125,10 @@ public class ReadiumTocItem
 	@Override
 	public int hashCode() {
 		HashCodeBuilder hashCodeBuilder = new HashCodeBuilder(17, 37);
-		hashCodeBuilder.b(this.sourceHref);
-		hashCodeBuilder.b(this.title);
-		hashCodeBuilder.b(this.location);
-		return hashCodeBuilder.a;
+		hashCodeBuilder.append(this.sourceHref);
+		hashCodeBuilder.append(this.title);
+		hashCodeBuilder.append(this.location);
+		return hashCodeBuilder.toHashCode();
 	}
 
 	@Override

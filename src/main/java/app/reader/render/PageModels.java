@@ -8,6 +8,7 @@ import app.page.model.PageModel;
 
 import java.util.Iterator;
 import java.util.List;
+import timber.log.Timber;
 
 public class PageModels implements Iterable<PageModel> {
     public SparseArray<PageModel> pages = new SparseArray();
@@ -28,7 +29,7 @@ public class PageModels implements Iterable<PageModel> {
 
     public synchronized void putPage(int pageIndex, PageModel page) {
         if (pageIndex != page.pageNumber) {
-            p.a.a_2.d.j("Invalid page number!!!", new Object[]{new Exception()});
+            Timber.w("Invalid page number!!!", new Object[]{new Exception()});
         }
         recyclePage(pageIndex);
         this.pages.put(pageIndex, page);

@@ -8,8 +8,8 @@ import app.reader.search.BitmapBookReader
 import app.ui.speech.TtsManager
 import app.files.Logger2
 import com.hw.cookie.ebookreader.model.SearchResult
-import k.F.e_2
-import p.a.a_2
+import org.apache.commons.lang3.StringUtils
+import timber.log.Timber
 import java.util.Locale
 
 class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReader: BitmapBookReader) {
@@ -47,7 +47,7 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                         findSentences = bitmapReader.findTextSegments(segmentStart, cropPresenter.getCroppedPageTile(bookReaderPresenter.innerPageIndex))
                         currentTextFragment = findSentences.last()
                         segmentStart = currentTextFragment.endLocation
-                    } while (e_2.n(currentTextFragment.text) && ++cicles < 30)
+                    } while (StringUtils.isBlank(currentTextFragment.text) && ++cicles < 30)
 
                     if (bookReaderPresenter.isPdfiumBook()) {
                         allSentences.addAll(findSentences)
@@ -59,7 +59,7 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                         if (comparison >= 0) {
                             break
                         }
-                        if (e_2.p(searchResult.text)) {
+                        if (StringUtils.isNotBlank(searchResult.text)) {
                             val chapterName = bookReaderPresenter.tocPresenter.findEntries(searchResult.startLocation)
                             allSentences.addAll(splitter.split(searchResult, chapterName))
                         }
@@ -71,7 +71,7 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                 sentencesByPage.putAll(pageNumber, allSentences)
             }
         } else {
-            a_2.d.a("--- loadSentencesForPageModel, locale: " + locale)
+            Timber.d("--- loadSentencesForPageModel, locale: " + locale)
             val pageNumber = pageModel.getPageNumber()
 
             if (!sentencesByPage.keys().contains(pageNumber)) {
@@ -90,22 +90,22 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
 
                 var cicles = 0
                 var segment: String? = "GUARD_TO_ENTER_THE_LOOP"
-                while (bitmapReader.comparePositions(sentorator.currentPosition, positionId) < 0 && e_2.q(segment)) {
+                while (bitmapReader.comparePositions(sentorator.currentPosition, positionId) < 0 && StringUtils.isNotEmpty(segment)) {
                     //Loop trapper
                     cicles = 0
                     var searchResult: SearchResult?
                     do {
                         searchResult = bitmapReader.findSearchResult(sentorator, positionId)
-                    } while (searchResult != null && e_2.n(searchResult.text) && ++cicles < 30)
+                    } while (searchResult != null && StringUtils.isBlank(searchResult.text) && ++cicles < 30)
                     segment = searchResult?.text
-                    if (searchResult != null && e_2.p(segment)) {
+                    if (searchResult != null && StringUtils.isNotBlank(segment)) {
                         if (searchResult.text.length > 3000) {
                             val chars = splitter.split(searchResult, emptyList())
                             allSentences.addAll(chars)
                         } else {
                             allSentences.add(searchResult)
                         }
-                        a_2.d.a("--- # Added (CI): " + segment!!.length + " string: " + searchResult)
+                        Timber.d("--- # Added (CI): " + segment!!.length + " string: " + searchResult)
 
                     }
                 }
@@ -149,7 +149,7 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                         pageModel = createPageModel(null, if (isPagedLayout()) getPageDimensions(innerPageIndex) else pageSize)
                     }
                 }
-                a_2.d.a("findPageModel[$number]: $pageModel")
+                Timber.d("findPageModel[$number]: $pageModel")
                 if (pageModel != null) {
                     val locale = TtsManager.getInstance().locale
                     loadSentencesForPageModel(pageModel!!, locale)

@@ -17,8 +17,8 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.util.Objects;
 
-import k.F.e_2;
-import p.a.a_2;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class ReaderRestarter {
 
@@ -59,8 +59,8 @@ public class ReaderRestarter {
         intent.putExtra("RELOAD", true);
 
         // save last location if needed
-        if (e_2.q(location)) {
-            a_2.d.a("===== getReloadIntent, location: " + location, new Object[0]);
+        if (StringUtils.isNotEmpty(location)) {
+            Timber.d("===== getReloadIntent, location: " + location, new Object[0]);
             intent.putExtra("LOCATION", location);
         }
 
@@ -78,14 +78,14 @@ public class ReaderRestarter {
             }
             json.put("position", history.position);
         } catch (JSONException e) {
-            a_2.d.d(e);
+            Timber.e(e);
         }
         intent.putExtra("HISTORY", json.toString());
         return intent;
     }
 
     public void scheduleRestart(final ReaderSDK sdk, final String location, final boolean saveLastPageRead) {
-        a_2.d.a("===== MRA-889 corr >>> restart, location: " + location + ", saveLastPageRead: " + saveLastPageRead, new Object[0]);
+        Timber.d("===== MRA-889 corr >>> restart, location: " + location + ", saveLastPageRead: " + saveLastPageRead, new Object[0]);
 
         presenter.postTask(
             "RestartTask",
@@ -103,7 +103,7 @@ public class ReaderRestarter {
         String location,
         boolean saveLastPageRead)
     {
-        a_2.d.a("===== MRA-889 corr >>> restartFromAsync, saveLastPageRead: " + saveLastPageRead, new Object[0]);
+        Timber.d("===== MRA-889 corr >>> restartFromAsync, saveLastPageRead: " + saveLastPageRead, new Object[0]);
         if (saveLastPageRead) {
             presenter.saveStateIfNeeded();
         }
@@ -112,7 +112,7 @@ public class ReaderRestarter {
     }
 
     public void restart(final ReaderSDK sdk, final String location) {
-        a_2.d.a("===== MRA-889 >>> restart, location: " + location, new Object[0]);
+        Timber.d("===== MRA-889 >>> restart, location: " + location, new Object[0]);
         this.scheduleRestart(sdk, location, true);
     }
 }

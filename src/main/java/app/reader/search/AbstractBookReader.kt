@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.model2.NormalizedBox
 import app.model2.PageTile
 import app.model2.TocEntry
-import app.util.log.AppLogger
+import logging.core.AppLogger
 import com.hw.cookie.ebookreader.engine.BookReader
 import com.hw.cookie.ebookreader.engine.bitmap.BitmapContentIterator
 import com.hw.cookie.ebookreader.model.DisplayElement

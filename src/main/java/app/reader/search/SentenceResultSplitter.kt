@@ -1,14 +1,14 @@
 package app.reader.search
 
 import app.model2.TocEntry
-import app.util.text.TextUtils2
+import org.apache.commons.lang3.StringUtils
 import com.hw.cookie.ebookreader.model.SearchResult
 
 class SentenceResultSplitter : ResultSplitter<SearchResult> {
 
     fun createChunk(text: String, cutStartIndex: Int, searchResult: SearchResult): SearchResult {
         val maxChunkCharacters = 256
-        val truncatedText = TextUtils2.substring(text, cutStartIndex, cutStartIndex + maxChunkCharacters)
+        val truncatedText = StringUtils.substring(text, cutStartIndex, cutStartIndex + maxChunkCharacters)
         return SearchResult(truncatedText, 0, searchResult.startLocation, searchResult.endLocation, searchResult.textSectionType, searchResult.sectionId)
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 public final class OpenTtsSettingsRunnable implements Runnable {

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class TtsLanguageManager {
   public static final Map<String, Locale> ISO2_LOCALES = new HashMap<>();
@@ -89,7 +91,7 @@ public class TtsLanguageManager {
     if (localeSet) {
       controller.active = false;
 
-      if (!n.a.a.c.f_2.b(currentLocale, oldLocale)) {
+      if (!ObjectUtils.equals(currentLocale, oldLocale)) {
         if (controller != null) {
           controller.replayRequested = true;
           controller.playbackState.pendingAction = TtsAction.REPLAY;
@@ -104,7 +106,7 @@ public class TtsLanguageManager {
   public void refreshLanguageSpinner(final boolean reset) {
     if (reset || !spinnerInitialized) {
       final String bookLanguage = controller.reader.bookInfos.getLanguageCode();
-      if (k.F.e_2.v(bookLanguage) == 2) {
+      if (StringUtils.length(bookLanguage) == 2) {
         if (ISO3_LOCALES.containsKey(bookLanguage)) {
           Locale locale = ISO3_LOCALES.get(bookLanguage);
           if (availableLocales.contains(locale)) {

@@ -1,6 +1,6 @@
 package app.reader.zoom;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.model2.PageTile;
 import app.reader.controller.AbstractBookPresenter;
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.bookinfos.util.BookInfosUtil
 import com.ixrovel.android.utils.NoMarketInstalledException
+import timber.log.Timber
 
 object MarketIntents {
     @Throws(NoMarketInstalledException::class)
@@ -22,7 +23,7 @@ object MarketIntents {
         } else {
             throw NoMarketInstalledException()
         }
-        p.a.a_2.d.a("Go to URL $marketUrl")
+        Timber.d("Go to URL $marketUrl")
         intent.setData(Uri.parse(marketUrl))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return intent

@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.ixrovel.assimil.ru.en_uk.russian.R
-import app.eula.DialogHelper
+import app.eula.MathUtils.DialogHelper
 import app.device.ids.DialogHost
 import app.library.request.QueryCriteria
 import app.explorer.filesystem.LocalFile
@@ -21,6 +21,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import timber.log.Timber
 
 internal object ShareIntents {
 
@@ -29,7 +30,7 @@ internal object ShareIntents {
     }
 
     fun share(host: DialogHost, openShareForCriteria: QueryCriteria) {
-        p.a.a_2.d.a("openShareOptions")
+        Timber.d("openShareOptions")
         val context = host.context
         val snippet = if (openShareForCriteria.value != null) openShareForCriteria.value else ""
 
@@ -59,8 +60,8 @@ internal object ShareIntents {
                     }
                 }
 
-                p.a.a_2.d.a("file " + file.name)
-                p.a.a_2.d.a("MimeType " + mimeInfo)
+                Timber.d("file " + file.name)
+                Timber.d("MimeType " + mimeInfo)
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
                 if (mimeInfo != null) {
                     shareIntent.type = mimeInfo.name
@@ -80,7 +81,7 @@ internal object ShareIntents {
                 zipFiles(files, extStorgePath, nameZipFile)
                 val out = File(extStorgePath + "/temp/", nameZipFile)
                 if(!out.exists()) {
-                    p.a.a_2.d.a( "ATTENTION FICHIER PAS CREE" + out.absolutePath)
+                    Timber.d( "ATTENTION FICHIER PAS CREE" + out.absolutePath)
                 }
 
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(out))

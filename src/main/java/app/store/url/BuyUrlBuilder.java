@@ -6,9 +6,10 @@ import app.library.request.DeviceInfo;
 import com.ixrovel.bookari.BookariServiceUrl;
 import com.ixrovel.bookari.store.PurchaseOrigin;
 
-import f.a.a.a_2;
+import io.mikael.urlbuilder.UrlBuilder;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class BuyUrlBuilder {
     public static final String baseUrl;
@@ -24,23 +25,23 @@ public class BuyUrlBuilder {
     }
 
     public static String buildBuyFullVersionUrl(PurchaseOrigin purchaseOrigin, String email) {
-        a_2 urlBuilder = a_2.b(baseUrl).f("/storeApi/buy").a("isbn", "9782700562477").a("store", "bookari-assimil-store");
-        if (e_2.p(email)) {
-            urlBuilder = urlBuilder.a("email", email);
+        UrlBuilder urlBuilder = UrlBuilder.fromString(baseUrl).withPath("/storeApi/buy").addParameter("isbn", "9782700562477").addParameter("store", "bookari-assimil-store");
+        if (StringUtils.isNotBlank(email)) {
+            urlBuilder = urlBuilder.addParameter("email", email);
         }
         String url = updateDwBookariComUrlWithParams(urlBuilder, purchaseOrigin).toString();
         Object[] args = {url};
-        p.a.a_2.d.a("buildBuyFullVersionUrl: %s", args);
+        Timber.d("buildBuyFullVersionUrl: %s", args);
         return url;
     }
 
-    public static a_2 updateDwBookariComUrlWithParams(a_2 urlBuilder, PurchaseOrigin purchaseOrigin) {
+    public static UrlBuilder updateDwBookariComUrlWithParams(UrlBuilder urlBuilder, PurchaseOrigin purchaseOrigin) {
         String url = urlBuilder.toString();
         String[] array = urls;
         boolean isServiceUrl = false;
-        if (!e_2.o(url) && array != null && array.length != 0) {
+        if (!StringUtils.isEmpty(url) && array != null && array.length != 0) {
             for (int i = 0; i < array.length; i++) {
-                if (e_2.D(url, array[i])) {
+                if (StringUtils.startsWith(url, array[i])) {
                     isServiceUrl = true;
                     break;
                 }
@@ -48,16 +49,16 @@ public class BuyUrlBuilder {
         }
         if (isServiceUrl) {
             urlBuilder = MathUtils.DialogHelper.appendDeviceParams(urlBuilder, DeviceInfo.getInstance());
-            if (!urlBuilder.h.containsKey("purchaseOriginId")) {
-                urlBuilder = urlBuilder.a("purchaseOriginId", Integer.toString(purchaseOrigin.id));
+            if (!urlBuilder.queryParameters.containsKey("purchaseOriginId")) {
+                urlBuilder = urlBuilder.addParameter("purchaseOriginId", Integer.toString(purchaseOrigin.id));
             }
             Object[] args = {urlBuilder};
-            p.a.a_2.d.a("updateDwBookariComUrlWithParams: %s", args);
+            Timber.d("updateDwBookariComUrlWithParams: %s", args);
         }
         return urlBuilder;
     }
 
     public static String buildUrlForString(String urlString, PurchaseOrigin purchaseOrigin) {
-        return updateDwBookariComUrlWithParams(a_2.b(urlString), purchaseOrigin).toString();
+        return updateDwBookariComUrlWithParams(UrlBuilder.fromString(urlString), purchaseOrigin).toString();
     }
 }

@@ -5,7 +5,7 @@ import app.query.RowMapper;
 
 public class RevisionReader extends RowMapper<Revision> {
     @Override
-    public Revision map(CursorRow cursor) throws Exception {
+    public Revision mapRow(CursorRow cursor) throws Exception {
         return new Revision(cursor.getInt("revision"));
     }
 }

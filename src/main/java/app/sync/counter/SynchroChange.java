@@ -5,8 +5,6 @@ import androidx.annotation.NonNull;
 import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroType;
 
-import lib.common.lang.number.compare.Comparisons;
-
 public class SynchroChange implements Comparable {
     public Integer databaseId;
     public Integer uuid;
@@ -20,8 +18,8 @@ public class SynchroChange implements Comparable {
     @Override
     public int compareTo(@NonNull Object o) {
         SynchroChange that = (SynchroChange) o;
-        return revision != that.revision ? Comparisons.compare(revision, that.revision)
-                : Comparisons.compare(localId, that.localId);
+        return revision != that.revision ? Integer.compare(revision, that.revision)
+                : Integer.compare(localId, that.localId);
     }
 
     @Override

@@ -5,10 +5,11 @@ import app.db.cursor.CursorRow;
 import app.db.cursor.SqliteDatabase;
 import app.multimap.MultiValueMap;
 import app.query.Database;
-import app.query.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.query.RowMapper2;
 import app.sync.counter.SynchroChange;
 import app.sync.counter.SynchroEntity;
+import common.AnnotationFactory;
 
 import androidx.annotation.NonNull;
 
@@ -33,7 +34,7 @@ public  class ChecksumCalculator {
             deleteByLocalId(synchroEntity, type);
         }
 
-        ((SqliteDatabase) db).execute2("synchro",
+        ((SqliteDatabase) db).execute("synchro",
                 "UPDATE synchro SET action = ?1 WHERE type = ?2 AND target_local_id = ?3 AND action = ?4",
                 SynchroAction.DELETE_EVERYWHERE_WITH_DEPS.id,
                 type.id,
@@ -48,10 +49,10 @@ public  class ChecksumCalculator {
 
     public final void insertSynchro(SynchroEntity entity,  SynchroType type, SynchroAction action) {
         final int localId = entity.getId();
-        final Integer accountUuid = entity.getOwnerUuid();
+        final Integer accountUuid = entity.getAccountUuid();
         final Integer entityUuid = entity.getUuid();
         final Integer uuid = entityUuid != null ? entityUuid : 0;
-        final int revision = entity.getVersionable().value;
+        final int revision = entity.getVersionable().number;
         GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
 
         ((SqliteDatabase) db).insert("synchro",
@@ -144,7 +145,7 @@ public  class ChecksumCalculator {
             }else{
                 boolean dirty = false;
                 final Integer uuid = synchroEntity.getUuid();
-                final int revision = synchroEntity.getVersionable().value;
+                final int revision = synchroEntity.getVersionable().number;
                 if(!BookInfosUtil.equalsNullSafe(synchroChange.uuid, uuid) || synchroChange.revision != revision || synchroChange.synchroAction != action ){
                     dirty = true;
                     synchroChange.uuid = uuid;
@@ -159,7 +160,7 @@ public  class ChecksumCalculator {
     }
 
     public void updateRow(SynchroChange synchroChange) {
-        ((SqliteDatabase) db).execute2("synchro", "UPDATE synchro " +
+        ((SqliteDatabase) db).execute("synchro", "UPDATE synchro " +
                         "SET uuid = ?1, owner_uuid = ?2, target_local_id = ?3, " +
                         "revision = ?4, action = ?5 "+
                         "WHERE id = ?6",

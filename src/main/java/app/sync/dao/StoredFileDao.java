@@ -2,10 +2,10 @@ package app.sync.dao;
 
 import app.db.cursor.SqliteDatabase;
 import app.query.Database;
-import app.query.GeneratedKeyHolder;
+import app.db.GeneratedKeyHolder;
 import app.sync.counter.StoredFile;
 
-import c.AnnotationFactory;
+import common.AnnotationFactory;
 
 import com.hw.cookie.synchro.model.CloudFileStatus;
 import com.hw.cookie.synchro.model.CloudFileType;
@@ -41,10 +41,12 @@ public class StoredFileDao {
                 .toString();
 
     public final Database database;
+    public final Database db;
     public final ChecksumCalculator synchroDao;
 
     public StoredFileDao(Database database, ChecksumCalculator synchroDao) {
         this.database = database;
+        this.db = database;
         this.synchroDao = synchroDao;
     }
 
@@ -81,7 +83,7 @@ public class StoredFileDao {
 
     public final void updateRow(StoredFile fileData) {
 
-        ((SqliteDatabase) database).execute2("stored_file",  "UPDATE stored_file SET" +
+        ((SqliteDatabase) database).execute("stored_file",  "UPDATE stored_file SET" +
                         " uuid = ?1," +
                         " document_id = ?2," +
                         " document_uuid = ?3," +

@@ -2,8 +2,8 @@ package app.sync.file;
 
 import com.hw.cookie.synchro.model.CloudFileStatus;
 
-import a.a.i.JsonObject;
-import k.F.TextUtils2;
+import app.core.json.JsonObject;
+import org.apache.commons.lang3.StringUtils;
 
 public class CloudFileInfo {
     public final CloudFileStatus status;
@@ -20,8 +20,8 @@ public class CloudFileInfo {
     }
 
     public boolean needsDownload(String otherUrl) {
-        boolean present = this.status == CloudFileStatus.PRESENT && !TextUtils2.isBlank(this.url);
-        boolean sameUrl = TextUtils2.areEqual(this.url, otherUrl) && !TextUtils2.isBlank(otherUrl);
+        boolean present = this.status == CloudFileStatus.PRESENT && !StringUtils.isBlank(this.url);
+        boolean sameUrl = StringUtils.equals(this.url, otherUrl) && !StringUtils.isBlank(otherUrl);
         if (present || sameUrl) {
             return true;
         }

@@ -1,6 +1,6 @@
 package app.sync.file;
 
-import a.c.a.a.StringBuilders;
+import app.util.StringBuilders;
 
 import java.util.Date;
 

@@ -38,7 +38,7 @@ public class CommentSynchronizer extends AbstractSynchronizer {
         final DocumentCopy comment = (DocumentCopy) entityLocal;
         final CommentServiceImpl commentService = (CommentServiceImpl) commentStore;
         final CommentDao commentDao = commentService.commentDao;
-        ((SqliteDatabase) commentDao.database).executeDelete("comment", "DELETE FROM comment WHERE id = ?1", new Object[]{comment.localId});
+        ((SqliteDatabase) commentDao.database).delete("comment", "DELETE FROM comment WHERE id = ?1", new Object[]{comment.localId});
         commentDao.checksumCalculator.recordDeletion(comment, SynchroType.COMMENT);
         commentService.notifyDocumentChanged(comment.sourceId);
     }

@@ -1,6 +1,6 @@
 package app.sync.handlers;
 
-import app.compat.text.builders.StringBuilders;
+import app.util.StringBuilders;
 import app.db.cursor.SqliteDatabase;
 import app.synchro.SyncDiscussion;
 import app.synchro.SyncItem;
@@ -35,7 +35,7 @@ public class DiscussionSynchronizer extends AbstractSynchronizer {
     public void applyAction(SynchroEntity entityLocal, SynchroAction action) {
         final DocumentSummary discussion = (DocumentSummary) entityLocal;
         final DiscussionDao discussionDao = ((CommentServiceImpl)discussionStore).discussionDao;
-        ((SqliteDatabase) discussionDao.database).executeDelete("discussion", "DELETE FROM discussion WHERE id = ?1", new Object[]{discussion.localId});
+        ((SqliteDatabase) discussionDao.database).delete("discussion", "DELETE FROM discussion WHERE id = ?1", new Object[]{discussion.localId});
         discussionDao.checksumCalculator.recordDeletion(discussion, discussionDao.synchroType);
     }
 

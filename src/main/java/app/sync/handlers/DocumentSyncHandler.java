@@ -55,7 +55,7 @@ public abstract class DocumentSyncHandler<T extends Document2, SyncT extends Syn
         String tableName = metadataDao.tableName;
         String query = metadataDao.expandQuery("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2 AND (uuid = 0 OR uuid IS NULL)");
         Object[] args = {SynchroAction.UPDATE.id, doc.getId()};
-        ((SqliteDatabase) database).executeUpdate(tableName, query, args);
+        ((SqliteDatabase) database).update(tableName, query, args);
     }
 
     @Override
@@ -111,7 +111,7 @@ public abstract class DocumentSyncHandler<T extends Document2, SyncT extends Syn
         String tableName = metadataDao.tableName;
         String query = metadataDao.expandQuery("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2");
         Object[] args = {SynchroAction.UPDATE.id, object.getId()};
-        ((SqliteDatabase) database).executeUpdate(tableName, query, args);
+        ((SqliteDatabase) database).update(tableName, query, args);
     }
 
     @Override

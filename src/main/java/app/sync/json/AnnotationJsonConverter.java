@@ -8,8 +8,9 @@ import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.json.JSONException;
 
 import app.json.convert.JsonConverter;
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.synchro.SyncAnnotation;
+import org.apache.commons.lang3.StringUtils;
 
 public class AnnotationJsonConverter extends SyncBookConverter implements JsonConverter {
     public final boolean force;
@@ -60,8 +61,8 @@ public class AnnotationJsonConverter extends SyncBookConverter implements JsonCo
         toJson(note, json);
         try {
             json.put("noteText", note.noteText);
-            json.put("start", k.F.e_2.f(note.start, null));
-            json.put("end", k.F.e_2.f(note.end, null));
+            json.put("start", StringUtils.defaultIfEmpty(note.start, null));
+            json.put("end", StringUtils.defaultIfEmpty(note.end, null));
             json.put("kind", note.kind.id);
             json.put("typeNote", note.contentType.id);
             json.put("backgroundType", note.backgroundType.id);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ixrovel.json.JSONException;
 
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.cover.CoverCache;
 import app.synchro.SyncBook;
 import app.metadata.model.FolderMetadata2;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixrovel.json.JSONException;
 
 import app.json.convert.JsonConverter;
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.synchro.SyncBook;
 
 public class BookReadingReportJsonConverter extends SyncBookConverter<SyncBook> implements JsonConverter<SyncBook> {

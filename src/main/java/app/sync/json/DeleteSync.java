@@ -4,7 +4,7 @@ import app.cloud.CloudClient;
 import app.cloud.ParamGetCall;
 import app.files.AndroidContext;
 import app.json.convert.JsonConverter;
-import app.json.JsonObject;
+import app.core.json.JsonObject;
 import app.sync.SynchroUrls;
 import app.synchro.SyncGuid;
 import app.sync.response.SyncRevisionResponse;

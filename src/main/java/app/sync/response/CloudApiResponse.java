@@ -4,7 +4,7 @@ import app.files.AndroidContext;
 import app.core.json.JsonArray;
 import app.core.json.JsonObject;
 import app.sync.ResponseApiError;
-import app.util.text.outline.StringBuilders;
+import app.util.StringBuilders;
 
 import android.util.Log;
 

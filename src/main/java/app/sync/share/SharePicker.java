@@ -7,7 +7,7 @@ import app.cloud.ui.share.SharePopup;
 import app.cloud.share.BookSharing;
 import app.cloud.share.SharingEntry;
 import app.drm.info.DrmInfoUpdater;
-import a.c.a.a.StringBuilders;
+import app.util.StringBuilders;
 
 import android.app.Dialog;
 

@@ -10,7 +10,7 @@ import app.sync.counter.SyncDocument;
 import app.synchro.SyncGuid;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
-import app.tools.text.outline.StringBuilders;
+import app.util.StringBuilders;
 
 import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.sync.model.SyncChunk;

@@ -13,7 +13,7 @@ import app.sync.json.SyncHandlerImpl;
 import app.sync.session.SyncSession;
 import app.sync.tasks2.BaseSyncTask;
 import app.bookinfos.util.BookInfosUtil;
-import app.tools.text.outline.StringBuilders;
+import app.util.StringBuilders;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.cloud.exceptions.CloudApiException;

@@ -10,7 +10,7 @@ import app.metadata.model.SynchroMetadataLink;
 import app.cache.synchro.CachedResolver;
 import app.cache.synchro.EntityResolver;
 import app.cache.synchro.GenericDocumentService;
-import app.tools.text.outline.StringBuilders;
+import app.util.StringBuilders;
 import com.ixrovel.cloud.services.SyncNotification;
 
 public final class LinkHandler implements Callback2 {

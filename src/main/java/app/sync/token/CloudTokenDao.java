@@ -21,7 +21,7 @@ public class CloudTokenDao extends BaseDao {
 
     public void saveLastUpdateCount(int count) {
         if (count != Integer.MAX_VALUE) {
-            ((SqliteDatabase) this.db).execute2("device_metadata", "INSERT OR REPLACE INTO device_metadata VALUES (?1, ?2)", new Object[]{"SYNC_LAST_UPDATE_COUNT", count});
+            ((SqliteDatabase) this.db).execute("device_metadata", "INSERT OR REPLACE INTO device_metadata VALUES (?1, ?2)", new Object[]{"SYNC_LAST_UPDATE_COUNT", count});
         }
     }
 

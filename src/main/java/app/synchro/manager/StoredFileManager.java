@@ -25,7 +25,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import helpers.AnnotationFactory;
+import common.AnnotationFactory;
 
 import com.google.common.collect.ImmutableMap;
 import com.hw.cookie.ebookreader.model.Annotation;
@@ -84,7 +84,7 @@ public class StoredFileManager {
     public StoredFile findByUuid(int uuid) {
         Object[] args = {uuid};
         return ((SqliteDatabase) storedFileStore.database)
-                .queryFirst("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE uuid = ?1 ",
+                .queryObject("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE uuid = ?1 ",
                         new StoredFileRowMapper(), args);
     }
 
@@ -171,12 +171,12 @@ public class StoredFileManager {
         if (!type.isAttachmentFile()) {
             Object[] args = {type.id, documentId};
             storedFile = ((SqliteDatabase) storedFileStore.database)
-                    .queryFirst("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_id = ?2 ",
+                    .queryObject("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_id = ?2 ",
                             new StoredFileRowMapper(), args);
         } else {
             Object[] args = {type.id, documentId, identifier};
             storedFile = ((SqliteDatabase) storedFileStore.database)
-                    .queryFirst("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_id = ?2 AND identifier = ?3 ",
+                    .queryObject("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_id = ?2 AND identifier = ?3 ",
                             new StoredFileRowMapper(), args);
         }
         return storedFile;
@@ -187,12 +187,12 @@ public class StoredFileManager {
         if (!type.isAttachmentFile()) {
             Object[] args = {type.id, documentUuid};
             storedFile = ((SqliteDatabase) storedFileStore.database)
-                    .queryFirst("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_uuid = ?2 ",
+                    .queryObject("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_uuid = ?2 ",
                             new StoredFileRowMapper(), args);
         } else {
             Object[] args = {type.id, documentUuid, identifier};
             storedFile = ((SqliteDatabase) storedFileStore.database)
-                    .queryFirst("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_uuid = ?2 AND identifier = ?3 ",
+                    .queryObject("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE type = ?1 AND document_uuid = ?2 AND identifier = ?3 ",
                             new StoredFileRowMapper(), args);
         }
         return storedFile;

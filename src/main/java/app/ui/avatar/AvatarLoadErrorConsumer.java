@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class AvatarLoadErrorConsumer implements d_2 {
+public final class AvatarLoadErrorConsumer implements Consumer {
     public final Rect bounds;
-    public final d_2 callback;
+    public final Consumer callback;
     public final Context context;
     public final Drawable placeholder;
 
@@ -17,7 +17,7 @@ public final class AvatarLoadErrorConsumer implements d_2 {
         AvatarUtils.loadAvatarInto(this.context, this.bounds, this.placeholder, this.callback, null);
     }
 
-    public AvatarLoadErrorConsumer(Context context2, Rect rect, Drawable drawable, d_2 consumer) {
+    public AvatarLoadErrorConsumer(Context context2, Rect rect, Drawable drawable, Consumer consumer) {
         this.context = context2;
         this.bounds = rect;
         this.placeholder = drawable;

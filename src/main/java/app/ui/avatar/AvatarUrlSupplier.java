@@ -4,16 +4,16 @@ import app.cloud.share.CloudShareService;
 import app.files.ResultHolder;
 import app.files.UrlBuilder;
 import app.sync.SynchroUrls;
-import app.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import android.util.Log;
 
 import com.ixrovel.cloud.exceptions.CloudApiException;
 import com.ixrovel.cloud.share.GroupMember;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class AvatarUrlSupplier implements g_2 {
+public final class AvatarUrlSupplier implements Supplier {
     public final GroupMember member;
 
     @Override
@@ -22,7 +22,7 @@ public final class AvatarUrlSupplier implements g_2 {
         CloudShareService cloudShareService = AvatarUtils.INSTANCE.service;
         String str = null;
         if (groupMember != null) {
-            if (TextUtils2.isNotEmpty(groupMember.getAvatar())) {
+            if (StringUtils.isNotEmpty(groupMember.getAvatar())) {
                 str = groupMember.getAvatar();
             } else {
                 int uuid = groupMember.getUuid();

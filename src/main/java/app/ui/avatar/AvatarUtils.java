@@ -28,44 +28,54 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.cloud.share.GroupMember;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.NoAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class AvatarUtils implements DrmMarker {
     public static final AvatarUtils INSTANCE = new AvatarUtils();
     public CloudShareService service;
 
     @SuppressLint({"CheckResult"})
-    public static void loadAvatar(Context context, Rect rect, GroupMember groupMember, Drawable drawable, d_2<Drawable> consumer) {
-        new f.b.a.e.e.b.d_2<>(new AvatarUrlSupplier(groupMember)).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(url -> loadAvatarInto(context, rect, drawable, consumer, (String) url), new AvatarLoadErrorConsumer(context, rect, drawable, consumer), Functions.b);
+    public static void loadAvatar(Context context, Rect rect, GroupMember groupMember, Drawable drawable, Consumer<Drawable> consumer) {
+        new ObservableDefer<>(new AvatarUrlSupplier(groupMember)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(url -> loadAvatarInto(context, rect, drawable, consumer, (String) url), new AvatarLoadErrorConsumer(context, rect, drawable, consumer), Functions.EMPTY_ACTION);
     }
 
     public static void showAvatar(Context context, GroupMember me, ImageView imageView, Drawable defaultAvatarDrawable, Rect rect) {
         loadAvatar(context, rect, me, defaultAvatarDrawable, imageView::setImageDrawable);
     }
 
-    public static void loadDefaultAvatar(Context context, d_2<Drawable> consumer) {
+    public static void loadDefaultAvatar(Context context, Consumer<Drawable> consumer) {
         int dpToPx = AndroidUtils.dpToPx(context, 48);
         Rect rect = new Rect(0, 0, dpToPx, dpToPx);
         loadAvatar(context, rect, GroupMember.ME, AppCompatResources.getDrawable(context, R.drawable.default_avatar_icon), consumer);
     }
 
-    public static void loadAvatarInto(Context context, Rect rect, Drawable drawable, d_2<Drawable> consumer, String str) {
-        a.f.a.s.f.g_2 target = new a.f.a.s.f.g_2<a.f.a.o.j.e.b_2>(rect.width(), rect.height()) {
+    public static void loadAvatarInto(Context context, Rect rect, Drawable drawable, Consumer<Drawable> consumer, String str) {
+        SimpleTarget target = new SimpleTarget<GlideDrawable>(rect.width(), rect.height()) {
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadStarted(Drawable placeholder) {
                 applyAvatar(placeholder);
             }
 
             @Override
-            public void d(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 applyAvatar(errorDrawable);
             }
 
             @Override
-            public void f(Object resource, a.f.a.s.e.c_2 animation) {
-                applyAvatar((a.f.a.o.j.e.b_2) resource);
+            public void onResourceReady(GlideDrawable resource, GlideAnimation animation) {
+                applyAvatar((GlideDrawable) resource);
             }
 
             // Crops the drawable into a circle with a border and hands it to the consumer
@@ -121,22 +131,21 @@ public class AvatarUtils implements DrmMarker {
             }
         };
         if (!MathUtils.DialogHelper.isDestroyed(context)) {
-            p.a.a_2.d.i("loadCoverIntoImageView, url: " + str, new Object[0]);
+            Timber.v("loadCoverIntoImageView, url: " + str, new Object[0]);
             try {
                 MathUtils.DialogHelper.prepareLoad(str, context);
-                a.f.a.d_2 b = a.f.a.g_2.j(context).b(String.class);
-                b.p();
-                b.a(a.f.a.s.e.e_2.b);
-                b.r = false;
-                b.i = str;
-                b.k = true;
-                b.p();
-                b.y = drawable;
-                b.o = drawable;
-                b.p = drawable;
-                b.g(target);
+                DrawableTypeRequest b = Glide.with(context).fromString();
+                b.centerCrop();
+                b.dontAnimate();
+                b.skipMemoryCache(true);
+                b.load(str);
+                b.centerCrop();
+                b.fallback(drawable);
+                b.placeholder(drawable);
+                b.error(drawable);
+                b.into(target);
             } catch (Exception e) {
-                p.a.a_2.d.d(e);
+                Timber.e(e);
             }
         }
     }

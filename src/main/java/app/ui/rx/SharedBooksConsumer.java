@@ -3,9 +3,9 @@ package app.ui.rx;
 import app.cloud.share.CloudShareService;
 import app.cloud.share.SharedBooksResult;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class SharedBooksConsumer implements d_2 {
+public final class SharedBooksConsumer implements Consumer {
     public final CloudShareService.SharedBooksListener listener;
     public final SharedBooksManager sharedBooks;
 

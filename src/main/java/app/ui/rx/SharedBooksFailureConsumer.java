@@ -2,9 +2,9 @@ package app.ui.rx;
 
 import app.cloud.share.CloudShareService;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class SharedBooksFailureConsumer implements d_2 {
+public final class SharedBooksFailureConsumer implements Consumer {
     public final CloudShareService.SharedBooksListener listener;
 
     @Override

@@ -2,9 +2,9 @@ package app.ui.rx;
 
 import app.files.ResultHolder;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class SharedBooksSupplier implements g_2 {
+public final class SharedBooksSupplier implements Supplier {
     public final SharedBooksManager sharedBooks;
 
     @Override

@@ -7,7 +7,7 @@ import android.speech.tts.TextToSpeech;
 import java.util.HashMap;
 import java.util.Locale;
 
-import p.a.AppLogger;
+import logging.core.AppLogger;
 
 public final class TextToSpeechManager implements TextToSpeech.OnInitListener {
     public static final TextToSpeechManager instance = new TextToSpeechManager();

@@ -8,6 +8,7 @@ import org.w3c.dom.NodeList;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class XmlUtils {
     public static final StringConverter STRING_CONVERTER = new StringConverter();
@@ -72,11 +73,11 @@ public class XmlUtils {
     }
 
     public static String getAttribute2(Node node, String name) {
-        return n.a.a.c.g_2.c(((Element) node).getAttribute(name));
+        return StringEscapeUtils.unescapeHtml4(((Element) node).getAttribute(name));
     }
 
     public static String getAttributeNs(Node node, String namespace, String name) {
-        return n.a.a.c.g_2.c(((Element) node).getAttributeNS(namespace, name));
+        return StringEscapeUtils.unescapeHtml4(((Element) node).getAttributeNS(namespace, name));
     }
 
     public static String getChildText(Node node, String namespace, String name) {

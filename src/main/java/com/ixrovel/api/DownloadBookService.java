@@ -17,7 +17,7 @@ import com.ixrovel.android.library.services.MnoService;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 public class DownloadBookService extends MnoService {
     public DownloadBookTask downloadTask;

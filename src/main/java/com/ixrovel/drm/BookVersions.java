@@ -1,6 +1,6 @@
 package com.ixrovel.drm;
 
-import util.strings.StringBuilders;
+import app.util.StringBuilders;
 
 import com.ixrovel.annotation.KeepClass;
 

@@ -1,6 +1,6 @@
 package com.ixrovel.store;
 
-import app.common.util.text.StringBuilders;
+import app.util.StringBuilders;
 
 import lib.text.TextUtils2;
 

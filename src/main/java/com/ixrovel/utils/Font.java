@@ -2,7 +2,7 @@ package com.ixrovel.utils;
 
 import android.util.LruCache;
 
-import app.common.text.builder.StringBuilders;
+import app.util.StringBuilders;
 
 import com.ixrovel.android.library.util.CssPreferenceManager;
 
@@ -15,13 +15,14 @@ import java.util.Map;
 
 import lib.text.TextUtils2;
 
-import n.a.a.b.c_2;
-import n.a.a.b.g.d_2;
-import n.a.a.b.g.e_2;
-import n.a.a.b.g.f_2;
-import n.a.a.b.g.h_2;
-import n.a.a.b.g.i_2;
-import n.a.a.b.g.j_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.FalseFileFilter;
+import org.apache.commons.io.filefilter.FileFilterUtils;
+import org.apache.commons.io.filefilter.IOFileFilter;
+import org.apache.commons.io.filefilter.NotFileFilter;
+import org.apache.commons.io.filefilter.OrFileFilter;
+import org.apache.commons.io.filefilter.SuffixFileFilter;
+import org.apache.commons.io.filefilter.DirectoryFileFilter;
 
 public class Font {
 
@@ -84,17 +85,17 @@ public class Font {
 			for (int i = 0; i < extensions.length; i++) {
 				suffixes[i] = "." + extensions[i];
 			}
-			final j_2 suffixFileFilter = new j_2(suffixes);
-			final f_2 dirFilter = d_2.c;
+			final SuffixFileFilter suffixFileFilter = new SuffixFileFilter(suffixes);
+			final IOFileFilter dirFilter = FalseFileFilter.FALSE;
 			if (!fontDir.isDirectory()) {
 				throw new IllegalArgumentException("Parameter 'directory' is not a directory: " + fontDir);
 			}
-			final f_2 directories = n.a.a.b.g.c_2.c;
+			final IOFileFilter directories = DirectoryFileFilter.DIRECTORY;
 			// font files: matching suffix and not a directory; directories are accepted as well
-			final f_2 files = e_2.a(new f_2[]{suffixFileFilter, new h_2(directories)});
-			final f_2 dirs = e_2.a(dirFilter, directories);
+			final IOFileFilter files = FileFilterUtils.and(new IOFileFilter[]{suffixFileFilter, new NotFileFilter(directories)});
+			final IOFileFilter dirs = FileFilterUtils.and(dirFilter, directories);
 			LinkedList<File> fontFiles = new LinkedList<>();
-			c_2.j(fontFiles, fontDir, new i_2(e_2.b(new f_2[]{files, dirs})), false);
+			fontFiles.addAll(FileUtils.listFiles(fontDir, suffixFileFilter, dirFilter));
 
 			ArrayList<File> fonts = new ArrayList<>(fontFiles);
 

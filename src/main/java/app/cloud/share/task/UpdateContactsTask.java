@@ -2,8 +2,8 @@ package app.cloud.share.task;
 
 import app.cloud.share.CloudShareService;
 import app.cloud.share.SharingUserSyncAction;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import app.core.json.JsonArray;
+import app.core.json.JsonObject;
 import app.sync.SyncMetadataStore;
 import app.sync.SynchroUrls;
 import app.sync.session.SyncSession;

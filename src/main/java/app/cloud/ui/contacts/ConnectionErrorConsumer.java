@@ -10,8 +10,9 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.Objects;
 
 import app.collections.ui.SelectionController;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ConnectionErrorConsumer implements f.b.a.d.d_2 {
+public final class ConnectionErrorConsumer implements Consumer {
     public final ContactsScreen owner;
     public final SharePicker.Host state;
 

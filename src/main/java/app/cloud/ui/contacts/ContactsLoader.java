@@ -11,16 +11,17 @@ import app.core.json.JsonArray;
 import app.core.json.JsonObject;
 import app.cloud.CloudClient;
 
-import f.b.a.d.g_2;
-import f.b.a.e.e.b.f_2;
-import f.b.a.e.e.b.m_2;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import io.reactivex.rxjava3.core.Observable;
 
-public final class ContactsLoader implements g_2 {
+public final class ContactsLoader implements Supplier {
     public final CloudClient client;
     public final ContactsScreen owner;
 
@@ -30,9 +31,9 @@ public final class ContactsLoader implements g_2 {
         CloudClient cloudClient = this.client;
         Objects.requireNonNull(contactsScreen);
         String quietly = cloudClient.getQuietly(SynchroUrls.pathUrl("sync/user/getContacts"));
-        f.b.a.b.e_2 observable;
+        Observable observable;
         if (quietly == null) {
-            observable = new f_2<>(new Functions.e_2(new NullPointerException()));
+            observable = new ObservableError<>(Functions.justSupplier(new NullPointerException()));
         } else {
             try {
                 JsonArray array = new JsonObject(quietly).optArray("contacts");
@@ -48,11 +49,11 @@ public final class ContactsLoader implements g_2 {
                         }
                         i2++;
                     }
-                    observable = new m_2<>(arrayList);
+                    observable = new ObservableJust<>(arrayList);
                 }
             } catch (JSONException e2) {
                 Log.e("AndroidContactManager", "" + e2.getMessage(), e2);
-                observable = new f_2<>(new Functions.e_2(new NullPointerException()));
+                observable = new ObservableError<>(Functions.justSupplier(new NullPointerException()));
             }
         }
         return observable;

@@ -4,8 +4,9 @@ import app.sync.share.SharePicker;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ContactsResultConsumer implements f.b.a.d.d_2 {
+public final class ContactsResultConsumer implements Consumer {
     public final ContactsScreen owner;
     public final SharePicker.Host state;
 

@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 
 import app.eula.MathUtils;
 
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final RecommendPopup presenter;
@@ -30,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SubmitUrlRunnable submitUrlRunnable = new SubmitUrlRunnable(recommendPopup, url);
                 SharePopup sharePopup = recommendPopup.owner;
                 if (sharePopup == null || recommendPopup.members == null) {
-                    new d_2<>(new RunnableSupplier(submitUrlRunnable)).b(recommendPopup.activity.getScheduler()).e(f.b.a.g.a_2.b).f(new RunAfterConsumer(recommendPopup), Functions.c, Functions.b);
+                    new ObservableDefer<>(new RunnableSupplier(submitUrlRunnable)).compose(recommendPopup.activity.getScheduler()).observeOn(Schedulers.io()).subscribe(new RunAfterConsumer(recommendPopup), Functions.emptyConsumer(), Functions.EMPTY_ACTION);
                     return;
                 } else {
                     sharePopup.shareToMembers(recommendPopup.members, submitUrlRunnable, true);

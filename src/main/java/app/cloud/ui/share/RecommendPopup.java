@@ -3,7 +3,7 @@ package app.cloud.ui.share;
 import app.library.LibraryDataManagerBase;
 import app.download.web.PageLoadClient;
 import app.download.web.ProgressWebChromeClient;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.library.request.GroupMemberItem;
 import app.ui.DialogBuilder;
 import app.ui.ViewUtils2;

@@ -2,9 +2,9 @@ package app.cloud.ui.share;
 
 import app.files.AppConfig;
 
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RunAfterConsumer implements d_2 {
+public final class RunAfterConsumer implements Consumer {
     public final RecommendPopup presenter;
 
     public RunAfterConsumer(RecommendPopup recommendPopup) {

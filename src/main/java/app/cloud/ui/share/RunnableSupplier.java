@@ -2,9 +2,10 @@ package app.cloud.ui.share;
 
 import app.files.AppConfig;
 
-import f.b.a.d.g_2;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.core.Observable;
 
-public final class RunnableSupplier implements g_2 {
+public final class RunnableSupplier implements Supplier {
     public final Runnable action;
 
     @Override
@@ -14,7 +15,7 @@ public final class RunnableSupplier implements g_2 {
         if (runnable != null) {
             runnable.run();
         }
-        return f.b.a.b.e_2.c(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 
     public RunnableSupplier(Runnable runnable) {

@@ -23,9 +23,9 @@ import app.cloud.ui.contacts.ContactsFetchCallable;
 import app.cloud.ui.contacts.ContactsLoader;
 import app.cloud.ui.contacts.ContactsResultConsumer;
 import app.cover.CoverStore;
-import app.eula.DialogHelper;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import app.eula.MathUtils.DialogHelper;
+import app.core.json.JsonArray;
+import app.core.json.JsonObject;
 import app.library.adapters.GroupMemberAdapter;
 import app.library.adapters.GroupMemberAdapterImpl;
 import app.library.request.DeviceInfo;
@@ -72,6 +72,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SharePopup implements SharePicker.Host {
 	public final MnoActivity activity;
@@ -315,8 +320,8 @@ public class SharePopup implements SharePicker.Host {
 		if (new Date().getTime() > sharePicker.lastUpdate.getTime() + SharePicker.REFRESH_DELAY) {
 			ContactsLoader contactsLoader = (ContactsLoader) sharePicker;
 			ContactsFetchCallable fetch = new ContactsFetchCallable(contactsLoader, client);
-			new f.b.a.e.e.b.d_2<>(fetch).b(this.activity.lifecycleTransformer()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-					.f(new ContactsResultConsumer(contactsLoader, this), new ConnectionErrorConsumer(contactsLoader, this), Functions.b);
+			new ObservableDefer<>(fetch).compose(this.activity.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new ContactsResultConsumer(contactsLoader, this), new ConnectionErrorConsumer(contactsLoader, this), Functions.EMPTY_ACTION);
 		} else {
 			sharePicker.deliverContacts(this);
 		}
@@ -366,14 +371,14 @@ public class SharePopup implements SharePicker.Host {
 		}
 		new LoadingTask(){
 			@Override
-			public f.b.a.b.e_2<ShareResult> createTask() {
+			public Observable<ShareResult> createTask() {
 				try {
 					ShareResult sync = shareBook(SharePopup.this, book, members, recommendation, onRun);
-					return new f.b.a.e.e.b.m_2<>(sync);
+					return new ObservableJust<>(sync);
 				} catch (CloudApiException e) {
 					Log.e("CloudSharePopup", "" + e.getMessage(), e);
 				}
-				return new f.b.a.e.e.b.m_2<>(new ShareResult());
+				return new ObservableJust<>(new ShareResult());
 			}
 
 			@Override

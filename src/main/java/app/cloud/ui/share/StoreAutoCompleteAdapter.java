@@ -3,8 +3,8 @@ package app.cloud.ui.share;
 import app.cloud.CloudClient;
 import app.cloud.CloudServiceBase;
 import app.files.UrlBuilder;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import app.core.json.JsonArray;
+import app.core.json.JsonObject;
 import app.sync.SynchroUrls;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ import app.download.DeletionBatch;
 
 import com.ixrovel.android.notes.activities.DrawNoteActivity;
 
-import reactive.functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class DeletionResultConsumer implements Consumer {
     public final DrawNoteActivity activity;

@@ -5,6 +5,7 @@ import app.reader.epub.ReadiumReaderView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Updates the toolbar and stores the current location JSON.
@@ -29,7 +30,7 @@ public final class AnnotationJsonUpdater implements Runnable {
             data.put("cfi", cfi);
             owner.getBookReader3().currentHref = data.toString();
         } catch (JSONException e) {
-            p.a.a_2.d.d(e);
+            Timber.e(e);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.hw.cookie.ebookreader.model.Bookmark;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Annotation controller for the Readium reader.
@@ -50,7 +51,7 @@ public class AnnotationRepository extends AbstractAnnotationController {
         List<Annotation> filtered = new ArrayList<>();
         for (Annotation annotation : annotations) {
             ReadingLocation theirCFI = new ReadingLocation(annotation);
-            if (theirCFI.isValid() && k.F.e_2.i(idRef, theirCFI.idref) && bookmarkHelper.accepts(annotation)) {
+            if (theirCFI.isValid() && StringUtils.equals(idRef, theirCFI.idref) && bookmarkHelper.accepts(annotation)) {
                 filtered.add(annotation);
             }
         }

@@ -1,10 +1,10 @@
 package app.reader.epub3.abr
 
 import app.http.server.ResourceResolver
-import app.logging.AppLogger
+import logging.core.AppLogger
 import app.multimap.ListMultiValueMap
 import app.reader.webview.readium.injectors.ScriptInjector
-import app.util.TextUtils2
+import org.apache.commons.lang3.StringUtils
 import com.ixrovel.android.reader.presenters.webview.epub3.injectors.InjectionPosition
 import org.readium.sdk.android.ManifestItem
 import org.readium.sdk.android.Package
@@ -32,7 +32,7 @@ open class HtmlInjector(val quiet: Boolean) : ResourceResolver {
                 val injectScript = injScript.toString()
                 val pattern = pos.pattern
                 val beforeOrAfter = pos.relativePosition === InjectionPosition.RelativePosition.AFTER
-                html = if (TextUtils2.isEmpty(html) || TextUtils2.isEmpty(injectScript))
+                html = if (StringUtils.isEmpty(html) || StringUtils.isEmpty(injectScript))
                     html
                 else
                     html.replaceFirst(pattern.toRegex(), (if (beforeOrAfter) "$1$injectScript" else "$injectScript$1"))

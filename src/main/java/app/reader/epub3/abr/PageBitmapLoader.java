@@ -15,6 +15,7 @@ import com.ixrovel.http.HttpStatus;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import org.apache.commons.io.FilenameUtils;
 
 public final class PageBitmapLoader implements Callable {
     public final Epub3AbrPresenter owner;
@@ -31,7 +32,7 @@ public final class PageBitmapLoader implements Callable {
         WebResourceResponseWriter writer = new WebResourceResponseWriter(new HashMap<>(), new WebResourceResponse(Mimetypes.HTML.mimetype, Charsets.UTF_8.name(), HttpStatus.OK.value(), HttpStatus.OK.getReasonPhrase(), new HashMap<>(), null));
         owner.webViewHolder.resourceHandler.handle(headerEntry, writer);
         Bitmap bitmap = BitmapUtils.decodeSafely(writer.response.getData());
-        String path = owner.bookInfos.bookTitle + " - p." + owner.pageController.pageIndex + "." + n.a.a.b.d_2.c(href);
+        String path = owner.bookInfos.bookTitle + " - p." + owner.pageController.pageIndex + "." + FilenameUtils.getExtension(href);
         return new ReaderImageOverlay(owner, bitmap, path, href);
     }
 }

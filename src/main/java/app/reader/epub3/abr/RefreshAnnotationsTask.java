@@ -5,6 +5,7 @@ import app.page.model.PageModel;
 import com.hw.cookie.ebookreader.model.Annotation;
 
 import java.util.List;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reloads the annotations when forced or when the current spine item changed.
@@ -21,7 +22,7 @@ public final class RefreshAnnotationsTask implements Runnable {
     @Override
     public void run() {
         String idRef = owner.getBookReader3().currentIdRef;
-        if (force || idRef != null && !k.F.e_2.i(owner.lastLocation, idRef)) {
+        if (force || idRef != null && !StringUtils.equals(owner.lastLocation, idRef)) {
             List<Annotation> annotations = ((AnnotationRepository) owner.annotationManager).findAnnotations(idRef);
             for (PageModel pageModel : owner.pageModelCache) {
                 synchronized (pageModel) {

@@ -13,6 +13,7 @@ import com.ixrovel.android.reader.presenters.TocPresenter;
 import java.util.List;
 
 import org.readium.sdk.android.SpineItem;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * TOC presenter for the Readium 3 reader.
@@ -39,7 +40,7 @@ public class TocSelectionPresenter extends TocPresenter<ReadiumTocItem> {
             ReadiumTocItem entry = (ReadiumTocItem) entryWrapper;
             String baseHref = entry.getBaseHref();
             SpineItem spineItem = getBookReader().getSpineItemByHref(baseHref);
-            if (spineItem != null && k.F.e_2.i(spineItem.getIdRef(), location.idref)) {
+            if (spineItem != null && StringUtils.equals(spineItem.getIdRef(), location.idref)) {
                 return entry;
             }
         }

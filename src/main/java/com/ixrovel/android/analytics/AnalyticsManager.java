@@ -14,7 +14,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.HashMap;
 import java.util.Objects;
 
-import platform.logging.AppLogger;
+import logging.core.AppLogger;
 
 public class AnalyticsManager {
     public final DeviceInfo appInfo;

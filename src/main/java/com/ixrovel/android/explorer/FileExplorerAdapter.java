@@ -1,6 +1,6 @@
 package com.ixrovel.android.explorer;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.common.core.explorer.ExplorerListener;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;

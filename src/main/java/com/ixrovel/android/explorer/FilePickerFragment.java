@@ -18,7 +18,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.io.File;
 import java.util.Collections;
 
-import kit.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class FilePickerFragment extends FolderSelectorFragment {
 
@@ -49,7 +49,7 @@ public class FilePickerFragment extends FolderSelectorFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String startPath = getActivity().getIntent().getExtras().getString("START_FOLDER");
-        if (TextUtils2.isNotEmpty(startPath)) {
+        if (StringUtils.isNotEmpty(startPath)) {
             startFolder = new LocalFile(new File(startPath));
         } else {
             startFolder = new LocalFile(DeviceRoots.rootFile());

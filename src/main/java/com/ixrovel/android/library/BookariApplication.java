@@ -2,14 +2,15 @@ package com.ixrovel.android.library;
 
 import app.core.android.AppEnvironment;
 import app.core.android.LibraryInitializer;
-import app.core.android.base.ActivityTracker;
+import app.startup.ActivityLifecycleLogger;
 import app.core.android.base.ContextTask;
-import app.core.android.base.DatabaseErrorNotifier;
-import app.core.android.base.LogTree;
+import app.startup.DatabaseUnavailableToast;
+import app.startup.ErrorLogTree;
 import app.core.android.base.component.AppServiceRegistry;
-import app.core.android.base.component.BookImporter;
+import app.download.BookInfosLoader;
 import app.core.android.base.component.options.ReaderOptions;
-import app.core.android.base.component.parsers.ParserRegistry;
+import app.evtatra.EvtaTraFactory;
+import app.core.library.android.tasks.BackgroundTaskExecutor;
 import app.core.android.base.config.AppFlavor;
 import app.core.android.base.services.ServiceProvider;
 import app.core.android.news.ReleaseNotes;
@@ -20,12 +21,12 @@ import app.core.android.product.defaults.Defaults;
 import app.core.android.setup.SetupCallback;
 import app.core.android.theme.model.Theme;
 import app.core.android.util.AppHelper;
-import app.files.CrashReporter;
+import app.ui.AppBootstrap;
 import app.core.android.util.StartupTasks;
 import app.core.android.util.StorageChecker;
 import app.ui.StoragePaths;
 import app.storage.share.MarketIntents;
-import app.core.android.util.network.ConnectivityChecker;
+import app.ui.network.HttpNetworkUtils;
 import app.core.document.DocumentManager;
 import app.core.document.library.LibraryIndex;
 import app.core.document.stats.StatisticsService;
@@ -40,11 +41,11 @@ import app.core.storage.backup.Backup;
 import app.core.storage.metadata.MetadataStore;
 import app.core.support.PlatformHolder;
 import app.core.support.StringResources;
-import app.core.support.TimingLogger;
+import android.util.TimingLogger;
 import app.core.support.config.ConfigInstaller;
 import app.core.support.config.SettingsHolder;
 import app.core.sync.SyncManager;
-import app.lib.core.base.toolkit.Toolkit;
+import app.bookinfos.util.BookInfosUtil;
 import app.lib.core.cloud.account.AccountManager;
 import app.lib.core.data.repository.Repository;
 import app.lib.core.documents.DocumentFactory;
@@ -54,7 +55,7 @@ import app.lib.core.engine.services.NoteService;
 import app.lib.core.engine.services.ReaderService;
 import app.lib.core.engine.services.TagService;
 import app.lib.core.io.cache.CacheManager;
-import app.lib.core.mime.MimeTypeRegistry;
+import app.mime.MimeTypes;
 import app.lib.paper.toolkit.base.PaperToolkit;
 import logging.core.Logger;
 import tasks.executor.core.pool.background.BackgroundExecutor;
@@ -76,6 +77,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.preference.PreferenceDataStore;
+
+import app.download.LibraryDataManager;
+import app.library.request.DeviceInfo;
+import app.license.LicenseListener;
+import app.license.LicenseManager;
+import app.annotation.service.BookInfosRepository;
 
 import com.google.common.collect.ImmutableMap;
 import com.hw.cookie.document.model.Permissions;
@@ -116,11 +123,11 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public static Map<FileFormat, Integer> formatIcons;
     public boolean upgraded;
     public ProductConfig productConfig;
-    public BookImporter bookImporter;
+    public BookInfosLoader bookInfosLoader;
     public AppServiceRegistry serviceRegistry;
     public AppHelper appHelper;
     public DocumentFactory documentFactory;
-    public MimeTypeRegistry mimeTypes;
+    public MimeTypes mimeTypes;
     public ResourceManager resourceManager;
     public AppFlavor appFlavor;
     public AnalyticsManager analyticsManager;
@@ -128,7 +135,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public String libraryDatabasePath;
     public Date nextDatabaseErrorTime;
     public boolean analyticsInitialized;
-    public boolean nativeLibraryFailed;
+    public boolean nativeUnavailable;
     public StringResources stringResources;
     public File appDirectory;
     public float cachedScale = -1.0F;
@@ -148,16 +155,17 @@ public class BookariApplication extends Application implements ServiceProvider, 
         appFlavor = AppFlavor.create(this, productConfig);
         LibraryInitializer.initialize(this);
         initServices();
-        CssPreferenceManager.init();
+        CssPreferenceManager.getInstance();
         checkNativeLibraries();
         productConfig.initialize();
         initApplicationResources();
         BackgroundExecutor.getInstance().execute(() -> registerLifecycleCallbacks(activity));
+        initialized = true;
     }
 
     private void registerLifecycleCallbacks(Activity activity) {
         getSyncManager().register(this);
-        ActivityTracker tracker = new ActivityTracker(this);
+        ActivityLifecycleLogger tracker = new ActivityLifecycleLogger(this);
         registerActivityLifecycleCallbacks(tracker);
         if (activity != null) {
             // The activity that triggered the initialization is already created.
@@ -219,8 +227,8 @@ public class BookariApplication extends Application implements ServiceProvider, 
     }
 
     public ReaderSDK getDefaultEpub3Reader() {
-        Objects.requireNonNull(Toolkit.getInstance());
-        Objects.requireNonNull(Toolkit.getInstance());
+        Objects.requireNonNull(BookInfosUtil.getListener());
+        Objects.requireNonNull(BookInfosUtil.getListener());
         return ReaderSDK.READIUM;
     }
 
@@ -234,8 +242,8 @@ public class BookariApplication extends Application implements ServiceProvider, 
         return ReaderSDK.from(getPreferences().getInt("EPUB3Reader", defaultReader.id));
     }
 
-    public BookImporter getBookImporter() {
-        return bookImporter;
+    public BookInfosLoader getBookImporter() {
+        return bookInfosLoader;
     }
 
     public LibraryStore getLibraryStore() {
@@ -266,7 +274,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
 
     public final void openMarket(String packageName) {
         try {
-            Intent intent = MarketIntents.create(this, packageName);
+            Intent intent = MarketIntents.INSTANCE.marketIntent(this, packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (NoMarketInstalledException e) {
@@ -330,11 +338,11 @@ public class BookariApplication extends Application implements ServiceProvider, 
         String externalPath = StoragePaths.getExternalStoragePath();
         new File(absolutePath).mkdirs();
         new File(externalPath + File.separator + "Digital Editions").mkdirs();
-        Toolkit.setStoragePaths(absolutePath, externalPath);
+        BookInfosUtil.setDirectories(absolutePath, externalPath);
     }
 
     public final void initBookImporter() {
-        bookImporter = new BookImporter(this, ParserRegistry.getInstance(), mimeTypes, documentFactory);
+        bookInfosLoader = new BookInfosLoader(delegate, EvtaTraFactory.getInstance(), mimeTypes, new BackgroundTaskExecutor());
     }
 
     public final void initMetadataFolders() {
@@ -363,13 +371,13 @@ public class BookariApplication extends Application implements ServiceProvider, 
     }
 
     public final void initMimeTypes() {
-        mimeTypes = new MimeTypeRegistry();
+        mimeTypes = new MimeTypes();
         Mimetypes epub = Mimetypes.EPUB;
         mimeTypes.register(epub.mimetype, epub.extension);
-        mimeTypes.registerAlias("application/epub", epub.mimetype);
+        mimeTypes.addAlias("application/epub", epub.mimetype);
         Mimetypes lcpl = Mimetypes.LCPL;
         mimeTypes.register(lcpl.mimetype, lcpl.extension);
-        mimeTypes.registerType("application/x-annotation");
+        mimeTypes.register("application/x-annotation");
     }
 
     public final void checkNativeLibraries() {
@@ -377,7 +385,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
             getPreferences();
         } catch (UnsatisfiedLinkError e) {
             Logger.logException(e);
-            nativeLibraryFailed = true;
+            nativeUnavailable = true;
         }
     }
 
@@ -428,13 +436,13 @@ public class BookariApplication extends Application implements ServiceProvider, 
         return serviceRegistry.getBookService();
     }
 
-    public boolean hasValidOemKey() {
+    public boolean checkOemKey() {
         boolean oemBuild = productConfig.isOemBuild();
         isTrialBuild();
         if (!oemBuild) {
             return true;
         }
-        return Toolkit.hasLicense(this, "com.ixrovel.reader.android.oemkey");
+        return BookInfosUtil.isSameSignature(this, "com.ixrovel.reader.android.oemkey");
     }
 
     @Override
@@ -465,7 +473,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public void stopAnalytics() {
         AnalyticsManager analyticsManager = this.analyticsManager;
         if (analyticsManager != null) {
-            analyticsManager.shutdown();
+            analyticsManager.stopTracking();
             this.analyticsManager = null;
         }
     }
@@ -526,7 +534,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     // Reports a database error at most once every five seconds.
     public final void showDatabaseError() {
         if (new Date().after(nextDatabaseErrorTime)) {
-            new Handler(getMainLooper()).post(new DatabaseErrorNotifier(this));
+            new Handler(getMainLooper()).post(new DatabaseUnavailableToast(this));
         }
         nextDatabaseErrorTime = new Date(new Date().getTime() + 5000L);
     }
@@ -544,7 +552,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.addTree(new LogTree());
+        Logger.addTree(new ErrorLogTree());
         if (getResources() == null) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -555,11 +563,11 @@ public class BookariApplication extends Application implements ServiceProvider, 
         productConfig = new ProductConfig(this);
         TimingLogger timing = new TimingLogger("BookariApplication", "onCreate");
         new DefaultHttpClient();
-        CrashReporter.initialize(this);
-        Toolkit.setCrashReporter(new CrashReporter(this));
+        AppBootstrap.initLogging(this);
+        BookInfosUtil.setCrashReporter(new AppBootstrap(this));
         timing.addSplit("initBugSnag");
-        Toolkit.setEnvironment(new AppEnvironment());
-        NetworkUtils.setConnectivityChecker(new ConnectivityChecker());
+        BookInfosUtil.setListener(new AppEnvironment());
+        NetworkUtils.setInstance(new HttpNetworkUtils());
         try {
             // Keeps canonical paths cached for good on older runtimes.
             Class.forName("org.apache.harmony.luni.internal.io.FileCanonPathCache")
@@ -567,7 +575,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
         } catch (Exception e) {
             Logger.warn("Failed to set timeout for FileCanonPathCache (cf File.getCanonicalPath)");
         }
-        Permissions.setChecker(new DefaultPermissions());
+        Permissions.setContext(new DefaultPermissions());
         WebView.setWebContentsDebuggingEnabled(false);
         this.nextDatabaseErrorTime = new Date();
         timing.addSplit("Some inits");
@@ -628,7 +636,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
         if (!getPreferences().getBoolean("personalDataCollect", true)) {
             return;
         }
-        analyticsManager = new AnalyticsManager(this, appFlavor);
+        analyticsManager = new AnalyticsManager(this, DeviceInfo.getOrCreate(this, component));
         analyticsInitialized = true;
     }
 
@@ -640,7 +648,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public final void dispatchAnalytics() {
         AnalyticsManager analyticsManager = this.analyticsManager;
         if (analyticsManager != null) {
-            analyticsManager.dispatch();
+            analyticsManager.logStopBeforeClose();
         }
     }
 
@@ -696,12 +704,12 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public final BookInfos importBook(File file, boolean replaceExisting) {
         if (file != null && file.exists()) {
             try {
-                return getBookImporter().importBook(file, replaceExisting);
+                return getBookImporter().getBookInfosFromFile(file, replaceExisting);
             } catch (DRMException e) {
                 Logger.logException(e);
-                Toolkit.reportError(e,
-                        ImmutableMap.builder().put("file", Toolkit.describe(file))
-                        .put("DRM", Toolkit.describe(e.getDrm())).put("DRMErrorType", Toolkit.describe(e.getError()))
+                BookInfosUtil.reportErrorWithMetadata(e,
+                        ImmutableMap.<String, String>builder().put("file", BookInfosUtil.toStringSafe(file))
+                        .put("DRM", BookInfosUtil.toStringSafe(e.getDrm())).put("DRMErrorType", BookInfosUtil.toStringSafe(e.getError()))
                         .build());
                 return null;
             }
@@ -741,6 +749,48 @@ public class BookariApplication extends Application implements ServiceProvider, 
         doTrackPage(page);
     }
 
-    public class DefaultPermissions implements Permissions.Checker {
+    public class DefaultPermissions implements Permissions.PermissionContext {
+        @Override
+        public BookariApplication getApplication() {
+            return BookariApplication.this;
+        }
+    }
+
+    // The licence manager of the application (created by LibraryInitializer).
+    public LicenseManager component;
+    // The library's data manager (created by LibraryInitializer).
+    public LibraryDataManager delegate;
+    // Told of the licence checks' results (set by LicenseManager.startCheck).
+    public LicenseListener settingsStore;
+    public volatile boolean initialized;
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public boolean isNativeUnavailable() {
+        return nativeUnavailable;
+    }
+
+    // Whether the library's data is loaded.
+    public boolean isLoggedIn() {
+        LibraryDataManager dataManager = delegate;
+        return dataManager != null && dataManager.isInitialized();
+    }
+
+    public boolean isComponentReady() {
+        return component != null;
+    }
+
+    public SharedPreferences getAppPreferences() {
+        return getPreferences();
+    }
+
+    public PreferenceDataStore getDataStore() {
+        return getPreferenceDataStore();
+    }
+
+    public BookInfosRepository getProgressTracker() {
+        return delegate.getProgressTracker();
     }
 }

@@ -9,7 +9,7 @@ import device.tracking.DeviceTracker;
 import app.files.UrlBuilder;
 import kit.text.TextUtils2;
 import marketing.MarketingOperationManager;
-import platform.log.AppLogger;
+import logging.core.AppLogger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

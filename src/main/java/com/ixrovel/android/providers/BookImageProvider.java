@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.a.a.b.e_2;
+import org.apache.commons.io.IOUtils;
 
 public class BookImageProvider extends ContentProvider {
 
@@ -88,7 +88,7 @@ public class BookImageProvider extends ContentProvider {
         final File file = new File(getContext().getCacheDir(), System.currentTimeMillis() + ".img");
         FileOutputStream outputStream = new FileOutputStream(file);
         try {
-            e_2.b(stream, outputStream);
+            IOUtils.copy(stream, outputStream);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
             Log.w(TAG, "Failed to copy file");

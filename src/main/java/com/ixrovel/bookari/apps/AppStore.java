@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.apps;
 
-import common.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum AppStore {
     GOOGLE_PLAY(1, "GOOGLE PLAY"), ITUNES(2, "App Store"), UNKNOWN(0, "UNKNOWN");
@@ -23,7 +23,7 @@ public enum AppStore {
     }
 
     public static AppStore fromName(final String name) {
-        if (TextUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             return UNKNOWN;
         }
 

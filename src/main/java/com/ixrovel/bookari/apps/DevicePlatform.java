@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.apps;
 
-import common.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum DevicePlatform {
     ANDROID(1, "Android", AppStore.GOOGLE_PLAY), IOS(2, "iOS", AppStore.ITUNES), CHROME(3, "chrome"), BOX(4, "box"), MAC(5, "mac"), WINDOWS(6, "windows"), UNKNOWN(0, "UNKNOWN");
@@ -31,7 +31,7 @@ public enum DevicePlatform {
     }
 
     public static DevicePlatform fromName(final String name) {
-        if (TextUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             return UNKNOWN;
         }
 
@@ -44,7 +44,7 @@ public enum DevicePlatform {
     }
 
     public static DevicePlatform fromUserAgent(final String userAgent) {
-        if (TextUtils2.isEmpty(userAgent)) {
+        if (StringUtils.isEmpty(userAgent)) {
             return UNKNOWN;
         }
         String userAgentLowerCase = userAgent.toLowerCase();

@@ -3,7 +3,7 @@ package com.ixrovel.bookari.apps;
 import com.ixrovel.bookari.BookariServiceUrl;
 import com.ixrovel.bookari.store.StoreIdentifier;
 
-import common.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum LoyalizrApp {
     BOOKARI_FREE(1, "bookariFree", "com.ixrovel.reader.android.lite", "com.ixrovel.reader.free", "973400342", StoreIdentifier.ASSIMIL_IXROVEL.rootUrl + "/read/", 447),
@@ -40,7 +40,7 @@ public enum LoyalizrApp {
     }
 
     public static LoyalizrApp fromName(final String name) {
-        if (TextUtils2.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             return UNKNOWN;
         }
 
@@ -53,7 +53,7 @@ public enum LoyalizrApp {
     }
 
     public static LoyalizrApp fromPackageName(final String packageName) {
-        if (TextUtils2.isEmpty(packageName)) {
+        if (StringUtils.isEmpty(packageName)) {
             return UNKNOWN;
         }
 

@@ -2,7 +2,7 @@ package com.ixrovel.cloud.model;
 
 import com.ixrovel.annotation.KeepClass;
 
-import common.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 @KeepClass public class BookariStorePurchases {
     private String count;
@@ -10,7 +10,7 @@ import common.text.TextUtils2;
     private String myPurchases;
 
     public static boolean isValid(BookariStorePurchases bookariStorePurchases){
-        return (bookariStorePurchases != null && TextUtils2.isNotEmpty(bookariStorePurchases.getCount()) && TextUtils2.isNotEmpty(bookariStorePurchases.getMyPurchases()));
+        return (bookariStorePurchases != null && StringUtils.isNotEmpty(bookariStorePurchases.getCount()) && StringUtils.isNotEmpty(bookariStorePurchases.getMyPurchases()));
     }
 
     public String getCount() {

@@ -1,6 +1,6 @@
 package com.ixrovel.eventbroadcast.model;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum EventPlatform {
     NONE(0),
@@ -33,7 +33,7 @@ public enum EventPlatform {
             EventPlatform[] values = values();
             for (int i = 0; i < 3; i++) {
                 EventPlatform eventPlatform = values[i];
-                if (TextUtils2.startsWith(url, eventPlatform.apiRootUrl)) {
+                if (StringUtils.startsWith(url, eventPlatform.apiRootUrl)) {
                     return eventPlatform;
                 }
             }

@@ -33,7 +33,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public class AnnotationRenderer {
     public final Drawable bookmarkIcon;
@@ -144,7 +144,7 @@ public class AnnotationRenderer {
         int recycleTexture;
         Bitmap bitmap;
         if (highlightStyle.id < 0) {
-            a_2.d.j("Ignoring highlight, style: " + highlightStyle, new Object[0]);
+            Timber.w("Ignoring highlight, style: " + highlightStyle, new Object[0]);
             return;
         }
         paint.setColor(color);

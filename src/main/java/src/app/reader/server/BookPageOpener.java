@@ -15,7 +15,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.Iterator;
 import java.util.List;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import org.readium.sdk.android.Package;
 import org.readium.sdk.android.SpineItem;
@@ -57,7 +57,7 @@ public class BookPageOpener {
                     Iterator it = packages.iterator();
                     while (it.hasNext()) {
                         Package pkg = (Package) it.next();
-                        if (e_2.i(pkg.getPath(), str)) {
+                        if (StringUtils.equals(pkg.getPath(), str)) {
                             selected = pkg;
                             break;
                         }

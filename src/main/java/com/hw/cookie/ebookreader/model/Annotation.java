@@ -1,6 +1,6 @@
 package com.hw.cookie.ebookreader.model;
 
-import app.core.lib.document.base.BaseDocument;
+import app.cache.document.AbstractDocument;
 import library.sort.AbstractDateComparator;
 import app.pdf.search.PdfLocation;
 import app.reader.readium.ReadingLocation;
@@ -13,9 +13,9 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.util.Date;
 
-import kit.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
-public class Annotation extends BaseDocument {
+public class Annotation extends AbstractDocument {
     public final AnnotationKind kind;
     public final Date dateAnnotation;
     public DisplayOptions content;
@@ -48,7 +48,7 @@ public class Annotation extends BaseDocument {
     public ReaderSDK getReaderSdk() {
         ReaderSDK evtaTra = this.evtaTra;
         if (evtaTra == null || evtaTra == ReaderSDK.UNKNOWN) {
-            if (TextUtils2.isEmpty(startPosition)) {
+            if (StringUtils.isEmpty(startPosition)) {
                 evtaTra = ReaderSDK.UNKNOWN;
             } else {
                 evtaTra = detectReaderSdk(startPosition);
@@ -60,7 +60,7 @@ public class Annotation extends BaseDocument {
     public static ReaderSDK detectReaderSdk(String startPosition) {
         if (new ReadingLocation(startPosition, false).isValid()) {
             return ReaderSDK.READIUM;
-        } else if (PdfLocation.factory.parse(startPosition).isValid) {
+        } else if (PdfLocation.Companion.parse(startPosition).isValid()) {
             return ReaderSDK.PDFIUM;
         }
         return ReaderSDK.RMSDK;
@@ -165,7 +165,7 @@ public class Annotation extends BaseDocument {
     public static class AnnotationDateAccessor extends AbstractDateComparator {
         @Override
         public Date getDate(Object object) {
-            BaseDocument reference = (Annotation) object;
+            AbstractDocument reference = (Annotation) object;
             return reference != null ? reference.getAddedDate() : null;
         }
     }

@@ -5,7 +5,7 @@ import app.cover.CoverStore;
 import app.drm.info.BookariCapture;
 import app.files.FileKt;
 import app.eula.MathUtils;
-import app.core.lib.document.base.BaseDocument;
+import app.cache.document.AbstractDocument;
 import app.cache.document.FileDocument;
 import app.metadata.model.FormatMetadata;
 import app.metadata.model.MetadataItem;
@@ -58,6 +58,8 @@ public class BookInfos extends FileDocument {
     public FileMetadata2 pageLabel;
     public IndexHolder textSettings;
     public Integer pageTotal;
+    public String publishingDate;
+    public String refInStore;
 
     public BookInfos() {
         super(DocumentType.BOOK);
@@ -184,7 +186,7 @@ public class BookInfos extends FileDocument {
         if (getClass() != otherObject.getClass()) {
             return false;
         }
-        final BaseDocument other = (BookInfos) otherObject;
+        final AbstractDocument other = (BookInfos) otherObject;
         return BookInfosUtil.equalsNullSafe(documentId, other.documentId);
     }
 

@@ -1,6 +1,6 @@
 package com.hw.cookie.notebook.model;
 
-import app.text.format.builders.StringBuilders;
+import app.util.StringBuilders;
 
 public enum BackgroundType {
 	NONE(0), IMAGE(1);

@@ -1,6 +1,6 @@
 package com.hw.cookie.notebook.model;
 
-import app.text.format.builders.StringBuilders;
+import app.util.StringBuilders;
 
 public enum ContentType {
     EMPTY(0), TEXT(1), SKETCH(2), WORD(3), QUESTION(4), PICTURE(5), VIDEO(6), AUDIO(7), SLIDESHOW(8);

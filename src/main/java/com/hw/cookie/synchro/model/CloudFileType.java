@@ -1,6 +1,6 @@
 package com.hw.cookie.synchro.model;
 
-import app.text.format.builders.StringBuilders;
+import app.util.StringBuilders;
 
 import com.hw.cookie.document.model.DocumentType;
 import com.ixrovel.bookari.Mimetypes;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public enum LoyalizrNavigationAction {
     HOME("home"),
@@ -19,7 +19,7 @@ public enum LoyalizrNavigationAction {
 
     public static LoyalizrNavigationAction fromName(String str) {
         for (LoyalizrNavigationAction loyalizrNavigationAction : values()) {
-            if (TextUtils2.equals(loyalizrNavigationAction.name, str)) {
+            if (StringUtils.equals(loyalizrNavigationAction.name, str)) {
                 return loyalizrNavigationAction;
             }
         }

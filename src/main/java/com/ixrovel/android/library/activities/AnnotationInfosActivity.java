@@ -17,7 +17,7 @@ import com.hw.cookie.ebookreader.model.AnnotationKind;
 import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import factories.AnnotationFactory;
+import common.AnnotationFactory;
 
 public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, Object, AnnotationPresenter> {
 

@@ -53,7 +53,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 import com.ixrovel.utils.ImportCoverScheduleStrategy;
 
-import f.b.a.b.e_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -66,6 +66,10 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.channels.FileChannel;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
 
 public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookSharing, BookInfosPresenter> {
     public BookReader reader;
@@ -139,7 +143,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
         new LoadingTask<Boolean>() {
             @Override
             @TargetApi(19)
-            public e_2<Boolean> createTask() {
+            public Observable<Boolean> createTask() {
                 if (resultCode == -1) {
                     BookInfos bookInfos;
                     BookInfosRepository bookInfosRepository;
@@ -177,7 +181,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
                             try {
                                 Uri uri = data.getData();
                                 String volume = StoragePaths.resolveVolumePath(uri, BookInfosActivity.this);
-                                if (!k.F.e_2.i(volume, BookInfosActivity.this.document.getFile().getParentFile().getAbsolutePath())) {
+                                if (!StringUtils.equals(volume, BookInfosActivity.this.document.getFile().getParentFile().getAbsolutePath())) {
                                     DocumentFile documentFile = DocumentFile.fromTreeUri(BookInfosActivity.this, uri);
                                     BookInfosActivity.this.grantUriPermission(BookInfosActivity.this.getPackageName(), uri, 1);
                                     resolver2.takePersistableUriPermission(uri, BookInfosActivity.this.getIntent().getFlags() & 3);
@@ -352,8 +356,8 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             if (bookInfosView2.accountService != null && bookInfosView2.accountService.drm == DRM.LCP) {
                 LcpDrmPlugin drmSystem = (LcpDrmPlugin) bookInfosView2.accountService;
                 LcpLicenseLoader loader = new LcpLicenseLoader(bookInfosView2, this, drmSystem);
-                new f.b.a.e.e.b.d_2<>(loader).b(lifecycleTransformer()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                        .f(new LcpStatusConsumer(bookInfosView2, this), new HideOnErrorConsumer(bookInfosView2), Functions.b);
+                new ObservableDefer<>(loader).compose(lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new LcpStatusConsumer(bookInfosView2, this), new HideOnErrorConsumer(bookInfosView2), Functions.EMPTY_ACTION);
             }
         }
     }

@@ -24,9 +24,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.d_2;
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -47,7 +47,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
 
     public final void loadBooks() {
         ViewUtils2.setVisible(findViewById(R.id.spin_kit));
-        new d_2<>(new BookInfosSupplier(this)).h(a_2.b).b(lifecycleTransformer()).e(b_2.a()).f(new BookInfosConsumer(this), new BookLoadErrorHandler(this), Functions.b);
+        new ObservableDefer<>(new BookInfosSupplier(this)).subscribeOn(Schedulers.io()).compose(lifecycleTransformer()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookInfosConsumer(this), new BookLoadErrorHandler(this), Functions.EMPTY_ACTION);
     }
 
     @Override

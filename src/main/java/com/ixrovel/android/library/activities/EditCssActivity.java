@@ -7,7 +7,7 @@ import app.core.base.ui.listeners.DeleteCssClickListener;
 import app.core.base.ui.listeners.FontSummaryListener;
 import app.core.base.ui.listeners.PreviewRefreshTask;
 import app.theme2.CssBuilder;
-import app.support.text.outline.StringBuilders;
+import app.util.StringBuilders;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class EditCssActivity extends AbsPreferenceActivity {
     public static final int DEFAULT_MODE = 0;
@@ -241,7 +241,7 @@ public class EditCssActivity extends AbsPreferenceActivity {
         while (true) {
             if (index >= 4) {
                 break;
-            } else if (e_2.i(currentName, themes[index].value)) {
+            } else if (StringUtils.equals(currentName, themes[index].value)) {
                 isBuiltIn = 1;
                 break;
             } else {

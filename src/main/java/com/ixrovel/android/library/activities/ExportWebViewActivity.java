@@ -6,7 +6,7 @@ import app.core.base.model.files.LocalFileItem;
 import app.core.base.storage.export.ExportFiles;
 import app.core.base.ui.sharing.ShareRequest;
 import app.ui.ShareLauncher;
-import app.support.text.outline.StringBuilders;
+import app.util.StringBuilders;
 
 import android.util.Log;
 import android.view.MenuItem;
@@ -47,7 +47,7 @@ public class ExportWebViewActivity extends WebViewActivity {
         try {
             if (this.url != null) {
                 File source = new File(this.url.replaceFirst("file://", ""));
-                BigInteger bigInteger = FileUtils.a_4;
+                BigInteger bigInteger = FileUtils.ONE_KB_BI;
                 this.contents = FileUtils.readFileToString(source, Charset.defaultCharset());
             }
             file = ExportFiles.writer.write(this.contents, "Export-");

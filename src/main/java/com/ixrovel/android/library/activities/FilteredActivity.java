@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.activities;
 
-import app.compat.strings.outline.StringBuilders;
+import app.util.StringBuilders;
 import app.model.core.common.filter.Predicate;
 import app.model.TitledEntity;
 import app.metadata.model.CollectionMetadata;
@@ -59,7 +59,7 @@ import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
 import app.selection.recycler.multi.ActionModeCallback;
 import app.selection.recycler.multi.AdapterHost;
-import common.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 import recycler.fastscroll.listener.FastScrollerScrollListener;
 import ui.popup.list.ListPopup;
 import ui.popup.list.PopupItem;
@@ -769,7 +769,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
 
     public void exitSearchAndRestoreIfNeeded() {
         String query = searchQuery;
-        if (!TextUtils2.isEmpty(query)) {
+        if (!StringUtils.isEmpty(query)) {
             adapter.filterItems(createSearchFilter(query), true);
             searchRestored = true;
             searchQuery = query;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.activities;
 
-import app.core.lib.UiHelpers.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.ui.ViewUtils2;
 
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.activities;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import license.state.AbstractLicenseHandler;
 import app.login.model.ValidationCallback;
 import app.cloud.sync.SynchroDialogManager;
@@ -31,7 +31,7 @@ import app.ui.ViewUtils2;
 import app.sync.CloudAccountListener;
 import app.core.system.SystemComponent;
 import app.opds.model.DocumentService;
-import a.i.g_2;
+import com.facebook.FacebookSdk;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -67,7 +67,7 @@ import com.ixrovel.android.view.CustomDrawerLayout;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.NetworkUtils;
 
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -75,6 +75,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timber.log.Timber;
 
 public abstract class MnoActivity extends MnoLifecycleActivity implements Toolbar.ToolbarListener, CloudAccountListener {
 
@@ -103,8 +106,8 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public ValidationCallback getDefaultViewSettings() {
-    Objects.requireNonNull(application.licensing.licenseHandler);
-    return AbstractLicenseHandler.defaultCallback;
+    Objects.requireNonNull(application.component.store);
+    return AbstractLicenseHandler.noOpListener;
   }
 
   public ThemeManager.StyleProvider getThemeStyle() {
@@ -142,7 +145,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     }
     if (currentTab == MnoActivityType.WebStore || currentTab == MnoActivityType.Catalogs) {
       if (isNetworkAvailable()) {
-        Objects.requireNonNull(application.licensing.licenseHandler);
+        Objects.requireNonNull(application.component.store);
       } else {
         currentTab = MnoActivityType.Library;
       }
@@ -193,8 +196,8 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public final void initFacebookSdk() {
-    if (!g_2.b()) {
-      g_2.e(getApplicationContext());
+    if (!FacebookSdk.isInitialized()) {
+      FacebookSdk.sdkInitialize(getApplicationContext());
       AppEventsLogger.a(getApplication(), getString(R.string.facebook_application_id));
     }
   }
@@ -204,7 +207,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public boolean isNetworkAvailable() {
-    return NetworkUtils.INSTANCE.isMobileConnected();
+    return NetworkUtils.instance.isMobileConnected();
   }
 
   public boolean isDrawerOpen() {
@@ -230,16 +233,16 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public void flushCoversIfNeeded() {
-    LibraryDataManager dataManager = application.component;
+    LibraryDataManager dataManager = application.delegate;
     boolean dataReady = dataManager != null && dataManager.isDataReady();
     if (dataReady) {
       final ActivityReadySupplier parameters = new ActivityReadySupplier(this);
 
-      new d_2<>(parameters)
-          .b(a())
-          .h(f.b.a.g.a_2.b)
-          .e(f.b.a.a.c.b_2.a())
-          .f(new MnoActivityConsumer(this), Functions.d, Functions.b);
+      new ObservableDefer<>(parameters)
+          .compose(bindToLifecycle())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new MnoActivityConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
   }
 
@@ -273,7 +276,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public void gotoExplorer() {
-    if (!PermissionChecks.hasStoragePermission(this)) {
+    if (!PermissionChecks.INSTANCE.hasStoragePermission(this)) {
       PermissionDialogHelper dialogHelper = new PermissionDialogHelper(new RestartTaskListener(this), this);
       dialogHelper.showRationaleDialog(new RationaleListener(dialogHelper));
     } else {
@@ -358,7 +361,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
       try {
         analyticsManager.activityStart(this);
       } catch (Exception e) {
-        p.a.a_2.c(e);
+        Timber.e(e);
       }
     }
   }
@@ -441,7 +444,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
       try {
         analyticsManager.activityStop(this);
       } catch (Exception e) {
-        p.a.a_2.c(e);
+        Timber.e(e);
       }
     }
   }
@@ -517,7 +520,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public SyncServiceProvider getAppComponent() {
-    return application == null ? null : application.component;
+    return application == null ? null : application.delegate;
   }
 
   public void setDocumentInfosDetailsOpened() {
@@ -564,17 +567,17 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public void trackEvent(String category, String action, String label, int value) {
-    application.sendEventAsync(category, action, label, value);
+    application.sendEvent(category, action, label, value);
   }
 
   public void trackEvent(String category, String action, String label) {
-    BookariApplication.logEvent(category, action, label);
+    BookariApplication.trackEvent(category, action, label);
   }
 
   public void trackPageView(String screenName) {
     BookariApplication application = this.application;
     Objects.requireNonNull(application);
-    f.b.a.g.a_2.b.b(() -> application.sendScreenName(screenName));
+    Schedulers.io().scheduleDirect(() -> application.trackPage(screenName));
   }
 
   public void restart(Intent intent) {

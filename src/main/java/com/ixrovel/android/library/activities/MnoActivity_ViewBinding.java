@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.ixrovel.android.view.CustomDrawerLayout;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class MnoActivity_ViewBinding implements Unbinder {
   private MnoActivity target;
@@ -24,9 +24,7 @@ public class MnoActivity_ViewBinding implements Unbinder {
   public MnoActivity_ViewBinding(MnoActivity target, View source) {
     this.target = target;
 
-    // reading the field makes sure the binding helper is initialized
-    int helperState = c_2.a_4;
-    target.drawerLayout = c_2.a(source.findViewById(R.id.drawer_layout), R.id.drawer_layout, "field 'drawerLayout'", CustomDrawerLayout.class);
+    target.drawerLayout = Utils.castView(source.findViewById(R.id.drawer_layout), R.id.drawer_layout, "field 'drawerLayout'", CustomDrawerLayout.class);
   }
 
   @Override

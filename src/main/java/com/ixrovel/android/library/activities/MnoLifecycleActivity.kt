@@ -20,7 +20,7 @@ import core.app.base.android.permission.PermissionManager
 import app.permission.dialog.PermissionRequester
 import app.device.ids.DialogHost
 import app.device.ids.DialogManager
-import core.app.base.data.DataStore
+import app.license.LicenseListeners
 import app.ui.AndroidUtils
 import app.ui.PermissionChecks
 import app.ui.ReceiverRegistration
@@ -55,7 +55,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
     open fun checkPermissions(callback: PermissionRequester) {
         permissionCallback = callback
         val permissions = callback.getPermissions()
-        val missingPermissions = permissions.filter { !PermissionChecks.isPermissionGranted(this, it) }
+        val missingPermissions = permissions.filter { !PermissionChecks.hasPermission(this, it) }
         if (missingPermissions.isNotEmpty()) {
             val missingPermissionsArray = missingPermissions.toTypedArray()
             setIsAskingForPermissions(true)
@@ -71,7 +71,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
         return false
     }
 
-    override fun getPermissions(): Array<String?> {
+    override fun getPermissions(): Array<String> {
         return STORAGE_PERMISSIONS
     }
 
@@ -122,7 +122,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
         releasables.forEach(Releasable::release)
         releasables.clear()
         if (::appInitializer.isInitialized) {
-            appInitializer.dataStore?.let { it as DataStore.Default }
+            appInitializer.dataHelper?.let { it as LicenseListeners }
         }
     }
 
@@ -130,12 +130,12 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
         super.onPause()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         permissionCallback?.let { callback ->
             if (callback.getRequestCode() == requestCode) {
                 permissionCallback = null
-                val grantedPermissions = mutableListOf<String?>()
-                val deniedPermissions = mutableListOf<String?>()
+                val grantedPermissions = mutableListOf<String>()
+                val deniedPermissions = mutableListOf<String>()
                 for (i in permissions.indices) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         grantedPermissions += permissions[i]
@@ -203,7 +203,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
         return this
     }
 
-    override fun onRequestPermissionsResult(grantedPermissions: MutableList<String?>, deniedPermissions: MutableList<String?>) {
+    override fun onRequestPermissionsResult(grantedPermissions: List<String>, deniedPermissions: List<String>) {
         val wasAskingForPermission = askingForPermissions.getAndSet(false)
         when {
             application.isNativeUnavailable -> {
@@ -213,7 +213,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
                 appInitializer.load()
             }
             wasAskingForPermission -> {
-                if (PermissionChecks.isStorageReady(this)) {
+                if (PermissionChecks.hasStoragePermission(this)) {
                     // Restart this activity and end the current process
                     startActivity(Intent(this, this.javaClass))
                     exitProcess(0)
@@ -229,7 +229,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
     }
 
     companion object {
-        private val STORAGE_PERMISSIONS: Array<String?> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        private val STORAGE_PERMISSIONS: Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         const val REQUEST_CODE = 1
     }
 }

@@ -51,13 +51,17 @@ import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n.a.a.b.c_2;
+import org.apache.commons.io.FileUtils;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
 
 import app.mime.MimeInfo;
 import app.mime.MimeTypes;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
 
 public class PartnerBookstoreActivity extends TabbedActivity implements BookDownloadClient.AcsmListener, BookDownloadClient.LcplListener {
     public static final int NO_REQUEST = 0;
@@ -117,7 +121,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == NO_REQUEST && resultCode == -1 && k.F.e_2.q(this.lastUrl)) {
+        if (requestCode == NO_REQUEST && resultCode == -1 && StringUtils.isNotEmpty(this.lastUrl)) {
             openUrl(this.lastUrl);
         }
     }
@@ -235,7 +239,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
             }
         }
         CoverTaskContext context = new CoverTaskContext(this.store, ((LibraryDataManagerBase) getAppComponent()).dataSource);
-        new f.b.a.e.e.b.d_2<>(new BookListSupplier(context)).b(bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new DownloadBooksConsumer(context, this), Functions.d, Functions.b);
+        new ObservableDefer<>(new BookListSupplier(context)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadBooksConsumer(context, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -270,7 +274,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
             String destFileName = Uri.parse(PartnerBookstoreActivity.this.webView.getUrl()).getLastPathSegment();
             File acsmFile = new File(PartnerBookstoreActivity.this.getFilesDir(), destFileName);
             try {
-                c_2.q(acsmFile, acsmXml);
+                FileUtils.writeStringToFile(acsmFile, acsmXml);
                 BookRequest request = BookRequest.create(Uri.fromFile(acsmFile).toString(), Mimetypes.ACSM.mimetype);
                 request.filename = destFileName;
                 new BookDownloadJob(PartnerBookstoreActivity.this.application, request).start(PartnerBookstoreActivity.this);

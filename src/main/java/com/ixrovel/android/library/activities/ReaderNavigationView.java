@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.activities.ReaderActivity;
 
-import p.a.a_2;
+import timber.log.Timber;
 
 public class ReaderNavigationView extends BaseGlobalNavigationView {
 
@@ -79,7 +79,7 @@ public class ReaderNavigationView extends BaseGlobalNavigationView {
     }
 
     public void updateItemsVisibility(final BookInfos bookInfos) {
-        a_2.d.a("updateItemsVisibility: " + bookInfos, new Object[0]);
+        Timber.d("updateItemsVisibility: " + bookInfos, new Object[0]);
         this.readerActivity.runOnUiThread(new NavigationViewUpdater(this, bookInfos));
     }
 

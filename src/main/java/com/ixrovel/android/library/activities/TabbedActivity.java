@@ -59,7 +59,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.cloud.exceptions.CloudApiException;
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -69,6 +69,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class TabbedActivity extends MnoActivity implements PopupDismissListener {
 
@@ -233,9 +235,9 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
     public void refreshNavDrawerInfos() {
         if (navigationView != null) {
             NoteCountSupplier noteCountSupplier = new NoteCountSupplier(this);
-            new d_2<>(noteCountSupplier).b(getScheduler())
-                .h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                .f(new HeaderInfoUpdater(this), Functions.d, Functions.b);
+            new ObservableDefer<>(noteCountSupplier).compose(getScheduler())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HeaderInfoUpdater(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
         refreshSyncInfo();
     }
@@ -358,9 +360,9 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
                 if (isOnlineCatalogAvailable()){
                     PendingContactsSupplier pendingContactsSupplier = new PendingContactsSupplier(this);
 
-                    new d_2<>(pendingContactsSupplier).b(getScheduler())
-                        .h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                        .f(new ContactCountUpdater(this), Functions.d, Functions.b);
+                    new ObservableDefer<>(pendingContactsSupplier).compose(getScheduler())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ContactCountUpdater(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                 } else {
                     if (navigationView != null) {
                         navigationView.setPendingContactsMenuItemVisible(false);

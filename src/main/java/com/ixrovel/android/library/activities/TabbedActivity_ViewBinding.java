@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class TabbedActivity_ViewBinding extends MnoActivity_ViewBinding {
   private TabbedActivity target;
@@ -22,8 +22,7 @@ public class TabbedActivity_ViewBinding extends MnoActivity_ViewBinding {
 
     this.target = target;
 
-    int bindingFlag = c_2.a_4;
-    target.navigationView = c_2.a(source.findViewById(R.id.main_navigation_view), R.id.main_navigation_view, "field 'navigationView'", GlobalNavigationView.class);
+    target.navigationView = Utils.castView(source.findViewById(R.id.main_navigation_view), R.id.main_navigation_view, "field 'navigationView'", GlobalNavigationView.class);
   }
 
   @Override

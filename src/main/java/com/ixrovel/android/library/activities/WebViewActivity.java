@@ -30,8 +30,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import n.a.a.b.c_2;
-import n.a.a.b.e_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Implements the overall functionality of the "browser" part.
@@ -112,7 +113,7 @@ public class WebViewActivity extends MnoActivity {
             if (intent.getBooleanExtra("replaceVersionNumber", false)) {
                 Log.i("WebViewActivity", "Replace version number...");
                 try {
-                    String template = e_2.g(getAssets().open(url));
+                    String template = IOUtils.toString(getAssets().open(url));
                     Object[] formatArgs = new Object[2];
                     formatArgs[0] = "Russian";
                     Objects.requireNonNull(AppInfo.getInstance());
@@ -149,7 +150,7 @@ public class WebViewActivity extends MnoActivity {
             this.webView = null;
         }
         if (fileToDelete != null) {
-            c_2.f(new File(fileToDelete));
+            FileUtils.deleteQuietly(new File(fileToDelete));
         }
     }
 
@@ -181,7 +182,7 @@ public class WebViewActivity extends MnoActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.infos);
-        boolean hasDescription = k.F.e_2.q(description);
+        boolean hasDescription = StringUtils.isNotEmpty(description);
         if (item != null) {
             item.setVisible(hasDescription);
         }
@@ -227,7 +228,7 @@ public class WebViewActivity extends MnoActivity {
             String lastPathSegment = Uri.parse(WebViewActivity.this.webView.getUrl()).getLastPathSegment();
             File file = new File(WebViewActivity.this.getFilesDir(), lastPathSegment);
             try {
-                c_2.q(file, content);
+                FileUtils.writeStringToFile(file, content);
                 DocumentSource source = DocumentSource.create(Uri.fromFile(file).toString(), Mimetypes.ACSM.mimetype);
                 source.fileName = lastPathSegment;
                 new DocumentImporter(WebViewActivity.this.application, source).start(WebViewActivity.this);

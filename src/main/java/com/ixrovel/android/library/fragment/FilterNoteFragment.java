@@ -17,7 +17,7 @@ import app.library.filter2.NoteTypeItem;
 import app.model.NameComparator;
 import app.model.PairPredicate;
 import app.model2.PageNoteCount;
-import app.text.StringBuilders;
+import app.util.StringBuilders;
 
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import sql.AnnotationFactory;
+import common.AnnotationFactory;
 
 public class FilterNoteFragment extends FilterFragment {
     @Override

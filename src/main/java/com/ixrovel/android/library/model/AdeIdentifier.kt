@@ -9,8 +9,8 @@ import app.device.ids.DeviceIdSource
 import app.device.ids.DeviceIds
 import app.device.ids.PrefsDeviceIds
 import app.ui.PermissionChecks
-import core.text.builder.helper.StringBuilders
-import ext.text.TextUtils2
+import app.util.StringBuilders
+import org.apache.commons.lang3.StringUtils
 import com.ixrovel.android.library.BookariApplication
 import java.util.EnumMap
 import java.util.UUID
@@ -58,7 +58,7 @@ class AdeIdentifier(private val context: BookariApplication) {
     }
 
     private fun putKey(key: KeySuffix, value: String?, availableSet: MutableSet<KeySuffix>?) {
-        if (TextUtils2.isNotEmpty(value)) {
+        if (StringUtils.isNotEmpty(value)) {
             suffixValues[key] = value
             availableSet?.add(key)
         }
@@ -68,7 +68,7 @@ class AdeIdentifier(private val context: BookariApplication) {
         val edit = preferences.edit()
         suffixValues.keys.forEach { key ->
             val value = suffixValues[key]
-            if (TextUtils2.isNotEmpty(value)) {
+            if (StringUtils.isNotEmpty(value)) {
                 edit.putString(key.toString(), value)
             }
         }

@@ -14,7 +14,7 @@ import com.ixrovel.util.network.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import platform.log.AppLogger;
+import logging.core.AppLogger;
 
 public class DownloadBooksServices extends MnoService {
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-import platform.log.AppLogger;
+import logging.core.AppLogger;
 
 public class LoadDataService extends IntentService {
 

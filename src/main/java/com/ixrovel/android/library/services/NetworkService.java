@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import platform.log.AppLogger;
+import logging.core.AppLogger;
 
 public class NetworkService extends MnoService {
 

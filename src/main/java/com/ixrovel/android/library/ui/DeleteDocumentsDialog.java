@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.ui;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.core.main.library.tasks.DocumentsSectionTaskInfo;
 import app.core.main.library.tasks.RemoveDocumentsTaskInfo;
 import app.ui.DialogBuilder;

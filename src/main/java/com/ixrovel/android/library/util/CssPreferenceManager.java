@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class CssPreferenceManager {
     public static CssPreferenceManager instance;
@@ -32,7 +32,7 @@ public final class CssPreferenceManager {
         }
 
         public static boolean isForcedNight(String str) {
-            return e_2.i(str, FORCED_NIGHT.value);
+            return StringUtils.equals(str, FORCED_NIGHT.value);
         }
     }
 
@@ -161,7 +161,7 @@ public final class CssPreferenceManager {
 
     public String getCurrentThemeName() {
         SharedPreferences count = BookariApplication.instance.getAppPreferences();
-        return e_2.y(isNightMode() ? count.getString("nightModeCssName", THEME.NIGHT.value) : count.getString("cssName", THEME.DEFAULT.value), "/", "-");
+        return StringUtils.replace(isNightMode() ? count.getString("nightModeCssName", THEME.NIGHT.value) : count.getString("cssName", THEME.DEFAULT.value), "/", "-");
     }
 
     public Set<String> getThemes() {

@@ -24,7 +24,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.LocaleUtils;
+import org.apache.commons.lang3.ObjectUtils;
+import timber.log.Timber;
 
 public class LanguageSpinnerManager {
 
@@ -61,13 +64,13 @@ public class LanguageSpinnerManager {
         if (type == Type.LANGUAGE) {
             String string = BookariApplication.instance.getAppPreferences().getString("TTS_LOCALES", "");
             ArrayList<Locale> arrayList = new ArrayList<>();
-            String[] strArr = e_2.C(string, ",");
+            String[] strArr = StringUtils.split(string, ",");
             int length = strArr.length;
             for (int i = 0; i < length; i++) {
                 try {
-                    arrayList.add(n.a.a.c.e_2.a(strArr[i]));
+                    arrayList.add(LocaleUtils.toLocale(strArr[i]));
                 } catch (Exception e) {
-                    p.a.a_2.d.j("Ignore this locale[" + strArr[i] + "] as it is not in the right format to be parsed", new Object[0]);
+                    Timber.w("Ignore this locale[" + strArr[i] + "] as it is not in the right format to be parsed", new Object[0]);
                 }
             }
             for (Locale locale2 : arrayList) {
@@ -130,7 +133,7 @@ public class LanguageSpinnerManager {
                     String selectedMessage = "selectedLocale: " + selectedLocale;
                     if (selectedLocale != null) {
                         Locale currentLocale = MathUtils.DialogHelper.getBookLocale(bookInfos);
-                        if (!n.a.a.c.f_2.b(currentLocale, selectedLocale)) {
+                        if (!ObjectUtils.equals(currentLocale, selectedLocale)) {
                             MetadataItem create = MetadataItem.create(TypeMetadata.LANGUAGE, selectedLocale.toString());
                             bookInfos.setMetadata(create);
                             String languageMessage = "LANGUAGE: " + create;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.note.model;
 
-import app.common.util.text.StringBuilders;
+import app.util.StringBuilders;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.notebook.model.BackgroundType;

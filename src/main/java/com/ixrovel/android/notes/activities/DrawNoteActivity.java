@@ -26,18 +26,18 @@ import app.library.request.OpenBookRequest;
 import app.download.AnnotationDeleteAction;
 import app.notes.export.NoteFileStore;
 import app.drawing.BitmapImage;
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.cloud.share.CloudShareService;
 import app.model2.AnnotationItem;
 import app.annotation.service.AnnotationService;
 import app.annotation.service.BookSynchro;
 import app.cache.synchro.GenericDocumentService;
 import app.core.graphics.glyphs.model.GlyphModel;
-import factory.AnnotationFactory;
-import text.util.TextUtils2;
+import common.AnnotationFactory;
+import org.apache.commons.lang3.StringUtils;
 import files.io.common.util.FileUtils;
 import app.dialogs2.ActionItem;
-import popup.quickaction.widget.QuickActionPopup;
+import app.quickaction.QuickActionPopup;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
@@ -184,7 +184,7 @@ public class DrawNoteActivity extends MnoActivity {
 
         // Update book reference
         bookInfos = ((BookSynchro) services.getBookSynchro()).findBookForAnnotation(annotation);
-        noteTitle = annotation.isHighlight() ? TextUtils2.truncate(annotation.sectionId, 20) : (bookInfos != null ? bookInfos.getTitle() : annotation.title);
+        noteTitle = annotation.isHighlight() ? StringUtils.truncate(annotation.sectionId, 20) : (bookInfos != null ? bookInfos.getTitle() : annotation.title);
 
         runAfterApplicationInitialized(new InitAnnotationTask(this, annotation));
 
@@ -434,7 +434,7 @@ public class DrawNoteActivity extends MnoActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            if (TextUtils2.isBlank(noteTitle)) {
+            if (StringUtils.isBlank(noteTitle)) {
                 actionBar.setTitle(R.string.notebook_draw_note_title);
             } else {
                 actionBar.setTitle(noteTitle);

@@ -1,6 +1,6 @@
 package com.ixrovel.android.opds.activities;
 
-import app.core.gui.UiHelpers.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.core.gui.library.reader.SupportedFormats;
 import app.opds.actions.BuyClickListener;
 import app.opds.actions.DownloadClickListener;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public class OpdsBookInfosActivity extends MnoActivity implements InvitationClickHandler.FeedActions, View.OnClickListener {
 
@@ -145,7 +145,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         // Parse the feed's timestamp and show it in the medium date style
         final String published = entry.published;
         String date = "---";
-        if (TextUtils2.isNotEmpty(published)) {
+        if (StringUtils.isNotEmpty(published)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date publishedDate;
             try {
@@ -177,7 +177,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
 
         final Button tagsBtn = findViewById(R.id.tags);
         tagsBtn.setText(entry.getContributorsString());
-        ViewUtils2.setVisibleOrGone(tagsBtn, !TextUtils2.isEmpty(entry.getContributorsString()));
+        ViewUtils2.setVisibleOrGone(tagsBtn, !StringUtils.isEmpty(entry.getContributorsString()));
 
         /* Links */
         //Dynamic part
@@ -221,7 +221,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         }
 
         if (formatsList.size() > 0) {
-            formats.setText(TextUtils2.join(formatsList, ", "));
+            formats.setText(StringUtils.join(formatsList, ", "));
         }
         ViewUtils2.setVisibleOrGone(findViewById(R.id.formats_area), formatsList.size() > 0);
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android.opds.activities;
 
-import app.core.gui.UiHelpers.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.opds.actions.BuyClickListener;
 import app.opds.actions.DownloadClickListener;
 import app.opds.adapters.CollectionTreeAdapter;

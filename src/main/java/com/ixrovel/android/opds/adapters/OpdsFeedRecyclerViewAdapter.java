@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
     public View.OnClickListener detailListener;
@@ -239,7 +239,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                     while (true) {
                         if (!it.hasNext()) {
                             break;
-                        } else if (e_2.i(((OpdsLink) it.next()).rel, "purchases")) {
+                        } else if (StringUtils.equals(((OpdsLink) it.next()).rel, "purchases")) {
                             cholder.titleView.setTypeface(null, 1);
                             break;
                         }

@@ -29,13 +29,15 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.NetworkUtils;
 
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class OpdsLoaderTask {
     public final AtomicBoolean cancelled = new AtomicBoolean();
@@ -72,7 +74,7 @@ public class OpdsLoaderTask {
     }
 
     public OpdsResponse fetchDocument(String url) {
-        if (!e_2.n(url) && NetworkUtils.instance.isMobileConnected()) {
+        if (!StringUtils.isBlank(url) && NetworkUtils.instance.isMobileConnected()) {
             return this.apiClient.queryFeed(url);
         }
         return null;
@@ -154,6 +156,6 @@ public class OpdsLoaderTask {
             }
         }
         // Load in the background and deliver the result on the main thread
-        new d_2<>(new LoaderCallable(this)).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new LoadedFeedConsumer(this), new LoadErrorConsumer(this), new LoaderFinisher(this));
+        new ObservableDefer<>(new LoaderCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadedFeedConsumer(this), new LoadErrorConsumer(this), new LoaderFinisher(this));
     }
 }

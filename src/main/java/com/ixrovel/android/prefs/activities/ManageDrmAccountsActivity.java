@@ -25,12 +25,13 @@ import com.hw.cookie.drm.DrmInfo;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccountsView, View.OnClickListener {
 
@@ -77,7 +78,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
     public void addAccount(DrmInfo drmInfo) {
         DrmAccountSource manager = DrmAccountSource.INSTANCE;
 
-        new d_2<>(manager).b(a()).h(f.b.a.g.a_2.b).e(b_2.a()).f(new AddAccountConsumer(this, drmInfo), Functions.d, Functions.b);
+        new ObservableDefer<>(manager).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddAccountConsumer(this, drmInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     public void deactivateActivation(final DrmActivation drmActivation, final Runnable onDeactivated) {

@@ -1,7 +1,8 @@
 package com.ixrovel.android.prefs.activities;
 
-import a.z.a.b_2;
-import a.z.a.c_2;
+import com.trello.rxlifecycle4.LifecycleProvider;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
 
 import android.os.Bundle;
 
@@ -12,20 +13,36 @@ import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle4.android.ActivityEvent;
 
-import f.b.a.h.a_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import com.trello.rxlifecycle4.android.RxLifecycleAndroid;
 
-public abstract class RxAppCompatPreferenceActivity extends AppCompatPreferenceActivity implements b_2<ActivityEvent>
+public abstract class RxAppCompatPreferenceActivity extends AppCompatPreferenceActivity implements LifecycleProvider<ActivityEvent>
 {
 
-	public final a_2<ActivityEvent> lifecycleSubject = a_2.i();
+	public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
 	@Override
 	@CheckResult
 	@NonNull
 
-	public final <T> c_2<T> a()
+	public final <T> LifecycleTransformer<T> bindToLifecycle()
 	{
-		return a.z.a.e.a_2.a(lifecycleSubject);
+		return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+	}
+
+	@Override
+	@NonNull
+	public final Observable<ActivityEvent> lifecycle()
+	{
+		return lifecycleSubject.hide();
+	}
+
+	@Override
+	@NonNull
+	public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event)
+	{
+		return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
 	}
 
 	@Override

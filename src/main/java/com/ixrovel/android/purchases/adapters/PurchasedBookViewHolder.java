@@ -13,7 +13,7 @@ import app.cache.synchro.GenericDocumentService;
 import imaging.ImageManager;
 import imaging.ImageRequest;
 import imaging.load.engine.ImageTransform;
-import logging.AppLogger;
+import logging.core.AppLogger;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -21,7 +21,7 @@ import com.ixrovel.android.providers.BookImageProvider;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.utils.Orientation;
 
-import f.b.a.a.c.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -38,7 +38,14 @@ import java.util.concurrent.Future;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import k.F.e_2;
+import org.apache.commons.lang3.StringUtils;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromFuture;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class ImageOverlayActivity extends TransparentMnoActivity implements Toolbar.OnToolbarListener {
     public static volatile Future<OverlayImage> pendingImage;
@@ -77,7 +84,7 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
     }
 
     public static InputStream openEpubEntry(String str) {
-        if (!e_2.e(str, ".epub/")) {
+        if (!StringUtils.containsIgnoreCase(str, ".epub/")) {
             return null;
         }
         if (str.startsWith("file://")) {
@@ -103,7 +110,7 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
         try {
             zipFile = new ZipFile(new File(replace));
         } catch (IOException e) {
-            p.a.a_2.d.d(e);
+            Timber.e(e);
             return null;
         }
         try {
@@ -112,13 +119,13 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
                 try {
                     zipFile.close();
                 } catch (IOException e) {
-                    p.a.a_2.d.d(e);
+                    Timber.e(e);
                 }
                 return null;
             }
             return new ZipUtils.ZipFileInputStream(zipFile, zipFile.getInputStream(entry));
         } catch (IOException e) {
-            p.a.a_2.d.d(e);
+            Timber.e(e);
         }
         try {
             zipFile.close();
@@ -174,9 +181,9 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
 
     @Override
     public void onCreate(Bundle bundle) {
-        f.b.a.d.e_2<Bitmap, OverlayImage> toImage = OverlayImage::new;
-        f.b.a.d.a_2 onComplete = Functions.b;
-        f.b.a.d.d_2 onError = Functions.c;
+        Function<Bitmap, OverlayImage> toImage = OverlayImage::new;
+        Action onComplete = Functions.EMPTY_ACTION;
+        Consumer onError = Functions.emptyConsumer();
         super.onCreate(bundle);
         Uri data = getIntent().getData();
         if (data == null) {
@@ -195,7 +202,7 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
         this.imageView.setOnSizeChangedListener(new ImageOverlayTouchListener(this));
         this.progressView = findViewById(R.id.progressBar);
         if (pendingImage == null) {
-            if (e_2.i(data.getScheme(), "file")) {
+            if (StringUtils.equals(data.getScheme(), "file")) {
                 String uri = data.toString();
                 String lowerCase = uri.toLowerCase();
                 if (!uri.contains(".epub/")) {
@@ -211,12 +218,12 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
                         finish();
                     } else {
                         ZipEntryLoader zipEntryLoader = new ZipEntryLoader(file, substring);
-                        new f.b.a.e.e.b.d_2<>(zipEntryLoader).b(a()).h(f.b.a.g.a_2.b).e(b_2.a()).d(toImage).f(this::onImageLoaded, onError, onComplete);
+                        new ObservableDefer<>(zipEntryLoader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(toImage).subscribe(this::onImageLoaded, onError, onComplete);
                     }
                 }
             } else {
                 ImageBitmapLoader imageBitmapLoader = new ImageBitmapLoader(this, data);
-                new f.b.a.e.e.b.d_2<>(imageBitmapLoader).b(a()).h(f.b.a.g.a_2.b).e(b_2.a()).d(toImage).f(this::onImageLoaded, onError, onComplete);
+                new ObservableDefer<>(imageBitmapLoader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(toImage).subscribe(this::onImageLoaded, onError, onComplete);
             }
         } else if (pendingImage.isDone()) {
             Future<OverlayImage> future = pendingImage;
@@ -229,7 +236,7 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
         } else {
             Future<OverlayImage> future = pendingImage;
             Objects.requireNonNull(future, "future is null");
-            new f.b.a.e.e.b.j_2<>(future, 0L, null).b(a()).h(f.b.a.g.a_2.b).e(b_2.a()).f(this::onImageLoaded, onError, onComplete);
+            new ObservableFromFuture<>(future, 0L, null).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onImageLoaded, onError, onComplete);
         }
         updateShareButton();
         pendingImage = null;

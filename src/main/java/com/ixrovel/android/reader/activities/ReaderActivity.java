@@ -43,6 +43,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.lang.ref.WeakReference;
+import timber.log.Timber;
 
 public abstract class ReaderActivity extends MnoActivity {
   public static WeakReference<ReaderActivity> currentActivity = null;
@@ -85,7 +86,7 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public void finish() {
-    p.a.a_2.d.a("Finish... " + System.identityHashCode(this));
+    Timber.d("Finish... " + System.identityHashCode(this));
     if (currentActivity != null && currentActivity.get() == this) {
       currentActivity = null;
     }
@@ -144,7 +145,7 @@ public abstract class ReaderActivity extends MnoActivity {
   }
 
   public void onClick(View view) {
-    p.a.a_2.d.a("onclick: " + getResources().getResourceName(view.getId()));
+    Timber.d("onclick: " + getResources().getResourceName(view.getId()));
     if (readerPresenter != null && readerPresenter.onClick(view)) {
       return;
     }
@@ -163,7 +164,7 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    p.a.a_2.d.a("onCreate " + System.identityHashCode(this));
+    Timber.d("onCreate " + System.identityHashCode(this));
 
     // AppCompat's support action bar overlay feature
     supportRequestWindowFeature(109);
@@ -178,7 +179,7 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public void onDestroy() {
-    p.a.a_2.d.a("onDestroy " + System.identityHashCode(this));
+    Timber.d("onDestroy " + System.identityHashCode(this));
     if (readerPresenter != null) {
       readerPresenter.readerView.onDestroy();
     }
@@ -201,7 +202,7 @@ public abstract class ReaderActivity extends MnoActivity {
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     final Intent intent2 = intent;
-    p.a.a_2.d.a("onNewIntent: " + intent2);
+    Timber.d("onNewIntent: " + intent2);
     runAfterApplicationInitialized(new IntentReloadAction(this, intent2));
   }
 
@@ -229,14 +230,14 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public void onStart() {
-    p.a.a_2.d.a("onStart " + System.identityHashCode(this));
+    Timber.d("onStart " + System.identityHashCode(this));
     super.onStart();
     runAfterApplicationInitialized(new StartPlayerAction(this));
   }
 
   @Override
   public void onStop() {
-    p.a.a_2.d.a("onStop " + System.identityHashCode(this));
+    Timber.d("onStop " + System.identityHashCode(this));
 
     super.onStop();
   }

@@ -8,7 +8,7 @@ import com.ixrovel.android.library.activities.MnoActivity_ViewBinding;
 import com.ixrovel.android.library.activities.ReaderNavigationView;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class ReaderActivity_ViewBinding extends MnoActivity_ViewBinding {
   private ReaderActivity target;
@@ -24,7 +24,7 @@ public class ReaderActivity_ViewBinding extends MnoActivity_ViewBinding {
 
     this.target = target;
 
-    target.navigationView = c_2.a(source.findViewById(R.id.main_navigation_view), R.id.main_navigation_view, "field 'navigationView'", ReaderNavigationView.class);
+    target.navigationView = Utils.castView(source.findViewById(R.id.main_navigation_view), R.id.main_navigation_view, "field 'navigationView'", ReaderNavigationView.class);
   }
 
   @Override

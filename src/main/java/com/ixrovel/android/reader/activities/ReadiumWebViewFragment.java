@@ -38,6 +38,9 @@ import com.ixrovel.android.reader.views.readium.SnapshotCounter;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import org.readium.sdk.android.launcher.model.ViewerSettings;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ReadiumWebViewFragment extends Epub3WebViewFragment {
   public static final int DEFAULT_VALUE = 0;
@@ -135,7 +138,7 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
           this.server = new LocalHttpServer("127.0.0.1", Epub3WebViewFragment.serverPort++, this.requestHandler);
         }
 
-        new f.b.a.e.e.b.d_2<>(new ReadyCheck(this)).b(a()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new ReadiumLoadTask(this), Functions.d, Functions.b);
+        new ObservableDefer<>(new ReadyCheck(this)).compose(a()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReadiumLoadTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         this.webView.setActivity(getActivity());
         this.webView.setPresenter((AbrHighlightPresenter) presenter.highlightPresenter);
         this.webView.setOnLongClickListener(ReadiumLongClickHandler.instance);

@@ -16,9 +16,11 @@ import app.reader.webview.view.ReaderView;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.WebViewActivity;
 
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class WebPageActivity extends WebViewActivity implements ReaderView {
   public static final int DEFAULT_VALUE = 0;
@@ -40,7 +42,7 @@ public class WebPageActivity extends WebViewActivity implements ReaderView {
   }
 
   public final void loadWebPage() {
-    new d_2<>(new WebPageReadyCheck(this)).b(a()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new WebPageTitleTask(this), Functions.d, Functions.b);
+    new ObservableDefer<>(new WebPageReadyCheck(this)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WebPageTitleTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
   }
 
   public void closeWebPage()

@@ -49,6 +49,11 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.readium.sdk.android.SpineItem;
 import org.readium.sdk.android.launcher.model.ViewerSettings;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public class XPubWebViewFragment extends Epub3WebViewFragment {
     public static final int DEFAULT_INDEX = 0;
@@ -117,13 +122,13 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
             return;
         }
         Uri build = Uri.parse(getBaseUrl()).buildUpon().appendEncodedPath(this.spineItem.getHref()).build();
-        if (!this.firstPageLoaded || !k.F.e_2.q(locator.path)) {
+        if (!this.firstPageLoaded || !StringUtils.isNotEmpty(locator.path)) {
             Object[] args = new Object[0];
-            p.a.a_2.b_2 logger2 = p.a.a_2.d;
-            logger2.a("gotoLocation", args);
+            Timber.Tree logger2 = Timber.asTree();
+            logger2.d("gotoLocation", args);
             JavascriptCaller jSApi = this.jsApi;
             if (jSApi != null) {
-                logger2.a("gotoLocation, xpubJSApi not null");
+                logger2.d("gotoLocation, xpubJSApi not null");
                 StringBuilder script = new StringBuilder("window.location.replace");
                 script.append("(\"");
                 script.append(build.toString());
@@ -135,8 +140,8 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
         }
         // Once the first page is shown, further requests with a path load it straight from the local server
         Object[] args2 = new Object[0];
-        p.a.a_2.b_2 logger22 = p.a.a_2.d;
-        logger22.a("firstPageLoaded", args2);
+        Timber.Tree logger22 = Timber.asTree();
+        logger22.d("firstPageLoaded", args2);
         EpubWebView webView = this.webView;
         if (webView != null) {
             logger22.a("webview not null, loading: " + locator);
@@ -170,7 +175,7 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
                 if (isLegacyApi()) {
                     this.server = new LocalHttpServer("127.0.0.1", Epub3WebViewFragment.serverPort++, this.requestHandler);
                 }
-                new f.b.a.e.e.b.d_2<>(new XPubReadyCheck(this)).b(bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new XPubLoadTask(this), Functions.d, Functions.b);
+                new ObservableDefer<>(new XPubReadyCheck(this)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XPubLoadTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                 this.webView.setActivity(getActivity());
                 this.webView.setPresenter((AbrHighlightPresenter) readiumBookPresenter.highlightPresenter);
                 this.webView.setOnLongClickListener(XPubLongClickHandler.instance);
@@ -192,7 +197,7 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
 
     @Override
     public void onPageLoaded(String url) {
-        if (k.F.e_2.d(url, "xpub-js/index.html")) {
+        if (StringUtils.contains(url, "xpub-js/index.html")) {
             JavascriptCaller jSApi = this.jsApi;
             StringBuilder script = new StringBuilder("xpub.loadLocalStorage");
             script.append("(\"");
@@ -225,7 +230,7 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
                     }
                 } else {
                     Object[] args = new Object[0];
-                    p.a.a_2.d.a("onPaginationChanged, openPages is Empty !!!" + arrayList, args);
+                    Timber.d("onPaginationChanged, openPages is Empty !!!" + arrayList, args);
                 }
             }
         }

@@ -33,6 +33,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 public abstract class HighlightPresenter extends ReaderComponent {
     public final AbstractAnnotationController annotationManager;
@@ -100,7 +101,7 @@ public abstract class HighlightPresenter extends ReaderComponent {
         final MultiValueMap<Integer, PRectangle> boxes = getBoxes(highlight);
         if (boxes == null) {
             Object[] args = new Object[0];
-            p.a.a_2.d.j("Failed to find boxes for " + highlight, args);
+            Timber.w("Failed to find boxes for " + highlight, args);
         } else {
             this.reader.readerHost.runOnUiThread(new HighlightSelectTask(this, highlight, boxes, color, highlightStyle));
         }
@@ -141,7 +142,7 @@ public abstract class HighlightPresenter extends ReaderComponent {
             @Override
             public void onCancel(Annotation annotation) {
                 Object[] args = new Object[0];
-                p.a.a_2.d.a("OnCancel...", args);
+                Timber.d("OnCancel...", args);
                 Highlight cancelledHighlight = (Highlight) annotation;
                 cancelledHighlight.contentType = previousContentType;
                 refreshHighlight(cancelledHighlight);
@@ -198,14 +199,14 @@ public abstract class HighlightPresenter extends ReaderComponent {
     public void showPopup(final Highlight highlight) {
         String message = "MRA-751 >>> initHighlightPopup-currentHighlight: " + highlight;
         Object[] args = new Object[0];
-        p.a.a_2.d.a(message, args);
+        Timber.d(message, args);
         this.popupState.currentHighlight = highlight;
 
         Runnable initHighLightPopupTask = new Runnable() {
             @Override
             public void run() {
                 Object[] taskArgs = new Object[0];
-                p.a.a_2.d.a("MRA-751 >>> initHighlightPopup-in task", taskArgs);
+                Timber.d("MRA-751 >>> initHighlightPopup-in task", taskArgs);
                 MultiValueMap<Integer, PRectangle> boxes = HighlightPresenter.this.getBoxes(highlight);
                 highlight.setPageRange(boxes.keys());
                 HighlightPresenter.this.reader.readerHost.runOnUiThread(new HighlightPopupTask(this, highlight, boxes));

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import util.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
   public static interface TocListener {
@@ -199,7 +199,7 @@ public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
       if (!allowLongRunning && !current.hasPageNumber()) {
         throw new CantComputeTocItemFromAnyThread(null);
       }
-      if (TextUtils2.isEmpty(current.getLocation())) {
+      if (StringUtils.isEmpty(current.getLocation())) {
         continue;
       }
       if (current.compareToPageNumber(pageNumber) > 0) {

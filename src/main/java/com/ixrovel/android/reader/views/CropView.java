@@ -32,9 +32,9 @@ import com.hw.jpaper.util.PRectangle;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.j_2;
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromFuture;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -132,8 +132,8 @@ public class CropView extends FrameLayout {
             int height = (int) (getHeight() * 0.9f);
             FutureTask task = new FutureTask<>(new ThumbnailTask(cropSource, width, height));
             cropSource.taskQueue.submit("FullPageTask", task);
-            new j_2<>(task, 0L, null).b(((RxAppCompatActivity) cropSource.getActivity()).a()).h(a_2.b).e(b_2.a())
-                    .f(new CropBitmapConsumer(this), RefreshBitmapErrorHandler.INSTANCE, Functions.b);
+            new ObservableFromFuture<>(task, 0L, null).compose(((RxAppCompatActivity) cropSource.getActivity()).bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CropBitmapConsumer(this), RefreshBitmapErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
         }
     }
 

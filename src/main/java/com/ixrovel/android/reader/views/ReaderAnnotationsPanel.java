@@ -61,7 +61,7 @@ import app.notes.core.db.tables.Table;
 import app.notes.core.reader.toc.TocNode;
 import app.notes.core.reader.views.PanelDisplay;
 import app.notes.core.reader.views.ReaderDisplay;
-import kit.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -723,7 +723,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 strings.add(member.isMe() ? groupModel.ownName : member.getDisplayName());
             }
 
-            textView.setText(TextUtils2.join(strings, ", "));
+            textView.setText(StringUtils.join(strings, ", "));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android.reader.views;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.main.common.reader.presenter.BookReaderPresenter;
 import app.reader.render.TouchInfo;
 import app.reader.panels.BaseReaderView;

@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.b.c_2;
+import org.apache.commons.io.FileUtils;
 
 public class NlpSentenceBreakerIntentService extends IntentService {
     public List<EmptySearchResult> sentences;
@@ -44,7 +44,7 @@ public class NlpSentenceBreakerIntentService extends IntentService {
 
                 File file = new File(tmpFileName);
                 try {
-                    final String bookContent = c_2.o(file, Charset.defaultCharset());
+                    final String bookContent = FileUtils.readFileToString(file, Charset.defaultCharset());
 
                     Logger2 logger = new Logger2("NlpSentenceBreakerIntentService", "--- NLP START BREAKING SENTENCES");
                     sentences = createEmptySentenceList();

@@ -33,9 +33,10 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import n.a.a.b.e_2;
+import org.apache.commons.io.IOUtils;
 
-import utils.text.TextUtils2;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
 
 public abstract class EvtaTraProvider {
 
@@ -124,8 +125,8 @@ public abstract class EvtaTraProvider {
     public final BookReader createBookReader(String filePath, boolean isPdf, boolean isEpub) {
         final FileFormatSupplier fileFormatSupplier = new FileFormatSupplier(((EngineProviderHolder) engineContext).provider, filePath);
         File file = new File(filePath);
-        p.a.a_2.d.a("createBookReader, filePath: " + filePath);
-        p.a.a_2.d.a("createBookReader, epub: " + isEpub + ", pdf: " + isPdf);
+        Timber.d("createBookReader, filePath: " + filePath);
+        Timber.d("createBookReader, epub: " + isEpub + ", pdf: " + isPdf);
         ReaderSDK readerSDK;
         if (isEpub) {
             Objects.requireNonNull(BookInfosUtil.instance);
@@ -143,7 +144,7 @@ public abstract class EvtaTraProvider {
                     try {
                         zip = new ZipFile(epubFile);
                     } catch (IOException e) {
-                        p.a.a_2.d.d(e);
+                        Timber.e(e);
                         zip = null;
                     }
                     if (zip != null) {
@@ -153,14 +154,14 @@ public abstract class EvtaTraProvider {
                                 try {
                                     zip.close();
                                 } catch (IOException e) {
-                                    p.a.a_2.d.d(e);
+                                    Timber.e(e);
                                 }
                             } else {
                                 InputStream inputStream = zip.getInputStream(entry);
                                 stream = new ZipUtils.ZipEntryStream(zip, inputStream);
                             }
                         } catch (IOException e) {
-                            p.a.a_2.d.d(e);
+                            Timber.e(e);
                             try {
                                 zip.close();
                             } catch (IOException ignored) {
@@ -170,7 +171,7 @@ public abstract class EvtaTraProvider {
                     if (stream != null) {
                         // Takes the first identifier of the package document whose scheme is ISBN
                         try {
-                            Matcher matcher = MathUtils.DialogHelper.findTags("identifier", e_2.h(stream, Charsets.UTF_8));
+                            Matcher matcher = MathUtils.DialogHelper.findTags("identifier", IOUtils.toString(stream, Charsets.UTF_8));
                             while (matcher.find()) {
                                 String attributes = matcher.group(2);
                                 String value = matcher.group(3);
@@ -189,9 +190,9 @@ public abstract class EvtaTraProvider {
                         }
                     }
                 }
-                p.a.a_2.d.a("createBookReader, publisher: " + publisher);
-                p.a.a_2.d.a("createBookReader, isbn: " + isbn);
-                if (TextUtils2.equalsIgnoreCase("Assimil", publisher) && TextUtils2.isNotEmpty(isbn)) {
+                Timber.d("createBookReader, publisher: " + publisher);
+                Timber.d("createBookReader, isbn: " + isbn);
+                if (StringUtils.equalsIgnoreCase("Assimil", publisher) && StringUtils.isNotEmpty(isbn)) {
                     return createReaderForSdk(ReaderSDK.READIUM);
                 }
             }

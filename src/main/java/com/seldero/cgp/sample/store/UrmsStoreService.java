@@ -1,6 +1,6 @@
 package com.seldero.cgp.sample.store;
 
-import app.common.util.outline.StringBuilders;
+import app.util.StringBuilders;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.common.tools.Logger2;
+import app.files.Logger2;
 import app.common.tools.RectangleFilters;
 import app.eula.MathUtils;
 import app.metadata.model.MetadataItem;
@@ -14,7 +14,7 @@ import app.model2.PageTile;
 import app.model2.ReaderCss;
 import app.model2.TocEntry;
 import app.reader.text.StringUtils;
-import helpers.AnnotationFactory;
+import common.AnnotationFactory;
 import lang.text.TextUtils2;
 import logging.core.AppLogger;
 import text.core.lang.util.builder.TextBuilder;

@@ -1,6 +1,6 @@
 package com.hw.cookie.ebookreader.model.displayoptions;
 
-import app.text.format.builders.StringBuilders;
+import app.util.StringBuilders;
 
 public enum FitMode {
     NONE(0),

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.ui.adapters;
 
-import a.e.a.a.b_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -45,7 +45,7 @@ public class AnnotationViewHolder extends ViewHolder {
     @Nullable
     public TextView titleView;
 
-    public AnnotationViewHolder(AnnotationAdapter adapter, AdapterCallbacks callbacks, View view, b_2 multiSelector) {
+    public AnnotationViewHolder(AnnotationAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(adapter, callbacks, view, multiSelector);
     }
 

@@ -32,6 +32,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository, BookViewHolder> {
     private static final String TAG = "BookViewHolder";
@@ -81,7 +82,7 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
     @BindView
     public TextView noCoverTitleView;
 
-    public BookViewHolder(BookAdapter adapter, AdapterCallbacks callbacks, View view, a.e.a.a.b_2 multiSelector) {
+    public BookViewHolder(BookAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(adapter, callbacks, view, multiSelector);
     }
 
@@ -113,9 +114,9 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
 
     @Override
     public void refreshItemWhenSelected(int selectPosition) {
-        a.e.a.a.b_2 multiSelectorLocal = this.multiSelector;
+        MultiSelector multiSelectorLocal = this.multiSelector;
         if (!(multiSelectorLocal == null || this.checkedView == null)) {
-            boolean isChecked = multiSelectorLocal.a.get(selectPosition);
+            boolean isChecked = multiSelectorLocal.isSelected(selectPosition, 0);
             UiUtils.setVisible(this.checkedView, isChecked);
             if (isChecked) {
                 ViewGroup.LayoutParams checkedViewLayoutParams = this.checkedView.getLayoutParams();
@@ -129,8 +130,8 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
     @Override
     public void viewClicked(View view) {
         if (view.getId() == R.id.more_btn || view.getId() == R.id.arc_progress || view.getId() == R.id.rating) {
-            a.e.a.a.b_2 multiSelectorLocal = this.multiSelector;
-            if (multiSelectorLocal == null || ((ArrayList) multiSelectorLocal.b()).size() == 0) {
+            MultiSelector multiSelectorLocal = this.multiSelector;
+            if (multiSelectorLocal == null || ((ArrayList) multiSelectorLocal.getSelectedPositions()).size() == 0) {
                 showContextMenu(view);
                 return;
             }

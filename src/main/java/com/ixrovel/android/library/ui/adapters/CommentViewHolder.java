@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.ui.adapters;
 
-import a.e.a.a.b_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import android.view.MenuItem;
 import android.view.View;
@@ -50,7 +50,7 @@ public class CommentViewHolder extends ViewHolder {
     public TextView text;
     private final CommentAdapter adapter;
 
-    public CommentViewHolder(CommentAdapter adapter, AdapterCallbacks callbacks, View view, b_2 multiSelector) {
+    public CommentViewHolder(CommentAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(adapter, callbacks, view, multiSelector);
         this.adapter = adapter;
     }

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.ui.adapters;
 
-import a.e.a.a.b_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ public class FileViewHolder extends SimpleSelectViewHolder {
     @BindView
     public TextView folderView;
 
-    public FileViewHolder(ImportBookAdapter importBookAdapter, AdapterCallbacks callbacks, View view, b_2 multiSelector) {
+    public FileViewHolder(ImportBookAdapter importBookAdapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(importBookAdapter, callbacks, view, multiSelector);
         this.importBookAdapter = importBookAdapter;
     }

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.ui.adapters;
 
-import a.e.a.a.b_2;
+import com.bignerdranch.android.multiselector.MultiSelector;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ public class MetadataItemViewHolder extends ViewHolder {
     @BindView
     public TextView tagTextView;
 
-    public MetadataItemViewHolder(MetadataAdapter metadataAdapter, View view, b_2 multiSelector, MetadataAdapter.MetadataDeleter metadataDeleter) {
+    public MetadataItemViewHolder(MetadataAdapter metadataAdapter, View view, MultiSelector multiSelector, MetadataAdapter.MetadataDeleter metadataDeleter) {
         super(metadataAdapter, null, view, multiSelector);
         this.metadataDeleter = metadataDeleter;
     }

@@ -94,7 +94,7 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
             viewClicked(view);
         } else {
             int position = getAdapterPosition();
-            boolean stopMultiSelect = this.multiSelector.c(position) && this.multiSelector.getSelectedPositions().size() == 1;
+            boolean stopMultiSelect = this.multiSelector.isSelected(position, 0) && this.multiSelector.getSelectedPositions().size() == 1;
             if (stopMultiSelect) {
                 exitActionMode();
             } else if (this.multiSelector.getSelectedPositions().isEmpty() || isItemSelectable()) {
@@ -122,7 +122,7 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
             startActionMode();
             MultiSelector selector = this.multiSelector;
             Objects.requireNonNull(selector);
-            selector.f(getAdapterPosition(), true);
+            selector.setSelected(getAdapterPosition(), 0, true);
             updateActionBarTitle(this.multiSelector.getSelectedPositions().size());
             refreshItemWhenSelected(getAdapterPosition());
             return true;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import r.a.a.f.c.a_2;
+import xyz.danoz.recyclerviewfastscroller.calculation.progress.TouchableScrollProgressCalculator;
 
 import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
 
@@ -42,12 +42,12 @@ public class MnoVerticalRecyclerViewFastScroller extends VerticalRecyclerViewFas
 
     @Nullable
     @Override
-    public a_2 b() {
+    public TouchableScrollProgressCalculator getScrollProgressCalculator() {
         if (layoutChanged) {
             layoutChanged = false;
             return null;
         }
-        return h;
+        return super.getScrollProgressCalculator();
     }
 
     public boolean resetHideTimer() {

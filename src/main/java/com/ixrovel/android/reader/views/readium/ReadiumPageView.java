@@ -23,7 +23,7 @@ import app.ui.AndroidUtils;
 import app.page.model.PageModel;
 import ext.reading.shared.model.publication.location.Locator;
 import ext.reading.shared.model.publication.location.PageRange;
-import app.support.text.builders.StringBuilders;
+import app.util.StringBuilders;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -1,6 +1,6 @@
 package com.seldero.cgp.sample.android.util;
 
-import app.eula.DialogHelper;
+import app.eula.MathUtils.DialogHelper;
 import app.ui.DialogBuilder;
 import app.urms.sample.android.util.listeners.CloseButtonListener;
 import app.urms.sample.android.util.listeners.GenericCloseListener;

@@ -2,14 +2,17 @@ package app.android.core.reader.presenters.webview.sdk
 
 import app.reader.pagination.BookFileStore
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.apache.commons.lang3.ArrayUtils
+import timber.log.Timber
 
-class JavascriptCaller(private val mJSLoader: n.c.a.a.a.a.d_2.a_2) {
+class JavascriptCaller(private val mJSLoader: org.readium.sdk.android.launcher.model.ReadiumJSApi.JSLoader) {
     var webViewBridge: BookFileStore? = null
 
     private fun evaluateScript(javascript: CharSequence) {
         val message = "loadJS: $javascript"
-        p.a.a_2.d.a(message)
-        f.b.a.a.c.b_2.a().b(Runnable {
+        Timber.d(message)
+        AndroidSchedulers.mainThread().scheduleDirect(Runnable {
             mJSLoader.a(
                 "javascript:(function(){"
                         + javascript
@@ -23,12 +26,12 @@ class JavascriptCaller(private val mJSLoader: n.c.a.a.a.a.d_2.a_2) {
 
         // Si le paramètre n'est pas renseigné, on journalise un avertissement et on sort
         if (callbackId == null) {
-            p.a.a_2.d.j("callJS not triggered because callbackId is null when calling function $functionName")
+            Timber.w("callJS not triggered because callbackId is null when calling function $functionName")
             return
         }
         val builder = StringBuilder(functionName)
         builder.append("(").append(callbackId)
-        if (n.a.a.c.a_2.a(args)) {
+        if (ArrayUtils.isNotEmpty(args)) {
             args.forEach { o: Any? ->
                 builder.append(", ")
                 if (o is CharSequence) {

@@ -3,6 +3,7 @@ package app.android.core.reader.presenters.webview.sdk
 import app.reader.epub3.abr.AbrThemedPresenter
 import app.android.utils.ReadiumThemeBuilder
 import app.reader.readium.ReadingLocation
+import timber.log.Timber
 
 /**
  * Tâche d'ouverture d'une page.
@@ -12,11 +13,11 @@ class OpenPageTask(private val presenter: ReadiumBookPresenter) : Runnable {
     override fun run() {
         val ca = presenter.currentAnnotation
         val readingLocation = ReadingLocation(ca)
-        p.a.a_2.d.a("Location: $readingLocation")
+        Timber.d("Location: $readingLocation")
 
         val locator =
-            if (readingLocation.isValid) n.c.a.a.a.a.a_2.b(readingLocation.idref, readingLocation.contentCFI)!!
-                .also { p.a.a_2.d.a("openPageRequestData: $it") }
+            if (readingLocation.isValid) org.readium.sdk.android.launcher.model.OpenPageRequest.b(readingLocation.idref, readingLocation.contentCFI)!!
+                .also { Timber.d("openPageRequestData: $it") }
             else null
 
         presenter.webViewHolder.updateOrientation()

@@ -4,10 +4,12 @@ import app.reader.pagination.ReadiumPageInfo
 import org.json.JSONException
 import org.json.JSONObject
 import org.readium.sdk.android.Package
+import org.apache.commons.lang3.StringUtils
+import timber.log.Timber
 
 class PaginationChangedTask(
     private val presenter: ReadiumBookPresenter,
-    private val pageInfo: n.c.a.a.a.a.b_2,
+    private val pageInfo: org.readium.sdk.android.launcher.model.Page,
     private val items: List<*>
 ) : Runnable {
 
@@ -15,13 +17,13 @@ class PaginationChangedTask(
         val readiumPackage: Package = presenter.readiumPackage
         val spineItem = readiumPackage.getSpineItem(pageInfo.c)
         val readiumPageInfo = ReadiumPageInfo(readiumPackage, spineItem, pageInfo)
-        p.a.a_2.d.a("onPaginationChanged, readiumPageInfo: $readiumPageInfo")
+        Timber.d("onPaginationChanged, readiumPageInfo: $readiumPageInfo")
 
         val bookReader = presenter.getBookReader()
         bookReader.progress = readiumPageInfo
 
         var location = readiumPackage.getCFISubpathForManifestItemWithID(spineItem.getIdRef())!!
-        p.a.a_2.d.a("getLocationFromPaginationInfo, location: $location")
+        Timber.d("getLocationFromPaginationInfo, location: $location")
 
         try {
             val json = JSONObject()
@@ -33,12 +35,12 @@ class PaginationChangedTask(
             val progression = pageInfo.d.toDouble() + (pageInfo.a_4.toDouble() / pageInfo.b.toDouble())
             location = json.put("percent", progression).toString()
         } catch (e: JSONException) {
-            p.a.a_2.d.d(e)
+            Timber.e(e)
         }
 
-        p.a.a_2.d.a("onPaginationChanged, location: $location")
+        Timber.d("onPaginationChanged, location: $location")
 
-        val locationChanged = !k.F.e_2.i(presenter.currentLocation, location)
+        val locationChanged = !StringUtils.equals(presenter.currentLocation, location)
         presenter.currentLocation = location
         bookReader.currentHref = location
 

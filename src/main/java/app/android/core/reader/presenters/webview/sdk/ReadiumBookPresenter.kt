@@ -9,6 +9,7 @@ import app.reader.epub.ReadiumReaderView
 import com.hw.cookie.ebookreader.model.Annotation
 import com.ixrovel.android.prefs.ReaderPreferenceManager
 import com.ixrovel.library.services.readerengines.ReaderSDK
+import timber.log.Timber
 
 class ReadiumBookPresenter(
     serviceProvider: SyncServiceProvider,
@@ -37,7 +38,7 @@ class ReadiumBookPresenter(
     }
 
     override fun refreshViews() {
-        p.a.a_2.d.a("=== Open page LEFT")
+        Timber.d("=== Open page LEFT")
     }
 
     /**
@@ -50,10 +51,10 @@ class ReadiumBookPresenter(
     }
 
     override fun prepareReaderViews() {
-        p.a.a_2.d.a("=== Open page LEFT")
+        Timber.d("=== Open page LEFT")
     }
 
-    override fun loadSpineItem(locator: n.c.a.a.a.a.a_2?) {
+    override fun loadSpineItem(locator: org.readium.sdk.android.launcher.model.OpenPageRequest?) {
         webViewHolder.detachServer(locator)
     }
 }

@@ -1,0 +1,5 @@
+package app.core.android.product;
+
+/** The features of the product. */
+public class ProductFeatures {
+}

@@ -1,0 +1,5 @@
+package app.core.android.util;
+
+/** Helpers of the application. */
+public class AppHelper {
+}

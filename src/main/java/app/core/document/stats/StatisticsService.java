@@ -1,0 +1,5 @@
+package app.core.document.stats;
+
+/** Reading statistics. */
+public interface StatisticsService {
+}

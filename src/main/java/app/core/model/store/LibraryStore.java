@@ -1,0 +1,5 @@
+package app.core.model.store;
+
+/** The store of the library. */
+public interface LibraryStore {
+}

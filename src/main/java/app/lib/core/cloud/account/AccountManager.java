@@ -1,0 +1,5 @@
+package app.lib.core.cloud.account;
+
+/** The cloud accounts. */
+public interface AccountManager {
+}

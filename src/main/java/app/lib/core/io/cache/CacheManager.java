@@ -1,0 +1,5 @@
+package app.lib.core.io.cache;
+
+/** The caches of the library. */
+public interface CacheManager {
+}

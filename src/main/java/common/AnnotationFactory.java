@@ -1,0 +1,181 @@
+package common;
+
+import android.util.Log;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.AnnotationKind;
+import com.hw.cookie.notebook.model.ContentType;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.text.Normalizer;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
+
+/** A merged holder of static helpers: annotations, checks, text, paths, checksums and file encryption. */
+public final class AnnotationFactory {
+
+    private AnnotationFactory() {
+    }
+
+    public static Annotation create(AnnotationKind kind) {
+        return new Annotation(kind);
+    }
+
+    public static Annotation forKind(AnnotationKind kind) {
+        return create(kind);
+    }
+
+    public static Annotation createAnnotation(AnnotationKind kind) {
+        return create(kind);
+    }
+
+    /** A note holding content of the given type. */
+    public static Annotation create(ContentType contentType) {
+        Annotation annotation = new Annotation(AnnotationKind.NOTE_ONLY);
+        annotation.contentType = contentType;
+        return annotation;
+    }
+
+    public static Annotation forNoteContent(ContentType contentType) {
+        return create(contentType);
+    }
+
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new IllegalArgumentException(message);
+        }
+        return value;
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static boolean isEven(int value) {
+        return value % 2 == 0;
+    }
+
+    /** Lower case, without accents: the form used to compare and look up words and paths. */
+    public static String normalize(String text) {
+        if (text == null) {
+            return null;
+        }
+        String decomposed = Normalizer.normalize(text, Normalizer.Form.NFD);
+        return decomposed.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase(Locale.ROOT);
+    }
+
+    /** The file's canonical path (its absolute path when that fails). */
+    public static String normalizedPath(File file) {
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException e) {
+            return file.getAbsolutePath();
+        }
+    }
+
+    public static String displayPath(File file) {
+        return normalizedPath(file);
+    }
+
+    /** The sql followed by count numbered placeholders from ?first, and the closing parenthesis. */
+    public static String appendPlaceholders(String sql, int count, int first) {
+        StringBuilder sb = new StringBuilder(sql);
+        for (int i = 0; i < count; i++) {
+            if (i > 0) {
+                sb.append(", ");
+            }
+            sb.append('?').append(first + i);
+        }
+        return sb.append(")").toString();
+    }
+
+    public static String withPlaceholders(String sql, int count) {
+        return appendPlaceholders(sql, count, 1);
+    }
+
+    /** Hex MD5 of the file's content (null when it can't be read). */
+    public static String computeMd5(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (IOException | GeneralSecurityException e) {
+            Log.w("AnnotationFactory", "checksum of " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    public static String checksum(File file) {
+        return computeMd5(file);
+    }
+
+    public static String computeChecksum(File file) {
+        return computeMd5(file);
+    }
+
+    public static String computeHash(File file) {
+        return computeMd5(file);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Writes a new secret key of the algorithm to the output. */
+    public static void generateKey(String algorithm, OutputStream keyOut) {
+        try {
+            keyOut.write(KeyGenerator.getInstance(algorithm).generateKey().getEncoded());
+            keyOut.close();
+        } catch (IOException | GeneralSecurityException e) {
+            Log.e("AnnotationFactory", "generateKey: " + e.getMessage());
+        }
+    }
+
+    /** Encrypts the text with the key read from keyIn, and writes it to out. */
+    public static void encrypt(String algorithm, String transformation, InputStream keyIn, OutputStream out, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance(transformation);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(readAll(keyIn), algorithm));
+            out.write(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            out.close();
+        } catch (IOException | GeneralSecurityException e) {
+            Log.e("AnnotationFactory", "encrypt: " + e.getMessage());
+        }
+    }
+
+    /** Decrypts the content of in with the key read from keyIn: the text. */
+    public static Object decrypt(String algorithm, String transformation, InputStream keyIn, InputStream in) throws IOException, GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(readAll(keyIn), algorithm));
+        return new String(cipher.doFinal(readAll(in)), StandardCharsets.UTF_8);
+    }
+}
