@@ -1,7 +1,7 @@
 package app.cloud;
 
 import app.sync.pref.SyncBooksSetting;
-import app.eula.prefs.SharedPrefsStore;
+import app.prefs.SharedPrefsStoreFactory;
 import app.listener.ProcessMarker;
 import app.annotation.service.BookInfosRepository;
 import app.metadata.model.FolderMetadata2;
@@ -17,7 +17,7 @@ public abstract class CloudPreferences {
             str = StringBuilders.appendChar(str, '/');
         }
         String stored = this.pathConverter.toStorage(str);
-        StringBuilders.putString(((SharedPrefsStore) this.prefs).preferences, "syncFolder", stored);
+        StringBuilders.putString(((SharedPrefsStoreFactory) this.prefs).preferences, "syncFolder", stored);
     }
 
     public CloudPreferences(ProcessMarker processMarker, BookInfosRepository bookInfosRepository) {

@@ -6,7 +6,7 @@ import app.eula.MathUtils;
 import app.eula.cloud.AndroidCloudPreferences;
 import app.db.cursor.SqliteDatabase;
 import app.eula.data.storage.StorageManager;
-import app.eula.prefs.SharedPrefsStore;
+import app.prefs.SharedPrefsStoreFactory;
 import app.files.AndroidContext;
 import app.files.ErrorReporter;
 import app.files.Pair2;
@@ -87,9 +87,9 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         CloudPreferences preferences = this.preferences;
         ProcessMarker store = preferences.prefs;
         int retryId = C2dmRegistration.State.Retry.id;
-        C2dmRegistration.State state = C2dmRegistration.State.from(((SharedPrefsStore) store).preferences
+        C2dmRegistration.State state = C2dmRegistration.State.from(((SharedPrefsStoreFactory) store).preferences
                 .getInt("c2dmRegistrationState", retryId));
-        return new C2dmRegistration(state, ((SharedPrefsStore) preferences.prefs).preferences.getString("c2dmRegistrationId", null));
+        return new C2dmRegistration(state, ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("c2dmRegistrationId", null));
     }
 
     public EndUserSubscription getSubscription() {
@@ -97,7 +97,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         MathUtils.session.ensureLoaded();
         if (this.cachedSubscription == null) {
             CloudPreferences preferences = this.preferences;
-            String json = ((SharedPrefsStore) preferences.prefs).preferences.getString("cloudUsageStatistics", null);
+            String json = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("cloudUsageStatistics", null);
             EndUserSubscription subscription;
             if (json != null) {
                 subscription = null;
@@ -116,9 +116,9 @@ public abstract class CloudServiceBase implements SubscriptionListener {
                 subscription = null;
             }
             if (subscription == null) {
-                int accountUuid = ((SharedPrefsStore) preferences.prefs).preferences.getInt("cloudAccountUuid", 0);
-                String accountName = ((SharedPrefsStore) preferences.prefs).preferences.getString("cloudAccountName", null);
-                String key = ((SharedPrefsStore) preferences.prefs).preferences.getString("cloudKey", null);
+                int accountUuid = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getInt("cloudAccountUuid", 0);
+                String accountName = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("cloudAccountName", null);
+                String key = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("cloudKey", null);
                 subscription = new EndUserSubscription(accountUuid, accountName, key);
             }
             BookInfosUtil.onSubscriptionLoaded(subscription);
@@ -158,7 +158,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
 
     public String getSyncFolder() {
         CloudPreferences preferences = this.preferences;
-        String folder = ((SharedPrefsStore) preferences.prefs).preferences.getString("syncFolder", null);
+        String folder = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("syncFolder", null);
         if (folder == null) {
             folder = StorageManager.getInstance().getDefaultSyncFolder();
             preferences.setSyncFolder(folder);
@@ -172,7 +172,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
 
     @Override
     public void onSubscriptionChanged(EndUserSubscription subscription) {
-        SharedPreferences sharedPreferences = ((SharedPrefsStore) this.preferences.prefs).preferences;
+        SharedPreferences sharedPreferences = ((SharedPrefsStoreFactory) this.preferences.prefs).preferences;
         BookariStoreCountPurchases bookariStoreCountPurchases = null;
         String string = sharedPreferences.getString("bookariStoreCountPurchases", null);
         if (string != null) {
@@ -195,7 +195,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
                     CloudPreferences preferences = this.preferences;
                     Objects.requireNonNull(preferences);
                     String json = new Gson().toJson(bookariStoreCountPurchases2);
-                    ((SharedPrefsStore) preferences.prefs).preferences.edit().putString("bookariStoreCountPurchases", json).apply();
+                    ((SharedPrefsStoreFactory) preferences.prefs).preferences.edit().putString("bookariStoreCountPurchases", json).apply();
                 } catch (Exception e2) {
                     Log.e("CloudService", "onUsageStatisticsChanged: ", e2);
                 }
@@ -286,7 +286,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         long intervalMillis;
         ProcessMarker syncPrefs = this.preferences.cloudStore.syncPrefs;
         String defaultFrequency = RefreshFrequency.Every30Min.frequency;
-        RefreshFrequency frequency = RefreshFrequency.from(((SharedPrefsStore) syncPrefs).preferences.getString("syncAuto", defaultFrequency));
+        RefreshFrequency frequency = RefreshFrequency.from(((SharedPrefsStoreFactory) syncPrefs).preferences.getString("syncAuto", defaultFrequency));
         if (hasValidSubscription()) {
             intervalMillis = frequency.milliseconds;
         } else {
@@ -303,7 +303,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         setSubscription(endUserSubscription);
         ProcessMarker store = this.preferences.prefs;
         int accountUuid = endUserSubscription.getAccountUuid();
-        SharedPrefsStore sharedStore = (SharedPrefsStore) store;
+        SharedPrefsStoreFactory sharedStore = (SharedPrefsStoreFactory) store;
         sharedStore.preferences.edit().putInt("cloudAccountUuid", accountUuid).apply();
         String accountName = endUserSubscription.getAccountName();
         sharedStore.preferences.edit().putString("cloudAccountName", accountName).apply();
@@ -321,11 +321,11 @@ public abstract class CloudServiceBase implements SubscriptionListener {
     }
 
     public void saveUsageStatistics(String cloudUsageStatistics) {
-        ((SharedPrefsStore) this.preferences.prefs).preferences.edit().putString("cloudUsageStatistics", cloudUsageStatistics).apply();
+        ((SharedPrefsStoreFactory) this.preferences.prefs).preferences.edit().putString("cloudUsageStatistics", cloudUsageStatistics).apply();
         notifyListeners();
     }
 
     public final void saveLastSyncDate(long date) {
-        ((SharedPrefsStore) this.preferences.prefs).preferences.edit().putLong("cloudLastSyncDate", date).apply();
+        ((SharedPrefsStoreFactory) this.preferences.prefs).preferences.edit().putLong("cloudLastSyncDate", date).apply();
     }
 }

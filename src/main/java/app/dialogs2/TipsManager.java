@@ -82,7 +82,7 @@ public class TipsManager implements PopupTrigger {
         if (tipsCache == null) {
             tipsCache = new ArrayList<Tip>();
             Tip[] tips = Tip.values();
-            for (int i = 0; i < 40; i++) {
+            for (int i = 0; i < tips.length; i++) {
                 Tip tip = tips[i];
                 if(tip.isDisplayToAll()) {
                     tipsCache.add(tip);

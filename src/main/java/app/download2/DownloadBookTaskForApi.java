@@ -6,7 +6,7 @@ import app.evtatra.DrmErrorMessages;
 import app.drm.listener.ProgressListener;
 import app.device.ids.DialogHost;
 import app.files.Pair2;
-import app.util.threads.DownloadResult;
+import app.core.service.web.DownloadResult;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.drawing;
 
-import ink.sketch.model.GlyphPart;
-import ink.sketch.model.GlyphPoint;
+import common.ink.model.glyph.data.GlyphPart;
+import common.ink.model.glyph.data.GlyphPoint;
 
 import app.ui.AndroidUtils;
 

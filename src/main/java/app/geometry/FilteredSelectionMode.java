@@ -31,7 +31,7 @@ public class FilteredSelectionMode extends SelectionModeHelper {
     public void startSelectionMode() {
         super.startSelectionMode();
         FilteredActivity act = filteredActivity;
-        ((ArrayList) act.selectionState.b()).size();
+        ((ArrayList) act.selectionState.getSelectedPositions()).size();
         if (act.selectionHelper.isSelectionActive() && act.getLibraryToolbar() != null) {
             act.setFooterVisible(true, true);
         }

@@ -21,7 +21,7 @@ public final class SelectAllMenuListener implements MenuItem.OnMenuItemClickList
             helper.startSelectionMode();
         }
         BaseItemAdapter<?, ?> adapter = helper.selectables.get();
-        int selectedCount = ((ArrayList) helper.multiSelector.b()).size();
+        int selectedCount = ((ArrayList) helper.multiSelector.getSelectedPositions()).size();
         int itemCount = adapter.countItems();
         int i = 0;
         if (selectedCount == itemCount) {
@@ -30,7 +30,7 @@ public final class SelectAllMenuListener implements MenuItem.OnMenuItemClickList
             synchronized (helper) {
                 for (; i < adapter.getItems().size(); i++) {
                     if (adapter.isSelectable(i)) {
-                        helper.multiSelector.f(i, true);
+                        helper.multiSelector.setSelected(i, 0, true);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hw.cookie.drm.DrmInfo;
 
-import lib.core.prefs.SharedPrefsStore;
+import app.prefs.SharedPrefsStoreFactory;
 import app.listener.ProcessMarker;
 import app.util.StringBuilders;
 import util.text.TextUtils2;
@@ -28,18 +28,18 @@ public class DrmBlacklistStore implements DrmStore {
 
     public final void removeAndPersist(DrmInfo drmInfo, Set<DrmInfo> list, String key) {
         if (list.remove(drmInfo)) {
-            StringBuilders.putString(((SharedPrefsStore) prefs).preferences, key, new Gson().toJson(list));
+            StringBuilders.putString(((SharedPrefsStoreFactory) prefs).preferences, key, new Gson().toJson(list));
         }
     }
 
     public final void addAndPersist(DrmInfo drmInfo, Set<DrmInfo> list, String key) {
         if (list.add(drmInfo)) {
-            StringBuilders.putString(((SharedPrefsStore) prefs).preferences, key, new Gson().toJson(list));
+            StringBuilders.putString(((SharedPrefsStoreFactory) prefs).preferences, key, new Gson().toJson(list));
         }
     }
 
     public final Set<DrmInfo> loadSet(String key) {
-        String json = ((SharedPrefsStore) prefs).preferences.getString(key, null);
+        String json = ((SharedPrefsStoreFactory) prefs).preferences.getString(key, null);
         if (json == null) {
             return new HashSet<DrmInfo>();
         }
@@ -58,7 +58,7 @@ public class DrmBlacklistStore implements DrmStore {
             }
         }
         if (list.size() != initialSize) {
-            StringBuilders.putString(((SharedPrefsStore) prefs).preferences, key, new Gson().toJson(list));
+            StringBuilders.putString(((SharedPrefsStoreFactory) prefs).preferences, key, new Gson().toJson(list));
         }
     }
 }

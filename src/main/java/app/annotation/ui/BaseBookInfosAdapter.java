@@ -10,7 +10,7 @@ import app.library.LibraryDataManagerBase;
 import app.device.ids.SynchroIconProvider;
 import app.library.adapters.ItemActionListener;
 import app.library.adapters.LibraryListAdapter;
-import app.ui.host.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 import androidx.annotation.LayoutRes;
 

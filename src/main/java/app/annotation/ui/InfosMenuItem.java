@@ -16,7 +16,7 @@ public final class InfosMenuItem implements MenuItem.OnMenuItemClickListener {
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    LibraryUtils.showFormatInfos(presenter.activity, noteInfos.name, noteInfos.details);
+    LibraryUtils.showFormatInfos(presenter.activity, noteInfos.name, noteInfos.description);
     return true;
   }
 

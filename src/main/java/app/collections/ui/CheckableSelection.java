@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import app.library.adapters.BaseItemAdapter;
 import app.model.SelectableItem;
-import app.selection.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import app.ui.ViewUtils2;
 
 import java.util.ArrayList;

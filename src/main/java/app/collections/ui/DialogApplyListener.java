@@ -51,6 +51,6 @@ public final class DialogApplyListener implements DialogInterface.OnClickListene
             }
         }
 
-        dialog2.listener.onCollectionsChanged(addedItems2, removedItems2);
+        dialog2.listener.onArranged(addedItems2, removedItems2);
     }
 }

@@ -11,7 +11,7 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        CollectionArrangeDialog.ChangeListener listener = this.dialog.listener;
+        CollectionArrangeDialog.ArrangeListener listener = this.dialog.listener;
         if (listener != null) listener.onChanged();
     }
 }

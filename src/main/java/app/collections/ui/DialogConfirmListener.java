@@ -11,7 +11,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CollectionArrangeDialog.ChangeListener listener = this.dialog.listener;
+        CollectionArrangeDialog.ArrangeListener listener = this.dialog.listener;
         if (listener != null) listener.onChanged();
     }
 }

@@ -1,6 +1,6 @@
 package app.collections.ui;
 
-import app.adapter.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import app.cloud.ui.share.SharePopup;
 import app.library.request.LibraryRequest;
 import app.model.ValueSupplier;

@@ -2,7 +2,7 @@ package app.collections.ui;
 
 import app.geometry.SelectionCallbacks;
 import app.model.ValueSupplier;
-import app.selection.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 public class SelectionSessionWrapper<T> implements SelectionCallbacks
 {

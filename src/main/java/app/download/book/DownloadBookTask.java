@@ -19,8 +19,8 @@ import core.drm.info.AdeptInfoSource;
 import app.drm.info.DrmInfoSource;
 import app.sync.pref.SyncBooksSetting;
 import app.files.AppConfig;
-import core.util.Pair;
-import core.util.net.DownloadResult;
+import app.files.Pair2;
+import app.core.service.web.DownloadResult;
 import feature.drm.DRMWrapper;
 import lib.books.BookService;
 import app.annotation.service.BookSynchro;
@@ -173,7 +173,7 @@ public class DownloadBookTask extends BackgroundTask {
                         new ConsumerRunnable(consumer, atomicReference));
     }
 
-    public final Pair<File, DownloadResult> extractDownloadUrlFromHtml(String str, DialogHost dialogHost) throws IOException {
+    public final Pair2<File, DownloadResult> extractDownloadUrlFromHtml(String str, DialogHost dialogHost) throws IOException {
         String readString;
         try (FileInputStream input = new FileInputStream(str)) {
             readString = IOUtils.toString(input, Charsets.UTF_8);
@@ -189,7 +189,7 @@ public class DownloadBookTask extends BackgroundTask {
         if (str2 == null) {
             DownloadResult failure = DownloadResult.failure();
             failure.url = request.url;
-            return new Pair<>(null, failure);
+            return new Pair2<>(null, failure);
         }
         request.url = str2;
         request.mimetype = null;
@@ -225,7 +225,7 @@ public class DownloadBookTask extends BackgroundTask {
         return DialogHelper.sanitizeFileName(join);
     }
 
-    public BookInfos doImportInBackground(Pair<File, DownloadResult> pair, DialogHost dialogHost) throws DRMException {
+    public BookInfos doImportInBackground(Pair2<File, DownloadResult> pair, DialogHost dialogHost) throws DRMException {
         CoverStore coverStore = CoverStore.instance;
         String threadLog = "####### in doImportInBackground, Thread: " + Thread.currentThread();
         Map<String, String> map = pair.second.headers;
@@ -365,7 +365,7 @@ public class DownloadBookTask extends BackgroundTask {
         return bookInfos;
     }
 
-    public void onImportResult(DialogHost dialogHost, DRMException dRMException, Dialog dialog, BookInfos bookInfos, Pair<File, DownloadResult> pair, ImportFailedException importFailedException) {
+    public void onImportResult(DialogHost dialogHost, DRMException dRMException, Dialog dialog, BookInfos bookInfos, Pair2<File, DownloadResult> pair, ImportFailedException importFailedException) {
         DialogHelper.dismissDialog(dialogHost, dialog);
         final Context context = dialogHost.getContext();
         if (bookInfos != null) {
@@ -398,7 +398,7 @@ public class DownloadBookTask extends BackgroundTask {
         return DialogHelper.createProgressDialog(context, null, context.getString(R.string.adding_book), true, false);
     }
 
-    public Pair<File, DownloadResult> downloadBook(DialogHost dialogHost) {
+    public Pair2<File, DownloadResult> downloadBook(DialogHost dialogHost) {
         try {
             String url = this.request.url;
             Uri uri = Uri.parse(url);
@@ -418,7 +418,7 @@ public class DownloadBookTask extends BackgroundTask {
                     downloadResult = copyOrDownloadTo(url, path);
                 }
             } else {
-                Pair<DownloadResult, String> download = downloadToTempFile(url);
+                Pair2<DownloadResult, String> download = downloadToTempFile(url);
                 downloadResult = download.first;
                 path = download.second;
                 String headersLog = "HTTP result.headers: " + downloadResult.headers;
@@ -433,7 +433,7 @@ public class DownloadBookTask extends BackgroundTask {
                     return downloadBook(dialogHost);
                 }
                 if (!downloadResult.success) {
-                    return new Pair<>(null, downloadResult);
+                    return new Pair2<>(null, downloadResult);
                 }
                 Map<String, String> headers = downloadResult.headers;
                 // An HTML page instead of the book: look for the real link inside it
@@ -447,17 +447,17 @@ public class DownloadBookTask extends BackgroundTask {
             if (file.length() == 0L) {
                 Log.i("DownloadBookTask-downloadBook",
                         "    Error when opening " + path + ", local file length: " + file.length());
-                return new Pair<>(null, DownloadResult.withStatus(204));
+                return new Pair2<>(null, DownloadResult.withStatus(204));
             }
             File resultFile = !isLocalFile ? moveToLibrary("DownloadBookTask-downloadBook", file) : file;
-            return new Pair<>(resultFile, downloadResult);
+            return new Pair2<>(resultFile, downloadResult);
         } catch (Exception e) {
             Log.e("DownloadBookTask-downloadBook", "" + e.getMessage(), e);
-            return new Pair<>(null, DownloadResult.failure());
+            return new Pair2<>(null, DownloadResult.failure());
         }
     }
 
-    public final Pair<DownloadResult, String> downloadToTempFile(String str) {
+    public final Pair2<DownloadResult, String> downloadToTempFile(String str) {
         Uri parse = Uri.parse(str);
         String buildDownloadFilename = buildDownloadFilename("exampleco.download");
         MnoHttpClient.ClientRequest clientRequest = httpClient.request(parse.toString());
@@ -509,7 +509,7 @@ public class DownloadBookTask extends BackgroundTask {
         } finally {
             FileUtils.deleteQuietly(file);
         }
-        return new Pair<>(downloadToFile, file2.getAbsolutePath());
+        return new Pair2<>(downloadToFile, file2.getAbsolutePath());
     }
 
     public final DownloadResult copyOrDownloadTo(String str, String str2) {
@@ -605,7 +605,7 @@ public class DownloadBookTask extends BackgroundTask {
         return file;
     }
 
-    public void onDownloadFinished(Pair<File, DownloadResult> pair, DialogHost dialogHost) {
+    public void onDownloadFinished(Pair2<File, DownloadResult> pair, DialogHost dialogHost) {
         dismissProgressDialog(dialogHost);
         Context context = dialogHost.getContext();
         if (!(isCancelled() || ((context instanceof Activity) && ((Activity) context).isFinishing()))) {
@@ -626,7 +626,7 @@ public class DownloadBookTask extends BackgroundTask {
         this.status = AsyncTask.Status.FINISHED;
     }
 
-    public final void startImport(Pair<File, DownloadResult> pair, DialogHost dialogHost) {
+    public final void startImport(Pair2<File, DownloadResult> pair, DialogHost dialogHost) {
         BookLoadTask bookLoadTask = new BookLoadTask(this, pair);
         this.downloadSession = bookLoadTask;
         // Ticks every second while the import runs

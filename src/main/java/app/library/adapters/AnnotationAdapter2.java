@@ -1,6 +1,6 @@
 package app.library.adapters;
 
-import app.adapter.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import app.annotation.ui.AnnotationPresenter;
 import app.annotation.ui.BaseBookInfosAdapter;
 import app.library.LibraryDataManagerBase;

@@ -2,7 +2,7 @@ package app.library.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.RangeUtils;
+import app.eula.MathUtils;
 
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
 
@@ -49,7 +49,7 @@ public abstract class BaseItemAdapter<T, VH extends ViewHolder> extends Recycler
     }
 
     public T getItem(int position) {
-        return RangeUtils.isInRange(position, 0, items.size() - 1) ? items.get(position) : null;
+        return MathUtils.isInRange(position, 0, items.size() - 1) ? items.get(position) : null;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class GroupMemberAdapter extends ItemAdapter<SelectableEntry<GroupMember>
         this.selectable = selectable;
         this.defaultAvatarDrawable = AppCompatResources.getDrawable(context, R.drawable.default_avatar_icon);
         this.groupIconDrawable = AppCompatResources.getDrawable(context, R.drawable.shared_group_icon);
-        this.adapterHost.enabled = true;
+        this.adapterHost.selectable = true;
         this.adapterHost.refresh();
     }
 

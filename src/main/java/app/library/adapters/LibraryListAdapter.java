@@ -5,7 +5,7 @@ import app.eula.MathUtils;
 import app.geometry.SelectionCallbacks;
 import app.theme2.Validator;
 import library.sort.AbstractComparator;
-import app.view.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 import android.view.LayoutInflater;
 import android.widget.SectionIndexer;

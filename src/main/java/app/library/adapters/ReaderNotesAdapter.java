@@ -7,7 +7,7 @@ import app.reader.controller.AbstractAnnotationController;
 import app.reader.services.ReaderServices;
 import app.ui.ViewUtils2;
 
-import app.host.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import app.panel.AnnotationPrefs;
 
 import android.graphics.drawable.Drawable;

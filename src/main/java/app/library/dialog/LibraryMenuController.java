@@ -2,10 +2,10 @@ package app.library.dialog;
 
 import app.book.importer.FolderImporter;
 import app.book.importer.ImportListener;
-import app.library.adapters.MenuEntry;
+import app.dialogs2.ActionItem;
 import app.quickaction.QuickActionItem;
 import app.quickaction.QuickActionPopup;
-import app.dialogs2.SimpleMenuEntry;
+import app.dialogs2.GenericActionItem;
 import app.dropbox.DropboxManager;
 import app.license.LicenseManager;
 
@@ -21,7 +21,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.Objects;
 
 public class LibraryMenuController implements View.OnClickListener {
-    public static final MenuEntry[] menuItems = new MenuEntry[]{new SimpleMenuEntry(R.id.library_import_btn, R.string.search_auto, 0, new Object[0]), new SimpleMenuEntry(R.id.library_explorer_btn, R.string.explorer, 0, new Object[0]), new SimpleMenuEntry(R.id.library_dropbox_btn, R.string.dropbox, 0, new Object[0]), new SimpleMenuEntry(R.id.library_opds_stores_btn, R.string.stores, 0, new Object[0]), new SimpleMenuEntry(R.id.library_web_store_btn, R.string.bookstore_activity, 0, new Object[0])};
+    public static final ActionItem[] menuItems = new ActionItem[]{new GenericActionItem(R.id.library_import_btn, R.string.search_auto, 0, new Object[0]), new GenericActionItem(R.id.library_explorer_btn, R.string.explorer, 0, new Object[0]), new GenericActionItem(R.id.library_dropbox_btn, R.string.dropbox, 0, new Object[0]), new GenericActionItem(R.id.library_opds_stores_btn, R.string.stores, 0, new Object[0]), new GenericActionItem(R.id.library_web_store_btn, R.string.bookstore_activity, 0, new Object[0])};
     public final MnoActivity activity;
     public final ImportListener dataSource;
     public final DropboxManager libraryActions;
@@ -58,7 +58,7 @@ public class LibraryMenuController implements View.OnClickListener {
 
     public void show(View view) {
         QuickActionPopup popup = new QuickActionPopup(view);
-        MenuEntry[] menuEntryArr = menuItems;
+        ActionItem[] menuEntryArr = menuItems;
         popup.hideTitle();
         popup.dismissListener = new PopupDismissListener(this);
         if (menuEntryArr.length > 0) {
@@ -70,9 +70,9 @@ public class LibraryMenuController implements View.OnClickListener {
             sparseBooleanArray.put(R.id.library_opds_stores_btn, true);
             Objects.requireNonNull(this.preferences.store);
             sparseBooleanArray.put(R.id.library_web_store_btn, false);
-            for (MenuEntry menuEntry : menuEntryArr) {
+            for (ActionItem menuEntry : menuEntryArr) {
                 if (sparseBooleanArray.get(menuEntry.id, false)) {
-                    QuickActionItem actionItem = menuEntry.create(this.activity);
+                    QuickActionItem actionItem = menuEntry.toItem(this.activity);
                     actionItem.listener = this;
                     popup.actionItems.add(actionItem);
                 }

@@ -16,12 +16,12 @@ public abstract class OpdsCatalogBase<T, V> {
 
     public void addCatalog(BookInfo entry, String url, OpdsType opdsType) {
         if (StringUtils.isNotEmpty(url)) {
-            Integer num = entry.storeId;
+            Integer num = entry.id;
             if (this.catalogStore.database.findByStoreAndUrl(num, url, opdsType) == null) {
-                OpdsItem opdsItem = new OpdsItem(entry.title, url);
+                OpdsItem opdsItem = new OpdsItem(entry.name, url);
                 opdsItem.opdsType = opdsType;
                 opdsItem.priority = 100;
-                opdsItem.storeId = entry.storeId;
+                opdsItem.storeId = entry.id;
                 this.catalogStore.saveCatalog(opdsItem);
             }
         }

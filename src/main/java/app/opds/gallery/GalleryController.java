@@ -49,7 +49,7 @@ public class GalleryController {
         if (!(textView == null || !this.showTitles)) {
             textView.setText(R.string.loading);
         }
-        GalleryLoadState state = new GalleryLoadState(this.client, this.showTitles, url, feedRequest, view, this.itemListener, this.downloadClickListener, this.buyListener);
+        OpdsFeedLoader state = new OpdsFeedLoader(this.client, this.showTitles, url, feedRequest, view, this.itemListener, this.downloadClickListener, this.buyListener);
         MnoActivity mnoActivity = this.activity;
         GalleryLoadSupplier supplier = new GalleryLoadSupplier(state);
         new ObservableDefer<>(supplier).compose(mnoActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

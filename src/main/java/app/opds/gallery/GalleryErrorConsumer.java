@@ -4,15 +4,15 @@ import app.ui.ViewUtils2;
 import io.reactivex.rxjava3.functions.Consumer;
 
 public final class GalleryErrorConsumer implements Consumer {
-    public final GalleryLoadState state;
+    public final OpdsFeedLoader state;
 
-    public GalleryErrorConsumer(GalleryLoadState state) {
+    public GalleryErrorConsumer(OpdsFeedLoader state) {
         this.state = state;
     }
 
     @Override
     public final void accept(Object obj) {
-        GalleryLoadState state = this.state;
+        OpdsFeedLoader state = this.state;
         Throwable error = (Throwable) obj;
         ViewUtils2.setGone(state.view);
     }

@@ -17,11 +17,11 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import io.reactivex.rxjava3.functions.Consumer;
 
 public final class GalleryLoadConsumer implements Consumer {
-    public final GalleryLoadState state;
+    public final OpdsFeedLoader state;
     public final MnoActivity activity;
     public final GalleryController controller;
 
-    public GalleryLoadConsumer(GalleryLoadState state, MnoActivity mnoActivity, GalleryController controller) {
+    public GalleryLoadConsumer(OpdsFeedLoader state, MnoActivity mnoActivity, GalleryController controller) {
         this.state = state;
         this.activity = mnoActivity;
         this.controller = controller;
@@ -29,12 +29,12 @@ public final class GalleryLoadConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        GalleryLoadState state = this.state;
+        OpdsFeedLoader state = this.state;
         MnoActivity activity = this.activity;
         GalleryController controller = this.controller;
         boolean hasEntries = false;
         OpdsFeed2 feed = (OpdsFeed2) obj;
-        if (feed == null || state.isCancelled()) {
+        if (feed == null || state.isStarted()) {
             ViewUtils2.setGone(state.view);
             return;
         }
@@ -42,8 +42,8 @@ public final class GalleryLoadConsumer implements Consumer {
         RecyclerView recyclerView = (RecyclerView) state.view.findViewById(R.id.gallery);
         recyclerView.setLayoutManager(mnoLinearLayoutManager);
         GalleryAdapter galleryAdapter = new GalleryAdapter(activity, feed);
-        View.OnClickListener onClickListener = state.downloadClickListener;
-        View.OnClickListener onClickListener2 = state.buyListener;
+        View.OnClickListener onClickListener = state.okListener;
+        View.OnClickListener onClickListener2 = state.cancelListener;
         galleryAdapter.detailListener = onClickListener;
         galleryAdapter.downloadListener = onClickListener;
         galleryAdapter.sampleListener = onClickListener;
@@ -51,7 +51,7 @@ public final class GalleryLoadConsumer implements Consumer {
         galleryAdapter.itemClickListener = new ItemClickListener(state);
         recyclerView.setAdapter(galleryAdapter);
         controller.adapterHolder = new GalleryAdapterBinding(galleryAdapter);
-        if (state.showTitles) {
+        if (state.showProgress) {
             MnoAppCompatTextView mnoAppCompatTextView = (MnoAppCompatTextView) state.view.findViewById(R.id.title_view);
             mnoAppCompatTextView.setText(feed.title);
             mnoAppCompatTextView.setClickable(true);

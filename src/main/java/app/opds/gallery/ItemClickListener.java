@@ -7,19 +7,19 @@ import com.ixrovel.opds.model.OpdsEntry;
 import java.util.Objects;
 
 public final class ItemClickListener implements View.OnClickListener {
-    public final GalleryLoadState state;
+    public final OpdsFeedLoader state;
 
-    public ItemClickListener(GalleryLoadState state) {
+    public ItemClickListener(OpdsFeedLoader state) {
         this.state = state;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        GalleryLoadState state = this.state;
+        OpdsFeedLoader state = this.state;
         Objects.requireNonNull(state);
         OpdsEntry entry = (OpdsEntry) view.getTag();
         if (entry != null) {
-            GalleryController.ItemListener itemListener = state.itemListener;
+            GalleryController.ItemListener itemListener = state.dialogListener;
             if (itemListener != null) {
                 itemListener.onItemClick(entry);
             }

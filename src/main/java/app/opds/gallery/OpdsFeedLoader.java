@@ -16,11 +16,11 @@ public class OpdsFeedLoader extends BackgroundTask {
     public final String feedUrl;
     public final FeedRequest feedSource;
     public final View view;
-    public final OpdsItemsAdapter.ItemListener dialogListener;
+    public final GalleryController.ItemListener dialogListener;
     public final View.OnClickListener okListener;
     public final View.OnClickListener cancelListener;
 
-    public OpdsFeedLoader(OpdsClient listener2, boolean showProgress2, String feedUrl2, FeedRequest feedSource2, View view2, OpdsItemsAdapter.ItemListener dialogListener2, View.OnClickListener okListener2, View.OnClickListener cancelListener2) {
+    public OpdsFeedLoader(OpdsClient listener2, boolean showProgress2, String feedUrl2, FeedRequest feedSource2, View view2, GalleryController.ItemListener dialogListener2, View.OnClickListener okListener2, View.OnClickListener cancelListener2) {
         this.listener = listener2;
         this.showProgress = showProgress2;
         this.feedUrl = feedUrl2;
@@ -35,9 +35,9 @@ public class OpdsFeedLoader extends BackgroundTask {
         if (node == null || isStarted()) {
             return null;
         }
-        OpdsFeed2 feed = OpdsNodeMappers.categoryListMapper.map(this.feedSource, XmlUtils.findChild(node, "http://www.w3.org/2005/Atom", "feed"));
+        OpdsFeed2 feed = OpdsNodeMappers.categoryListMapper.read(this.feedSource, XmlUtils.findChild(node, "http://www.w3.org/2005/Atom", "feed"));
         if (feed != null) {
-            feed.setSource(searchUrl);
+            feed.resolveLinks(searchUrl);
         }
         return feed;
     }

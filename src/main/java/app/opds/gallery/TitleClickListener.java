@@ -11,11 +11,11 @@ import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import java.util.Objects;
 
 public final class TitleClickListener implements View.OnClickListener {
-    public final GalleryLoadState state;
+    public final OpdsFeedLoader state;
     public final Activity activity;
     public final OpdsFeed2 feed;
 
-    public TitleClickListener(GalleryLoadState state, Activity activity, OpdsFeed2 opdsFeed) {
+    public TitleClickListener(OpdsFeedLoader state, Activity activity, OpdsFeed2 opdsFeed) {
         this.state = state;
         this.activity = activity;
         this.feed = opdsFeed;
@@ -23,15 +23,15 @@ public final class TitleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        GalleryLoadState state = this.state;
+        OpdsFeedLoader state = this.state;
         Activity activity = this.activity;
         OpdsFeed2 feed = this.feed;
         Objects.requireNonNull(state);
         if (activity instanceof OpdsViewerActivity) {
-            ((OpdsViewerActivity) activity).loadUrl(state.url);
+            ((OpdsViewerActivity) activity).loadUrl(state.feedUrl);
             return;
         }
-        Intent intent = OpdsViewerActivity.createIntent(activity, state.url);
+        Intent intent = OpdsViewerActivity.createIntent(activity, state.feedUrl);
         intent.putExtra("TITLE", feed.title);
         activity.startActivity(intent);
     }

@@ -3,7 +3,7 @@ package app.opds.model;
 import app.xml.dom.XmlUtils;
 import org.w3c.dom.Node;
 
-public final class FeedParser implements XmlUtils.NodeConverter<FeedRequest, OpdsFeed2> {
+public final class FeedParser implements XmlUtils.NodeConverter<OpdsFeed2> {
 
     public static final FeedParser INSTANCE = new FeedParser();
 

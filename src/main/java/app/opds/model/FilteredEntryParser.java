@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.w3c.dom.Node;
 
-public final class FilteredEntryParser implements XmlUtils.NodeConverter<FeedRequest, OpdsEntry> {
+public final class FilteredEntryParser implements XmlUtils.NodeConverter<OpdsEntry> {
 
     public static final FilteredEntryParser INSTANCE = new FilteredEntryParser();
 
@@ -31,12 +31,12 @@ public final class FilteredEntryParser implements XmlUtils.NodeConverter<FeedReq
             }
 
             if (!foundMatch && request != null && request.excludeKeys != null) {
-                List<Pair2<String, String>> categories = XmlUtils.readChildList(element, "http://www.w3.org/2005/Atom", "category", OpdsNodeMappers.categoryMapper);
+                List<Pair2<String, String>> categories = XmlUtils.readChildList(element, "http://www.w3.org/2005/Atom", "category", OpdsNodeMappers.pairMapper);
                 for (String key : request.excludeKeys) {
                     boolean klangMatch = false;
                     if (categories != null) {
                         for (Pair2<String, String> klang : categories) {
-                            if (TextUtils2.areEqual(klang.b, key)) {
+                            if (TextUtils2.areEqual(klang.second, key)) {
                                 klangMatch = true;
                                 break;
                             }

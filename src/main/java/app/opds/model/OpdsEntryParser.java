@@ -59,7 +59,7 @@ public final class OpdsEntryParser implements XmlUtils.NodeReader<OpdsEntry> {
 
             entry.nbCommonContacts = XmlUtils.readChild(element, "nbCommonContacts", XmlUtils.INT_CONVERTER);
 
-            List<Pair2<String, String>> categories = XmlUtils.readChildList(element, "http://www.w3.org/2005/Atom", "category", OpdsNodeMappers.categoryMapper);
+            List<Pair2<String, String>> categories = XmlUtils.readChildList(element, "http://www.w3.org/2005/Atom", "category", OpdsNodeMappers.pairMapper);
             entry.categories = categories;
 
             entry.userId = XmlUtils.readChild(element, "userId", XmlUtils.INT_CONVERTER);

@@ -15,7 +15,7 @@ public abstract class OpdsFeed3 {
 
 	public OpdsLinks getLinks() {
 		if (links == null) {
-			links = new OpdsLinks(new ArrayList<DocumentService>());
+			links = new OpdsLinks(new ArrayList<OpdsLink>());
 		}
 
 		return links;
@@ -24,7 +24,7 @@ public abstract class OpdsFeed3 {
 	public void resolveLinks(String baseUrl) {
 		this.baseUrl = baseUrl;
 
-		for (DocumentService link : getLinks()) {
+		for (OpdsLink link : getLinks()) {
 			if (link.href.startsWith("data")) {
 				continue;
 			}
@@ -44,7 +44,7 @@ public abstract class OpdsFeed3 {
 
 				link.href = resolvedUrl;
 			} catch (MalformedURLException e) {
-				DocumentService.LOG.log(Level.SEVERE, e.getMessage() + " : " + baseUrl2 + " -- " + link.href, e);
+				OpdsLink.LOG.log(Level.SEVERE, e.getMessage() + " : " + baseUrl2 + " -- " + link.href, e);
 			}
 		}
 	}

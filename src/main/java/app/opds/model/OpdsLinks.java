@@ -11,27 +11,27 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class OpdsLinks implements Iterable<DocumentService> {
-	public List<DocumentService> imageLinks;
-	public List<DocumentService> buyLinks;
-	public List<DocumentService> searchLinks;
-	public List<DocumentService> feedLinks;
-	public List<DocumentService> htmlLinks;
-	public List<DocumentService> featuredLinks;
-	public List<DocumentService> acquisitionLinks;
-	public List<DocumentService> sampleLinks;
-	public DocumentService nextLink;
+public class OpdsLinks implements Iterable<OpdsLink> {
+	public List<OpdsLink> imageLinks;
+	public List<OpdsLink> buyLinks;
+	public List<OpdsLink> searchLinks;
+	public List<OpdsLink> feedLinks;
+	public List<OpdsLink> htmlLinks;
+	public List<OpdsLink> featuredLinks;
+	public List<OpdsLink> acquisitionLinks;
+	public List<OpdsLink> sampleLinks;
+	public OpdsLink nextLink;
 	public List<NamedLinkList> facets;
-	public DocumentService acceptLink;
-	public DocumentService declineLink;
-	public DocumentService recommendationLink;
+	public OpdsLink acceptLink;
+	public OpdsLink declineLink;
+	public OpdsLink recommendationLink;
 	public boolean hasAcquisition;
-	public List<DocumentService> allLinks;
+	public List<OpdsLink> allLinks;
 
-	public DocumentService findCoverLink() {
-		DocumentService thumbnail = null;
+	public OpdsLink findCoverLink() {
+		OpdsLink thumbnail = null;
 
-		for (DocumentService link : imageLinks) {
+		for (OpdsLink link : imageLinks) {
 			if (link.isThumbnailLink()) {
 				thumbnail = link;
 			} else if (link.isCoverLink()) {
@@ -42,12 +42,12 @@ public class OpdsLinks implements Iterable<DocumentService> {
 		return thumbnail;
 	}
 
-	public DocumentService findLinkByRel(String rel) {
-		List<DocumentService> links = new ArrayList<DocumentService>(sampleLinks);
+	public OpdsLink findLinkByRel(String rel) {
+		List<OpdsLink> links = new ArrayList<OpdsLink>(sampleLinks);
 		links.addAll(acquisitionLinks);
 
 		/* Search in acquisition and samples links */
-		for (DocumentService documentService : links) {
+		for (OpdsLink documentService : links) {
 			if (rel.equals(documentService.getContentType()) || (documentService.alternateRels != null && documentService.alternateRels.contains(rel))) {
 				return documentService;
 			}
@@ -56,30 +56,30 @@ public class OpdsLinks implements Iterable<DocumentService> {
 		return null;
 	}
 
-	@Override public Iterator<DocumentService> iterator() {
+	@Override public Iterator<OpdsLink> iterator() {
 		return allLinks.iterator();
 	}
 
 	public OpdsLinks() {
-		this(new ArrayList<DocumentService>());
+		this(new ArrayList<OpdsLink>());
 	}
 
-	public OpdsLinks(List<DocumentService> links) {
+	public OpdsLinks(List<OpdsLink> links) {
 		allLinks = links;
 		facets = new ArrayList<NamedLinkList>();
 		Map<String, NamedLinkList> facetMap = new HashMap<String, NamedLinkList>();
-		imageLinks = new ArrayList<DocumentService>();
-		buyLinks = new ArrayList<DocumentService>();
-		searchLinks = new ArrayList<DocumentService>();
-		feedLinks = new ArrayList<DocumentService>();
-		htmlLinks = new ArrayList<DocumentService>();
-		featuredLinks = new ArrayList<DocumentService>();
-		acquisitionLinks = new ArrayList<DocumentService>();
-		sampleLinks = new ArrayList<DocumentService>();
+		imageLinks = new ArrayList<OpdsLink>();
+		buyLinks = new ArrayList<OpdsLink>();
+		searchLinks = new ArrayList<OpdsLink>();
+		feedLinks = new ArrayList<OpdsLink>();
+		htmlLinks = new ArrayList<OpdsLink>();
+		featuredLinks = new ArrayList<OpdsLink>();
+		acquisitionLinks = new ArrayList<OpdsLink>();
+		sampleLinks = new ArrayList<OpdsLink>();
 
 		String[] featRels = {"http://opds-spec.org/featured", "http://opds-spec.org/sort/recommended", "http://opds-spec.org/sort/popular", "http://opds-spec.org/sort/new"};
 
-		for (DocumentService link : links) {
+		for (OpdsLink link : links) {
 			if (link.isHtml()) {
 				htmlLinks.add(link);
 			}

@@ -23,7 +23,7 @@ public class OpdsNodeMappers {
 	public static final Logger LOG = Logger.getLogger("OpdsNodeMappers");
 	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	/** Default link mapper. */
-	public static final XmlUtils.NodeReader<DocumentService> linkMapper = LinkParser.INSTANCE;
+	public static final XmlUtils.NodeReader<OpdsLink> linkMapper = LinkParser.INSTANCE;
 	/** Default link collection mapper */
 	public static final XmlUtils.NodeReader<OpdsLinks> linkCollectionMapper = LinkListParser.INSTANCE;
 	/** Default app store review mapper. */

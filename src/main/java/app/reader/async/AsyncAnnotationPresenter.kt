@@ -5,7 +5,7 @@ import app.model2.TextRange
 import app.reader.controller.AbstractAnnotationController
 import app.reader.render.CachedHighlightRects
 import app.reader.render.ViewHighlightRects
-import app.reader.search.BitmapBookReader
+import app.reader.search.AbstractBookReader as BitmapBookReader
 import com.hw.cookie.ebookreader.engine.BookReader
 import com.hw.cookie.ebookreader.model.Annotation
 import com.hw.cookie.ebookreader.model.Highlight

@@ -10,7 +10,7 @@ import app.reader.controller.AbstractAnnotationController
 import app.reader.controller.BaseHighlightController
 import app.reader.navigation.BookNavigator
 import app.reader.render.TouchInfo
-import app.reader.search.BitmapBookReader
+import app.reader.search.AbstractBookReader as BitmapBookReader
 import app.settings.ReaderSettings
 import com.hw.cookie.ebookreader.model.Highlight
 import com.hw.jpaper.util.PRectangle

@@ -6,7 +6,7 @@ import app.eula.getBestPage
 import app.eula.getWordBox
 import app.eula.getWorstPage
 import app.model2.TextRange
-import com.hw.cookie.ebookreader.engine.bitmap.BitmapBookReader
+import app.reader.search.AbstractBookReader as BitmapBookReader
 import com.hw.cookie.ebookreader.engine.bitmap.BitmapContentIterator
 class SelectionExpander(
     val presenter: AsyncBookReaderPresenter,

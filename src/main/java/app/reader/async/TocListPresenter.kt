@@ -3,7 +3,7 @@ package app.reader.async
 import app.model2.TocEntry
 import app.reader.controller.AbstractBookPresenter
 import com.hw.cookie.ebookreader.engine.NativeTocItem
-import com.hw.cookie.ebookreader.engine.bitmap.BitmapBookReader
+import app.reader.search.AbstractBookReader as BitmapBookReader
 import com.ixrovel.android.reader.presenters.TocPresenter
 import com.ixrovel.assimil.ru.en_uk.russian.R
 

@@ -16,7 +16,7 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
     @Override
 	public final void onCancel(DialogInterface dialog)
     {
-        CloseTask closeTask = reader.pageCache;
+        CloseTask closeTask = reader.closeTask;
         if (closeTask != null)
         {
             closeTask.run();

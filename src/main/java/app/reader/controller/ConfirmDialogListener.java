@@ -14,7 +14,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        CloseTask closeTask = this.presenter.pageCache;
+        CloseTask closeTask = this.presenter.closeTask;
         int mode = AppConfig.mode;
         if (closeTask != null) {
             closeTask.run();

@@ -1,7 +1,7 @@
 package app.reader.controller;
 
 import app.page.model.PageModel;
-import app.reader.page.PageModelCache;
+import app.reader.render.PageModelCache;
 
 import java.util.Collection;
 import java.util.Set;

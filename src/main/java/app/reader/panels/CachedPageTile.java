@@ -3,12 +3,12 @@ package app.reader.panels;
 import android.graphics.Bitmap;
 
 import app.reader.render.BitmapPool;
-import app.model2.PageTile;
+import app.reader.render.RenderedPageTile;
 
-public class CachedPageTile extends PageTile {
+public class CachedPageTile extends RenderedPageTile {
     public final BitmapPool sink;
 
-    public CachedPageTile(PageTile pageTile, Bitmap bitmap, BitmapPool sink) {
+    public CachedPageTile(RenderedPageTile pageTile, Bitmap bitmap, BitmapPool sink) {
         super(pageTile, bitmap);
         this.sink = sink;
     }

@@ -2,7 +2,7 @@ package app.reader.panels;
 
 import app.model.ValueSupplier;
 
-import support.adapters.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 public final class HostSupplier implements ValueSupplier {
     public final AdapterHost value;

@@ -2,7 +2,7 @@ package app.reader.panels;
 
 import android.view.View;
 
-import app.controller.BookReaderPresenter;
+import app.reader.controller.AbstractBookPresenter;
 
 public final class ReaderClickListener implements View.OnClickListener {
     public final BaseReaderView presenter;
@@ -14,7 +14,7 @@ public final class ReaderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         v.getId();
-        BookReaderPresenter bookPresenter = presenter.bookPresenter;
+        AbstractBookPresenter bookPresenter = presenter.bookPresenter;
         // the book presenter gets the click first
         if (bookPresenter == null || !bookPresenter.onClick(v)) {
             presenter.onViewClicked(v.getId(), v);

@@ -6,7 +6,7 @@ import com.ixrovel.android.prefs.ReaderPreferenceManager;
 import com.ixrovel.android.reader.views.FitPopup;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import app.controller.BookReaderPresenter;
+import app.reader.controller.AbstractBookPresenter;
 import app.reader.callbacks.PrefsChangeTracker;
 import app.reader.chrome.ReaderChromeBase;
 import app.reader.chrome.ReaderChromeController;
@@ -44,13 +44,13 @@ public final class ReaderSetupConsumer implements Consumer {
             fitPopup.apply();
         }
         presenter.updateTextMode(presenter.textMode);
-        ReaderChromeBase chrome = (ReaderChromeController) presenter.chrome;
+        ReaderChromeBase chrome = (ReaderChromeController) presenter.host;
         if (chrome.settings.isStripesEnabled() && !chrome.settings.isNightMode()) {
             chrome.activity.getWindow().setBackgroundDrawableResource(R.drawable.stripes);
         } else {
             chrome.activity.getWindow().setBackgroundDrawable(null);
         }
-        BookReaderPresenter bookPresenter = presenter.bookPresenter;
+        AbstractBookPresenter bookPresenter = presenter.bookPresenter;
         BookReaderState state = BookariApplication.instance.bookReaderState;
         String message = "bookReaderState: " + state;
         Object[] args = new Object[0];
@@ -65,15 +65,15 @@ public final class ReaderSetupConsumer implements Consumer {
         if (bookPresenter.readerThread == null) {
             (bookPresenter.readerThread = new ReaderThread()).start();
         }
-        ReaderPreferenceManager preferences = presenter.readerPreferences;
-        BookReaderPresenter trackedPresenter = presenter.bookPresenter;
+        ReaderPreferenceManager preferences = presenter.preferences;
+        AbstractBookPresenter trackedPresenter = presenter.bookPresenter;
         (presenter.prefsTracker = new PrefsChangeTracker(preferences, trackedPresenter)).register();
         presenter.annotationController = presenter.bookPresenter.getAnnotationController();
-        BookReaderPresenter openingPresenter = presenter.bookPresenter;
+        AbstractBookPresenter openingPresenter = presenter.bookPresenter;
         openingPresenter.openBook(bookInfos, openingPresenter.state.location, null, null);
-        BookReaderPresenter readerPresenter = presenter.bookPresenter;
-        readerPresenter.preferences = presenter.readerPreferences;
-        presenter.readerView.setBookReaderPresenter(readerPresenter);
+        AbstractBookPresenter readerPresenter = presenter.bookPresenter;
+        readerPresenter.preferences = presenter.preferences;
+        presenter.touchDispatcher.setBookReaderPresenter(readerPresenter);
         presenter.pageController.renderer = presenter.bookPresenter.renderer;
         presenter.onReaderReady();
     }

@@ -17,6 +17,10 @@ public interface ReaderView extends TouchDispatcher.TouchHandler, AnnotationActi
     public interface Callback {
     }
 
+    /** The reader presenter that the curl page view gets its page rectangles from. */
+    public interface PageRectFactory {
+    }
+
     void addPageModel(PageModel pageModel);
 
     long getAnimationDuration();

@@ -4,7 +4,7 @@ import app.page.model.PageModel
 import app.multimap.MultiMapWithList
 import app.multimap.MultiValueMap
 import app.reader.controller.AbstractBookPresenter
-import app.reader.search.BitmapBookReader
+import app.reader.search.AbstractBookReader as BitmapBookReader
 import app.ui.speech.TtsManager
 import app.files.Logger2
 import com.hw.cookie.ebookreader.model.SearchResult

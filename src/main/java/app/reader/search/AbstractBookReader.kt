@@ -108,7 +108,7 @@ abstract class AbstractBookReader : BookReader() {
      */
     abstract fun parsePosition(position: String): Double
 
-    abstract fun getPageCount(): Int
+    abstract override fun getPageCount(): Int
 
     abstract fun initDocument()
 

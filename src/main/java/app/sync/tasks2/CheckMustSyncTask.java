@@ -3,7 +3,7 @@ package app.sync.tasks2;
 import app.cloud.CloudClient;
 import app.cloud.sync.notification.SyncNotifier;
 import app.files.UrlBuilder;
-import app.prefs.SharedPrefsStore;
+import app.prefs.SharedPrefsStoreFactory;
 import app.sync.SynchroUrls;
 import app.sync.json.SyncHandlerImpl;
 import app.sync.pref.SyncBooksSetting;
@@ -25,7 +25,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
         this.protocolHandler = session.syncHandler;
         final SyncBooksSetting prefsSetting = session.booksSetting;
         if (prefsSetting != null) {
-            final SharedPreferences prefs = ((SharedPrefsStore) prefsSetting.preferencesStore).preferences;
+            final SharedPreferences prefs = ((SharedPrefsStoreFactory) prefsSetting.preferencesStore).preferences;
             this.displayProtocolNotification = prefs.getBoolean("displayCloudProtocolNotification", true);
         } else {
             displayProtocolNotification = true;

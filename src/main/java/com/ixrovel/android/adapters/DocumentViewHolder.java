@@ -9,7 +9,7 @@ import app.library.adapters.ItemActionListener;
 import app.library.adapters.LibraryListAdapter;
 import app.library.adapters.MenuEntry;
 
-import app.adapter.view.host.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 import android.view.GestureDetector;
 import android.view.MenuItem;

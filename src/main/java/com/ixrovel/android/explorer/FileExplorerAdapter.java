@@ -14,7 +14,7 @@ import app.ui.PleaseWaitTask;
 import app.ui.ViewUtils2;
 import app.theme2.ItemComparator;
 import app.theme2.Validator;
-import app.lists.selection.core.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import ext.lib.io.files.FileNames;
 import flow.reactive.core.internal.operators.single.ListResult;
 import flow.reactive.core.results.Result;

@@ -2,7 +2,7 @@ package com.ixrovel.android.explorer;
 
 import app.explorer.filesystem.FileEntry;
 import app.geometry.SelectionCallbacks;
-import app.lists.selection.core.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 import android.view.View;
 import android.widget.ImageView;

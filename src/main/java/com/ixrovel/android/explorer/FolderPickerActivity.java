@@ -25,7 +25,7 @@ import com.ixrovel.bookari.Mimetypes;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.widget.adapter.host.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import util.text.TextUtils2;
 
 /**

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import app.widget.adapter.host.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import app.library.filter.BaseFragment;
 
 /**

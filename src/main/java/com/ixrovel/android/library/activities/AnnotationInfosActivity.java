@@ -76,12 +76,12 @@ public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, O
             ((Annotation) document).contentType = ContentType.TEXT;
         }
         new StringBuilder("onCreate: document: ").append(document).toString();
-        AnnotationPresenter presenter = new AnnotationPresenter(this, annotationService, bookInfosRepo, imageLoader);
-        annotationPresenter = presenter;
+        AnnotationPresenter presenter = new AnnotationPresenter(this, annotationService, documentSharing, eventHandler);
+        documentPresenter = presenter;
         noteAnnotationView = new NoteAnnotationView(fromReader, hasCommentMode, document, bookInfos,
                 AppServices.getAppSettings());
         noteAnnotationView.mapViews(rootView);
-        noteView = noteAnnotationView;
+        documentView = noteAnnotationView;
         noteAnnotationView.bindNoteView(presenter);
 
         String logMessage = "onCreate: document: " + document;
@@ -103,7 +103,7 @@ public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, O
 
         // Sketches are redrawn each time the screen is shown
         NoteAnnotationView view = noteAnnotationView;
-        AnnotationPresenter presenter = annotationPresenter;
+        AnnotationPresenter presenter = documentPresenter;
         if (((Annotation) view.document).getContentType() == ContentType.SKETCH) {
             presenter.refresh(view.sketchView, view.sketchSurface, null, (Annotation) view.document);
         }

@@ -299,7 +299,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             this.coverHelper = new RenameFileManager(this, this.viewState, this.presenter);
             this.viewState.mapViews(this.contentView);
             this.documentView = this.viewState;
-            this.documentView.bindBook(this.presenter);
+            ((BookInfosView) this.documentView).bindBook(this.presenter);
             BookInfosView bookInfosView = this.viewState;
             BookInfosPresenter bookInfosPresenter = this.presenter;
             BookInfos bookInfos = (BookInfos) bookInfosView.document;
@@ -396,7 +396,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
 
     @Override
     public void refreshDisplay() {
-        this.documentView.bindBook(this.documentPresenter);
+        ((BookInfosView) this.documentView).bindBook(this.documentPresenter);
     }
 
     @Override

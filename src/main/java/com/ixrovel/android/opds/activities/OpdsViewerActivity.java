@@ -18,7 +18,7 @@ import app.ui.drawer.DrawerController;
 import app.collections.ui.DrmCallbackAdapter;
 import app.eula.MathUtils.DialogHelper;
 import app.opds.model.OpdsItem;
-import app.core.model.opds.OpdsFeed;
+import app.opds.model.OpdsFeed2;
 import app.opds.model.SimpleOpdsFeed;
 import app.opds.model.NamedLinkList;
 import app.opds.model.FeedRequest;
@@ -75,7 +75,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public StoreSource fullStore;
     public OpdsLink searchLink;
     public OpdsFeedRecyclerViewAdapter navigationAdapter;
-    public Stack<OpdsFeed> documentStack;
+    public Stack<OpdsFeed2> documentStack;
     public DownloadClickListener downloadListener;
     public DownloadClickListener readListener;
     public DownloadClickListener previewListener;
@@ -122,8 +122,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     @BindView
     public TextView navigationTitle;
 
-    public OpdsFeed currentDocument;
-    public OpdsFeed navigationParent;
+    public OpdsFeed2 currentDocument;
+    public OpdsFeed2 navigationParent;
 
     static {
         DEFAULT_FLAG = 0;
@@ -149,13 +149,13 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         opdsFeedRecyclerViewAdapter.itemClickListener = createEntryClickListener();
     }
 
-    public OpdsFeedRecyclerViewAdapter createAdapter(MnoActivity mnoActivity, Context context, OpdsFeed opdsFeed, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener onLoadMoreListener, boolean z2) {
+    public OpdsFeedRecyclerViewAdapter createAdapter(MnoActivity mnoActivity, Context context, OpdsFeed2 opdsFeed, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener onLoadMoreListener, boolean z2) {
         return new OpdsFeedRecyclerViewAdapter(mnoActivity, context, opdsFeed, onLoadMoreListener, z2);
     }
 
     public final void updateNavigationParent() {
         this.navigationParent = null;
-        for (OpdsFeed next : this.documentStack) {
+        for (OpdsFeed2 next : this.documentStack) {
             if (next.isNavigationOnly()) {
                 this.navigationParent = next;
             }
@@ -164,7 +164,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
 
     public String getDocumentTitle() {
         String str;
-        OpdsFeed opdsFeed = this.currentDocument;
+        OpdsFeed2 opdsFeed = this.currentDocument;
         String str2 = null;
         if (opdsFeed != null) {
             str = StringUtils.emptyToNull(opdsFeed.title);
@@ -261,11 +261,11 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     @Override
-    public OpdsFeedRecyclerViewAdapter getAdapterFor(OpdsFeed opdsFeed) {
+    public OpdsFeedRecyclerViewAdapter getAdapterFor(OpdsFeed2 opdsFeed) {
         return opdsFeed.hasContent() ? this.bookAdapter : this.navigationAdapter;
     }
 
-    public void initDocument(OpdsFeed opdsFeed) {
+    public void initDocument(OpdsFeed2 opdsFeed) {
         String message = "Init document " + opdsFeed;
         opdsFeed.hasContent();
         opdsFeed.getLinks().featuredLinks.size();
@@ -299,7 +299,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         boolean z4 = this.navigationParent != null;
         ViewUtils.setVisibleOrGone(this.navigationBackButton, z4);
         TextView textView = this.navigationTitle;
-        OpdsFeed parent = this.navigationParent;
+        OpdsFeed2 parent = this.navigationParent;
         String str = null;
         if (parent != null) {
             str = parent.title;
@@ -445,7 +445,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             if (task != null) {
                 task.cancelled.set(true);
             }
-            OpdsFeed pop = this.documentStack.pop();
+            OpdsFeed2 pop = this.documentStack.pop();
             updateNavigationParent();
             initDocument(pop);
         } else {
@@ -485,7 +485,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     @Override
-    public void onLoadMore(OpdsFeed opdsFeed) {
+    public void onLoadMore(OpdsFeed2 opdsFeed) {
         if (opdsFeed != null && opdsFeed.getFirstLink() != null) {
             loadUrl(opdsFeed.getFirstLink().href, true);
         }
@@ -523,7 +523,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     @Override
-    public void pushDocument(OpdsFeed opdsFeed) {
+    public void pushDocument(OpdsFeed2 opdsFeed) {
         pushCurrentDocument();
         initDocument(opdsFeed);
     }
@@ -532,7 +532,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public void refreshFeedInfo() {
         this.actionBar.setTitle(getDocumentTitle());
         ActionBar actionBar = this.actionBar;
-        OpdsFeed opdsFeed = this.currentDocument;
+        OpdsFeed2 opdsFeed = this.currentDocument;
         String str;
         if (opdsFeed != null && opdsFeed.hasContent()) {
             Integer totalResults = this.currentDocument.totalResults;

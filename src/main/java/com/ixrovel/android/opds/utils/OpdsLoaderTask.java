@@ -128,9 +128,9 @@ public class OpdsLoaderTask {
         }
         OpdsItem opdsCollection = this.collection;
         if (opdsCollection != null) {
-            feed = OpdsNodeMappers.categoryListMapper.map(opdsCollection.toFeedRequest(), XmlUtils.getElement(response.document, "http://www.w3.org/2005/Atom", "feed"));
+            feed = OpdsNodeMappers.categoryListMapper.read(opdsCollection.toFeedRequest(), XmlUtils.findChild(response.document, "http://www.w3.org/2005/Atom", "feed"));
         } else {
-            feed = OpdsNodeMappers.categoryListMapper.map(new FeedRequest(this.url, this.url, new ArrayList()), XmlUtils.getElement(response.document, "http://www.w3.org/2005/Atom", "feed"));
+            feed = OpdsNodeMappers.categoryListMapper.read(new FeedRequest(this.url, this.url, new ArrayList()), XmlUtils.findChild(response.document, "http://www.w3.org/2005/Atom", "feed"));
         }
         if (feed == null) {
             return null;

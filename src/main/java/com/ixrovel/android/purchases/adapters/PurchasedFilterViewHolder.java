@@ -3,7 +3,7 @@ package com.ixrovel.android.purchases.adapters;
 import app.geometry.SelectionCallbacks;
 import app.opds.filter.PurchaseFilter;
 
-import ui.list.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 
 import android.view.View;
 import android.widget.TextView;

@@ -52,7 +52,7 @@ import app.core.data.FeatureSettings;
 import app.annotation.AnnotationCache;
 import app.page.model.PageModel;
 import app.core.pages.TocNodeListener;
-import app.extras.adapters.selection.AdapterHost;
+import app.selection.recycler.multi.AdapterHost;
 import app.notes.core.common.functions.Provider;
 import app.notes.core.db.model.Comment;
 import app.notes.core.db.tables.AnnotationTable;

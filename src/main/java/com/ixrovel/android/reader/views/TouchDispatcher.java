@@ -1,7 +1,7 @@
 package com.ixrovel.android.reader.views;
 
 import app.eula.MathUtils.DialogHelper;
-import app.main.common.reader.presenter.BookReaderPresenter;
+import app.reader.controller.AbstractBookPresenter;
 import app.reader.render.TouchInfo;
 import app.reader.panels.BaseReaderView;
 import app.reader.panels.ReaderView;
@@ -51,7 +51,7 @@ public class TouchDispatcher extends View implements View.OnLongClickListener {
     public float scaleFactor = 1.f;
 
     public SelectionEditorView.LayoutProvider selectionListener;
-    public BookReaderPresenter presenter;
+    public AbstractBookPresenter presenter;
 
     public int swipeThreshold;
     public int moveThreshold;
@@ -533,7 +533,7 @@ public class TouchDispatcher extends View implements View.OnLongClickListener {
         paddingBottom = bottom;
     }
 
-    public void setBookReaderPresenter(BookReaderPresenter presenter) {
+    public void setBookReaderPresenter(AbstractBookPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -113,7 +113,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 	}
 
 	@Override
-	public synchronized boolean gotoLocation(String location) {
+	public synchronized boolean goToLocation(String location) {
 		Logger2 logger = new Logger2("AdobeReader", "gotoLocation");
 
 		enforceReaderThread();
@@ -132,7 +132,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 	}
 
 	@Override
-	public boolean gotoNextPage() {
+	public boolean goToNextPage() {
 		enforceReaderThread();
 		cachedPageNumber = -1;
 		return nativeGotoNextPage(handle);
@@ -157,14 +157,14 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 	}
 
 	@Override
-	public void gotoPage(double pageNumber) {
+	public void goToPage(double pageNumber) {
 		enforceReaderThread();
 		cachedPageNumber = -1;
 		nativeGotoPage(handle, (int) pageNumber);
 	}
 
 	@Override
-	public boolean gotoPreviousPage() {
+	public boolean goToPreviousPage() {
 		enforceReaderThread();
 		cachedPageNumber = -1;
 		return nativeGotoPreviousPage(handle);
@@ -199,7 +199,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			int y = box.y + marginY;
 			int y2 = box.getBottom() + marginY;
 			box.y = y;
-			box.h = y2 - y;
+			box.height = y2 - y;
 
 			x += marginX;
 			x2 += marginX;
@@ -208,7 +208,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 				if (x2 > pageWidth / 2) x2 += 2 * marginX;
 			}
 			box.x = x;
-			box.w = x2 - x;
+			box.width = x2 - x;
 		}
 		return images;
 
@@ -377,7 +377,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 		if (!nativeSetCSS(handle, name)) {
 			AppLogger.log.debug("--- CSS was not reloaded, reopening the document...");
 			Logger2 logger = new Logger2("AdobeReader", "--- CSS reloading doc");
-			open(currentPath, BookReader.OpenMode.COMPLETE);
+			open(bookPath, BookReader.OpenMode.COMPLETE);
 			logger.mark("--- CSS reload finished");
 			logger.finish();
 		}
@@ -612,7 +612,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 
 	@Override
 	public BookInfos readBookInfos(String filepath) {
-		if (filepath.equals(currentPath)) {
+		if (filepath.equals(bookPath)) {
 			return getBookInfos();
 		}
 		BookInfos mInfos;
@@ -854,33 +854,33 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 		if (pageMarkedAreas[pageIndex] == null) {
 			PRectangle area = nativeGetMarkedArea(handle, null);
 			PRectangle _area = getPageRectangle();
-			int padding = Math.min(_area.w, _area.h) / 100;
+			int padding = Math.min(_area.width, _area.height) / 100;
 
 			PRectangle finalArea = new PRectangle();
 			MathUtils.DialogHelper.intersect(area, _area, finalArea);
 
 			if (finalArea.x > _area.getRight() || finalArea.y > _area.getBottom()) {
-				finalArea.setBounds(0, 0, 1, 1);
+				finalArea.set(0, 0, 1, 1);
 			} else {
 
-				finalArea.w = Math.max(1, finalArea.w);
-				finalArea.h = Math.max(1, finalArea.h);
-				int pageWidth = _area.w;
-				int pageHeight = _area.h;
+				finalArea.width = Math.max(1, finalArea.width);
+				finalArea.height = Math.max(1, finalArea.height);
+				int pageWidth = _area.width;
+				int pageHeight = _area.height;
 
 				// Pads the area, without going past the page borders
 				int dx = Math.min(padding, finalArea.x);
-				int dx2 = Math.min(padding, pageWidth - (finalArea.x + finalArea.w));
+				int dx2 = Math.min(padding, pageWidth - (finalArea.x + finalArea.width));
 				int dy = Math.min(padding, finalArea.y);
-				int dy2 = Math.min(padding, pageHeight - (finalArea.y + finalArea.h));
+				int dy2 = Math.min(padding, pageHeight - (finalArea.y + finalArea.height));
 
-				finalArea.w += dx;
+				finalArea.width += dx;
 				finalArea.x -= dx;
-				finalArea.w += dx2;
+				finalArea.width += dx2;
 
-				finalArea.h += dy;
+				finalArea.height += dy;
 				finalArea.y -= dy;
-				finalArea.h += dy2;
+				finalArea.height += dy2;
 
 			}
 
@@ -934,7 +934,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 	}
 
 	@Override
-	public List<TocEntry> getNavigationTable(BookReader.NavigationTableType type) {
+	public List<TocEntry> getNavigationEntries(BookReader.NavigationTableType type) {
 		if (type == BookReader.NavigationTableType.TOC) {
 			if (tocRoot == null) {
 				tocRoot = new NativeTocItem("", "", this, null, 0);
@@ -947,7 +947,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			}
 			return tocRoot.getChildren();
 		}
-		return super.getNavigationTable(type);
+		return super.getNavigationEntries(type);
 	}
 
 	@Override
@@ -1239,6 +1239,11 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			}
 		}
 		return firstWordBoxes;
+	}
+
+	/** The boxes of the text between two positions, on the given tile. */
+	public List<PRectangle> getBoxesFrom(PageTile tile, String start, String end) {
+		return getSearchRects(tile, start, end);
 	}
 
 	public final String getPageText() {

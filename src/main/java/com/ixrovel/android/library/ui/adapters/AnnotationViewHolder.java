@@ -14,7 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.main.reader.annotations.actions.AnnotationPayload;
 import app.main.reader.library.list.AdapterCallbacks;
 import app.library.adapters.AnnotationAdapter;
-import app.main.reader.library.ui.adapters.ContextMenuEntry;
+import app.library.adapters.MenuEntry;
 import app.main.reader.library.ui.adapters.DeleteAnnotationListener;
 import app.main.reader.library.ui.adapters.EditAnnotationListener;
 import app.main.reader.util.UiUtils;
@@ -59,10 +59,10 @@ public class AnnotationViewHolder extends ViewHolder {
     }
 
     @Override
-    public void populateMenuItems(List<ContextMenuEntry> menuItems) {
+    public void populateMenuItems(List<MenuEntry> menuItems) {
         AnnotationPayload annotationPayload = getAnnotationAdapter().annotationPayload;
-        menuItems.add(new ContextMenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditAnnotationListener(this, annotationPayload)));
-        menuItems.add(new ContextMenuEntry(this.context, R.string.delete_label, R.drawable.toolbar_delete, new DeleteAnnotationListener(this, annotationPayload)));
+        menuItems.add(new MenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditAnnotationListener(this, annotationPayload)));
+        menuItems.add(new MenuEntry(this.context, R.string.delete_label, R.drawable.toolbar_delete, new DeleteAnnotationListener(this, annotationPayload)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.files.AppConfig;
 import app.main.documents.books.BookRepository;
 import app.main.reader.library.list.AdapterCallbacks;
 import app.library.adapters.BookAdapter;
-import app.main.reader.library.ui.adapters.ContextMenuEntry;
+import app.library.adapters.MenuEntry;
 import app.main.reader.library.ui.adapters.DocumentAdapter;
 import app.main.reader.library.ui.adapters.ReturnLoanCallback;
 import app.main.reader.util.UiUtils;
@@ -86,24 +86,24 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
         super(adapter, callbacks, view, multiSelector);
     }
 
-    private void addDetailsMenuItem(List<ContextMenuEntry> menuItems) {
-        menuItems.add(new ContextMenuEntry(this.context, R.string.details_label, R.drawable.toolbar_info, new DetailsMenuItemListener()));
+    private void addDetailsMenuItem(List<MenuEntry> menuItems) {
+        menuItems.add(new MenuEntry(this.context, R.string.details_label, R.drawable.toolbar_info, new DetailsMenuItemListener()));
     }
 
-    private void addReturnLoanMenuItem(List<ContextMenuEntry> menuItems) {
+    private void addReturnLoanMenuItem(List<MenuEntry> menuItems) {
         if (this.book.isLoan()) {
-            menuItems.add(new ContextMenuEntry(this.context, R.string.drm_loan_return, R.drawable.ic_return_arrow, new ReturnLoanMenuItemListener()));
+            menuItems.add(new MenuEntry(this.context, R.string.drm_loan_return, R.drawable.ic_return_arrow, new ReturnLoanMenuItemListener()));
         }
     }
 
-    private void addSharingMenuItem(List<ContextMenuEntry> menuItems) {
+    private void addSharingMenuItem(List<MenuEntry> menuItems) {
         if (((AppConfig) documentAdapter.host.getConfig()).cloudAccount.isSharingEnabled()) {
-            menuItems.add(new ContextMenuEntry(this.context, R.string.share_label, R.drawable.sharing_icon, new ShareMenuItemListener()));
+            menuItems.add(new MenuEntry(this.context, R.string.share_label, R.drawable.sharing_icon, new ShareMenuItemListener()));
         }
     }
 
     @Override
-    public void populateMenuItems(List<ContextMenuEntry> menuItems) {
+    public void populateMenuItems(List<MenuEntry> menuItems) {
         addDetailsMenuItem(menuItems);
         addTagMenuItem(menuItems);
         addCollectionMenuItems(menuItems);

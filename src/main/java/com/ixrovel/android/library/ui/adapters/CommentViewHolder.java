@@ -15,7 +15,7 @@ import app.community.data.comments.threads.CommentThreadDao;
 import app.main.reader.library.list.AdapterCallbacks;
 import app.main.reader.library.tree.TreeComment;
 import app.main.reader.library.ui.adapters.CommentAdapter;
-import app.main.reader.library.ui.adapters.ContextMenuEntry;
+import app.library.adapters.MenuEntry;
 import app.main.reader.library.ui.adapters.DeleteCommentListener;
 import app.main.reader.library.ui.adapters.EditCommentListener;
 
@@ -80,8 +80,8 @@ public class CommentViewHolder extends ViewHolder {
     }
 
     @Override
-    public void populateMenuItems(List<ContextMenuEntry> menuItems) {
-        menuItems.add(new ContextMenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditCommentListener(this)));
-        menuItems.add(new ContextMenuEntry(this.context, R.string.delete_label, R.drawable.ic_delete, new DeleteCommentListener(this)));
+    public void populateMenuItems(List<MenuEntry> menuItems) {
+        menuItems.add(new MenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditCommentListener(this)));
+        menuItems.add(new MenuEntry(this.context, R.string.delete_label, R.drawable.ic_delete, new DeleteCommentListener(this)));
     }
 }

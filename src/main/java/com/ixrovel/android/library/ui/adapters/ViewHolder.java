@@ -1,9 +1,9 @@
 package com.ixrovel.android.library.ui.adapters;
 
-import app.core.main.library.selection.MultiSelectListener;
-import app.core.main.library.ui.menu.MenuAction;
-import app.core.main.util.SdkVersion;
-import app.ui.ViewUtils;
+import app.geometry.SelectionCallbacks;
+import app.library.adapters.MenuEntry;
+import app.ui.AndroidUtils;
+import app.ui.ViewUtils2;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -37,19 +37,19 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
     public final RecyclerView.Adapter<? extends ViewHolder> adapter;
     public final MultiSelector multiSelector;
     public final Context context;
-    private final MultiSelectListener multiSelectListener;
+    private final SelectionCallbacks multiSelectListener;
     @Nullable
     @BindView(R.id.more_btn)
     public ImageButton mOverFlowBtn;
 
-    public ViewHolder(RecyclerView.Adapter<? extends ViewHolder> adapter2, MultiSelectListener multiSelectListener2, View itemView, MultiSelector selector) {
+    public ViewHolder(RecyclerView.Adapter<? extends ViewHolder> adapter2, SelectionCallbacks multiSelectListener2, View itemView, MultiSelector selector) {
         super(itemView, selector);
         this.adapter = adapter2;
-        this.multiSelectListener = multiSelectListener2 == null ? MultiSelectListener.NONE : multiSelectListener2;
+        this.multiSelectListener = multiSelectListener2 == null ? SelectionCallbacks.NONE : multiSelectListener2;
         this.multiSelector = selector;
         this.context = itemView.getContext();
         initViewListeners(itemView);
-        if (SdkVersion.isAtLeast(21)) {
+        if (AndroidUtils.isSdkAtLeast(21)) {
             setSelectionModeStateListAnimator(null);
             setDefaultModeStateListAnimator(null);
         }
@@ -140,7 +140,7 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
     }
 
     public void refreshOverflowVisibility() {
-        ViewUtils.setVisibleOrInvisible(this.mOverFlowBtn, this.multiSelector == null || this.multiSelector.getSelectedPositions().size() == 0);
+        ViewUtils2.setVisibleOrInvisible(this.mOverFlowBtn, this.multiSelector == null || this.multiSelector.getSelectedPositions().size() == 0);
         refreshItemWhenSelected(getAdapterPosition());
     }
 
@@ -152,7 +152,7 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
 
     public void showContextMenu(View view) {
         IconizedMenu popup = new IconizedMenu(view.getContext(), view);
-        ArrayList<MenuAction> list = new ArrayList<>();
+        ArrayList<MenuEntry> list = new ArrayList<>();
         populateMenuItems(list);
         IconizedMenuHelper.populateMenu(popup, list);
         popup.show();
@@ -172,6 +172,6 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
     public void viewClicked(View v) {
     }
 
-    public void populateMenuItems(List<MenuAction> list) {
+    public void populateMenuItems(List<MenuEntry> list) {
     }
 }

@@ -13,7 +13,7 @@ import app.base.core.reader.presenter.zoomable.ReaderTheme;
 import app.base.core.reader.presenter.zoomable.ZoomableReaderMode;
 import app.base.core.reader.presenter.zoomable.ZoomableReaderPresenter;
 import app.reader.render.BitmapPool;
-import app.base.core.reader.tile.TileImage;
+import app.reader.render.RenderedPageTile;
 import app.reader.render.TouchInfo;
 import app.base.core.reader.view.PageRegion;
 import app.base.core.reader.view.PageTurnController;
@@ -950,7 +950,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                                 PageModel pModel = presenter.getRenderedPageModel(page);
                                 if (pModel != null) {
                                     PageTileManager manager = tileManager;
-                                    TileImage pageTile;
+                                    RenderedPageTile pageTile;
                                     synchronized (manager) {
                                         if (!manager.presenter.navigator.tileSupport.supportsTiles(page)) {
                                             pageTile = null;
@@ -1303,7 +1303,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     @Override
-    public void onPageTileAdded(TileImage pageTile) {
+    public void onPageTileAdded(RenderedPageTile pageTile) {
         tileStates.put(pageTile.page, PageStates.PageState.RequiresRefresh);
         invalidate();
     }

@@ -3,7 +3,7 @@ package app.opds.model;
 import com.ixrovel.bookari.Mimetypes;
 
 import app.bookinfos.util.BookInfosUtil;
-import app.util.threads.XmlElement;
+import app.files.http.MimeType;
 import common.text.TextUtils2;
 
 import java.text.NumberFormat;
@@ -13,9 +13,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 @SuppressWarnings({"RedundantIfStatement", "SimplifiableIfStatement"})
-public class DocumentService {
+public class OpdsLink {
 	public static final Logger LOG = Logger.getLogger("OpdsLink");
-	public XmlElement content;
+	public MimeType content;
 	public String facetGroup;
 	public String price;
 	public String currencyCode;

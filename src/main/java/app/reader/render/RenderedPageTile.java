@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 
 import app.model2.PageTile;
 
-public class TileBitmap {
+public class RenderedPageTile {
     public final Bitmap bitmap;
     public final boolean ownsBitmap;
     public final PageTile page;
     public final int pageNumber;
 
-    public TileBitmap(int pageNumber, PageTile pageTile, Bitmap bitmap, boolean ownsBitmap) {
+    public RenderedPageTile(int pageNumber, PageTile pageTile, Bitmap bitmap, boolean ownsBitmap) {
         this.pageNumber = pageNumber;
         this.page = pageTile;
         this.bitmap = bitmap;
         this.ownsBitmap = ownsBitmap;
     }
 
-    public TileBitmap(TileBitmap tileBitmap, Bitmap bitmap) {
-        this(tileBitmap.pageNumber, tileBitmap.page, bitmap, tileBitmap.ownsBitmap);
+    public RenderedPageTile(RenderedPageTile renderedTile, Bitmap bitmap) {
+        this(renderedTile.pageNumber, renderedTile.page, bitmap, renderedTile.ownsBitmap);
     }
 
     public void recycle() {

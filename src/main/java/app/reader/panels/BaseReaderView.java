@@ -1,0 +1,895 @@
+package app.reader.panels;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Toast;
+
+import com.ixrovel.android.library.view.Toolbar;
+
+import app.files.AndroidContext;
+import app.library.request.LocationHistory;
+import app.library.tasks.NavigationHandler;
+import app.model2.PageTile;
+import app.page.model.PageModel;
+import app.reader.annotations2.AnnotationRenderer;
+import app.reader.callbacks.BookOpenCommand;
+import app.reader.callbacks.EmbeddedVideoPlayer;
+import app.reader.callbacks.PrefsChangeTracker;
+import app.reader.callbacks.WebPagePanel;
+import app.reader.chrome.ReaderChromeBase;
+import app.reader.chrome.ReaderChromeContract;
+import app.reader.controller.AbstractAnnotationController;
+import app.reader.controller.AbstractBookPresenter;
+import app.reader.open.CloudError;
+import app.reader.render.TouchInfo;
+import app.sync.api.SyncServiceProvider;
+
+import com.hw.cookie.document.RmsdkErrorType;
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.jpaper.util.PRectangle;
+import com.ixrovel.android.GestureDirection;
+import com.ixrovel.android.library.activities.MnoActivityType;
+import com.ixrovel.android.library.model.ReaderAction;
+import com.ixrovel.android.library.model.TapZone;
+import com.ixrovel.android.prefs.ReaderPreferenceManager;
+import com.ixrovel.android.reader.views.EmptySpaceView;
+import com.ixrovel.android.reader.views.FitPopup;
+import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
+import com.ixrovel.android.reader.views.SelectionEditorView;
+import com.ixrovel.android.reader.views.TouchDispatcher;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.ixrovel.library.services.readerengines.ReaderSDK;
+
+import java.util.List;
+
+/**
+ * Base of the reader screen's presenters (ReaderSdkPresenter for the native engines, ReadiumReaderView for EPUB 3):
+ * holds the views of the reader (page view, touch dispatcher, selection editor, panels) and turns the user's
+ * gestures, keys and menu items into reader actions on the book presenter.
+ */
+public abstract class BaseReaderView implements ReaderActivityInterface, TouchDispatcher.TapListener {
+    /** The annotation that the reader hands to the note screens it opens (DrawNoteActivity reads it back). */
+    public static Annotation pendingAnnotation;
+    /** The kind of screen that the book was opened from. */
+    public static MnoActivityType activityOrigin;
+
+    public final Context context;
+    public final SharedPreferences sharedPreferences;
+    public final ReaderPreferenceManager preferences;
+    public final SyncServiceProvider services;
+    public final AndroidContext storagePermission;
+    public final ReaderChromeContract host;
+    public final Intent intent;
+    public final View.OnClickListener clickListener;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public AbstractBookPresenter bookPresenter;
+    public AbstractAnnotationController annotationController;
+    public PrefsChangeTracker prefsTracker;
+    public ReaderView pageNavigator;
+    public TouchDispatcher touchDispatcher;
+    public SelectionEditorView selectionEditor;
+    public EmptySpaceView emptySpace;
+    public FitPopup fitPopup;
+    public AnnotationActivityView notePresenter;
+    public ReaderAnnotationsPanel annotationsPanel;
+    public WebPagePanel webPageController;
+    public EmbeddedVideoPlayer touchInterceptor;
+    public NavigationHandler navigationHandler;
+    public AnnotationRenderer annotationRenderer;
+    public Runnable closeCallback;
+    public Runnable pendingAction;
+    public String pendingLanguage;
+    public boolean fixedLayout;
+    public boolean scrollMode;
+    public boolean textMode;
+    public boolean fitAvailable;
+    public boolean initialized;
+    public boolean pagingEnabled = true;
+    public boolean touchLocked;
+    public int drawerMargin;
+
+    public BaseReaderView(Context context, SharedPreferences sharedPreferences, ReaderPreferenceManager preferences, SyncServiceProvider services, AndroidContext storagePermission, ReaderChromeContract host, Intent intent) {
+        this.context = context;
+        this.sharedPreferences = sharedPreferences;
+        this.preferences = preferences;
+        this.services = services;
+        this.storagePermission = storagePermission;
+        this.host = host;
+        this.intent = intent;
+        this.clickListener = new ReaderClickListener(this);
+    }
+
+    // ---- what each kind of reader tells
+
+    public abstract int getLayoutId();
+
+    public abstract ReaderAction getDefaultTapAction();
+
+    public abstract boolean hasPermanentToolbar();
+
+    public abstract ReaderAction mapReaderAction(ReaderAction readerAction);
+
+    public int getToolbarMenuId() {
+        return getMenuResId();
+    }
+
+    public int getMenuResId() {
+        return getToolbarMenuId();
+    }
+
+    public boolean usesReaderSdk() {
+        return false;
+    }
+
+    public boolean usesReadium() {
+        return !usesReaderSdk();
+    }
+
+    public void showWebPage() {
+    }
+
+    public void onViewsReady() {
+    }
+
+    public boolean canNavigate(int direction) {
+        return this.pageNavigator != null;
+    }
+
+    public void createPageView(boolean curlMode) {
+    }
+
+    public void createWebViewFragment(boolean isFlowScrolled) {
+    }
+
+    public boolean resetPresenter() {
+        return false;
+    }
+
+    public void resetReaderState() {
+    }
+
+    public boolean isPageNumberShown() {
+        return true;
+    }
+
+    public boolean isMenuItemEnabled(int itemId) {
+        return true;
+    }
+
+    public boolean supportsSearch() {
+        return true;
+    }
+
+    public void onPageReady(PageModel pageModel) {
+    }
+
+    public ReaderView getPageNavigator() {
+        return this.pageNavigator;
+    }
+
+    // ---- views
+
+    public View findView(int id) {
+        return ((ReaderChromeBase) this.host).activity.findViewById(id);
+    }
+
+    public View findViewById2(int id) {
+        return findView(id);
+    }
+
+    public AnnotationRenderer getAnnotationRenderer() {
+        return this.annotationRenderer;
+    }
+
+    public int getPageWidth() {
+        View view = (View) this.touchDispatcher;
+        return view != null ? view.getWidth() : 0;
+    }
+
+    public int getViewportWidth() {
+        return getPageWidth();
+    }
+
+    public void updateMenuVisibility(Toolbar toolbar) {
+        if (toolbar == null) {
+            return;
+        }
+        Menu menu = toolbar;
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setEnabled(isMenuItemEnabled(menu.getItem(i).getItemId()));
+        }
+    }
+
+    /** Gives the panel its share of the screen beside the empty space that closes it. */
+    public void adjustPanelWeight(int emptySpaceId, int panelId) {
+        View space = findView(emptySpaceId);
+        View panel = findView(panelId);
+        if (space == null || panel == null) {
+            return;
+        }
+        boolean landscape = this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        setWeight(space, landscape ? 1.0f : 0.0f);
+        setWeight(panel, 1.0f);
+    }
+
+    public static void setWeight(View view, float weight) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof android.widget.LinearLayout.LayoutParams) {
+            ((android.widget.LinearLayout.LayoutParams) params).weight = weight;
+            view.setLayoutParams(params);
+        }
+    }
+
+    public void disableHighlightPanel() {
+        if (this.selectionEditor != null) {
+            this.selectionEditor.flushSelection();
+        }
+        if (this.touchDispatcher != null) {
+            this.touchDispatcher.flushDefaultState();
+        }
+    }
+
+    public boolean isReadingPanelHidden() {
+        return this.annotationsPanel == null || !this.annotationsPanel.isOpen();
+    }
+
+    public void updateTextMode(boolean textMode) {
+        this.textMode = textMode;
+    }
+
+    public void refreshBookView() {
+        invalidatePages(true);
+    }
+
+    public void onReaderReady() {
+        this.initialized = true;
+        onReaderStateChanged();
+    }
+
+    public boolean onViewClicked(int id, View view) {
+        return onClick(id, view);
+    }
+
+    public boolean handleAction(int id, View view) {
+        return onClick(id, view);
+    }
+
+    public boolean onMenuItem(int id, View view) {
+        return onClick(id, view);
+    }
+
+    public boolean populateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(getMenuResId(), menu);
+        return prepareMenu(menu);
+    }
+
+    // ---- touch
+
+    public boolean onTouched(int x, int y) {
+        return false;
+    }
+
+    public void onTapZone(TapZone tapZone) {
+        ReaderAction action = this.preferences.actionForTapZone(tapZone);
+        if (tapZone == TapZone.CENTER && action == ReaderAction.NONE) {
+            action = getDefaultTapAction();
+        }
+        doAction(action);
+    }
+
+    @Override
+    public boolean onPinch(float distance) {
+        return false;
+    }
+
+    @Override
+    public boolean onSwipe(GestureDirection direction) {
+        return this.pagingEnabled && doAction(this.preferences.actionForGesture(direction));
+    }
+
+    @Override
+    public boolean onLinkTapped(TouchInfo touchInfo) {
+        return false;
+    }
+
+    @Override
+    public boolean doAction(ReaderAction readerAction) {
+        ReaderAction action = readerAction == null ? ReaderAction.NONE : mapReaderAction(readerAction);
+        switch (action) {
+            case NEXT_PAGE:
+                gotoNextPage();
+                return true;
+            case PREVIOUS_PAGE:
+                gotoPreviousPage();
+                return true;
+            case TOGGLE_NIGHT_MODE:
+                toggleNightMode();
+                return true;
+            case SHOW_MENU:
+                showPopup();
+                return true;
+            case NONE:
+                return false;
+            default:
+                return onClick(action.ordinal(), null);
+        }
+    }
+
+    // ---- ReaderActivityInterface
+
+    @Override
+    public void addPageModel(PageModel pageModel) {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.addPageModel(pageModel);
+        }
+        onPageReady(pageModel);
+    }
+
+    @Override
+    public void closeBook(Annotation annotation) {
+        pendingAnnotation = annotation;
+        onClose();
+    }
+
+    @Override
+    public void onCreate() {
+        ((ReaderChromeBase) this.host).activity.setContentView(getLayoutId());
+        this.emptySpace = new EmptySpaceView(this.context);
+        this.fitPopup = new FitPopup(this.context, this.sharedPreferences, getToolbar());
+        this.notePresenter = new AnnotationActivityView(this.context, this.annotationRenderer, this);
+        onViewsReady();
+    }
+
+    public Toolbar getToolbar() {
+        return (Toolbar) findView(R.id.toolbar);
+    }
+
+    @Override
+    public void onResume() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.onResume();
+        }
+    }
+
+    @Override
+    public void onSizeChanged() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.onSizeChanged();
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void openUrl(String url) {
+        startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 0);
+    }
+
+    @Override
+    public void resetReader() {
+        resetReaderState();
+        invalidatePages(true);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return this.preferences.actionForKeyCode(keyCode) != ReaderAction.NONE;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return doAction(this.preferences.actionForKeyCode(keyCode));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.onFinish();
+        }
+        if (this.touchDispatcher != null) {
+            this.touchDispatcher.onFinish();
+        }
+    }
+
+    @Override
+    public void setNavigationHandler(NavigationHandler navigationHandler) {
+        this.navigationHandler = navigationHandler;
+    }
+
+    @Override
+    public void toggleNightMode() {
+        onNightModeChanged();
+    }
+
+    @Override
+    public int getSelectionMode() {
+        return 0;
+    }
+
+    @Override
+    public void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.setBackgroundColor(color);
+        }
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        ((ReaderChromeBase) this.host).activity.setRequestedOrientation(orientation);
+    }
+
+    @Override
+    public void dismissOverlay() {
+        ((ReaderChromeBase) this.host).hideOverlayIfVisible();
+    }
+
+    @Override
+    public void onPageSwiped(int maxX, int animationDuration, Runnable onAnimationEnded) {
+        if (onAnimationEnded != null) {
+            onAnimationEnded.run();
+        }
+    }
+
+    @Override
+    public void invalidatePages(boolean clearCache) {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.invalidatePages(clearCache);
+        }
+    }
+
+    @Override
+    public void invalidatePagesAndSetIndexTo(boolean clearCache, int index) {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.invalidatePagesAndSetIndexTo(clearCache, index);
+        }
+    }
+
+    @Override
+    public void hidePopup() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.hidePopup();
+        }
+    }
+
+    @Override
+    public void showPopup() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.showPopup();
+        }
+    }
+
+    @Override
+    public void gotoNextPage() {
+        if (this.pagingEnabled && this.pageNavigator != null) {
+            this.pageNavigator.gotoNextPage();
+        }
+    }
+
+    @Override
+    public void gotoPreviousPage() {
+        if (this.pagingEnabled && this.pageNavigator != null) {
+            this.pageNavigator.gotoPreviousPage();
+        }
+    }
+
+    @Override
+    public int getPageCount() {
+        return this.pageNavigator != null ? this.pageNavigator.getPageCount() : 0;
+    }
+
+    @Override
+    public int getPageIndex() {
+        return this.pageNavigator != null ? this.pageNavigator.getPageIndex() : 0;
+    }
+
+    @Override
+    public void markCacheAsDirty() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.markCacheAsDirty();
+        }
+    }
+
+    @Override
+    public int getColumnCount() {
+        return this.pageNavigator != null ? this.pageNavigator.getColumnCount() : 1;
+    }
+
+    @Override
+    public PageTile getPageTile() {
+        return this.pageNavigator != null ? this.pageNavigator.getPageTile() : null;
+    }
+
+    @Override
+    public boolean isPageReady(int index) {
+        return this.pageNavigator != null && this.pageNavigator.isPageReady(index);
+    }
+
+    @Override
+    public TouchDispatcher getTouchDispatcher() {
+        return this.touchDispatcher;
+    }
+
+    @Override
+    public abstract ReaderSDK getReaderSdk();
+
+    @Override
+    public void onNightModeChanged() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.onNightModeChanged();
+        }
+        updateToolbarColors();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            invalidatePages(false);
+        }
+    }
+
+    @Override
+    public boolean onClick(int id, View view) {
+        if (id == R.id.close) {
+            onClose();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isExternalFile() {
+        return this.intent != null && Intent.ACTION_VIEW.equals(this.intent.getAction());
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    @Override
+    public void handleDrmBook(BookInfos bookInfos) {
+    }
+
+    @Override
+    public void updateToolbarColors() {
+    }
+
+    @Override
+    public void onScaleChanged(float scale, int width) {
+    }
+
+    @Override
+    public void copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+
+    @Override
+    public void onBookOpened(BookInfos bookInfos, BookReader bookReader) {
+        new BookOpenRunnable(this, bookInfos).run();
+    }
+
+    @Override
+    public void onClose() {
+        if (this.closeCallback != null) {
+            this.closeCallback.run();
+        } else {
+            ((ReaderChromeBase) this.host).activity.finish();
+        }
+    }
+
+    @Override
+    public void onBookReady() {
+        onReaderStateChanged();
+    }
+
+    @Override
+    public int getPagesInView() {
+        return isDoublePage() ? 2 : 1;
+    }
+
+    @Override
+    public void onRegionSelected(String path, PRectangle rectangle) {
+    }
+
+    @Override
+    public void openBook(BookOpenCommand bookOpenCommand) {
+        activityOrigin = bookOpenCommand.activityOrigin;
+    }
+
+    @Override
+    public void shareAnnotation(Annotation annotation) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, annotation.contentText);
+        startActivityForResult(Intent.createChooser(send, null), 0);
+    }
+
+    @Override
+    public void runOnUi(Runnable runnable) {
+        ((ReaderChromeBase) this.host).activity.runOnUiThread(runnable);
+    }
+
+    @Override
+    public void showUnsupportedNoteDialog(Annotation annotation, ReaderSDK readerSDK) {
+        Toast.makeText(this.context, String.valueOf(readerSDK), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showAnnotationPopup(Annotation annotation) {
+        pendingAnnotation = annotation;
+        this.notePresenter.openAnnotation(annotation, null);
+    }
+
+    @Override
+    public void postDelayed(Runnable runnable, long delay) {
+        this.handler.postDelayed(runnable, delay);
+    }
+
+    @Override
+    public void onPause() {
+        if (this.pageNavigator != null) {
+            this.pageNavigator.onPause();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        onSizeChanged();
+    }
+
+    @Override
+    public boolean isActivityFinishing() {
+        return ((ReaderChromeBase) this.host).activity.isFinishing();
+    }
+
+    @Override
+    public boolean isScrollMode() {
+        return this.scrollMode;
+    }
+
+    @Override
+    public void updatePageButtons(LocationHistory locationHistory) {
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return ((ReaderChromeBase) this.host).activity.getMenuInflater();
+    }
+
+    @Override
+    public boolean prepareMenu(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setEnabled(isMenuItemEnabled(menu.getItem(i).getItemId()));
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return !this.initialized;
+    }
+
+    @Override
+    public ReaderView getReaderView() {
+        return this.pageNavigator;
+    }
+
+    @Override
+    public void setDrawerMargin(int margin) {
+        this.drawerMargin = margin;
+    }
+
+    @Override
+    public void runWithFlag(boolean flag) {
+        this.touchLocked = flag;
+    }
+
+    @Override
+    public PrefsChangeTracker getPageOverlay() {
+        return this.prefsTracker;
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        ((ReaderChromeBase) this.host).activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void showFileNotFoundDialog(int messageId) {
+        Toast.makeText(this.context, messageId, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showConnectionToast() {
+        Toast.makeText(this.context, R.string.internet_connection_needed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public AbstractBookPresenter getBookPresenter() {
+        return this.bookPresenter;
+    }
+
+    @Override
+    public void setBookPresenter(AbstractBookPresenter abstractBookPresenter) {
+        this.bookPresenter = abstractBookPresenter;
+    }
+
+    @Override
+    public void setCloseCallback(Runnable runnable) {
+        this.closeCallback = runnable;
+    }
+
+    @Override
+    public void openImageOverlay(String path) {
+    }
+
+    @Override
+    public void startBookActivity() {
+    }
+
+    @Override
+    public int getDefaultToolbarState() {
+        return hasPermanentToolbar() ? View.VISIBLE : View.GONE;
+    }
+
+    @Override
+    public boolean dismissPanelsIfNotTablet() {
+        return false;
+    }
+
+    @Override
+    public void showSlidingDrawer() {
+    }
+
+    @Override
+    public void hideSlidingDrawer() {
+    }
+
+    @Override
+    public void closeMenus() {
+        hidePopup();
+    }
+
+    @Override
+    public void showReflowCrop(Runnable runnable) {
+        runnable.run();
+    }
+
+    @Override
+    public void dismissTtsCrop() {
+    }
+
+    @Override
+    public View.OnClickListener getClickListener() {
+        return this.clickListener;
+    }
+
+    @Override
+    public void lockTouch() {
+        this.touchLocked = true;
+        if (this.touchDispatcher != null) {
+            this.touchDispatcher.setLocked(true);
+        }
+    }
+
+    @Override
+    public void unlockTouch() {
+        this.touchLocked = false;
+        if (this.touchDispatcher != null) {
+            this.touchDispatcher.setLocked(false);
+        }
+    }
+
+    @Override
+    public void checkTtsData(Runnable runnable) {
+        runnable.run();
+    }
+
+    @Override
+    public void lockTouchForTts() {
+        if (this.touchDispatcher != null) {
+            this.touchDispatcher.lockForTTS();
+        }
+    }
+
+    @Override
+    public void hidePagePopup() {
+        hidePopup();
+    }
+
+    @Override
+    public void showPagePopup() {
+        showPopup();
+    }
+
+    @Override
+    public void syncCloud() {
+    }
+
+    @Override
+    public void showErrorDialog(RmsdkErrorType rmsdkErrorType) {
+        Toast.makeText(this.context, String.valueOf(rmsdkErrorType), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void refreshAnnotationsPanel() {
+        if (this.annotationsPanel != null) {
+            this.annotationsPanel.refreshCurrentTab();
+        }
+    }
+
+    @Override
+    public void showEditAnnotationDialog(Annotation annotation) {
+        showAnnotationPopup(annotation);
+    }
+
+    @Override
+    public void showBookErrorDialog(String message, RmsdkErrorType rmsdkErrorType, List<String> details) {
+        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showCloudError(CloudError cloudError) {
+        Toast.makeText(this.context, String.valueOf(cloudError), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showDrmError(RmsdkErrorType rmsdkErrorType, BookInfos bookInfos) {
+        showErrorDialog(rmsdkErrorType);
+    }
+
+    @Override
+    public void showErrorDialogWithLogin(RmsdkErrorType rmsdkErrorType, BookInfos bookInfos) {
+        showErrorDialog(rmsdkErrorType);
+    }
+
+    @Override
+    public void showErrorDetailsDialog(RmsdkErrorType rmsdkErrorType, List<String> details) {
+        showErrorDialog(rmsdkErrorType);
+    }
+
+    @Override
+    public ReaderChromeContract getHost() {
+        return this.host;
+    }
+
+    @Override
+    public boolean isDoublePage() {
+        return this.pageNavigator != null && this.pageNavigator.isDoublePage();
+    }
+
+    @Override
+    public void onReaderStateChanged() {
+        ((ReaderChromeBase) this.host).activity.supportInvalidateOptionsMenu();
+    }
+
+    @Override
+    public void showPopupForBook(BookInfos bookInfos) {
+        showPopup();
+    }
+}
