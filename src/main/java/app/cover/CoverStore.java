@@ -15,15 +15,16 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import iokit.common.file.util.FileUtils;
+import app.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class CoverStore implements CoverCache {
     public static String cacheDirectory;
     public static final CoverStore instance = new CoverStore();
+    public static final CoverStore INSTANCE = instance;
 
     public File getBookCoverDir(BookInfos bookInfos) {
-        return resolveInCache(bookInfos.getBookFile());
+        return resolveInCache(bookInfos.getFile());
     }
 
     public File resolveInCache(File bookDir) {

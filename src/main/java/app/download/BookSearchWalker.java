@@ -12,7 +12,7 @@ import app.task.CancelSignal;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.services.CancelException;
 import common.AnnotationFactory;
-import kit.text.TextUtils2;
+import util.text.TextUtils2;
 import lombok.SneakyThrows;
 
 import java.io.File;

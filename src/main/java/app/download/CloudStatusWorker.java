@@ -5,7 +5,7 @@ import com.hw.cookie.synchro.model.SynchroState;
 import com.ixrovel.android.library.ui.adapters.BookViewHolder;
 
 import app.core.sync.CloudSyncService;
-import app.core.util.TimingLog;
+import app.files.Logger2;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
@@ -36,7 +36,7 @@ public final class CloudStatusWorker implements ObservableOnSubscribe {
             }
             if (holder != null) {
                 BookInfos book = holder.book;
-                TimingLog timing = new TimingLog("AsyncBookCloudStatusLoader",
+                Logger2 timing = new Logger2("AsyncBookCloudStatusLoader",
                         "init[" + book.id + ", " + book.getDisplayTitle() + "]");
                 BookCoverLoader current = loader.owner;
                 SynchroState state;

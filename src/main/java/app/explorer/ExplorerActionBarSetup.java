@@ -1,7 +1,7 @@
 package app.explorer;
 
 import app.ads.AdHelper;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 import app.ui.PermissionChecks;
 
 import androidx.appcompat.app.ActionBar;

@@ -61,3 +61,16 @@ fun mkdirs(file: File): Boolean {
         false
     }
 }
+
+fun createDirectory(file: File): Boolean {
+    val future = executor.submit(Callable { file.isDirectory || file.mkdirs() })
+    return try {
+        future.get() as Boolean
+    } catch (e: InterruptedException) {
+        false
+    }
+}
+
+fun sizeOf(file: File): Long {
+    return length(file)
+}

@@ -50,4 +50,23 @@ public class LocaleUtils {
         }
         return null;
     }
+
+    /** Null-safe hash code (0 for null). */
+    public static int hashOf(Object value) {
+        return value == null ? 0 : value.hashCode();
+    }
+
+    /** Null-safe equality. */
+    public static boolean areEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static int compare(double a, double b) {
+        return Double.compare(a, b);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int compare(Comparable a, Comparable b) {
+        return a.compareTo(b);
+    }
 }

@@ -10,6 +10,7 @@ import java.util.zip.ZipOutputStream
 import timber.log.Timber
 
 object ZipUtils {
+    @JvmStatic
     @Throws(IOException::class)
     fun addToZip(path: String, srcFile: String?,
                  zip: ZipOutputStream) {
@@ -35,6 +36,7 @@ object ZipUtils {
         }
     }
 
+    @JvmStatic
     @Throws(IOException::class)
     fun addFolderToZip(path: String, srcFolder: String?,
                        zip: ZipOutputStream) {
@@ -50,6 +52,7 @@ object ZipUtils {
         }
     }
 
+    @JvmStatic
     fun hasEntries(file: File, vararg entries: String): Boolean {
         var isOK = true
         try {
@@ -72,6 +75,39 @@ object ZipUtils {
             isOK = false
         }
         return isOK
+    }
+
+    /**
+     * The named entry of the zip file as a stream that closes the archive when it is closed;
+     * null when the entry is missing or the file can't be read.
+     */
+    @JvmStatic
+    fun getZipInputStream(file: File, entryName: String): ZipFileInputStream? {
+        val zip = try {
+            ZipFile(file)
+        } catch (e: IOException) {
+            Timber.e(e)
+            return null
+        }
+        try {
+            val entry = zip.getEntry(entryName)
+            if (entry != null) {
+                return ZipFileInputStream(zip, zip.getInputStream(entry))
+            }
+        } catch (e: IOException) {
+            Timber.e(e)
+        }
+        try {
+            zip.close()
+        } catch (e: IOException) {
+            Timber.e(e)
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun openZip(file: File, entryName: String): InputStream? {
+        return getZipInputStream(file, entryName)
     }
 
     class ZipFileInputStream(zipFile: ZipFile, inputStream: InputStream) : InputStream() {

@@ -5,7 +5,7 @@ import app.download.book.BookImportState;
 import app.download.book.DownloadBookTask;
 import app.eula.MathUtils.DialogHelper;
 import app.explorer.BookDownloadJob;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 import android.net.Uri;
 import android.widget.Toast;

@@ -4,18 +4,18 @@ import android.view.View;
 
 import app.library.adapters.LibraryListAdapter;
 import app.library.request.SortOption;
-import app.dialogs2.ActionItem;
-import app.quickaction.QuickAction;
+import app.quickaction.QuickActionItem;
+import app.quickaction.QuickActionPopup;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
 public final class FilteredViewClickListener implements View.OnClickListener {
     public final FilteredActivity activity;
-    public final QuickAction session;
-    public final ActionItem item;
+    public final QuickActionPopup session;
+    public final QuickActionItem item;
     public final SortOption options;
 
-    public FilteredViewClickListener(FilteredActivity activity, QuickAction session, ActionItem item, SortOption options) {
+    public FilteredViewClickListener(FilteredActivity activity, QuickActionPopup session, QuickActionItem item, SortOption options) {
         this.activity = activity;
         this.session = session;
         this.item = item;

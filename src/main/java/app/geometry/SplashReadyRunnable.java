@@ -19,7 +19,7 @@ public final class SplashReadyRunnable implements Runnable {
             if (!screen.isFinishing()) {
                 EulaController eulaController = screen.eulaController;
                 if (eulaController != null) {
-                    eulaController.start();
+                    eulaController.showEula();
                 }
             }
         }

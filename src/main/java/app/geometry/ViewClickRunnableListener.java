@@ -3,15 +3,15 @@ package app.geometry;
 import android.view.View;
 
 import app.files.AppConfig;
-import app.quickaction.QuickAction;
+import app.quickaction.QuickActionPopup;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
 public final class ViewClickRunnableListener implements View.OnClickListener {
-    public final QuickAction session;
+    public final QuickActionPopup session;
     public final Runnable action;
 
-    public ViewClickRunnableListener(QuickAction session, Runnable action) {
+    public ViewClickRunnableListener(QuickActionPopup session, Runnable action) {
         this.session = session;
         this.action = action;
     }

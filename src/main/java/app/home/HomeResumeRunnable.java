@@ -22,7 +22,7 @@ public final class HomeResumeRunnable implements Runnable {
         if (HomeActivity.mustRefresh) {
             HomeActivity.mustRefresh = false;
             if (homeActivity.coverLoader != null) {
-                homeActivity.coverLoader.entries.clear();
+                homeActivity.coverLoader.stateCache.clear();
             }
         }
         homeActivity.cloudSync.refresh();

@@ -28,14 +28,14 @@ import app.opds.catalog.CatalogRepository;
 import app.opds.model.OpdsItem;
 import app.prefs.SharedPrefsStoreFactory;
 import app.reader.services.ReaderServices;
-import app.sync.cloud.SyncApi;
+import app.sync.client.SyncApi;
 import app.sync.share.SharePicker;
 import app.sync.counter.UnsetMarker;
 import app.synchro.manager.StoredFileManager;
 import app.util.StringBuilders;
 import app.ui.avatar.AvatarUtils;
 import app.ui.listener.ViewListener;
-import app.util.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import android.util.Log;
 

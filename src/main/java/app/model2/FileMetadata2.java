@@ -9,7 +9,7 @@ import com.ixrovel.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class FileMetadata2 {
     public final List<String> authors;

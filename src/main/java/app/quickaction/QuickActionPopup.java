@@ -35,6 +35,33 @@ public class QuickActionPopup extends Popup {
         this.listener = listener;
     }
 
+    /** The item selected when {@link #setSelectedIndex(int)} gets no item's index. */
+    public QuickActionItem defaultItem;
+
+    public void setDefaultItem(QuickActionItem item) {
+        this.defaultItem = item;
+    }
+
+    /** Selects the item at this index, or the default item when there is none there. */
+    public void setSelectedIndex(int index) {
+        select(index >= 0 && index < actionItems.size() ? actionItems.get(index) : defaultItem);
+    }
+
+    /** Marks this item selected and the others not, on their views too once bound. */
+    public void select(QuickActionItem selected) {
+        for (QuickActionItem item : actionItems) {
+            item.selected = item == selected;
+            if (item.container != null) {
+                item.container.setSelected(item.selected);
+            }
+        }
+    }
+
+    /** Makes the item views now (show() makes them again with the items added since). */
+    public void prepare() {
+        onBind();
+    }
+
     /** For popups without a title. */
     public void hideTitle() {
         root.findViewById(R.id.popup_title).setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import app.download.ShowLoadingDialog;
 import app.download.UpdateDialogMessage;
 import app.eula.MathUtils.DialogHelper;
 import app.license.LicenseListeners;
-import app.sync.api.LifecycleObservable;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -122,9 +122,9 @@ public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback 
         AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingDialog(loadDataTask, host));
         BookDownloadSubscriber subscriber = new BookDownloadSubscriber(loadDataTask, host);
         Observable observable = new ObservableCreate<>(subscriber);
-        LifecycleObservable lifecycle = host.getLifecycleObservable();
+        LifecycleTransformer lifecycle = host.getStore();
         if (lifecycle != null) {
-            observable.b(lifecycle);
+            observable.compose(lifecycle);
         }
         // Opens the database in the background and reports back on the main thread.
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateDialogMessage(loadDataTask), new DownloadErrorConsumer(loadDataTask, host), new DismissDialogAction(loadDataTask, host));

@@ -8,7 +8,7 @@ import app.cloud.ParamGetCall;
 import app.files.AndroidContext;
 import app.json.convert.JsonConverter;
 import app.core.json.JsonObject;
-import app.settings.SyncApi;
+import app.sync.client.SyncApi;
 import app.sync.handlers.AbstractSynchronizer;
 import app.sync.handlers.AnnotationSynchronizer;
 import app.sync.handlers.BookSynchronizer;

@@ -1,7 +1,6 @@
 package app.sync;
 
 
-import app.reader.panels.SyncTaskCallback;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.paths.CloudPaths.PathTransform;
 import app.cache.synchro.OrphanCleanupTask;
@@ -19,7 +18,7 @@ import app.process.ProcessListener;
 import app.process.ProcessRunner;
 import app.process.ProcessTask;
 import app.reader.services.ReaderServices;
-import app.settings.SyncApi;
+import app.sync.client.SyncApi;
 import app.sync.pref.SyncBooksSetting;
 import app.sync.response.SubscriptionResponse;
 import app.sync.session.SyncProgressReporter;

@@ -1,7 +1,6 @@
 package app.sync;
 
 
-import app.reader.panels.SyncTaskCallback;
 import android.util.Log;
 
 import app.cloud.CloudClient;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class SynchroUrls {
 
-    public final app.core.cloud.api.SyncApi api;
+    public final app.sync.client.SyncApi api;
 
     public static final String cloudUrl = BookariServiceUrl.CLOUD.rootUrl;
 
@@ -31,7 +31,7 @@ public class SynchroUrls {
         typeNames.put(SynchroType.STORED_FILE, "file");
     }
 
-    public SynchroUrls(app.core.cloud.api.SyncApi api) {
+    public SynchroUrls(app.sync.client.SyncApi api) {
         this.api = api;
     }
 

@@ -52,6 +52,11 @@ public class SelectionBorderDrawer {
 		return new BitmapDrawable(context.getResources(), bitmap);
 	}
 
+	/** The swatch as a view background: the colour in a border, crossed out for "no colour". */
+	public Drawable createBackground(View view, int backgroundColor, boolean crossed) {
+		return createBorderDrawable(view, backgroundColor, crossed);
+	}
+
 	public Bitmap createBorderBitmap(View view, int backgroundColor, boolean crossed) {
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 

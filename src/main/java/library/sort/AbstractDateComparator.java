@@ -1,6 +1,6 @@
 package library.sort;
 
-import app.reader.common.format.DateFormats;
+import app.shared.format.dates.DateFormats;
 
 import java.text.DateFormat;
 import java.util.Date;

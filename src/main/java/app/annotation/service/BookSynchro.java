@@ -21,7 +21,7 @@ import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-import files.FileUtils;
+import app.io.FileUtils;
 import app.db.cursor.SqliteDatabase;
 import app.cover.CoverStore;
 import logging.core.AppLogger;

@@ -3,7 +3,7 @@ package app.annotation.ui;
 import app.library.dialogs.BookInfoDialog;
 import app.library.dialogs.BookInfosContext;
 import app.eula.MathUtils.DialogHelper;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
 import app.drm.activation.DrmSystem;

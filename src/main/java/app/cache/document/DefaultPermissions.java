@@ -6,27 +6,27 @@ import java.util.Date;
 
 public class DefaultPermissions extends Permissions {
     @Override
-    public boolean e(Type mode) {
+    public boolean isAllowed(Type mode) {
         return true;
     }
 
     @Override
-    public boolean c(Type type) {
+    public boolean hasExpiry(Type type) {
         return false;
     }
 
     @Override
-    public Date b(Type type) {
+    public Date getUntilDate(Type type) {
         return null;
     }
 
     @Override
-    public boolean d(Type type) {
+    public boolean isLimited(Type type) {
         return false;
     }
 
     @Override
-    public int a(Type type) {
+    public int getLimit(Type type) {
         return -1;
     }
 }

@@ -3,7 +3,7 @@ package app.cache.document;
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.document.model.DocumentType;
 
-import app.base.io.FileUtils;
+import app.io.FileUtils;
 import app.metadata.model.FolderMetadata2;
 import app.metadata.model.MetadataItem;
 import app.bookinfos.util.BookInfosUtil;

@@ -30,7 +30,7 @@ import app.drm.activation.DrmManager;
 import app.drm.activation.DrmSystem;
 import app.files.Logger2;
 import common.Utils;
-import files.io.util.ops.FileUtils;
+import app.io.FileUtils;
 import logging.core.AppLogger;
 
 import com.hw.cookie.document.metadata.TypeMetadata;

@@ -29,8 +29,8 @@ public final class CollectionSaveClickListener implements DialogInterface.OnClic
         CollectionMetadata parent = ((ACollection) editor.parentSpinner.getSelectedItem()).userCollection;
         if (editor.listener != null) {
             CollectionTree tree = (CollectionTree) editor.repository;
-            if (tree.roots == null) {
-                tree.roots = tree.loadRoots();
+            if (tree.collections == null) {
+                tree.collections = tree.loadTree();
             }
             boolean valid = !StringUtils.isEmpty(title);
             if (valid && parent != null && parent != collection.parent) {
@@ -44,10 +44,10 @@ public final class CollectionSaveClickListener implements DialogInterface.OnClic
             }
             if (valid) {
                 // titles must stay unique among siblings
-                Iterator iterator = (parent != null ? parent.children : tree.roots).iterator();
+                Iterator iterator = (parent != null ? parent.children : tree.collections).iterator();
                 while (iterator.hasNext()) {
                     CollectionMetadata sibling = (CollectionMetadata) iterator.next();
-                    if (sibling != collection && sibling.title.equals(title)) {
+                    if (sibling != collection && sibling.name2.equals(title)) {
                         valid = false;
                         break;
                     }
@@ -60,22 +60,22 @@ public final class CollectionSaveClickListener implements DialogInterface.OnClic
                     if (oldParent != null) {
                         oldParent.children.remove(collection);
                     } else {
-                        tree.roots.remove(collection);
+                        tree.collections.remove(collection);
                     }
                     if (parent != null) {
                         if (!parent.children.contains(collection)) {
                             parent.children.add(collection);
                         }
                     } else {
-                        tree.roots.add(collection);
+                        tree.collections.add(collection);
                     }
                     collection.setParent(parent);
                 }
                 if (!title.equals(collection.name)) {
-                    collection.title = title;
+                    collection.name2 = title;
                     collection.markModified();
                 }
-                tree.save(collection);
+                tree.refreshCollection(collection);
                 updated = true;
             }
             if (updated) {

@@ -30,6 +30,7 @@ public class MetadataEditDialog {
     public final AutoCompleteTextView titleField;
 
     public interface MetadataEditListener {
+        void onEditFinished();
     }
 
     public static List<String> titlesOf(Collection<MetadataItem> items) {

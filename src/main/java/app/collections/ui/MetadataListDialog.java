@@ -23,7 +23,7 @@ import app.library.adapters.MetadataListItem;
 import app.metadata.model.MetadataItem;
 import app.ui.DialogBuilder;
 import app.ui.ViewUtils2;
-import app.util.TextUtils2;
+import util.text.TextUtils2;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.document.model.DocumentType;

@@ -20,8 +20,8 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.partners.DownloadBook;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import tasks.BackgroundExecutor;
-import text.TextUtils2;
+import tasks.executor.core.pool.background.BackgroundExecutor;
+import util.text.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

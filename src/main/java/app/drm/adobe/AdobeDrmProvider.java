@@ -34,7 +34,7 @@ import com.ixrovel.bookari.Mimetypes;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.NetworkUtils;
 
-import core.FileUtils;
+import app.io.FileUtils;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import lib.util.date.DateFormats;
+import app.shared.format.dates.DateFormats;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import android.app.Dialog;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
-import async.exec.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 public final class ChainedResultListener implements AuthResultListener {
  public final AuthResultListener next;

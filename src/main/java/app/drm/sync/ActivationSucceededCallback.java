@@ -17,7 +17,7 @@ import app.files.AppConfig;
 import app.sync.SyncChunkReport;
 import app.eula.MathUtils;
 import app.device.ids.DialogHost;
-import common.async.work.executor.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 /**
  * Adds the new activation, saves the activations and optionally syncs the bookshelf

@@ -9,7 +9,7 @@ import com.seldero.urms.android.type.UrmsStore;
 import java.util.ArrayList;
 
 import app.drm.activation.StoreConfigsTask;
-import common.async.work.executor.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 public final class StoresCallback implements ISucceededCallback<GetStoresResult> {
     public final UrmsDrmSystem manager;

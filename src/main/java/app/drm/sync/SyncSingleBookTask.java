@@ -17,7 +17,7 @@ import app.drm.activation.BookCallback;
 import app.eula.LocalBookManager;
 import app.sync.SyncChunkReport;
 import data.drm.cache.DrmInfoCache;
-import lang.util.TextUtils2;
+import util.text.TextUtils2;
 
 import java.util.Map;
 

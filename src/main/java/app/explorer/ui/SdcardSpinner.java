@@ -6,7 +6,7 @@ import app.ui.ViewUtils2;
 import app.explorer.filesystem.SdcardEntry;
 import app.explorer.ClearAdapterRunnable;
 import app.bookinfos.util.BookInfosUtil;
-import text.format.TextUtils2;
+import util.text.TextUtils2;
 
 import android.content.Context;
 import android.os.Build;

@@ -1,11 +1,10 @@
 package app.library.adapters;
 
-import app.metadata.model.Metadata;
 
 public class MetadataItem {
-    public final Metadata metadata;
+    public final app.metadata.model.MetadataItem metadata;
 
-    public MetadataItem(Metadata metadata) {
+    public MetadataItem(app.metadata.model.MetadataItem metadata) {
         this.metadata = metadata;
     }
 

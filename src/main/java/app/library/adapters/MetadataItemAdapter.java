@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class MetadataItemAdapter extends BaseItemAdapter2<MetadataItem, MetadataItemViewHolder> {
+public class MetadataItemAdapter extends BaseItemAdapter<MetadataItem, MetadataItemViewHolder> {
     public final int layoutId;
     public List<MetadataItem> items2;
     public OnMetadataItemClickListener listener;
@@ -34,7 +34,7 @@ public class MetadataItemAdapter extends BaseItemAdapter2<MetadataItem, Metadata
     public MetadataItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutId, parent, false);
         MetadataItemViewHolder viewHolder = new MetadataItemViewHolder(this, view, styleProvider, listener);
-        ButterKnife.a(viewHolder, view);
+        ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;
     }

@@ -3,7 +3,7 @@ package app.library.dialogs;
 import app.eula.MathUtils.DialogHelper;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.cache.document.AbstractDocument;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 import android.content.DialogInterface;
 import android.widget.EditText;

@@ -4,7 +4,7 @@ import app.eula.MathUtils.DialogHelper;
 import app.annotation.ui.BookInfosPresenter;
 import app.annotation.ui.BookInfosView;
 import app.cover.CoverStore;
-import app.dates.DateFormats;
+import app.shared.format.dates.DateFormats;
 
 import android.text.Html;
 import android.util.Log;

@@ -1,7 +1,7 @@
 package app.library.request;
 
-import app.cloud.sync.CloudSyncController;
-import app.common.concurrent.BackgroundExecutor;
+import app.library.LibraryDataManagerBase;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 import app.db.cursor.SingleColumnMapper;
 import app.db.cursor.SqliteDatabase;
 import app.eula.LocalBookManager;
@@ -173,7 +173,7 @@ public class DeviceInfo implements SyncApi {
     }
 
     public long getDeviceRandomId() {
-        CloudSyncController controller = (CloudSyncController) this.listener;
+        LibraryDataManagerBase controller = (LibraryDataManagerBase) this.listener;
         Object[] args = {"DEVICE_UUID"};
         SqliteDatabase database = (SqliteDatabase) controller.database;
         Long value;

@@ -2,8 +2,8 @@ package app.metadata.model;
 
 import android.util.Log;
 
-import app.eula.m_2;
-import app.files.j_2;
+import java.util.Arrays;
+import app.files.IOFileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -37,7 +37,7 @@ public class FormatMetadata extends MetadataItem
 	{
 		if (file.exists())
 		{
-			byte[] header = j_2.b(file, 4);
+			byte[] header = IOFileUtils.readFileBytes(file, 4);
 			boolean isPDF = true;
 			for (int i = 0; i < PDF_MAGIC.length; i++)
 			{
@@ -51,7 +51,7 @@ public class FormatMetadata extends MetadataItem
 			{
 				return PDF_MIME;
 			}
-			if (m_2.a_2.I0(header, ZIP_MAGIC))
+			if (Arrays.equals(header, ZIP_MAGIC))
 			{
 				return EPUB_MIME;
 			}

@@ -12,7 +12,7 @@ import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
 import app.geometry.AnnotationLabelProvider;
 import app.library.request.QueryCriteria;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 import app.ui.ShareLauncher;
 
 import android.content.Context;

@@ -5,7 +5,7 @@ import app.eula.MathUtils;
 import app.opds.gallery.OpdsClient;
 import app.opds.model.Author;
 import app.opds.model.OpdsLink;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 import android.view.View;
 

@@ -9,10 +9,10 @@ import app.cloud.CloudServiceBase;
 import app.download.BookRequest;
 import app.download.book.DownloadBookTask;
 import app.eula.MathUtils;
-import app.files.TimingLog;
+import app.files.Logger2;
 import app.library.request.DeviceInfo;
 import app.reader.services.ReaderServices;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 import app.util.threads.HttpResponse2;
 import app.util.threads.OpdsResponse;
 
@@ -96,7 +96,7 @@ public class OpdsClient {
         Map<String, String> headers = req.buildHeaders(req.headers);
         OpdsResponse response;
         synchronized (client) {
-            TimingLog timing = new TimingLog("MnoHttpClient", "queryDom");
+            Logger2 timing = new Logger2("MnoHttpClient", "queryDom");
             HttpResponse2 httpResponse = client.queryWithRetry(requestUrl, headers);
             timing.addSplit("queryContent: " + requestUrl);
             if (httpResponse != null && httpResponse.getStatusCode() != 0) {

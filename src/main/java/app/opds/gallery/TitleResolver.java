@@ -3,7 +3,7 @@ package app.opds.gallery;
 import android.content.Context;
 
 import app.opds.model.OpdsLink;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class TitleResolver {
     public final Context context;

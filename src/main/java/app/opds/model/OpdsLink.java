@@ -4,7 +4,7 @@ import com.ixrovel.bookari.Mimetypes;
 
 import app.bookinfos.util.BookInfosUtil;
 import app.files.http.MimeType;
-import common.text.TextUtils2;
+import util.text.TextUtils2;
 
 import java.text.NumberFormat;
 import java.util.Currency;

@@ -3,7 +3,7 @@ package app.opds.model;
 import com.ixrovel.bookari.Mimetypes;
 
 import app.bookinfos.util.BookInfosUtil;
-import common.text.TextUtils2;
+import util.text.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

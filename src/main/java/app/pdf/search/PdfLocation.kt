@@ -1,7 +1,7 @@
 package app.pdf.search
 
 import logging.core.AppLogger
-import app.util.text.TextUtils2
+import util.text.TextUtils2
 import com.hw.cookie.ebookreader.model.Annotation
 import org.json.JSONObject
 
@@ -16,7 +16,7 @@ class PdfLocation private constructor(
 
     override fun toString() = locationJson
 
-    companion object {
+    companion object factory {
         /**
          * This function creates a [PdfLocation] based on the provided [Annotation].
          */
@@ -29,6 +29,10 @@ class PdfLocation private constructor(
                 version = 1, page = page.toInt(), position = position, format = "pdf", isValid = true, locationJson = "{\"page\": ${page.toInt()}, \"position\": $position, \"format\": \"pdf\", version: 1}"
             )
         }
+
+        fun fromPageNumber(page: Number, position: Int = 0): PdfLocation = create(page, position)
+
+        fun fromCharIndex(page: Number, charIndex: Int): PdfLocation = create(page, charIndex)
 
         fun parse(location: String): PdfLocation {
             var version = 1

@@ -1,6 +1,6 @@
 package app.reader.callbacks;
 
-import app.files.ZipEntryStream;
+import app.files.ZipUtils.ZipFileInputStream;
 import app.reader.panels.ReaderView;
 import app.ui.DeviceRoots;
 import app.ui.ViewUtils2;
@@ -16,7 +16,7 @@ import android.widget.VideoView;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
-import lib.io.StreamUtils;
+import app.io.StreamUtils;
 import logging.core.AppLogger;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class EmbeddedVideoPlayer implements MediaPlayer.OnErrorListener, MediaPl
     public File extractVideoFile(String resourceFile) throws IOException {
         String path = resourceFile.toLowerCase();
         String videoFileName = "mReaderTmp";
-        ZipEntryStream stream = null;
+        ZipFileInputStream stream = null;
         if (resourceFile.contains(".epub/")) {
             int indexOfEpubPathSeparator = path.indexOf(".epub/") + 6;
             String epubFilePath = resourceFile.substring(0, indexOfEpubPathSeparator - 1);
@@ -68,7 +68,7 @@ public class EmbeddedVideoPlayer implements MediaPlayer.OnErrorListener, MediaPl
                         }
                     } else {
                         InputStream inputStream = zip.getInputStream(entry);
-                        stream = new ZipEntryStream(zip, inputStream);
+                        stream = new ZipFileInputStream(zip, inputStream);
                     }
                 } catch (IOException e) {
                     AppLogger.error(e);

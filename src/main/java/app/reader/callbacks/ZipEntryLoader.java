@@ -1,7 +1,7 @@
 package app.reader.callbacks;
 
 import app.files.ResultHolder;
-import app.files.ZipFileInputStream;
+import app.files.ZipUtils.ZipFileInputStream;
 import app.ui.BitmapUtils;
 
 import java.io.File;

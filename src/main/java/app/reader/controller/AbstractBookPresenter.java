@@ -7,6 +7,7 @@ import app.model2.PageTile;
 import app.page.model.PageModel;
 import app.reader.ReaderThread;
 import app.reader.callbacks.BookOpenCommand;
+import app.reader.chrome.ReaderChromeBase;
 import app.reader.navigation.BookNavigator;
 import app.reader.navigation.ReaderGestureListener;
 import app.reader.open.AsyncOpenBookTask;
@@ -31,6 +32,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.ebookreader.model.DisplayElement;
 import com.hw.jpaper.util.PRectangle;
 import com.ixrovel.android.prefs.ReaderPreferenceManager;
+import com.ixrovel.android.reader.activities.ReaderActivity;
 import com.ixrovel.android.reader.presenters.DowngradedSearchPresenter;
 import com.ixrovel.android.reader.presenters.HighlightPresenter;
 import com.ixrovel.android.reader.presenters.SearchPresenter;
@@ -59,6 +61,8 @@ public abstract class AbstractBookPresenter {
     /** The same provider, under the name the reader components use. */
     public final SyncServiceProvider services;
     public final BookOpenCommand bookOpenCommand;
+    /** The same command, under the name the opening reads (location, member). */
+    public final BookOpenCommand state;
     public final ReaderSDK readerSdk;
     public ReaderPreferenceManager preferences;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -119,6 +123,8 @@ public abstract class AbstractBookPresenter {
         this.readerHost = readerHost;
         this.readerView = readerHost;
         this.bookOpenCommand = bookOpenCommand;
+        this.state = bookOpenCommand;
+        this.sharing = new GroupMemberManager(this, serviceProvider.getLayoutManager());
         this.preferences = preferences;
         this.readerSdk = readerSdk;
     }
@@ -240,6 +246,15 @@ public abstract class AbstractBookPresenter {
         return this.readerHost;
     }
 
+    /** The reader's screen (chrome, toolbar). */
+    public ReaderActivityInterface getReaderUi() {
+        return this.readerHost;
+    }
+
+    public ReaderActivity getActivity() {
+        return ((ReaderChromeBase) this.readerHost.getHost()).activity;
+    }
+
     public ThemePresenter getPageSettings() {
         return this.pageSettings;
     }
@@ -317,6 +332,10 @@ public abstract class AbstractBookPresenter {
 
     public void pushCurrentPageModel() {
         pushPageModel(getCurrentPageModel());
+    }
+
+    public void refreshPages(List<PageModel> pageModels) {
+        pushAllPageModels(pageModels);
     }
 
     public void pushAllPageModels(Collection<PageModel> pageModels) {
@@ -519,7 +538,10 @@ public abstract class AbstractBookPresenter {
 
     // ---- what each engine does its own way ----
 
-    public abstract BookReader.OpenMode initBookReader(BookInfos bookInfos, String fileName, String password);
+    /** Opens the book in the engine; engines that need more (DRM, a package) add to it. */
+    public BookReader.OpenMode initBookReader(BookInfos bookInfos, String fileName, String password) {
+        return this.bookReader != null ? this.bookReader.openBook(bookInfos) : BookReader.OpenMode.FAILED;
+    }
 
     public abstract void gotoPage(int pageIndex);
 

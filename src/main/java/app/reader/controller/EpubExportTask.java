@@ -87,7 +87,7 @@ public final class EpubExportTask implements Runnable {
                     }
                 }
                 BookInfos book2 = presenter2.bookInfos;
-                List<TocEntry> navigationTable = presenter2.bookReader.getNavigationTable(BookReader.NavigationTableType.TOC);
+                List<TocEntry> navigationTable = presenter2.bookReader.getNavigationEntries(BookReader.NavigationTableType.TOC);
                 TocEntries tableOfContent = new TocEntries(navigationTable);
                 ChapterList data = presenter2.bookReader.extractChapters(tile);
                 List<Integer> sectionPageNumbers = data.pageNumbers;

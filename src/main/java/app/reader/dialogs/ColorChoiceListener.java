@@ -1,6 +1,6 @@
 package app.reader.dialogs;
 
-import app.library.ui.ColorPickerDialog;
+import app.collections.ui.ColorPickerDialog;
 
 import android.util.SparseArray;
 

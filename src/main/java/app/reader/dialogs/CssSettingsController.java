@@ -4,7 +4,7 @@ import app.eula.MathUtils;
 import app.library.adapters.FontPreviewAdapter;
 import app.reader.controller.ApplyCssTask;
 import app.reader.controller.ThemePresenter;
-import core.text.TextUtils2;
+import util.text.TextUtils2;
 
 import android.content.Context;
 import android.content.Intent;

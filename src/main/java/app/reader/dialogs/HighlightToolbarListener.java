@@ -1,7 +1,7 @@
 package app.reader.dialogs;
 
 import app.library.adapters.MenuEntry;
-import app.library.colors.ColorPickerDialog;
+import app.collections.ui.ColorPickerDialog;
 import app.reader.chrome.ReaderChromeBase;
 import app.reader.controller.AnnotationSearchTask;
 import app.util.StringBuilders;

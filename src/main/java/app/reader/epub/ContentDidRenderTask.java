@@ -18,6 +18,6 @@ public final class ContentDidRenderTask implements Runnable {
 		if (counter != null) {
 			counter.onEventEnded("onContentDidRender", true, SnapshotCounter.EventTriggered.NONE);
 		}
-		owner.presenter.finishRender(true);
+		owner.controller.finishRender(true);
 	}
 }

@@ -18,7 +18,7 @@ public final class ContentWillRenderTask implements Runnable {
 		if (counter != null) {
 			counter.onEventStarted("onContentWillRender", true, SnapshotCounter.EventTriggered.NONE);
 		}
-		owner.presenter.beginRender();
-		owner.presenter.setRenderComplete(false);
+		owner.controller.beginRender();
+		owner.controller.setRenderComplete(false);
 	}
 }

@@ -92,7 +92,7 @@ public class Epub3JavaBridge {
          StringBuilders.logError(e, StringBuilders.create(""), "Epub3JavaCallbacks", e);
       }
 
-      TocPresenter tocPresenter = this.controller.getTocPresenter();
+      TocPresenter tocPresenter = this.controller.tocPresenter;
       PageModels pageModels = this.controller.pageModelCache;
       HashMap tocItemsByUrl = new HashMap<>();
       Iterator urls = pagesByUrl.keySet().iterator();
@@ -180,7 +180,7 @@ public class Epub3JavaBridge {
    public void notifyStorageChanged(String data) {
       int maxLength = 100;
       TextUtils2.trimTo(data, maxLength);
-      BookFileStore fileStore = this.controller.fileStore;
+      BookFileStore fileStore = this.controller.bookPageIndex;
       Objects.requireNonNull(fileStore);
       Intrinsics.checkNotNullParameter(data, "localStorage");
       Schedulers.io().scheduleDirect(new SaveJsonTask(fileStore, data));
@@ -239,7 +239,7 @@ public class Epub3JavaBridge {
       Observable source = new ObservableDefer<>(provider);
       ReaderActivityInterface readerView = presenter.readerHost;
       Intrinsics.checkNotNullExpressionValue(readerView, "readerView");
-      ReaderChromeContract chrome = readerView.getChromeContract();
+      ReaderChromeContract chrome = readerView.getChrome();
       Intrinsics.checkNotNullExpressionValue(chrome, "readerView.uiController");
       source.compose(((ReaderChromeBase) chrome).activity.getActivityState()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new OpenBookAction<>(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);

@@ -35,7 +35,7 @@ public class ReadiumGestureBridge {
         if (hasFullRendering && !presenter.getBookReader3().isCurrentFixedLayout()) {
             ReadiumBookReader reader = presenter.getBookReader3();
             SpineItem item = reader.getCurrentSpineItem();
-            boolean isFlowScrolled = item != null && item.isRenditionFlowScrolled(reader.readiumPackage);
+            boolean isFlowScrolled = item != null && item.isRenditionFlowScrolled(reader.epubPackage);
             if (!isFlowScrolled && !((ReadiumReaderView) presenter.readerHost).gesturesDisabled.isSwipeDisabled()
                     && !direction.isVertical()) {
                 shouldNavigate = false;
@@ -51,7 +51,7 @@ public class ReadiumGestureBridge {
     public void onPinchIn() {
         ReadiumReaderPresenter presenter = controller;
         PinchDirection direction = PinchDirection.PINCH_IN;
-        presenter.pageMoving = false;
+        presenter.isPageMoving = false;
         presenter.readerHost.runOnUi(new PinchTask(presenter, direction));
     }
 
@@ -59,7 +59,7 @@ public class ReadiumGestureBridge {
     public void onPinchOut() {
         ReadiumReaderPresenter presenter = controller;
         PinchDirection direction = PinchDirection.PINCH_OUT;
-        presenter.pageMoving = false;
+        presenter.isPageMoving = false;
         presenter.readerHost.runOnUi(new PinchTask(presenter, direction));
     }
 

@@ -66,7 +66,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
 
   @Override
   public boolean resetPresenter() {
-    return bookReader != null && !bookReader.themeDisabled && bookReader.getCurrentSpineItem() != null && !bookReader.getCurrentSpineItem().isFixedLayout(bookReader.readiumPackage);
+    return bookReader != null && !bookReader.themeDisabled && bookReader.getCurrentSpineItem() != null && !bookReader.getCurrentSpineItem().isFixedLayout(bookReader.epubPackage);
   }
 
   @Override
@@ -114,13 +114,13 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
       String msg = "onBookOpened - bookReader is null";
       Log.e("ReadiumReaderView", msg);
       return;
-    } else if (this.bookReader.readiumPackage == null) {
+    } else if (this.bookReader.epubPackage == null) {
       String msg = "onBookOpened - bookReader=" + bookReader + ", bookReader.getPackage() is null";
       Log.e("ReadiumReaderView", msg);
       return;
     }
-    this.gesturesDisabled = new DisableGestures(this.bookReader.readiumPackage.getDisableGestures());
-    final boolean isFixedLayout = StringUtils.equals("pre-paginated", this.bookReader.readiumPackage.getRenditionLayout());
+    this.gesturesDisabled = new DisableGestures(this.bookReader.epubPackage.getDisableGestures());
+    final boolean isFixedLayout = StringUtils.equals("pre-paginated", this.bookReader.epubPackage.getRenditionLayout());
     Pagination pagination = isFixedLayout ? Pagination.None : Pagination.Horizontal;
     this.paginationControl.paginations = Arrays.asList(pagination, Pagination.Vertical);
     paginationControl.pagination = pagination;
@@ -168,7 +168,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
       paginationControl.onPaginationClicked(view);
     } else if (id == R.id.bookmark) {
       PageModel currentPageModel = bookPresenter.getCurrentPageModel();
-      annotationPresenter.toggleBookmark(currentPageModel);
+      annotationController.toggleBookmark(currentPageModel);
     } else if (id == R.id.table_of_contents_item) { // table of content
       ((Epub3AbrPresenter) bookPresenter).gotoHref("home");
     } else if (id == R.id.progress_item) {
@@ -328,7 +328,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
     ((Epub3AbrPresenter) bookPresenter).initialized = false;
     ViewUtils2.setGone(pageShadow);
     bookPresenter.pageController.swipeOffset = 0;
-    ((Epub3AbrPresenter) bookPresenter).pageMoving = false;
+    ((Epub3AbrPresenter) bookPresenter).isPageMoving = false;
   }
 
 }

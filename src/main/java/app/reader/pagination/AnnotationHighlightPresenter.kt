@@ -19,9 +19,9 @@ class AnnotationHighlightPresenter(presenter: AbstractBookPresenter, annotationP
             val idref = loc.idref
             val contentCFI = loc.contentCFI
             if (annotation.isHighlight) {
-                js.evaluate("IxrovelReader.highlight.computeBoxesForCfi('${idref}', '${annotation.uuid}', '${contentCFI}')")
+                js.evaluateJavascript("IxrovelReader.highlight.computeBoxesForCfi('${idref}', '${annotation.uuid}', '${contentCFI}')")
             } else {
-                js.evaluate("IxrovelReader.bookmarks.computeAnnotationInfo('${idref}', '${annotation.uuid}', '${contentCFI}')")
+                js.evaluateJavascript("IxrovelReader.bookmarks.computeAnnotationInfo('${idref}', '${annotation.uuid}', '${contentCFI}')")
             }
         }
     }

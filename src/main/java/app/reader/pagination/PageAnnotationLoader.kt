@@ -8,7 +8,7 @@ class PageAnnotationLoader(asyncBookReaderPresenter: ReadiumReaderPresenter) : A
 
     override fun onPageModelReady(pageModel: PageModel) {
         if (bookReader.getCurrentSpineItem() != null && bookReader.getCurrentSpineItem().isFixedLayout(bookReader.epubPackage)) {
-            val annotations = findAnnotations(ReadingLocation(pageModel.idref, true).idref)
+            val annotations = findAnnotations(ReadingLocation(pageModel.href, true).idref)
             synchronized(pageModel) {
                 pageModel.annotations.clear()
                 pageModel.annotations.addAll(annotations)

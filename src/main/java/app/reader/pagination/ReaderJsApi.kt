@@ -1,7 +1,7 @@
 package app.reader.pagination
 
 import android.util.Log
-import app.readium.js.JsApi
+import org.readium.sdk.android.launcher.model.ReadiumJSApi as JsApi
 import app.reader.panels.ReaderActivityInterface
 import app.reader.readium.ReadiumBookReader
 import com.ixrovel.android.reader.views.readium.SnapshotCounter
@@ -9,7 +9,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.readium.sdk.android.launcher.model.ViewerSettings
 
-class ReaderJsApi(jsLoader: JsApi.JsLoader,
+class ReaderJsApi(jsLoader: JsApi.JSLoader,
                   val textZoomListener: TextZoomListener,
                   val readerView: ReaderActivityInterface) : JsApi(jsLoader) {
 

@@ -12,7 +12,7 @@ import app.reader.epub3.abr.HighlightSelectionPresenter
 import app.reader.readium.ReadingLocation
 import app.reader.render.TouchInfo
 import app.reader.selection.SelectionTouchInfo
-import app.text.TextUtils2
+import util.text.TextUtils2
 import com.hw.cookie.ebookreader.model.Highlight
 import com.hw.jpaper.util.PRectangle
 import com.ixrovel.android.GestureDirection
@@ -44,7 +44,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         highlightPresenter.presenter.readerView.runOnUiThread(object : Runnable {
             override fun run() {
                 val loc = ReadingLocation(highlight.startPosition, true)
-                webView!!.evaluate("IxrovelReader.highlight.computeStartAndEndCfisForSelection('${loc.contentCFI}')")
+                webView!!.evaluateJavascript("IxrovelReader.highlight.computeStartAndEndCfisForSelection('${loc.contentCFI}')")
             }
         })
     }
@@ -58,7 +58,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                 sel.touch = touchInfo
                 highlightPresenter.presenter.readerView.runOnUiThread(object : Runnable {
                     override fun run() {
-                        webView!!.evaluate("IxrovelReader.highlight.notifyEndSelection('" + sel.startCfi + "', '" + sel.endCfi + "')")
+                        webView!!.evaluateJavascript("IxrovelReader.highlight.notifyEndSelection('" + sel.startCfi + "', '" + sel.endCfi + "')")
                     }
                 })
             }
@@ -124,7 +124,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                                 }
 
                                 sb.append(jObj.toString()).append(")")
-                                js.evaluate(sb.toString())
+                                js.evaluateJavascript(sb.toString())
                             }
                         }
                     })

@@ -20,7 +20,7 @@ class ReadiumStyleApplier(asyncBookReaderPresenter: AbstractBookPresenter, conte
         reader.readerHost.post {
             val jsApi = this.jsApi!!
             val viewerSettings = getBookReader().viewerSettings
-            if (!jsApi.bookReader) {
+            if (!jsApi.getBookReader()) {
                 val script = StringBuilder("ReadiumSDK.reader.setStyles(")
                 val myStyles = JSONArray()
                 if (!tb.isFixedLayout) {
@@ -35,9 +35,9 @@ class ReadiumStyleApplier(asyncBookReaderPresenter: AbstractBookPresenter, conte
 
                     myStyles.put(ReadiumCssBuilder.CssRule.toJson(bodyStyle))
                 }
-                jsApi.evaluate(script.append(myStyles).append(");").toString())
+                jsApi.evaluateJavascript(script.append(myStyles).append(");").toString())
 
-                jsApi.evaluate(
+                jsApi.evaluateJavascript(
                     "IxrovelReader.theme.set('${
                         tb.buildCss(viewerSettings)
                     }');"
@@ -54,7 +54,7 @@ class ReadiumStyleApplier(asyncBookReaderPresenter: AbstractBookPresenter, conte
                     myPageStyles.put(ReadiumCssBuilder.CssRule.toJson(bodyStyle))
                 }
 
-                jsApi.evaluate(pageScript.append(myPageStyles).append(");").toString())
+                jsApi.evaluateJavascript(pageScript.append(myPageStyles).append(");").toString())
 
                 if (jsApi.snapshotCounter != null) {
                     jsApi.readerView.post(StylesChangedTask(jsApi))

@@ -15,20 +15,20 @@ class TtsController(
 
     override fun postRewind(delayMsecs: Long) {
         reader.readerHost.post {
-            readiumJSApi.evaluate("IxrovelReader.tts.next();")
+            readiumJSApi.evaluateJavascript("IxrovelReader.tts.next();")
         }
     }
 
     override fun postAdvance(delayMsecs: Long) {
         reader.readerHost.post {
-            readiumJSApi.evaluate("IxrovelReader.tts.previous();")
+            readiumJSApi.evaluateJavascript("IxrovelReader.tts.previous();")
         }
     }
 
     override fun stopPlayback() {
         super.stopPlayback()
-        readiumJSApi.evaluate("IxrovelReader.tts.stop();")
-        readiumJSApi.ttsEnabled = false
+        readiumJSApi.evaluateJavascript("IxrovelReader.tts.stop();")
+        readiumJSApi.setTtsEnabled(false)
     }
 
     override fun speakCurrent() {
@@ -41,9 +41,9 @@ class TtsController(
 
             reader.readerHost.post {
                 if (startPending) {
-                    readiumJSApi.evaluate("IxrovelReader.tts.start();")
+                    readiumJSApi.evaluateJavascript("IxrovelReader.tts.start();")
                 } else {
-                    readiumJSApi.evaluate("IxrovelReader.tts.next();")
+                    readiumJSApi.evaluateJavascript("IxrovelReader.tts.next();")
                 }
                 startPending = false
             }
@@ -54,7 +54,7 @@ class TtsController(
 
     override fun setPlayerMuted(muted: Boolean) {
         (ttsPlayer as AudioPlayerView?)?.showPlayerAndPlay(muted)
-        readiumJSApi.ttsEnabled = true
+        readiumJSApi.setTtsEnabled(true)
         startPending = true;
     }
 }

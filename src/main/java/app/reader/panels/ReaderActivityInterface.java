@@ -230,4 +230,54 @@ public interface ReaderActivityInterface {
     void onReaderStateChanged();
 
     void showPopupForBook(BookInfos bookInfos);
+
+    void refreshBookView();
+
+    void onReaderReady();
+
+    boolean usesReadium();
+
+    int getMenuResId();
+
+    boolean handleAction(int id, View view);
+
+    boolean onMenuItem(int id, View view);
+
+    boolean populateOptionsMenu(Menu menu);
+
+    int getPageWidth();
+
+    /** Runs on the UI thread (the activity's runOnUiThread). */
+    default void runOnUiThread(Runnable runnable) {
+        runOnUi(runnable);
+    }
+
+    /** Queues on the UI thread's handler. */
+    default void post(Runnable runnable) {
+        postDelayed(runnable, 0L);
+    }
+
+    default void postOnUi(Runnable runnable) {
+        runOnUi(runnable);
+    }
+
+    /** The reader's chrome (toolbar, drawer, overlays). */
+    default ReaderChromeContract getChrome() {
+        return getHost();
+    }
+
+    /** Redraws the book's pages. */
+    default void refresh() {
+        refreshBookView();
+    }
+
+    /** The reader has been initialized on the reader thread. */
+    default void onInitialized() {
+        onReaderReady();
+    }
+
+    /** The opening of the book is over (opened, failed or cancelled). */
+    default void onOpenFinished() {
+        onBookReady();
+    }
 }

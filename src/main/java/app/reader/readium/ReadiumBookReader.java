@@ -280,7 +280,7 @@ public class ReadiumBookReader extends BookReader {
 				return toMetadataValues(epubPackage.getAuthorList(), typeMetadata);
 			case PUBLISHER:
 				return Collections.singletonList(MetadataItem.create(typeMetadata, epubPackage.getPublisher()));
-			case SUBJECT:
+			case TAG:
 				return toMetadataValues(epubPackage.getSubjects(), typeMetadata);
 			case LANGUAGE:
 				return Collections.singletonList(MetadataItem.create(typeMetadata, epubPackage.getLanguage()));
@@ -301,13 +301,13 @@ public class ReadiumBookReader extends BookReader {
 		switch (nt) {
 			case PAGE_LIST:
 				return epubPackage.getPageList();
-			case LIST_OF_ILLUSTRATION:
+			case LIST_OF_ILLUSTRATIONS:
 				return epubPackage.getListOfIllustrations();
 			case LIST_OF_TABLES:
 				return epubPackage.getListOfTables();
 			case LIST_OF_FIGURES:
 				return epubPackage.getListOfFigures();
-			case TABLE_OF_CONTENT:
+			case TOC:
 			default:
 				return epubPackage.getTableOfContents();
 		}
@@ -384,7 +384,7 @@ public class ReadiumBookReader extends BookReader {
 	}
 
 	@Override
-	public double getCurrentPosition() {
+	public double getCurrentPage() {
 		return progress != null ? progress.getPageNumber() : 0;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.reader.controller.BaseTtsPresenter;
 import app.reader.panels.ReaderActivityInterface;
 import app.reader.selection.SearchState;
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 import app.ui.ViewUtils2;
 import app.ui.speech.TextToSpeechManager;
 import app.util.StringBuilders;

@@ -6,7 +6,7 @@ import app.metadata.model.MetadataItem;
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class AnnotationFilter implements PairPredicate<Annotation, String> {
     @Override

@@ -6,7 +6,7 @@ import app.metadata.model.MetadataItem;
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class BookInfosFilter implements PairPredicate<BookInfos, String> {
     @Override

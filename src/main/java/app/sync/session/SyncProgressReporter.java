@@ -1,6 +1,6 @@
 package app.sync.session;
 
-import app.core.android.cloud.sync.SyncNotifier;
+import app.sync.tasks.SyncListener;
 import app.process.ProcessListener;
 import app.process.ProcessState;
 import app.sync.UploadProgress;
@@ -17,17 +17,17 @@ public class SyncProgressReporter implements ProcessListener {
 
     @Override
     public void onProcessStarted(int id) {
-        ((SyncNotifier) activity).sendGlobalProgress(0.0);
+        ((SyncListener) activity).sendGlobalProgress(0.0);
     }
 
     @Override
     public void onTaskStarted(ProcessState state) {
-        ((SyncNotifier) activity).sendGlobalProgress(state.getGlobalProgress());
+        ((SyncListener) activity).sendGlobalProgress(state.getGlobalProgress());
     }
 
     @Override
     public void onTaskEnded(ProcessState state) {
-        ((SyncNotifier) activity).sendGlobalProgress(state.getGlobalProgress());
+        ((SyncListener) activity).sendGlobalProgress(state.getGlobalProgress());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SyncProgressReporter implements ProcessListener {
 
     @Override
     public void onProcessEnded(int id, int state) {
-        SyncNotifier notifier = (SyncNotifier) activity;
+        SyncListener notifier = (SyncListener) activity;
         // Resets the global progress and hides it
         Intent intent = new Intent("com.ixrovel.reader.android.INTENT_SYNC_GLOBAL_PROGRESS");
         intent.putExtra("SYNC_GLOBAL_PROGRESS", 0.0);

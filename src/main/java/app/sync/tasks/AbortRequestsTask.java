@@ -1,7 +1,7 @@
 package app.sync.tasks;
 
 import app.sync.SyncHolder;
-import app.reader.panels.SyncTaskCallback;
+import app.sync.SyncTaskCallback;
 
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.cloud.services.SyncNotification;

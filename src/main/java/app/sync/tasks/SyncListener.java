@@ -1,7 +1,7 @@
 package app.sync.tasks;
 
 import app.sync.ResponseApiError;
-import app.reader.panels.SyncTaskCallback;
+import app.sync.SyncTaskCallback;
 import app.sync.counter.StoredFile;
 import app.sync.response.ApiErrorJsonConverter;
 

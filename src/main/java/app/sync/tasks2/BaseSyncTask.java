@@ -7,7 +7,7 @@ import app.process.ProcessTask;
 import app.sync.CloudSyncState;
 import app.sync.GroupState;
 import app.sync.SynchroUrls;
-import app.reader.panels.SyncTaskCallback;
+import app.sync.SyncTaskCallback;
 import app.sync.session.SyncSession;
 
 import com.hw.cookie.ebookreader.model.BookInfos;

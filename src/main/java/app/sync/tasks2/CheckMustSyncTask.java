@@ -1,7 +1,7 @@
 package app.sync.tasks2;
 
 import app.cloud.CloudClient;
-import app.cloud.sync.notification.SyncNotifier;
+import app.sync.tasks.SyncListener;
 import app.files.UrlBuilder;
 import app.prefs.SharedPrefsStoreFactory;
 import app.sync.SynchroUrls;
@@ -63,7 +63,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
             final int serverProtocolVersion = response.syncStatus.protocol.serverProtocols;
             final boolean clientOutdated = serverProtocolVersion > 8;
             if (clientOutdated) {
-                ((SyncNotifier) this.listener).notify(SyncNotification.NEEDED_PROTOCOL_ERROR);
+                ((SyncListener) this.listener).notify(SyncNotification.NEEDED_PROTOCOL_ERROR);
                 ((BackgroundSyncService.SyncCallback) this.listener).setProtocolError(true);
             }
             if (clientOutdated) {
@@ -74,7 +74,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
                 final boolean suggestClean = upgradeNeeded && displayProtocolNotification;
                 if (suggestClean) {
                     // The server prefers a newer client protocol: suggest cleaning
-                    ((SyncNotifier) this.listener).notify(SyncNotification.SUGGESTED_PROTOCOL_ERROR);
+                    ((SyncListener) this.listener).notify(SyncNotification.SUGGESTED_PROTOCOL_ERROR);
                     ((BackgroundSyncService.SyncCallback) this.listener).setProtocolError(true);
                 }
                 if (suggestClean) {
@@ -85,7 +85,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
                 }
             }
         } else {
-            ((SyncNotifier) this.listener).notify(SyncNotification.CONNECTION_FAILED);
+            ((SyncListener) this.listener).notify(SyncNotification.CONNECTION_FAILED);
             boolean protocolError = ((BackgroundSyncService.SyncCallback) this.listener).isProtocolError();
             mustSync = true;
         }

@@ -2,7 +2,7 @@ package app.sync.tasks2;
 
 import app.cloud.CloudClient;
 import app.sync.FileDownloader;
-import app.reader.panels.SyncTaskCallback;
+import app.sync.SyncTaskCallback;
 import app.sync.counter.StoredFile;
 import app.sync.session.SyncSession;
 

@@ -20,7 +20,7 @@ import app.sync.json.RemoteSyncRequester;
 import app.sync.session.SyncSession;
 import app.synchro.SyncDocumentBase;
 import app.synchro.SyncLinkGuid;
-import app.ui.notification.SyncNotifier;
+import app.sync.tasks.SyncListener;
 
 import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroType;
@@ -94,8 +94,8 @@ public class SendMetadataLinkTask<T extends Document2, SyncT extends SyncDocumen
       } else {
         progress *= 0.5F;
       }
-      SyncNotifier notifier = (SyncNotifier) progressListener;
-      notifier.showProgress(SyncNotification.SENDING_ALL, progress, notifier.labelFor(type));
+      SyncListener notifier = (SyncListener) progressListener;
+      notifier.sendNotification(SyncNotification.SENDING_ALL, progress, notifier.getTypeLabel(type));
       List<SynchroMetadataLink> slice = allSlices.get(k);
       List<SyncLinkGuid> guidSlice = allGuidSlices.get(k);
 

@@ -39,7 +39,7 @@ import com.hw.cookie.synchro.model.SynchroType;
 import java.io.File;
 import java.util.Map;
 
-import kit.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class StoredFileManager {
     public final StoredFileDao storedFileStore;

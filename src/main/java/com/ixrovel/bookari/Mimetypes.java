@@ -1,6 +1,6 @@
 package com.ixrovel.bookari;
 
-import lib.io.common.files.FileNames;
+import app.io.FileNameUtils;
 
 public enum Mimetypes {
 	EPUB("epub", "application/epub+zip"), PDF("pdf", "application/pdf"),
@@ -53,7 +53,7 @@ public enum Mimetypes {
 	}
 
 	public static Mimetypes fromFilename(final String fileName) {
-		return fromExtension(FileNames.extension(fileName));
+		return fromExtension(FileNameUtils.extensionOf(fileName));
 	}
 
 	public static Mimetypes fromName(final String mimetype) {

@@ -3,7 +3,7 @@ package com.ixrovel.order;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.text.TextUtils2;
+import util.text.TextUtils2;
 
 public enum BookingStatus {
 

@@ -2,7 +2,7 @@ package com.ixrovel.store;
 
 import app.util.StringBuilders;
 
-import lib.text.TextUtils2;
+import util.text.TextUtils2;
 
 public enum PlanDuration {
 	UNKNOWN(0, 0, ""),

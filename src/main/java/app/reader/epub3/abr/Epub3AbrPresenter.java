@@ -59,8 +59,8 @@ import org.readium.sdk.android.SpineItem;
 
 import app.reader.readium.ReadiumBookReader;
 import app.model2.PageTile;
-import epub.navigation.Locator;
-import epub.navigation.PageRange;
+import org.readium.sdk.android.launcher.model.OpenPageRequest;
+import org.readium.sdk.android.launcher.model.Page;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 
@@ -82,7 +82,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
 
     public abstract void refreshViews();
 
-    public abstract void loadSpineItem(Locator locator);
+    public abstract void loadSpineItem(OpenPageRequest locator);
 
     @Override
     public void onPageTurn() {
@@ -319,10 +319,10 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         }
     }
 
-    public void createPageModels(List<PageRange> pageRanges, ReadiumPageInfo pageModelCreator) {
+    public void createPageModels(List<Page> pageRanges, ReadiumPageInfo pageModelCreator) {
         if (this.needsPageModels) {
-            PageRange pageRange = pageRanges.get(0);
-            for (int i = 0; i < pageRange.end; i++) {
+            Page pageRange = pageRanges.get(0);
+            for (int i = 0; i < pageRange.b; i++) {
                 PageModel pageModel = buildPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : this.readerHost.getPageIndex(), false);
                 pageModel.index = i;
                 double position = pageModelCreator.getPageNumber();
@@ -337,7 +337,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         }
     }
 
-    public void onPageModelsCreated(List<PageRange> pageRanges, ReadiumPageInfo pageModelCreator) {
+    public void onPageModelsCreated(List<Page> pageRanges, ReadiumPageInfo pageModelCreator) {
     }
 
     @Override
@@ -353,7 +353,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
     public void onPause() {
         SpineItem spineItem = getBookReader3().getPreviousSpineItem();
         if (spineItem != null) {
-            loadSpineItem(Locator.of(spineItem.getIdRef()));
+            loadSpineItem(OpenPageRequest.of(spineItem.getIdRef()));
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
     public void onResume() {
         SpineItem spineItem = getBookReader3().getNextSpineItem();
         if (spineItem != null) {
-            loadSpineItem(Locator.of(spineItem.getIdRef()));
+            loadSpineItem(OpenPageRequest.of(spineItem.getIdRef()));
         }
     }
 
@@ -371,8 +371,8 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         this.needsPageModels = true;
     }
 
-    public void onPaginationChanged(PageRange pageRange, ReadiumPageInfo pageModelCreator, String href, boolean triggerPageChange) {
-        PageModel firstPageModel = loadPageModel(pageRange.start);
+    public void onPaginationChanged(Page pageRange, ReadiumPageInfo pageModelCreator, String href, boolean triggerPageChange) {
+        PageModel firstPageModel = loadPageModel(pageRange.a_4);
         if (firstPageModel != null) {
             firstPageModel.href = href;
             int pageIndex = firstPageModel.index;
@@ -399,7 +399,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
                 }
             }
             pushPageModel(firstPageModel);
-            String logMessage = "onPaginationChanged, pageModel[" + pageRange.start + "]: " + firstPageModel;
+            String logMessage = "onPaginationChanged, pageModel[" + pageRange.a_4 + "]: " + firstPageModel;
             if (triggerPageChange) {
                 this.pageController.animator.start();
             }
@@ -453,7 +453,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         if (pkg != null) {
             SpineItem spineItem = pkg.getSpineItem(href);
             if (spineItem != null) {
-                loadSpineItem(Locator.of(spineItem.getIdRef()));
+                loadSpineItem(OpenPageRequest.of(spineItem.getIdRef()));
             }
         }
     }

@@ -6,14 +6,14 @@ import android.graphics.Bitmap;
 
 import com.ixrovel.android.reader.views.EpubWebView;
 
-import app.http.model.PageRange;
+import org.readium.sdk.android.launcher.model.Page;
 
 public final class RecycleOutsideWindowCallback implements EpubWebView.BitmapCallback {
     public final Epub3AbrPresenter owner;
     public final PageModel pageHolder;
-    public final PageRange window;
+    public final Page window;
 
-    public RecycleOutsideWindowCallback(Epub3AbrPresenter owner, PageModel pageHolder, PageRange window) {
+    public RecycleOutsideWindowCallback(Epub3AbrPresenter owner, PageModel pageHolder, Page window) {
         this.owner = owner;
         this.pageHolder = pageHolder;
         this.window = window;
@@ -22,9 +22,9 @@ public final class RecycleOutsideWindowCallback implements EpubWebView.BitmapCal
     @Override
     public void onBitmapCaptured(Bitmap bitmap) {
         pageHolder.bitmap = bitmap;
-        int from = Math.max(window.current - 2, 0);
-        int to = Math.min(window.current + 2, window.count - 1);
-        for (int i = 0; i < window.count; i++) {
+        int from = Math.max(window.a_4 - 2, 0);
+        int to = Math.min(window.a_4 + 2, window.b - 1);
+        for (int i = 0; i < window.b; i++) {
             PageModel page = owner.loadPageModel(i);
             if (i < from || i > to) {
                 owner.pageView.recycle(page.bitmap);

@@ -9,7 +9,7 @@ import app.reader.pagination.BookFileStore
 import app.reader.pagination.SaveJsonTask
 import app.android.core.reader.presenters.webview.sdk.JavascriptCaller
 import app.synchro.manager.StoredFileManager
-import app.util.concurrent.BackgroundExecutor
+import tasks.executor.core.pool.background.BackgroundExecutor
 import com.hw.cookie.ebookreader.model.BookInfos
 import com.ixrovel.android.library.activities.MnoActivity
 import com.ixrovel.android.reader.presenters.webview.readium.storage.Namespace

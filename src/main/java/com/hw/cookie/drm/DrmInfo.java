@@ -3,7 +3,7 @@ package com.hw.cookie.drm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class DrmInfo implements Parcelable {
     public static final Parcelable.Creator<DrmInfo> CREATOR = new Parcelable.Creator<DrmInfo>() {

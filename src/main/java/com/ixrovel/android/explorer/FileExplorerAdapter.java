@@ -18,7 +18,7 @@ import app.selection.recycler.multi.AdapterHost;
 import ext.lib.io.files.FileNames;
 import flow.reactive.core.internal.operators.single.ListResult;
 import flow.reactive.core.results.Result;
-import kit.text.TextUtils2;
+import util.text.TextUtils2;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;

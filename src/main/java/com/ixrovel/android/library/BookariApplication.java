@@ -793,4 +793,12 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public BookInfosRepository getProgressTracker() {
         return delegate.getProgressTracker();
     }
+
+    public app.cloud.CloudServiceBase getPrinter() {
+        return delegate.getPrinter();
+    }
+
+    public app.cloud.share.CloudShareService getLayoutManager() {
+        return delegate.getLayoutManager();
+    }
 }

@@ -7,7 +7,7 @@ import app.theme2.DelimitedDateParser;
 import app.ui.ReceiverRegistration;
 import device.tracking.DeviceTracker;
 import app.files.UrlBuilder;
-import kit.text.TextUtils2;
+import util.text.TextUtils2;
 import marketing.MarketingOperationManager;
 import logging.core.AppLogger;
 

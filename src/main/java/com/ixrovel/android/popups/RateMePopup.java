@@ -11,7 +11,7 @@ import app.cache.document.AbstractDocument;
 import app.cache.synchro.GenericDocumentService;
 import app.rating.dialog.RateMeDialogFragment;
 import app.rating.dialog.RateMeTracker;
-import lib.concurrent.core.executors.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 import android.app.Activity;
 import android.app.DialogFragment;

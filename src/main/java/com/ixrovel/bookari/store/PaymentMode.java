@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.store;
 
-import common.text.TextUtils2;
+import util.text.TextUtils2;
 
 /**
  * RecordCodes of account payment modes.

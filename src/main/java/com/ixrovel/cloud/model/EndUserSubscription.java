@@ -9,7 +9,7 @@ import com.ixrovel.sync.CloudAPIError;
 
 import java.util.List;
 
-import common.text.TextUtils2;
+import util.text.TextUtils2;
 
 @KeepClass
 public class EndUserSubscription {

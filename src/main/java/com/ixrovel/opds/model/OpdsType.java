@@ -1,6 +1,6 @@
 package com.ixrovel.opds.model;
 
-import lib.text.TextUtils2;
+import util.text.TextUtils2;
 
 public enum OpdsType {
 	STORE(0),

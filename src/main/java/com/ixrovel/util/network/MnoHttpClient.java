@@ -1,6 +1,6 @@
 package com.ixrovel.util.network;
 
-import app.common.base.text.StringOutlines;
+import app.util.StringBuilders;
 import app.core.common.NetworkHelper;
 import app.dialogs.CookieSyncHelper;
 import app.xml.dom.XmlUtils;
@@ -71,8 +71,8 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 import org.w3c.dom.Node;
 
-import shared.io.core.util.FileUtils;
-import shared.io.core.util.StreamUtils;
+import app.io.FileUtils;
+import app.io.StreamUtils;
 
 public class MnoHttpClient {
 
@@ -183,7 +183,7 @@ public class MnoHttpClient {
 			schemeRegistry.register(new Scheme("https", factory, 443));
 		} catch (final Exception e) {
 
-			StringOutlines.logWithMessage(e, StringOutlines.newBuilder(""), TAG, e);
+			StringBuilders.logError(e, StringBuilders.newBuilder(""), TAG, e);
 		}
 
 		HttpConnectionParams.setSoTimeout(params, 60 * 1000);

@@ -2,7 +2,9 @@
  * Stand-in for org.readium.sdk.android.launcher.model.OpenPageRequest of the Readium SDK launcher (shrunk name
  * n.c.a.a.a.a.a_2): a request to readium-js to open a page, by idref, page index, CFI, content URL or element id.
  * Members keep the names the callers use: fields a..f in the order of the constructor's parameters,
- * b(idref, cfi) builds a request, c(location) reads the idref of a location, d() is the JSON.
+ * b(idref, cfi) builds a request, c(location) reads the idref of a location, d() is the JSON. The tree also names the
+ * class Locator, with of(idref), forElement(idref, elementId), fromJson(json): the launcher's fromIdref, fromElementId,
+ * fromJSON.
  */
 package org.readium.sdk.android.launcher.model;
 
@@ -37,6 +39,25 @@ public class OpenPageRequest {
     /** A request for the element at that CFI in the spine item of that idref. */
     public static OpenPageRequest b(String idref, String elementCfi) {
         return new OpenPageRequest(idref, null, elementCfi, null, null, null);
+    }
+
+    /** A request for the start of the spine item of that idref. */
+    public static OpenPageRequest of(String idref) {
+        return new OpenPageRequest(idref, null, null, null, null, null);
+    }
+
+    /** A request for the element of that id in the spine item of that idref. */
+    public static OpenPageRequest forElement(String idref, String elementId) {
+        return new OpenPageRequest(idref, null, null, null, null, elementId);
+    }
+
+    /** Reads a request from its JSON (as d() writes it). */
+    public static OpenPageRequest fromJson(String json) throws JSONException {
+        JSONObject o = new JSONObject(json);
+        return new OpenPageRequest(o.optString("idref", null),
+                o.has("spineItemPageIndex") ? Integer.valueOf(o.getInt("spineItemPageIndex")) : null,
+                o.optString("elementCfi", null), o.optString("contentRefUrl", null),
+                o.optString("sourceFileHref", null), o.optString("elementId", null));
     }
 
     /** The idref that a location (the JSON of a reading location) names; throws if it is not such JSON. */

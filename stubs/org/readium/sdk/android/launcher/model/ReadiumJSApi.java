@@ -1,10 +1,36 @@
 /*
  * Stand-in for org.readium.sdk.android.launcher.model.ReadiumJSApi of the Readium SDK launcher (shrunk name
- * n.c.a.a.a.a.d_2); the callers use only its JSLoader (shrunk d_2.a_2), which runs JavaScript in the web view.
+ * n.c.a.a.a.a.d_2): the bridge that runs readium-js calls in the reader's web view through its JSLoader (shrunk d_2.a_2).
+ * The tree names it JsApi (app.reader.pagination.ReaderJsApi extends it): evaluateJavascript is the launcher's loadJS,
+ * applySettings its updateSettings.
  */
 package org.readium.sdk.android.launcher.model;
 
+import android.util.Log;
+
+import org.json.JSONException;
+
 public class ReadiumJSApi {
+
+    private final JSLoader jsLoader;
+
+    public ReadiumJSApi(JSLoader jsLoader) {
+        this.jsLoader = jsLoader;
+    }
+
+    /** Runs that script in the web view, wrapped in a function. */
+    public void evaluateJavascript(String script) {
+        jsLoader.a("javascript:(function(){" + script + "})()");
+    }
+
+    /** Hands the reader's settings to readium-js. */
+    public void applySettings(ViewerSettings viewerSettings) {
+        try {
+            evaluateJavascript("ReadiumSDK.reader.updateSettings(" + viewerSettings.b().toString() + ");");
+        } catch (JSONException e) {
+            Log.e("ReadiumJSApi", "" + e.getMessage(), e);
+        }
+    }
 
     /** Runs a javascript: URL in the reader's web view (shrunk method name a). */
     public interface JSLoader {

@@ -1,7 +1,7 @@
 package com.hw.cookie.document.model;
 
 import app.cache.document.DefaultPermissions;
-import app.util.date.DateFormats;
+import app.shared.format.dates.DateFormats;
 
 import android.util.Log;
 

@@ -60,7 +60,7 @@ public class Annotation extends AbstractDocument {
     public static ReaderSDK detectReaderSdk(String startPosition) {
         if (new ReadingLocation(startPosition, false).isValid()) {
             return ReaderSDK.READIUM;
-        } else if (PdfLocation.Companion.parse(startPosition).isValid()) {
+        } else if (PdfLocation.factory.parse(startPosition).isValid()) {
             return ReaderSDK.PDFIUM;
         }
         return ReaderSDK.RMSDK;

@@ -14,9 +14,9 @@ import app.model2.IndexHolder;
 import app.bookinfos.util.BookInfosUtil;
 
 import common.AnnotationFactory;
-import ext.shared.io.files.FileNameUtils;
-import ext.shared.io.files.FileUtils;
-import kit.text.TextUtils2;
+import app.io.FileNameUtils;
+import app.io.FileUtils;
+import util.text.TextUtils2;
 
 import com.hw.cookie.document.RmsdkErrorType;
 import com.hw.cookie.document.metadata.TypeMetadata;

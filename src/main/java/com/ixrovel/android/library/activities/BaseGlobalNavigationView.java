@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import kit.text.TextUtils2;
+import util.text.TextUtils2;
 
 /**
  * Base navigation menu

@@ -8,7 +8,7 @@ import app.geometry.BookLoadErrorHandler;
 import app.geometry.BookOpenTask;
 import app.geometry.SplashInitRunnable;
 import app.geometry.SplashReadyRunnable;
-import app.core.android.login.LoginPageFragment;
+import app.dialogs2.LoginDialogFragment;
 import app.dialogs2.PopupDismissListener;
 import app.opds.listeners.FullEntryLoader;
 import app.prefs.SharedPrefsStoreFactory;
@@ -42,7 +42,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
 
     public final void openBook(BookInfos _bookInfos) {
         String message = "bookInfos: " + _bookInfos;
-        new FullEntryLoader(_bookInfos, this.application.bookInfosLoader, new BookOpenTask(this, _bookInfos)).launch(this);
+        new FullEntryLoader(_bookInfos, this.application.bookInfosLoader, new BookOpenTask(this, _bookInfos)).load(this);
     }
 
     public final void loadBooks() {
@@ -75,10 +75,10 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
             loginNeeded = true;
         }
         if (loginNeeded) {
-            LoginPageFragment futureFragment = new LoginPageFragment();
+            LoginDialogFragment futureFragment = new LoginDialogFragment();
             futureFragment.activity = this;
-            futureFragment.listener = this;
-            futureFragment.showSkip = false;
+            futureFragment.dismissListener = this;
+            futureFragment.cancelable = false;
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setTransition(4097);
             transaction.add(futureFragment, "BookariLoginPage");

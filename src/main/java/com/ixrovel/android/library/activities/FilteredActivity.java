@@ -61,8 +61,8 @@ import app.selection.recycler.multi.ActionModeCallback;
 import app.selection.recycler.multi.AdapterHost;
 import org.apache.commons.lang3.StringUtils;
 import recycler.fastscroll.listener.FastScrollerScrollListener;
-import ui.popup.list.ListPopup;
-import ui.popup.list.PopupItem;
+import app.quickaction.QuickActionItem;
+import app.quickaction.QuickActionPopup;
 import ui.popup.list.PopupItemClickListener;
 
 import android.content.Intent;
@@ -679,23 +679,23 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         if (view == null)
             return;
         if (hasCloudPlan()) {
-            final ListPopup popup = new ListPopup(view);
+            final QuickActionPopup popup = new QuickActionPopup(view);
             DeleteTask<T> task = createCloudActions();
-            final PopupItem synchronize = createPopupItem(popup, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new ViewerRunnable(task));
-            final PopupItem delete = createPopupItem(popup, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, () -> task.delete());
-            final PopupItem archive = createPopupItem(popup, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new BookQueueRunnable(task));
+            final QuickActionItem synchronize = createPopupItem(popup, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new ViewerRunnable(task));
+            final QuickActionItem delete = createPopupItem(popup, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, () -> task.delete());
+            final QuickActionItem archive = createPopupItem(popup, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new BookQueueRunnable(task));
             boolean showAll = !isSyncInProgress();
             final boolean canSynchronize = showAll && hasItemsInStates(SynchroState.LOCAL, SynchroState.REMOTE);
             final boolean canDelete = showAll && hasItemsInStates(SynchroState.SYNC, SynchroState.PENDING_SYNC, SynchroState.REMOTE);
             final boolean canArchive = showAll && hasItemsInStates(SynchroState.LOCAL, SynchroState.SYNC);
             if (canSynchronize) {
-                popup.items.add(synchronize);
+                popup.actionItems.add(synchronize);
             }
             if (canDelete) {
-                popup.items.add(delete);
+                popup.actionItems.add(delete);
             }
             if (canArchive) {
-                popup.items.add(archive);
+                popup.actionItems.add(archive);
             }
             popup.prepare();
             popup.show();
@@ -713,19 +713,19 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     public abstract DeleteTask<T> createCloudActions();
 
     public void changeSortCriteriaClicked(View view) {
-        final ListPopup popup = new ListPopup(view);
+        final QuickActionPopup popup = new QuickActionPopup(view);
         final List<SortOption<T>> sortOptions = getSortCriteriaList();
         final int size = sortOptions.size();
-        final PopupItem[] items = new PopupItem[size];
+        final QuickActionItem[] items = new QuickActionItem[size];
         int i = 0;
         for (final SortOption<T> sortOption : sortOptions) {
-            final PopupItem item = new PopupItem(getString(sortOption.titleId), null, true, null);
-            item.clickListener = new FilteredViewClickListener(this, popup, item, sortOption);
+            final QuickActionItem item = new QuickActionItem(getString(sortOption.titleId), null, true, null);
+            item.listener = new FilteredViewClickListener(this, popup, item, sortOption);
             items[i++] = item;
         }
         popup.prepare();
         if (size > 0) {
-            popup.addItems(items);
+            popup.addActionItem(items);
             popup.setDefaultItem(items[0]);
         }
         popup.setSelectedIndex(getSortCriteriaList().indexOf(sortCriteria));
@@ -786,21 +786,21 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         final int itemId = item.getItemId();
         if (itemId == R.id.view_btn) {
             final View view = getLibraryToolbar().findItemView(item);
-            final ListPopup popup = new ListPopup(view);
+            final QuickActionPopup popup = new QuickActionPopup(view);
             final List<ViewType> viewModes = activityType.getAllowedViewOptionTypes();
             final int viewModesSize = viewModes.size();
-            final PopupItem[] items = new PopupItem[viewModesSize];
+            final QuickActionItem[] items = new QuickActionItem[viewModesSize];
             int i = 0;
             for (final ViewType viewType : viewModes) {
                 final String title = getString(viewType.id);
                 final Runnable runnable = () -> setupViewType(viewType);
-                final PopupItem viewMenuItem = new PopupItem(title, null, true, null);
-                viewMenuItem.clickListener = new PopupItemClickListener(true, popup, viewMenuItem, runnable);
+                final QuickActionItem viewMenuItem = new QuickActionItem(title, null, true, null);
+                viewMenuItem.listener = new PopupItemClickListener(true, popup, viewMenuItem, runnable);
                 items[i++] = viewMenuItem;
             }
             popup.prepare();
             if (viewModesSize > 0) {
-                popup.addItems(items);
+                popup.addActionItem(items);
                 popup.setDefaultItem(items[0]);
             }
             popup.setSelectedIndex(activityType.getAllowedViewOptionTypes().indexOf(viewType));
@@ -816,7 +816,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
                 cloudFilterPopup = newPopup;
                 FilteredPopupDismissListener dismissListener = new FilteredPopupDismissListener(this);
                 newPopup.dismissListener = dismissListener;
-                ListPopup shownPopup = newPopup.popup;
+                QuickActionPopup shownPopup = newPopup.popup;
                 if (shownPopup != null) {
                     shownPopup.dismissListener = dismissListener;
                 }
@@ -824,13 +824,13 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             cloudFilterPopup.setAnchorView(view);
             CloudStatePopup<SynchroState> cloudPopup = cloudFilterPopup;
             if (cloudPopup.popup == null) {
-                ListPopup listPopup = cloudPopup.popup = cloudPopup.createPopup();
+                QuickActionPopup listPopup = cloudPopup.popup = cloudPopup.createPopup();
                 PopupWindow.OnDismissListener dismissListener = cloudPopup.dismissListener;
                 if (dismissListener != null) {
                     listPopup.dismissListener = dismissListener;
                 }
                 List<CloudStateItem> states = cloudPopup.states;
-                ArrayList<PopupItem> stateItems = new ArrayList<>(states.size());
+                ArrayList<QuickActionItem> stateItems = new ArrayList<>(states.size());
                 for (CloudStateItem state : states) {
                     stateItems.add(cloudPopup.createItem(state));
                 }
@@ -875,8 +875,8 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         setupViewType(viewType);
     }
 
-    public final PopupItem createPopupItem(final ListPopup popup, final int title, final int iconResId, final Runnable runnable) {
-        return new PopupItem(popup.context.getString(title), AppCompatResources.getDrawable(popup.context, iconResId), false, new ViewClickRunnableListener(popup, runnable));
+    public final QuickActionItem createPopupItem(final QuickActionPopup popup, final int title, final int iconResId, final Runnable runnable) {
+        return new QuickActionItem(popup.anchorContext.getString(title), AppCompatResources.getDrawable(popup.anchorContext, iconResId), false, new ViewClickRunnableListener(popup, runnable));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import common.text.TextUtils2;
+import util.text.TextUtils2;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 

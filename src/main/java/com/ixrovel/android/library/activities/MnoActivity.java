@@ -23,6 +23,7 @@ import app.dropbox.DropboxManager;
 import app.cloudsync.LibrarySyncListener;
 import app.permission.dialog.PermissionDialogHelper;
 import app.permission.dialog.RationaleListener;
+import app.bookinfos.util.BookInfosUtil;
 import app.ui.AndroidUtils;
 import app.ui.PermissionChecks;
 import app.ui.ReceiverRegistration;
@@ -30,7 +31,7 @@ import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
 import app.sync.CloudAccountListener;
 import app.core.system.SystemComponent;
-import app.opds.model.DocumentService;
+import app.core.tasks.DocumentService;
 import com.facebook.FacebookSdk;
 
 import android.annotation.TargetApi;
@@ -55,6 +56,9 @@ import androidx.core.view.GravityCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.ixrovel.android.analytics.AnalyticsManager;
@@ -83,7 +87,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
 
   private static final String TAG = MnoActivity.class.getSimpleName();
   public static boolean creating;
-  @BindView
+  @BindView(R.id.drawer_layout)
   @Nullable
   public CustomDrawerLayout drawerLayout;
   public LibrarySyncListener finishGuard;
@@ -198,7 +202,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   public final void initFacebookSdk() {
     if (!FacebookSdk.isInitialized()) {
       FacebookSdk.sdkInitialize(getApplicationContext());
-      AppEventsLogger.a(getApplication(), getString(R.string.facebook_application_id));
+      AppEventsLogger.activateApp(getApplication(), getString(R.string.facebook_application_id));
     }
   }
 
@@ -223,7 +227,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     try {
       super.onResume();
     } catch (Exception e) {
-      a.n.a.a.a.a_2.o(e);
+      BookInfosUtil.reportError(e);
     }
     initFacebookSdk();
   }
@@ -388,7 +392,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     try {
       super.onDestroy();
     } catch (Exception e) {
-      a.n.a.a.a.a_2.o(e);
+      BookInfosUtil.reportError(e);
     }
   }
 
@@ -415,7 +419,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     try {
       super.onResume();
     } catch (Exception e) {
-      a.n.a.a.a.a_2.o(e);
+      BookInfosUtil.reportError(e);
     }
     application = (BookariApplication) getApplication();
     paused = false;
@@ -428,7 +432,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     try {
       super.onStart();
     } catch (Exception e) {
-      a.n.a.a.a.a_2.o(e);
+      BookInfosUtil.reportError(e);
     }
     application = (BookariApplication) getApplication();
 
@@ -504,8 +508,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     }
 
     setupActionBarToolbar();
-    Map bindings = ButterKnife.a_4;
-    ButterKnife.a(this, getWindow().getDecorView());
+    ButterKnife.bind(this, getWindow().getDecorView());
   }
 
   public abstract String getScreenName();
@@ -521,6 +524,31 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
 
   public SyncServiceProvider getAppComponent() {
     return application == null ? null : application.delegate;
+  }
+
+  public LibraryDataManager getDataManager() {
+    return application == null ? null : application.delegate;
+  }
+
+  public boolean isSplashScreen() {
+    return false;
+  }
+
+  /** Ends the subscription with this screen's lifecycle (the DialogHost's transformer). */
+  public <T> LifecycleTransformer<T> lifecycleTransformer() {
+    return getStore();
+  }
+
+  public <T> LifecycleTransformer<T> getScheduler() {
+    return getStore();
+  }
+
+  public <T> LifecycleTransformer<T> getMainScheduler() {
+    return getStore();
+  }
+
+  public <T> LifecycleTransformer<T> bindUntilDestroy() {
+    return bindUntilEvent(ActivityEvent.DESTROY);
   }
 
   public void setDocumentInfosDetailsOpened() {

@@ -27,6 +27,7 @@ import app.ui.ReceiverRegistration
 import app.ui.Releasable
 import com.ixrovel.android.library.BookariApplication
 import com.ixrovel.assimil.ru.en_uk.russian.R
+import com.trello.rxlifecycle4.LifecycleTransformer
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean
@@ -193,6 +194,10 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
             super.unregisterReceiver(receiver)
         } catch (ignored: IllegalArgumentException) { /* ignore */
         }
+    }
+
+    override fun <T> getStore(): LifecycleTransformer<T> {
+        return bindToLifecycle()
     }
 
     override fun getActivity(): Activity {

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.util;
 
-import app.core.common.FileUtils;
+import app.io.FileUtils;
 import app.ui.StoragePaths;
 import app.core.main.reader.theme.ThemeProvider;
 

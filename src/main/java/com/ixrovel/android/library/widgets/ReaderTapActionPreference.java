@@ -8,7 +8,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-import kit.text.TextUtils2;
+import util.text.TextUtils2;
 
 public class ReaderTapActionPreference extends ReaderActionPreference {
 

@@ -5,7 +5,7 @@ import app.notes.draw.listeners.DeleteDialogConfig;
 import app.notes.draw.listeners.ResultRefreshRunnable;
 import app.notes.draw.listeners.InitAnnotationTask;
 import app.android.ui.notes.listeners.DeleteResultListener;
-import app.android.ui.notes.listeners.ColorSelectListener;
+import app.notes.draw.listeners.DrawColorListener;
 import app.android.ui.notes.listeners.OpenOnReaderConfirmListener;
 import app.android.ui.notes.listeners.OpenOnReaderCancelListener;
 import app.android.ui.notes.listeners.ExitConfirmListener;
@@ -20,7 +20,7 @@ import app.cloud.notes.SketchSyncListener;
 import app.reader.panels.BaseReaderView;
 import app.ui.BookReaderState;
 import app.ui.ViewUtils2;
-import app.android.ui.library.colors.ColorPickerDialog;
+import app.collections.ui.ColorPickerDialog;
 import app.device.ids.BookOpener;
 import app.library.request.OpenBookRequest;
 import app.download.AnnotationDeleteAction;
@@ -35,7 +35,7 @@ import app.cache.synchro.GenericDocumentService;
 import app.core.graphics.glyphs.model.GlyphModel;
 import common.AnnotationFactory;
 import org.apache.commons.lang3.StringUtils;
-import files.io.common.util.FileUtils;
+import app.io.FileUtils;
 import app.dialogs2.ActionItem;
 import app.quickaction.QuickActionPopup;
 
@@ -307,7 +307,7 @@ public class DrawNoteActivity extends MnoActivity {
         } else if (idx == R.id.annotation_infos_btn) {
             AnnotationInfosActivity.openAnnotation(this, noteDocument.annotation, fromReader,false);
         } else if (idx == R.id.pen_color) {
-            ColorSelectListener cl = new ColorSelectListener(this);
+            DrawColorListener cl = new DrawColorListener(this);
             if (mainContent == null) {
                 mainContent = findViewById(R.id.main_content);
             }

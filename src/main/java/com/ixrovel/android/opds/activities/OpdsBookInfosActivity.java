@@ -20,7 +20,7 @@ import app.opds.share.InvitationClickHandler;
 import app.ui.ViewUtils2;
 import app.opds.model.OpdsItem;
 import app.opds.model.OpdsLink;
-import app.util.date.format.DateFormats;
+import app.shared.format.dates.DateFormats;
 
 import android.content.Context;
 import android.content.Intent;

@@ -7,7 +7,7 @@ import app.device.ids.DialogManager;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
-import lib.concurrent.core.executors.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 import android.app.Activity;
 import android.app.ActivityManager;

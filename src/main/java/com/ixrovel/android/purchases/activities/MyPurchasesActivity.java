@@ -42,7 +42,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.operators.source.AsyncChain;
-import rx.schedulers.BackgroundExecutor;
+import tasks.executor.core.pool.background.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.hw.cookie.ebookreader.model.displayoptions.FitMode;
 import com.ixrovel.android.library.view.Toolbar;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import popup.menu.widget.ActionPopup;
-import popup.menu.widget.PopupItem;
+import app.quickaction.QuickActionItem;
+import app.quickaction.QuickActionPopup;
 
 public class FitPopup {
     public final Context context;
@@ -26,7 +26,7 @@ public class FitPopup {
      * Changeable fields. Can be null, no need to clear them.
      */
     public AbstractBookPresenter readerProvider;
-    public ActionPopup popupMenu;
+    public QuickActionPopup popupMenu;
     public FitListener listener;
 
     public Fit currentFit;
@@ -64,19 +64,19 @@ public class FitPopup {
     }
 
     public void onFitClicked(View anchor) {
-        popupMenu = new ActionPopup(anchor);
+        popupMenu = new QuickActionPopup(anchor);
 
-        PopupItem both = createItem(Fit.Both, popupMenu);
-        PopupItem horizontal = createItem(Fit.Horizontal, popupMenu);
-        PopupItem vertical = createItem(Fit.Vertical, popupMenu);
+        QuickActionItem both = createItem(Fit.Both, popupMenu);
+        QuickActionItem horizontal = createItem(Fit.Horizontal, popupMenu);
+        QuickActionItem vertical = createItem(Fit.Vertical, popupMenu);
 
-        popupMenu.addItems(both, horizontal, vertical);
+        popupMenu.addActionItem(both, horizontal, vertical);
         popupMenu.prepare();
         popupMenu.show();
     }
 
-    public final PopupItem createItem(Fit fit, ActionPopup popup) {
-        return new PopupItem(context.getString(fit.title), AppCompatResources.getDrawable(context, fit.drawable), fit == currentFit, new FitChangeListener(this, fit, popup));
+    public final QuickActionItem createItem(Fit fit, QuickActionPopup popup) {
+        return new QuickActionItem(context.getString(fit.title), AppCompatResources.getDrawable(context, fit.drawable), fit == currentFit, new FitChangeListener(this, fit, popup));
     }
 
     public final void applyFit() {

@@ -139,7 +139,7 @@ public abstract class EvtaTraProvider {
                 if (drmRetriever.epubFile.exists() && drmRetriever.opfPath != null) {
                     File epubFile = drmRetriever.epubFile;
                     String opfPath = drmRetriever.opfPath;
-                    ZipUtils.ZipEntryStream stream = null;
+                    ZipUtils.ZipFileInputStream stream = null;
                     ZipFile zip;
                     try {
                         zip = new ZipFile(epubFile);
@@ -158,7 +158,7 @@ public abstract class EvtaTraProvider {
                                 }
                             } else {
                                 InputStream inputStream = zip.getInputStream(entry);
-                                stream = new ZipUtils.ZipEntryStream(zip, inputStream);
+                                stream = new ZipUtils.ZipFileInputStream(zip, inputStream);
                             }
                         } catch (IOException e) {
                             Timber.e(e);

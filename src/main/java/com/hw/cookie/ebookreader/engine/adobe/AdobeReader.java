@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import app.files.Logger2;
-import app.common.tools.RectangleFilters;
+import app.files.RectangleFilterPredicate;
 import app.eula.MathUtils;
 import app.metadata.model.MetadataItem;
 import app.reader.search.AbstractBookReader;
@@ -15,9 +15,8 @@ import app.model2.ReaderCss;
 import app.model2.TocEntry;
 import app.reader.text.StringUtils;
 import common.AnnotationFactory;
-import lang.text.TextUtils2;
+import util.text.TextUtils2;
 import logging.core.AppLogger;
-import text.core.lang.util.builder.TextBuilder;
 
 import com.google.common.collect.Collections2;
 import com.hw.cookie.document.RmsdkErrorType;
@@ -530,7 +529,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			if (hasNext) {
 				String first = iterator.next();
 				if (iterator.hasNext()) {
-					TextBuilder builder = new TextBuilder(256);
+					StringBuilder builder = new StringBuilder(256);
 					if (first != null) {
 						builder.append(first);
 					}
@@ -801,7 +800,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			if (searchRects == null) {
 				searchRects = new ArrayList<PRectangle>();
 			} else {
-				searchRects = Collections2.filter(searchRects, RectangleFilters.FILTER);
+				searchRects = Collections2.filter(searchRects, RectangleFilterPredicate.INSTANCE);
 			}
 		}
 

@@ -1,6 +1,6 @@
 package com.hw.cookie.ebookreader.model.displayoptions;
 
-import app.text.TextUtils2;
+import util.text.TextUtils2;
 
 public enum DisplayView {
     DEFAULT, ARTICLE("article"), WEB("web");

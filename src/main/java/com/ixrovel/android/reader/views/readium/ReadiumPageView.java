@@ -21,8 +21,8 @@ import app.model2.PageTile;
 import app.theme2.ReadiumCssBuilder;
 import app.ui.AndroidUtils;
 import app.page.model.PageModel;
-import ext.reading.shared.model.publication.location.Locator;
-import ext.reading.shared.model.publication.location.PageRange;
+import org.readium.sdk.android.launcher.model.OpenPageRequest;
+import org.readium.sdk.android.launcher.model.Page;
 import app.util.StringBuilders;
 
 import android.content.Context;
@@ -143,18 +143,18 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
         if (reference.isValid()) {
             String elementId = reference.elementId;
             if (elementId != null) {
-                this.controller.openLocator(Locator.forElement(reference.href, elementId));
+                this.controller.openLocator(OpenPageRequest.forElement(reference.href, elementId));
             } else {
                 String fragment = reference.fragment;
                 if (fragment != null) {
                     Epub3WebViewFragment<T> controller = this.controller;
                     String href = reference.href;
-                    controller.openLocator(new Locator(href, null, null, null, null, fragment));
+                    controller.openLocator(new OpenPageRequest(href, null, null, null, null, fragment));
                 }
             }
         } else {
             try {
-                this.controller.openLocator(Locator.fromJson(location));
+                this.controller.openLocator(OpenPageRequest.fromJson(location));
             } catch (JSONException e) {
                 StringBuilders.logError(e, StringBuilders.create(""), "ReadiumPageView", e);
             }
@@ -509,8 +509,8 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
                         if (dragDeltaX < 0) {
                             ReadiumPageInfo progress = getPageSettings().progress;
                             if (progress != null) {
-                                PageRange page = progress.page;
-                                consumed = page.pageIndex == page.pageCount - 1 && page.spineIndex == progress.publication.getSpineItems().size() - 1;
+                                Page page = progress.page;
+                                consumed = page.a_4 == page.b - 1 && page.d == progress.publication.getSpineItems().size() - 1;
                             }
                             if (consumed) {
                                 isDragging = false;
@@ -519,8 +519,8 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
                         } else if (dragDeltaX > 0) {
                             ReadiumPageInfo progress = getPageSettings().progress;
                             if (progress != null) {
-                                PageRange page = progress.page;
-                                consumed = page.spineIndex == 0 && page.pageIndex == 0;
+                                Page page = progress.page;
+                                consumed = page.d == 0 && page.a_4 == 0;
                             }
                             if (consumed) {
                                 isDragging = false;
