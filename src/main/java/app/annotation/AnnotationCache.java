@@ -17,7 +17,7 @@ public class AnnotationCache extends EntityCache {
         Annotation annotation = (Annotation) file;
         if (annotation != null) {
             if (!annotation.isHighlight() && (annotation.getContentType() == ContentType.EMPTY)) {
-                unidentified.put(annotation.documentId, annotation);
+                unidentified.put(annotation.id, annotation);
             } else if (annotation.getId() != null){
                 entries.put(annotation.getId(), annotation);
             }
@@ -41,8 +41,8 @@ public class AnnotationCache extends EntityCache {
         if (!(annotation == null || annotation.getId() == null)) {
             entries.remove(annotation.getId());
         }
-        if (!(annotation == null || annotation.documentId == null)) {
-            unidentified.remove(annotation.documentId.intValue());
+        if (!(annotation == null || annotation.id == null)) {
+            unidentified.remove(annotation.id.intValue());
         }
     }
 }

@@ -143,8 +143,8 @@ public class AnnotationDao extends DocumentDao implements AnnotationRepository {
 
     public final void updateModifiedDate(Annotation entity, boolean txn) {
         int contetHash = entity.computeHashCode();
-        if (!txn && entity.documentId != null) {
-            int previousHash = contentHashes.get(entity.documentId);
+        if (!txn && entity.id != null) {
+            int previousHash = contentHashes.get(entity.id);
             if (previousHash == 0 || contetHash != previousHash) {
                 entity.lastSyncDate = new Date();
             }
@@ -235,7 +235,7 @@ public class AnnotationDao extends DocumentDao implements AnnotationRepository {
                     default:
                         annotation = AnnotationFactory.forKind(kind);
                 }
-                annotation.documentId = rs.getInt("id");
+                annotation.id = rs.getInt("id");
                 annotation.annotationStore = revisionReader.mapRow(rs);
                 annotation.chapterTitle = rs.getString("ade_uuid");
                 annotation.setStartPosition(rs.getString("start_pos"));
@@ -252,7 +252,7 @@ public class AnnotationDao extends DocumentDao implements AnnotationRepository {
                     annotation.endPageIndex = rs.getInt("fk_display_options");
                 }
                 final int contentHash = annotation.computeHashCode();
-                contentHashes.put(annotation.documentId, contentHash);
+                contentHashes.put(annotation.id, contentHash);
                 return annotation;
             }
 
@@ -346,13 +346,13 @@ public class AnnotationDao extends DocumentDao implements AnnotationRepository {
                 annotation.sectionId,
                 annotation.getColorValue(),
                 annotation.getHighlightStyle().id, annotation.pageNumber,
-                annotation.contentText, annotation.syncFlag, annotation.version, annotation.getSynchroState().id, revision.number,
+                annotation.contentText, annotation.uuid, annotation.version, annotation.getSynchroState().id, revision.number,
                 annotation.startPageIndex, annotation.pageIndex, annotation.endPageIndex, null, annotation.getReaderSdk().id
         );
 
         if (keyHolder.getKey() != null) {
-            annotation.documentId = StringBuilders.generatedId(keyHolder);
-            contentHashes.put(annotation.documentId, annotation.computeHashCode());
+            annotation.id = StringBuilders.generatedId(keyHolder);
+            contentHashes.put(annotation.id, annotation.computeHashCode());
             return modified == 1;
         }
         return false;
@@ -383,11 +383,11 @@ public class AnnotationDao extends DocumentDao implements AnnotationRepository {
                 annotation.startPosition, annotation.endPosition, annotation.sectionId,
                 annotation.getColorValue(),
                 annotation.getHighlightStyle().id, annotation.pageNumber, annotation.getContentType().id, annotation.getBackgroundType().id,
-                annotation.syncFlag, annotation.version, annotation.getSynchroState().id, revision.number, annotation.startPageIndex,
-                annotation.pageIndex, annotation.endPageIndex, null, annotation.getReaderSdk().id, annotation.documentId
+                annotation.uuid, annotation.version, annotation.getSynchroState().id, revision.number, annotation.startPageIndex,
+                annotation.pageIndex, annotation.endPageIndex, null, annotation.getReaderSdk().id, annotation.id
         );
 
-        contentHashes.put(annotation.documentId, annotation.computeHashCode());
+        contentHashes.put(annotation.id, annotation.computeHashCode());
         return modified == 1;
     }
 

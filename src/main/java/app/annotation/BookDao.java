@@ -222,7 +222,7 @@ public class BookDao extends DocumentDao implements BookInfosDao {
         // Only reported as inserted when a generated id came back
         boolean inserted = false;
         if (keyHolder.getKey() != null) {
-            book.documentId = StringBuilders.getGeneratedKey(keyHolder);
+            book.id = StringBuilders.getGeneratedKey(keyHolder);
             inserted = ok;
         }
         return inserted;
@@ -232,7 +232,7 @@ public class BookDao extends DocumentDao implements BookInfosDao {
     public boolean updateDocumentRow(Document2 doc, boolean writeToDownloadPath) {
         final BookInfos book = (BookInfos) doc;
         final Revision rev = book.getVersionable();
-        final boolean updated = ((SqliteDatabase) db).execute("document", "UPDATE document SET title = ?1, size = ?2, filename = ?3, folder = ?4, last_access = ?5, last_edit = ?6, last_ade_sync = ?7, nb_pages = ?8, last_read_page = ?9, md5 = ?10, uuid = ?11, revision = ?12, state = ?13, isbn = ?14, drm = ?15, reader_sdk = ?16, has_copyright = ?17, recommendation = ?18, download_from_bookstore_url = ?19, adept_id = ?20, ref_in_store = ?21, file_identifier = ?22, file_metadata = ?23, returnable = ?24, fulfillment_id = ?25, expiration_date = ?26, fk_store_id = ?27, permissions = ?28, drm_account = ?29, drm_vendor = ?30, drm_secondary_id = ?31, summary = ?32 WHERE id = ?33", book.title, book.getFileSize(), book.fileName, book.folderKey, book.getLastOpenedDate(), book.getLastSyncDate(), book.lastModified, book.pageCount, book.currentPage, book.md5, book.getUuid(), rev.number, book.getSynchroState().id, book.sourceName, book.getDrm().id, book.evtaTra.id, book.locked, book.valid, book.fileName2, book.drmContentId, book.refInStore, book.languageCode, book.getPageLabel(), book.expirable, book.fileTitle, book.expirationDate, book.pageTotal, book.getTextSettings().index, book.drmLicenseId, book.drmRights, book.formatLabel, book.summary, book.documentId) == 1;
+        final boolean updated = ((SqliteDatabase) db).execute("document", "UPDATE document SET title = ?1, size = ?2, filename = ?3, folder = ?4, last_access = ?5, last_edit = ?6, last_ade_sync = ?7, nb_pages = ?8, last_read_page = ?9, md5 = ?10, uuid = ?11, revision = ?12, state = ?13, isbn = ?14, drm = ?15, reader_sdk = ?16, has_copyright = ?17, recommendation = ?18, download_from_bookstore_url = ?19, adept_id = ?20, ref_in_store = ?21, file_identifier = ?22, file_metadata = ?23, returnable = ?24, fulfillment_id = ?25, expiration_date = ?26, fk_store_id = ?27, permissions = ?28, drm_account = ?29, drm_vendor = ?30, drm_secondary_id = ?31, summary = ?32 WHERE id = ?33", book.title, book.getFileSize(), book.fileName, book.folderKey, book.getLastOpenedDate(), book.getLastSyncDate(), book.lastModified, book.pageCount, book.currentPage, book.md5, book.getUuid(), rev.number, book.getSynchroState().id, book.sourceName, book.getDrm().id, book.evtaTra.id, book.locked, book.valid, book.fileName2, book.drmContentId, book.refInStore, book.languageCode, book.getPageLabel(), book.expirable, book.fileTitle, book.expirationDate, book.pageTotal, book.getTextSettings().index, book.drmLicenseId, book.drmRights, book.formatLabel, book.summary, book.id) == 1;
         return updated;
     }
 

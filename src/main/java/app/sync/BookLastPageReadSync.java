@@ -87,7 +87,7 @@ public class BookLastPageReadSync {
 				abstractResource.getSynchroState() == SynchroState.PENDING_SYNC) {
 			abstractResource.syncState = SynchroState.SYNC;
 		}
-		abstractResource.syncFlag = revision.remoteId;
+		abstractResource.uuid = revision.remoteId;
 		abstractResource.annotationStore.revision = revision.revision;
 		cloudRequestSync.touch(resource);
 		cloudRequestSync.afterApply(resource);
@@ -140,7 +140,7 @@ public class BookLastPageReadSync {
 	public final boolean syncAnnotation(final BookInfos book, final Annotation annotation) {
 		final SyncRevisionResponse response;
 		final AnnotationJsonConverter converter = new AnnotationJsonConverter(forceSync);
-		SyncAnnotation revision = SyncAnnotation.fromAnnotation(annotation, book.syncFlag);
+		SyncAnnotation revision = SyncAnnotation.fromAnnotation(annotation, book.uuid);
 		String url = urlBuilder.updateSyncUrl(SynchroType.ANNOTATION, documentStore.getSyncUpdateCount());
 		if (forceSync) {
 			url += "&force=true";

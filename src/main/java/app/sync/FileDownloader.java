@@ -162,7 +162,7 @@ public class FileDownloader extends HttpClientHolder {
             BookInfos bookInfos3 = getBookInfos(file);
             if (bookInfos3 != null) {
                 bookInfos3.syncState = SynchroState.LOCAL;
-                bookInfos3.syncFlag = null;
+                bookInfos3.uuid = null;
                 bookInfos3.version = null;
                 this.bookStore.merge(bookInfos3);
             }

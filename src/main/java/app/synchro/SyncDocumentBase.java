@@ -17,9 +17,9 @@ public abstract class SyncDocumentBase<T extends Document2> implements SyncItem<
 
     public static <T extends SyncDocumentBase<D>, D extends Document2> T fillBase(D abstractDoc, T document) {
 
-        document.localId = ((AbstractDocument) abstractDoc).documentId;
+        document.localId = ((AbstractDocument) abstractDoc).id;
         // A missing uuid is stored as 0
-        Integer syncFlag = ((AbstractDocument) abstractDoc).syncFlag;
+        Integer syncFlag = ((AbstractDocument) abstractDoc).uuid;
         document.uuid = syncFlag == null ? 0 : syncFlag;
         document.title = abstractDoc.getDisplayTitle();
         document.revision = ((AbstractDocument) abstractDoc).annotationStore.revision;

@@ -78,7 +78,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
 
         if (annotation.getContentType().hasAttachmentFiles()) {
             final NoteFileStoreImpl store = (NoteFileStoreImpl) fileStore;
-            final File dir = new File(store.getDirFor(annotation.documentId.intValue()));
+            final File dir = new File(store.getDirFor(annotation.id.intValue()));
             for (CloudFileType type : CloudFileType.getAllByDocumentType(annotation.type)) {
                 File file = new File(dir, type.getFileIdentifier());
                 if (file.exists()) {
@@ -126,7 +126,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
             annotation.displayOptionsId = displayOptions.id;
         }
 
-        if (annotation.documentId == null) {
+        if (annotation.id == null) {
             boolean isMemorised = false;
             Integer bookId = annotation.bookId;
             if (bookId != null) {
@@ -190,14 +190,14 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     public List<Annotation> findAllByBook(BookInfos info) {
         String query = "all annotations from book : " + info;
         AnnotationDao annotationDao = (AnnotationDao) dao;
-        Object[] args = {info.documentId};
+        Object[] args = {info.id};
         return ((SqliteDatabase) annotationDao.db)
                 .queryList("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.fk_document_id = ?1",
                         annotationDao.getRowMapper(), args);
     }
 
     public Annotation getOrCreateBookAnnotation(BookInfos infos, ReaderSDK readerSdk) {
-        Integer bookId = infos.documentId;
+        Integer bookId = infos.id;
         synchronized (this) {
             if (readerSdk == ReaderSDK.UNKNOWN) {
                 throw new IllegalStateException("MRA-953 >>> ReaderSDK is UNKNOWN for book: " + bookId);
@@ -262,7 +262,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     @Override
     public void updateDocumentAction(Document2 document, SynchroAction action, boolean updateDependencies) {
         final Annotation note = (Annotation) document;
-        if (note.documentId != null) {
+        if (note.id != null) {
             ((CommentServiceImpl) documentStore).deleteWithDependencies(note);
         }
     }
@@ -270,7 +270,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     @Override
     public void deleteDocumentFiles(Document2 document, DeleteMode mode, boolean withDependencies) {
         final Annotation note = (Annotation) document;
-        if (note.documentId != null) {
+        if (note.id != null) {
             ((CommentServiceImpl) documentStore).deleteWithDependencies(note);
         }
     }
@@ -279,8 +279,8 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     public void onDocumentUpdated(Document2 document) {
         final Annotation note = (Annotation) document;
         NoteFileStoreImpl store = (NoteFileStoreImpl) fileStore;
-        if (note.documentId != null) {
-            FileUtil.deleteDirectory(new File(store.getDirFor(note.documentId.intValue())));
+        if (note.id != null) {
+            FileUtil.deleteDirectory(new File(store.getDirFor(note.id.intValue())));
         }
     }
 

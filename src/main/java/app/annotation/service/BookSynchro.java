@@ -77,7 +77,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
     @Override
     public void deleteLocalCopies(BookInfos document) {
         FileUtils.delete(document.getFile());
-        Integer documentId = document.documentId;
+        Integer documentId = document.id;
         List<CloudFileType> types = Collections.singletonList(CloudFileType.LOCAL_STORAGE);
         List<StoredFile> storedFiles = documentId != null
                 ? storedFileManager.storedFileDao.getStoredFiles(documentId.intValue(), types)
@@ -171,7 +171,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
         try {
             lastDisplayOptions = ((AnnotationServiceImpl) annotationService).getOrCreateAnnotation(bookInfos, currentReaderSdk);
         } catch (NullPointerException e) {
-            AppLogger.tree.debug("getLastDisplayOptionForBook failed for bookId: " + bookInfos.documentId +
+            AppLogger.tree.debug("getLastDisplayOptionForBook failed for bookId: " + bookInfos.id +
                     "\n annotationService: " + annotationService, e);
             lastDisplayOptions = null;
         }

@@ -7,9 +7,10 @@ import app.device.ids.EpubFileFilter;
 import app.ui.AppBootstrap;
 import app.ui.BugsnagAppInfoReporter;
 import app.files.CrashReporter;
-import app.core.utils.LatchedRunnable;
+import app.files.CountDownRunnable;
 import app.files.Logger2;
 import app.files.Pair2;
+import app.eula.MathUtils;
 import app.files.ZipUtils;
 import app.metadata.model.FormatMetadata;
 import app.metadata.model.MetadataItem;
@@ -55,6 +56,8 @@ public final class BookInfosUtil {
 	public static String primaryDir;
 	public static String secondaryDir;
 	public static CrashReporter crashReporter;
+	/** The app-wide singleton whose presence callers assert before reading its settings. */
+	public static final MathUtils instance = MathUtils.DialogHelper.INSTANCE;
 
 	/**
 	 * Test if application with given bundleName has the same signature as the one of current application.
@@ -141,9 +144,9 @@ public final class BookInfosUtil {
 	public static Pair2<MetadataItem, String> getFormatVersion(EvtaTraProvider evtaTraProvider, BookInfos bookInfos) {
 		FileFormat fileFormat = bookInfos.getFileFormat();
 		if (fileFormat != FileFormat.UNDEFINED) {
-			MetadataItem formatVersion = bookInfos.getMetadata(TypeMetadata.FORMAT_VERSION);
+			MetadataItem formatVersion = bookInfos.getFirstMetadata(TypeMetadata.FORMAT_VERSION);
 			String value = formatVersion != null ? formatVersion.name : null;
-			return new Pair2<MetadataItem, String>(bookInfos.getFormat(), value);
+			return new Pair2<MetadataItem, String>(bookInfos.getFormatMetadata(), value);
 		} else if (matchesFormat(bookInfos, FormatMetadata.PDF_MIME)) {
 			return new Pair2<MetadataItem, String>(MetadataItem.create(TypeMetadata.FORMAT, FormatMetadata.PDF_MIME), null);
 		} else if (matchesFormat(bookInfos, FormatMetadata.EPUB_MIME)) {
@@ -152,8 +155,12 @@ public final class BookInfosUtil {
 		return null;
 	}
 
+	public static Pair2<MetadataItem, String> findFormatPair(EvtaTraProvider evtaTraProvider, BookInfos bookInfos) {
+		return getFormatVersion(evtaTraProvider, bookInfos);
+	}
+
 	public static boolean matchesFormat(BookInfos bookInfos, String format) {
-		return bookInfos != null && format != null && bookInfos.getFormat() != null && StringUtils.equals(format, bookInfos.getFormat().name);
+		return bookInfos != null && format != null && bookInfos.getFormatMetadata() != null && StringUtils.equals(format, bookInfos.getFormatMetadata().name);
 	}
 
 	/**
@@ -263,6 +270,10 @@ public final class BookInfosUtil {
 		return obj;
 	}
 
+	public static void checkNotNull(final Object obj) {
+		if (obj == null) throw new NullPointerException();
+	}
+
 	public static void reportError(final Throwable throwable) {
 		reportErrorWithMetadata(throwable, Collections.<String, String>emptyMap());
 	}
@@ -285,7 +296,7 @@ public final class BookInfosUtil {
 	 */
 	public static void runBlocking(Runnable runnable) {
 		final CountDownLatch countDownLatch = new CountDownLatch(1);
-		final LatchedRunnable latchedRunnable = new LatchedRunnable(runnable, countDownLatch);
+		final CountDownRunnable latchedRunnable = new CountDownRunnable(runnable, countDownLatch);
 		Schedulers.io().scheduleDirect(latchedRunnable);
 		try {
 			countDownLatch.await();
@@ -307,17 +318,17 @@ public final class BookInfosUtil {
 		}
 		final String EU_TAB = "User";
 		if (subscription == null || subscription == EndUserSubscription.EMPTY) {
-			Bugsnag.c(null);
-			Bugsnag.a(EU_TAB, "Cloud - accountUuid", "** Not connected **");
-			Bugsnag.a(EU_TAB, "Cloud - accountName", "** Not connected **");
-			Bugsnag.a(EU_TAB, "Cloud - accountStatus", "** Not connected **");
-			Bugsnag.a(EU_TAB, "Cloud - endUserSubscription", "** Not connected **");
+			Bugsnag.setUserName(null);
+			Bugsnag.addToTab(EU_TAB, "Cloud - accountUuid", "** Not connected **");
+			Bugsnag.addToTab(EU_TAB, "Cloud - accountName", "** Not connected **");
+			Bugsnag.addToTab(EU_TAB, "Cloud - accountStatus", "** Not connected **");
+			Bugsnag.addToTab(EU_TAB, "Cloud - endUserSubscription", "** Not connected **");
 		} else {
-			Bugsnag.c(subscription.getAccountName());
-			Bugsnag.a(EU_TAB, "Cloud - accountUuid", subscription.getAccountUuid());
-			Bugsnag.a(EU_TAB, "Cloud - accountName", subscription.getAccountName());
-			Bugsnag.a(EU_TAB, "Cloud - accountStatus", subscription.getStatus());
-			Bugsnag.a(EU_TAB, "Cloud - endUserSubscription", subscription.toJson());
+			Bugsnag.setUserName(subscription.getAccountName());
+			Bugsnag.addToTab(EU_TAB, "Cloud - accountUuid", subscription.getAccountUuid());
+			Bugsnag.addToTab(EU_TAB, "Cloud - accountName", subscription.getAccountName());
+			Bugsnag.addToTab(EU_TAB, "Cloud - accountStatus", subscription.getStatus());
+			Bugsnag.addToTab(EU_TAB, "Cloud - endUserSubscription", subscription.toJson());
 		}
 	}
 

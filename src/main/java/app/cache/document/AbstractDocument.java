@@ -19,9 +19,9 @@ import java.util.EnumMap;
 import java.util.Set;
 
 public abstract class AbstractDocument extends SelectableItem implements Document2 {
-    public Integer documentId;
+    public Integer id;
 
-    public Integer syncFlag, version;
+    public Integer uuid, version;
     public final DocumentType type;
     public String title;
     public Date lastOpenedDate, addedDate, lastSyncDate;
@@ -193,17 +193,17 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
 
     @Override
     public boolean hasUuid() {
-        return syncFlag != null && syncFlag != 0;
+        return uuid != null && uuid != 0;
     }
 
     @Override
     public Integer getUuid() {
-        return syncFlag;
+        return uuid;
     }
 
     @Override
     public void setUuid(Integer uuid) {
-        this.syncFlag = uuid;
+        this.uuid = uuid;
     }
 
     @Override
@@ -228,22 +228,22 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
 
     @Override
     public void setDocumentId(Integer documentId) {
-        this.documentId = documentId;
+        this.id = documentId;
     }
 
     @Override
     public Integer getId() {
-        return documentId;
+        return id;
     }
 
     @Override
     public Long hashCodeAsLong() {
-        return documentId == null ? 0L : documentId.longValue();
+        return id == null ? 0L : id.longValue();
     }
 
     @Override
     public boolean isNew() {
-        return this.documentId == null;
+        return this.id == null;
     }
 
     @Override

@@ -60,7 +60,7 @@ public abstract class FileDocument extends AbstractDocument {
         final FileDocument other = (FileDocument) obj;
         if (!BookInfosUtil.equalsNullSafe(this.getFilePath(), other.getFilePath())) return false;
         if (!BookInfosUtil.equalsNullSafe(this.title, other.title)) return false;
-        if (!BookInfosUtil.equalsNullSafe(this.documentId, other.documentId)) return false;
+        if (!BookInfosUtil.equalsNullSafe(this.id, other.id)) return false;
         return true;
     }
 
@@ -69,7 +69,7 @@ public abstract class FileDocument extends AbstractDocument {
         int hash = 3;
         hash = 97 * hash + LocaleUtils.hashOf(this.getFilePath());
         hash = 97 * hash + LocaleUtils.hashOf(this.title);
-        hash = 97 * hash + LocaleUtils.hashOf(this.documentId);
+        hash = 97 * hash + LocaleUtils.hashOf(this.id);
         return hash;
     }
 

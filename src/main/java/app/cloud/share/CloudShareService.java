@@ -212,12 +212,12 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
                     .loadUncached(originUuid);
 
             if (book != null) {
-                Integer documentId = book.documentId;
+                Integer documentId = book.id;
                 AnnotationDaoImpl annotationDao = (AnnotationDaoImpl) annotationService.annotationDao;
                 annotationDao.db.execute("synchro", AnnotationDaoImpl.DELETE_SYNCHRO_QUERY, documentId, otherUuid);
                 // drop the other member's annotations of this document from the cache
                 for (Annotation annotation : new ArrayList<>(annotationDao.getAnnotations())) {
-                    if (annotation != null && BookInfosUtil.equalsNullSafe(documentId, annotation.documentId)
+                    if (annotation != null && BookInfosUtil.equalsNullSafe(documentId, annotation.id)
                             && BookInfosUtil.equalsNullSafe(otherUuid, annotation.owner)) {
                         annotationDao.cache.remove(annotation);
                     }

@@ -51,8 +51,8 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteVie
     @Override
     public long getItemId(int position) {
         Annotation annotation = getItem(position);
-        if (annotation != null && annotation.documentId != null) {
-            return annotation.documentId;
+        if (annotation != null && annotation.id != null) {
+            return annotation.id;
         }
         return 0;
     }

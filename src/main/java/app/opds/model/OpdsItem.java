@@ -45,7 +45,7 @@ public class OpdsItem extends AbstractDocument {
 
     @Override
     public int hashCode() {
-        return documentId;
+        return id;
     }
 
     public int contentHashCode() {
@@ -120,7 +120,7 @@ public class OpdsItem extends AbstractDocument {
             return false;
         }
         OpdsItem other = (OpdsItem) obj;
-        if (documentId.equals(other.documentId)) {
+        if (id.equals(other.id)) {
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class OpdsItem extends AbstractDocument {
     @Override
     public String toString() {
         return "Opds{" +
-                "id=" + documentId +
+                "id=" + id +
                 ", title='" + title2 + '\'' +
                 ", subtitle='" + subtitle + '\'' +
                 ", url='" + url + '\'' +

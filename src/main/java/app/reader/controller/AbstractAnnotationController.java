@@ -88,7 +88,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
 
     public final void saveAnnotation(Annotation annotation) {
         synchronized (this) {
-            annotation.documentId = reader.bookInfos.id;
+            annotation.id = reader.bookInfos.id;
             annotation.profileUuid = getProfile().getSession().getAccountUuid();
             AnnotationRepository session = getSession();
             ((AnnotationDao) session).save((SyncEntity) annotation);
@@ -222,7 +222,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
         annotation.pageNumber = pageModel.pageNumber;
         annotation.contentType = contentType;
         Document document = reader.bookInfos;
-        annotation.documentId = document.id;
+        annotation.id = document.id;
         annotation.setTitle(document.title);
         annotation.renderingId = getBookReader().getRenderingId();
         ((ReaderChromeBase) callback).editAnnotation(annotation, null);

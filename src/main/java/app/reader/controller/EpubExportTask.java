@@ -76,7 +76,7 @@ public final class EpubExportTask implements Runnable {
             float left = tile.left / tile.pageWidth;
             float top = tile.top / tile.pageHeight;
             float right = tile.right / tile.pageWidth;
-            File generatedBook = new File(context.getFilesDir(), book.documentId + "-" + new RectF(left, top, right, tile.bottom / tile.pageHeight).hashCode() + "." + Mimetypes.EPUB.extension);
+            File generatedBook = new File(context.getFilesDir(), book.id + "-" + new RectF(left, top, right, tile.bottom / tile.pageHeight).hashCode() + "." + Mimetypes.EPUB.extension);
             if (!generatedBook.exists()) {
                 String currentLocation = presenter2.getCurrentLocation();
                 // Remove EPUBs previously generated for this book

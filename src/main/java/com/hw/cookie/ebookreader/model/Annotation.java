@@ -104,6 +104,10 @@ public class Annotation extends AbstractDocument {
         return kind == AnnotationKind.HIGHLIGHT;
     }
 
+    public boolean isBookmark() {
+        return kind == AnnotationKind.BOOKMARK;
+    }
+
     public boolean isContentEmpty() {
         return false;
     }
@@ -147,8 +151,8 @@ public class Annotation extends AbstractDocument {
     @Override
     public String toString() {
         return getClass() + "{" +
-                "id=" + documentId +
-                ", uuid=" + syncFlag +
+                "id=" + id +
+                ", uuid=" + uuid +
                 ", revision=" + (annotationStore == null ? 0 : annotationStore.number) +
                 ", kind=" + kind +
                 ", contentText=" + contentText +

@@ -187,7 +187,7 @@ public class BookInfos extends FileDocument {
             return false;
         }
         final AbstractDocument other = (BookInfos) otherObject;
-        return BookInfosUtil.equalsNullSafe(documentId, other.documentId);
+        return BookInfosUtil.equalsNullSafe(id, other.id);
     }
 
     public String getPublisherName() {
@@ -206,7 +206,7 @@ public class BookInfos extends FileDocument {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) documentId;
+        hash += (int) id;
         return hash;
     }
 
@@ -309,8 +309,8 @@ public class BookInfos extends FileDocument {
 
     @Override
     public String toString() {
-        return "BookInfos" + "{id=" + documentId +
-                ", uuid=" + syncFlag +
+        return "BookInfos" + "{id=" + id +
+                ", uuid=" + uuid +
                 ", filepath=" + getFilePath() +
                 ", size=" + getFileSize() +
                 ", file.length=" + FileKt.length(getFile()) +

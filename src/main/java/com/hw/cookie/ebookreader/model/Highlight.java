@@ -65,6 +65,14 @@ public class Highlight extends Annotation {
         return style;
     }
 
+    public int getColor() {
+        return color;
+    }
+
+    public HighlightStyle getStyle() {
+        return getHighlightStyle();
+    }
+
     public int resolveColor() {
         if (isWordHighlight(this, style)) {
             color = WORD_COLOR;

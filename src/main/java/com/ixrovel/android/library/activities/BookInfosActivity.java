@@ -270,7 +270,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
                     String id = uri.toString().replace("book://", "");
                     int bookId = Integer.parseInt(id);
                     BookReaderState deviceHelper = this.application.deviceHelper;
-                    if (deviceHelper == null || deviceHelper.book == null || deviceHelper.book.documentId.intValue() != bookId) {
+                    if (deviceHelper == null || deviceHelper.book == null || deviceHelper.book.id.intValue() != bookId) {
                         this.document = ((GenericDocumentService) this.bookInfosRepository).getDocument(bookId);
                     } else {
                         this.document = deviceHelper.book;

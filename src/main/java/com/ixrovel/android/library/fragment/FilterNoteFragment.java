@@ -190,7 +190,7 @@ public class FilterNoteFragment extends FilterFragment {
 
     @Override
     public Integer getItemId3(Document2 item) {
-        return item == null ? null : ((Annotation) item).documentId;
+        return item == null ? null : ((Annotation) item).id;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NetworkService extends MnoService {
                     getBookariApplication().getSyncService().getDocumentDao(infos.getDrm()).download(infos, new DownloadListener(action, infos));
                 }
             } else {
-                if (infos.syncFlag == null) {
+                if (infos.uuid == null) {
                     AppLogger.log.warn("downloadSynchronizedBook: bookInfos is null or bookInfos.uuid is null: " + infos);
                 } else {
                     try {
