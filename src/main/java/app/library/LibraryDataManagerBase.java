@@ -80,15 +80,15 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         SqlWriter db2 = sqlWriter;
         db2.write("CREATE TABLE IF NOT EXISTS synchro (id INTEGER NOT NULL PRIMARY KEY autoincrement, uuid int(11) default NULL, owner_uuid int(11) default NULL, local_id int(11) NOT NULL, target_local_id int(11) default NULL, type int(11) NOT NULL,revision int(11) default 0, action int(11) NOT NULL)");
 
-        db2.write(annotationConverter.CREATE_TABLE_SQL);
-        db2.write(pendingSyncQueue.CREATE_TABLE_SQL);
-        db2.write(bookListener.expandTableNames("CREATE TABLE IF NOT EXISTS @@metadata@@ (id INTEGER NOT NULL PRIMARY KEY autoincrement,type int NOT NULL,name varchar(255) NOT NULL,icon varchar(255) default NULL,created TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) default NULL,revision int(11) default 0,state int(11) default 0)"));
-        db2.write(bookListener.expandTableNames("CREATE TABLE IF NOT EXISTS @@document_metadata@@ (document_id int(11) NOT NULL,metadata_id int(11) NOT NULL, action int(11) NOT NULL, uuid int(11) NOT NULL DEFAULT 0, PRIMARY KEY (document_id, metadata_id),FOREIGN KEY (metadata_id) REFERENCES @@metadata@@ (id),FOREIGN KEY (document_id) REFERENCES @@document@@ (id))"));
+        db2.write(storedFileDao.CREATE_TABLE_SQL);
+        db2.write(bookDao.CREATE_TABLE_SQL);
+        db2.write(bookMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@metadata@@ (id INTEGER NOT NULL PRIMARY KEY autoincrement,type int NOT NULL,name varchar(255) NOT NULL,icon varchar(255) default NULL,created TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) default NULL,revision int(11) default 0,state int(11) default 0)"));
+        db2.write(bookMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@document_metadata@@ (document_id int(11) NOT NULL,metadata_id int(11) NOT NULL, action int(11) NOT NULL, uuid int(11) NOT NULL DEFAULT 0, PRIMARY KEY (document_id, metadata_id),FOREIGN KEY (metadata_id) REFERENCES @@metadata@@ (id),FOREIGN KEY (document_id) REFERENCES @@document@@ (id))"));
         db2.write("CREATE TABLE IF NOT EXISTS discussion (id INTEGER NOT NULL PRIMARY KEY autoincrement, documentId int NOT NULL, documentType int NOT NULL, notify BOOLEAN NOT NULL, private BOOLEAN NOT NULL, mark int default NULL, created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) NOT NULL, revision int(11) default 0, state int(11) default 0)");
         db2.write("CREATE TABLE IF NOT EXISTS comment (id INTEGER NOT NULL PRIMARY KEY autoincrement, type int NOT NULL, documentId int NOT NULL, documentType int NOT NULL, discussionId int NOT NULL, answerToId int default NULL, authorUuid int default NULL, htmlContent TEXT NOT NULL,created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP, mark int default NULL, uuid int(11) default NULL, revision int(11) default 0, state int(11) default 0)");
-        db2.write(annotationSyncQueue.CREATE_TABLE_SQL);
-        db2.write(annotationListener.expandTableNames("CREATE TABLE IF NOT EXISTS @@metadata@@ (id INTEGER NOT NULL PRIMARY KEY autoincrement,type int NOT NULL,name varchar(255) NOT NULL,icon varchar(255) default NULL,created TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) default NULL,revision int(11) default 0,state int(11) default 0)"));
-        db2.write(annotationListener.expandTableNames("CREATE TABLE IF NOT EXISTS @@document_metadata@@ (document_id int(11) NOT NULL,metadata_id int(11) NOT NULL, action int(11) NOT NULL, uuid int(11) NOT NULL DEFAULT 0, PRIMARY KEY (document_id, metadata_id),FOREIGN KEY (metadata_id) REFERENCES @@metadata@@ (id),FOREIGN KEY (document_id) REFERENCES @@document@@ (id))"));
+        db2.write(annotationDao.CREATE_TABLE_SQL);
+        db2.write(annotationMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@metadata@@ (id INTEGER NOT NULL PRIMARY KEY autoincrement,type int NOT NULL,name varchar(255) NOT NULL,icon varchar(255) default NULL,created TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) default NULL,revision int(11) default 0,state int(11) default 0)"));
+        db2.write(annotationMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@document_metadata@@ (document_id int(11) NOT NULL,metadata_id int(11) NOT NULL, action int(11) NOT NULL, uuid int(11) NOT NULL DEFAULT 0, PRIMARY KEY (document_id, metadata_id),FOREIGN KEY (metadata_id) REFERENCES @@metadata@@ (id),FOREIGN KEY (document_id) REFERENCES @@document@@ (id))"));
         db2.write("CREATE TABLE IF NOT EXISTS discussion (id INTEGER NOT NULL PRIMARY KEY autoincrement, documentId int NOT NULL, documentType int NOT NULL, notify BOOLEAN NOT NULL, private BOOLEAN NOT NULL, mark int default NULL, created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) NOT NULL, revision int(11) default 0, state int(11) default 0)");
         db2.write("CREATE TABLE IF NOT EXISTS comment (id INTEGER NOT NULL PRIMARY KEY autoincrement, type int NOT NULL, documentId int NOT NULL, documentType int NOT NULL, discussionId int NOT NULL, answerToId int default NULL, authorUuid int default NULL, htmlContent TEXT NOT NULL,created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP, mark int default NULL, uuid int(11) default NULL, revision int(11) default 0, state int(11) default 0)");
 
@@ -135,7 +135,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         logger2.step("initDictionaryService");
 
         // Opds
-        CatalogRepository catalogRepository = this.serverClock;
+        CatalogRepository catalogRepository = this.catalogRepository;
         SqliteDatabase sqliteDatabase = (SqliteDatabase) catalogRepository.database.db;
         RowMapper2<OpdsItem> rowMapper = catalogRepository.database.getRowMapper();
         ArrayList<OpdsItem> query = (ArrayList<OpdsItem>) sqliteDatabase.query("SELECT id, title, subtitle, uri, image_url, category, created, last_access, uuid, revision, exclude_keys, priority, store_id, hidden FROM opds ", rowMapper);
@@ -435,13 +435,13 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
 
     @Override
     public AnnotationService getBookmarkStore() {
-        return this.localSyncStore;
+        return this.annotationService;
     }
 
     @Override
     public void refresh() {
-        syncState.reset();
-        localSyncStore.reset();
+        bookSynchro.reset();
+        annotationService.reset();
         CloudShareService cloudShareService = this.cloudShareService;
         try {
             ((SqliteDatabase) cloudShareService.memberDao.db).delete("sharing_user", "DELETE FROM sharing_relation", new Object[0]);
@@ -457,7 +457,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
                 Log.e("CloudShareService", StringBuilders.createBuilder("").append(e2.getMessage()).toString(), e2);
             }
         }
-        ((SqliteDatabase) cloudShareService.bookSharingDao.db).delete("book_sharing", "DELETE FROM book_sharing", new Object[0]);
+        ((SqliteDatabase) cloudShareService.store.db).delete("book_sharing", "DELETE FROM book_sharing", new Object[0]);
         SharePicker sharePicker = cloudShareService.remoteService;
         sharePicker.contacts.clear();
         sharePicker.lastUpdate = new Date(0L);
@@ -494,12 +494,12 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
 
     @Override
     public BookSynchroListener getSearchEngine() {
-        return this.syncState;
+        return this.bookSynchro;
     }
 
     @Override
     public BookInfosRepository getProgressTracker() {
-        return this.syncState;
+        return this.bookSynchro;
     }
 
     @Override
@@ -555,7 +555,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
 
     @Override
     public StoreSource getNavigator() {
-        return this.syncPolicy;
+        return this.storeManager;
     }
 
     @Override
@@ -570,16 +570,16 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
 
     @Override
     public AnnotationRepository getHighlighter() {
-        return this.localSyncStore;
+        return this.annotationService;
     }
 
     @Override
     public StoredFileManager getSyncManager() {
-        return this.evtaTra;
+        return this.storedFileManager;
     }
 
     public CatalogRepository getOpdsService() {
-        return this.serverClock;
+        return this.catalogRepository;
     }
 
     public Database getSqlConnection() {

@@ -28,47 +28,47 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 
 public abstract class ReaderContext {
 
-	public StoredFileManager evtaTra;
-	public CatalogRepository serverClock;
+	public StoredFileManager storedFileManager;
+	public CatalogRepository catalogRepository;
 	public app.dictionary.db.DictionaryStore docStore;
 
     public final ViewListener appConfig;
 
     public DictionaryService syncContext;
-    public StoredFileDao annotationConverter;
+    public StoredFileDao storedFileDao;
 	public ChecksumCalculator sdkHandle;
 
-    public MetadataDao<BookInfos> bookListener;
-    public MetadataDao<Annotation> annotationListener;
-    public DiscussionDao bookChunks;
-	public DiscussionDao annotationChunks;
-    public BookDao pendingSyncQueue;
+    public MetadataDao<BookInfos> bookMetadataDao;
+    public MetadataDao<Annotation> annotationMetadataDao;
+    public DiscussionDao bookStateDao;
+	public DiscussionDao annotationStateDao;
+    public BookDao bookDao;
 
-    public DisplayOptionsDao bookSyncQueue;
-    public AnnotationDao annotationSyncQueue;
-    public BookSharingDao syncListener;
-    public app.annotation.service.StoreManager syncPolicy;
-    public BookSynchro syncState;
+    public DisplayOptionsDao displayOptionsDao;
+    public AnnotationDao annotationDao;
+    public BookSharingDao bookSharingDao;
+    public app.annotation.service.StoreManager storeManager;
+    public BookSynchro bookSynchro;
 
-	public CommentServiceImpl<BookInfos> bookInfosSync;
+	public CommentServiceImpl<BookInfos> bookTracker;
 
 	public DocumentGroup<BookInfos> bookInfosRequest;
 
-	public AnnotationServiceImpl localSyncStore;
-	public CommentServiceImpl<Annotation> annotationSync;
+	public AnnotationServiceImpl annotationService;
+	public CommentServiceImpl<Annotation> annotationTracker;
 
 	public DocumentGroup<Annotation> annotationRequest;
 
-	public StoreDao syncStore;
+	public StoreDao storeDao;
 
-	public CommentDao bookChunkHandler;
-	public CommentDao annotationChunkHandler;
+	public CommentDao bookDeletionDao;
+	public CommentDao annotationDeletionDao;
 
-	public DrmAccountDao syncMonitor;
-	public CloudTokenDao documentStore;
-	public OpdsDao cloudStore;
+	public DrmAccountDao drmAccountDao;
+	public CloudTokenDao contactDao;
+	public OpdsDao opdsDao;
 
-    public GroupMemberDao changeListener;
+    public GroupMemberDao groupMemberDao;
 
 	public ReaderContext(final ViewListener appConfig) {
         this.appConfig = appConfig;

@@ -72,7 +72,7 @@ public class AndroidUtils {
     }
 
     public static String getDeviceId() {
-        return ensureTrailingSlash(DeviceRoots.getStorageRoot());
+        return ensureTrailingSlash(DeviceRoots.INSTANCE.getExternalStoragePath());
     }
 
     @NonNull
@@ -82,6 +82,19 @@ public class AndroidUtils {
 
     public static int getColorRes(int colorResId) {
         return ContextCompat.getColor(BookariApplication.instance, colorResId);
+    }
+
+    public static int getColor(int colorResId) {
+        return getColorRes(colorResId);
+    }
+
+    public static void startActivity(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+
+    /** Two pages side by side are offered on tablet screens. */
+    public static boolean supportsDoublePage() {
+        return isTablet();
     }
 
     public static String readRawResource(int resourceId) {
@@ -116,9 +129,9 @@ public class AndroidUtils {
 
     public static File resolveEmulatedFile(File file) {
         if (isJellyBeanMr1OrLater()) {
-            String path = c.a_2.i(file);
+            String path = common.AnnotationFactory.normalizedPath(file);
             if (path.startsWith("/storage/emulated/legacy")) {
-                File file2 = new File(path.replaceFirst("/storage/emulated/legacy", DeviceRoots.getStorageRoot()));
+                File file2 = new File(path.replaceFirst("/storage/emulated/legacy", DeviceRoots.INSTANCE.getExternalStoragePath()));
                 if (file.exists() && file2.exists() && file.length() == file2.length()) {
                     return file2;
                 }

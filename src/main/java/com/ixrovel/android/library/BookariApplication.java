@@ -118,7 +118,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * The Application class.
  */
-public class BookariApplication extends Application implements ServiceProvider, StringResources {
+public class BookariApplication extends Application implements ServiceProvider, StringResources, app.files.AndroidContext {
     public static BookariApplication instance;
     public static Map<FileFormat, Integer> formatIcons;
     public boolean upgraded;
@@ -800,5 +800,132 @@ public class BookariApplication extends Application implements ServiceProvider, 
 
     public app.cloud.share.CloudShareService getLayoutManager() {
         return delegate.getLayoutManager();
+    }
+
+    // Services of the library's data manager, handed on to it.
+    public app.drm.activation.DrmManager getSyncService() {
+        return delegate.getSyncService();
+    }
+
+    public app.drm.activation.DrmManager getDrmManager() {
+        return delegate.getSyncService();
+    }
+
+    public app.cloud.CloudServiceBase getCloudService() {
+        return delegate.getCloudService();
+    }
+
+    public app.cloud.CloudServiceBase getFileService() {
+        return delegate.getCloudService();
+    }
+
+    public app.annotation.service.AnnotationRepository getHighlighter() {
+        return delegate.getHighlighter();
+    }
+
+    public app.annotation.service.AnnotationService getBookmarkStore() {
+        return delegate.getBookmarkStore();
+    }
+
+    public app.annotation.service.StoreSource getNavigator() {
+        return delegate.getNavigator();
+    }
+
+    public app.annotation.service.StoreSource getStoreSource() {
+        return delegate.getNavigator();
+    }
+
+    public app.annotation.service.BookSynchroListener getSearchEngine() {
+        return delegate.getSearchEngine();
+    }
+
+    public app.annotation.service.BookSynchroListener getDocumentService() {
+        return delegate.getSearchEngine();
+    }
+
+    public BookInfosRepository getBookInfosRepository() {
+        return delegate.getProgressTracker();
+    }
+
+    public BookInfosRepository getSyncSettingsStore() {
+        return delegate.getProgressTracker();
+    }
+
+    public app.drm.info.DrmInfoRetriever getStatsTracker() {
+        return delegate.getSettings();
+    }
+
+    public app.opds.catalog.CatalogRepository getCatalogRepository() {
+        return delegate.getOpdsService();
+    }
+
+    public app.opds.catalog.CatalogRepository getImageLoader2() {
+        return delegate.getOpdsService();
+    }
+
+    public app.sync.handlers.AnnotationSynchronizer getReaderContext() {
+        return delegate.createSyncService();
+    }
+
+    public app.sync.handlers.BookSynchronizer getSyncManager2() {
+        return delegate.createSyncContext();
+    }
+
+    public app.branding.BrandingManager getUserSettings() {
+        return delegate.getInAppService();
+    }
+
+    public app.dictionary.service.DictionaryService getLexicon() {
+        return delegate.getDictionary();
+    }
+
+    // Older names of the application's own members.
+    public ReaderSDK getDefaultReaderSdk() {
+        return getDefaultEpub3Reader();
+    }
+
+    public ReaderSDK getSelectedReaderSdk() {
+        return getEpub3Reader();
+    }
+
+    public static void logEvent(String category, String action, String label) {
+        trackEvent(category, action, label);
+    }
+
+    public void trackScreen(String page) {
+        trackPage(page);
+    }
+
+    public void saveAdobeLogin(String login, String password, DRMErrorType errorType) {
+        saveAdobeCredentials(login, password, errorType);
+    }
+
+    public final BookInfos loadBookInfos(File file, boolean replaceExisting) {
+        return importBook(file, replaceExisting);
+    }
+
+    public void launchUpdate() {
+        openMarketPage();
+    }
+
+    public boolean isDatabaseReady() {
+        return isInitialized();
+    }
+
+    public void prepareDatabase(Activity activity) {
+        init(activity);
+    }
+
+    public void enableAnalytics() {
+        initAnalytics();
+    }
+
+    public void createDirectories() {
+        initAppDirectory();
+    }
+
+    @Override
+    public String localize(String input) {
+        return getLocalizedString(input);
     }
 }
