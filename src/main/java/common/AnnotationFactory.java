@@ -178,4 +178,56 @@ public final class AnnotationFactory {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(readAll(keyIn), algorithm));
         return new String(cipher.doFinal(readAll(in)), StandardCharsets.UTF_8);
     }
+
+    /** Reads drawn notes written by {@link #serialize}: models, their strokes (color, width) and points. Empty if null. */
+    public static java.util.List<common.ink.model.glyph.data.GlyphModel> parse(byte[] data) {
+        java.util.List<common.ink.model.glyph.data.GlyphModel> models = new java.util.ArrayList<>();
+        if (data == null || data.length == 0) return models;
+        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(data))) {
+            int modelCount = in.readInt();
+            for (int m = 0; m < modelCount; m++) {
+                common.ink.model.glyph.data.GlyphModel model = new common.ink.model.glyph.data.GlyphModel();
+                int partCount = in.readInt();
+                for (int p = 0; p < partCount; p++) {
+                    common.ink.model.glyph.data.GlyphPart part = new common.ink.model.glyph.data.GlyphPart();
+                    part.color = new common.ink.model.ColorValue(in.readInt());
+                    part.strokeWidth = in.readInt();
+                    int pointCount = in.readInt();
+                    for (int i = 0; i < pointCount; i++) {
+                        part.points.add(new common.ink.model.glyph.data.GlyphPoint(in.readShort(), in.readShort(), in.readFloat(), in.readLong()));
+                    }
+                    model.parts.add(part);
+                }
+                models.add(model);
+            }
+        } catch (IOException e) {
+            Log.e("AnnotationFactory", "parse: bad drawing data", e);
+        }
+        return models;
+    }
+
+    /** Writes drawn notes in the form that {@link #parse} reads. */
+    public static byte[] serialize(java.util.List<common.ink.model.glyph.data.GlyphModel> models) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(bytes)) {
+            out.writeInt(models.size());
+            for (common.ink.model.glyph.data.GlyphModel model : models) {
+                out.writeInt(model.parts.size());
+                for (common.ink.model.glyph.data.GlyphPart part : model.parts) {
+                    out.writeInt(part.color == null ? 0 : part.color.value);
+                    out.writeInt(part.strokeWidth);
+                    out.writeInt(part.points.size());
+                    for (common.ink.model.glyph.data.GlyphPoint point : part.points) {
+                        out.writeShort(point.x);
+                        out.writeShort(point.y);
+                        out.writeFloat(point.pressure);
+                        out.writeLong(point.timestamp);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
 }

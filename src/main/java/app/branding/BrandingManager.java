@@ -116,6 +116,14 @@ public class BrandingManager implements SubscriptionListener {
         }
     }
 
+    /** A premium trial (a marketing operation of the licensing server) installs the premium edition. */
+    public void enablePremiumTrial() {
+        MathUtils.editionPolicy = new PremiumEditionPolicy();
+        MathUtils.editionFeatures = new PremiumEditionFeatures();
+        MathUtils.editionLimits = new PremiumEditionLimits();
+        MathUtils.editionSettings = new SubscriptionSettings();
+    }
+
     @Override
     public void onSubscriptionChanged(EndUserSubscription subscription) {
         this.subscription = subscription;

@@ -1,4 +1,5 @@
 package app.callbacks;
 
 public interface Marker {
+    void onLog(String message);
 }

@@ -16,7 +16,7 @@ public final class BinaryCall implements CloudClient.CloudRequest<HttpResponse2>
   @Override
   public final HttpResponse2 execute() {
     MnoHttpClient httpClient = client.httpClient;
-    return httpClient != null ? httpClient.newRequest(client.authenticatedUrl(url)).fetchResponse()
+    return httpClient != null ? httpClient.request(client.authenticatedUrl(url)).query()
         : HttpResponse2.of("text/plain", 0);
   }
 }

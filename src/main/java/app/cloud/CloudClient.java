@@ -57,7 +57,7 @@ public class CloudClient {
 		} catch (MnoHttpClient.HttpUnauthorizedException e) {
 			Log.e("CloudHttpClient", "" + e.getMessage(), e);
 			if (token != null) {
-				tokenSource.tokenStore.delete(token);
+				tokenSource.cloudDao.deleteToken(token);
 			}
 			this.token = null;
 			refreshToken();

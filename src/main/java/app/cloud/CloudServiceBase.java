@@ -3,7 +3,7 @@ package app.cloud;
 import app.sync.token.CloudTokenDao;
 import app.sync.file.CloudToken;
 import app.eula.MathUtils;
-import app.eula.cloud.AndroidCloudPreferences;
+import app.cloud.sync.CloudStoreFactory;
 import app.db.cursor.SqliteDatabase;
 import app.eula.data.storage.StorageManager;
 import app.prefs.SharedPrefsStoreFactory;
@@ -75,7 +75,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         ImmutableMap.Builder<String, String> builder = ImmutableMap.builder();
         builder.put("App-Package-Name", "com.example.lessons.ru.en_uk.russian");
         if (token != null) {
-            builder.put("Cloud-Token", token.key);
+            builder.put("Cloud-Token", token.token);
         }
         build = builder.build();
         if (build != null) {
@@ -105,7 +105,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
                     subscription = EndUserSubscription.from(json);
                     String message = "getEndUserContract, GroupMember: " + subscription.getUser();
                     if (subscription.getUser() == null) {
-                        BookInfosUtil.reportException(new Exception("json.user is null: " + json));
+                        BookInfosUtil.reportError(new Exception("json.user is null: " + json));
                         subscription.setUser(new GroupMember(Integer.valueOf(subscription.getAccountUuid()),
                                 subscription.getAccountName()));
                     }
@@ -121,7 +121,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
                 String key = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("cloudKey", null);
                 subscription = new EndUserSubscription(accountUuid, accountName, key);
             }
-            BookInfosUtil.onSubscriptionLoaded(subscription);
+            BookInfosUtil.updateBugsnagUser(subscription);
             setSubscription(subscription);
         }
         UnsetMarker.UNSET.value = this.cachedSubscription.getAccountUuid();
@@ -139,12 +139,12 @@ public abstract class CloudServiceBase implements SubscriptionListener {
             count = ((SqliteDatabase) database).queryInt("SELECT value FROM device_metadata WHERE name = ?1", args);
             if (count == null) {
                 count = 0;
-                dao.saveUpdateCount(count);
+                dao.saveLastUpdateCount(count);
             }
         } catch (Exception e) {
             Log.e("CloudDao", StringBuilders.newBuilder("").append(e.getMessage()).toString(), e);
             Exception wrapped = new Exception("SQLiteException (has been caught, app should not crash...)", e);
-            ErrorReporter.instance.report(wrapped);
+            ErrorReporter.listener.report(wrapped);
         }
         return count != null ? count.intValue() : 0;
     }
@@ -167,7 +167,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
             folder = folder + "/";
             preferences.setSyncFolder(folder);
         }
-        return preferences.pathConverter.fromStorage(folder);
+        return preferences.pathConverter.toDisplay(folder);
     }
 
     @Override
@@ -241,7 +241,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         }
         if (!sub.isValid()) {
             AndroidContext context = this.appContext;
-            MultiValueMap<DialogLifecyle, Integer> dialogLifecycles = ResponseApiError.dialogLifecycles;
+            MultiValueMap<DialogLifecyle, Integer> dialogLifecycles = ResponseApiError.lifecycleByCode;
             throw new NoTokenException(ResponseApiError.create(context, CloudAPIError.ERROR_INCORRECT_CREDENTIALS, "error_incorrect_credentials"));
         }
         sub.getAccountUuid();
@@ -269,13 +269,13 @@ public abstract class CloudServiceBase implements SubscriptionListener {
             throw new NoTokenException(ResponseApiError.connectionFailed(context2));
         }
         AccountTokenResponse object = new AccountTokenResponse(text, this.appContext);
-        if (object.hasError()) {
-            throw new NoTokenException(object.getError());
+        if (object.hasErrors()) {
+            throw new NoTokenException(object.firstError());
         }
-        cloudToken = object.token;
+        cloudToken = object.account;
         if (cloudToken != null) {
             Database database = this.cloudDao.database;
-            Object[] args = {cloudToken.accountUuid, cloudToken.accountName, cloudToken.key, cloudToken.expiration};
+            Object[] args = {cloudToken.userId, cloudToken.email, cloudToken.token, cloudToken.expiresAt};
             ((SqliteDatabase) database).execute("cloud_token",
                     "INSERT INTO cloud_token (account_uuid, account_name, key, expiration) VALUES (?1, ?2, ?3, ?4)", args);
         }
@@ -284,7 +284,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
 
     public void updateAutoSyncSchedule() {
         long intervalMillis;
-        ProcessMarker syncPrefs = this.preferences.cloudStore.syncPrefs;
+        ProcessMarker syncPrefs = this.preferences.cloudStore.account;
         String defaultFrequency = RefreshFrequency.Every30Min.frequency;
         RefreshFrequency frequency = RefreshFrequency.from(((SharedPrefsStoreFactory) syncPrefs).preferences.getString("syncAuto", defaultFrequency));
         if (hasValidSubscription()) {
@@ -294,7 +294,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         }
         if (this.refreshIntervalMillis != intervalMillis) {
             this.refreshIntervalMillis = intervalMillis;
-            BackgroundSyncService.scheduleSync(((AndroidCloudPreferences) this.preferences).context, intervalMillis);
+            BackgroundSyncService.scheduleSync(((CloudStoreFactory) this.preferences).context, intervalMillis);
         }
     }
 

@@ -24,11 +24,11 @@ public final class ParamGetCall implements CloudClient.CloudRequest<String> {
     String result;
     if (client.httpClient != null) {
       String authenticatedUrl = client.authenticatedUrl(url);
-      MnoHttpClient.Request request = client.httpClient.newRequest(authenticatedUrl);
+      MnoHttpClient.ClientRequest request = client.httpClient.request(authenticatedUrl);
       if (params != null) {
-        request.params.putAll(params);
+        request.formParams.putAll(params);
       }
-      result = request.submit();
+      result = request.postText();
     } else {
       result = "";
     }

@@ -15,6 +15,6 @@ public final class TextCall implements CloudClient.CloudRequest<String> {
     @Override
     public final String execute() {
         MnoHttpClient httpClient = client.httpClient;
-        return httpClient != null ? httpClient.newRequest(client.authenticatedUrl(this.url)).fetchString() : "";
+        return httpClient != null ? httpClient.request(client.authenticatedUrl(this.url)).getText() : "";
     }
 }

@@ -18,7 +18,7 @@ public class AnnotationDeleteTask extends DeleteTask<Annotation> {
                                 MnoActivity activity,
                                 Runnable callback) {
         super(annotationSet, provider, activity, callback);
-        annotationRepository = ((LibraryDataManagerBase) provider).annotationRepository;
+        annotationRepository = ((LibraryDataManagerBase) provider).getHighlighter();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class BaseSyncTask<T extends Document2> {
 
     public void runCallback() {
         Runnable callback = this.callback;
-        int i = AppConfig.defaultValue;
+        int i = AppConfig.UNSET;
         if (callback != null) {
             callback.run();
         }

@@ -18,7 +18,7 @@ public class BookDeleteTask extends DeleteTask<BookInfos> {
                           MnoActivity activity,
                           Runnable callback) {
         super(bookInfosSet, provider, activity, callback);
-        bookRepository = ((LibraryDataManagerBase) provider).bookRepository;
+        bookRepository = ((LibraryDataManagerBase) provider).getProgressTracker();
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class CallbackThenSyncRunnable implements Runnable {
     public final void run() {
         DeleteTask deleteTask = owner;
         Runnable runnable = deleteTask.callback;
-        int i = AppConfig.defaultValue;
+        int i = AppConfig.UNSET;
         if (runnable != null) {
             runnable.run();
         }

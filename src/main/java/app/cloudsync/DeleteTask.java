@@ -81,7 +81,7 @@ public abstract class DeleteTask<T extends Document2> {
 
         @Override
         public Observable<Boolean> createTask() {
-            int i = AppConfig.defaultValue;
+            int i = AppConfig.UNSET;
             if (work != null) {
                 work.run();
             }
@@ -91,7 +91,7 @@ public abstract class DeleteTask<T extends Document2> {
         @Override
         public void onSuccess(Object r, DialogHost c) {
             MathUtils.DialogHelper.dismissLoadingDialog(c, dialog);
-            int i = AppConfig.defaultValue;
+            int i = AppConfig.UNSET;
             if (onComplete != null) {
                 onComplete.run();
             }

@@ -3,7 +3,7 @@ package app.dialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.api.example.MainActivity;
 
-public class DialogCallback extends MaterialDialog.c_2 {
+public class DialogCallback extends MaterialDialog.ButtonCallback {
 
 	public final MainActivity.DownloadHandler callback;
 
@@ -12,7 +12,7 @@ public class DialogCallback extends MaterialDialog.c_2 {
 	}
 	
 	@Override
-	public void a(final MaterialDialog dialog) {
+	public void onAny(final MaterialDialog dialog) {
 		callback.cancel();
 	}
 

@@ -27,7 +27,7 @@ public class LoginDialogFragment extends DialogFragment {
     public MnoActivity activity;
 
     public LoginDialogFragment() {
-        this.appState = BookariApplication.instance;
+        this.appState = BookariApplication.instance.delegate;
     }
 
     @NonNull

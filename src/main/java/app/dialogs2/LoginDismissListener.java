@@ -1,6 +1,6 @@
 package app.dialogs2;
 
-import app.prefs.SharedPrefsStoreFactory;
+import com.ixrovel.android.library.BookariApplication;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ public final class LoginDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginDialogFragment loginDialogFragment = this.dialog;
-        ((SharedPrefsStoreFactory) loginDialogFragment.appState.getDataStore().factory).prefs.edit().putBoolean("loginProcessDone", true).apply();
+        BookariApplication.instance.getAppPreferences().edit().putBoolean("loginProcessDone", true).apply();
         loginDialogFragment.dismiss();
         PopupDismissListener popupDismissListener = loginDialogFragment.dismissListener;
         if (popupDismissListener != null) {

@@ -23,13 +23,13 @@ public class LoginPromptFlow implements PopupTrigger {
     public LoginPromptFlow(SyncServiceProvider settings, MnoActivity activity) {
         this.settings = settings;
         this.activity = activity;
-        this.session = ((BookariApplication) settings).getPrinter();
+        this.session = settings.getCloudService();
     }
 
     @Override
     public boolean shouldShow() {
-        return MathUtils.DialogHelper.isCloudFeatureEnabled() && !this.session.getSubscription().isValid()
-                && !((SharedPrefsStoreFactory) this.settings.getDataStore().factory).prefs.getBoolean("loginProcessDone", false);
+        return MathUtils.DialogHelper.isCloudEnabled() && !this.session.getSubscription().isValid()
+                && !BookariApplication.instance.getAppPreferences().getBoolean("loginProcessDone", false);
     }
 
     @Override

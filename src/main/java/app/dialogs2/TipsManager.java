@@ -68,11 +68,11 @@ public class TipsManager implements PopupTrigger {
         CheckBox showAgainBox = (CheckBox) content.findViewById(androidx.appcompat.R.id.checkbox);
         showAgainBox.setChecked(!prefs.getBoolean("prefTipsShow", true));
 
-        TipDialogClickListener tipClickListener = new TipDialogClickListener(this, showAgainBox);
+        TipsCheckboxListener tipClickListener = new TipsCheckboxListener(this, showAgainBox);
         builder.setTitle(R.string.tips);
         builder.setPositiveButton(R.string.next, tipClickListener);
         builder.setNegativeButton(R.string.dismiss, tipClickListener);
-        builder.setOnDismissListener(new TipDismissListener(listener));
+        builder.setOnDismissListener(new PopupDismissListener2(listener));
         builder.setView(content);
         DialogHelper.showDialog(host, builder);
         prefs.edit().putLong("prefTipsLastTime", System.currentTimeMillis()).apply();

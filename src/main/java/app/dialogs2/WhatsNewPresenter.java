@@ -26,6 +26,6 @@ public class WhatsNewPresenter implements PopupTrigger {
     @Override
     public void show(PopupDismissListener listener) {
         DialogHelper.showInfoDialog(activity, R.string.whats_new, AndroidUtils.readRawResource(R.raw.whats_new))
-                        .setOnDismissListener(new WhatsNewDismissListener(listener));
+                        .setOnDismissListener(new PopupDismissWrapper(listener));
     }
 }

@@ -20,6 +20,17 @@ public class BackgroundTask {
     return started.get();
   }
 
+  // set by cancel(); the task's steps look at it and stop
+  public final AtomicBoolean cancelled = new AtomicBoolean();
+
+  public void cancel() {
+    cancelled.set(true);
+  }
+
+  public boolean isCancelled() {
+    return cancelled.get();
+  }
+
   public void onBackground() {
   }
 

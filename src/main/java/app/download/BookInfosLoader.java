@@ -1,16 +1,16 @@
 package app.download;
 
 import app.metadata.model.MetadataItem;
-import app.commons.base.document.metadata.MetadataUtils;
+import app.metadata.model.FormatMetadata;
 import app.cache.synchro.GenericDocumentService;
 import app.drm.listener.ProgressListener;
 import app.mime.MimeTypes;
 import app.annotation.service.BookSynchro;
 import app.annotation.service.BookSynchroListener;
-import app.commons.base.search.SearchCallback;
 import app.bookinfos.util.BookInfosUtil;
-import app.core.books.fileinfo.BookFileInfo;
-import app.core.books.fileinfo.DrmInfoSourceImplHolder;
+import app.drm.info.DrmInfoSource;
+import app.scan.ScanProgressListener;
+import app.annotation.service.BookInfosRepository;
 import app.cloud.CloudServiceBase;
 import app.sync.pref.SyncBooksSetting;
 import app.drm.activation.DrmManager;
@@ -90,10 +90,10 @@ public class BookInfosLoader {
                                   ProgressListener listener, boolean installDrm, String deviceId) throws DRMException {
         CreateBookInfosParams params = new CreateBookInfosParams(file, DRM.UNKNOWN, mimetype, null, null);
 
-        DrmSystem drmSystem = drmManager.findDrmSystem(file);
+        DrmSystem drmSystem = drmManager.findByFile(file);
         if (drmSystem != null) {
             try {
-                params = drmSystem.fulfill(file, listener, deviceId);
+                params = drmSystem.openFileWithOptions(file, listener, deviceId);
             } catch (DRMException e) {
                 if (!installDrm) {
                     throw e;
@@ -110,6 +110,11 @@ public class BookInfosLoader {
         return createBookInfosFromBook(params, addBookToLibrary);
     }
 
+    /** Reads the book's metadata from its file, detecting its format, and adds it to the library when asked. */
+    public BookInfos load(File file, boolean addBookToLibrary) throws DRMException {
+        return getBookInfos(null, file, addBookToLibrary, null, false, null);
+    }
+
     public final BookInfos createBookInfosFromBook(CreateBookInfosParams params,
                                                    boolean addBookToLibrary) {
         String mimetype = params.mimetype;
@@ -118,7 +123,7 @@ public class BookInfosLoader {
         Timber.d("#### createBookInfosFromBook, mimetype = " + mimetype);
         // Try to detect the format
         if (mimetype == null) {
-            mimetype = (MetadataUtils.findFormat(file));
+            mimetype = (this.findFormat(file));
 
             Timber.d("#### createBookInfosFromBook, mimetype = " + mimetype);
             if (mimetype == null) {
@@ -163,17 +168,17 @@ public class BookInfosLoader {
             }
         }
         String path = AnnotationFactory.normalizedPath(originalFile);
-        BookReader reader = readerEngines.createReader(mimetype, path);
+        BookReader reader = readerEngines.createReaderForFormat(mimetype, path);
         if (reader != null) {
-            getCloudService().getAccount().getAccountUuid();
+            getCloudService().getSubscription().getAccountUuid();
 
             if (path == null) {
                 return null;
             }
 
-            DrmInfoSourceImplHolder infoSource = (DrmInfoSourceImplHolder) application.getBookFileInfoFactory().create(file, mimetype);
+            DrmInfoSource infoSource = application.getStatsTracker().retrieve(file, mimetype);
             DRM drm = params.drm != DRM.UNKNOWN ? params.drm : infoSource.getDrm();
-            String licenseId = infoSource.getDrmLicenseId();
+            String licenseId = infoSource.getLicenseId();
             String drmId = licenseId != null ? licenseId : params.drmLicenseId;
             DrmInfo sourceInfo = new DrmInfo(drm, null, null, drmId);
 
@@ -183,11 +188,11 @@ public class BookInfosLoader {
             Timber.d("#### 1. createBookInfosFromBook, book: " + bookinfos);
 
             if (bookinfos == null) {
-                DrmSystem drmSystem = drmManager.getDrmSystem(sourceInfo.getDrm());
-                drmSystem.prepare(reader, new File(path));
+                DrmSystem drmSystem = drmManager.systemFor(sourceInfo.getDrm());
+                drmSystem.onBookOpened(reader, new File(path));
                 BookReader.OpenMode openMode = reader.open(path);
 
-                DrmInfo realSourceInfo = sourceInfo.isCorrupted() ? drmSystem.repair(sourceInfo) : sourceInfo;
+                DrmInfo realSourceInfo = sourceInfo.isCorrupted() ? drmSystem.adjustDrmInfo(sourceInfo) : sourceInfo;
 
                 if (openMode.atLeast(BookReader.OpenMode.PARTIAL)) {
                     book = reader.readBookInfos();
@@ -198,7 +203,7 @@ public class BookInfosLoader {
                         book = new BookInfos();
                         book.setTitle(lcpFile.getName());
                         book.setFilePath(lcpFile.getAbsolutePath());
-                        book.setFormatAndVersion(MetadataUtils.formatFromMimetype(mimeType.mimetype), null);
+                        book.setFormatAndVersion(FormatMetadata.findByMime(mimeType.mimetype), null);
                         book.drm = DRM.LCP;
                         book.drmLicenseId = null;
                         book.drmRights = null;
@@ -219,17 +224,17 @@ public class BookInfosLoader {
                     if (addBookToLibrary) {
                         BookSynchro bookSynchro = (BookSynchro) getLibrary();
 
-                        BookInfos existingBook = bookSynchro.findBookByFilename(book.getFileKey());
+                        BookInfos existingBook = bookSynchro.findBookByFilename(AnnotationFactory.normalizedPath(book.getFile()));
                         if (existingBook == null) {
                             bookSynchro.save(book);
-                            bookSynchro.onBookAdded(book);
+                            bookSynchro.onNewDocument(book);
                         } else {
                             book = existingBook;
                         }
 
                         BookSynchroListener learningCenter = getLibrary();
                         if (openMode == BookReader.OpenMode.COMPLETE) {
-                            DialogHelper.Companion.extractBookData(book, reader, learningCenter);
+                            DialogHelper.generateBookCover(book, reader, (BookInfosRepository) learningCenter);
                         }
                     }
                     try {
@@ -258,7 +263,7 @@ public class BookInfosLoader {
         File file = params.file;
         book.setTitle(file.getName());
         book.setFilePath(file.getAbsolutePath());
-        book.setFormatAndVersion(MetadataUtils.formatFromMimetype(mimeType.mimetype), null);
+        book.setFormatAndVersion(FormatMetadata.findByMime(mimeType.mimetype), null);
 
         book.drm = drm;
         book.drmLicenseId = null;
@@ -285,35 +290,34 @@ public class BookInfosLoader {
     }
 
     public BookSynchroListener getLibrary() {
-        return application.getSynchroListener();
+        return application.getSearchEngine();
     }
 
     public CloudServiceBase getCloudService() {
         return application.getCloudService();
     }
 
-    public String getFormatName(String mimeType) {
-        return formatRegistry.getFormatName(mimeType);
+    /** The mimetype of a file, found from its name. */
+    public String getFormatName(String fileName) {
+        return formatRegistry.findTypeName(fileName);
     }
 
     public String findFormat(File file) {
-        Iterator<String> iterator = MimeTypes.detectors.keySet().iterator();
-        while (iterator.hasNext()) {
-            String mimeType = iterator.next();
-            if (MimeTypes.detectors.get(mimeType).matches(file)) {
+        for (String mimeType : MimeTypes.types.keySet()) {
+            if (MimeTypes.get(mimeType).matchesFile(file)) {
                 return mimeType;
             }
         }
         return null;
     }
 
-    public void searchBooks(Collection<FileEntry> entries, FileEntry file, SearchCallback callback) {
+    public void searchBooks(Collection<FileEntry> entries, FileEntry file, ScanProgressListener callback) {
         BookSearchWalker walker = new BookSearchWalker(this, entries, callback);
         try {
             if (file.isDirectory()) {
-                walker.walkDirectory(file, 0, walker.target);
+                walker.walkEntries(file, 0, walker.entries);
             } else {
-                walker.visitFile(file, 0, walker.target);
+                walker.checkEntry(file, 0, walker.entries);
             }
         } catch (Exception e) {
             Log.e("BookSearchWalker", "" + e.getMessage(), e);
@@ -323,13 +327,13 @@ public class BookInfosLoader {
     }
 
     public boolean isSupportedFormat(String mimeType) {
-        return MimeTypes.fromMimeType(mimeType) != null;
+        return MimeTypes.get(mimeType) != null;
     }
 
-    public final BookInfos updateBookInfosFromFile(final BookInfos book, BookFileInfo infoSource, DrmInfo drmInfo, CreateBookInfosParams params) {
+    public final BookInfos updateBookInfosFromFile(final BookInfos book, DrmInfoSource infoSource, DrmInfo drmInfo, CreateBookInfosParams params) {
         Timber.d("updateBookInfosFromBookFileInfo, before add: " + book.title);
-        book.languageCode = infoSource.getLanguage();
-        book.setFingerprint(infoSource.getFingerprint());
+        book.languageCode = infoSource.getLicenseId();
+        book.setPageLabel(infoSource.getRightsKey());
 
         Pair2 formatVersion = BookInfosUtil.getFormatVersion(EvtaTraFactory.getInstance(), book);
         if (formatVersion != null) {
@@ -350,7 +354,7 @@ public class BookInfosLoader {
             if (StringUtils.isNotEmpty(params.checksum)) {
                 book.setMd5(params.checksum);
             } else {
-                book.clearMd5();
+                book.md5 = null;
             }
         }
 
@@ -365,14 +369,14 @@ public class BookInfosLoader {
                 final MetadataItem item = ((GenericDocumentService) learningCenter).getOrCreateMetadata(TypeMetadata.FOLDER, cloudService.getSyncFolder());
                 boolean inSync = true;
                 if (hasSyncFeature) {
-                    inSync = !DialogHelper.Companion.isSyncDisabled(cloudService, book) ?
-                            DialogHelper.Companion.resolveFolderSync(book, learningCenter, item)
-                            : true;
+                    inSync = DialogHelper.isInSyncFolder(cloudService, book)
+                            || DialogHelper.isInFolder(book, (BookInfosRepository) learningCenter, item);
                 }
-                BookInfos savedBook = (BookInfos) ((GenericDocumentService) learningCenter).save(book);
+                ((GenericDocumentService) learningCenter).save(book);
+                BookInfos savedBook = book;
                 if (hasSyncFeature && inSync) {
-                    savedBook.version = cloudService.getAccount().getAccountUuid();
-                    ((GenericDocumentService) learningCenter).saveAll(Collections.singleton(savedBook));
+                    savedBook.version = cloudService.getSubscription().getAccountUuid();
+                    ((GenericDocumentService) learningCenter).markPendingSync(Collections.singleton(savedBook));
                 }
                 return savedBook;
             }

@@ -23,6 +23,8 @@ public final class BookRequest {
     public String refInStore;
     public String passphrase;
     public String checksum;
+    // the name under which the downloaded file is kept
+    public String downloadedFilename;
 
     public BookRequest(String url, String mimetype, boolean importCover) {
         this.url = url;

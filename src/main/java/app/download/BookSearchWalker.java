@@ -4,16 +4,14 @@ import android.util.Log;
 
 import app.annotation.BookDao;
 import app.annotation.service.BookSynchro;
-import app.annotation.service.BookSynchroImpl;
 import app.explorer.filesystem.DropboxFile;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
-import app.task.CancelSignal;
+import app.scan.ScanProgressListener;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.services.CancelException;
 import common.AnnotationFactory;
 import util.text.TextUtils2;
-import lombok.SneakyThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,9 +21,9 @@ import java.util.List;
 public class BookSearchWalker {
     public final Collection<FileEntry> entries;
     public final BookInfosLoader facade;
-    public final CancelSignal cancelSignal;
+    public final ScanProgressListener cancelSignal;
 
-    public BookSearchWalker(BookInfosLoader mtoPresenter, Collection<FileEntry> libUnsyncEntries, CancelSignal cancelSignal) {
+    public BookSearchWalker(BookInfosLoader mtoPresenter, Collection<FileEntry> libUnsyncEntries, ScanProgressListener cancelSignal) {
         facade = mtoPresenter;
         entries = libUnsyncEntries;
         this.cancelSignal = cancelSignal;
@@ -36,29 +34,29 @@ public class BookSearchWalker {
             Log.i("BookSearchWalker", "cancel !!!");
             throw new CancelException(fileEntry, level);
         }
-        if (!fileEntry.isFile() || fileEntry.isHidden() || facade.bookFormats.findFormat(fileEntry.getName()) == null || fileEntry.getName().endsWith(".acsm") || unSynchronizedFileEntries.contains(fileEntry)) {
+        if (!fileEntry.isFile() || fileEntry.isHidden() || facade.getFormatName(fileEntry.getName()) == null || fileEntry.getName().endsWith(".acsm") || unSynchronizedFileEntries.contains(fileEntry)) {
             return;
         }
 
         BookInfos bookInfos = null;
         if (fileEntry instanceof LocalFile) {
-            BookSynchro bookSynchro = facade.getBookSynchro();
+            BookSynchro bookSynchro = (BookSynchro) facade.getLibrary();
             File file = ((LocalFile) fileEntry).file;
-            BookSynchroImpl synchroImpl = (BookSynchroImpl) bookSynchro;
-            bookInfos = synchroImpl.findByPath(file.getAbsolutePath());
+            BookSynchro synchroImpl = bookSynchro;
+            bookInfos = synchroImpl.findBookByFilename(file.getAbsolutePath());
             if (bookInfos == null) {
                 // No book at this path: look for one with a close name, the same size and the same checksum
-                List<BookInfos> books = ((BookDao) synchroImpl.bookDao).getAll();
+                List<BookInfos> books = synchroImpl.getAllDocuments();
                 String fileName = file.getName();
                 long length = file.length();
                 String checksum = null;
                 for (BookInfos candidate : books) {
-                    int distance = levenshteinDistance(fileName, candidate.filename);
+                    int distance = levenshteinDistance(fileName, candidate.fileName);
                     if (length == candidate.getFileSize().longValue() && distance < 7) {
                         if (checksum == null) {
                             checksum = AnnotationFactory.computeChecksum(file);
                         }
-                        if (TextUtils2.areEqual(checksum, candidate.checksum)) {
+                        if (TextUtils2.areEqual("md5://" + checksum, candidate.getMd5())) {
                             bookInfos = candidate;
                             break;
                         }
@@ -67,10 +65,9 @@ public class BookSearchWalker {
             }
         } else if (fileEntry instanceof DropboxFile) {
             DropboxFile dropboxFile = (DropboxFile) fileEntry;
-            dropboxFile.loadMetadata();
-            BookSynchro bookSynchro = facade.getBookSynchro();
-            bookInfos = ((BookSynchroImpl) bookSynchro).findByRemoteId(dropboxFile.remoteId);
-            if (bookInfos != null && !bookInfos.isAvailable()) {
+            BookSynchro bookSynchro = (BookSynchro) facade.getLibrary();
+            bookInfos = bookSynchro.findBookByFilename(dropboxFile.name);
+            if (bookInfos != null && !bookInfos.existsOnDisk()) {
                 bookInfos = null;
             }
         }
@@ -79,11 +76,10 @@ public class BookSearchWalker {
         }
     }
 
-    @SneakyThrows
-    public void walkEntries(FileEntry rootEntry, int level, Collection unSynchronizedFileEntries) {
+    public void walkEntries(FileEntry rootEntry, int level, Collection unSynchronizedFileEntries) throws IOException {
         for (FileEntry fileEntry : rootEntry.listChildren()) {
             if (fileEntry.isDirectory()) {
-                cancelSignal.onDirectory(fileEntry.path());
+                cancelSignal.onBookFound(fileEntry.path());
                 walkEntries(fileEntry, level + 1, unSynchronizedFileEntries);
             } else {
                 checkEntry(fileEntry, level + 1, unSynchronizedFileEntries);

@@ -5,7 +5,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 
 import java.util.List;
 
-public class BookSelectionDialog extends ProgressTask {
+public class BookSelectionDialog extends BackgroundTask {
     public final Runnable onDone;
     public final List<BookInfos> books;
     public final int count;

@@ -28,7 +28,7 @@ public final class CoverSaveAction implements BooleanPairCallback {
       } else {
         strategy = ImportCoverScheduleStrategy.NEVER;
       }
-      importController.activity.preferences().edit().putString("saveCovers", strategy.name()).apply();
+      importController.activity.getPreferences().edit().putString("saveCovers", strategy.name()).apply();
     }
     importController.startImport(items, fst, overwrite);
   }

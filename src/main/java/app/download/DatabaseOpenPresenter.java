@@ -14,7 +14,7 @@ import app.sync.api.SyncServiceProvider;
 import app.core.library.state.TaskState;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-public class DatabaseOpenPresenter extends ProgressTask {
+public class DatabaseOpenPresenter extends BackgroundTask {
 
     public final SyncServiceProvider application;
     public final OpenCallback callback;

@@ -16,14 +16,13 @@ public final class DialogShower implements Runnable {
         DialogHost fragment = this.fragment;
         Context context = fragment.getContext();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.b = presenter.deletingMessage(fragment.getContext(), presenter.total);
+        builder.title(presenter.deletingMessage(fragment.getContext(), presenter.total));
         int i = presenter.total;
-        builder.V = true;
-        builder.f(false, i);
-        builder.C = true;
-        builder.D = true;
-        builder.P = new CancelHandler(presenter, fragment);
-        MaterialDialog materialDialog = new MaterialDialog(builder);
+        builder.progress(false, i, true);
+        builder.cancelable(true);
+        builder.canceledOnTouchOutside(true);
+        builder.cancelListener(new CancelHandler(presenter, fragment));
+        MaterialDialog materialDialog = builder.build();
         presenter.progressDialog = materialDialog;
         MathUtils.DialogHelper.showDialog(fragment, materialDialog, false);
     }

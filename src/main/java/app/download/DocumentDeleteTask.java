@@ -41,7 +41,7 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
 
   public DocumentDeleteTask(Consumer<DeletionBatch<T>> consumer, DeletionBatch<T> deletion) {
     this.deletion = deletion;
-    app = BookariApplication.services;
+    app = BookariApplication.instance.delegate;
     callback = consumer;
     total = deletion.cloudGroup.size() + deletion.localGroup.size();
   }
@@ -70,7 +70,7 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
     }
     boolean deleteFiles = getDocumentType() == DocumentType.BOOK && opts.deleteFiles;
     GenericDocumentService dataSource = (GenericDocumentService) getDataSource();
-    DocumentDao documentCache = dataSource.documentCache;
+    DocumentDao documentCache = (DocumentDao) dataSource.documentCache;
     RemoveDocumentsTask task = new RemoveDocumentsTask(dataSource, items, action, deleteFiles);
     ((SqliteDatabase) ((BaseDao) documentCache).database).runInTransaction(task);
   }
@@ -81,6 +81,10 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
   }
 
   @Override
+  public void onResult(T documentItem) {
+    onComplete(documentItem);
+  }
+
   public void onComplete(T documentItem) {
     progress++;
     if ((System.currentTimeMillis()) - lastProgressTime > 200) {
@@ -91,7 +95,7 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
     }
   }
 
-  public final void onFinished(Context host) {
+  public final void finish(Context host) {
     MathUtils.DialogHelper.deliver(callback, deletion);
     if (progress > 0) {
       Toast.makeText(host, removedMessage(host, progress), Toast.LENGTH_SHORT).show();
@@ -104,10 +108,10 @@ public abstract class DocumentDeleteTask<T extends Document2> extends Background
   public abstract String removedMessage(Context context, int count);
 
   public void execute(DialogHost host) {
-    AndroidSchedulers.mainThread().scheduleDirect(new DeleteProgressDialogRunnable(this, host));
-    DeleteSubscriber subscriber = new DeleteSubscriber(this, host);
+    AndroidSchedulers.mainThread().scheduleDirect(new DialogShower(this, host));
+    FlowSubscriber subscriber = new FlowSubscriber(this, host);
     new ObservableCreate<>(subscriber).compose(host.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new DeleteProgressConsumer(this), new DeleteErrorConsumer(this, host), new DeleteCompleteAction(this, host));
+        .subscribe(new ProgressUpdater(this), new ErrorHandler(this, host), new DismissTask(this, host));
   }
 
   public static class Progress {

@@ -44,7 +44,7 @@ public final class DownloadBooksTask implements Runnable {
         if (ext != null) {
           filename2 = filename;
         }
-        BookRequest request = BookRequest.create(downloadBook.url, ext);
+        BookRequest request = BookRequest.fromUrl(downloadBook.url, ext);
         request.filename = filename2;
         new DownloadBookTask(application, request).importWithCallback(new ContextDialogHost(downloadBooksServices), new DownloadResultConsumer(downloadBooksServices, mLibLicences, isbnFile));
       }

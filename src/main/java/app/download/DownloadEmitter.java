@@ -8,7 +8,7 @@ public final class DownloadEmitter implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter bookSink) {
-        this.holder.emitter = bookSink;
+        this.holder.statusText = bookSink;
         try {
             this.holder.retry();
             ((ObservableEmitter) bookSink).onComplete();

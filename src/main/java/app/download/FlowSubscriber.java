@@ -2,7 +2,6 @@ package app.download;
 
 import app.db.cursor.SqliteDatabase;
 import app.device.ids.DialogHost;
-import app.storage.TransactionRunner;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
@@ -14,11 +13,11 @@ public final class FlowSubscriber implements ObservableOnSubscribe {
         DocumentDeleteTask presenter = this.presenter;
         DialogHost fragment = this.fragment;
         presenter.progressListener = bookSink;
-        DocumentDeleteTask.Progress progress = new DocumentDeleteTask.Progress(0, presenter.total, null);
+        DocumentDeleteTask.Progress progress = new DocumentDeleteTask.Progress(0, presenter.total);
         ObservableEmitter emitter = (ObservableEmitter) bookSink;
         emitter.onNext(progress);
-        SqliteDatabase.ServiceToken serviceToken = presenter.services.getServiceToken();
-        ((TransactionRunner) serviceToken).runInTransaction(new RemoveDocumentsTask(presenter, fragment));
+        SqliteDatabase database = (SqliteDatabase) ((LibraryDataManager) presenter.app).getSqlConnection();
+        database.runInTransaction(new RemoveDocumentsTask(presenter, fragment));
         emitter.onComplete();
     }
 

@@ -26,7 +26,7 @@ public class ImportController {
 
    public final void startImport(Collection<FileEntry> entries, boolean syncAfterImport, boolean move) {
       OptionalTarget target = new OptionalTarget(this, move);
-      ImportSession task = new ImportSession(this.activity.dataManager.bookInfosLoader, this.selectionModel, target, entries.size(), syncAfterImport, move);
+      ImportSession task = new ImportSession(this.activity.application.bookInfosLoader, this.selectionModel, target, entries.size(), syncAfterImport, move);
       MnoActivity callback = this.activity;
       AndroidSchedulers.mainThread().scheduleDirect(new ShowProgressRunnable(task, callback));
       AddBooksEmitter importEmitter = new AddBooksEmitter(task, entries, callback);

@@ -10,7 +10,6 @@ import app.annotation.StoreDao;
 import app.annotation.service.AnnotationService;
 import app.annotation.service.AnnotationServiceImpl;
 import app.annotation.service.BookSynchro;
-import app.annotation.service.PreferencesService;
 import app.annotation.service.StoreManager;
 import app.billing.PurchaseDatabase;
 import app.billing.PurchaseSession;
@@ -22,24 +21,23 @@ import app.cloud.share.BookSharingDao;
 import app.cloud.share.GroupMemberDao;
 import app.cloud.sync.CloudStoreFactory;
 import app.ui.rx.SharedBooksManager;
-import app.cloud.token.TokenStore;
+import app.ui.avatar.AvatarUtils;
 import app.cover.CoverStore;
 import app.db.cursor.SqliteDatabase;
 import app.db.migration.DbMigrations;
 import app.db.migration.DbUtils;
-import app.download.settings.UserSettings;
+import app.evtatra.EvtaTraFactory;
 import app.drm.activation.DrmManager;
-import app.drm.DrmPlugin;
+import app.drm.activation.DrmSystem;
 import app.drm.info.DrmInfoRetriever;
 import app.drm.lcp.LcpDrmPlugin;
 import app.eula.MathUtils;
 import app.files.AndroidContext;
 import app.files.Logger2;
 import app.library.LibraryDataManagerBase;
-import app.library.request.AppUserProvider;
 import app.library.request.DeviceInfo;
 import app.license.LicenseManager;
-import app.license.config.LicenseConfig;
+import license.state.AbstractLicenseHandler;
 import app.login.LoginSession;
 import app.login.model.ValidationCallback;
 import marketing.MarketingOperationManager;
@@ -48,14 +46,13 @@ import app.metadata.cache.MetadataDao;
 import app.metadata.cache.DiscussionDao;
 import app.metadata.model.FolderMetadata2;
 import app.notes.export.NoteFileStore;
-import app.notes.files.NoteFileHelper;
 import app.opds.catalog.CatalogRepository;
 import app.opds.store.OpdsDao;
-import app.prefs.PreferenceSettings;
+import app.prefs.SharedPrefsStoreFactory;
 import app.prefs.SqlPreferences;
 import app.dictionary.service.DatabaseDictionaryService;
 import app.dictionary.service.CachingDictionaryService;
-import app.sharing.SharingConfig;
+import app.sync.share.SharePicker;
 import app.dictionary.db.DictionaryStore;
 import app.startup.PostInitTasksManager;
 import app.sync.dao.ChecksumCalculator;
@@ -69,8 +66,9 @@ import app.sync.pref.SyncBooksSetting;
 import app.cache.synchro.CachedResolver;
 import app.sync.SynchroHandler;
 import app.cache.synchro.CommentServiceImpl;
-import app.synchro.SynchronizedService;
-import app.util.VersionTracker;
+import app.cache.synchro.GenericDocumentService;
+import app.cache.synchro.CollectionTree;
+import app.device.ids.DialogHost;
 
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +114,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
    public DrmManager synchroManager;
 
    public LibraryDataManager(BookariApplication application) {
-      super(NoteFileStore.INSTANCE);
+      super(NoteFileStore.instance);
       this.application = application;
       FolderMetadata2.identityCodec = ExternalPathConverter.INSTANCE;
       this.library = application.component;
@@ -129,8 +127,8 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       SqliteDatabase database = new SqliteDatabase(this.dbHelper);
       this.database = database;
       DeviceInfo deviceInfo = DeviceInfo.getInstance();
-      this.storedFileDao = new StoredFileDao(database, new ChecksumCalculator(database));
-      this.storedFileManager = new StoredFileManager(database, this.storedFileDao);
+      this.sdkHandle = new ChecksumCalculator(database);
+      this.storedFileDao = new StoredFileDao(database, this.sdkHandle);
       this.displayOptionsDao = new DisplayOptionsDao(database);
       this.annotationDao = new AnnotationDao(database, this.displayOptionsDao, this.storedFileDao.synchroDao, this.storedFileDao);
       this.annotationStateDao = new DiscussionDao(database, SynchroType.ANNOTATION);
@@ -146,7 +144,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       this.annotationMetadataDao = new MetadataDao<>(SynchroType.METADATA_ANNOTATION, database, "note_metadata", "note", "note_metadata_link");
       annotationService.metadataStore = this.annotationMetadataDao;
       annotationService.documentStore = this.annotationTracker;
-      this.annotationSynchroHandler = new SynchroHandler<>(annotationService);
+      this.annotationRequest = new CollectionTree<>(annotationService);
       this.bookDao = new BookDao(database, this.storedFileDao.synchroDao, this.storedFileDao);
       this.storeDao = new StoreDao(database);
       this.drmAccountDao = new DrmAccountDao(database);
@@ -169,11 +167,11 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       bookSynchro.documentStore = this.bookTracker;
       bookSynchro.displayOptionsDao = this.displayOptionsDao;
       bookSynchro.annotationService = this.annotationService;
-      this.bookSynchroHandler = new SynchroHandler<>(bookSynchro);
+      this.bookInfosRequest = new CollectionTree<>(bookSynchro);
       annotationService.syncHelper = bookSynchro;
-      this.noteFileHelper = new NoteFileHelper(this.storedFileManager, this.bookDao, this.annotationDao, this.storedFileDao, CoverStore.INSTANCE, this.noteFileUtils);
-      bookSynchro.noteFileHelper = this.noteFileHelper;
-      annotationService.noteFileHelper = this.noteFileHelper;
+      this.storedFileManager = new StoredFileManager(this.storedFileDao, this.bookDao, this.annotationDao, this.sdkHandle, CoverStore.INSTANCE, this.appConfig);
+      bookSynchro.storedFileManager = this.storedFileManager;
+      annotationService.storedFileManager = this.storedFileManager;
       this.opdsDao = new OpdsDao(database);
       this.contactDao = new CloudTokenDao(database);
       this.groupMemberDao = new GroupMemberDao(database);
@@ -183,36 +181,34 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       this.syncContext = new CachingDictionaryService(sharedBookService, annotationService);
       this.catalogRepository = new CatalogRepository(this.opdsDao);
       this.preferences = new SqlPreferences(database, "default");
-      SharingConfig.userProvider = new AppUserProvider();
-      this.settings = new DrmInfoRetriever(UserSettings.getInstance());
+      this.settings = new DrmInfoRetriever(EvtaTraFactory.getInstance());
       this.purchaseDatabase = new PurchaseDatabase(database, "mno");
       this.dataMigrator = new PurchaseSession(this.purchaseDatabase);
       this.inAppService = new BrandingManager(this.application);
       this.noteStorage = new MarketingOperationManager(this.application);
       this.cloudService = new CloudSubscriptionStore(this.application, this.contactDao, new SynchroUrls(deviceInfo), new CloudStoreFactory(this.preferences, this.application, this.bookSynchro), this.application);
       this.cloudService.listeners.add(this.inAppService);
-      this.cloudShareService = new SharedBooksManager(this.bookSharingDao, this.groupMemberDao, this.cloudService, this.bookSynchro, this.annotationService, this.annotationTracker, this.storeManager, new CloudStoreFactory(), TokenStore.INSTANCE, UserSettings.getInstance(), this.application);
-      NoteFileStore noteFileStore = new NoteFileStore();
-      NoteFileStore.INSTANCE = noteFileStore;
-      noteFileStore.annotationService = this.annotationService;
-      noteFileStore.noteFileHelper = this.noteFileHelper;
+      this.cloudShareService = new SharedBooksManager(this.bookSharingDao, this.groupMemberDao, this.cloudService, this.bookSynchro, this.annotationService, this.annotationTracker, this.storeManager, new SharePicker() {}, AvatarUtils.INSTANCE, EvtaTraFactory.getInstance(), this.application);
+      NoteFileStore noteFileStore = (NoteFileStore) this.appConfig;
+      NoteFileStore.instance = noteFileStore;
+      noteFileStore.noteRepository = this.annotationService;
+      noteFileStore.cloudUploader = this.storedFileManager;
       this.annotationService.fileStore = noteFileStore;
       (this.annotationService.network = this.cloudService).listeners.add(this.annotationService);
       this.fileUtils = new LoginSession();
-      this.preferencesService = new PreferencesService(new PreferenceSettings(this.preferences));
       if (this.synchroManager == null) {
          this.synchroManager = new DrmManager(this.application);
-         DrmPlugin plugin = new LcpDrmPlugin(this.application);
-         this.synchroManager.plugins.put(plugin.id, plugin);
-         SynchronizedService service = this.bookSynchro;
-         service.downloadHandler = new BookDownloadHandler(this);
-         service.downloadErrorHandler = new DownloadFailureHandler(this);
+         DrmSystem plugin = new LcpDrmPlugin(this.application);
+         this.synchroManager.systemsByDrm.put(plugin.drm, plugin);
+         GenericDocumentService service = this.bookSynchro;
+         service.drmOnDelete = new LibraryRefHolder(this);
+         service.drmOnSync = new LibraryRefHolder(this);
       }
    }
 
    public AnnotationSynchronizer createSyncService() {
       AnnotationService bookmarkStore = this.application.getBookmarkStore();
-      SynchronizedService progressTracker = (SynchronizedService) this.application.getProgressTracker();
+      GenericDocumentService progressTracker = (GenericDocumentService) this.application.getProgressTracker();
       return new AnnotationSynchronizer(bookmarkStore, new CachedResolver<>(progressTracker), BookariApplication.instance.getDefaultReaderSdk());
    }
 
@@ -245,7 +241,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
    }
 
    public ValidationCallback getProductStore() {
-      return LicenseConfig.productStore;
+      return AbstractLicenseHandler.noOpListener;
    }
 
    public boolean isDataReady() {
@@ -256,21 +252,21 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       if (!this.otherDataLoaded) {
          this.otherDataLoaded = true;
          Logger2 stopWatch = new Logger2("AndroidLibDataManager", "loadOtherDataOnAsync");
-         this.updateSynchroIfNeeded(this.cloudService.getSubscription().getAccountUuid());
+         this.setPageIndex(this.cloudService.getSubscription().getAccountUuid());
          stopWatch.split("updateSynchroIfNeeded");
          (new StorageFolderManager(this.bookSynchro, CoverStore.INSTANCE, this.preferences)).updateFolders();
          stopWatch.split("updateFolders");
          stopWatch.stop();
-         this.synchroManager.fetchVendorConfigs((String)null, (String)null);
+         this.synchroManager.fetchVendorConfigs((DialogHost)null, (Runnable)null);
          Schedulers.io().scheduleDirect(this.synchroManager::refreshActivations);
       }
 
    }
 
    public final void migrateSyncBooksPref() {
-      if (!this.preferences.values.containsKey("syncBooks") && this.cloudService.hasValidSubscription()) {
-         SqlPreferences.PrefsEditor editor = this.preferences.new PrefsEditor();
-         editor.changes.put("syncBooks", SyncBookPref.SELECTED_BOOKS_ONLY.name());
+      if (!this.preferences.cache.containsKey("syncBooks") && this.cloudService.hasValidSubscription()) {
+         SqlPreferences.SqlEditor editor = this.preferences.new SqlEditor();
+         editor.updates.put("syncBooks", SyncBookPref.SELECTED_BOOKS_ONLY.name());
          editor.apply();
       }
 
@@ -281,27 +277,25 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       synchronized(this) {
          if (!this.initialized) {
             this.pendingCallback = callback;
-            this.preferences.load();
-            PreferenceSettings preferenceSettings = new PreferenceSettings(this.preferences);
+            this.preferences.ensureLoaded();
+            SharedPrefsStoreFactory preferenceSettings = new SharedPrefsStoreFactory(this.preferences);
             BookSynchro bookSynchro = this.bookSynchro;
             this.syncCache = new SyncBooksSetting(preferenceSettings, bookSynchro);
             this.annotationService.syncPolicy = this.syncCache;
-            (new StorageFolderManager(bookSynchro, CoverStore.INSTANCE, this.preferences)).initFolders();
+            (new StorageFolderManager(bookSynchro, CoverStore.INSTANCE, this.preferences)).migrateFolders();
             Logger2 stopWatch = new Logger2("AndroidLibDataManager", "Loading data");
             this.loadData();
             stopWatch.split("inAppService.init");
-            String notesFolder = ((LicenseConfig) this.library.config).notesFolder;
-            ((NoteFileStore) this.noteFileUtils).migrateIfNeeded(notesFolder);
+            ((NoteFileStore) this.appConfig).migrateNotes("");
             stopWatch.split("noteFileUtils.migrateIfNeeded");
-            ((NoteFileStore) this.noteFileUtils).init();
+            ((NoteFileStore) this.appConfig).ensureRootDir();
             stopWatch.split("noteFileUtils.init");
-            this.cloudService.notifyUsageStatisticsChangeListeners();
+            this.cloudService.notifyListeners();
             stopWatch.split("cloudService.notifyUsageStatisticsChangeListeners");
             stopWatch.stop();
             this.migrateSyncBooksPref();
-            this.catalogRepository.loadCatalogs(this.library.getCatalogUuid(), null, null);
+            this.catalogRepository.updateFeed(this.library.fetchOpdsFeed(), null, null);
             this.initialized = true;
-            MathUtils.DialogHelper.onLibraryLoaded(context);
             this.pendingCallback = null;
             this.application.startService(new Intent(this.application, IxrovelService.class));
          }
@@ -314,7 +308,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
    }
 
    @Override
-   public AndroidContext getContext() {
+   public AndroidContext getSettings() {
       return this.application;
    }
 
@@ -347,27 +341,27 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
    }
 
    @Override
-   public String getDownloadingError() {
+   public String getCurrentBookPath() {
       return this.application.getString(R.string.downloading_error);
    }
 
    @Override
-   public SyncBooksSetting getSyncBooksSetting() {
+   public SyncBooksSetting getImageLoader() {
       return this.syncCache;
    }
 
    @Override
-   public void setDataReady(boolean dataReady) {
+   public void setFullscreen(boolean dataReady) {
       this.dataReady = dataReady;
    }
 
    @Override
-   public String getErrorText() {
+   public String getLocale() {
       return this.application.getString(R.string.error);
    }
 
    @Override
-   public DrmInfoRetriever getSettings() {
+   public DrmInfoRetriever getStatsTracker() {
       return this.settings;
    }
 
@@ -399,13 +393,11 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       public void onCreate(SQLiteDatabase db) {
          DbUtils utils = new DbUtils(db);
          LibraryDataManager manager = LibraryDataManager.this;
-         BookInfosUtil.init(manager.application);
+         BookInfosUtil.requireNonNull(manager.application);
          manager.createTables(utils);
-         VersionTracker.markVersion(4);
          utils.exec("CREATE TABLE device_metadata (name varchar(64) PRIMARY KEY,value varchar(64) NOT NULL)");
          SecureRandom random = new SecureRandom();
          utils.exec("INSERT INTO device_metadata VALUES ('DEVICE_UUID', " + random.nextLong() + ")");
-         VersionTracker.markVersion(17);
          utils.exec("INSERT OR REPLACE INTO device_metadata VALUES ('SYNC_LAST_UPDATE_COUNT', 0)");
          utils.write("CREATE TABLE IF NOT EXISTS %%prefs%% (key varchar(255) NOT NULL PRIMARY KEY, value varchar(255))".replace("%%prefs%%", manager.preferences.tableName));
          utils.write("CREATE TABLE IF NOT EXISTS inapp (id INTEGER NOT NULL PRIMARY KEY autoincrement, product_id varchar(255) NOT NULL UNIQUE, purchase_time TIMESTAMP NOT NULL , checksum varchar(255) NOT NULL, CONSTRAINT unique_product_id UNIQUE (product_id) ON CONFLICT REPLACE)");

@@ -11,7 +11,6 @@ public final class LifecycleMapper implements Function {
 
     public final Object apply(Object obj) {
         ActivityEvent activityEvent = (ActivityEvent) obj;
-        int i = RxService.state;
         int ordinal = activityEvent.ordinal();
         if (ordinal == 0 || ordinal == 1) {
             return ActivityEvent.DESTROY;

@@ -1,13 +1,13 @@
 package app.download;
 
-import app.core.library.android.views.sync.SyncCounter;
+import app.book.importer.ImportSession;
 
-public final class OptionalTarget implements SyncCounter.Listener {
-    public final boolean enabled;
-    public final SyncIndicator target;
+public final class OptionalTarget implements ImportSession.ImportStepListener {
+    public final boolean generateCovers;
+    public final ImportController controller;
 
-    public OptionalTarget(SyncIndicator target, boolean enabled) {
-        this.target = target;
-        this.enabled = enabled;
+    public OptionalTarget(ImportController controller, boolean generateCovers) {
+        this.controller = controller;
+        this.generateCovers = generateCovers;
     }
 }

@@ -14,7 +14,7 @@ public final class ProgressDialogConsumer implements Consumer {
             int intValue = num.intValue() * 100;
             double count = this.state.count;
             // The scale covers moving every book plus half as much again for deleting the folders
-            materialDialog.l(intValue / (int) (count * 1.5d));
+            materialDialog.setProgress(intValue / (int) (count * 1.5d));
         }
     }
 

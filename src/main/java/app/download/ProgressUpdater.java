@@ -9,8 +9,8 @@ public final class ProgressUpdater implements Consumer {
         DocumentDeleteTask presenter = this.presenter;
         DocumentDeleteTask.Progress progress = (DocumentDeleteTask.Progress) obj;
         if (progress != null) {
-            presenter.progressDialog.l(progress.progress);
-            presenter.progressDialog.k(progress.total);
+            presenter.progressDialog.setProgress(progress.progress);
+            presenter.progressDialog.setMaxProgress(progress.total);
         }
     }
 

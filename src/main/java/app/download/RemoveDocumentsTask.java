@@ -29,13 +29,13 @@ public final class RemoveDocumentsTask implements CloudPrefsUpdater {
         DeleteCloudOptions deleteCloudOptions;
         try {
             presenter.lastProgressTime = System.currentTimeMillis();
-            deleteCloudOptions = presenter.deletion.options.deleteCloudOptions;
+            deleteCloudOptions = presenter.deletion.options.cloudOptions;
             if (presenter.deletion.cloudGroup.isNotEmpty()) {
                 DeletionBatch deletionBatch = presenter.deletion;
                 list = deletionBatch.cloudGroup.items;
                 if (deleteCloudOptions == DeleteCloudOptions.ARCHIVE) {
                     GenericDocumentService genericDocumentService = (GenericDocumentService) presenter.getDataSource();
-                    ((BaseDao) genericDocumentService.documentCache).submit(new ArchiveTask(genericDocumentService, list));
+                    ((BaseDao) genericDocumentService.documentCache).runTask(new ArchiveTask(genericDocumentService, list));
                 } else {
                     presenter.enqueueSync(list, deletionBatch.options);
                     BackgroundSyncService.requestSync(fragment.getContext(), false, Collections.singleton(SyncServiceType.BOOKARI_CLOUD), false);

@@ -19,10 +19,10 @@ public final class ShowLoadingDialog implements Runnable {
         DatabaseOpenPresenter databaseOpenPresenter = this.dialogHolder;
         Context context = this.host.getContext();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.data_loading);
-        builder.f(true, 0);
-        builder.d0 = false;
-        databaseOpenPresenter.dialog = new MaterialDialog(builder);
+        builder.content(R.string.data_loading);
+        builder.progress(true, 0);
+        builder.progressIndeterminateStyle(false);
+        databaseOpenPresenter.dialog = builder.build();
         if (databaseOpenPresenter.dialog.getWindow() != null) {
             databaseOpenPresenter.dialog.getWindow().setGravity(Gravity.BOTTOM);
         }

@@ -18,12 +18,12 @@ public final class ShowUpdatingDialog implements Runnable {
         BookSelectionDialog bookSelectionDialog = this.state;
         Context context = this.host.getContext();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.g(R.string.updating);
-        builder.f(false, 100);
-        builder.C = false;
-        builder.D = false;
-        builder.d0 = true;
-        bookSelectionDialog.dialog = new MaterialDialog(builder);
+        builder.title(R.string.updating);
+        builder.progress(false, 100);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.progressIndeterminateStyle(true);
+        bookSelectionDialog.dialog = builder.build();
         MathUtils.DialogHelper.showDialog(this.host, bookSelectionDialog.dialog, false);
     }
 

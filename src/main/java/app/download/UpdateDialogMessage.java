@@ -11,7 +11,7 @@ public final class UpdateDialogMessage implements Consumer {
         String str = (String) obj;
         MaterialDialog materialDialog = this.holder.dialog;
         if (materialDialog != null) {
-            materialDialog.i(str);
+            materialDialog.setContent(str);
         }
     }
 

@@ -43,7 +43,7 @@ public class DownloadBookTaskForApi extends app.download.book.DownloadBookTask {
     Intent i = new Intent();
     i.setAction("com.ixrovel.android.reader.api.STARTING");
     i.putExtra("FILE_URI", downloadedFile);
-    application.sendBroadcast(i);
+    app.sendBroadcast(i);
   }
 
   @Override
@@ -83,8 +83,8 @@ public class DownloadBookTaskForApi extends app.download.book.DownloadBookTask {
   @Override
   public void onDrmError(final DRMErrorType error, final Context context) {
     final DRMErrorType cookieError = error == null ? DRMErrorType.NONE : error;
-    final String title = DrmErrorMessages.getGenericErrorMessage(application, cookieError);
-    final String message = DrmErrorMessages.getErrorMessage(application, cookieError);
+    final String title = DrmErrorMessages.getGenericErrorMessage(app, cookieError);
+    final String message = DrmErrorMessages.getErrorMessage(app, cookieError);
     broadcastFinished(context, bookInfos, title, message, cookieError.ordinal());
     finishIfNeeded(context);
   }
@@ -120,7 +120,7 @@ public class DownloadBookTaskForApi extends app.download.book.DownloadBookTask {
   }
 
   @Override
-  public void onBeforeImport(final Context context) {
+  public void onImportStarted(final Context context) {
     Intent i = new Intent();
     i.setAction("com.ixrovel.android.reader.api.FULFILLMENT_STARTING");
     context.sendBroadcast(i);
@@ -156,7 +156,7 @@ public class DownloadBookTaskForApi extends app.download.book.DownloadBookTask {
       i.putExtra("PROGRESS_CURRENT", values[0]);
       i.putExtra("PROGRESS_TOTAL", values[1]);
       i.putExtra("PROGRESS_OPERATION", fulfillmentState);
-      application.sendBroadcast(i);
+      app.sendBroadcast(i);
     }
   }
 

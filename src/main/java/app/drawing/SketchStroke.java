@@ -36,8 +36,8 @@ public class SketchStroke extends GlyphPart {
     }
 
     public void draw(Canvas c, Paint p) {
-        p.setColor(style.color);
-        p.setStrokeWidth(AndroidUtils.dpToPx(context, width));
+        p.setColor(color.value);
+        p.setStrokeWidth(AndroidUtils.dpToPx(context, strokeWidth));
         p.setAlpha(255);
         c.drawPath(path, p);
     }

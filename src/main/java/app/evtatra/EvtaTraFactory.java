@@ -30,7 +30,7 @@ public final class EvtaTraFactory extends EvtaTraProvider {
     @Override
     public boolean isReady() {
         Objects.requireNonNull(BookariApplication.instance.getUserSettings());
-        Objects.requireNonNull(BookInfosUtil.Companion);
+        Objects.requireNonNull(BookInfosUtil.instance);
         return false;
     }
 
@@ -45,8 +45,8 @@ public final class EvtaTraFactory extends EvtaTraProvider {
         public ReaderSdkHolder resolveEngine(BookInfos bookInfos) {
             BookariApplication mnoApplication = BookariApplication.instance;
             ReaderSDK forcedReaderSDK = mnoApplication.getSelectedReaderSdk();
-            Objects.requireNonNull(BookInfosUtil.Companion);
-            Objects.requireNonNull(BookInfosUtil.Companion);
+            Objects.requireNonNull(BookInfosUtil.instance);
+            Objects.requireNonNull(BookInfosUtil.instance);
             ReaderSDK defaultReaderSDK = ReaderSDK.UNKNOWN;
             ReaderSDK bookInfosEngine = ReaderSDK.getReaderSDK(bookInfos, forcedReaderSDK, defaultReaderSDK, EvtaTraFactory.this.isReady());
             if (bookInfosEngine != defaultReaderSDK) {
@@ -54,7 +54,7 @@ public final class EvtaTraFactory extends EvtaTraProvider {
             }
             ReaderSDK fallbackEngine = bookInfos.evtaTra != defaultReaderSDK ? bookInfos.evtaTra : mnoApplication.getDefaultReaderSdk();
 
-            Annotation ret = ((AnnotationServiceImpl) engine).getOrCreateAnnotation(bookInfos, fallbackEngine);
+            Annotation ret = ((AnnotationServiceImpl) engine).getOrCreateBookAnnotation(bookInfos, fallbackEngine);
             return new ReaderSdkHolder(ret.getReaderSdk());
         }
     }

@@ -15,9 +15,9 @@ public final class ExplorerTabsSetup implements Runnable {
         FileExplorerActivityMultiSources fileExplorerActivityMultiSources = this.activity;
         String stringExtra = fileExplorerActivityMultiSources.getIntent().getStringExtra("tab");
         String selectedTab = stringExtra == null ? "local" : stringExtra;
-        fileExplorerActivityMultiSources.application.getDrmConfig();
+        fileExplorerActivityMultiSources.application.getDrmManager();
         TabLayout tabLayout = (TabLayout) fileExplorerActivityMultiSources.findViewById(R.id.actionbar_tablayout);
-        tabLayout.addOnTabSelectedListener(fileExplorerActivityMultiSources.new TabSelectedListener());
+        tabLayout.addOnTabSelectedListener(fileExplorerActivityMultiSources.new TabSelectionListener());
         tabLayout.setTabMode(1);
         tabLayout.setTabGravity(0);
         if (PermissionChecks.canBrowseLocal(fileExplorerActivityMultiSources)) {

@@ -9,16 +9,15 @@ import android.net.Uri;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.bookari.Mimetypes;
 
-public class FileExplorerItem extends BookItem {
+public class FileExplorerItem extends BookDownloadJob {
     public final LocalFile fileItem;
 
     public FileExplorerItem(BookariApplication bookariApplication, LocalFile localFile) {
-        super(bookariApplication, BookRequest.create(Uri.fromFile(localFile.file).toString(), Mimetypes.fromFilename(localFile.getName()).mimetype), true);
+        super(bookariApplication, BookRequest.create(Uri.fromFile(localFile.file).toString(), Mimetypes.fromFilename(localFile.getName()).mimetype));
         this.fileItem = localFile;
     }
 
-    @Override
     public void retry(DialogHost dialogHost) {
-        new FileExplorerItem(this.application, this.fileItem).start(dialogHost);
+        new FileExplorerItem(this.app, this.fileItem).start(dialogHost);
     }
 }

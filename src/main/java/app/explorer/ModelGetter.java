@@ -1,7 +1,7 @@
 package app.explorer;
 
 
-import app.reader.panels.SyncTaskCallback;
+import app.common.core.explorer.SyncTaskCallback;
 import app.model.ValueSupplier;
 
 public final class ModelGetter implements ValueSupplier {
@@ -9,7 +9,7 @@ public final class ModelGetter implements ValueSupplier {
 
     @Override
     public final Object get() {
-        return this.model.result;
+        return this.model.fileAdapter;
     }
 
     public ModelGetter(SyncTaskCallback syncTaskCallback) {

@@ -1,7 +1,7 @@
 package app.explorer;
 
 import app.library.request.QueryCriteria;
-import app.ui.PleaseWaitTask;
+import app.ui.LoadingTask;
 
-public class OperationListAdapter extends PleaseWaitTask<QueryCriteria> {
+public abstract class OperationListAdapter extends LoadingTask<QueryCriteria> {
 }

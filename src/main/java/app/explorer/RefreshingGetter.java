@@ -1,20 +1,21 @@
 package app.explorer;
 
+import app.explorer.filesystem.DropboxFile;
 import app.files.ResultHolder;
 
 import io.reactivex.rxjava3.functions.Supplier;
 
 public final class RefreshingGetter implements Supplier {
-    public final UploadItem item;
+    public final DropboxFile item;
 
     @Override
     public final Object get() {
-        UploadItem uploadItem = this.item;
-        uploadItem.entry.refresh();
-        return ResultHolder.ofNullable(uploadItem.entry.url);
+        DropboxFile uploadItem = this.item;
+        uploadItem.cacheTemporaryLink();
+        return ResultHolder.toObservable(uploadItem.cachedLink);
     }
 
-    public RefreshingGetter(UploadItem uploadItem) {
+    public RefreshingGetter(DropboxFile uploadItem) {
         this.item = uploadItem;
     }
 }

@@ -1,5 +1,6 @@
 package app.explorer;
 
+import app.explorer.filesystem.DropboxFile;
 import app.opds.gallery.OpdsClient;
 
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -12,20 +13,20 @@ import org.apache.commons.io.FilenameUtils;
 
 public final class UploadFileConsumer implements Consumer {
     public final MnoActivity activity;
-    public final UploadItem item;
+    public final DropboxFile item;
 
     @Override
     public final void accept(Object obj) {
-        UploadItem uploadItem = this.item;
+        DropboxFile uploadItem = this.item;
         MnoActivity mnoActivity = this.activity;
         String str = (String) obj;
         MnoHttpClient create = MnoHttpClient.create(false, false, SSLFactoryMode.ACCEPT_ALL);
-        OpdsClient opdsClient = new OpdsClient(mnoActivity.application, create);
-        String extension = FilenameUtils.getExtension(uploadItem.entry.getName());
+        OpdsClient opdsClient = new OpdsClient(mnoActivity.application.delegate, create);
+        String extension = FilenameUtils.getExtension(uploadItem.getName());
         opdsClient.download(OpdsClient.buildRequest(str, extension, Mimetypes.fromExtension(extension).mimetype), mnoActivity, mnoActivity.application);
     }
 
-    public UploadFileConsumer(UploadItem uploadItem, MnoActivity mnoActivity) {
+    public UploadFileConsumer(DropboxFile uploadItem, MnoActivity mnoActivity) {
         this.item = uploadItem;
         this.activity = mnoActivity;
     }

@@ -7,4 +7,16 @@ public final class ErrorReporter {
   public interface ExceptionListener {
     void report(Exception exception);
   }
+
+  public interface ErrorListener {
+    void onError(Exception exception);
+  }
+
+  public static void report(Exception exception) {
+    listener.report(exception);
+  }
+
+  public static void logException(Exception exception) {
+    report(exception);
+  }
 }

@@ -1,7 +1,7 @@
 package app.files;
 
 import app.bookinfos.util.BookInfosUtil;
-import app.progress.ProgressListener;
+import app.support.base.progress.ProgressListener;
 
 import android.util.Log;
 

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Client;
-import com.bugsnag.android.DeliveryStyle;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,11 +33,8 @@ public class UrlBuilder {
       Log.w("MnoUrlBuilder", message);
       RuntimeException toBugsnag = new RuntimeException(message);
       // report to Bugsnag as a handled exception, delivered asynchronously
-      Client client = Bugsnag.b();
-      com.bugsnag.android.Error.Builder errorBuilder = new com.bugsnag.android.Error.Builder(client.b, toBugsnag,
-          client.k.c());
-      errorBuilder.h = "handledException";
-      client.c(errorBuilder.a(), DeliveryStyle.ASYNC, null);
+      Client client = Bugsnag.getClient();
+      client.notify(toBugsnag);
     }
     return this;
   }
@@ -49,6 +45,18 @@ public class UrlBuilder {
     }
     builder.append(value);
     return this;
+  }
+
+  public UrlBuilder addParam(final String name, final Object value) {
+    return param(name, value);
+  }
+
+  public UrlBuilder appendPath(final String value) {
+    return path(value);
+  }
+
+  public UrlBuilder addPath(final String value) {
+    return path(value);
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ActivityInitRunnable implements Runnable {
     @Override
     public final void run() {
         MnoActivity activity = this.activity;
-        activity.coverLoader = new BookCoverLoader(activity);
-        activity.cloudSync = (activity.syncHelper = activity.createSyncHelper()).dialogManager;
+        activity.pageNavigator = new BookCoverLoader(activity);
+        activity.cloudSync = (activity.finishGuard = activity.createFinishGuard()).syncManager;
     }
 }

@@ -16,7 +16,7 @@ public final class ActivityReadySupplier implements Supplier {
     @Override
     public final Object get() {
         MnoLifecycleActivity lifecycleActivity = activity;
-        Glide.get(lifecycleActivity.application).e();
+        Glide.get(lifecycleActivity.application).clearMemory();
         return Observable.just(Boolean.TRUE);
     }
 }

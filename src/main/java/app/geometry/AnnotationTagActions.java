@@ -20,7 +20,7 @@ public class AnnotationTagActions extends FilteredDocumentActions {
     @Override
     public void onItemRemoved(Document2 document) {
         Annotation annotation = (Annotation) document;
-        if (!MathUtils.DialogHelper.isOwnAnnotation(annotation)) {
+        if (!MathUtils.DialogHelper.isOwnedByCurrentUser(annotation)) {
             Log.w("SHARING RULES VIOLATION", "Can't tag someone else's annotation");
         } else {
             MetadataListDialog.showMetadataDialog(activity, repository, annotation, TypeMetadata.TAG, callback);

@@ -23,6 +23,6 @@ public final class BookInfosSupplier implements Supplier {
         Objects.requireNonNull(bookariSingleBookSplashScreen);
         LocalBookManager localBookManager = LocalBookManager.getInstance();
         localBookManager.openSingleBook();
-        return ResultHolder.of(localBookManager.bookInfos);
+        return ResultHolder.toObservable(localBookManager.bookInfos);
     }
 }

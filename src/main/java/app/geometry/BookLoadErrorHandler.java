@@ -30,7 +30,7 @@ public final class BookLoadErrorHandler implements Consumer {
         File file = localBookManager.localBookFile;
         long length = file != null ? file.length() : 0L;
         boolean exists = file != null ? file.exists() : false;
-        BookInfosUtil.reportErrorWithMetadata(th, ImmutableMap.builder().put("localBookPath", BookInfosUtil.toStringSafe(file)).put("fileSize", BookInfosUtil.toStringSafe(Long.valueOf(length))).put("fileExists", BookInfosUtil.toStringSafe(Boolean.valueOf(exists))).put("bookInfos", BookInfosUtil.toStringSafe(bookInfos)).build());
+        BookInfosUtil.reportErrorWithMetadata(th, ImmutableMap.<String, String>builder().put("localBookPath", BookInfosUtil.toStringSafe(file)).put("fileSize", BookInfosUtil.toStringSafe(Long.valueOf(length))).put("fileExists", BookInfosUtil.toStringSafe(Boolean.valueOf(exists))).put("bookInfos", BookInfosUtil.toStringSafe(bookInfos)).build());
         bookariSingleBookSplashScreen.openBook(bookInfos);
     }
 }

@@ -51,21 +51,21 @@ public class BookariDownloadListener implements DownloadListener {
         }
 
         if (mimetype != null) {
-            final MimeInfo mimeInfo = MimeTypes.forMimeType(mimetype);
+            final MimeInfo mimeInfo = MimeTypes.get(mimetype);
             // Try to add extension from mimetype
             if (mimeInfo != null) {
-                final String extension = mimeInfo.getExtension();
+                final String extension = mimeInfo.resolveTitle();
                 if (!filename.endsWith(extension)) {
                     filename = filename + extension;
                 }
             }
         } else {
             // mimetype detection from the filename
-            mimetype = app.bookInfosLoader.libraryData.getMimeType(filename);
+            mimetype = app.bookInfosLoader.formatRegistry.findTypeName(filename);
         }
 
         if (mimetype != null) {
-            final BookRequest req = BookRequest.create(url, mimetype);
+            final BookRequest req = BookRequest.fromUrl(url, mimetype);
             req.filename = filename;
             req.contentLength = (int) contentLength;
 

@@ -12,7 +12,7 @@ public final class CssEditorTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         EditCssActivity editCssActivity = this.activity;
-        int i2 = EditCssActivity.defaultValue;
+        int i2 = EditCssActivity.DEFAULT_MODE;
         editCssActivity.loadPreview();
     }
 }

@@ -30,7 +30,7 @@ public final class DictionaryListLoader implements Supplier {
         if (NetworkUtils.instance.isMobileConnected()) {
             String str;
             try {
-                str = MnoHttpClient.getInstance().request(SynchroUrls.getUrl("mreader/android_dictionaries")).getBody();
+                str = MnoHttpClient.getInstance().request(SynchroUrls.getUrl("mreader/android_dictionaries")).getText();
             } catch (Exception e2) {
                 Log.e("DictionariesMgmtAct", e2.getMessage(), e2);
                 return Observable.just(Boolean.FALSE);

@@ -40,7 +40,7 @@ public final class DownloadIntentRunnable implements Runnable {
                     return;
                 }
             }
-            BookRequest create = BookRequest.create(data.toString(), downloadActivity.getIntent().getType());
+            BookRequest create = BookRequest.fromUrl(data.toString(), downloadActivity.getIntent().getType());
             DownloadBookTask task = new BookDownloadJob(downloadActivity.application, create);
             BookImportState bookImportState = task.options;
             bookImportState.hasChanged = true;

@@ -45,10 +45,10 @@ public final class DynamicLinkSuccessListener implements OnSuccessListener<Pendi
             String str = pendingDynamicLinkData.getLink().toString();
             SignInState signInState = new SignInState(loyalizrHandlerActivity.application, loyalizrHandlerActivity);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(loyalizrHandlerActivity);
-            builder.a(R.string.loading);
+            builder.content(R.string.loading);
             builder.progress(true, 0);
-            builder.d0 = false;
-            (signInState.dialog = new MaterialDialog(builder)).setCanceledOnTouchOutside(false);
+            builder.progressIndeterminateStyle(false);
+            (signInState.dialog = builder.build()).setCanceledOnTouchOutside(false);
             if (signInState.dialog.getWindow() != null) {
                 signInState.dialog.getWindow().setGravity(80);
             }

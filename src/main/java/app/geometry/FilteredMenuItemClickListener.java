@@ -13,7 +13,7 @@ public final class FilteredMenuItemClickListener implements MenuItem.OnMenuItemC
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        this.activity.searchHelper.show(true);
+        this.activity.searchHelper.setSearchVisible(true);
         return true;
     }
 }

@@ -26,7 +26,7 @@ public final class FilteredResumeTask implements Runnable {
         FilteredActivity filteredActivity = this.activity;
         Objects.requireNonNull(filteredActivity);
         Logger2 logger2 = new Logger2("FilteredActivity", "onResume");
-        BookCoverLoader bookCoverLoader = filteredActivity.coverLoader;
+        BookCoverLoader bookCoverLoader = filteredActivity.pageNavigator;
         if (bookCoverLoader != null) {
             bookCoverLoader.refresh();
         }

@@ -15,6 +15,6 @@ public final class HeaderInfoUpdater implements Consumer {
     public final void accept(Object obj) {
         TabbedActivity tabbedActivity = this.activity;
         IntPair intPair = (IntPair) obj;
-        tabbedActivity.navigationView.updateHeaderInfos(intPair.first, intPair.second);
+        tabbedActivity.navigationView.updateHeaderInfos(intPair.getFirst(), intPair.getSecond());
     }
 }

@@ -13,6 +13,6 @@ public final class LastTabSaver implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MnoActivity mnoActivity = this.activity;
-        mnoActivity.getPreferences2().edit().putString("LAST_OPEN_TAB", mnoActivity.activityType.name()).apply();
+        mnoActivity.getPreferences().edit().putString("LAST_OPEN_TAB", mnoActivity.activityType.name()).apply();
     }
 }

@@ -18,6 +18,6 @@ public final class LibraryFilterConsumer implements Consumer<DeletionBatch> {
     public final void accept(DeletionBatch deletionBatch) {
         FilteredActivity filteredActivity = this.activity;
         filteredActivity.applyFilterState(true);
-        filteredActivity.selectionManager.clearSelection();
+        filteredActivity.selectionManager.exitSelectionMode();
     }
 }

@@ -31,7 +31,7 @@ public final class LibraryResumeRunnable implements Runnable {
         LibraryActivity libraryActivity = this.activity;
         Logger2 logger2 = new Logger2("LibraryActivity", "onResume");
         logger2.step("super.onResume");
-        libraryActivity.showCovers = libraryActivity.getPreferences2().getBoolean("showThumbnailTitle", true);
+        libraryActivity.showCovers = libraryActivity.getPreferences().getBoolean("showThumbnailTitle", true);
         logger2.step("updatePreferences");
         LibraryListAdapter libraryListAdapter = libraryActivity.adapter;
         if (libraryListAdapter != null) {
@@ -49,12 +49,12 @@ public final class LibraryResumeRunnable implements Runnable {
             AndroidSchedulers.mainThread().scheduleDirect(new ShowUpdatingDialog(bookSelectionDialog, libraryActivity));
             MoveMetadataTask moveMetadataTask = new MoveMetadataTask(bookSelectionDialog);
             Observable observable = new ObservableCreate<>(moveMetadataTask);
-            observable.b(libraryActivity.getLifecycleObserver());
+            observable = observable.compose(libraryActivity.bindToLifecycle());
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressDialogConsumer(bookSelectionDialog), new DismissOnErrorAction(bookSelectionDialog, libraryActivity), new DismissAndRunAction(bookSelectionDialog, libraryActivity));
         }
         logger2.step("moveMetadataIfNeeded");
         Runnable runnable = libraryActivity.pendingAction;
-        int i = AppConfig.debugLevel;
+        int i = AppConfig.mode;
         if (runnable != null) {
             runnable.run();
         }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.images.ImageManager;
+import com.bumptech.glide.Glide;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
@@ -18,7 +18,7 @@ public final class MnoActivityConsumer implements Consumer<Boolean> {
         MnoActivity mnoActivity = this.activity;
         boolean booleanValue = bool.booleanValue();
         boolean z = MnoActivity.creating;
-        ImageManager.get(mnoActivity.application).clearMemory();
+        Glide.get(mnoActivity.application).clearMemory();
         mnoActivity.application.delegate.setRefreshNeeded(false);
         mnoActivity.refreshDisplay();
     }

@@ -1,7 +1,7 @@
 package app.geometry;
 
 import app.drm.lcp.LcpDrmState;
-import app.reader.presenter.ReaderPresenter;
+import app.reader.controller.AbstractBookPresenter;
 import app.ui.ViewUtils2;
 
 import android.view.View;
@@ -29,7 +29,7 @@ public final class NavigationViewUpdater implements Runnable {
         View view = readerNavigationView.buyFullVersionItem;
         boolean z = false;
         ViewUtils2.setVisibleOrGone(view, bookInfos != null && StringUtils.isBlank(bookInfos.drmContentId));
-        ReaderPresenter readerPresenter = readerNavigationView.readerActivity.readerPresenter;
+        AbstractBookPresenter readerPresenter = readerNavigationView.readerActivity.readerPresenter;
         View view2 = readerNavigationView.updateVersionItem;
         if (readerPresenter != null) {
             LcpDrmState lcpDrmState = readerPresenter.drmState;

@@ -9,7 +9,7 @@ public final class NoOpLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        int i2 = EditCssActivity.defaultValue;
+        int i2 = EditCssActivity.DEFAULT_MODE;
         return false;
     }
 }

@@ -23,8 +23,8 @@ public final class NoteCountSupplier implements Supplier {
     @Override
     public final Object get() {
         MnoActivity mnoActivity = this.activity;
-        int size = ((LibraryDataManagerBase) mnoActivity.getAppComponent()).library.size();
-        Database database = ((AnnotationDao) ((LibraryDataManagerBase) mnoActivity.getAppComponent()).annotations.dao).database;
+        int size = ((LibraryDataManagerBase) mnoActivity.getAppComponent()).bookSynchro.getDocumentCount();
+        Database database = ((AnnotationDao) ((LibraryDataManagerBase) mnoActivity.getAppComponent()).annotationDao).database;
         IntPair intPair = new IntPair(size, ((SqliteDatabase) database).queryInt("SELECT count(a.id) FROM note a WHERE (a.kind != ?1 AND a.kind != ?2) OR a.content_type != ?3", new Object[]{AnnotationKind.POSITION.id, AnnotationKind.BOOKMARK.id, ContentType.EMPTY.id}));
         return new ObservableJust<>(intPair);
     }

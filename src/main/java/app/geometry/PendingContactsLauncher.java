@@ -1,7 +1,7 @@
 package app.geometry;
 
-import app.async.function.TaskSupplier;
-import app.async.task.TaskResults;
+import app.files.ResultHolder;
+import io.reactivex.rxjava3.functions.Supplier;
 import app.cloud.CloudClient;
 import app.cloud.CloudServiceBase;
 import app.library.LibraryDataManagerBase;
@@ -14,7 +14,7 @@ import com.ixrovel.android.library.activities.TabbedActivity;
 
 import java.util.Objects;
 
-public final class PendingContactsLauncher implements TaskSupplier {
+public final class PendingContactsLauncher implements Supplier {
     public final TabbedActivity activity;
 
     public final Object get() {
@@ -39,7 +39,7 @@ public final class PendingContactsLauncher implements TaskSupplier {
             tabbedActivity.notifyCloudErrorConnection(SynchroUrls.pendingContactsUrl(0), e);
             result = failure;
         }
-        return TaskResults.complete(result);
+        return ResultHolder.toObservable(result);
     }
 
     public PendingContactsLauncher(TabbedActivity tabbedActivity) {

@@ -9,7 +9,7 @@ public final class PreferenceSummaryListener implements Preference.OnPreferenceC
 
     @Override // android.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        int i2 = EditCssActivity.defaultValue;
+        int i2 = EditCssActivity.DEFAULT_MODE;
         String obj2 = obj.toString();
         // Show the value without its extension
         int lastIndexOf = obj2.lastIndexOf(46);

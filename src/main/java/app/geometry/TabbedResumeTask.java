@@ -40,7 +40,7 @@ public final class TabbedResumeTask implements Runnable {
             Iterator<Map.Entry<String, Runnable>> it = tabbedActivity.pendingActions.entrySet().iterator();
             while (it.hasNext()) {
                 Runnable value = it.next().getValue();
-                int i2 = AppConfig.setting;
+                int i2 = AppConfig.mode;
                 if (value != null) {
                     value.run();
                 }

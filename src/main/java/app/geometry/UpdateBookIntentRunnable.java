@@ -35,7 +35,7 @@ public final class UpdateBookIntentRunnable implements Runnable {
                 bookInfos = LocalBookManager.getInstance().bookInfos;
             }
             if (bookInfos == null) {
-                BookInfosUtil.reportErrorWithMetadata(new Exception("No bookInfos to update"), ImmutableMap.builder().put("uri", BookInfosUtil.toStringSafe(data)).build());
+                BookInfosUtil.reportErrorWithMetadata(new Exception("No bookInfos to update"), ImmutableMap.<String, String>builder().put("uri", BookInfosUtil.toStringSafe(data)).build());
                 return;
             }
             DownloadFileInfos downloadFileInfos = new DownloadFileInfos();

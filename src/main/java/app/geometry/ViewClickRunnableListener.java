@@ -21,7 +21,7 @@ public final class ViewClickRunnableListener implements View.OnClickListener {
         Runnable runnable = this.action;
         int i = FilteredActivity.defaultIndex;
         this.session.dismiss();
-        int i2 = AppConfig.debugLevel;
+        int i2 = AppConfig.mode;
         if (runnable != null) {
             runnable.run();
         }

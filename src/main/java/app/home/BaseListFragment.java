@@ -4,7 +4,6 @@ import app.annotation.ui.BaseBookInfosAdapter;
 import app.cache.document.Document2;
 import app.cloud.share.CloudShareService;
 import app.library.adapters.LibraryListAdapter;
-import app.lifecycle.LifecycleFragment;
 import app.reader.services.ReaderServices;
 import app.ui.ViewUtils2;
 
@@ -21,6 +20,7 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.view.EmptyRecyclerView;
 import com.ixrovel.android.view.MnoLinearLayoutManager;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
+import com.trello.rxlifecycle4.components.support.RxFragment;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public abstract class BaseListFragment<T extends Document2> extends LifecycleFragment {
+public abstract class BaseListFragment<T extends Document2> extends RxFragment {
     public EmptyRecyclerView recyclerView;
     public View rootView;
     public ReaderServices application;
@@ -67,14 +67,14 @@ public abstract class BaseListFragment<T extends Document2> extends LifecycleFra
         LibraryListAdapter<T, ?> adapter = getAdapter();
         if (adapter != null) {
             new ObservableDefer<>(new ItemsSupplier(this)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(items -> updateAdapter(adapter, items), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                    .subscribe(items -> updateAdapter(adapter, (List<T>) items), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.application = BookariApplication.instance;
+        this.application = BookariApplication.instance.delegate;
         this.dataSource = this.application.getLayoutManager();
     }
 

@@ -14,7 +14,7 @@ public final class HomeInitRunnable implements Runnable {
     @Override
     public void run() {
         HomeActivity homeActivity = this.activity;
-        homeActivity.opdsConfig = new OpdsClient(homeActivity.appServices);
+        homeActivity.opdsConfig = new OpdsClient(homeActivity.application.delegate);
         homeActivity.createGalleryAdapter();
         homeActivity.setupViews();
     }

@@ -25,7 +25,7 @@ public final class HomeResumeRunnable implements Runnable {
                 homeActivity.coverLoader.stateCache.clear();
             }
         }
-        homeActivity.cloudSync.refresh();
+        homeActivity.cloudSync.resume();
         if (homeActivity.fragments.contains(homeActivity.notesFragment)) {
             FragmentTransaction transaction = homeActivity.getSupportFragmentManager().beginTransaction();
             transaction.hide(homeActivity.notesFragment);

@@ -16,6 +16,6 @@ public final class SyncClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeActivity homeActivity = this.activity;
-        new FolderImporter(homeActivity, homeActivity.appServices.repository, homeActivity.new ImportFinishedCallback(null)).scanFolders();
+        new FolderImporter(homeActivity, homeActivity.application.getBookImporter(), homeActivity.new ImportFinishedCallback(null)).scanFolders();
     }
 }

@@ -86,7 +86,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         db2.write(bookMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@document_metadata@@ (document_id int(11) NOT NULL,metadata_id int(11) NOT NULL, action int(11) NOT NULL, uuid int(11) NOT NULL DEFAULT 0, PRIMARY KEY (document_id, metadata_id),FOREIGN KEY (metadata_id) REFERENCES @@metadata@@ (id),FOREIGN KEY (document_id) REFERENCES @@document@@ (id))"));
         db2.write("CREATE TABLE IF NOT EXISTS discussion (id INTEGER NOT NULL PRIMARY KEY autoincrement, documentId int NOT NULL, documentType int NOT NULL, notify BOOLEAN NOT NULL, private BOOLEAN NOT NULL, mark int default NULL, created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) NOT NULL, revision int(11) default 0, state int(11) default 0)");
         db2.write("CREATE TABLE IF NOT EXISTS comment (id INTEGER NOT NULL PRIMARY KEY autoincrement, type int NOT NULL, documentId int NOT NULL, documentType int NOT NULL, discussionId int NOT NULL, answerToId int default NULL, authorUuid int default NULL, htmlContent TEXT NOT NULL,created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP, mark int default NULL, uuid int(11) default NULL, revision int(11) default 0, state int(11) default 0)");
-        db2.write(annotationDao.CREATE_TABLE_SQL);
+        db2.write(app.annotation.AnnotationDao.createTableSql);
         db2.write(annotationMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@metadata@@ (id INTEGER NOT NULL PRIMARY KEY autoincrement,type int NOT NULL,name varchar(255) NOT NULL,icon varchar(255) default NULL,created TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) default NULL,revision int(11) default 0,state int(11) default 0)"));
         db2.write(annotationMetadataDao.expandTableNames("CREATE TABLE IF NOT EXISTS @@document_metadata@@ (document_id int(11) NOT NULL,metadata_id int(11) NOT NULL, action int(11) NOT NULL, uuid int(11) NOT NULL DEFAULT 0, PRIMARY KEY (document_id, metadata_id),FOREIGN KEY (metadata_id) REFERENCES @@metadata@@ (id),FOREIGN KEY (document_id) REFERENCES @@document@@ (id))"));
         db2.write("CREATE TABLE IF NOT EXISTS discussion (id INTEGER NOT NULL PRIMARY KEY autoincrement, documentId int NOT NULL, documentType int NOT NULL, notify BOOLEAN NOT NULL, private BOOLEAN NOT NULL, mark int default NULL, created TIMESTAMP default CURRENT_TIMESTAMP, updated TIMESTAMP default CURRENT_TIMESTAMP,uuid int(11) NOT NULL, revision int(11) default 0, state int(11) default 0)");
@@ -146,9 +146,9 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         logger2.step("opdsService");
 
         // Flush collection caches
-        ((CollectionTree) bookInfosRequest).cache = null;
+        ((CollectionTree) bookInfosRequest).collections = null;
         logger2.step("documentCollectionService.flushCache");
-        ((CollectionTree) annotationRequest).cache = null;
+        ((CollectionTree) annotationRequest).collections = null;
         logger2.step("noteCollectionService.flushCache");
 
         CloudServiceBase cloudServiceBase = this.cloudService;
@@ -440,8 +440,8 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
 
     @Override
     public void refresh() {
-        bookSynchro.reset();
-        annotationService.reset();
+        bookSynchro.clearRemoteState();
+        annotationService.clearRemoteState();
         CloudShareService cloudShareService = this.cloudShareService;
         try {
             ((SqliteDatabase) cloudShareService.memberDao.db).delete("sharing_user", "DELETE FROM sharing_relation", new Object[0]);
@@ -465,7 +465,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
 
         ((SqliteDatabase) cloudService.cloudDao.db).delete("cloud_token", "DELETE FROM cloud_token", new Object[0]);
         CloudServiceBase cloudServiceBase = this.cloudService;
-        cloudServiceBase.cloudDao.setUpdateCount(0);
+        cloudServiceBase.cloudDao.saveLastUpdateCount(0);
         cloudServiceBase.saveLastSyncDate(0L);
 
         EndUserSubscription subscription = EndUserSubscription.EMPTY;
@@ -488,7 +488,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         CloudPreferences cloudPreferences = cloudService.preferences;
         String syncFolder = ((SharedPrefsStoreFactory) cloudPreferences.prefs).preferences.getString("syncFolder", null);
         ((SharedPrefsStoreFactory) cloudPreferences.prefs).preferences.edit().putString("oldSyncFolder", syncFolder).apply();
-        cloudService.updateSubscription(subscription);
+        cloudService.saveSubscription(subscription);
         UnsetMarker.UNSET.value = 0;
     }
 

@@ -8,7 +8,7 @@ import common.AnnotationFactory;
 import device.tracking.DeviceTracker;
 import license.state.AbstractLicenseHandler;
 import license.state.LicenseHandler;
-import app.ui.StoragePaths;
+import app.bookinfos.util.BookInfosUtil;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -134,8 +134,8 @@ public final class LicenseManager implements LicenseListener {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(firstUseDate);
     }
 
-    public ExtendedLicenseStore getExtendedStore() {
-        return store instanceof ExtendedLicenseStore ? (ExtendedLicenseStore) store : EmptyLicenseStore.INSTANCE;
+    public ExtendedLicenseStore getLicenseStore() {
+        return store instanceof ExtendedLicenseStore ? (ExtendedLicenseStore) store : EmptyLicenseStore.instance;
     }
 
     public String getDatabaseName() {
@@ -144,7 +144,7 @@ public final class LicenseManager implements LicenseListener {
     }
 
     public String getDictionaryPath() {
-        return StoragePaths.secondaryDir + "Assimil/dictionaries/";
+        return BookInfosUtil.secondaryDir + "Assimil/dictionaries/";
     }
 
     public LicenseStorage getStore() {

@@ -2,6 +2,8 @@ package app.login;
 
 import app.device.ids.DialogHost;
 
+import common.AnnotationFactory;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -38,7 +40,7 @@ public class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCall
         Activity hostActivity = this.host.getActivity();
         AuthUI authUI = AuthUI.getInstance();
         ArrayList<AuthUI.IdpConfig> providers = new ArrayList<>();
-        Context applicationContext = authUI.a_4.getApplicationContext();
+        Context applicationContext = authUI.getApp().getApplicationContext();
         Object[] formatArgs = new Object[0];
         try {
             if (!"style".equals(applicationContext.getResources().getResourceTypeName(R.style.FirebaseUI_SingleBook))) {
@@ -49,9 +51,9 @@ public class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCall
             throw new IllegalArgumentException(String.format("theme identifier is unknown or not a style definition",
                     formatArgs));
         }
-        List configs = Arrays.asList(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.e_2().a(),
-                new AuthUI.IdpConfig.d_2().a(), new AuthUI.IdpConfig.c_2().a()});
-        c.a_2.p(configs, "idpConfigs cannot be null");
+        List configs = Arrays.asList(new AuthUI.IdpConfig[]{new AuthUI.IdpConfig.GoogleBuilder().build(),
+                new AuthUI.IdpConfig.FacebookBuilder().build(), new AuthUI.IdpConfig.EmailBuilder().build()});
+        AnnotationFactory.checkNotNull(configs, "idpConfigs cannot be null");
         if (configs.size() == 1 && ((AuthUI.IdpConfig) configs.get(0)).getProviderId().equals("anonymous")) {
             throw new IllegalStateException("Sign in as guest cannot be the only sign in method. In this case, sign the user in anonymously your self; no UI is needed.");
         }
@@ -64,12 +66,12 @@ public class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCall
             providers.add(config);
         }
         if (providers.isEmpty()) {
-            providers.add(new AuthUI.IdpConfig.c_2().a());
+            providers.add(new AuthUI.IdpConfig.EmailBuilder().build());
         }
-        Context flowContext = authUI.a_4.getApplicationContext();
-        FlowParameters parameters = new FlowParameters(authUI.a_4.getName(), providers, R.style.FirebaseUI_SingleBook, -1,
+        Context flowContext = authUI.getApp().getApplicationContext();
+        FlowParameters parameters = new FlowParameters(authUI.getApp().getName(), providers, R.style.FirebaseUI_SingleBook, -1,
                 "http://www.ebook-vendor.example/terms-of-service/", null, true, true, false, false, null, null);
-        hostActivity.startActivityForResult(HelperActivityBase.n(flowContext, KickoffActivity.class, parameters),
+        hostActivity.startActivityForResult(HelperActivityBase.createBaseIntent(flowContext, KickoffActivity.class, parameters),
                 100);
     }
 

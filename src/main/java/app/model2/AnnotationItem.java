@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.drawing.GlyphModel;
+import common.ink.model.glyph.data.GlyphModel;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.jpaper.platform.drawing.PImage;
@@ -24,7 +24,7 @@ public class AnnotationItem {
     }
 
     public int getPageNumber() {
-        return this.annotation.pageNumber;
+        return (int) this.annotation.pageNumber;
     }
 
     public List<GlyphModel> getNotes() {

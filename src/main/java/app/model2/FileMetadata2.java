@@ -22,13 +22,13 @@ public class FileMetadata2 {
         this.json = json;
         this.authors = new ArrayList();
         try {
-            JsonObject j = new JsonObject();
+            JsonObject j = new JsonObject(json);
             this.title = j.getString("title", null);
             JsonArray a = j.getJsonArray("authors");
             this.authors.clear();
             if (a != null) {
                 for (int i = 0; i < a.size(); i++) {
-                    this.authors.add(a.get(i));
+                    this.authors.add(a.getString(i));
                 }
             }
             this.publisher = j.getString("publisher", null);

@@ -34,6 +34,11 @@ public class PageTile {
         return (this.pageWidth * 833) / 10000;
     }
 
+    /** The distance (page pixels) under which two text boxes of the page count as near: 1% of the page width. */
+    public int proximityThreshold() {
+        return Math.max(1, this.pageWidth / 100);
+    }
+
     public boolean isCropped() {
         return (this.left == 0 && this.top == 0 && getWidth() == this.pageWidth && getHeight() == this.pageHeight) ? false : true;
     }

@@ -18,8 +18,13 @@ public class EmptyLicenseStore implements ExtendedLicenseStore {
     }
 
     @Override
-    public List<DownloadBook> getDownloads() {
+    public List<DownloadBook> getDownloadBooks() {
         return Collections.emptyList();
+    }
+
+    @Override
+    public String getNotifyUrl() {
+        return null;
     }
 
     @Override

@@ -10,7 +10,9 @@ public interface ExtendedLicenseStore {
 
     public String getPartner();
 
-    public List<DownloadBook> getDownloads();
+    public List<DownloadBook> getDownloadBooks();
+
+    public String getNotifyUrl();
 
     public boolean isAvailable();
 

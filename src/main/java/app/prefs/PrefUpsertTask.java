@@ -31,7 +31,7 @@ public final class PrefUpsertTask implements CloudPrefsUpdater {
                             .queryInt(countString, key);
             if (count == 0) {
                 ((SqliteDatabase) prefs.database)
-                        .insert(prefs.tableName, insertString, key, value);
+                        .insert(prefs.tableName, insertString, new SqliteDatabase.UnsupportedCollector(), key, value);
             } else {
                 ((SqliteDatabase) prefs.database)
                         .update(prefs.tableName, upsertString, key, value);

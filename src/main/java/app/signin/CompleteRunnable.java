@@ -14,7 +14,7 @@ public final class CompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Timber.Forest.d("onComplete");
+        Timber.d("onComplete");
 
         MathUtils.DialogHelper.dismissDialog(this.state.activity, this.state.dialog);
 

@@ -20,6 +20,6 @@ public final class ErrorDialogRunnable implements Runnable {
 
         MathUtils.DialogHelper.dismissDialog(this.state.activity, this.state.dialog);
 
-        MathUtils.DialogHelper.showMessageDialog(this.state.activity, this.state.activity.getString(R.string.error), this.error.getMessage(), new GoHomeRunnable(this.state));
+        MathUtils.DialogHelper.showMessage(this.state.activity, this.state.activity.getString(R.string.error), this.error.getMessage(), new GoHomeRunnable(this.state));
     }
 }

@@ -5,7 +5,7 @@ import app.ui.network.OkHttpUtils;
 
 import app.util.threads.HttpResponse2;
 
-import net.HttpClient;
+import okhttp3.OkHttpClient;
 
 import android.net.Uri;
 
@@ -44,7 +44,7 @@ public final class LoyalizrResponseSupplier implements Supplier<Observable<Loyal
                 url = Uri.parse(url).buildUpon().appendQueryParameter("email", email).build().toString();
             }
 
-            final HttpClient client = OkHttpUtils.client;
+            final OkHttpClient client = OkHttpUtils.client;
             HttpResponse2 httpResponse = OkHttpUtils.fetchUrl(url, Collections.emptyMap());
 
             if (httpResponse != null && httpResponse.isSuccessful()) {

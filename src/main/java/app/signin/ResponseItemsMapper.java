@@ -32,7 +32,7 @@ public final class ResponseItemsMapper implements Function<LoyalizrResponse, Obs
         values.add(response.getUser());
         values.add(response.getAction());
         values.removeAll(Collections.singleton(null));
-        Timber.Forest.d("apply, items: " + values);
+        Timber.d("apply, items: " + values);
         return Observable.fromArray(values.toArray(new Object[0]));
     }
 }

@@ -14,7 +14,7 @@ public final class SignInErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable e) {
-        Timber.Forest.e(e, "onError");
+        Timber.e(e, "onError");
         this.state.activity.runOnUiThread(new ErrorDialogRunnable(this.state, e));
     }
 }

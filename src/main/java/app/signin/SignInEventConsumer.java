@@ -30,7 +30,7 @@ import app.drm.adobe.AdobeDrmProvider;
 import drm.urms.ShowDialogRunnable;
 import app.drm.sync.UrmsDrmSystem;
 
-import net.text.StringChecks;
+import app.util.StringChecks;
 
 import app.opds.catalog.CatalogRepository;
 import app.opds.model.OpdsItem;
@@ -80,7 +80,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
     @Override
     public final void accept(Object item) {
         SignInState signInState = state;
-        Timber.Forest.d(">>> onNext: " + item);
+        Timber.d(">>> onNext: " + item);
         if (item instanceof StoreInfo) {
             BookariApplication app = signInState.app;
             CatalogRepository catalogs = app.getCatalogRepository();
@@ -102,7 +102,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
             storeManager.save(store);
             String featuredBooksOpdsUrl = info.getFeaturedBooksOpdsUrl();
             OpdsType galleryType = OpdsType.GALLERY;
-            if (StringChecks.isNotEmpty(featuredBooksOpdsUrl)) {
+            if (StringChecks.hasLength(featuredBooksOpdsUrl)) {
                 Integer storeId = store.id;
                 if (catalogs.catalogDao.find(storeId, featuredBooksOpdsUrl, galleryType) == null) {
                     OpdsItem catalog = new OpdsItem(store.name, featuredBooksOpdsUrl);
@@ -114,7 +114,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
             }
             String url = info.getUrl();
             OpdsType catalogType = OpdsType.CATALOG;
-            if (StringChecks.isNotEmpty(url)) {
+            if (StringChecks.hasLength(url)) {
                 Integer storeId = store.id;
                 if (catalogs.catalogDao.find(storeId, url, catalogType) == null) {
                     OpdsItem catalog = new OpdsItem(store.name, url);
@@ -139,18 +139,18 @@ public final class SignInEventConsumer implements Consumer<Object> {
         } else if (item instanceof UrmsDrmSignin) {
             DownloadSession session = new DownloadSession(signInState.app, signInState.activity, signInState.dialog, signInState.store);
             UrmsDrmSignin signin = (UrmsDrmSignin) item;
-            Timber.Forest.d("processDrmSignin: signin to URMS");
+            Timber.d("processDrmSignin: signin to URMS");
             if (!signin.isValid()) {
-                Timber.Forest.d("processDrmSignin: urmsDrmSignin is incomplete");
+                Timber.d("processDrmSignin: urmsDrmSignin is incomplete");
             } else {
-                BookInfo store = session.store;
+                BookInfo store = session.entry;
                 Integer storeId;
                 if (store != null) {
                     storeId = store.id;
                 } else {
                     storeId = null;
                 }
-                StoreSource storeSource = session.storeSource;
+                StoreSource storeSource = session.store;
                 DRM drm = DRM.URMS;
                 String storeName = signin.getStoreName();
                 String username = signin.getUsername();
@@ -164,7 +164,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 StoreDrmAccount account = ((SqliteDatabase) database)
                         .queryObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
                         rowMapper, queryArgs);
-                Timber.Forest.d("processDrmSignin, storeDrmAccount from DB: " + account);
+                Timber.d("processDrmSignin, storeDrmAccount from DB: " + account);
                 if (account == null) {
                     account = new StoreDrmAccount();
                 }
@@ -174,7 +174,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 List licenseIds = account.licenseIds = MoreObjects.firstNonNull(signin.getCcids(), Collections.emptyList());
                 account.licenseIdsJson = StoreDrmAccount.gson.toJson(licenseIds, StoreDrmAccount.licenseIdsType);
                 account.storeId = storeId;
-                BaseDao dao = ((StoreManager) session.storeSource).drmAccountDao;
+                BaseDao dao = ((StoreManager) session.store).drmAccountDao;
                 if (account.id == null) {
                     GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
                     Database insertDb = dao.database;
@@ -194,12 +194,12 @@ public final class SignInEventConsumer implements Consumer<Object> {
                             "UPDATE store_drm_account SET drm = ?1, drm_vendor = ?2, username = ?3, store_id = ?4, drm_license_ids = ?5 WHERE id = ?6",
                             updateArgs);
                 }
-                Timber.Forest.d("processDrmSignin, storeDrmAccount saved: " + account);
-                UrmsDrmSystem urms = (UrmsDrmSystem) session.app.getDrmManager().getDrm(drm);
+                Timber.d("processDrmSignin, storeDrmAccount saved: " + account);
+                UrmsDrmSystem urms = (UrmsDrmSystem) session.application.getDrmManager().getDrm(drm);
                 String accessToken = signin.getAccessToken();
                 String authToken = signin.getAuthToken();
-                DialogHost host = session.host;
-                MaterialDialog dialog = session.dialog;
+                DialogHost host = session.activity;
+                MaterialDialog dialog = session.progressDialog;
                 String urmsUsername = signin.getUsername();
                 String urmsStoreName = signin.getStoreName();
                 UrmsLoginCallback loginCallback = new UrmsLoginCallback(session);
@@ -215,22 +215,22 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 }
                 // Wait until the profile sync has reported back.
                 CountDownLatch latch = new CountDownLatch(1);
-                urms.syncProfile(session.new ProfileCallback(urms, latch), new TaskRunner(), true);
+                urms.syncProfile(session.new DownloadCallback(urms, latch), new TaskRunner(), true);
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
-                    Timber.Forest.e(e, "process");
+                    Timber.e(e, "process");
                 }
             }
         } else if (item instanceof LcpDrmSignin) {
             DownloadImporter importer = new LcpDrmImporter(signInState.app, signInState.activity, signInState.store);
             LcpDrmSignin signin = (LcpDrmSignin) item;
-            Timber.Forest.d("processDrmSignin: download LCP files");
+            Timber.d("processDrmSignin: download LCP files");
             importer.download(signin.getFiles());
         } else if (item instanceof AdobeDrmSignin) {
             AdobeDrmImporter importer = new AdobeDrmImporter(signInState.app, signInState.activity, signInState.store);
             AdobeDrmSignin signin = (AdobeDrmSignin) item;
-            if (StringChecks.isNotEmpty(signin.getUsername()) && StringChecks.isNotEmpty(signin.getVendorId())) {
+            if (StringChecks.hasLength(signin.getUsername()) && StringChecks.hasLength(signin.getVendorId())) {
                 AdobeDrmProvider provider = (AdobeDrmProvider) importer.drmManager.getDrm(DRM.ADOBE);
                 signin.getVendorId();
                 signin.getUsername();
@@ -244,9 +244,9 @@ public final class SignInEventConsumer implements Consumer<Object> {
             BookariApplication app = signInState.app;
             MnoActivity activity = signInState.activity;
             CloudSigninToken token = (CloudSigninToken) item;
-            if (StringChecks.isNotEmpty(token.getEmail()) && StringChecks.isNotEmpty(token.getCloudToken())) {
-                Timber.Forest.d("processCloudSigninToken: login to cloud");
-                new CloudLoginManager(activity, app, null, false)
+            if (StringChecks.hasLength(token.getEmail()) && StringChecks.hasLength(token.getCloudToken())) {
+                Timber.d("processCloudSigninToken: login to cloud");
+                new CloudLoginManager(activity, app.delegate, null, false)
                         .login(null, null, null, null, null, null, token.getEmail(), null, token.getCloudToken(), false);
             }
         } else if (item instanceof NavigationAction) {
@@ -254,6 +254,6 @@ public final class SignInEventConsumer implements Consumer<Object> {
             NavigationAction action = (NavigationAction) item;
             navigationHandler.activity.runOnUiThread(new NavigationTask(navigationHandler, action));
         }
-        Timber.Forest.d("<<< onNext: " + item);
+        Timber.d("<<< onNext: " + item);
     }
 }

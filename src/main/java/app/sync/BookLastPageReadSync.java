@@ -77,7 +77,7 @@ public class BookLastPageReadSync {
 		}
 
 		if(cloudAPIRevisionResponse.hasError()) {
-			Log.w("BookLastPageReadSync", "cloudAPIRevisionResponse rev error: " + cloudAPIRevisionResponse.getError().getMessage());
+			Log.w("BookLastPageReadSync", "cloudAPIRevisionResponse rev error: " + cloudAPIRevisionResponse.firstError().getLocalizedMessage());
 			return false;
 		}
 
@@ -88,8 +88,8 @@ public class BookLastPageReadSync {
 			abstractResource.syncState = SynchroState.SYNC;
 		}
 		abstractResource.uuid = revision.remoteId;
-		abstractResource.annotationStore.revision = revision.revision;
-		cloudRequestSync.touch(resource);
+		abstractResource.annotationStore.number = revision.revision;
+		resource.touch();
 		cloudRequestSync.afterApply(resource);
 		if (insert) {
 			cloudRequestSync.addObject(resource);
@@ -97,7 +97,7 @@ public class BookLastPageReadSync {
 
 		//update Last revision
 		if (revision.revision == this.documentStore.getSyncUpdateCount() + 1) {
-			documentStore.saveUsnRevision(revision.revision);
+			documentStore.cloudDao.saveLastUpdateCount(revision.revision);
 		}
 
 		return true;

@@ -1,5 +1,5 @@
 package app.sync;
 
 public interface Callback2<T> {
-    void accept(T t);
+    void handle(T t);
 }

@@ -2,7 +2,7 @@ package app.sync;
 
 
 import app.bookinfos.util.BookInfosUtil;
-import app.cache.paths.CloudPaths.PathTransform;
+import app.metadata.model.FolderMetadata2.PathTransform;
 import app.cache.synchro.OrphanCleanupTask;
 import app.cloud.CloudServiceBase;
 import app.cloud.share.task.DownloadContactsTask;

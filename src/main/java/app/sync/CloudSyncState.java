@@ -13,6 +13,7 @@ public class CloudSyncState {
     public final SparseIntArray counters;
     public EndUserSubscription subscription;
     public boolean cancelled, completed;
+    public boolean syncEnabled, syncAgain, updateFirst;
     public int count;
     public SyncChunk chunk;
 

@@ -152,11 +152,11 @@ public class FileUploader extends HttpClientHolder {
 
     public final void onUploadFinished(StoredFile storedFile, SyncRevisionResponse response, UploadProgress progress) {
         if (response.hasErrors()) {
-            Log.w("FileUploader", "Upload failed. Server responded \"" + response.getError().getCloudApiError() + "\"");
+            Log.w("FileUploader", "Upload failed. Server responded \"" + response.firstError().getCloudApiError() + "\"");
         } else {
             ObjectRevision revision = response.revision;
             storedFile.uuid = revision.remoteId;
-            storedFile.versionable.revision = revision.revision;
+            storedFile.versionable.number = revision.revision;
             fileStore.finalizeStoredFile(storedFile);
 
             this.lastRevision = revision.revision;

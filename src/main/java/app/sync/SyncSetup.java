@@ -22,7 +22,7 @@ import app.cache.synchro.SynchroWriter;
 import app.cache.document.Document2;
 import app.cache.document.DocumentCopy;
 import app.cache.document.DocumentSummary;
-import app.core.data.model.metadata.MetadataContext;
+import app.metadata.model.FolderMetadata2;
 import app.metadata.model.MetadataItem;
 
 import com.hw.cookie.synchro.model.SynchroType;
@@ -70,7 +70,7 @@ public class SyncSetup<T extends Document2, SyncT extends SyncDocumentBase<T>> {
     }
 
     public void init(String metadataPath, SynchroWriter<T> listener, SynchroUrls urls, JsonConverter<SyncT> bookConverter, DocumentGroup<T> documentGroup,
-            MetadataContext.PathTransform pathTransform) {
+            FolderMetadata2.PathTransform pathTransform) {
         this.listener = listener;
         this.bookStore = new RemoteSyncRequester<>(urls, this.primaryType, bookConverter, this.logger);
         this.metadataSync = new MetadataSyncHandler(listener, documentGroup, this.secondaryType);

@@ -7,7 +7,7 @@ import com.ixrovel.cloud.services.SyncNotification;
 /**
  * Told by the synchronisation tasks of their progress; asked whether the synchronisation was cancelled.
  */
-public interface SyncTaskCallback {
+public interface SyncTaskCallback extends UploadProgress {
 
     void sendProgress(long progress, long max, boolean download);
 

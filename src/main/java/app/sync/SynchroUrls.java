@@ -52,6 +52,14 @@ public class SynchroUrls {
         return toUrl(uri);
     }
 
+    public static String getUrl(String path) {
+        return pathUrl(path);
+    }
+
+    public static String apiUrl(String path) {
+        return pathUrl(path);
+    }
+
     public static String pendingContactsUrl(int offset) {
         UrlBuilder builder = new UrlBuilder(cloudUrl);
         builder.appendPath("sync/userFeed/pendingContacts");

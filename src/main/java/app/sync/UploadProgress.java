@@ -1,4 +1,5 @@
 package app.sync;
 
 public interface UploadProgress {
+    boolean isCancelled();
 }

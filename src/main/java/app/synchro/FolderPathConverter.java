@@ -19,7 +19,7 @@ public class FolderPathConverter {
         if (fullPath == null) {
             return "root://";
         }
-        fullPath = converter.normalize(fullPath);
+        fullPath = converter.toDisplay(fullPath);
         String s = fullPath.replace(folderPrefix, "root://");
         if (s.equals("root:///")) {
             s = "root://";
@@ -33,6 +33,6 @@ public class FolderPathConverter {
         }
 
         String fullFormat = rootFormat.replace("root://", folderPrefix);
-        return converter.normalize(fullFormat);
+        return converter.toDisplay(fullFormat);
     }
 }

@@ -10,7 +10,7 @@ import com.hw.cookie.notebook.model.BackgroundType;
 import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-public class SyncAnnotation extends SyncDocumentBase {
+public class SyncAnnotation extends SyncDocumentBase<Annotation> {
     public String noteText;
     public String highlightText;
     public String start;
@@ -40,28 +40,21 @@ public class SyncAnnotation extends SyncDocumentBase {
         document.backgroundType = a.getBackgroundType();
         document.page = a.pageNumber;
         document.setBookUuid(bookUuid);
-        document.owner = a.owner;
+        document.owner = a.version;
         document.readerSdk = a.getReaderSdk().id;
 
         return document;
     }
 
     @Override
-    public Document2 applyTo(Document2 document) {
-        Annotation a = (Annotation) document;
+    public Annotation applyTo(Annotation document) {
+        Annotation a = document;
         fillAnnotation(a);
         return a;
     }
 
     @Override
-    public Object applyTo(Object document) {
-        Annotation a = (Annotation) document;
-        fillAnnotation(a);
-        return a;
-    }
-
-    @Override
-    public Object createNew() {
+    public Annotation createNew() {
         Annotation a = AnnotationFactory.create(kind);
         fillAnnotation(a);
         return a;
@@ -83,8 +76,8 @@ public class SyncAnnotation extends SyncDocumentBase {
         a.contentType = contentType;
         a.backgroundType = backgroundType;
         a.pageNumber = page;
-        a.owner = owner;
-        a.readerSdk = ReaderSDK.from(readerSdk);
+        a.version = owner;
+        a.evtaTra = ReaderSDK.from(readerSdk);
 
         return a;
     }

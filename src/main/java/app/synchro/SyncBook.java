@@ -10,7 +10,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import java.io.File;
 import java.io.IOException;
 
-public class SyncBook extends SyncDocumentBase {
+public class SyncBook extends SyncDocumentBase<BookInfos> {
 
     public String filename;
 
@@ -51,19 +51,14 @@ public class SyncBook extends SyncDocumentBase {
     }
 
     @Override
-    public Document2 applyTo(Document2 document) {
-        BookInfos bookInfos = (BookInfos) document;
+    public BookInfos applyTo(BookInfos document) {
+        BookInfos bookInfos = document;
         fillBookInfos(bookInfos);
         return bookInfos;
     }
 
     @Override
-    public Object applyTo(Object document) {
-        return fillBookInfos((BookInfos) document);
-    }
-
-    @Override
-    public Object createNew() {
+    public BookInfos createNew() {
         return fillBookInfos(new BookInfos());
     }
 
@@ -83,7 +78,7 @@ public class SyncBook extends SyncDocumentBase {
         info.pageCount = nbPages;
         info.currentPage = lastReadPage;
         info.setSummary(summary);
-        info.size = size;
+        info.fileSize = size;
 
         info.drm = DRM.from(drm);
         info.locked = hasCopyright;
@@ -94,7 +89,7 @@ public class SyncBook extends SyncDocumentBase {
         info.languageCode = fileIdentifier;
         info.setPageLabel(fileMetadata);
         info.fileName2 = downloadUrl;
-        info.mimeType = refInStore;
+        info.refInStore = refInStore;
 
         return info;
     }

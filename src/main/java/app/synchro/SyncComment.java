@@ -7,7 +7,7 @@ import com.hw.cookie.synchro.model.SynchroType;
 
 import java.util.Date;
 
-public class SyncComment implements SyncItem {
+public class SyncComment implements SyncItem<DocumentCopy> {
 
     public int uuid;
 
@@ -48,18 +48,18 @@ public class SyncComment implements SyncItem {
     }
 
     @Override
-    public Object applyTo(Object document) {
-        return fillComment((DocumentCopy) document);
+    public DocumentCopy applyTo(DocumentCopy document) {
+        return fillComment(document);
     }
 
     @Override
-    public Object createNew() {
+    public DocumentCopy createNew() {
         return fillComment(new DocumentCopy());
     }
 
     public DocumentCopy fillComment(DocumentCopy c) {
-        c.id = uuid;
-        c.versionable.revision = revision;
+        c.uuid = uuid;
+        c.versionable.number = revision;
         c.createdDate = created;
         c.modifiedDate = updated;
         c.text = htmlContent;

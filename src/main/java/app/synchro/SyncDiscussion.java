@@ -6,7 +6,7 @@ import com.hw.cookie.synchro.model.SynchroType;
 
 import java.util.Date;
 
-public class SyncDiscussion implements SyncItem {
+public class SyncDiscussion implements SyncItem<DocumentSummary> {
 
     public int uuid;
 
@@ -36,18 +36,18 @@ public class SyncDiscussion implements SyncItem {
     }
 
     @Override
-    public Object applyTo(Object document) {
-        return fillDiscussion((DocumentSummary) document);
+    public DocumentSummary applyTo(DocumentSummary document) {
+        return fillDiscussion(document);
     }
 
     @Override
-    public Object createNew() {
+    public DocumentSummary createNew() {
         return fillDiscussion(new DocumentSummary());
     }
 
     public DocumentSummary fillDiscussion(DocumentSummary d) {
-        d.id = uuid;
-        d.versionable.revision = revision;
+        d.uuid = uuid;
+        d.versionable.number = revision;
         d.createdDate = created;
         d.modifiedDate = updated;
         d.isDirty = isPrivate;

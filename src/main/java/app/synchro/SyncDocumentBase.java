@@ -22,7 +22,7 @@ public abstract class SyncDocumentBase<T extends Document2> implements SyncItem<
         Integer syncFlag = ((AbstractDocument) abstractDoc).uuid;
         document.uuid = syncFlag == null ? 0 : syncFlag;
         document.title = abstractDoc.getDisplayTitle();
-        document.revision = ((AbstractDocument) abstractDoc).annotationStore.revision;
+        document.revision = ((AbstractDocument) abstractDoc).annotationStore.number;
         document.creation = ((AbstractDocument) abstractDoc).getAddedDate();
         document.lastAccess = ((AbstractDocument) abstractDoc).getLastOpenedDate();
         document.lastUpdate = ((AbstractDocument) abstractDoc).getLastSyncDate();
@@ -44,7 +44,7 @@ public abstract class SyncDocumentBase<T extends Document2> implements SyncItem<
     public T applyTo(T document) {
         document.setUuid(uuid);
         document.setTitle(title);
-        document.getVersionable().revision = revision;
+        document.getVersionable().number = revision;
 
         document.setAddedDate(creation);
         document.setLastOpenedDate(lastAccess);

@@ -42,7 +42,7 @@ public class SyncFile implements SyncItem {
     }
 
     public static SyncFile fromSyncDocument(StoredFile doc) {
-        return new SyncFile(doc.getUuid(), doc.documentUuid, doc.type, doc.versionable.revision,
+        return new SyncFile(doc.getUuid(), doc.documentUuid, doc.type, doc.versionable.number,
                 SynchroAction.UPDATE, doc.mimetype, doc.checksum, doc.fileSize, doc.status, doc.resolveIdentifier());
     }
 
@@ -72,7 +72,7 @@ public class SyncFile implements SyncItem {
         if (doc == null) {
             doc = new StoredFile(documentUuid, type, action, SynchroState.SYNC, status);
         }
-        doc.versionable.revision = this.revision;
+        doc.versionable.number = this.revision;
         doc.documentUuid = this.documentUuid;
         doc.action = this.action;
         doc.state = SynchroState.SYNC;
@@ -96,7 +96,7 @@ public class SyncFile implements SyncItem {
         store.state = SynchroState.SYNC;
 
         store.status = this.status;
-        store.versionable.revision = revision;
+        store.versionable.number = revision;
         store.mimetype = this.mimetype;
         store.checksum = this.checksum;
         store.fileSize = this.fileSize;

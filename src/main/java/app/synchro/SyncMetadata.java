@@ -6,7 +6,7 @@ import com.hw.cookie.synchro.model.SynchroAction;
 
 import java.util.Date;
 
-public class SyncMetadata implements SyncItem {
+public class SyncMetadata implements SyncItem<MetadataItem> {
 
     public int uuid;
 
@@ -36,18 +36,18 @@ public class SyncMetadata implements SyncItem {
     }
 
     @Override
-    public Object applyTo(Object document) {
-        return fillMetadata((MetadataItem) document);
+    public MetadataItem applyTo(MetadataItem document) {
+        return fillMetadata(document);
     }
 
     @Override
-    public Object createNew() {
+    public MetadataItem createNew() {
         return fillMetadata(MetadataItem.create(type, name));
     }
 
     public MetadataItem fillMetadata(MetadataItem m) {
         m.setName(name);
-        m.versionInfo.revision = revision;
+        m.versionInfo.number = revision;
         m.setCreated(created);
         m.uuid = uuid;
         return m;

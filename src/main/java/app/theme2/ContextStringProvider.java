@@ -19,7 +19,7 @@ public class ContextStringProvider implements AndroidContext {
 	}
 
 	@Override
-	public String getStringByName(String resourceName) {
+	public String localize(String resourceName) {
 		return getString(resourceName, null);
 	}
 

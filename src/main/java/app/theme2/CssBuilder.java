@@ -2,7 +2,7 @@ package app.theme2;
 
 import android.util.Log;
 
-import app.codec.Base64Encoder;
+import android.util.Base64;
 
 import com.ixrovel.utils.Font;
 import com.ixrovel.utils.ThemeBuilder;
@@ -65,7 +65,7 @@ public class CssBuilder extends ThemeBuilder {
                                 FileInputStream stream = new FileInputStream(file);
                                 byte[] data = new byte[(int) file.length()];
                                 stream.read(data);
-                                base64 = new String(Base64Encoder.encode(data, false));
+                                base64 = new String(Base64.encode(data, Base64.NO_WRAP));
                                 base64.length();
                             } catch (IOException e) {
                                 Log.e("Font", "Error loading font data", e);

@@ -2,9 +2,8 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import app.eula.MathUtils;
+import app.cover.CoverStore;
 
-import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.views.EpubWebView;
 
 import java.util.Objects;
@@ -16,7 +15,7 @@ public final class CoverCaptureCallback implements EpubWebView.BitmapCallback {
     public final void onBitmapCaptured(Bitmap bitmap) {
         ReaderHolder holder = this.holder;
         Objects.requireNonNull(holder);
-        MathUtils.DialogHelper.saveCover(BookariApplication.instance.getProgressTracker(), holder.bookInfos, bitmap);
+        CoverStore.instance.saveCover(holder.bookInfos, bitmap);
     }
 
     public CoverCaptureCallback(ReaderHolder holder) {

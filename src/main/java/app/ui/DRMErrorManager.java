@@ -69,9 +69,9 @@ public class DRMErrorManager {
             builder.setTitle((CharSequence) getTitle(session, errorType));
             builder.setMessage((CharSequence) getMessage(session, errorType));
             if (recoverable) {
-                builder.setPositiveButton(R.string.yes, new RunnableDismissListener(runnable));
+                builder.setPositiveButton(R.string.yes, new RunnableButtonClickListener(runnable));
             }
-            builder.setNegativeButton(recoverable ? R.string.no : R.string.cancel_label, new RunnableCancelListener(runnable2));
+            builder.setNegativeButton(recoverable ? R.string.no : R.string.cancel_label, new RunnableDialogClickListener(runnable2));
             builder.setOnCancelListener(new CancelRunnableListener(runnable2));
             MathUtils.DialogHelper.showDialog(dialogHost, builder);
         }

@@ -51,6 +51,12 @@ object DeviceRoots {
         return executor.submit(ExternalDirCallable.INSTANCE).get()
     }
 
+    // The folder the file explorers start from: the device's primary storage.
+    @JvmStatic
+    fun getDefaultRoot(): File {
+        return externalStorageDir
+    }
+
     val externalStoragePath: String
     get() {
         return externalStorageDir.absolutePath

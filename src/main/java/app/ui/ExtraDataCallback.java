@@ -18,10 +18,10 @@ public class ExtraDataCallback implements Callback {
         Map map = this.extras;
         if (!(map == null || map.isEmpty())) {
             for (Map.Entry entry : (Set<Map.Entry>) this.extras.entrySet()) {
-                com.bugsnag.android.Error error = report.c;
+                com.bugsnag.android.Error error = report.getError();
                 String str = (String) entry.getKey();
                 Object value = entry.getValue();
-                error.i.a("Extra", str, value);
+                error.getMetaData().addToTab("Extra", str, value);
             }
         }
     }

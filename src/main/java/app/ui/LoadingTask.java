@@ -46,10 +46,10 @@ public abstract class LoadingTask<RESULT> extends BackgroundTask {
 
    public void showLoadingDialog(DialogHost host) {
       Context context = host.getContext();
-      MaterialDialog.b_2 builder = DialogHelper.createProgressBuilder(context, null, context.getString(this.titleResId), this.cancelable, this.indeterminate);
-      builder.P = new CancelListener(this);
-      builder.d0 = !this.cancelable;
-      this.dialog = new MaterialDialog(builder);
+      MaterialDialog.Builder builder = DialogHelper.createProgressBuilder(context, null, context.getString(this.titleResId), this.cancelable, this.indeterminate);
+      builder.cancelListener(new CancelListener(this));
+      builder.progressIndeterminateStyle(!this.cancelable);
+      this.dialog = builder.build();
       DialogHelper.showDialog(host, this.dialog, false);
    }
 

@@ -12,4 +12,10 @@ internal object PermissionChecks {
     fun hasStoragePermission(context: Context): Boolean {
         return hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
     }
+
+    // The device's local files can be browsed only with the storage permission.
+    @JvmStatic
+    fun canBrowseLocal(context: Context): Boolean {
+        return hasStoragePermission(context)
+    }
 }

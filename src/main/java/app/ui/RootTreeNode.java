@@ -45,7 +45,7 @@ public class RootTreeNode implements TocEntry {
       return -1.0D;
    }
 
-   public TreeNode getParent() {
+   public TocEntry getParent() {
       return null;
    }
 

@@ -15,7 +15,7 @@ public final class RunnableCancelConsumer implements Consumer {
    public void accept(Object value) {
       Runnable action = this.action;
       DialogInterface dialog = (DialogInterface)value;
-      int debug = AppConfig.DEBUG;
+      int debug = AppConfig.UNSET;
       if (action != null) {
          action.run();
       }

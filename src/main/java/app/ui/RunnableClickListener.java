@@ -13,7 +13,7 @@ public final class RunnableClickListener implements DialogInterface.OnClickListe
 
    public void onClick(DialogInterface dialog, int which) {
       Runnable action = this.action;
-      int debug = AppConfig.DEBUG;
+      int debug = AppConfig.UNSET;
       if (action != null) {
          action.run();
       }

@@ -13,7 +13,7 @@ public final class RunnableDialogClickListener implements DialogInterface.OnClic
 
    public void onClick(DialogInterface dialog, int which) {
       Runnable action = this.action;
-      int debug = AppConfig.DEBUG;
+      int debug = AppConfig.UNSET;
       if (action != null) {
          action.run();
       }

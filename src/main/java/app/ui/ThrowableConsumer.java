@@ -6,14 +6,14 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ThrowableConsumer implements Consumer {
     public final DialogHost context;
-    public final TocListAdapter handler;
+    public final LoadingTask handler;
 
     @Override
     public final void accept(Object error) {
-        this.handler.handleError((Throwable) error, this.context);
+        this.handler.onError((Throwable) error, this.context);
     }
 
-    public ThrowableConsumer(TocListAdapter tocListAdapter, DialogHost dialogHost) {
+    public ThrowableConsumer(LoadingTask tocListAdapter, DialogHost dialogHost) {
         this.handler = tocListAdapter;
         this.context = dialogHost;
     }

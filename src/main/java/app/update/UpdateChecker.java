@@ -23,7 +23,7 @@ public class UpdateChecker implements PopupTrigger {
 
     // allows at most one check per day
     @Override // app.dialogs2.PopupTrigger
-    public boolean isDue() {
+    public boolean shouldShow() {
         long now = System.currentTimeMillis();
         synchronized (this) {
             if (now < this.lastCheckTime.longValue()) {

@@ -15,6 +15,7 @@ import java.util.Locale;
 public class DeviceTracker {
 
     public static final String LICENSING_URL = BookariServiceUrl.LICENSING.url;
+    public static final String SUBSCRIPTION_URL = LICENSING_URL;
 
     public final BookariApplication application;
 
@@ -23,7 +24,7 @@ public class DeviceTracker {
     }
 
     public final String buildSubscriptionQuery(UrlBuilder builder) {
-        DeviceInfo appService = application.deviceInfo;
+        DeviceInfo appService = DeviceInfo.getInstance();
 
         builder = builder.addParameter("p", Integer.toString(5))
                .addParameter("version", Integer.toString(5));
@@ -32,10 +33,10 @@ public class DeviceTracker {
 
         builder = builder.addParameter("versionCode", Integer.toString(57))
                .addParameter("versionName", "1.0")
-               .addParameter("deviceUuid", Long.toString(appService.getDeviceId()))
+               .addParameter("deviceUuid", Long.toString(appService.getDeviceRandomId()))
                .addParameter("locale", Locale.getDefault().getLanguage());
 
-        EndUserSubscription endUserSubscription = application.getPrinter().getEndUserSubscription();
+        EndUserSubscription endUserSubscription = application.getPrinter().getSubscription();
         if (endUserSubscription.isValid()) {
             GroupMember endUser = endUserSubscription.getUser();
             if (endUser != null) {
@@ -49,8 +50,8 @@ public class DeviceTracker {
     }
 
     public String trackDevice() {
-        DeviceInfo appService = application.deviceInfo;
-        LicenseManager component = application.licenseManager;
+        DeviceInfo appService = DeviceInfo.getInstance();
+        LicenseManager component = application.component;
 
         UrlBuilder builder = UrlBuilder.fromString(LICENSING_URL)
                          .withPath("/api/trackDevice");
@@ -58,7 +59,7 @@ public class DeviceTracker {
                .addParameter("hardwareUuid", appService.getAdeIdentifier())
                .addParameter("compositeHardwareUuid", appService.getUuid())
                .addParameter("firstStart", component.getFirstUseText());
-        String installerPackageName = appService.context.getPackageManager().getInstallerPackageName(appService.packageName);
+        String installerPackageName = appService.application.getPackageManager().getInstallerPackageName(appService.packageName);
         builder = builder.addParameter("src", installerPackageName == null ? "adb" : installerPackageName);
 
         return buildSubscriptionQuery(builder);

@@ -6,7 +6,7 @@ import app.annotation.service.BookInfosRepository;
 import app.annotation.service.BookSynchro;
 import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
-import app.ui.helper.UiHelpers;
+import app.eula.MathUtils;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
@@ -28,8 +28,8 @@ public class AnnotationSorter extends AbstractComparator<Annotation> {
 	public static class ContentComparator implements Comparator<Annotation> {
 		@Override
 		public int compare(Annotation a1, Annotation a2) {
-			String sortText1 = UiHelpers.DialogHelper.getContentText(a1, null);
-			String sortText2 = UiHelpers.DialogHelper.getContentText(a2, null);
+			String sortText1 = MathUtils.DialogHelper.getContentText(a1, null);
+			String sortText2 = MathUtils.DialogHelper.getContentText(a2, null);
 			return sortText1.compareTo(sortText2);
 		}
 	}
@@ -73,7 +73,7 @@ public class AnnotationSorter extends AbstractComparator<Annotation> {
 
 		final MultiValueMap<Integer, Annotation> annotationsPerPath = ListMultiValueMap.createHashed();
 		for (Annotation annotation : annotations) {
-			annotationsPerPath.addValue(annotation.startPageIndex, annotation);
+			annotationsPerPath.put(annotation.startPageIndex, annotation);
 		}
 
 		annotations.clear();
@@ -83,13 +83,13 @@ public class AnnotationSorter extends AbstractComparator<Annotation> {
 
 		for (Integer id : annotationsPerPath.keys()) {
 			if (id == null) {
-				bookAnnotations.addAll(annotationsPerPath.values(id));
+				bookAnnotations.addAll(annotationsPerPath.valuesFor(id));
 				continue;
 			}
 
-			BookInfos b = (BookInfos) ((DocumentDao) ((GenericDocumentService) bookRepository).dao).getById(id);
+			BookInfos b = (BookInfos) ((GenericDocumentService) bookRepository).getDocument(id);
 			if (b == null) {
-				bookAnnotations.addAll(annotationsPerPath.values(id));
+				bookAnnotations.addAll(annotationsPerPath.valuesFor(id));
 				continue;
 			}
 			bookInfosList.add(b);
@@ -99,7 +99,7 @@ public class AnnotationSorter extends AbstractComparator<Annotation> {
 		annotations.addAll(bookAnnotations);
         titleComparator.sort(bookInfosList);
 		for (BookInfos bookInfos : bookInfosList) {
-			Collection<Annotation> annotationsForPath = annotationsPerPath.values(bookInfos.id);
+			Collection<Annotation> annotationsForPath = annotationsPerPath.valuesFor(bookInfos.id);
 			List<Annotation> sortedAnnotations = new ArrayList<>(annotationsForPath);
 			Collections.sort(sortedAnnotations, positionComparator);
 			annotations.addAll(sortedAnnotations);

@@ -36,7 +36,7 @@ public class AnnotationTitleComparator extends AbstractComparator<Annotation> {
 		String name1 = getAnnotationTitle(a1);
 		String name2 = getAnnotationTitle(a2);
 		int compare = collator.compare(name1, name2);
-		return compare == 0 ? a1.identifier.compareTo(a2.identifier) : compare;
+		return compare == 0 ? a1.id.compareTo(a2.id) : compare;
 	}
 
 	public String getAnnotationTitle(Annotation annotation) {

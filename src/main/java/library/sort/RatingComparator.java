@@ -25,7 +25,7 @@ public class RatingComparator extends AbstractComparator<BookInfos> {
 	}
 
 	public int compare(BookInfos b1, BookInfos b2) {
-		int compare = Integer.valueOf(b1.getRatingValue()).compareTo(b2.getRatingValue());
+		int compare = Integer.valueOf(b1.getRatingOrZero()).compareTo(b2.getRatingOrZero());
 		return compare == 0 ? b1.getDisplayTitle().compareTo(b2.getDisplayTitle()) : compare;
 	}
 }

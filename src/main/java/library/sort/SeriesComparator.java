@@ -33,7 +33,7 @@ public class SeriesComparator extends AbstractComparator<BookInfos> {
     }
 
     public static Comparable<?> parseSeriesNumber(BookInfos book) {
-        final MetadataItem value = book.getSeriesIndex();
+        final MetadataItem value = book.getSeriesNumber();
         if (value != null && value.name != null) {
 			try {
 				int i = Integer.parseInt(value.name);
@@ -67,8 +67,8 @@ public class SeriesComparator extends AbstractComparator<BookInfos> {
 	}
 
 	public int compare(BookInfos b1, BookInfos b2) {
-		final MetadataItem s1 = b1.getMetadata(TypeMetadata.SERIE);
-		final MetadataItem s2 = b2.getMetadata(TypeMetadata.SERIE);
+		final MetadataItem s1 = b1.getFirstMetadata(TypeMetadata.SERIE);
+		final MetadataItem s2 = b2.getFirstMetadata(TypeMetadata.SERIE);
 
 		int compare;
 

@@ -13,6 +13,6 @@ public final class ContentFetcher implements Supplier {
 
     @Override
     public final Object get() {
-        return Observable.just(NetworkUtils.Companion.checkUrlStatus(operation.contentUrl));
+        return Observable.just(NetworkUtils.instance.checkUrlStatus(operation.contentUrl));
     }
 }

@@ -19,7 +19,6 @@ import app.sync.counter.SynchroChange;
 import app.cloud.CloudServiceBase;
 import app.cloud.SubscriptionListener;
 import app.sync.pref.SyncBooksSetting;
-import app.platform.impl.notes.files.NoteFileStoreImpl;
 import app.db.cursor.SqliteDatabase;
 import app.notes.export.NoteFileStore;
 
@@ -37,12 +36,12 @@ import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import common.AnnotationFactory;
-import shared.io.file.util.FileUtil;
+import app.io.FileUtils;
 
 import java.io.File;
 import java.util.List;
 
-public class AnnotationServiceImpl extends GenericDocumentService implements AnnotationService, SubscriptionListener {
+public class AnnotationServiceImpl extends GenericDocumentService<Annotation> implements AnnotationService, SubscriptionListener {
 
     private static final String TAG = "AnnotationServiceImpl";
 
@@ -66,23 +65,23 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     }
 
     @Override
-    public boolean isSynchronized(Document2 document) {
+    public boolean isSynchronized(Annotation document) {
         Annotation annotation = (Annotation) document;
         ContentType contentType = annotation.getContentType();
-        return contentType == ContentType.SKETCH && ((NoteFileStoreImpl) fileStore).hasMissingFiles(annotation);
+        return contentType == ContentType.SKETCH && ((NoteFileStore) fileStore).hasMissingFiles(annotation);
     }
 
     @Override
-    public void uploadAttachmentFiles(Document2 document) {
+    public void uploadBookFiles(Annotation document) {
         Annotation annotation = (Annotation) document;
 
         if (annotation.getContentType().hasAttachmentFiles()) {
-            final NoteFileStoreImpl store = (NoteFileStoreImpl) fileStore;
+            final NoteFileStore store = (NoteFileStore) fileStore;
             final File dir = new File(store.getDirFor(annotation.id.intValue()));
             for (CloudFileType type : CloudFileType.getAllByDocumentType(annotation.type)) {
                 File file = new File(dir, type.getFileIdentifier());
                 if (file.exists()) {
-                    storedFileManager.uploadFile(annotation, type, file, null);
+                    storedFileManager.saveFileWithMimetype(annotation, type, file, null);
                 }
             }
         }
@@ -90,13 +89,13 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
 
     public Annotation saveAnnotation(Annotation annotation) {
         if (annotation.getSynchroState() == SynchroState.REMOTE) {
-            annotation.synchroState = SynchroState.SYNC;
+            annotation.syncState = SynchroState.SYNC;
         }
 
-        final DisplayOptions displayOptions = annotation.displayOptions;
+        final DisplayOptions displayOptions = annotation.content;
         if (displayOptions != null) {
             // Save display options to database and update annotation
-            BookSynchroListenerImpl listener = (BookSynchroListenerImpl) syncHelper;
+            BookSynchro listener = (BookSynchro) syncHelper;
             if (displayOptions.id == null) {
                 GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
                 Area viewport = displayOptions.viewport;
@@ -123,28 +122,28 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
                         "UPDATE display_options SET fontSize = ?1, reflow = ?2, autoCrop = ?3, oddCropArea = ?4, evenCropArea = ?5, viewport = ?6, fitMode = ?7, displayWidth = ?8, displayHeight = ?9, style = ?10, sharingUserIds = ?11, view = ?12 WHERE id = ?13 ",
                         args);
             }
-            annotation.displayOptionsId = displayOptions.id;
+            annotation.endPageIndex = displayOptions.id;
         }
 
         if (annotation.id == null) {
             boolean isMemorised = false;
-            Integer bookId = annotation.bookId;
+            Integer bookId = annotation.startPageIndex;
             if (bookId != null) {
-                DocumentDao bookDao = (DocumentDao) ((GenericDocumentService) syncHelper).documentDao;
-                Object[] args = {bookId, bookDao.synchroType.id};
-                isMemorised = ((SqliteDatabase) bookDao.synchroDao.db)
+                DocumentDao bookDao = (DocumentDao) ((GenericDocumentService) syncHelper).documentCache;
+                Object[] args = {bookId, bookDao.documentType.id};
+                isMemorised = ((SqliteDatabase) bookDao.linkDeleter.db)
                         .queryInt("SELECT count(id) FROM synchro WHERE local_id = ?1 AND type = ?2 ", args)
                         .intValue() == 1;
             }
             // If the book is synchronized or sync policy is to synchronize every book, annotation can be synchronized
             if (isMemorised ||
                     network.hasSyncNotesFeature() && syncPolicy.syncsAllBooks()) {
-                annotation.synchroState = SynchroState.PENDING_SYNC;
+                annotation.syncState = SynchroState.PENDING_SYNC;
             }
         }
 
         if (!canSyncAnnotation(annotation)) {
-            annotation.synchroState = SynchroState.LOCAL;
+            annotation.syncState = SynchroState.LOCAL;
         }
 
         super.merge(annotation);
@@ -178,13 +177,13 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     }
 
     @Override
-    public Document2 merge(Document2 document) {
+    public Annotation merge(Annotation document) {
         return saveAnnotation((Annotation) document);
     }
 
     @Override
-    public boolean isDocumentLocal(Document2 document) {
-        return !((NoteFileStoreImpl) fileStore).hasMissingFiles((Annotation) document);
+    public boolean isLinked(Annotation document) {
+        return !((NoteFileStore) fileStore).hasMissingFiles((Annotation) document);
     }
 
     public List<Annotation> findAllByBook(BookInfos info) {
@@ -193,7 +192,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
         Object[] args = {info.id};
         return ((SqliteDatabase) annotationDao.db)
                 .queryList("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.fk_document_id = ?1",
-                        annotationDao.getRowMapper(), args);
+                        annotationDao.createLoader(), args);
     }
 
     public Annotation getOrCreateBookAnnotation(BookInfos infos, ReaderSDK readerSdk) {
@@ -207,13 +206,13 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
                 // Fall back to an annotation saved without a known reader SDK
                 annotation = ((AnnotationDao) dao).findPosition(bookId, ReaderSDK.UNKNOWN);
                 if (annotation != null) {
-                    annotation.readerSdk = readerSdk;
+                    annotation.evtaTra = readerSdk;
                 }
             }
             if (annotation == null) {
-                annotation = AnnotationFactory.create();
-                annotation.bookId = bookId;
-                annotation.readerSdk = readerSdk;
+                annotation = AnnotationFactory.create(AnnotationKind.POSITION);
+                annotation.startPageIndex = bookId;
+                annotation.evtaTra = readerSdk;
                 saveAnnotation(annotation);
             }
             return annotation;
@@ -221,7 +220,7 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     }
 
     @Override
-    public void setDocumentState(Document2 document, SynchroState state) {
+    public void setDocumentState(Annotation document, SynchroState state) {
         final Annotation note = (Annotation) document;
         if (note.getContentType() == ContentType.QUESTION) {
             Log.e(TAG, "Can't sync scratchpads - failed to sync " + note.title);
@@ -235,24 +234,24 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
         for (DocumentSummary d : commentService.discussionDao.findByDocument(note)) {
             d.synchroState = state;
             commentService.discussionDao.save(d);
-            commentService.discussionDao.synchroDao.recordChange(d, commentService.discussionDao.synchroType, SynchroAction.UPDATE);
-            if (d.documentId == null || d.documentId == 0 || BookInfosUtil.nullFriendlyEquals(d.documentId, note.version)) {
-                SynchroChange change = commentService.discussionDao.synchroDao.findChange(d.localId, commentService.discussionDao.synchroType);
+            commentService.discussionDao.linkDeleter.upsert(d, commentService.discussionDao.type, SynchroAction.UPDATE);
+            if (d.pageCount == null || d.pageCount == 0 || BookInfosUtil.equalsNullSafe(d.pageCount, note.version)) {
+                SynchroChange change = commentService.discussionDao.linkDeleter.findByLocalId(d.remoteId, commentService.discussionDao.type);
                 if (change != null) {
                     change.documentId = note.version;
-                    commentService.discussionDao.synchroDao.updateChange(change);
+                    commentService.discussionDao.linkDeleter.updateRow(change);
                 }
             }
         }
         for (DocumentCopy d : commentService.commentDao.findByDocument(note)) {
             d.synchroState = state;
             commentService.commentDao.save(d);
-            commentService.commentDao.synchroDao.recordChange(d, SynchroType.COMMENT, SynchroAction.UPDATE);
-            if (d.documentId == null || d.documentId == 0 || BookInfosUtil.nullFriendlyEquals(d.documentId, note.version)) {
-                SynchroChange change = commentService.commentDao.synchroDao.findChange(d.localId, SynchroType.COMMENT);
+            commentService.commentDao.linkDeleter.upsert(d, SynchroType.COMMENT, SynchroAction.UPDATE);
+            if (d.sourceId == null || d.sourceId == 0 || BookInfosUtil.equalsNullSafe(d.sourceId, note.version)) {
+                SynchroChange change = commentService.commentDao.linkDeleter.findByLocalId(d.remoteId, SynchroType.COMMENT);
                 if (change != null) {
-                    change.documentId = d.documentId;
-                    commentService.commentDao.synchroDao.updateChange(change);
+                    change.documentId = d.sourceId;
+                    commentService.commentDao.linkDeleter.updateRow(change);
                 }
             }
         }
@@ -260,43 +259,43 @@ public class AnnotationServiceImpl extends GenericDocumentService implements Ann
     }
 
     @Override
-    public void updateDocumentAction(Document2 document, SynchroAction action, boolean updateDependencies) {
+    public void updateDocumentAction(Annotation document, SynchroAction action, boolean updateDependencies) {
         final Annotation note = (Annotation) document;
         if (note.id != null) {
-            ((CommentServiceImpl) documentStore).deleteWithDependencies(note);
+            ((CommentServiceImpl) documentStore).deleteAll(note);
         }
     }
 
     @Override
-    public void deleteDocumentFiles(Document2 document, DeleteMode mode, boolean withDependencies) {
+    public void deleteDocumentFiles(Annotation document, DeleteMode mode, boolean withDependencies) {
         final Annotation note = (Annotation) document;
         if (note.id != null) {
-            ((CommentServiceImpl) documentStore).deleteWithDependencies(note);
+            ((CommentServiceImpl) documentStore).deleteAll(note);
         }
     }
 
     @Override
-    public void onDocumentUpdated(Document2 document) {
+    public void onDocumentUpdated(Annotation document) {
         final Annotation note = (Annotation) document;
-        NoteFileStoreImpl store = (NoteFileStoreImpl) fileStore;
+        NoteFileStore store = (NoteFileStore) fileStore;
         if (note.id != null) {
-            FileUtil.deleteDirectory(new File(store.getDirFor(note.id.intValue())));
+            FileUtils.delete(new File(store.getDirFor(note.id.intValue())));
         }
     }
 
     @Override
-    public void unlinkDocument(Document2 document, SynchroAction action) {
+    public void unlinkDocument(Annotation document, SynchroAction action) {
         Annotation annotation = (Annotation) document;
         super.unlinkDocument(annotation, action);
         CommentServiceImpl commentService = (CommentServiceImpl) documentStore;
         for (DocumentCopy comment : commentService.commentDao.findByDocument(annotation)) {
-            commentService.commentDao.synchroDao.removeChange(comment, SynchroType.COMMENT);
-            Object[] args = {comment.localId};
+            commentService.commentDao.linkDeleter.deleteByLocalId(comment, SynchroType.COMMENT);
+            Object[] args = {comment.remoteId};
             ((SqliteDatabase) commentService.commentDao.db).execute("comment", CommentDao.RESET_STATE_WHERE_SQL, args);
         }
         for (DocumentSummary discussion : commentService.discussionDao.findByDocument(annotation)) {
-            commentService.discussionDao.synchroDao.removeChange(discussion, commentService.discussionDao.synchroType);
-            Object[] args = {discussion.localId};
+            commentService.discussionDao.linkDeleter.deleteByLocalId(discussion, commentService.discussionDao.type);
+            Object[] args = {discussion.remoteId};
             ((SqliteDatabase) commentService.discussionDao.db).execute("discussion", DiscussionDao.RESET_STATE_WHERE_SQL, args);
         }
     }

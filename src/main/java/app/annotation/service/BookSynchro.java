@@ -60,12 +60,12 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
     }
 
     @Override
-    public boolean isFolderEmpty(TypeMetadata typeMetadata, BookInfos book) {
+    public boolean hasConflict(TypeMetadata typeMetadata, BookInfos book) {
         return typeMetadata == TypeMetadata.FOLDER && TextUtils2.isNotEmpty(book.folderKey);
     }
 
     @Override
-    public void fixFilePath(BookInfos document) {
+    public void onFolderAdded(BookInfos document) {
         String folderKey = document.getFirstMetadata(TypeMetadata.FOLDER).getTitle();
         File file = new File(folderKey, document.fileName);
         if (!TextUtils2.areEqual(file.getAbsolutePath(), document.getFilePath())) {
@@ -74,13 +74,12 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
         }
     }
 
-    @Override
     public void deleteLocalCopies(BookInfos document) {
         FileUtils.delete(document.getFile());
         Integer documentId = document.id;
         List<CloudFileType> types = Collections.singletonList(CloudFileType.LOCAL_STORAGE);
         List<StoredFile> storedFiles = documentId != null
-                ? storedFileManager.storedFileDao.getStoredFiles(documentId.intValue(), types)
+                ? storedFileManager.storedFileStore.findByDocumentAndTypes(documentId.intValue(), types)
                 : new ArrayList<>();
         for (StoredFile storedFile : storedFiles) {
             if (storedFile.hasUuid() && storedFile.getSynchroState().notLocal()) {
@@ -108,9 +107,9 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
     public BookInfos findBookByDownloadUrl(String downloadUrlFromMetadata) {
         if (!TextUtils2.hasText(downloadUrlFromMetadata)) return null;
         BookDao dao = (BookDao) bookDao;
-        return ((SqliteDatabase) dao.db)
+        return (BookInfos) ((SqliteDatabase) dao.db)
                 .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.download_from_bookstore_url = ?1",
-                        dao.documentLoader(), new Object[]{downloadUrlFromMetadata});
+                        dao.createLoader(), new Object[]{downloadUrlFromMetadata});
     }
 
     @Override
@@ -128,9 +127,9 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
                 int index = filename.lastIndexOf(File.separatorChar);
                 if (index > -1) {
                     filename = filename.substring(index + 1);
-                    book = ((SqliteDatabase) dao.db)
+                    book = (BookInfos) ((SqliteDatabase) dao.db)
                             .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.filename = ?1",
-                                    dao.documentLoader(), new Object[]{filename});
+                                    dao.createLoader(), new Object[]{filename});
                 }
             }
         }
@@ -169,7 +168,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
         Annotation lastDisplayOptions;
 
         try {
-            lastDisplayOptions = ((AnnotationServiceImpl) annotationService).getOrCreateAnnotation(bookInfos, currentReaderSdk);
+            lastDisplayOptions = ((AnnotationServiceImpl) annotationService).getOrCreateBookAnnotation(bookInfos, currentReaderSdk);
         } catch (NullPointerException e) {
             AppLogger.tree.debug("getLastDisplayOptionForBook failed for bookId: " + bookInfos.id +
                     "\n annotationService: " + annotationService, e);
@@ -201,7 +200,7 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
     }
 
     @Override
-    public boolean isNotLinked(BookInfos document) {
+    public boolean isSynchronized(BookInfos document) {
         return !document.existsOnDisk();
     }
 
@@ -217,13 +216,13 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
             a.version = bookInfos.version;
         }
         final GenericDocumentService<Annotation> ds = (GenericDocumentService<Annotation>) annotationService;
-        DocumentDao dao = ds.dao;
+        DocumentDao dao = (DocumentDao) ds.documentCache;
         SetSyncStateTask task = new SetSyncStateTask(ds, annotations, state);
         ((SqliteDatabase) ((BaseDao) dao).db).runInTransaction(task);
     }
 
     @Override
-    public void deleteAnnotations(BookInfos document, DeleteMode deleteMode, boolean fire) {
+    public void deleteDocumentFiles(BookInfos document, DeleteMode deleteMode, boolean fire) {
 
         if (deleteMode == DeleteMode.WITH_DEPS) {
             List<Annotation> annotations = ((AnnotationServiceImpl) annotationService).findAllByBook(document);
@@ -242,21 +241,21 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
     }
 
     @Override
-    public void scheduleDeletion(BookInfos document, SynchroAction synchroAction, boolean onlyTags) {
+    public void updateDocumentAction(BookInfos document, SynchroAction synchroAction, boolean onlyTags) {
         BookInfos bookInfos = document;
 
         if (synchroAction != null && SynchroAction.getDeleteMode(synchroAction) == DeleteMode.WITH_DEPS) {
             // remove related annotations
             List<Annotation> annotations = ((AnnotationServiceImpl) annotationService).findAllByBook(bookInfos);
             GenericDocumentService<Annotation> ds = (GenericDocumentService<Annotation>) annotationService;
-            DocumentDao dao = ds.dao;
+            DocumentDao dao = (DocumentDao) ds.documentCache;
             RemoveDocumentsTask task = new RemoveDocumentsTask(ds, annotations, synchroAction, true);
             ((BaseDao) dao).runTask(task);
         }
     }
 
     @Override
-    public void syncAnnotations(BookInfos document) {
+    public void onDocumentUpdated(BookInfos document) {
         BookInfos bookInfos = document;
         List<Annotation> annotations = ((AnnotationServiceImpl) annotationService).findAllByBook(bookInfos);
         ((GenericDocumentService<Annotation>) annotationService).refreshDocuments(annotations);
@@ -272,12 +271,12 @@ public class BookSynchro extends GenericDocumentService<BookInfos> implements Bo
             Iterator<Annotation> i = annotations.iterator();
             while (i.hasNext()) {
                 Annotation a = i.next();
-                if (a.version == null || UnsetMarker.INSTANCE.value == a.version) {
+                if (a.version == null || UnsetMarker.UNSET.value == a.version) {
                     final GenericDocumentService<Annotation> ds = (GenericDocumentService<Annotation>) annotationService;
                     switch (a.getSynchroState()) {
                         case SYNC:
-                        case SYNC_WITHOUT_DEPS:
-                            ((DocumentDao) ds.dao).resetSync(a);
+                        case PENDING_SYNC:
+                            ((DocumentDao) ds.documentCache).resetDocument(a);
                             ds.unlinkDocument(a, SynchroAction.DELETE_EVERYWHERE_WITH_DEPS);
                             ds.merge(a);
                             break;

@@ -17,11 +17,11 @@ public class StoreManager implements StoreSource {
             int id = storeId;
             // stores are loaded lazily on first access
             synchronized (dao) {
-                if (!dao.loaded) {
-                    dao.loadStores();
+                if (!dao.storesLoaded) {
+                    dao.loadAllStores();
                 }
             }
-            return dao.stores.get(id);
+            return dao.storesById.get(id);
         }
         return null;
     }

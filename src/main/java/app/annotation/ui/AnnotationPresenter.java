@@ -11,7 +11,7 @@ import app.cloud.share.ShareServiceContract;
 import app.db.cursor.SqliteDatabase;
 import app.device.ids.BookOpener;
 import app.device.ids.SynchroIconProvider;
-import app.di.AppComponent;
+import app.library.LibraryDataManagerBase;
 import app.dictionary.service.Dictionary;
 import app.dictionary.service.DictionaryService;
 import app.download.web.ProgressWebChromeClient;
@@ -79,10 +79,10 @@ public class AnnotationPresenter extends DocumentInfosBinder {
         Resources resources = this.activity.getResources();
         webDictIcon = BitmapFactory.decodeResource(resources, R.drawable.dico_web);
         appDictIcon = BitmapFactory.decodeResource(resources, R.drawable.dico_app);
-        bookInfosProvider = ((AppComponent) activity.getAppComponent()).bookInfosRepository;
-        dataManager = ((AppComponent) activity.getAppComponent()).cloudService;
-        annotationsRepo = ((AppComponent) activity.getAppComponent()).annotationCollection;
-        dictionaryRepo = ((AppComponent) activity.getAppComponent()).dictionaryService;
+        bookInfosProvider = ((LibraryDataManagerBase) activity.getAppComponent()).bookSynchro;
+        dataManager = ((LibraryDataManagerBase) activity.getAppComponent()).cloudService;
+        annotationsRepo = ((LibraryDataManagerBase) activity.getAppComponent()).annotationTracker;
+        dictionaryRepo = ((LibraryDataManagerBase) activity.getAppComponent()).syncContext;
     }
 
     @Override
@@ -91,12 +91,11 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     }
 
     @Override
-    public BookInfos findBookInfos(Document2 document) {
+    public BookInfos getBookInfos(Document2 document) {
         Integer startPageIndex = ((Annotation) document).startPageIndex;
         return startPageIndex == null ? null : (BookInfos) ((GenericDocumentService) bookInfosProvider).getDocument(startPageIndex);
     }
 
-    @Override
     public void bindTitle(Document2 document, TextView textView, boolean b) {
         loadBookInfos((Annotation) document, textView);
     }
@@ -118,7 +117,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     public void openDrawNote(Annotation annotation) {
         Activity activity = this.activity;
         Intent intent = new Intent(activity, DrawNoteActivity.class);
-        intent.putExtra("NOTE_ID", annotation.noteId);
+        intent.putExtra("NOTE_ID", annotation.id);
         activity.startActivity(intent);
     }
 
@@ -148,7 +147,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     }
 
     public void bindSketchThumbnail(TextView contents, ImageView bigThumbnail, ImageView smallThumbnail, Annotation annotation) {
-        Bitmap bitmap = NoteFileStore.instance.loadNoteBitmap(annotation.noteId);
+        Bitmap bitmap = NoteFileStore.instance.loadNoteBitmap(annotation.id);
         Drawable drawable = null;
         if (bitmap != null) {
             drawable = new BitmapDrawable(activity.getResources(), bitmap);
@@ -282,20 +281,20 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     public void bindCommentCount(Annotation annotation, TextView commentCount, boolean showWhenZero, RecyclerView commentsList, View commentForm) {
         if (commentCount != null) {
             CommentServiceImpl commentService = (CommentServiceImpl) this.annotationsRepo;
-            Integer annotationId = annotation.noteId;
+            Integer annotationId = annotation.id;
             int count;
             if (annotationId == null) {
                 count = 0;
             } else {
-                count = commentService.commentCounts.get(annotationId.intValue());
+                count = commentService.pendingIds.get(annotationId.intValue());
                 if (count == 0) {
                     // Not cached yet: count the top-level comments of this annotation
-                    BaseDao dao = commentService.dao;
-                    Object[] args = {annotation.noteId};
+                    BaseDao dao = commentService.commentDao;
+                    Object[] args = {annotation.id};
                     count = ((SqliteDatabase) dao.database)
                             .queryInt("SELECT count(id) FROM comment WHERE documentId = ?1  AND (answerToId IS NULL OR answerToId = 0)",
                             args);
-                    commentService.commentCounts.put(annotation.noteId, count);
+                    commentService.pendingIds.put(annotation.id, count);
                 }
             }
             commentCount.setText(MathUtils.DialogHelper.formatCommentCount(activity, Integer.valueOf(count)));
@@ -312,7 +311,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
         boolean localDocument = MathUtils.DialogHelper.isLocalDocument(annotation);
         ViewUtils2.setVisibleOrGone(avatar, !localDocument);
         if (!localDocument) {
-            GroupMember member = libraryRepo.findMember(annotation.memberId);
+            GroupMember member = libraryRepo.findMember(annotation.version);
             Drawable defaultAvatar = this.defaultAvatar;
             Rect rect = ViewUtils2.getRectWithAspect(avatar);
 
@@ -331,7 +330,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.getMainScheduler())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new LoadCloudBookInfoConsumerWrapper(this, annotation, target), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                    .subscribe(new SyncStateConsumer(this, annotation, target), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 
@@ -343,6 +342,10 @@ public class AnnotationPresenter extends DocumentInfosBinder {
         public DictionaryBridge(SafeStdWebView webView, Dictionary dictionary) {
             this.webView = webView;
             this.dictionary = dictionary;
+        }
+
+        public AnnotationPresenter owner() {
+            return AnnotationPresenter.this;
         }
 
         @JavascriptInterface

@@ -17,6 +17,6 @@ public final class AnnotationSupplier implements Supplier {
     public final Object get() {
         DocumentInfosBinder host = this.host;
         BookInfos bookInfos = this.bookInfos;
-        return Observable.just(host.documentService.getSynchroState(bookInfos));
+        return Observable.just(host.getSynchroState(bookInfos));
     }
 }

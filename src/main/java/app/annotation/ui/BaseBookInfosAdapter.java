@@ -42,7 +42,7 @@ public abstract class BaseBookInfosAdapter<T extends Document2, S extends Sharin
                                 AdapterHost host) {
         super(listener, selectionCallbacks, activity, opener, itemListId, items, host);
         this.libraryRepo = ((LibraryDataManagerBase) activity.getAppComponent()).cloudShareService;
-        this.readerRepo = ((LibraryDataManagerBase) activity.getAppComponent()).readerRepository;
+        this.readerRepo = ((LibraryDataManagerBase) activity.getAppComponent()).storeManager;
         this.documentService = documentService;
         this.actionFactory = actionFactory;
     }

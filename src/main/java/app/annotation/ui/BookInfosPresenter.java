@@ -23,8 +23,6 @@ import app.eula.MathUtils.Permissions2;
 import app.cover.CoverStore;
 import app.cache.document.Document2;
 import app.cache.synchro.SynchroSource;
-import app.ui.actions.ActionHost;
-import app.dialogs2.ActionItem;
 import app.ui.DeviceRoots;
 import app.ui.ViewUtils2;
 
@@ -52,7 +50,8 @@ public class BookInfosPresenter extends DocumentInfosBinder {
     public final BookInfosRepository cloudManager;
     public final DrmManager config;
     public final CloudServiceBase settings;
-    public boolean dirty2;
+    public boolean languageChanged;
+    public boolean coverShown;
     public final Glide imageManager;
 
     public BookInfosPresenter(final MnoActivity activity, final BookInfosRepository cloudManager, ShareServiceContract shareService, SynchroIconProvider<BookInfos> synchroIconProvider, final CloudServiceBase settings) {
@@ -60,7 +59,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         this.cloudManager = cloudManager;
         this.settings = settings;
         LibraryDataManager libraryDataManager = (LibraryDataManager) activity.getAppComponent();
-        this.config = libraryDataManager.drmManager;
+        this.config = libraryDataManager.synchroManager;
         this.imageManager = Glide.get(activity);
     }
 
@@ -74,17 +73,17 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         return false;
     }
 
-    public final ActionItem createAction(ActionHost actionHost, int title, int icon, final Runnable runnable) {
-        return new ActionItem(
-                actionHost.activity.getString(title),
-                AppCompatResources.getDrawable(actionHost.activity, icon),
+    public final app.quickaction.QuickActionItem createAction(app.quickaction.QuickActionPopup actionHost, int title, int icon, final Runnable runnable) {
+        return new app.quickaction.QuickActionItem(
+                activity.getString(title),
+                AppCompatResources.getDrawable(activity, icon),
                 false,
                 new DismissAndRunClickListener(actionHost, runnable));
     }
 
     public void updateCloudButton(BookInfos book, SynchroState state, Button processButton) {
-        final SynchroIconProvider<BookInfos> syncIconProvider = this.synchroIconProvider;
-        final SynchroSource<BookInfos> synchro = this.synchronizer;
+        final SynchroIconProvider<BookInfos> syncIconProvider = this.actionFactory;
+        final SynchroSource<BookInfos> synchro = this.synchroStateProvider;
         final Context context = this.activity;
         if (!syncIconProvider.isSynchroEnabled(book)) {
             ViewUtils2.setGone(processButton);
@@ -159,7 +158,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
     }
 
     public void loadCover(final BookInfos bookInfos, final ImageView imageView, TextView processButton) {
-        DialogHelper.loadImage(imageView, null, CoverStore.instance.getCoverFile(bookInfos), activity, new CoverImageCallback(this, imageView), true);
+        DialogHelper.loadCover(imageView, null, CoverStore.instance.getCoverFile(bookInfos).toURI().toString(), activity, new CoverImageCallback(this, imageView)::onDrawableReady);
         if (processButton != null) {
             new ObservableDefer<>(new AnnotationSupplier(this, bookInfos))
                 .compose(activity.getScheduler())
@@ -173,14 +172,14 @@ public class BookInfosPresenter extends DocumentInfosBinder {
 
     public void bindFileInfos(final BookInfos bookInfos, TextView filePath, TextView fileName, TextView fileSize, boolean openBookInOtherApp) {
         final boolean syncEnabled = bookInfos.getSynchroState().notLocal();
-        final boolean syncPending = bookInfos.isPending();
+        final boolean syncPending = bookInfos.existsOnDisk();
         fileName.setText(bookInfos.fileName);
-        final boolean editable = Permissions2.hasStoragePermission() && !openBookInOtherApp;
+        final boolean editable = app.ui.PermissionChecks.INSTANCE.hasStoragePermission(activity) && !openBookInOtherApp;
         String s = "initFileInfos, filePathTextView: " + filePath;
         if (filePath != null) {
             filePath.setOnClickListener(null);
-            if (bookInfos.filePath != null) {
-                filePath.setText(bookInfos.filePath);
+            if (bookInfos.getFilePath() != null) {
+                filePath.setText(bookInfos.getFilePath());
             }
 
             if (syncPending) {
@@ -203,7 +202,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         if (fileSize != null) {
             final Context context = fileSize.getContext();
             Long size = bookInfos.getFileSize();
-            if (size == 0L && bookInfos.isPending()) {
+            if (size == 0L && bookInfos.existsOnDisk()) {
                 size = bookInfos.getFile().length();
             }
             fileSize.setText(DialogHelper.formatSize(context, size));
@@ -214,7 +213,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         final File file = book.getFile();
         final boolean useRestrictedPath = settings.canSync() && book.getSynchroState().notLocal();
         final String restrictedDir = useRestrictedPath ? settings.getSyncFolder() : null;
-        final String defaultDir = file.getParent() != null ? file.getParent() : DeviceRoots.getDefaultRoot();
+        final String defaultDir = file.getParent() != null ? file.getParent() : DeviceRoots.getDefaultRoot().getAbsolutePath();
         final Context context = activity;
         final String fileName = file.getName();
         final Intent intent = new Intent(context, FolderPickerActivity.class);
@@ -223,7 +222,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         if (startFolder.exists() && startFolder.canWrite()) {
             intent.putExtra("START_FOLDER", defaultDir);
         } else {
-            intent.putExtra("START_FOLDER", DeviceRoots.getDefaultRoot());
+            intent.putExtra("START_FOLDER", DeviceRoots.getDefaultRoot().getAbsolutePath());
         }
         intent.putExtra("RESTRICTED_FOLDER", restrictedDir);
         intent.putExtra("TITLE", context.getString(R.string.move) + " " + fileName);
@@ -236,7 +235,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
             CoverStore.instance.saveCover(book, cover);
             BookSynchro bookSynchro = (BookSynchro) cloudManager;
             bookSynchro.uploadBookFiles(book);
-            ((BookDao) bookSynchro.documentDao).markUploading(book, CloudFileType.COVER);
+            ((BookDao) bookSynchro.documentCache).markUploading(book, CloudFileType.COVER);
             cover.recycle();
             this.imageManager.clearDiskCache();
             activity.runOnUiThread(new FlushRunnable(this));

@@ -15,7 +15,7 @@ import app.library.request.OpenBookRequest;
 import app.annotation.service.StoreManager;
 import app.model2.BookInfo;
 import app.model.format.BookFormatter;
-import app.model.synchro.SynchroStatusProvider;
+import app.cache.synchro.DocumentGroup;
 
 import android.content.Context;
 import android.net.Uri;
@@ -111,7 +111,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
     public BookInfoDialog coverActions;
     public BookInfosContext fileActions;
 
-    public BookInfosView(BookInfos bookInfos, BookInfos initialDocument, DrmSystem accountService, boolean compact, SynchroStatusProvider<BookInfos> providerIcon) {
+    public BookInfosView(BookInfos bookInfos, BookInfos initialDocument, DrmSystem accountService, boolean compact, DocumentGroup<BookInfos> providerIcon) {
         super(bookInfos, initialDocument, providerIcon, compact);
         this.accountService = accountService;
     }
@@ -127,7 +127,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
     }
 
     @Override
-    public DeleteAction createAdapter(DocumentInfosBinder presenter, Runnable onProgress, Consumer onDeleted) {
+    public DeleteAction createActionDialog(DocumentInfosBinder presenter, Runnable onProgress, Consumer onDeleted) {
         return new BookDeleteAction(((BookInfosPresenter) presenter).activity, onProgress, onDeleted);
     }
 
@@ -164,9 +164,9 @@ public class BookInfosView extends BookInfosViewHolderBase {
             collapsingToolbar.setTitle(displayTitle);
         }
 
-        presenter.bindTitle(titleField, (BookInfos) document);
-        resetTextView(titleField);
-        resetTextView(authorField);
+        presenter.bindTitle(titleView, (BookInfos) document);
+        resetTextView(titleView);
+        resetTextView(authorView);
 
         Spinner languageSpinner = this.languageSpinner;
         // If no language is set we use the default language and save it.
@@ -176,10 +176,10 @@ public class BookInfosView extends BookInfosViewHolderBase {
             bookInfos.setMetadataValue(TypeMetadata.LANGUAGE, DialogHelper.getLocale(bookInfos).toString());
             presenter.dirty = true;
         }
-        LanguageSpinnerManager.setupLanguageSpinner(languageSpinner, bookInfos, new LanguageChangeListener(presenter), AcceptAllLocaleValidator.instance, languageSpinnerType, Locale.getAvailableLocales());
+        LanguageSpinnerManager.setupLanguageSpinner(languageSpinner, bookInfos, new LanguageChangeListener(presenter), AcceptAllLocaleValidator.INSTANCE, languageSpinnerType, Locale.getAvailableLocales());
         languageSpinner.setEnabled(false);
 
-        String descriptionText = bookInfos.description;
+        String descriptionText = bookInfos.summary;
         ViewUtils2.setVisibleOrGone(description, descriptionText != null);
         if (descriptionText != null) {
             description.setText(Html.fromHtml(descriptionText));
@@ -206,7 +206,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
 
         initExpirationDate(presenter);
 
-        final StoreManager storeManager = (StoreManager) presenter.storeService;
+        final StoreManager storeManager = (StoreManager) presenter.readerRepo;
         final BookInfo store = bookInfos.pageTotal != null && bookInfos.pageTotal.intValue() != 0 ? storeManager.getStore(bookInfos.pageTotal) : null;
         final String storeName = store != null ? storeManager.getStoreName(store, false, ThemeManager.isCssEnabled()) : null;
         boolean isValidUrl = store != null && TextUtils2.isValidUrl(storeName);
@@ -229,7 +229,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
         initDrmAccount(bookInfos);
 
         bookInfos.getFile();
-        openBookButton.setEnabled((bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.isPending()) && !bookInfos.isLoaned());
+        openBookButton.setEnabled((bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.existsOnDisk()) && !bookInfos.isLoaned());
         accountUuid = presenter.settings.getSubscription().getAccountUuid();
         sharedWith.setOnClickListener(new DrmClickListener(this, presenter));
 
@@ -300,7 +300,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
     }
 
     public final void resetTextView(final TextView textView) {
-        titleField.setOnClickListener(null);
+        titleView.setOnClickListener(null);
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(textView, null, null, null, null);
     }
 

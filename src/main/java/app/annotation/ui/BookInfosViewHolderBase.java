@@ -45,15 +45,15 @@ public abstract class BookInfosViewHolderBase<T extends Document2, S extends Sha
     public TextView dateLastAccessView;
 
 
-    public abstract void updateCloudStatus(P document);
-
     public abstract DeleteAction<T> createActionDialog(P presenter, Runnable finishAction,
                                                        Consumer<DeletionBatch<T>> finish);
 
     public abstract boolean isDeleteEnabled();
     public abstract boolean hasGlobalActions();
 
-    public void close(P presenter, final DeletionBatch<T> batch) {
+    public abstract void openInLibrary(P presenter);
+
+    public void onDeleted(P presenter, final DeletionBatch<T> batch) {
         presenter.activity.finish();
     }
 
@@ -66,7 +66,7 @@ public abstract class BookInfosViewHolderBase<T extends Document2, S extends Sha
         this.compact = compact;
     }
 
-    public void initDocument(P presenter) {
+    public void bind(P presenter) {
 
         if (dateCreationView != null) presenter.bindDate(dateCreationView, document.getAddedDate());
 

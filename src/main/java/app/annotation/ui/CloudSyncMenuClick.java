@@ -3,7 +3,8 @@ package app.annotation.ui;
 import android.view.View;
 import android.widget.Button;
 
-import app.library.cloud.CloudBooksTask;
+import app.cloudsync.BookDeleteTask;
+import app.reader.services.ReaderServices;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
@@ -28,10 +29,10 @@ public final class CloudSyncMenuClick implements View.OnClickListener {
     SynchroState state = bookHolder.synchroState;
     if (button != null) {
       app.quickaction.QuickActionPopup quickAction = new app.quickaction.QuickActionPopup(button);
-      CloudBooksTask cloudTask = new CloudBooksTask(Collections.singleton(bookInfos), presenter.activity.getCloudManager(), presenter.activity, refresh);
-      app.quickaction.QuickActionItem syncAction = presenter.createActionItem(quickAction, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new SyncRunnable(presenter, bookInfos, button, cloudTask));
-      app.quickaction.QuickActionItem deleteAction = presenter.createActionItem(quickAction, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, new LocalSyncRunnable(presenter, bookInfos, button, cloudTask));
-      app.quickaction.QuickActionItem archiveAction = presenter.createActionItem(quickAction, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new RemoteSyncRunnable(presenter, bookInfos, button, cloudTask));
+      BookDeleteTask cloudTask = new BookDeleteTask(Collections.singleton(bookInfos), (ReaderServices) presenter.activity.getAppComponent(), presenter.activity, refresh);
+      app.quickaction.QuickActionItem syncAction = presenter.createAction(quickAction, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new SyncRunnable(presenter, bookInfos, button, cloudTask));
+      app.quickaction.QuickActionItem deleteAction = presenter.createAction(quickAction, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, new LocalSyncRunnable(presenter, bookInfos, button, cloudTask));
+      app.quickaction.QuickActionItem archiveAction = presenter.createAction(quickAction, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new RemoteSyncRunnable(presenter, bookInfos, button, cloudTask));
       if (state != SynchroState.SYNC && state != SynchroState.PENDING_SYNC) {
         quickAction.actionItems.add(syncAction);
       }

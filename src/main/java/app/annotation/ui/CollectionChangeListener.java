@@ -2,7 +2,7 @@ package app.annotation.ui;
 
 import app.collections.ui.CollectionArrangeDialog;
 import app.cache.document.Document2;
-import app.core.model.group.CollectionDocumentGroup;
+import app.cache.synchro.CollectionTree;
 import app.cache.synchro.DocumentGroup;
 import app.metadata.model.CollectionMetadata;
 
@@ -40,12 +40,12 @@ public class CollectionChangeListener implements CollectionArrangeDialog.Arrange
                            List<CollectionMetadata> addedCollections) {
         if (titleView != null) {
             presenter.bindTag(titleView, true, document.joinMetadataValues(TypeMetadata.COLLECTION), R.string.arrange_label);
-            presenter.synchroStateProvider.refresh(document);
+            ((app.cache.synchro.GenericDocumentService) presenter.synchroStateProvider).postDocumentUpdate(document);
         }
     }
 
     @Override
     public void onCreated(CollectionMetadata collection) {
-        ((CollectionDocumentGroup) actionHandler).attachDocument(collection, document);
+        ((CollectionTree) actionHandler).attachDocument(collection, document);
     }
 }

@@ -35,6 +35,6 @@ public final class CoverBitmapConsumer implements Consumer {
         Bitmap bitmap = (Bitmap) obj;
         host.coverCache.clear();
         MathUtils.dismissDialog(host.activity, dialog);
-        host.displayCover(bookInfos, coverView, titleView);
+        host.loadCover(bookInfos, coverView, titleView);
     }
 }

@@ -28,7 +28,7 @@ public final class CoverLoadErrorHandler implements Consumer {
   public final void accept(Object throwable) {
     presenter.imageManager.clearMemory();
     LibraryUtils.dismissDialog(presenter.activity, dialog);
-    presenter.displayCover(bookInfos, imageView, titleView);
+    presenter.loadCover(bookInfos, imageView, titleView);
   }
 
 }

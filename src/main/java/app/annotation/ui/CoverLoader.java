@@ -30,7 +30,7 @@ public final class CoverLoader implements Supplier {
       LibraryUtils.extractMetadata(bookInfos, reader, presenter.extractionFlags);
       bitmap = CoverCache.INSTANCE.getCover(bookInfos);
       if (bitmap != null) {
-        presenter.storeCover(bookInfos, bitmap);
+        presenter.setCover(bookInfos, bitmap);
       }
     } else {
       bitmap = null;

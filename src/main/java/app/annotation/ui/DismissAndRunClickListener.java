@@ -2,7 +2,7 @@ package app.annotation.ui;
 
 import android.view.View;
 
-import app.common.Dialogs;
+import app.files.AppConfig;
 
 public final class DismissAndRunClickListener implements View.OnClickListener {
   public final app.quickaction.QuickActionPopup dialog;
@@ -16,7 +16,7 @@ public final class DismissAndRunClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     dialog.dismiss();
-    int openCount = Dialogs.openCount;
+    int openCount = AppConfig.UNSET;
     if (action != null) {
       action.run();
     }

@@ -8,7 +8,7 @@ import app.cloud.share.ShareServiceContract;
 import app.eula.MathUtils.DialogHelper;
 import app.library.LibraryDataManagerBase;
 import app.theme2.ContextStringProvider;
-import app.strings.StringProvider;
+import app.files.AndroidContext;
 import app.device.ids.SynchroIconProvider;
 import org.apache.commons.lang3.StringUtils;
 import app.ui.ViewUtils2;
@@ -106,7 +106,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
 
 
     public final SynchroSource<T> synchroStateProvider;
-    public final StringProvider storage;
+    public final AndroidContext storage;
     public final MnoActivity activity;
 
     public DocumentInfosBinder(MnoActivity activity,
@@ -116,7 +116,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
         this.storage = new ContextStringProvider(activity);
         this.synchroStateProvider = synchroStateProvider;
         this.libraryRepo = ((LibraryDataManagerBase) activity.getAppComponent()).cloudShareService;
-        this.readerRepo = ((LibraryDataManagerBase) activity.getAppComponent()).readerRepository;
+        this.readerRepo = ((LibraryDataManagerBase) activity.getAppComponent()).storeManager;
         this.documentService = documentService;
         this.actionFactory = callback;
         this.activity = activity;

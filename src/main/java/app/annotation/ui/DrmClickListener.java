@@ -29,8 +29,8 @@ public final class DrmClickListener implements View.OnClickListener {
         TextView fileSize = bookInfosView.fileSize;
         boolean compact = bookInfosView.compact;
         BookInfoUpdater bookInfoUpdater = new BookInfoUpdater(bookInfosPresenter, bookInfos, filePath, fileName, fileSize,compact, loanReturnButton);
-        bookInfosPresenter.config.forDrm(bookInfos.getDrm()).handleLoanReturn(bookInfos, bookInfosPresenter.activity,bookInfoUpdater);
-        if (bookInfosPresenter.config.forDrm(bookInfos.getDrm()).drm != DRM.NONE) {
+        bookInfosPresenter.config.systemFor(bookInfos.getDrm()).handleLoanReturn(bookInfos, bookInfosPresenter.activity,bookInfoUpdater);
+        if (bookInfosPresenter.config.systemFor(bookInfos.getDrm()).drm != DRM.NONE) {
             ViewUtils2.setGone(loanReturnButton);
         }
     }

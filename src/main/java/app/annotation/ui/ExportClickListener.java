@@ -21,7 +21,7 @@ public final class ExportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookInfosViewHolderBase presenter = this.presenter;
         DocumentInfosBinder host = this.host;
-        presenter.createBatchTask(host, () -> Objects.requireNonNull(presenter), (Consumer<DeletionBatch>) batch -> presenter.onBatchDone(host, batch))
-                .execute(Collections.singleton(presenter.document));
+        presenter.createActionDialog(host, () -> Objects.requireNonNull(presenter), (Consumer<DeletionBatch>) batch -> presenter.onDeleted(host, batch))
+                .confirmDelete(Collections.singleton(presenter.document));
     }
 }

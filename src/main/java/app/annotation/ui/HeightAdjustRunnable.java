@@ -15,13 +15,13 @@ public final class HeightAdjustRunnable implements Runnable {
     public final void run() {
         AnnotationPresenter.DictionaryBridge parent = this.parent;
         float heightDp = this.heightDp;
-        ViewGroup.LayoutParams layoutParams = parent.container.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = parent.webView.getLayoutParams();
         // converts the height from dp to pixels
-        int height = (int) (heightDp * parent.presenter.activity.getResources().getDisplayMetrics().density);
+        int height = (int) (heightDp * parent.owner().activity.getResources().getDisplayMetrics().density);
         if (layoutParams.height != height) {
             layoutParams.height = height;
-            parent.container.setLayoutParams(layoutParams);
-            parent.container.requestLayout();
+            parent.webView.setLayoutParams(layoutParams);
+            parent.webView.requestLayout();
         }
     }
 }

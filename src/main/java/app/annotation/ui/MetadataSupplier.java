@@ -16,6 +16,6 @@ public final class MetadataSupplier implements ValueSupplier {
     public final Object get() {
         DocumentInfosBinder host = this.host;
         Document2 metadata = this.metadata;
-        return host.documentService.getSynchroState(metadata);
+        return host.getSynchroState(metadata);
     }
 }

@@ -60,7 +60,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
     }
 
     @Override
-    public DeleteAction createDeleteAction(DocumentInfosBinder documentInfosBinder, Runnable run, Consumer<Boolean> consumer) {
+    public DeleteAction createActionDialog(DocumentInfosBinder documentInfosBinder, Runnable run, Consumer consumer) {
         return new AnnotationDeleteAction(((AnnotationPresenter) documentInfosBinder).activity, run, consumer);
     }
 
@@ -80,7 +80,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
     }
 
     @Override
-    public void openAnnotation(DocumentInfosBinder controller) {
+    public void openInLibrary(DocumentInfosBinder controller) {
         ((AnnotationPresenter) controller).openOnReader((Annotation) document, bookInfos);
     }
 
@@ -89,7 +89,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
         AnnotationPresenter annotationPresenter = (AnnotationPresenter) documentInfosBinder;
         annotationPresenter.activity.setResult(2);
         if (deletionBatch.options.cloudOption != DeleteCloudOptions.ARCHIVE) {
-            ((Annotation) this.document).noteId = null;
+            ((Annotation) this.document).id = null;
         }
         annotationPresenter.activity.finish();
     }
@@ -114,7 +114,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
         Annotation annotation = (Annotation) this.document;
         BookInfos bookInfos = this.bookInfos;
         Button openButton = this.openBookButton;
-        if (annotation.hasPageIndex() && annotation.noteId != null && bookInfos != null) {
+        if (annotation.hasPageIndex() && annotation.id != null && bookInfos != null) {
             ViewUtils2.setVisibleOrGone(openButton, !this.compact);
             openButton.setOnClickListener(new OpenOnReaderClickListener(controller, annotation, bookInfos));
         }

@@ -11,7 +11,7 @@ public final class NoteSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return Observable.just(this.presenter.synchroSource.getSynchroState(this.annotation));
+        return Observable.just(this.presenter.synchroStateProvider.getSynchroState(this.annotation));
     }
 
     public NoteSupplier(AnnotationPresenter annotationPresenter, Annotation annotation) {

@@ -2,9 +2,9 @@ package app.annotation.ui;
 
 import android.widget.Button;
 
-import app.library.cloud.ArchiveErrorHandler;
-import app.library.cloud.ArchiveSuccessHandler;
-import app.library.cloud.CloudTask;
+import app.cloudsync.AssignAccountRunnable;
+import app.cloudsync.CallbackThenSyncRunnable;
+import app.cloudsync.DeleteTask;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
@@ -13,9 +13,9 @@ public final class RemoteSyncRunnable implements Runnable {
   public final BookInfosPresenter presenter;
   public final BookInfos bookInfos;
   public final Button button;
-  public final CloudTask cloudTask;
+  public final DeleteTask cloudTask;
 
-  public RemoteSyncRunnable(BookInfosPresenter presenter, BookInfos bookInfos, Button button, CloudTask cloudTask) {
+  public RemoteSyncRunnable(BookInfosPresenter presenter, BookInfos bookInfos, Button button, DeleteTask cloudTask) {
     this.presenter = presenter;
     this.bookInfos = bookInfos;
     this.button = button;
@@ -24,8 +24,8 @@ public final class RemoteSyncRunnable implements Runnable {
 
   @Override
   public final void run() {
-    presenter.updateSyncButton(bookInfos, SynchroState.REMOTE_PENDING_SYNC, button);
-    new CloudTask.ArchiveOperation(new ArchiveSuccessHandler(cloudTask), new ArchiveErrorHandler(cloudTask), null).execute(cloudTask.books);
+    presenter.updateCloudButton(bookInfos, SynchroState.REMOTE_PENDING_SYNC, button);
+    new DeleteTask.DeleteSyncAsyncTask(new AssignAccountRunnable(cloudTask), new CallbackThenSyncRunnable(cloudTask)).execute(cloudTask.activity);
   }
 
 }

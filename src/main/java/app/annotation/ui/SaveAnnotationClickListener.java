@@ -20,13 +20,13 @@ public final class SaveAnnotationClickListener implements View.OnClickListener {
         NoteAnnotationView panel = this.panel;
         DocumentInfosBinder presenter = this.presenter;
         Annotation annotation = (Annotation) panel.document;
-        EditText titleEdit = panel.titleEdit;
-        EditText contentEdit = panel.contentEdit;
+        EditText titleEdit = panel.titleField;
+        EditText contentEdit = panel.noteContents;
         annotation.setTitle(titleEdit.getText().toString());
         if (annotation.getContentType() == ContentType.TEXT) {
-            annotation.content = contentEdit.getText().toString();
+            annotation.contentText = contentEdit.getText().toString();
         }
-        presenter.documentService.save(annotation);
+        ((app.annotation.service.AnnotationServiceImpl) presenter.synchroStateProvider).persistAnnotation(annotation);
         presenter.activity.setResult(1);
         presenter.activity.finish();
     }

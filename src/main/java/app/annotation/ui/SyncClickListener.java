@@ -13,6 +13,6 @@ public final class SyncClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.presenter.synchronize(this.host);
+        this.presenter.openInLibrary(this.host);
     }
 }

@@ -2,7 +2,7 @@ package app.annotation.ui;
 
 import android.widget.Button;
 
-import app.library.cloud.CloudTask;
+import app.cloudsync.DeleteTask;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
@@ -11,9 +11,9 @@ public final class SyncRunnable implements Runnable {
   public final BookInfosPresenter presenter;
   public final BookInfos bookInfos;
   public final Button button;
-  public final CloudTask cloudTask;
+  public final DeleteTask cloudTask;
 
-  public SyncRunnable(BookInfosPresenter presenter, BookInfos bookInfos, Button button, CloudTask cloudTask) {
+  public SyncRunnable(BookInfosPresenter presenter, BookInfos bookInfos, Button button, DeleteTask cloudTask) {
     this.presenter = presenter;
     this.bookInfos = bookInfos;
     this.button = button;
@@ -22,8 +22,8 @@ public final class SyncRunnable implements Runnable {
 
   @Override
   public final void run() {
-    presenter.updateSyncButton(bookInfos, SynchroState.PENDING_SYNC, button);
-    cloudTask.getSynchronizer().synchronize(cloudTask.syncTargets);
+    presenter.updateCloudButton(bookInfos, SynchroState.PENDING_SYNC, button);
+    cloudTask.createSyncTask().syncCollection(cloudTask.items);
   }
 
 }

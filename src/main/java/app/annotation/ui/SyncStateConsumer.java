@@ -23,6 +23,6 @@ public final class SyncStateConsumer implements Consumer {
         Annotation annotation = this.annotation;
         TextView titleView = this.titleView;
         SynchroState state = (SynchroState) obj;
-        presenter.dataManager.updateCloudStatusImage(new StateSupplier(state), annotation, titleView, false);
+        presenter.actionFactory.bindIcon(new StateSupplier(state), annotation, titleView, false);
     }
 }

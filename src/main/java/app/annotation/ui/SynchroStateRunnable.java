@@ -15,7 +15,7 @@ public final class SynchroStateRunnable implements Runnable {
   @Override
   public final void run() {
     SynchroState state = bookHolder.synchroState = presenter.getSynchroState(bookHolder.bookInfos);
-    presenter.updateSyncButton((BookInfos) bookHolder.bookInfos, state, bookHolder.cloudStatusButton2);
+    presenter.updateCloudButton((BookInfos) bookHolder.bookInfos, state, bookHolder.cloudStatusButton2);
   }
 
 }

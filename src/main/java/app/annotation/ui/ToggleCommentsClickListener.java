@@ -38,7 +38,7 @@ public final class ToggleCommentsClickListener implements View.OnClickListener {
         if (visibility > 0) {
             ViewUtils2.toggleVisibility(recyclerView);
             if (ViewUtils2.isVisible(recyclerView)) {
-                presenter.loadComments(annotation, recyclerView, titleView, rootView);
+                presenter.setupCommentsList(annotation, recyclerView, titleView, rootView);
             }
         } else {
             ViewUtils2.setGone(recyclerView);

@@ -20,7 +20,7 @@ public final class ViewAnnotationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DocumentInfosBinder presenter = this.presenter;
         Annotation annotation = this.annotation;
-        Intent intent = MathUtils.createIntent(presenter.activity, annotation.bookId);
+        Intent intent = MathUtils.createIntent(presenter.activity, annotation.startPageIndex);
         presenter.activity.startActivity(intent);
     }
 }

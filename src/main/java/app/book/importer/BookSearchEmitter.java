@@ -37,7 +37,7 @@ public final class BookSearchEmitter implements ObservableOnSubscribe {
                 if (!entry.isDirectory()) {
                     continue;
                 }
-                controller.importer.scanFolder(searchResults, entry, callback);
+                controller.importer.searchBooks(searchResults, entry, callback);
             } catch (Exception e) {
                 Log.e("BookSearchTask", e.getMessage(), e);
             }

@@ -56,7 +56,7 @@ public class FolderImporter implements ScanListener {
         folderPaths.addAll(Arrays.asList(rootPaths));
 
         ArrayList<FileEntry> rootFilesToScan = new ArrayList<>();
-        rootFilesToScan.add(new LocalFile(new File(BookInfosUtil.primaryDirPath)));
+        rootFilesToScan.add(new LocalFile(new File(BookInfosUtil.primaryDir)));
         for (String path : folderPaths) {
             rootFilesToScan.add(new LocalFile(new File(path)));
         }

@@ -6,7 +6,7 @@ import app.download.CoverSaveAction;
 import app.download.ImportController;
 import app.eula.MathUtils;
 import app.explorer.filesystem.FileEntry;
-import app.library.request.FileItem;
+import app.library.model.SelectableEntry;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.List;
 
 /** Listener on the "Add books" dialog. */
-public class ImportSelectionListener implements SelectionController.SelectionCallback<FileItem<FileEntry>>, ImportSession.ImportCallback {
+public class ImportSelectionListener implements SelectionController.SelectionCallback<SelectableEntry<FileEntry>>, ImportSession.ImportCallback {
 
     public final ImportListener host;
     public final MnoActivity activity;
@@ -35,12 +35,12 @@ public class ImportSelectionListener implements SelectionController.SelectionCal
     }
 
     @Override
-    public void onSelected(Collection<FileItem<FileEntry>> selection, boolean fastMode) {
+    public void onSelected(Collection<SelectableEntry<FileEntry>> selection, boolean fastMode) {
 
         ImportController controller = new ImportController(activity, this);
 
         List<FileEntry> entries = new ArrayList<>();
-        for (FileItem<FileEntry> selectedItem : selection) {
+        for (SelectableEntry<FileEntry> selectedItem : selection) {
             entries.add(selectedItem.entry);
         }
 

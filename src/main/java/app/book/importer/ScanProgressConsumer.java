@@ -15,6 +15,6 @@ public final class ScanProgressConsumer implements Consumer {
     public final void accept(Object obj) {
         ScannedBooksController controller = this.controller;
         Integer progress = (Integer) obj;
-        controller.progressDialog.l(progress);
+        controller.progressDialog.setProgress(progress);
     }
 }

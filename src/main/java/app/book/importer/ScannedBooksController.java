@@ -7,7 +7,7 @@ import app.download.BookInfosLoader;
 import app.eula.MathUtils;
 import app.explorer.filesystem.FileEntry;
 import app.library.adapters.FileAdapter;
-import app.library.request.FileItem;
+import app.library.model.SelectableEntry;
 
 import android.widget.Button;
 
@@ -39,13 +39,13 @@ public class ScannedBooksController extends BackgroundTask {
         FolderImporter importer = (FolderImporter) this.callback;
         if (!scannedEntries.isEmpty()) {
             if (!importer.activity.isFinishing()) {
-                List<FileItem<FileEntry>> files = new ArrayList<>();
+                List<SelectableEntry<FileEntry>> files = new ArrayList<>();
                 for (FileEntry entry : scannedEntries) {
-                    files.add(new FileItem<>(entry));
+                    files.add(new SelectableEntry<>(entry));
                 }
                 ScannedBooksDialogBuilder builder = new ScannedBooksDialogBuilder(importer.activity);
                 SelectionBar controller = (SelectionBar) builder.getSelectionSupplier();
-                ItemAdapter<FileItem<FileEntry>> adapter = new FileAdapter(controller, importer.activity, R.layout.scanned_file_list_item, files, importer.folderPaths);
+                ItemAdapter<SelectableEntry<FileEntry>> adapter = new FileAdapter(controller, importer.activity, R.layout.scanned_file_list_item, files, importer.folderPaths);
                 builder.hasToolbar = true;
                 Object[] objArr = new Object[]{files.size()};
                 builder.titleRes = R.string.synchro_popup_title;
@@ -63,7 +63,7 @@ public class ScannedBooksController extends BackgroundTask {
                 controller.toolbar = actionBar;
                 controller.adapter = adapter;
                 controller.updateSubtitle();
-                ((Selection<FileItem<FileEntry>>) adapter.dataSource.get()).selectAll();
+                ((Selection<SelectableEntry<FileEntry>>) adapter.dataSource.get()).selectAll();
                 return;
             }
             return;

@@ -4,12 +4,12 @@ import app.collections.ui.LazyInstanceSupplier;
 import app.collections.ui.Selection;
 import app.collections.ui.SelectionDialogController;
 import app.explorer.filesystem.FileEntry;
-import app.library.request.FileItem;
+import app.library.model.SelectableEntry;
 import app.model.ValueSupplier;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
-public class ScannedBooksDialogBuilder extends SelectionDialogController<FileItem<FileEntry>> {
+public class ScannedBooksDialogBuilder extends SelectionDialogController<SelectableEntry<FileEntry>> {
 
     public SelectionBar listController;
     public final MnoActivity activity;
@@ -20,7 +20,7 @@ public class ScannedBooksDialogBuilder extends SelectionDialogController<FileIte
     }
 
     @Override
-    public ValueSupplier<Selection<FileItem<FileEntry>>> getSelectionSupplier() {
+    public ValueSupplier<Selection<SelectableEntry<FileEntry>>> getSelectionSupplier() {
         if (listController == null) {
             listController = new SelectionBar(new LazyInstanceSupplier(this), activity);
         }

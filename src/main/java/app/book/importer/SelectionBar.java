@@ -3,7 +3,7 @@ package app.book.importer;
 import app.collections.ui.Selection;
 import app.explorer.filesystem.FileEntry;
 import app.library.adapters.BaseItemAdapter;
-import app.library.request.LibraryRequest;
+import app.library.model.SelectableEntry;
 import app.model.ValueSupplier;
 
 import android.widget.Button;
@@ -17,19 +17,19 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.StringUtils;
 
 public class SelectionBar implements ValueSupplier<Object> {
-    public final ValueSupplier<Selection<LibraryRequest<FileEntry>>> provider;
+    public final ValueSupplier<Selection<SelectableEntry<FileEntry>>> provider;
 
     public final MnoActivity activity;
 
-    public BaseItemAdapter<LibraryRequest, ?> adapter;
+    public BaseItemAdapter<SelectableEntry, ?> adapter;
 
     public Toolbar toolbar;
 
-    public Selection<LibraryRequest<FileEntry>> observer;
+    public Selection<SelectableEntry<FileEntry>> observer;
 
     public Button actionButton;
 
-    public SelectionBar(ValueSupplier<Selection<LibraryRequest<FileEntry>>> provider, MnoActivity activity) {
+    public SelectionBar(ValueSupplier<Selection<SelectableEntry<FileEntry>>> provider, MnoActivity activity) {
         this.provider = provider;
         this.activity = activity;
     }
@@ -51,7 +51,7 @@ public class SelectionBar implements ValueSupplier<Object> {
     @Override
     public Object get() {
         if (observer == null) {
-            Selection<LibraryRequest<FileEntry>> selection = provider.get();
+            Selection<SelectableEntry<FileEntry>> selection = provider.get();
             observer = new SelectionObserver(this, selection);
         }
         return observer;

@@ -3,18 +3,18 @@ package app.book.importer;
 import app.collections.ui.Selection;
 import app.collections.ui.SelectionWrapper;
 import app.explorer.filesystem.FileEntry;
-import app.library.request.LibraryRequest;
+import app.library.model.SelectableEntry;
 
-public class SelectionObserver extends SelectionWrapper<LibraryRequest<FileEntry>> {
+public class SelectionObserver extends SelectionWrapper<SelectableEntry<FileEntry>> {
     public final SelectionBar owner;
 
-    public SelectionObserver(SelectionBar owner, Selection<LibraryRequest<FileEntry>> selection) {
+    public SelectionObserver(SelectionBar owner, Selection<SelectableEntry<FileEntry>> selection) {
         super(selection);
         this.owner = owner;
     }
 
     @Override
-    public void select(LibraryRequest<FileEntry> request) {
+    public void select(SelectableEntry<FileEntry> request) {
         delegate.select(request);
         owner.updateSubtitle();
     }

@@ -31,9 +31,9 @@ public final class ShowScanDialogRunnable implements Runnable {
         ScannedBooksController controller = this.controller;
         MnoActivity activity = this.activity;
         MaterialDialog.Builder builder = MathUtils.DialogHelper.createProgressDialogBuilder(activity, activity.getString(R.string.please_wait),
-                activity.getString(R.string.scanning_peripherals_for_books), true, true).e(R.string.cancel_label);
-        builder.x = new DialogCancelCallback(controller);
-        TextView content = (controller.progressDialog = new MaterialDialog(builder)).h;
+                activity.getString(R.string.scanning_peripherals_for_books), true, true).negativeText(R.string.cancel_label);
+        builder.onNegative(new DialogCancelCallback(controller));
+        TextView content = (controller.progressDialog = builder.build()).getContentView();
         if (content != null) {
             content.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             content.setMaxLines(2);

@@ -16,6 +16,6 @@ public final class UpdateScanMessageRunnable implements Runnable {
     public final void run() {
         ScannedBooksController controller = this.controller;
         String path = this.path;
-        controller.progressDialog.i(path);
+        controller.progressDialog.setContent(path);
     }
 }

@@ -1,6 +1,8 @@
 package app.cache.synchro;
 
+import com.hw.cookie.synchro.model.DeleteMode;
 import com.hw.cookie.synchro.model.SynchroState;
+import app.metadata.cache.DocumentDao;
 
 import app.cache.document.Document2;
 import app.query.CloudPrefsUpdater;
@@ -26,13 +28,13 @@ public final class ArchiveTask implements CloudPrefsUpdater {
                     continue;
                 }
                 document.setSynchroState(SynchroState.REMOTE);
-                service.saveDocument(document);
-                service.removeLocalContent(document);
-                service.notifyChanged(document);
+                ((DocumentDao) service.documentCache).updateDocument(document);
+                service.deleteDocumentFiles(document, DeleteMode.WITHOUT_DEPS, true);
+                service.onDocumentUpdated(document);
                 continue;
             }
-            service.updateSynchroState(document, SynchroState.REMOTE);
-            service.notifyChanged(document);
+            service.setDocumentState(document, SynchroState.REMOTE);
+            service.onDocumentUpdated(document);
         }
     }
 

@@ -3,7 +3,7 @@ package app.cache.synchro;
 import app.cache.document.Document2;
 import app.metadata.cache.DocumentDao;
 
-public class CachedResolver<T extends Document2> extends EntityLookup {
+public class CachedResolver<T extends Document2> extends EntityLookup<T> {
     public SynchroSource<T> source;
 
     public CachedResolver(SynchroSource<T> source) {
@@ -11,12 +11,12 @@ public class CachedResolver<T extends Document2> extends EntityLookup {
     }
 
     @Override
-    public Object getById(Integer id) {
-        return id == null ? null : ((DocumentDao) ((SynchroSourceImpl) this.source).dao).getById(id);
+    public T getById(Integer id) {
+        return id == null ? null : (T) ((GenericDocumentService) this.source).getDocument(id);
     }
 
     @Override
-    public Object findById(Integer id) {
-        return id == null ? null : ((DocumentDao) ((SynchroSourceImpl) this.source).dao).findById(id);
+    public T findById(Integer id) {
+        return id == null ? null : (T) ((GenericDocumentService) this.source).findDocument(id);
     }
 }

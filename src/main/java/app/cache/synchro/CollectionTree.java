@@ -23,7 +23,7 @@ public class CollectionTree<T extends Document2> implements DocumentGroup<T> {
 
     public List<CollectionMetadata> collections;
 
-    public CollectionTree(DocumentRepository<T> repository) {
+    public CollectionTree(GenericDocumentService<T> repository) {
         this.repository = repository;
 
         ((GenericDocumentService) repository).discussionStore = this;

@@ -51,28 +51,27 @@ public class CommentServiceImpl<T extends Document2> implements CollectionContai
     public DocumentCopy getComment(int localId) {
         return ((SqliteDatabase) this.commentDao.database)
                 .queryObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE id = ?1",
-                new CommentDao.CommentMapper(null), new Object[]{localId});
+                new CommentDao.CommentRowMapper(), new Object[]{localId});
     }
 
     public DocumentCopy getCommentByUuid(int remoteId) {
         return ((SqliteDatabase) this.commentDao.database)
                 .queryObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE uuid = ?1",
-                new CommentDao.CommentMapper(null), new Object[]{remoteId});
+                new CommentDao.CommentRowMapper(), new Object[]{remoteId});
     }
 
     public DocumentSummary getDiscussionByUuid(int remoteId) {
         return ((SqliteDatabase) this.discussionDao.database)
                 .queryObject("SELECT id, uuid, revision, state, created, updated, documentId, documentType, notify, private, mark FROM discussion WHERE uuid = ?1",
-                new DiscussionDao.DiscussionMapper(null), new Object[]{remoteId});
+                new DiscussionDao.DiscussionRowMapper(), new Object[]{remoteId});
     }
 
     /** Top-level comments of the document, newest first. */
     public List<DocumentCopy> getComments(T from) {
         Integer id = from.getId();
-        from.validate();
         return ((SqliteDatabase) this.commentDao.database)
-                .queryForList("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE documentId = ?1 AND (answerToId IS NULL OR answerToId = 0) ORDER BY created DESC",
-                new CommentDao.CommentMapper(null), new Object[]{id});
+                .queryList("SELECT id, uuid, revision, state, created, updated, documentId, documentType, type, discussionId, answerToId, authorUuid, htmlContent, mark FROM comment WHERE documentId = ?1 AND (answerToId IS NULL OR answerToId = 0) ORDER BY created DESC",
+                new CommentDao.CommentRowMapper(), new Object[]{id});
     }
 
     public boolean hasComments(Collection<T> files) {
@@ -85,12 +84,12 @@ public class CommentServiceImpl<T extends Document2> implements CollectionContai
     }
 
     public void updateComment(DocumentCopy comment) {
-        if (comment.discussionId == null) {
+        if (comment.count == null) {
             Log.w("CommentServiceImpl", "create a new discussion when the comment creates a new one");
         }
         CommentDao comments = this.commentDao;
         comments.save(comment);
-        comments.synchroRecorder.record(comment, SynchroType.COMMENT, SynchroAction.UPDATE);
-        removePending(comment.externalId);
+        comments.linkDeleter.upsert(comment, SynchroType.COMMENT, SynchroAction.UPDATE);
+        removePending(comment.uuid);
     }
 }

@@ -26,23 +26,23 @@ public final class DeleteFromCloudTask implements CloudPrefsUpdater {
             int ordinal = document.getSynchroState().ordinal();
             if (ordinal != 1) {
                 if (ordinal == 2 || ordinal == 3) {
-                    service.registerAction(document, action);
+                    service.unlinkDocument(document, action);
                     if (expungeSync) {
-                        ((DocumentDao) service.documentDao).expunge(document);
+                        ((DocumentDao) service.documentCache).resetDocument(document);
                         continue;
                     }
-                    DocumentDao dao = (DocumentDao) service.documentDao;
-                    dao.actionLog.record(document, dao.entityKind, action);
+                    DocumentDao dao = (DocumentDao) service.documentCache;
+                    dao.linkDeleter.markDeleted(document, dao.documentType, action);
                     document.setSynchroState(SynchroState.LOCAL);
                     document.setUuid(null);
-                    dao.update(document);
+                    dao.updateDocument(document);
                     continue;
                 }
                 if (ordinal != 4) {
                     continue;
                 }
             }
-            service.deleteDocument(document, SynchroAction.getDeleteMode(action), true);
+            service.removeDocument(document, SynchroAction.getDeleteMode(action), true);
         }
     }
 

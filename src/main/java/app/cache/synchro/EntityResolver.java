@@ -1,8 +1,9 @@
 package app.cache.synchro;
 
 import app.cache.document.Document2;
+import app.metadata.model.MetadataItem;
 
-public class EntityResolver<T extends Document2> extends EntityLookup {
+public class EntityResolver<T extends Document2> extends EntityLookup<MetadataItem> {
 
     public SynchroSource<T> source;
 
@@ -11,12 +12,12 @@ public class EntityResolver<T extends Document2> extends EntityLookup {
     }
 
     @Override
-    public Object getById(Integer id) {
-        return id == null ? null : ((SynchroSourceImpl) this.source).getMetadataItem(id.intValue());
+    public MetadataItem getById(Integer id) {
+        return id == null ? null : ((GenericDocumentService) this.source).getMetadataEntry(id.intValue());
     }
 
     @Override
-    public Object findById(Integer id) {
-        return id == null ? null : ((SynchroSourceImpl) this.source).metadataDao.findItem(id.intValue());
+    public MetadataItem findById(Integer id) {
+        return id == null ? null : ((GenericDocumentService) this.source).metadataStore.findMetadataByUuid(id.intValue());
     }
 }

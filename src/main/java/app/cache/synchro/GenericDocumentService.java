@@ -6,8 +6,8 @@ import app.metadata.cache.DiscussionDao;
 import app.metadata.cache.DocumentDao;
 import app.metadata.cache.DocumentListener;
 import app.metadata.cache.DocumentLoader;
-import app.ebook.core.cache.dao.LinkLoader;
 import app.metadata.cache.LinkRowMapper;
+import app.metadata.cache.LinkLoader;
 import app.metadata.cache.MetadataCache;
 import app.metadata.cache.MetadataDao;
 import app.cache.document.AbstractDocument;
@@ -15,15 +15,14 @@ import app.cache.document.Document2;
 import app.metadata.model.MetadataItem;
 import app.metadata.model.SynchroMetadataLink;
 import app.synchro.manager.StoredFileManager;
-import app.ebook.core.sync.model.Account;
+import app.sync.counter.UnsetMarker;
+import app.db.cursor.SqliteDatabase;
 import app.sync.counter.StoredFile;
 import app.sync.counter.SynchroChange;
 import app.sync.counter.SynchroEntity;
 import app.sync.dao.StoredFileDao;
 import app.multimap.MultiValueMap;
-import app.reader.base.collections.CollectionUtils;
 import app.download.BackgroundTask;
-import app.reader.base.common.library.LibraryController;
 import app.download.LibraryDataManager;
 import app.download.LibraryRefHolder;
 import app.drm.activation.DrmManager;
@@ -60,9 +59,9 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
 
     public abstract void updateDocumentAction(T document, SynchroAction synchroAction, boolean synchroSettings);
 
-    public abstract boolean isDocumentLocal(T document);
+    public abstract boolean isLinked(T document);
 
-    public void onDocumentCreated(T document) {}
+    public void onDocumentLoaded(T document) {}
 
     public abstract void onDocumentUpdated(T document);
 
@@ -72,11 +71,11 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
 
     public void onFolderAdded(T document) {}
 
-    public LibraryDataManager<T> drmOnDelete;
-    public LibraryRefHolder<T> drmOnSync;
+    public LibraryRefHolder drmOnDelete;
+    public LibraryRefHolder drmOnSync;
 
     public void refreshDocuments(Collection<T> naturalIdList) {
-        ((BaseDao) documentCache).db.runInTransaction(new ArchiveTask(this, naturalIdList));
+        ((BaseDao) documentCache).runTask(new ArchiveTask(this, naturalIdList));
     }
 
     public void clearRemoteState() {
@@ -87,25 +86,25 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
                 remoteEntities.add(currentElement);
             }
         }
-        DocumentGroupImpl group = (DocumentGroupImpl) discussionStore;
+        CommentServiceImpl group = (CommentServiceImpl) documentStore;
         DiscussionDao discussionDao = group.discussionDao;
-        discussionDao.db.delete("discussion", "DELETE FROM discussion WHERE documentId IN(SELECT id FROM note WHERE owner != ?1)",
-                Account.current.id);
-        discussionDao.db.update("discussion", DiscussionDao.RESET_SQL);
-        discussionDao.changeDao.clearChanges(discussionDao.synchroType);
+        ((SqliteDatabase) discussionDao.db).delete("discussion", "DELETE FROM discussion WHERE documentId IN(SELECT id FROM note WHERE owner != ?1)",
+                UnsetMarker.UNSET.value);
+        ((SqliteDatabase) discussionDao.db).update("discussion", DiscussionDao.RESET_STATE_SQL);
+        discussionDao.linkDeleter.deleteByType(discussionDao.type);
         CommentDao commentDao = group.commentDao;
-        commentDao.db.delete("comment", "DELETE FROM comment WHERE discussionId NOT IN(SELECT id FROM discussion)");
-        commentDao.db.update("comment", CommentDao.RESET_SQL);
-        commentDao.changeDao.clearChanges(SynchroType.COMMENT);
+        ((SqliteDatabase) commentDao.db).delete("comment", "DELETE FROM comment WHERE discussionId NOT IN(SELECT id FROM discussion)");
+        ((SqliteDatabase) commentDao.db).update("comment", CommentDao.RESET_STATE_SQL);
+        commentDao.linkDeleter.deleteByType(SynchroType.COMMENT);
         documentCache.synchronize();
         for (T remoteEntity : remoteEntities) {
             metadataStore.deleteDocumentLinks(remoteEntity.getId());
         }
         MetadataDao<T> metadataDao = metadataStore;
-        Utils.resetAll(CollectionUtils.valuesOf(metadataDao.cache.entries));
-        metadataDao.db.update(metadataDao.metadataTable, metadataDao.resolveTables("UPDATE @@metadata@@ SET uuid = 0, revision = 0"));
-        metadataDao.db.update(metadataDao.linkTable, metadataDao.resolveTables(MetadataDao.RESET_LINKS_SQL));
-        metadataDao.changeTracker.clearChanges(metadataDao.synchroType);
+        Utils.resetAll(metadataDao.metadataCache.byType.allValues());
+        ((SqliteDatabase) metadataDao.db).update(metadataDao.metadataTable, metadataDao.expandTableNames("UPDATE @@metadata@@ SET uuid = 0, revision = 0"));
+        ((SqliteDatabase) metadataDao.db).update(metadataDao.documentMetadataTableName, metadataDao.expandTableNames(MetadataDao.resetLinksSql));
+        metadataDao.synchroDao.deleteByType(metadataDao.synchroType);
     }
 
     public List<T> getAllDocuments() {
@@ -121,16 +120,16 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     }
 
     public MetadataItem getMetadataEntry(int id) {
-        return metadataStore.cache.getById(id);
+        return metadataStore.metadataCache.getById(id);
     }
 
     public Collection getDocumentsOfType(TypeMetadata type) {
-        return new ArrayList<>(metadataStore.cache.byType.valuesFor(type));
+        return new ArrayList<>(metadataStore.metadataCache.byType.valuesFor(type));
     }
 
     public SynchroChange getSynchroRecord(SynchroEntity entity) {
         DocumentDao documentDao = (DocumentDao) documentCache;
-        return documentDao.linkDeleter.findChange(entity.getId(), documentDao.documentType);
+        return documentDao.linkDeleter.findByLocalId(entity.getId(), documentDao.documentType);
     }
 
     public void init(SynchroListener<T> listener) {
@@ -139,18 +138,18 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         synchronized (metadataDao) {
             if (!metadataDao.initialized) {
                 metadataDao.initialized = true;
-                metadataDao.prepare();
-                int count = metadataDao.db.queryInt(metadataDao.resolveTables("SELECT COUNT(*) from @@metadata@@"));
-                MetadataDao<T>.MetadataRowMapper rowMapper = metadataDao.new MetadataRowMapper(listener, true);
+                metadataDao.removeOrphanLinks();
+                int count = ((SqliteDatabase) metadataDao.db).queryInt(metadataDao.expandTableNames("SELECT COUNT(*) from @@metadata@@"));
+                MetadataDao<T>.CachedMetadataLoader rowMapper = metadataDao.new CachedMetadataLoader(listener, true);
                 List loaded = new ArrayList<>();
                 // metadata rows are loaded in pages of 250
                 for (int offset = 0; offset < count; offset += 250) {
-                    String sql = metadataDao.resolveTables("SELECT  DISTINCT m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@document_metadata@@ l  JOIN @@metadata@@ m  ON m.id = l.metadata_id  UNION SELECT  DISTINCT m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@metadata@@ m WHERE m.type = ?1 LIMIT "
+                    String sql = metadataDao.expandTableNames("SELECT  DISTINCT m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@document_metadata@@ l  JOIN @@metadata@@ m  ON m.id = l.metadata_id  UNION SELECT  DISTINCT m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@metadata@@ m WHERE m.type = ?1 LIMIT "
                             + offset + ", 250");
-                    metadataDao.db.queryInto(sql, rowMapper, loaded, TypeMetadata.COLLECTION.id);
+                    ((SqliteDatabase) metadataDao.db).queryInto(sql, rowMapper, loaded, TypeMetadata.COLLECTION.id);
                 }
-                String linkSql = metadataDao.resolveTables("SELECT document_id, metadata_id FROM @@document_metadata@@ WHERE action != ?1");
-                metadataDao.db.query(linkSql, new LinkLoader(metadataDao), SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id);
+                String linkSql = metadataDao.expandTableNames("SELECT document_id, metadata_id FROM @@document_metadata@@ WHERE action != ?1");
+                ((SqliteDatabase) metadataDao.db).queryList(linkSql, new LinkLoader(metadataDao), SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id);
             }
         }
         if (listener != null) {
@@ -161,11 +160,11 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         synchronized (documentDao) {
             if (!documentDao.initialized) {
                 documentDao.initialized = true;
-                documentDao.loadAll(listener);
+                documentDao.findFiltered(listener);
             }
         }
         if (listener != null) {
-            listener.onStart();
+            listener.onDocumentsLoaded();
         }
         logger.mark("initAllIfNeeded");
         List<T> documents = getAllDocuments();
@@ -176,7 +175,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         List<Integer> pending = loader.pendingIds;
         loader.pendingIds = new ArrayList<>();
         for (Integer pendingId : pending) {
-            ((DocumentDao) documentCache).deleteDocumentById(pendingId);
+            ((DocumentDao) documentCache).deleteById(pendingId);
             metadataStore.deleteDocumentLinks(pendingId);
         }
     }
@@ -187,34 +186,34 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
 
     public void deleteOrphanMetadata() {
         MetadataDao<T> metadataDao = metadataStore;
-        String orphanSql = metadataDao.resolveTables(MetadataDao.FIND_ORPHANS_SQL);
-        List orphans = metadataDao.db.queryAll(orphanSql, new MetadataDao.SimpleRowMapper());
+        String orphanSql = metadataDao.expandTableNames(MetadataDao.orphanMetadataQuery);
+        List orphans = ((SqliteDatabase) metadataDao.db).query(orphanSql, new MetadataDao.MetadataRowMapper(null));
         for (MetadataItem orphan : (List<MetadataItem>) orphans) {
-            metadataDao.cache.remove(orphan);
-            metadataDao.changeTracker.recordChange(orphan, metadataDao.synchroType, SynchroAction.DELETE_FROM_CLOUD_WITHOUT_DEPS);
-            metadataDao.db.delete(metadataDao.metadataTable, metadataDao.resolveTables("DELETE FROM @@metadata@@ WHERE id = ?1"), orphan.id);
+            metadataDao.metadataCache.removeMetadata(orphan);
+            metadataDao.synchroDao.upsert(orphan, metadataDao.synchroType, SynchroAction.DELETE_FROM_CLOUD_WITHOUT_DEPS);
+            ((SqliteDatabase) metadataDao.db).delete(metadataDao.metadataTable, metadataDao.expandTableNames("DELETE FROM @@metadata@@ WHERE id = ?1"), orphan.id);
         }
         synchronized (metadataDao) {
-            Integer count = metadataDao.db.queryInt(metadataDao.resolveTables("SELECT COUNT(*) from @@metadata@@"));
+            Integer count = ((SqliteDatabase) metadataDao.db).queryInt(metadataDao.expandTableNames("SELECT COUNT(*) from @@metadata@@"));
             int total = count == null ? 0 : count;
-            MetadataDao<T>.MetadataRowMapper rowMapper = metadataDao.new MetadataRowMapper(null, true);
+            MetadataDao<T>.CachedMetadataLoader rowMapper = metadataDao.new CachedMetadataLoader(null, true);
             // reload the remaining metadata in pages of 250
             for (int offset = 0; offset < total; offset += 250) {
-                String sql = metadataDao.resolveTables("SELECT  m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@metadata@@ m  LIMIT "
+                String sql = metadataDao.expandTableNames("SELECT  m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@metadata@@ m  LIMIT "
                         + offset + ", 250");
-                metadataDao.db.queryAll(sql, rowMapper);
+                ((SqliteDatabase) metadataDao.db).query(sql, rowMapper);
             }
         }
     }
 
     public void onDocumentDeleted(T document, boolean fromSynchro) {
         if (drmOnDelete != null) {
-            LibraryController library = drmOnDelete.library;
+            LibraryDataManager library = drmOnDelete.library;
             BookInfos infos = (BookInfos) document;
-            DrmManager drmManager = library.drmManager;
-            DrmSystem drmSystem = drmManager.getDrmSystem(infos.getDrmSystemType());
+            DrmManager drmManager = library.synchroManager;
+            DrmSystem drmSystem = drmManager.systemFor(infos.getDrm());
             AppLogger.log.debug("onBookDeleted DrmLicenseId: " + infos.drmLicenseId + ", drmSystem: " + drmSystem);
-            drmSystem.onBookDeleted(infos);
+            drmSystem.onBookRemoved(infos);
         }
         if (document.getId() != null) metadataStore.deleteDocumentLinks(document.getId());
     }
@@ -235,7 +234,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     }
 
     public T findDocument(Integer uuid) {
-        return (T) ((DocumentDao) documentCache).findDocument(uuid);
+        return (T) ((DocumentDao) documentCache).loadUncached(uuid);
     }
 
     public MetadataItem getOrCreateMetadata(TypeMetadata typeIdPreference, String name) {
@@ -297,9 +296,9 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     @Override
     public void upload(T document) {
         if (document != null) {
-            ((DocumentDao) documentCache).create(document, SynchroAction.NOP, true);
+            ((DocumentDao) documentCache).saveDocument(document, SynchroAction.NOP, true);
             List<CloudFileType> types = CloudFileType.getAllByDocumentType(document.getType());
-            StoredFileDao storedFileDao = storedFileManager.storedFileDao;
+            StoredFileDao storedFileDao = storedFileManager.storedFileStore;
             int size = types.size();
             int index = 2;
             Integer[] params = new Integer[size + 2];
@@ -313,8 +312,13 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
             // type placeholders start at ?3
             String sql = Utils.withPlaceholders("UPDATE stored_file SET document_uuid = ?1 WHERE document_id = ?2 AND type IN (",
                     types.size(), 3);
-            storedFileDao.db.update("stored_file", sql, params);
+            ((SqliteDatabase) storedFileDao.db).update("stored_file", sql, (Object[]) params);
         }
+    }
+
+    /** Saves the document's row (inserted when it has no id yet, else updated). */
+    public void save(T document) {
+        ((DocumentDao) documentCache).updateDocument(document);
     }
 
     public void postDocumentUpdate(T entity) {
@@ -324,19 +328,19 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
 
     public void postDocumentsUpdate(Collection<T> naturalIdList) {
         BaseDao metadataDao = metadataStore;
-        metadataDao.db.runInTransaction(new RefreshChildrenTask(this, naturalIdList));
+        ((SqliteDatabase) metadataDao.db).runInTransaction(new RefreshChildrenTask(this, naturalIdList));
     }
 
     @Override
     public void onNewDocument(T document) {
         MetadataDao<T> metadataDao = metadataStore;
-        MetadataCache cache = metadataDao.cache;
+        MetadataCache cache = metadataDao.metadataCache;
         Integer id = document.getId();
-        List metadataEntries = new ArrayList<>(cache.byDocument.valuesFor(id));
+        List metadataEntries = new ArrayList<>(cache.idToMetadata.valuesFor(id));
         // not cached yet: read the document's metadata from the database
         if (metadataEntries.isEmpty()) {
-            String sql = metadataDao.resolveTables("SELECT  m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@metadata@@ m , @@document_metadata@@ l , @@document@@ d where d.id = ?1 and l.metadata_id = m.id and l.document_id = d.id");
-            metadataEntries = metadataDao.db.query(sql, new MetadataDao.SimpleRowMapper(), document.getId());
+            String sql = metadataDao.expandTableNames("SELECT  m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@metadata@@ m , @@document_metadata@@ l , @@document@@ d where d.id = ?1 and l.metadata_id = m.id and l.document_id = d.id");
+            metadataEntries = ((SqliteDatabase) metadataDao.db).queryList(sql, new MetadataDao.MetadataRowMapper(null), document.getId());
         }
         MultiValueMap splitByType = MultiValueMap.createEnumKeyed(TypeMetadata.class);
         for (MetadataItem metadataEntry : (List<MetadataItem>) metadataEntries) {
@@ -378,10 +382,10 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     public T merge(T remote) {
         if (remote != null) {
             if (remote.isNew() && drmOnSync != null) {
-                LibraryController library = drmOnSync.library;
+                LibraryDataManager library = drmOnSync.library;
                 BookInfos infos = (BookInfos) remote;
-                DrmManager drmManager = library.drmManager;
-                drmManager.getDrmSystem(infos.getDrmSystemType()).onBookAdded(infos);
+                DrmManager drmManager = library.synchroManager;
+                drmManager.systemFor(infos.getDrm()).onBookAdded(infos);
             }
             ((DocumentDao) documentCache).updateDocument(remote);
             postDocumentUpdate(remote);
@@ -393,19 +397,19 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         AbstractDocument abstractDocument = (AbstractDocument) document;
         if (abstractDocument.getSynchroState() == SynchroState.REMOTE && synchroState == SynchroState.PENDING_SYNC) {
             documentCache.onInsert(document);
-            abstractDocument.synchroState = synchroState;
-            ((DocumentDao) documentCache).create(document, SynchroAction.NOP, true);
+            abstractDocument.setSynchroState(synchroState);
+            ((DocumentDao) documentCache).saveDocument(document, SynchroAction.NOP, true);
         } else {
             DocumentDao documentDao = (DocumentDao) documentCache;
             SynchroState previousState = abstractDocument.getSynchroState();
-            abstractDocument.synchroState = synchroState;
-            documentDao.updateSyncState(document, false);
+            abstractDocument.setSynchroState(synchroState);
+            documentDao.updateDocumentRow(document, false);
             if (synchroState == SynchroState.PENDING_SYNC && previousState == SynchroState.REMOTE) {
                 documentDao.onInsert(document);
             }
-            if (documentDao.linkDeleter.findChange(abstractDocument.id, documentDao.documentType) == null) {
+            if (documentDao.linkDeleter.findByLocalId(abstractDocument.id, documentDao.documentType) == null) {
                 if (abstractDocument.getSynchroState().notLocal()) {
-                    documentDao.linkDeleter.addChange(abstractDocument, documentDao.documentType, SynchroAction.UPDATE);
+                    documentDao.linkDeleter.insertSynchro(abstractDocument, documentDao.documentType, SynchroAction.UPDATE);
                 }
             }
         }
@@ -420,7 +424,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     }
 
     public void setDocumentsState(final Collection<T> bookList, final SynchroState synchroState) {
-        ((BaseDao) documentCache).db.runInTransaction(new SetSyncStateTask(this, bookList, synchroState));
+        ((BaseDao) documentCache).runTask(new SetSyncStateTask(this, bookList, synchroState));
     }
 
     public final void propagateMetadata(MetadataItem item) {
@@ -434,7 +438,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     public SynchroState computeSynchroState(T document) {
         SynchroState synchroState = document.getSynchroState();
         if (synchroState.notLocal() && synchroState.notPendingState()) {
-            synchroState = isDocumentLocal(document) ? SynchroState.SYNC : SynchroState.REMOTE;
+            synchroState = isLinked(document) ? SynchroState.SYNC : SynchroState.REMOTE;
         }
         boolean changed = synchroState != document.getSynchroState();
         boolean pendingSync = document.getSynchroState().pendingState() && synchroState == SynchroState.SYNC;
@@ -446,12 +450,12 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
             case 1:
             case 2:
                 DocumentDao documentDao = (DocumentDao) documentCache;
-                SynchroChange synchroRecord = documentDao.linkDeleter.findChange(document.getId(), documentDao.documentType);
+                SynchroChange synchroRecord = documentDao.linkDeleter.findByLocalId(document.getId(), documentDao.documentType);
                 boolean unmodified = synchroRecord == null || synchroRecord.synchroAction == SynchroAction.NOP;
                 if (unmodified) {
                     MetadataDao<T> metadataDao = metadataStore;
-                    String sql = metadataDao.resolveTables("SELECT count(l.uuid)  FROM @@document_metadata@@ l  JOIN @@document@@ d  ON d.id = document_id  JOIN @@metadata@@ m  ON m.id = metadata_id  WHERE document_id = ?2 AND d.uuid != 0 AND m.uuid != 0 AND action != ?1");
-                    boolean hasPendingLink = metadataDao.db.queryInt(sql, SynchroAction.NOP.id, document.getId()) > 0;
+                    String sql = metadataDao.expandTableNames("SELECT count(l.uuid)  FROM @@document_metadata@@ l  JOIN @@document@@ d  ON d.id = document_id  JOIN @@metadata@@ m  ON m.id = metadata_id  WHERE document_id = ?2 AND d.uuid != 0 AND m.uuid != 0 AND action != ?1");
+                    boolean hasPendingLink = ((SqliteDatabase) metadataDao.db).queryInt(sql, SynchroAction.NOP.id, document.getId()) > 0;
                     return hasPendingLink ? synchroState.getPendingSynchroState() : synchroState;
                 } else return synchroState.getPendingSynchroState();
             case 3:
@@ -460,11 +464,11 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         return SynchroState.LOCAL;
     }
 
-    public void deleteDocuments(Collection<T> naturalIdList, DeleteMode deleteMode, boolean deleteFolderFiles, DeletionCallbacks.Callback2<T> listener) {
+    public void deleteDocuments(Collection<T> naturalIdList, DeleteMode deleteMode, boolean deleteFolderFiles, SynchroSource.Callback2<T> listener) {
         for (T document : naturalIdList) {
             List<CloudFileType> types = new ArrayList<CloudFileType>(CloudFileType.getAllByDocumentType(document.getType()));
             Integer id = document.getId();
-            List<StoredFile> storedFiles = id != null ? storedFileManager.storedFileDao.findByDocumentId(id.intValue(), types) : new ArrayList<StoredFile>();
+            List<StoredFile> storedFiles = id != null ? storedFileManager.storedFileStore.findByDocumentAndTypes(id.intValue(), types) : new ArrayList<StoredFile>();
             List<CloudFileType> mandatoryDeletionFiles = Arrays.asList(CloudFileType.BOOK, CloudFileType.LOCAL_STORAGE);
             for (StoredFile storedFile : storedFiles) {
                 File file = storedFileManager.resolveFile(storedFile);
@@ -476,7 +480,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
             }
             removeDocument(document, deleteMode, deleteFolderFiles);
             if (listener != null) {
-                listener.onComplete(document);
+                listener.onResult(document);
                 if (((BackgroundTask) listener).isStarted()) break;
             }
         }
@@ -495,20 +499,20 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     public void addDocument(Document2 document) {
         DocumentDao localDocumentListener = (DocumentDao) documentCache;
         localDocumentListener.cache.remove(document);
-        localDocumentListener.linkDeleter.deleteChanges(document, localDocumentListener.documentType);
+        localDocumentListener.linkDeleter.deleteByLocalId(document, localDocumentListener.documentType);
         localDocumentListener.deleteDocument(document);
         onDocumentDeleted((T) document, true);
     }
 
     public void updateSynchroAction(Collection<T> naturalIdList, SynchroAction synchroAction) {
         DeleteFromCloudTask task = new DeleteFromCloudTask(this, naturalIdList, synchroAction, false);
-        ((BaseDao) documentCache).db.runInTransaction(task);
+        ((BaseDao) documentCache).runTask(task);
     }
 
     public void handleLinkUpdate(int uuid) {
         MetadataDao<T> metadataDao = metadataStore;
-        String sql = metadataDao.resolveTables("SELECT l.uuid as link_uuid, document_id, metadata_id, d.uuid as document_uuid, m.uuid as metadata_uuid, action  FROM @@document_metadata@@ l JOIN @@document@@ d  ON d.id = document_id  JOIN @@metadata@@ m  ON m.id = metadata_id  WHERE l.uuid = ?1");
-        SynchroMetadataLink link = (SynchroMetadataLink) metadataDao.db.queryOne(sql, new LinkRowMapper(metadataDao), uuid);
+        String sql = metadataDao.expandTableNames("SELECT l.uuid as link_uuid, document_id, metadata_id, d.uuid as document_uuid, m.uuid as metadata_uuid, action  FROM @@document_metadata@@ l JOIN @@document@@ d  ON d.id = document_id  JOIN @@metadata@@ m  ON m.id = metadata_id  WHERE l.uuid = ?1");
+        SynchroMetadataLink link = (SynchroMetadataLink) ((SqliteDatabase) metadataDao.db).queryObject(sql, new LinkRowMapper(metadataDao), uuid);
         if (link != null) applyLinkUpdateIds(link.documentId, link.metadataId);
     }
 
@@ -518,7 +522,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         if (document != null && metadata != null) {
             metadataStore.deleteLink(document.getId(), metadata.id);
             if (!metadata.isOrphanAllowed()) metadataStore.deleteIfOrphan(metadata);
-            metadataStore.cache.removeLink(document.getId(), metadata);
+            metadataStore.metadataCache.removeLink(document.getId(), metadata);
             document.addMetadata(metadata);
         }
     }
@@ -529,12 +533,12 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         } else {
             propagateMetadata(metadata);
             MetadataDao<T> metadataDao = metadataStore;
-            metadataDao.db.delete(metadataDao.linkTable, metadataDao.resolveTables(MetadataDao.DELETE_LINKS_BY_METADATA_SQL), metadata.id);
-            metadataDao.db.update(metadataDao.linkTable, metadataDao.resolveTables("UPDATE @@document_metadata@@ SET action = ?2 WHERE metadata_id = ?1 "),
+            ((SqliteDatabase) metadataDao.db).delete(metadataDao.documentMetadataTableName, metadataDao.expandTableNames("DELETE FROM @@document_metadata@@ WHERE metadata_id = ?1 AND uuid = 0"), metadata.id);
+            ((SqliteDatabase) metadataDao.db).update(metadataDao.documentMetadataTableName, metadataDao.expandTableNames("UPDATE @@document_metadata@@ SET action = ?2 WHERE metadata_id = ?1 "),
                     metadata.id, SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id);
-            metadataDao.cache.remove(metadata);
-            metadataDao.changeTracker.recordDeletion(metadata, metadataDao.synchroType, true);
-            boolean deleted = metadataDao.db.delete(metadataDao.metadataTable, metadataDao.resolveTables("DELETE FROM @@metadata@@ WHERE id = ?1"), metadata.id) == 1;
+            metadataDao.metadataCache.removeMetadata(metadata);
+            metadataDao.synchroDao.deleteEverywhere(metadata, metadataDao.synchroType, true);
+            boolean deleted = ((SqliteDatabase) metadataDao.db).delete(metadataDao.metadataTable, metadataDao.expandTableNames("DELETE FROM @@metadata@@ WHERE id = ?1"), metadata.id) == 1;
             if (!deleted) {
                 AppLogger.log.warn("deleteMetadata failed: " + metadata);
             }
@@ -544,17 +548,17 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
     public void deleteSynchroRecord(SynchroChange record) {
         if (record != null) {
             DocumentDao localDocumentListener = (DocumentDao) documentCache;
-            localDocumentListener.linkDeleter.delete(record);
+            localDocumentListener.linkDeleter.deleteRow(record);
         }
     }
 
     public void unlinkDocument(T document, SynchroAction action) {
         MetadataDao<T> metadataDao = metadataStore;
-        metadataDao.db.delete(metadataDao.linkTable, metadataDao.resolveTables(MetadataDao.DELETE_LINKS_BY_DOCUMENT_SQL), ((AbstractDocument) document).id);
+        ((SqliteDatabase) metadataDao.db).update(metadataDao.documentMetadataTableName, metadataDao.expandTableNames(MetadataDao.resetLinkByDocumentSql), ((AbstractDocument) document).id);
         DocumentDao localDocumentListener = (DocumentDao) documentCache;
-        for (Iterator iterator = localDocumentListener.storedFileDao.findByDocumentId(((AbstractDocument) document).id, localDocumentListener.getCloudFileTypes()).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = localDocumentListener.storedFileDao.findByDocumentAndTypes(((AbstractDocument) document).id, localDocumentListener.getCloudFileTypes()).iterator(); iterator.hasNext();) {
             StoredFile storedFile = (StoredFile) iterator.next();
-            localDocumentListener.storedFileDao.delete(storedFile);
+            localDocumentListener.storedFileDao.deleteStoredFile(storedFile);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class OrphanCleanupTask implements CloudPrefsUpdater {
     public final void execute() {
         for (TypeMetadata type : TypeMetadata.allowOrphans()) {
             MetadataDao metadataDao = service.metadataStore;
-            for (MetadataItem item : new ArrayList<>(metadataDao.metadataCache.metadataByType.valuesFor(type))) {
+            for (MetadataItem item : new ArrayList<>(metadataDao.metadataCache.byType.valuesFor(type))) {
                 service.metadataStore.deleteIfOrphan(item);
             }
         }

@@ -3,7 +3,7 @@ package app.cache.synchro;
 import com.hw.cookie.synchro.model.SynchroAction;
 
 import app.db.cursor.SqliteDatabase;
-import app.metadata.cache.LinkCollector;
+import app.metadata.cache.MetadataLinkMerger;
 import app.metadata.cache.MetadataCache;
 import app.metadata.cache.MetadataDao;
 import app.cache.document.Document2;
@@ -24,11 +24,11 @@ public final class RefreshChildrenTask implements CloudPrefsUpdater {
             MetadataDao metadataDao = service.metadataStore;
             MetadataCache cache = metadataDao.metadataCache;
             Integer id = document.getId();
-            ArrayList<MetadataItem> linked = new ArrayList<>(cache.documentToMetadata.valuesFor(id));
+            ArrayList<MetadataItem> linked = new ArrayList<>(cache.idToMetadata.valuesFor(id));
             Collection<MetadataItem> entries = document.getMetadataEntries();
             ArrayList<MetadataItem> collected = new ArrayList<>();
             Database database = metadataDao.database;
-            LinkCollector collector = new LinkCollector(metadataDao, entries, collected);
+            MetadataLinkMerger collector = new MetadataLinkMerger(metadataDao, entries, collected);
             ((SqliteDatabase) database).runInTransaction(collector);
             // Unlink metadata that is no longer attached to the document
             for (MetadataItem item : linked) {

@@ -17,12 +17,12 @@ public final class RemoveDocumentsTask implements CloudPrefsUpdater {
     @Override
     public final void execute() {
         for (Document2 document : (Collection<Document2>) documents) {
-            DocumentDao dao = (DocumentDao) service.documentDao;
-            dao.documentCache.remove(document);
-            dao.actionLog.record(document, dao.entityKind, action);
-            if (dao.delete(document)) {
-                service.deleteFiles(document, expungeSync);
-                service.onDocumentRemoved(document, action, expungeSync);
+            DocumentDao dao = (DocumentDao) service.documentCache;
+            dao.cache.remove(document);
+            dao.linkDeleter.markDeleted(document, dao.documentType, action);
+            if (dao.deleteDocument(document)) {
+                service.deleteDocumentFiles(document, SynchroAction.getDeleteMode(action), expungeSync);
+                service.onDocumentDeleted(document, expungeSync);
             }
         }
     }

@@ -16,7 +16,7 @@ public final class SetSyncStateTask implements CloudPrefsUpdater {
     public final void execute() {
         for (Document2 document : (Collection<Document2>) documents) {
             if (document.getSynchroState() != SynchroState.SYNC) {
-                service.updateSynchroState(document, state);
+                service.setDocumentState(document, state);
             }
         }
     }

@@ -4,11 +4,11 @@ import app.cache.document.Document2;
 import app.metadata.model.MetadataItem;
 
 public interface SynchroListener<T extends Document2> {
-    void onSynchroStarted();
+    void onMetadataLoaded();
 
-    void onItemSynchronized(MetadataItem item);
+    void onMetadataProgress(MetadataItem item);
 
-    void onSynchroFinished();
+    void onDocumentsLoaded();
 
-    void onDocumentSynchronized(T document);
+    void onDocumentProgress(T document);
 }

@@ -13,7 +13,9 @@ public interface SynchroSource<T extends Document2> extends SynchroMarker<T>, Do
 
     SynchroState getSynchroState(T document);
 
-    T reload(T document);
+    void uploadBookFiles(T document);
 
-    boolean shouldSynchronize(T document);
+    T merge(T remote);
+
+    boolean isSynchronized(T document);
 }

@@ -3,5 +3,5 @@ package app.cache.synchro;
 import app.cache.document.Document2;
 
 public interface SynchroWriter<T extends Document2> extends SynchroSource<T> {
-    void write(T document);
+    void upload(T document);
 }

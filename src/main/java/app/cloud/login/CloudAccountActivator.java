@@ -2,11 +2,11 @@ package app.cloud.login;
 
 import app.cloud.CloudServiceBase;
 import app.metadata.model.MetadataItem;
-import app.data.repository.SqlBookInfosRepository;
+import app.cache.synchro.GenericDocumentService;
 import app.eula.MathUtils.DialogHelper;
 import app.eula.LocalBookManager;
 import app.library.request.DeviceInfo;
-import app.prefs.PreferencesStore;
+import app.prefs.SharedPrefsStoreFactory;
 import app.reader.services.ReaderServices;
 import app.annotation.service.BookInfosRepository;
 import app.sync.CloudAccountListener;
@@ -42,7 +42,7 @@ public class CloudAccountActivator implements CloudAccountListener {
         this.delegate = delegate;
         this.context = aContext;
         folderStore = session.getProgressTracker();
-        settings = session.getSettings2();
+        settings = session.getPrinter();
         this.fromLogin = fromLogin;
     }
 
@@ -54,8 +54,8 @@ public class CloudAccountActivator implements CloudAccountListener {
         DialogHelper.onCloudActivated(context.getApplicationContext());
 
         BookInfosRepository repository = folderStore;
-        String path2 = ((PreferencesStore) settings.syncSettings.store).preferences.getString("oldSyncFolder", null);
-        SqlBookInfosRepository sqlRepository = (SqlBookInfosRepository) repository;
+        String path2 = ((SharedPrefsStoreFactory) settings.preferences.prefs).preferences.getString("oldSyncFolder", null);
+        GenericDocumentService sqlRepository = (GenericDocumentService) repository;
         Collection documents = sqlRepository.getDocumentsOfType(TypeMetadata.FOLDER);
         List<MetadataItem> folders = new ArrayList<MetadataItem>(documents);
         MetadataItem rootFolder = null;
@@ -88,7 +88,7 @@ public class CloudAccountActivator implements CloudAccountListener {
                 break;
             }
             MetadataItem folder = iterator.next();
-            folder.documentCount = sqlRepository.database.metadataDao.countDocuments(folder);
+            folder.documentCount = sqlRepository.metadataStore.metadataCache.countLinks(folder);
             if (folder.name.equals(root)) {
                 rootMissing = false;
                 break;
@@ -134,7 +134,7 @@ public class CloudAccountActivator implements CloudAccountListener {
         }
         CloudServiceBase appSettings = BookariApplication.instance.getPrinter();
         String rootName = rootFolder.name;
-        appSettings.syncSettings.setSyncPath(rootName);
+        appSettings.preferences.setSyncFolder(rootName);
         if (fromLogin) {
             String tag = LocalBookManager.TAG;
         }

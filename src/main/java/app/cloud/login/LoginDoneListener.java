@@ -1,7 +1,7 @@
 package app.cloud.login;
 
 import app.login.LoginListener;
-import app.prefs.PreferencesStore;
+import app.prefs.SharedPrefsStoreFactory;
 import app.reader.services.ReaderServices;
 import app.util.StringBuilders;
 
@@ -16,7 +16,7 @@ public class LoginDoneListener implements LoginListener {
 
     @Override
     public void onFinished() {
-        StringBuilders.putBoolean(((PreferencesStore) session.getImageLoader().store).preferences, "loginProcessDone", true);
+        StringBuilders.putBoolean(((SharedPrefsStoreFactory) session.getImageLoader().account).preferences, "loginProcessDone", true);
         if (listener != null) {
             listener.onFinished();
         }

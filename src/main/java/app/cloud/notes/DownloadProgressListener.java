@@ -27,10 +27,10 @@ public final class DownloadProgressListener implements Consumer {
         }
 
         MaterialDialog previous = downloader.progressDialog;
-        MaterialDialog dialog = downloader.progressDialog = MathUtils.EditText2.updateProgressDialog(this.activity, previous, previous.d.U, waiting, downloader.progressTotal);
+        MaterialDialog dialog = downloader.progressDialog = MathUtils.EditText2.updateProgressDialog(this.activity, previous, previous.isIndeterminateProgress(), waiting, downloader.progressTotal);
         if (!waiting) {
-            dialog.k(downloader.progressTotal);
-            downloader.progressDialog.l(progress.current / 1024);
+            dialog.setMaxProgress(downloader.progressTotal);
+            downloader.progressDialog.setProgress(progress.current / 1024);
         }
     }
 }

@@ -43,7 +43,7 @@ public class NoteFileDownloader extends BackgroundTask {
     public final void downloadFile(CloudFileType fileType, File output, ObservableEmitter<DownloadProgress> callback) {
         MnoHttpClient client = MnoHttpClient.getInstance();
         SynchroUrls urlFactory = new SynchroUrls(DeviceInfo.getInstance());
-        String accountUuid = notebook.annotation.uuid;
+        Integer accountUuid = notebook.annotation.uuid;
         String url = urlFactory.downloadUrl(accountUuid, 0, fileType);
 
         try {
@@ -51,7 +51,7 @@ public class NoteFileDownloader extends BackgroundTask {
             EndUserSubscription svc = cloudService.getSubscription();
             CloudClient cloud = new CloudClient(svc.getAccountUuid(), cloudService);
             url = (String) cloud.executeWithRetry(new TextCall(cloud, url), 1);
-            cloud.close();
+            cloud.shutdown();
         } catch (CloudApiException e) {
             return;
         }
@@ -63,7 +63,7 @@ public class NoteFileDownloader extends BackgroundTask {
         }
 
         DownloadCallback httpListener = new DownloadCallback(this, callback);
-        MnoHttpClient.Request request = client.request(cloudFileInfo.url);
+        MnoHttpClient.ClientRequest request = client.request(cloudFileInfo.url);
         request.filePath = output.getAbsolutePath();
         request.listener = httpListener;
         request.downloadToFile();
@@ -115,7 +115,6 @@ public class NoteFileDownloader extends BackgroundTask {
         public void onStart() {
         }
 
-        @Override
         public void onDownloadComplete(String fileName) {
         }
 

@@ -15,7 +15,7 @@ import app.eula.MathUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 
-public class NoteSyncTask extends LoadingTask<Boolean, Boolean> {
+public class NoteSyncTask extends LoadingTask<Boolean> {
 
     public final AnnotationItem annotationHolder;
     public final AnnotationRepository notebookStore;
@@ -33,7 +33,7 @@ public class NoteSyncTask extends LoadingTask<Boolean, Boolean> {
         annotation.contentType = ContentType.SKETCH;
 
         NotebookActivity.notifyMustRefresh();
-        ((AnnotationServiceImpl) this.notebookStore).save(annotation);
+        ((AnnotationServiceImpl) this.notebookStore).persistAnnotation(annotation);
         NoteFileStore.instance.saveNote(this.annotationHolder);
 
         return Observable.just(Boolean.TRUE);

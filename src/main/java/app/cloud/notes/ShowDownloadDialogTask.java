@@ -22,12 +22,12 @@ public final class ShowDownloadDialogTask implements Runnable {
         if (!context.isFinishing()) {
             String title = context.getString(R.string.downloading, downloader.annotation.getTitle());
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.b(title);
-            builder.C = false;
-            builder.D = false;
+            builder.title(title);
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
             builder.progress(false, 100);
-            builder.d0 = true;
-            MathUtils.EditText2.showDialog(context, downloader.progressDialog = new MaterialDialog(builder), false);
+            builder.progressIndeterminateStyle(true);
+            MathUtils.EditText2.showDialog(context, downloader.progressDialog = builder.build(), false);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class SketchSyncListener implements ObservableOnSubscribe {
             downloader.downloadFile(CloudFileType.NOTE_BACKGROUND, NoteFileStore.instance.getBackgroundFile(downloader.annotation.id), sink);
         }
         AbstractDocument document = downloader.annotation;
-        document.synchroState = SynchroState.SYNC;
+        document.syncState = SynchroState.SYNC;
         ((GenericDocumentService) downloader.sketchStore).save(document);
         sink.onComplete();
     }

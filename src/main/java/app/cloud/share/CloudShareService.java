@@ -9,10 +9,11 @@ import app.files.UrlBuilder;
 import app.core.json.JsonArray;
 import app.core.json.JsonObject;
 import app.sync.SynchroUrls;
-import app.shared.lib.annotation.dao.AnnotationDaoImpl;
+import app.annotation.AnnotationDao;
+import app.db.cursor.SqliteDatabase;
 import app.annotation.StoreDao;
 import app.model2.BookInfo;
-import app.shared.lib.annotation.service.AnnotationRepository;
+import app.annotation.service.AnnotationRepository;
 import app.annotation.service.AnnotationServiceImpl;
 import app.annotation.service.BookInfosRepository;
 import app.annotation.service.StoreManager;
@@ -23,7 +24,6 @@ import app.cache.synchro.GenericDocumentService;
 import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
 import app.bookinfos.util.BookInfosUtil;
-import app.tools.outline.support.OutlineSupport;
 
 import android.net.Uri;
 
@@ -96,7 +96,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
         BookInfo store2 = null;
         BookInfo store = new BookInfo();
         String r = null;
-        if (NetworkUtils.INSTANCE.isWifiConnected() && accountProvider.hasValidSubscription()) {
+        if (NetworkUtils.instance.isWifiConnected() && accountProvider.hasValidSubscription()) {
             UrlBuilder builder = new UrlBuilder(SynchroUrls.cloudUrl);
             builder.appendPath("store/provideStore");
             builder.addParam("name", name);
@@ -106,15 +106,15 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
         if (r == null) {
             // erreur réseau : on fait avec les données locales
             StoreManager storeManager = (StoreManager) storeDao;
-            StoreDao dao = storeManager.dao;
-            store2 = dao.db.queryObject(
+            StoreDao dao = storeManager.storeDao;
+            store2 = ((SqliteDatabase) dao.db).queryObject(
                     "SELECT  m.id as id,  m.name as name, m.url as url, m.uuid as uuid, m.description as description, m.logo_url as logo_url, m.logo_in_bookshelf as logo_in_bookshelf, m.logo_url_dark_bg as logo_url_dark_bg  FROM store m  WHERE LOWER(m.name) = LOWER(?1)",
-                    dao.getRowMapper(), name);
+                    dao.getStoreQueryCache(), name);
             if (store2 == null) {
                 store2 = new BookInfo();
                 store2.name = name;
                 store2.url = storeUrl;
-                storeManager.dao.insert(store2);
+                storeManager.storeDao.insertStore(store2);
             }
         } else {
             try {
@@ -122,7 +122,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
                 store.name = jStore.getString("name");
                 store.url = jStore.getString("url");
                 store.uuid = jStore.getInteger("uuid");
-                BookInfo s = ((StoreManager) storeDao).dao.getStoreByUuid(store.uuid);
+                BookInfo s = ((StoreManager) storeDao).storeDao.getStoreByUuid(store.uuid);
 
                 if (s != null) {
                     // store already referenced, let's keep it's local id
@@ -131,26 +131,26 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
                 ((StoreManager) storeDao).saveStore(store);
                 store2 = store;
             } catch (JSONException e) {
-                OutlineSupport.logError(e, OutlineSupport.builder(""), LOG_TAG, e);
+                BookInfosUtil.reportError(e);
             }
         }
         if (store2 != null) {
-            bookinfo.storeId = store2.id;
+            bookinfo.pageTotal = store2.id;
         }
 
-        bookinfo.sourceUrl = url;
+        bookinfo.fileName2 = url;
         bookDao.merge(bookinfo);
         return store2;
     }
 
     public final void updateMe() {
-        if(accountProvider.getAccount().isValid()){
+        if(accountProvider.getSubscription().isValid()){
             int useruuid;
-            useruuid = accountProvider.getAccount().getAccountUuid();
+            useruuid = accountProvider.getSubscription().getAccountUuid();
             memberDao.accountUuid = useruuid;
             GroupMember me = GroupMember.ME;
             me.setUuid(useruuid);
-            me.setPseudo(accountProvider.getAccount().getAccountName());
+            me.setPseudo(accountProvider.getSubscription().getAccountName());
             me.setLastPictureDate(new Date());
 
             if(((CloudShareService) memberDao.owner).findMember(memberDao.accountUuid) == null){
@@ -196,7 +196,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
 
     public final synchronized List<BookSharing> querySharingsForBook(Integer uuid) {
         if (uuid != null && uuid.intValue() != 0) {
-            return store.db.queryList(
+            return ((SqliteDatabase) store.db).queryList(
                     "SELECT s.id, s.uuid, s.shared_by, s.shared_to, s.shared_to_email, s.original_uuid, s.copy_uuid, s.unique_book_id, s.synchro_type, s.revision, s.relation FROM book_sharing s  WHERE s.original_uuid = ?1 or s.copy_uuid = ?1",
                     store.getRowMapper(), uuid);
         }
@@ -208,21 +208,21 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
             Integer originUuid = entry.relation == ShareRelation.SharedByMe ? entry.originalUuid : entry.copyUuid;
             Integer otherUuid = entry.getOtherUuid();
             AnnotationServiceImpl annotationService = (AnnotationServiceImpl) sharingDao;
-            BookInfos book = (BookInfos) ((DocumentDao) ((GenericDocumentService) annotationService.documentService).dao)
+            BookInfos book = (BookInfos) ((DocumentDao) ((GenericDocumentService) annotationService.syncHelper).documentCache)
                     .loadUncached(originUuid);
 
             if (book != null) {
                 Integer documentId = book.id;
-                AnnotationDaoImpl annotationDao = (AnnotationDaoImpl) annotationService.annotationDao;
-                annotationDao.db.execute("synchro", AnnotationDaoImpl.DELETE_SYNCHRO_QUERY, documentId, otherUuid);
+                AnnotationDao annotationDao = annotationService.dao;
+                ((SqliteDatabase) annotationDao.db).execute("synchro", AnnotationDao.deleteSynchroSql, documentId, otherUuid);
                 // drop the other member's annotations of this document from the cache
-                for (Annotation annotation : new ArrayList<>(annotationDao.getAnnotations())) {
-                    if (annotation != null && BookInfosUtil.equalsNullSafe(documentId, annotation.id)
-                            && BookInfosUtil.equalsNullSafe(otherUuid, annotation.owner)) {
+                for (Annotation annotation : new ArrayList<Annotation>(annotationDao.getAllDocuments())) {
+                    if (annotation != null && BookInfosUtil.equalsNullSafe(documentId, annotation.startPageIndex)
+                            && BookInfosUtil.equalsNullSafe(otherUuid, annotation.version)) {
                         annotationDao.cache.remove(annotation);
                     }
                 }
-                annotationDao.db.execute("note", "DELETE FROM note WHERE fk_document_id = ?1 AND owner = ?2",
+                ((SqliteDatabase) annotationDao.db).execute("note", "DELETE FROM note WHERE fk_document_id = ?1 AND owner = ?2",
                         documentId, otherUuid);
             }
         }
@@ -232,7 +232,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
     public SharedBooksResult refreshSharedBooks() {
         // demande refresh
         CloudClient session = getSession();
-        final String r = session.getQuietly(SynchroUrls.urlFor("sync/share/sharedBooks"));
+        final String r = session.getQuietly(SynchroUrls.pathUrl("sync/share/sharedBooks"));
         if (r != null) {
             try {
                 JsonObject jResult = new JsonObject(r);
@@ -251,7 +251,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
                 lastRefresh = new Date();
                 return refreshResult;
             } catch (JSONException e) {
-                OutlineSupport.logError(e, OutlineSupport.builder(""), LOG_TAG, e);
+                BookInfosUtil.reportError(e);
                 return null;
             }
         }
@@ -260,7 +260,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
 
     public final void saveSharedBooks(final SharedBooksResult refreshResult) {
         synchronized (this) {
-            List<BookSharing> currentEntries = store.db.query(
+            List<BookSharing> currentEntries = ((SqliteDatabase) store.db).query(
                     "SELECT s.id, s.uuid, s.shared_by, s.shared_to, s.shared_to_email, s.original_uuid, s.copy_uuid, s.unique_book_id, s.synchro_type, s.revision, s.relation FROM book_sharing s ",
                     store.getRowMapper());
 
@@ -271,7 +271,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
 
             final List<SharedBook> bookList = Collections.unmodifiableList(refreshResult.list);
             for (SharedBook b : bookList) {
-                List<BookSharing> entries = currentBookEntries.removeKey(b.uniqueBookId);
+                Collection<BookSharing> entries = currentBookEntries.removeKey(b.uniqueBookId);
 
                 syncBookSharings(b, entries);
             }
@@ -279,7 +279,7 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
             // entries of books the server did not return
             Collection<BookSharing> remaining = currentBookEntries.allValues();
             if (remaining.size() > 0) {
-                store.db.runInTransaction(new SharingSaveAction(this, remaining));
+                ((SqliteDatabase) store.db).runInTransaction(new SharingSaveAction(this, remaining));
             }
         }
     }
@@ -316,16 +316,16 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
 
         // synchronisation base
         if (upsertList.size() > 0) {
-            store.db.runInTransaction(new BookSharingSyncAction(this, upsertList));
+            ((SqliteDatabase) store.db).runInTransaction(new BookSharingSyncAction(this, upsertList));
         }
         if (deleteList.size() > 0) {
-            store.db.runInTransaction(new SharingRefreshAction(this, deleteList));
+            ((SqliteDatabase) store.db).runInTransaction(new SharingRefreshAction(this, deleteList));
         }
         pendingByBook.put(book.bookId, null);
     }
 
     public final CloudClient getSession() {
-        final int useruuid = accountProvider.getAccount().getAccountUuid();
+        final int useruuid = accountProvider.getSubscription().getAccountUuid();
 
         if(session != null && accountUuid != useruuid){
             session.shutdown();

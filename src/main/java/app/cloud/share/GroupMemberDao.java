@@ -2,6 +2,7 @@ package app.cloud.share;
 
 import app.metadata.cache.BaseDao;
 import app.query.Database;
+import app.db.cursor.SqliteDatabase;
 import app.db.GeneratedKeyHolder;
 import app.query.RowMapper2;
 
@@ -32,7 +33,7 @@ public class GroupMemberDao extends BaseDao {
         if (mapper == null) {
             mapper = new GroupMemberMapper(this);
         }
-        List<GroupMember> members = db.queryList(
+        List<GroupMember> members = ((SqliteDatabase) db).queryList(
                 "SELECT u.id, u.uuid, u.pseudo, u.email, u.fullName, u.pictureUpdate, u.updateCount, u.isGroup, u.hasAvatar " +
                         "FROM sharing_user u JOIN sharing_relation r ON r.user_to_id = u.id WHERE r.user_from_id = :from",
                 mapper, me.getId());
@@ -49,7 +50,7 @@ public class GroupMemberDao extends BaseDao {
         if (mapper == null) {
             mapper = new GroupMemberMapper(this);
         }
-        return db.queryObject(
+        return ((SqliteDatabase) db).queryObject(
                 "SELECT id, uuid, pseudo, email, fullName, pictureUpdate, updateCount, isGroup, hasAvatar FROM sharing_user WHERE uuid = ?1",
                 mapper, uuid);
     }
@@ -62,7 +63,7 @@ public class GroupMemberDao extends BaseDao {
             }
         }
         if (updated) {
-            db.delete("sharing_relation",
+            ((SqliteDatabase) db).delete("sharing_relation",
                     "INSERT OR REPLACE INTO sharing_relation (user_from_id, user_to_id, role) VALUES (?1, ?2, ?3)",
                     group.getId(), member.getId(), role.id);
         }
@@ -74,7 +75,7 @@ public class GroupMemberDao extends BaseDao {
         final boolean updated;
         if (current == null) {
             GeneratedKeyHolder generatedKey = new GeneratedKeyHolder();
-            updated = db.insert("sharing_user",
+            updated = ((SqliteDatabase) db).insert("sharing_user",
                     "INSERT INTO sharing_user (uuid, pseudo, email, fullName, pictureUpdate, updateCount, isGroup, hasAvatar) " +
                             " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8)",
                     generatedKey, member.getUuid(), member.getPseudo(), member.getEmail(),
@@ -85,7 +86,7 @@ public class GroupMemberDao extends BaseDao {
             }
         } else {
             member.setId(current.getId());
-            updated = db.update("sharing_user",
+            updated = ((SqliteDatabase) db).update("sharing_user",
                     "UPDATE sharing_user SET uuid = ?1, pseudo = ?2, email = ?3, fullName = ?4, pictureUpdate = ?5, updateCount = ?6," +
                             " isGroup = ?7, hasAvatar = ?8 WHERE id = ?9",
                     member.getUuid(), member.getPseudo(), member.getEmail(), member.getDisplayName(),

@@ -22,15 +22,14 @@ public class SyncProgressDialog {
         this.host = host;
         this.context = host.getContext();
         this.cancelCheck = cancelCheck;
-        final MaterialDialog.b_2 defaultDialogBuilder = MathUtils.DialogHelper.newDialogBuilder(this.context, "", null, false, false);
-        defaultDialogBuilder.n = defaultDialogBuilder.a_4.getText(R.string.run_in_background);
-        final MaterialDialog.b_2 stop = defaultDialogBuilder.e(R.string.stop);
-        stop.V = true;
-        stop.f(false, 100);
-        stop.d0 = true;
-        stop.v = new MaterialDialog.c_2() {
+        final MaterialDialog.Builder defaultDialogBuilder = MathUtils.DialogHelper.newDialogBuilder(this.context, "", null, false, false);
+        defaultDialogBuilder.neutralText(R.string.run_in_background);
+        final MaterialDialog.Builder stop = defaultDialogBuilder.negativeText(R.string.stop);
+        stop.progress(false, 100, true);
+        stop.progressIndeterminateStyle(true);
+        stop.callback(new MaterialDialog.ButtonCallback() {
             @Override
-            public void a(final MaterialDialog materialDialog) {
+            public void onNegative(final MaterialDialog materialDialog) {
                 final SyncCallback syncCallback = callback;
                 if (syncCallback != null) {
                     final SynchroDialogManager synchroDialogManager = (SynchroDialogManager) syncCallback;
@@ -43,12 +42,12 @@ public class SyncProgressDialog {
             }
 
             @Override
-            public void b(final MaterialDialog materialDialog) {
+            public void onNeutral(final MaterialDialog materialDialog) {
                 SyncProgressDialog.this.active = false;
                 materialDialog.hide();
             }
-        };
-        this.dialog = new MaterialDialog(stop);
+        });
+        this.dialog = stop.build();
         this.active = true;
         this.dismissed = false;
     }
@@ -59,26 +58,24 @@ public class SyncProgressDialog {
             if (max < 0L && progress > -1L) {
                 max = 100L;
             }
-            boolean wasIndeterminate = this.dialog.d.U;
-            this.dialog.d.d0 = indeterminate;
+            boolean wasIndeterminate = this.dialog.isIndeterminateProgress();
+            this.dialog.getBuilder().progressIndeterminateStyle(indeterminate);
             if (title != null) {
                 this.dialog.setTitle(title);
-                final MaterialDialog materialDialog = this.dialog;
-                materialDialog.d.b = title;
+                this.dialog.getBuilder().title(title);
             }
-            if (progress > -1L && !this.dialog.d.U) {
-                this.dialog.l((int) progress);
+            if (progress > -1L && !this.dialog.isIndeterminateProgress()) {
+                this.dialog.setProgress((int) progress);
             }
             final boolean indeterminateProgress = progress < 0L;
             final int limit = max < 0L ? 100 : (int) max;
-            this.dialog.d.V = true;
-            this.dialog.d.f(indeterminateProgress, limit);
+            this.dialog.getBuilder().progress(indeterminateProgress, limit, true);
             if (max > -1L) {
-                this.dialog.k(max < 0L ? 100 : (int) max);
+                this.dialog.setMaxProgress(max < 0L ? 100 : (int) max);
             }
             this.dialog = MathUtils.DialogHelper.rebuildProgressDialog(this.host, this.dialog, wasIndeterminate, indeterminate, (int) max);
-            if (progress > -1L && !this.dialog.d.U) {
-                this.dialog.l((int) progress);
+            if (progress > -1L && !this.dialog.isIndeterminateProgress()) {
+                this.dialog.setProgress((int) progress);
             }
             if (!this.dialog.isShowing()) {
                 MathUtils.DialogHelper.showDialog(this.host, this.dialog, false);

@@ -70,7 +70,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
         this.appState = app;
         this.listener = dialogCallback;
         this.dialogListener = canceller;
-        this.responseParser = new ApiErrorJsonConverter(app.getConfiguration());
+        this.responseParser = new ApiErrorJsonConverter(app.getSettings());
         this.syncRunner = new CloudLoginManager(this.host, app, null, interactive);
         this.stats = new SyncChunkReport();
         this.syncReceiver = new ReceiverRegistration(context, new SyncNotificationReceiver(), new IntentFilter("com.ixrovel.reader.android.INTENT_SYNC_NOTIFY"));
@@ -85,7 +85,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
     }
 
     public void resume() {
-        if (this.appState.getAccounts().isEmpty()) {
+        if (this.appState.getEnabledServices().isEmpty()) {
             return;
         }
         ((LibrarySyncListener) this.listener).activity.notifyGlobalProgress(0.0, false);
@@ -103,38 +103,38 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
         switch (dialogLifecyle) {
             case START:
                 if (this.progressDialog != null) {
-                    if (this.progressDialog.active && !this.progressDialog.cancelled) {
+                    if (this.progressDialog.active && !this.progressDialog.dismissed) {
                         this.progressDialog.updateProgress(message, progress, max);
                     }
-                    this.progressDialog.cancelled = false;
+                    this.progressDialog.dismissed = false;
                     this.progressDialog.updateProgress(this.progressDialog.context.getString(R.string.sync_msg_start), -2L, -1L);
                 }
                 this.stats.reset();
                 return;
-            case PROGRESS:
-                if (this.progressDialog != null && this.progressDialog.active && !this.progressDialog.cancelled) {
+            case UPDATE:
+                if (this.progressDialog != null && this.progressDialog.active && !this.progressDialog.dismissed) {
                     this.progressDialog.updateProgress(message, progress, max);
                 }
                 return;
-            case END:
+            case FINISH:
                 if (this.progressDialog != null) {
-                    if (this.progressDialog.active && !this.progressDialog.cancelled) {
+                    if (this.progressDialog.active && !this.progressDialog.dismissed) {
                         this.progressDialog.updateProgress(message, progress, max);
                     }
                     MathUtils.DialogHelper.dismissDialog(this.progressDialog.host, this.progressDialog.dialog);
                     this.progressDialog = null;
                 }
                 ((LibrarySyncListener) this.listener).activity.flushCoversIfNeeded();
-                EndUserSubscription endUserSubscription = this.appState.getCloudManager().getSubscription();
+                EndUserSubscription endUserSubscription = this.appState.getCloudService().getSubscription();
                 if (this.syncInProgress && endUserSubscription != null && endUserSubscription.getBooksStat().value == 0) {
-                    DocumentDao documentDao = (DocumentDao) ((GenericDocumentService) this.appState.getDocumentService()).dao;
+                    DocumentDao documentDao = (DocumentDao) ((GenericDocumentService) this.appState.getSearchEngine()).documentCache;
                     Database database = documentDao.database;
                     // Counts the documents that already carry a cloud uuid
                     String query = "SELECT COUNT(id) FROM @@document@@ WHERE uuid != 0 AND uuid IS NOT NULL"
                             .replace("@@document@@", documentDao.getTableName());
                     if (((SqliteDatabase) database).queryInt(query, new Object[0]).intValue() > 0) {
                         MnoActivity activity = ((LibrarySyncListener) this.listener).activity;
-                        new TipsManager(activity, activity.getTipsPreferences()).showTip(Tip.CLOUD_USING_SYNC, null);
+                        new TipsManager(activity, activity.getTipsPreferences()).showTipDialog(Tip.CLOUD_USING_SYNC, null);
                     }
                 }
                 this.syncInProgress = false;
@@ -142,7 +142,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
                 return;
             case ERROR:
                 if (this.progressDialog != null) {
-                    this.progressDialog.cancelled = true;
+                    this.progressDialog.dismissed = true;
                     Toast.makeText(this.progressDialog.context, message, 1).show();
                     MathUtils.DialogHelper.dismissDialog(this.progressDialog.host, this.progressDialog.dialog);
                 }
@@ -166,7 +166,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
             startSync();
             return;
         }
-        new ObservableDefer<>(new NetworkAvailabilityCheck(this, set)).compose(this.host.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SyncAfterLoginListener(this, set, userInitiated), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        new ObservableDefer<>(new NetworkAvailabilityCheck(this, set)).compose(this.host.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SyncAfterLoginListener(this, set, userInitiated), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override
@@ -205,12 +205,12 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
             int accountUuid = extras.getInt("ACCOUNT_UUID", 0);
             String syncMessage = intent.getStringExtra("SYNC_MESSAGE");
             try {
-                ResponseApiError responseApiError = SynchroDialogManager.this.responseParser.parse(new JsonObject(syncMessage));
+                ResponseApiError responseApiError = SynchroDialogManager.this.responseParser.fromJson(new JsonObject(syncMessage));
                 String errorDescription = "responseApiError: " + responseApiError;
                 String cloudErrorDescription = "cloudApiError: " + responseApiError.getCloudApiError();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("accountUuid", Integer.valueOf(accountUuid));
-                CloudToken cloudToken = SynchroDialogManager.this.appState.getCloudManager().tokenStore.getToken(accountUuid);
+                CloudToken cloudToken = SynchroDialogManager.this.appState.getCloudService().cloudDao.findToken(accountUuid);
                 if (cloudToken != null) {
                     hashMap.put("token", cloudToken.token);
                 }

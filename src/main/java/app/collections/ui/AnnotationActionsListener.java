@@ -37,7 +37,7 @@ public final class AnnotationActionsListener implements View.OnClickListener {
       BaseItemAdapter adapter = adapterListener.adapter;
       HashSet annotations = new HashSet<>();
       for (Annotation annotation : (HashSet<Annotation>) selected) {
-        if (DialogHelper.isUserAnnotation(annotation)) {
+        if (DialogHelper.isOwnedByCurrentUser(annotation)) {
           annotations.add(annotation);
         }
       }

@@ -12,7 +12,7 @@ public final class CancelClickListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     SelectionController selectionController = this.controller;
-    selectionController.dismiss();
-    selectionController.listener.onCancel();
+    selectionController.close();
+    selectionController.callback.onCancel();
   }
 }

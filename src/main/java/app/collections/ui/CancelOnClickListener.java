@@ -11,6 +11,6 @@ public final class CancelOnClickListener implements DialogInterface.OnClickListe
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int i) {
-    this.controller.listener.onCancel();
+    this.controller.callback.onCancel();
   }
 }

@@ -16,7 +16,7 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
     if (((CheckBox) view).isChecked()) {
       selectionController.selection.selectAll();
     } else {
-      selectionController.selection.clearSelection();
+      selectionController.selection.deselectAll();
     }
     selectionController.adapter.notifyDataSetChanged();
   }

@@ -27,7 +27,7 @@ public class CheckableSelection<T extends SelectableItem> implements Selection<T
 
     public CheckableSelection(boolean multiple, BaseItemAdapter<T, ?> adapter, CheckBox selectAllBox, Button closeView, View clearView)
     {
-        this.adapterHost = adapter.styleProvider;
+        this.adapterHost = (AdapterHost) adapter.styleProvider;
         this.multiple = multiple;
         this.adapter = adapter;
         this.selectAllBox = selectAllBox;
@@ -69,7 +69,7 @@ public class CheckableSelection<T extends SelectableItem> implements Selection<T
         for (T item : adapter.getItems()) {
             int position = adapter.indexOfItem(item);
             // unboxing the id fails on items that have none
-            item.getId().longValue();
+            item.hashCodeAsLong().longValue();
             adapterHost.setSelected(position, false);
             item.selected = false;
 
@@ -97,7 +97,7 @@ public class CheckableSelection<T extends SelectableItem> implements Selection<T
     {
         int position = adapter.indexOfItem(item);
         // unboxing the id fails on items that have none
-        item.getId().longValue();
+        item.hashCodeAsLong().longValue();
         adapterHost.setSelected(position, true);
         item.selected = true;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.library.adapters.CollectionTreeAdapter;
 import app.ui.ViewUtils2;
-import app.ui.Node2;
+import app.ui.TreeAdapter;
 
 import com.ixrovel.android.library.model.ACollection;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -20,7 +20,7 @@ public class CollectionSpinnerAdapter extends CollectionTreeAdapter implements S
     public CollectionSpinnerAdapter(Context context, ACollection root, ACollection collection)
     {
         super(context, root, collection, false);
-        root.refresh();
+        root.loadChildren();
         showToggles = false;
         notifyDataSetChanged();
         indentation = context.getResources().getDimensionPixelSize(R.dimen.collectionsItemIndentation);
@@ -36,8 +36,8 @@ public class CollectionSpinnerAdapter extends CollectionTreeAdapter implements S
         View separator = convertView.findViewById(R.id.separator);
         ViewUtils2.setGone(separator);
 
-        countItems();
-        ACollection folder = (ACollection) items.get(pos).value;
+        ensureFlattened();
+        ACollection folder = (ACollection) visibleNodes.get(pos).node;
         int finalPadding = indentation;
 
         if (folder.type == ACollection.Type.USER_COLLECTION) {
@@ -53,16 +53,16 @@ public class CollectionSpinnerAdapter extends CollectionTreeAdapter implements S
     public View getView(int pos, View convertView, ViewGroup parent)
     {
         if (convertView == null) {
-            countItems();
-            convertView = createCollectionView(((ACollection) items.get(pos).value).type, parent);
+            ensureFlattened();
+            convertView = createCollectionView(((ACollection) visibleNodes.get(pos).node).type, parent);
         }
 
-        countItems();
-        Node2<ACollection> view = items.get(pos);
+        ensureFlattened();
+        TreeAdapter<ACollection>.Node2 view = visibleNodes.get(pos);
         bindCollectionView(convertView, view);
 
         TextView titleView = convertView.findViewById(R.id.title_view);
-        titleView.setText(((ACollection) view.value).title);
+        titleView.setText(((ACollection) view.node).title);
         titleView.setTextColor(ViewUtils2.resolveColor(context, R.attr.text_color));
 
         convertView.setPadding(indentation, 0, 0, 0);

@@ -11,6 +11,6 @@ public final class DismissCancelListener implements DialogInterface.OnCancelList
 
   @Override // android.content.DialogInterface.OnCancelListener
   public final void onCancel(DialogInterface dialogInterface) {
-    this.controller.listener.onCancel();
+    this.controller.callback.onCancel();
   }
 }

@@ -3,7 +3,7 @@ package app.collections.ui;
 import app.cloud.share.CloudShareService;
 import app.document.spec.MetadataDescriptor;
 import app.eula.MathUtils.DialogHelper;
-import app.library.request.ItemHolder;
+import app.library.model.SelectableEntry;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -28,12 +28,12 @@ public class GroupShareSelection {
 
     public interface Callbacks {
     }
-    public class GroupSelectionCallback implements SelectionController.SelectionCallback<ItemHolder<GroupMember>> {
+    public class GroupSelectionCallback implements SelectionController.SelectionCallback<SelectableEntry<GroupMember>> {
 
         @Override
-        public void onSelected(Collection<ItemHolder<GroupMember>> groups, boolean dismiss) {
+        public void onSelected(Collection<SelectableEntry<GroupMember>> groups, boolean dismiss) {
             final ArrayList<GroupMember> ids = new ArrayList<>();
-            for (ItemHolder<GroupMember> group : groups) {
+            for (SelectableEntry<GroupMember> group : groups) {
                 ids.add(group.item);
                 for (GroupMember member : group.item.getMembers()) {
                     ids.add(member);

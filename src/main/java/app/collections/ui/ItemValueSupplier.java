@@ -5,7 +5,7 @@ import app.model.ValueSupplier;
 public final class ItemValueSupplier implements ValueSupplier {
     @Override
     public final Object get() {
-        return holder.item;
+        return holder.adapterHost;
     }
     public final ItemAdapter holder;
 

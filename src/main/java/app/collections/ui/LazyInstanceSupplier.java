@@ -15,11 +15,11 @@ public final class LazyInstanceSupplier implements ValueSupplier {
     if (selectionController.selection == null) {
       selectionController.selection =
           new CheckableSelection<>(
-              selectionController.context,
+              selectionController.multiSelect,
               selectionController.adapter,
-              selectionController.config.mode,
+              selectionController.views != null ? selectionController.views.selectAllBox : null,
               null,
-              selectionController.selectionListener);
+              null);
     }
     return selectionController.selection;
   }

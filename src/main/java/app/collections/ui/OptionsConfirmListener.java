@@ -12,8 +12,8 @@ public final class OptionsConfirmListener implements DialogInterface.OnClickList
   @Override // android.content.DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialogInterface, int i) {
     SelectionDialogController selectionDialogController = this.controller;
-    boolean checked = selectionDialogController.isChecked(selectionDialogController.options.thirdOption);
-    selectionDialogController.listener.onConfirm(
-        selectionDialogController.selection.getSelected(), checked);
+    boolean checked = selectionDialogController.isViewChecked(selectionDialogController.views.syncView);
+    selectionDialogController.callback.onSelected(
+        selectionDialogController.selection.getSelectedItems(), checked);
   }
 }

@@ -108,7 +108,7 @@ public class SelectionController<T extends SelectableItem>
 
     public ValueSupplier<Selection<T>> selectionObserver()
     {
-        return new SelectionSupplier(this);
+        return new LazyInstanceSupplier(this);
     }
 
     public <V extends View> V findView(int id)

@@ -59,7 +59,7 @@ public class SelectionDialogController<T extends SelectableItem> extends Selecti
     @Override
     public boolean isViewChecked(View view)
     {
-        return (cloudService.hasValidSubscription() && syncBooks.isEnabled()) || super.isViewChecked(view);
+        return (cloudService.hasValidSubscription() && syncBooks.syncsAllBooks()) || super.isViewChecked(view);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class SendPasswordClickListener implements View.OnClickListener {
     Context context = this.context;
     String login = editText.getText().toString();
     if (StringUtils.isNotBlank(login)) {
-      UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.baseUrl);
+      UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
       urlBuilder.appendPath("user/sendUserPasswordFromPseudo");
-      urlBuilder.addParameter("login", login);
-      DialogHelper.sendRequest(SynchroUrls.build(urlBuilder), context);
+      urlBuilder.addParam("login", login);
+      DialogHelper.sendRequest(SynchroUrls.toUrl(urlBuilder), context);
     } else {
       editText.setHint(R.string.fill_user_name);
     }

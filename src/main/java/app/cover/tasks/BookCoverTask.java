@@ -33,8 +33,8 @@ public class BookCoverTask extends BackgroundTask {
         MathUtils.DialogHelper.dismissDialog(view, dialog);
         Context context = view.getContext();
         MaterialDialog.Builder ded = MathUtils.DialogHelper.createProgressBuilder(context, context.getString(R.string.covers_generate), label, indeterminate, true);
-        ded.d0 = !indeterminate;
-        MaterialDialog newDialog = new MaterialDialog(ded);
+        ded.cancelable(!indeterminate);
+        MaterialDialog newDialog = ded.build();
         newDialog.setOnCancelListener(new CoverDialogCancelListener(this));
         dialog = newDialog;
         return newDialog;

@@ -52,11 +52,11 @@ public final class CoverGenerationTask implements ObservableOnSubscribe {
             BookReader reader = EvtaTraFactory.getInstance().getReader(pendingBook.getPath());
 
             Timber.Tree logger = Timber.asTree();
-            logger.a("generateBookCover, bookReader " + reader, new Object[0]);
+            logger.d("generateBookCover, bookReader " + reader, new Object[0]);
 
             if (reader != null) {
                BookReader.OpenMode mode = reader.getOpenMode(pendingBook.getPath());
-               logger.a("generateBookCover, openMode: " + mode);
+               logger.d("generateBookCover, openMode: " + mode);
 
                if (mode == BookReader.OpenMode.COMPLETE) {
                   MathUtils.DialogHelper.generateBookCover(pendingBook, reader, coverSink);

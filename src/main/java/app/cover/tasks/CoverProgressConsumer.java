@@ -19,15 +19,15 @@ public final class CoverProgressConsumer implements Consumer {
         BookCoverTask task = this.task;
         DialogHost view = this.view;
 
-        if (task.dialog.d.U) {
+        if (task.dialog.isIndeterminateProgress()) {
             task.dialog = task.createProgressDialog(view, null, false);
-            task.dialog.k(task.pendingBooks.size());
+            task.dialog.setMaxProgress(task.pendingBooks.size());
             MathUtils.DialogHelper.showDialog(view, task.dialog, false);
         }
 
         String bookTitle = result.book != null ? result.book.title : "";
-        task.dialog.i(bookTitle);
+        task.dialog.setContent(bookTitle);
         task.progress.set(result.index);
-        task.dialog.l(result.index);
+        task.dialog.setProgress(result.index);
     }
 }

@@ -1,7 +1,7 @@
 package app.cover.tasks;
 
 import app.device.ids.DialogHost;
-import app.data.store.books.service.BookService;
+import app.cache.synchro.GenericDocumentService;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ public final class DownloadBooksConsumer implements Consumer {
 
         ArrayList<DownloadBook> downloadedBooks = new ArrayList<>();
 
-        List<BookInfos> books = ((BookService) task.coverStore).getBooks();
+        List<BookInfos> books = ((GenericDocumentService<BookInfos>) task.coverStore).getAllDocuments();
         HashSet<String> md5s = new HashSet<>();
 
         for (BookInfos book : books) {

@@ -9,12 +9,11 @@ import app.metadata.model.MetadataItem;
 import app.metadata.model.RatingMetadata;
 import app.notes.export.NoteFileStore;
 import common.AnnotationFactory;
-import app.sketch.glyph.GlyphModel;
-import app.sketch.glyph.GlyphPart;
-import app.sketch.glyph.GlyphPoint;
+import common.ink.model.glyph.data.GlyphModel;
+import common.ink.model.glyph.data.GlyphPart;
+import common.ink.model.glyph.data.GlyphPoint;
 import org.apache.commons.lang3.StringUtils;
 import app.ui.AndroidUtils;
-import app.util.Checks;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -53,7 +52,7 @@ public class DbMigrations extends app.database.migration.DbMigrations {
     public DbMigrations(Context context, VendorListener databaseDatabase, SQLiteDatabase db) {
         super(databaseDatabase);
         this.database2 = db;
-        Checks.notNull(context);
+        java.util.Objects.requireNonNull(context);
         this.context = context;
     }
 
@@ -127,7 +126,7 @@ public class DbMigrations extends app.database.migration.DbMigrations {
         logVersion(56);
 
         // folder for synchro and root paths
-        FolderMetadata2.PathTransform cloudPathTransform = FolderMetadata2.pathTransform;
+        FolderMetadata2.PathTransform cloudPathTransform = FolderMetadata2.identityCodec;
         String syncFolder = getPreference("syncFolder");
         if (syncFolder != null)
             setPreference("syncFolder", cloudPathTransform.toStorage(syncFolder));
@@ -180,7 +179,7 @@ public class DbMigrations extends app.database.migration.DbMigrations {
             DbUtils.CursorWrapper cursor = (DbUtils.CursorWrapper) ((DbUtils) this.database).query("SELECT attachment, background FROM note WHERE id = " + noteId);
             cursor.moveToFirstRow();
             byte[] attachmentData = cursor.getBytes(0);
-            List<GlyphModel> attachment = AnnotationFactory.parseAnnotations(attachmentData);
+            List<GlyphModel> attachment = AnnotationFactory.parse(attachmentData);
             byte[] background = cursor.getBytes(1);
 
             if (background != null) {
@@ -233,7 +232,7 @@ public class DbMigrations extends app.database.migration.DbMigrations {
 
                 NoteFileStore.instance.renderThumbnail(noteId, new BitmapImage(bmp), attachment);
                 bmp.recycle();
-                attachmentData = AnnotationFactory.toBytes(attachment);
+                attachmentData = AnnotationFactory.serialize(attachment);
 
                 NoteFileStore noteFileStore = NoteFileStore.instance;
                 try {

@@ -38,21 +38,21 @@ public final class BookDownloadStateSupplier implements Supplier {
                     bookOpener.application.getDefaultLibrary();
                     mustDownload = false;
                 } else {
-                    boolean hasLocalFile = bookInfos.hasLocalFile();
+                    boolean hasLocalFile = bookInfos.existsOnDisk();
                     if (!hasLocalFile) {
                         LocalBookManager.getInstance().openSingleBook();
                         mustDownload = false;
                     } else {
-                        AbstractDocument currentDocument = LocalBookManager.getInstance().currentDocument;
+                        AbstractDocument currentDocument = LocalBookManager.getInstance().bookInfos;
                         if (currentDocument == null || !BookInfosUtil.equalsNullSafe(currentDocument.id, bookInfos.id)) {
                             if (!hasLocalFile) {
                                 bookInfos.getFile().getAbsolutePath();
                                 mustDownload = true;
                             } else if (Math.abs(FileKt.sizeOf(bookInfos.getFile()) - bookInfos.getFileSize().longValue()) < 10) {
                                 if (bookInfos.getDrm() == DRM.ADOBE && (bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.getSynchroState() == SynchroState.SYNC)) {
-                                    String contentId = bookOpener.drmManager.retrieve(bookInfos.getFile(), bookInfos.getFormat().name).getContentId();
+                                    String contentId = bookOpener.drmManager.retrieve(bookInfos.getFile(), bookInfos.getFormatMetadata().name).getContentId();
                                     if (StringUtils.equals(bookInfos.drmContentId, contentId)) {
-                                        bookInfos.synchroState = SynchroState.SYNC;
+                                        bookInfos.syncState = SynchroState.SYNC;
                                         mustDownload = false;
                                         break check;
                                     }
@@ -65,7 +65,7 @@ public final class BookDownloadStateSupplier implements Supplier {
                                         if (md5 == null || !md5.equals(bookInfos.getExpirationText())) {
                                             mustDownload = true;
                                         } else {
-                                            bookInfos.synchroState = SynchroState.SYNC;
+                                            bookInfos.syncState = SynchroState.SYNC;
                                             mustDownload = false;
                                         }
                                     }
@@ -88,7 +88,7 @@ public final class BookDownloadStateSupplier implements Supplier {
                 mustDownload = true;
             }
         }
-        if (bookInfos.getDrm() == DRM.UNKNOWN && bookInfos.hasLocalFile()) {
+        if (bookInfos.getDrm() == DRM.UNKNOWN && bookInfos.existsOnDisk()) {
             new DrmInfoUpdater(bookOpener.application.getStatsTracker()).applyDrmInfo(bookInfos, bookOpener.library);
         }
         if (!bookInfos.getDrm().hasDrmLoginDialog || bookOpener.bookChecker.canOpen(bookInfos)) {

@@ -85,13 +85,13 @@ public class BookOpener {
     public static void fixFileExtension(BookInfos bookInfos) {
         String oldPath = bookInfos.getFilePath();
         String newPath = bookInfos.getFilePath();
-        MetadataItem mimeType = bookInfos.getFormat();
+        MetadataItem mimeType = bookInfos.getFormatMetadata();
         if (mimeType != null) {
             String currentMimeType = mimeType.name;
             String mimeType2 = FormatMetadata.detect(bookInfos.getFile());
             if (mimeType2 != null) {
                 if (!StringUtils.equals(currentMimeType, mimeType2)) {
-                    bookInfos.setMetadata(TypeMetadata.FORMAT, mimeType2);
+                    bookInfos.setMetadataValue(TypeMetadata.FORMAT, mimeType2);
                     ((GenericDocumentService) BookariApplication.instance.getProgressTracker()).merge(bookInfos);
                 }
                 if (StringUtils.equals(FormatMetadata.EPUB_MIME, mimeType2) || StringUtils.equals("application/epub", mimeType2)) {
@@ -122,7 +122,7 @@ public class BookOpener {
         BookInfos bookInfos = request.book;
         if (bookInfos != null) {
             // The bundled book archive is deleted and reopened when it cannot be read as a zip file
-            File bookFile = LocalBookManager.getInstance().bookFile;
+            File bookFile = LocalBookManager.getInstance().localBookFile;
             ZipFile zipFile = null;
             try {
                 zipFile = new ZipFile(bookFile);
@@ -136,15 +136,15 @@ public class BookOpener {
                 } catch (IOException ignored) {
                 }
             }
-            if (!bookInfos.downloadableOrVirtual || bookInfos.hasLocalFile()) {
-                bookInfos.getDate().getTime();
+            if (!bookInfos.downloadableOrVirtual || bookInfos.existsOnDisk()) {
+                bookInfos.getLastOpenedDate().getTime();
                 Pair2 formatPair = BookInfosUtil.findFormatPair(EvtaTraFactory.getInstance(), bookInfos);
                 if (!(formatPair == null || formatPair.first == null)) {
                     MetadataItem format = (MetadataItem) formatPair.first;
                     String version = (String) formatPair.second;
-                    bookInfos.setFormat(format);
+                    bookInfos.setMetadata(format);
                     if (StringUtils.isNotEmpty(version)) {
-                        bookInfos.setMetadata(TypeMetadata.FORMAT_VERSION, version);
+                        bookInfos.setMetadataValue(TypeMetadata.FORMAT_VERSION, version);
                     }
                 }
                 BookInfosLoader formatChecker = opener.application.bookInfosLoader;
@@ -164,7 +164,7 @@ public class BookOpener {
                 return;
             }
             String message2 = "showRecommendAlert: " + bookInfos;
-            final String url = bookInfos.downloadUrl;
+            final String url = bookInfos.fileName2;
             Context context = request.getContext();
             AlertDialog.Builder builder2 = MathUtils.DialogHelper.createBuilder(context);
             builder2.setTitle(R.string.book_file_must_be_downloaded_title);

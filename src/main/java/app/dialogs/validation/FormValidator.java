@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.bookinfos.util.BookInfosUtil;
+import app.device.ids.DialogHost;
 import app.ui.SimpleTextWatcher;
 import app.ui.ViewUtils2;
 
@@ -32,7 +33,7 @@ public class FormValidator extends SimpleTextWatcher {
      */
     public List<EditText> matchFields;
 
-    public FormValidator(final Button button, ValidationHost dialogHost) {
+    public FormValidator(final Button button, DialogHost dialogHost) {
         this.button = button;
         editTexts = new ArrayList<EditText>();
         rules = new ArrayList<ValidationRule<?>>();

@@ -22,7 +22,7 @@ public final class BookImportCallable implements Supplier {
         DialogHost dialogHost = this.host;
         Object of;
         try {
-            of = ResultHolder.of(bookLoadTask.owner.importBook(bookLoadTask.result, dialogHost));
+            of = ResultHolder.toObservable(bookLoadTask.owner.doImportInBackground(bookLoadTask.result, dialogHost));
         } catch (DRMException e) {
             Timber.e(e);
             bookLoadTask.drmError = e;

@@ -12,7 +12,7 @@ import app.device.ids.DialogHost;
 
 import app.files.Pair2;
 
-import app.util.threads.Scheduler;
+import app.core.service.web.DownloadResult;
 
 import java.io.File;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -24,9 +24,9 @@ public class BookLoadTask extends BackgroundTask
     public DRMException drmError;
     public ImportFailedException importError;
     public DownloadBookTask owner;
-    public final Pair2<File, Scheduler> result;
+    public final Pair2<File, DownloadResult> result;
     
-    public BookLoadTask(final DownloadBookTask owner, final Pair2<File, Scheduler> result) {
+    public BookLoadTask(final DownloadBookTask owner, final Pair2<File, DownloadResult> result) {
         this.owner = owner;
         this.result = result;
     }

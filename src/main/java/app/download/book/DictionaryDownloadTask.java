@@ -8,7 +8,7 @@ import android.content.Context;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import app.files.ArchiveUtils;
+import app.files.IOFileUtils;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class DictionaryDownloadTask extends DownloadTask {
         urlEntity.getUrl();
         File extract = new File(this.buildFilePath(urlEntity));
         extract.getAbsolutePath();
-        final File resultFile = ArchiveUtils.extract(extract.getAbsolutePath(), BookariApplication.instance.storage.getDestinationDir(), new DownloadTask.ProgressListener(this));
+        final File resultFile = IOFileUtils.unzipFile(extract.getAbsolutePath(), this.getDestinationDir(), new DownloadTask.ProgressListener(this));
         final String message = "resultFile: " + resultFile;
         extract.delete();
         this.success = (resultFile != null && resultFile.getName().endsWith(".mnodict"));

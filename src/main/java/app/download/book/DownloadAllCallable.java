@@ -3,7 +3,8 @@ package app.download.book;
 import app.device.ids.DialogHost;
 import app.model.UrlEntity;
 
-import common.AnnotationFactory;
+import com.ixrovel.util.network.MnoHttpClient;
+import java.util.Collections;
 
 import android.content.Context;
 import android.util.Log;
@@ -33,12 +34,12 @@ public final class DownloadAllCallable implements Supplier {
         entries.size();
         for (UrlEntity entry : (Collection<UrlEntity>) entries) {
             String url = entry.getUrl();
-            String path = task.getDestinationPath(entry);
+            String path = task.buildFilePath(entry);
             entry.getName();
             try {
                 String message = context.getString(R.string.downloading_please_wait, entry.getName());
                 AndroidSchedulers.mainThread().scheduleDirect(new MessageUpdateRunnable(task, message));
-                task.success = AnnotationFactory.downloadFile(url, path, new DownloadTask.ProgressListener(task));
+                task.success = MnoHttpClient.getInstance().downloadToFile(url, path, new DownloadTask.ProgressListener(task), Collections.emptyMap()).success;
                 // a failed download stops the remaining ones
                 if (!task.success) {
                     break;
@@ -57,7 +58,7 @@ public final class DownloadAllCallable implements Supplier {
             entry.getName();
             String message = context.getString(R.string.installing_please_wait, entry.getName());
             AndroidSchedulers.mainThread().scheduleDirect(new MessageUpdateRunnable(task, message));
-            task.install(entry);
+            task.onDownloaded(entry);
             task.completed++;
             if (task.isCancelled()) {
                 break;

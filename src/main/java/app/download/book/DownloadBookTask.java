@@ -15,25 +15,24 @@ import app.device.ids.BookOpener;
 import app.device.ids.DialogHost;
 import app.cover.CoverStore;
 import app.drm.activation.DrmSystem;
-import core.drm.info.AdeptInfoSource;
 import app.drm.info.DrmInfoSource;
 import app.sync.pref.SyncBooksSetting;
 import app.files.AppConfig;
 import app.files.Pair2;
 import app.core.service.web.DownloadResult;
-import feature.drm.DRMWrapper;
-import lib.books.BookService;
+import app.annotation.service.BookInfosRepository;
+import app.cache.synchro.GenericDocumentService;
+import app.bookinfos.util.BookInfosUtil;
 import app.annotation.service.BookSynchro;
-import lib.books.db.SqlBookDao;
 import app.model2.BookInfo;
 import app.annotation.BookDao;
 import app.metadata.model.FormatMetadata;
 import app.metadata.model.MetadataItem;
-import lib.mime.MimeEntry;
-import lib.mime.MimeRegistry;
+import app.mime.MimeInfo;
+import app.mime.MimeTypes;
 import app.drm.listener.ProgressListener;
 import app.files.ErrorReporter;
-import lib.repository.DocumentRepository;
+import com.hw.cookie.ebookreader.model.AnnotationKind;
 import util.text.TextUtils2;
 
 import android.app.Activity;
@@ -125,7 +124,7 @@ public class DownloadBookTask extends BackgroundTask {
         importer = application.bookInfosLoader;
         SharedPreferences preferences = application.getAppPreferences();
         SharedPrefsStoreFactory storeFactory = new SharedPrefsStoreFactory(preferences);
-        BookService bookService = application.getProgressTracker();
+        BookInfosRepository bookService = application.getProgressTracker();
         syncChecker = new SyncBooksSetting(storeFactory, bookService);
         httpClient = mnoHttpClient;
         BookariApplication.logEvent("Bookari", "Download", bookRequest.mimetype);
@@ -232,9 +231,7 @@ public class DownloadBookTask extends BackgroundTask {
         String str = this.request.mimetype;
         File file = pair.first;
         if (options.isDownloading && file.exists()) {
-            BookService bookService = app.getProgressTracker();
-            String absolutePath = file.getAbsolutePath();
-            BookInfos importBook = ((BookSynchro) bookService).importBook(absolutePath);
+            BookInfos importBook = importer.getBookInfosFromFile(file, true);
             if (importBook != null) {
                 return importBook;
             }
@@ -254,16 +251,16 @@ public class DownloadBookTask extends BackgroundTask {
         Mimetypes acsm = Mimetypes.ACSM;
         // Unknown mimetype: fall back to the one guessed from the file name
         if (!acsm.mimetype.equals(str) && FormatMetadata.findByMime(str) == null) {
-            str = FormatMetadata.forFileName(file.getName()).mimeType;
+            str = FormatMetadata.forFileName(file.getName()).name;
         }
         if (!importer.isSupportedFormat(str)) {
             throw new UnsupportedFormatException(str, file, app.getString(R.string.document_error_message_formatNotSupported));
         }
         onImportStarted(dialogHost.getContext());
-        BookService bookService = app.getProgressTracker();
+        BookInfosRepository bookService = app.getProgressTracker();
         Integer documentId = options.errorCode;
-        BookInfos bookInfos = (BookInfos) ((DocumentRepository) bookService).getDocument(documentId);
-        if (bookInfos != null && TextUtils2.equalsIgnoreCase(bookInfos.getFormat().mimetype, str)) {
+        BookInfos bookInfos = (BookInfos) ((GenericDocumentService) bookService).getDocument(documentId);
+        if (bookInfos != null && bookInfos.getFormatMetadata() != null && TextUtils2.equalsIgnoreCase(bookInfos.getFormatMetadata().name, str)) {
             bookInfos.setFilePath(file.getAbsolutePath());
             bookInfos.fileSize = file.length();
             bookInfos.getExpirationText();
@@ -279,7 +276,7 @@ public class DownloadBookTask extends BackgroundTask {
                 BookInfosLoader bookInfosLoader = importer;
                 ProgressListener importCallback = getImportCallback();
                 File file3 = bookInfos2.getFile();
-                DrmSystem findSystemForFile = bookInfosLoader.drmManager.findSystemForFile(file3);
+                DrmSystem findSystemForFile = bookInfosLoader.drmManager.findByFile(file3);
                 if (findSystemForFile != null) {
                     CreateBookInfosParams decryptFile = findSystemForFile.decryptFile(file3, importCallback);
                     try {
@@ -289,10 +286,10 @@ public class DownloadBookTask extends BackgroundTask {
                         Timber.e(e2, "moveBookFileIfNeeded failed", args);
                         throw new DRMException(e2, DRMErrorType.FULFILL_FAILED_COULD_NOT_MOVE_FILE, findSystemForFile.drm);
                     }
-                    DrmInfoSource createSource = findSystemForFile.source.getInfoProvider().createSource(decryptFile.file, decryptFile.mimetype);
-                    bookInfos2.drmContentId = ((AdeptInfoSource) createSource).getAdeptId();
+                    DrmInfoSource createSource = app.getStatsTracker().retrieve(decryptFile.file, decryptFile.mimetype);
+                    bookInfos2.drmContentId = createSource.getAdeptId();
                     decryptFile.bookFileInfo = createSource;
-                    BookReader createReader = bookInfosLoader.readerEngines.createReader(decryptFile.mimetype, decryptFile.file.getAbsolutePath());
+                    BookReader createReader = bookInfosLoader.readerEngines.createReaderForFormat(decryptFile.mimetype, decryptFile.file.getAbsolutePath());
                     if (createReader != null && createReader.getOpenMode(decryptFile.file.getAbsolutePath()).atLeast(BookReader.OpenMode.PARTIAL)) {
                         createReader.setBookInfos(bookInfos2);
                         createReader.close();
@@ -302,7 +299,7 @@ public class DownloadBookTask extends BackgroundTask {
                 bookInfos = this.request.bookInfos;
             } else {
                 boolean isAcsm = TextUtils2.equalsIgnoreCase(str, acsm.mimetype);
-                bookInfos = importer.doImportInBackground(str, file, true, getImportCallback(), isAcsm, this.request.passphrase);
+                bookInfos = importer.getBookInfos(str, file, true, getImportCallback(), isAcsm, this.request.passphrase);
             }
             if (bookInfos == null) {
                 throw new ImportFailedException(str, file);
@@ -312,7 +309,7 @@ public class DownloadBookTask extends BackgroundTask {
                 if (coverUrl != null && copyOrDownloadTo(coverUrl, coverStore.getCoverFile(bookInfos).getAbsolutePath()).success) {
                     BookSynchro b3 = (BookSynchro) app.getProgressTracker();
                     b3.uploadBookFiles(bookInfos);
-                    BookDao h = (SqlBookDao) b3.bookDao;
+                    BookDao h = (BookDao) b3.bookDao;
                     h.markUploading(bookInfos, CloudFileType.COVER);
                 }
             } catch (Exception e3) {
@@ -330,7 +327,7 @@ public class DownloadBookTask extends BackgroundTask {
             }
             BookInfo bookInfo = bookRequest.store;
             if (bookInfo != null) {
-                bookInfos.pageTotal = bookInfo.pageTotal;
+                bookInfos.pageTotal = bookInfo.id;
             }
             if (TextUtils2.isNotEmpty(bookRequest.refInStore)) {
                 bookInfos.refInStore = bookRequest.refInStore;
@@ -344,7 +341,7 @@ public class DownloadBookTask extends BackgroundTask {
                 bookInfos.fileSize = file.length();
                 bookInfos.getMd5();
             }
-            ((DocumentRepository) app.getProgressTracker()).merge(bookInfos);
+            ((GenericDocumentService) app.getProgressTracker()).merge(bookInfos);
         }
         String importLog = "####### in doImportInBackground, mimetype: " + str + ", book: " + bookInfos;
         onBookImported(bookInfos);
@@ -360,7 +357,7 @@ public class DownloadBookTask extends BackgroundTask {
                 bookInfos.setMetadataCollection(TypeMetadata.AUTHOR, Collections.singleton(MetadataItem.create(TypeMetadata.AUTHOR, value2)));
             }
         }
-        ((DocumentRepository) app.getProgressTracker()).merge(bookInfos);
+        ((GenericDocumentService) app.getProgressTracker()).merge(bookInfos);
         LibraryActivity.notifyMustRefresh();
         return bookInfos;
     }
@@ -395,7 +392,7 @@ public class DownloadBookTask extends BackgroundTask {
     }
 
     public MaterialDialog createProgressDialog(Context context) {
-        return DialogHelper.createProgressDialog(context, null, context.getString(R.string.adding_book), true, false);
+        return DialogHelper.showProgressDialog(context, null, context.getString(R.string.adding_book), true, false);
     }
 
     public Pair2<File, DownloadResult> downloadBook(DialogHost dialogHost) {
@@ -490,15 +487,15 @@ public class DownloadBookTask extends BackgroundTask {
         }
         String mimetype = bookRequest.mimetype;
         if (mimetype != null) {
-            MimeEntry mimeEntry = MimeRegistry.find(mimetype);
-            if (mimeEntry != null) {
-                String extension = mimeEntry.getExtension();
+            MimeInfo mimeEntry = MimeTypes.get(mimetype);
+            if (mimeEntry != null && !mimeEntry.extensions.isEmpty()) {
+                String extension = "." + mimeEntry.extensions.iterator().next();
                 if (!bookRequest.filename.endsWith(extension)) {
                     bookRequest.filename = bookRequest.filename + extension;
                 }
             }
         } else {
-            bookRequest.mimetype = application.bookInfosLoader.getMimetype(bookRequest.filename);
+            bookRequest.mimetype = application.bookInfosLoader.getFormatName(bookRequest.filename);
         }
         File file = new File(buildDownloadFilename);
         File file2 = new File(file.getParentFile(), this.request.filename);
@@ -555,14 +552,14 @@ public class DownloadBookTask extends BackgroundTask {
             i /= 1024;
         }
         MaterialDialog.Builder b2 = new MaterialDialog.Builder(context);
-        b2.b(context.getString(R.string.downloading_please_wait, ""));
-        b2.f(true, i);
-        b2.C = true;
-        b2.D = true;
-        b2.P = new DrmCancelListener(this);
-        b2.b0 = context.getString(R.string.progress_number_format);
-        b2.d0 = true;
-        progressDialog = new MaterialDialog(b2);
+        b2.content(context.getString(R.string.downloading_please_wait, ""));
+        b2.progress(true, i);
+        b2.cancelable(true);
+        b2.canceledOnTouchOutside(true);
+        b2.cancelListener(new DrmCancelListener(this));
+        b2.progressNumberFormat(context.getString(R.string.progress_number_format));
+        b2.progressIndeterminateStyle(true);
+        progressDialog = b2.build();
         DialogHelper.showDialog(dialogHost, progressDialog, false);
     }
 
@@ -630,7 +627,7 @@ public class DownloadBookTask extends BackgroundTask {
         BookLoadTask bookLoadTask = new BookLoadTask(this, pair);
         this.downloadSession = bookLoadTask;
         // Ticks every second while the import runs
-        bookLoadTask.disposable = Schedulers.newThread().schedulePeriodicallyDirect(new ProgressTickRunnable(bookLoadTask), 0L, 1000L, TimeUnit.MILLISECONDS);
+        bookLoadTask.disposable = Schedulers.newThread().schedulePeriodicallyDirect(new CleanupRunnable(bookLoadTask), 0L, 1000L, TimeUnit.MILLISECONDS);
         AndroidSchedulers.mainThread().scheduleDirect(new InitBookRunnable(bookLoadTask, dialogHost));
         BookImportCallable importCallable = new BookImportCallable(bookLoadTask, dialogHost);
         Observable f2 = new ObservableDefer<>(importCallable);
@@ -650,14 +647,14 @@ public class DownloadBookTask extends BackgroundTask {
         if (dialog != null) {
             int i = request.contentLength;
             if (i > 0) {
-                MaterialDialog.Builder bVar = dialog.d;
-                if (bVar.U) {
-                    bVar.d0 = false;
+                MaterialDialog.Builder bVar = dialog.getBuilder();
+                if (dialog.isIndeterminateProgress()) {
+                    bVar.progressIndeterminateStyle(false);
                     progressDialog = DialogHelper.updateProgressDialog(dialogHost, dialog, true, false, i);
                     DialogHelper.showDialog(dialogHost, progressDialog, false);
                 }
-                progressDialog.l(progress.value);
-                progressDialog.k(request.contentLength);
+                progressDialog.setProgress(progress.value);
+                progressDialog.setMaxProgress(request.contentLength);
             }
         }
     }
@@ -678,7 +675,7 @@ public class DownloadBookTask extends BackgroundTask {
 
     public final void runOnUiThread2(Context context) {
         String string = context.getString(R.string.downloading_error);
-        Toast2Runnable toast2Runnable = new Toast2Runnable(context, string);
+        ToastRunnable toast2Runnable = new ToastRunnable(context, string);
         if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(toast2Runnable);
         } else {
@@ -689,15 +686,15 @@ public class DownloadBookTask extends BackgroundTask {
 
     public void onDownloadSuccess(DialogHost dialogHost, BookInfos bookInfos) {
         Context context = dialogHost.getContext();
-        if (syncChecker.syncsAllBooks() && DRMWrapper.isEnabled()) {
+        if (syncChecker.syncsAllBooks() && DialogHelper.isCloudEnabled()) {
             BackgroundSyncService.start(context, false, Collections.singleton(SyncServiceType.BOOKARI_CLOUD), false);
         }
         if (options.isFontBook) {
             MnoActivityType type = MnoActivityType.WebStore;
             Annotation annotation;
             if (options.filePath != null) {
-                annotation = AnnotationFactory.create();
-                annotation.location = options.filePath;
+                annotation = AnnotationFactory.create(AnnotationKind.POSITION);
+                annotation.startPosition = options.filePath;
             } else {
                 annotation = null;
             }
@@ -706,7 +703,7 @@ public class DownloadBookTask extends BackgroundTask {
             return;
         }
         Context context2 = dialogHost.getContext();
-        DownloadSuccessClickListener bVar = new DownloadSuccessClickListener(this, dialogHost, bookInfos, context2);
+        StoreDialogClickListener bVar = new StoreDialogClickListener(this, dialogHost, bookInfos, context2);
         AlertDialog.Builder neutralButton = DialogHelper.createAlertBuilder(context2).setTitle(R.string.successful_download).setMessage(R.string.book_in_library).setPositiveButton(R.string.open_label, bVar).setNegativeButton(R.string.close_label, bVar).setNeutralButton(R.string.go_library, bVar);
         Dialog create = neutralButton.create();
         create.setOnCancelListener(new CancelListener(this, context2));

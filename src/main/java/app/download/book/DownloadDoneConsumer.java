@@ -14,6 +14,6 @@ public final class DownloadDoneConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        this.task.finish(this.host);
+        this.task.showResult(this.host);
     }
 }

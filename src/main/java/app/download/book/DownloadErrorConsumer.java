@@ -18,6 +18,6 @@ public final class DownloadErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         Throwable e = (Throwable) obj;
         Log.e("DownloadFileTask", "onError: " + e.getMessage(), e);
-        task.finish(host);
+        task.showResult(host);
     }
 }

@@ -24,13 +24,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public abstract class DownloadTask extends BackgroundTask
 {
-    public final int kind;
+    // number of files to download
+    public final int total;
+    public int completed;
     public MaterialDialog dialog;
     public int progress;
     public boolean success;
     
     public DownloadTask(final int kind) {
-        this.kind = kind;
+        this.total = kind;
     }
     
     public final void showResult(final DialogHost dialogHost) {
@@ -53,12 +55,12 @@ public abstract class DownloadTask extends BackgroundTask
     }
     
     public String getDestinationDir() {
-        return BookariApplication.instance.storage.getDestinationDir();
+        return BookariApplication.instance.component.getDictionaryPath();
     }
     
     public <T extends UrlEntity> void startDownload(final DialogHost dialogHost, final Collection<T> collection) {
         ArrayList<Object> list = new ArrayList<Object>(collection);
-        AndroidSchedulers.mainThread().scheduleDirect(new ShowDownloadDialog(this, dialogHost));
+        AndroidSchedulers.mainThread().scheduleDirect(new ProgressDialogRunnable(this, dialogHost));
         new ObservableDefer<>(new DownloadAllCallable(this, list, dialogHost)).compose(dialogHost.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadDoneConsumer(this, dialogHost), new DownloadErrorConsumer(this, dialogHost), Functions.EMPTY_ACTION);
     }
     
@@ -80,7 +82,7 @@ public abstract class DownloadTask extends BackgroundTask
             if (this.lastProgress != n) {
                 final DownloadTask owner = this.owner;
                 if (n >= 0) {
-                    AndroidSchedulers.mainThread().scheduleDirect(new UpdateDownloadProgress(owner, n));
+                    AndroidSchedulers.mainThread().scheduleDirect(new ProgressUpdateRunnable(owner, n));
                 }
                 this.lastProgress = n;
             }

@@ -6,10 +6,11 @@ import android.os.AsyncTask;
 
 import app.device.ids.DialogHost;
 import app.files.AppConfig;
+import app.core.service.web.DownloadResult;
 import app.files.Pair2;
 import app.evtatra.DrmErrorMessages;
 import app.theme2.ContextStringProvider;
-import app.util.threads.ThreadState;
+
 
 import com.hw.cookie.drm.DRMException;
 import com.hw.cookie.ebookreader.model.BookInfos;
@@ -36,37 +37,37 @@ public final class DrmImportSubscriber implements ObservableOnSubscribe {
     public final void subscribe(ObservableEmitter emitter) {
         Thread.currentThread().getName();
         task.status = AsyncTask.Status.RUNNING;
-        task.emitter = emitter;
+        task.progressPublisher = emitter;
         Pair2 pair = task.downloadBook(host);
         Context context = host.getContext();
         Object result;
-        if (pair.first != null && ((AppConfig) pair.second).valid) {
+        if (pair.first != null && ((DownloadResult) pair.second).success) {
             try {
-                task.prepareImport(host);
-                result = task.importBook(pair, host);
+                task.onDismissed(host);
+                result = task.doImportInBackground(pair, host);
             } catch (DRMException e) {
                 Timber.e(e);
                 BookInfos bookInfos;
-                if (e.getError().displayLoginDialog() && (bookInfos = task.downloadItem.bookInfos) != null) {
-                    context.startActivity(ManageDrmAccountsActivity.createIntent(context, bookInfos.getDrmProvider()));
+                if (e.getError().isRecoverable() && (bookInfos = task.request.bookInfos) != null) {
+                    context.startActivity(ManageDrmAccountsActivity.newIntentForActivation(context, bookInfos.getDrmInfo()));
                 } else {
-                    String message = DrmErrorMessages.getMessage(new ContextStringProvider(context), e.getError());
+                    String message = DrmErrorMessages.getErrorMessage(new ContextStringProvider(context), e.getError());
                     ToastRunnable toast = new ToastRunnable(context, message);
                     if (context instanceof Activity) {
                         ((Activity) context).runOnUiThread(toast);
                     } else {
-                        int state = ThreadState.state;
+                        int state = AppConfig.mode;
                         toast.run();
                     }
                 }
                 result = null;
             } catch (ImportFailedException e) {
                 Timber.e(e);
-                task.onImportFailed(context);
+                task.onImportError(e, context);
                 result = null;
             }
         } else {
-            task.onImportFailed(context);
+            task.runOnUiThread2(context);
             result = null;
         }
         resultRef.set(result);

@@ -22,7 +22,7 @@ public final class DrmTaskSubscriber implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         task.status = AsyncTask.Status.RUNNING;
-        task.emitter = emitter;
+        task.progressPublisher = emitter;
         try {
             resultRef.set(task.downloadBook(host));
         } finally {

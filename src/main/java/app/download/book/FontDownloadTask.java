@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import app.files.ArchiveUtils;
+import app.files.IOFileUtils;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class FontDownloadTask extends DownloadTask
         urlEntity.getUrl();
         final File extract = new File(this.buildFilePath(urlEntity));
         extract.getAbsolutePath();
-        final File resultFile = ArchiveUtils.extract(extract.getAbsolutePath(), this.folder, new ProgressListener(this));
+        final File resultFile = IOFileUtils.unzipFile(extract.getAbsolutePath(), this.folder, new ProgressListener(this));
         final String message = "resultFile: " + resultFile;
         extract.delete();
         this.success = (resultFile != null);

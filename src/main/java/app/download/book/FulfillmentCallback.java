@@ -6,7 +6,7 @@ import app.device.ids.DialogHost;
 
 import app.files.Pair2;
 
-import app.util.threads.Scheduler;
+import app.core.service.web.DownloadResult;
 
 import com.hw.cookie.ebookreader.engine.adobe.AdobeDRM;
 
@@ -26,7 +26,7 @@ public class FulfillmentCallback extends DrmCallbackAdapter {
     @Override
     public void onSuccess(String str, String str2) {
         AdobeDRM.nativeSetFulfillPasshash(str, str2);
-        this.parent.startImport(new Pair2<>(this.file, Scheduler.getDefault()), this.host);
+        this.parent.startImport(new Pair2<>(this.file, DownloadResult.success()), this.host);
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class MessageUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         Log.i("DownloadFileTask", "Set message to " + message);
-        task.dialog.i(message);
+        task.dialog.setContent(message);
     }
 }

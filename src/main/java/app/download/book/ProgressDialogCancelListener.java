@@ -3,7 +3,7 @@ package app.download.book;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class ProgressDialogCancelListener implements MaterialDialog.f_2 {
+public final class ProgressDialogCancelListener implements MaterialDialog.SingleButtonCallback {
     public final DownloadTask task;
 
     public ProgressDialogCancelListener(DownloadTask downloadTask) {
@@ -11,7 +11,7 @@ public final class ProgressDialogCancelListener implements MaterialDialog.f_2 {
     }
 
     @Override
-    public final void a(MaterialDialog materialDialog, DialogAction dialogAction) {
+    public final void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         this.task.cancel();
     }
 }

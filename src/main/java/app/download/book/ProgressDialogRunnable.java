@@ -20,15 +20,15 @@ public final class ProgressDialogRunnable implements Runnable {
     @Override
     public final void run() {
         Activity activity = host.getActivity();
-        MaterialDialog.b_2 builder = new MaterialDialog.b_2(activity);
-        builder.g(R.string.please_wait);
-        builder.b(activity.getString(R.string.downloading_please_wait, ""));
-        builder.C = true;
-        builder.D = true;
-        builder.f(false, 100);
-        MaterialDialog.b_2 cancelBuilder = builder.e(R.string.cancel_label);
-        cancelBuilder.x = new ProgressDialogCancelListener(task);
-        (task.dialog = new MaterialDialog(cancelBuilder)).k(100);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.title(R.string.please_wait);
+        builder.content(activity.getString(R.string.downloading_please_wait, ""));
+        builder.cancelable(true);
+        builder.canceledOnTouchOutside(true);
+        builder.progress(false, 100);
+        MaterialDialog.Builder cancelBuilder = builder.negativeText(R.string.cancel_label);
+        cancelBuilder.onNegative(new ProgressDialogCancelListener(task));
+        (task.dialog = cancelBuilder.build()).setMaxProgress(100);
         MathUtils.showDialog(host, task.dialog, false);
     }
 }

@@ -14,6 +14,6 @@ public final class ProgressUpdateRunnable implements Runnable {
         float completed = task.completed;
         float total = task.total;
         // overall percentage of finished files plus the share of the current one
-        task.dialog.l((int) (completed / total * 100.0F) + (int) (progress / total));
+        task.dialog.setProgress((int) (completed / total * 100.0F) + (int) (progress / total));
     }
 }

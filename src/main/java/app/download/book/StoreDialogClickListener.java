@@ -11,6 +11,7 @@ import app.library.request.OpenBookRequest;
 import common.AnnotationFactory;
 
 import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.AnnotationKind;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.LibraryActivity;
 import com.ixrovel.android.library.activities.MnoActivityType;
@@ -34,15 +35,15 @@ public final class StoreDialogClickListener implements DialogInterface.OnClickLi
         if (i2 != -3) {
             if (i2 == -1) {
                 MnoActivityType type = MnoActivityType.WebStore;
-                DownloadRequest request = task.request;
+                BookImportState request = task.options;
                 Annotation annotation;
-                if (request.location != null) {
-                    annotation = AnnotationFactory.newAnnotation();
-                    annotation.location = request.location;
+                if (request.filePath != null) {
+                    annotation = AnnotationFactory.create(AnnotationKind.POSITION);
+                    annotation.startPosition = request.filePath;
                 } else {
                     annotation = null;
                 }
-                BookOpener.open(OpenBookRequest.create(host, book, type, annotation, task.request.openOptions));
+                BookOpener.openBook(OpenBookRequest.createWithSdk(host, book, type, annotation, task.options.readerSdk));
             }
         } else {
             Intent intent = new Intent(context, LibraryActivity.class);

@@ -67,7 +67,7 @@ public class BookDownloadClient extends PageLoadClient {
             fileName = null;
         }
 
-        BookRequest request = BookRequest.create(urlDownload, supportedFormat);
+        BookRequest request = BookRequest.fromUrl(urlDownload, supportedFormat);
         request.filename = fileName;
         new BookDownloadTask(this.application, this.library, request, infos, uri).startDownloadWithProgress(this.activity);
     }

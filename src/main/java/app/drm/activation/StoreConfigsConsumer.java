@@ -32,7 +32,7 @@ public final class StoreConfigsConsumer implements Consumer {
         }
         if (activationState.pendingCount.decrementAndGet() == 0) {
             Runnable runnable = activationState.onComplete;
-            int flags = AppConfig.flags;
+            int flags = AppConfig.mode;
             if (runnable != null) {
                 runnable.run();
             }

@@ -22,20 +22,19 @@ public abstract class BaseBookInfoReader implements DrmInfoRetriever.DrmInfoReso
 
     public String readSummary(final File file, final String mime) {
         System.currentTimeMillis();
-        BookReader reader = readerEngines.createIoReaderFor(file);
+        BookReader reader = readerEngines.createReaderForPath(file.getAbsolutePath());
         if (reader == null) {
             reader = readerEngines.createReaderForFormat(mime, file.getAbsolutePath());
         }
-
-        final BookInfos summary = reader.getBookInfos(file.getAbsolutePath());
-        if (summary.errorType == RmsdkErrorType.ERROR_NONE) {
+        final BookInfos summary = reader == null ? null : reader.getBookInfos(file.getAbsolutePath());
+        if (summary != null) {
             final List<String> metas = new ArrayList<String>();
-            for (final MetadataItem metadata : summary.getMetadata()) {
-                metas.add(metadata.value);
+            for (final MetadataItem metadata : summary.getAuthors()) {
+                metas.add(metadata.name);
             }
-            final FileMetadata2 metadata = new FileMetadata2(summary.title, metas, summary.getAuthors(), summary.description);
+            final FileMetadata2 metadata = new FileMetadata2(summary.title, metas, summary.getPublisherName(), summary.pageCount);
             System.currentTimeMillis();
-            return metadata.summary;
+            return metadata.json;
         }
         return null;
     }

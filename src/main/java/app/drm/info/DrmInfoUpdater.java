@@ -21,7 +21,7 @@ public class DrmInfoUpdater {
         if (bookInfos != null && bookInfos.getFormat() != null) {
             System.currentTimeMillis();
 
-            final String mime = bookInfos.getFormat().mimeType;
+            final String mime = bookInfos.getFormatMetadata() != null ? bookInfos.getFormatMetadata().name : null;
             final File file = bookInfos.getFile();
             boolean toUpdate = false;
 

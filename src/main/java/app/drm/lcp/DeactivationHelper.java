@@ -119,7 +119,7 @@ public class DeactivationHelper {
                     true,
                     true
             );
-            MaterialDialog progressDialog = new MaterialDialog(builder);
+            MaterialDialog progressDialog = builder.build();
             atomicReference = new AtomicReference<>();
             AndroidSchedulers.mainThread().scheduleDirect(new DismissDialogRunnable(mnoActivity, progressDialog));
 

@@ -50,7 +50,7 @@ public final class ActivationSucceededCallback implements ISucceededCallback<Emp
     public void onSucceeded(IUrmsTask task, EmptyResponse response) {
         UrmsDrmVendorConfig vendorConfig = (UrmsDrmVendorConfig) manager.findVendorConfig(manager.getVendorName(profileName));
         UrmsDrmActivation newActivation = new UrmsDrmActivation(vendorConfig, true, profileName, "SONY");
-        Set<DrmActivation> activations = (Set<DrmActivation>) manager.activations;
+        Set<DrmActivation> activations = (Set) manager.activations;
         activations.add(newActivation);
         BackgroundExecutor.workExecutor.execute(new SaveActivationsRunnable(manager));
         if (dismissDialog) {
@@ -59,7 +59,7 @@ public final class ActivationSucceededCallback implements ISucceededCallback<Emp
         if (storeService != null) {
             storeService.setStoreUser(storeUser);
         }
-        int logLevel = AppConfig.value;
+        int logLevel = AppConfig.mode;
         if (onDone != null) {
             onDone.run();
         }

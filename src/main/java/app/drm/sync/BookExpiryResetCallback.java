@@ -25,11 +25,11 @@ public final class BookExpiryResetCallback implements ISucceededCallback<EmptyRe
     @Override
     public void onSucceeded(IUrmsTask task, EmptyResponse response) {
         Urms.createGetLendExpiryTask().setContainsCommonBookshelf(true).setCcids(Collections.singletonList(this.book.drmContentId))
-                .setSucceededCallback(new SingleBookExpiryCallback(this.manager, this.book)).executeAsync();
+                .setSucceededCallback(new LendExpirySucceededCallback(this.manager, this.book)).executeAsync();
         BookInfos bookInfos = this.book;
         bookInfos.fileSize = bookInfos.getFile().length();
         this.book.getExpirationText();
-        ((GenericDocumentService) this.manager.documentService).merge(this.book);
+        ((GenericDocumentService) this.manager.scheduler).merge(this.book);
         this.callback.onStart();
     }
 }

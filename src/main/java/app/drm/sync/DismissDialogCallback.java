@@ -14,7 +14,7 @@ public final class DismissDialogCallback implements IPostExecuteCallback {
     @Override // com.seldero.urms.android.task.IPostExecuteCallback
     public final void onPostExecute(IUrmsTask task) {
         DialogHelper.dismiss(this.dialog);
-        int flags = AppConfig.flags;
+        int flags = AppConfig.mode;
         if (this.onComplete != null) {
             this.onComplete.run();
         }

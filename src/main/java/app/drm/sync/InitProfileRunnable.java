@@ -19,7 +19,7 @@ public final class InitProfileRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.i("Initializing Profile...");
+        dialog.setContent("Initializing Profile...");
         MathUtils.DialogHelper.showWaitDialog(host, dialog, false);
     }
 }

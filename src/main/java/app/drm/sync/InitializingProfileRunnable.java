@@ -11,6 +11,6 @@ public final class InitializingProfileRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.dialog.i("Initializing Profile...");
+        this.dialog.setContent("Initializing Profile...");
     }
 }

@@ -34,8 +34,8 @@ public final class LendExpiryCallback implements ISucceededCallback<GetLendExpir
         for (BookInfos book : (Collection<BookInfos>) bookMap.values()) {
             String message = "reset expirationDate " + book.drmContentId + ", book " + book;
             manager.clearExpiry(book, null);
-            if (!book.isLocalOnly()) {
-                ((GenericDocumentService) manager.documentService).merge(book);
+            if (!book.isNew()) {
+                ((GenericDocumentService) manager.scheduler).merge(book);
             }
         }
     }

@@ -15,8 +15,7 @@ import retrofit.client.Response;
 
 import app.eula.MathUtils.DialogHelper;
 import app.device.ids.DialogHost;
-import rx.android.schedulers.UiSchedulers;
-import rx.core.TaskScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class LoginCallback implements Callback {
     public final UrmsDrmSystem syncManager;
@@ -52,8 +51,7 @@ public class LoginCallback implements Callback {
     @Override // retrofit.Callback
     public void success(Object o, Response response) {
         LoginResponse loginResponse = (LoginResponse) o;
-        TaskScheduler scheduler = UiSchedulers.main();
-        scheduler.schedule(new InitializingProfileRunnable(this.progressDialog));
+        AndroidSchedulers.mainThread().scheduleDirect(new InitializingProfileRunnable(this.progressDialog));
         this.syncManager.createProfile(loginResponse.token, loginResponse.authToken, this.dialogHelper, this.progressDialog, this.loginRequest.username, this.accountId, this.storeService, this.onSuccess, true, true, true);
     }
 }

@@ -19,7 +19,7 @@ public final class LoginProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.i("Logging in...");
+        dialog.setContent("Logging in...");
         dialog.setCancelable(false);
         MathUtils.DialogHelper.showWaitDialog(host, dialog, false);
     }

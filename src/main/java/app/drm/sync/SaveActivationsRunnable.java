@@ -12,6 +12,6 @@ public final class SaveActivationsRunnable implements Runnable {
     @Override
     public void run() {
         final String activationJson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(manager.activations);
-        manager.application.preferences().edit().putString("URMS_DRM_SYSTEM_ACTIVATIONS", activationJson).apply();
+        manager.app.getAppPreferences().edit().putString("URMS_DRM_SYSTEM_ACTIVATIONS", activationJson).apply();
     }
 }

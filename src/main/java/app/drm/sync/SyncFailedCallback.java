@@ -23,7 +23,7 @@ public final class SyncFailedCallback implements IFailedCallback {
     public void onFailed(IUrmsTask iUrmsTask, UrmsTaskStatus urmsTaskStatus, UrmsError error) {
         error.getErrorCode();
         String message = "syncStoreBooksForCurrentActiveProfile-onFailed, urmsTaskStatus: " + urmsTaskStatus;
-        int logLevel = AppConfig.value;
+        int logLevel = AppConfig.mode;
         if (onFailure != null) {
             onFailure.run();
         }

@@ -1,7 +1,6 @@
 package app.drm.sync;
 
 
-import app.opds.listeners.ShowLoadingDialogRunnable;
 import app.download.CreateBookInfosParams;
 import app.device.ids.DialogHost;
 import app.drm.activation.BookCallback;
@@ -15,7 +14,7 @@ import app.annotation.service.DrmStore;
 import app.drm.listener.ProgressListener;
 import app.store.url.UrmsUrls;
 import app.ui.network.OkHttpUtils;
-import app.util.lang.ObjectUtils;
+import java.util.Objects;
 import app.util.threads.HttpResponse2;
 import app.sync.SyncChunkReport;
 
@@ -73,7 +72,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * DrmSystem based on Urms DRM
  */
-public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorConfig> {
+public class UrmsDrmSystem extends DrmSystem {
     public DrmStore drmSystem;
     public List<UrmsDrmVendorConfig> vendorConfigs;
     public UrmsDrmActivation currentActivation;
@@ -154,7 +153,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
     public Collection<UrmsDrmActivation> getActivations() {
         if (activations == null) {
             Type collectionType = new ActivationSetTypeToken(this).getType();
-            String urmsDrmSystemActivations = appContext.getPreferences().getString(URMS_DRM_SYSTEM_ACTIVATIONS,
+            String urmsDrmSystemActivations = app.getAppPreferences().getString(URMS_DRM_SYSTEM_ACTIVATIONS,
                     null);
             Set<UrmsDrmActivation> list;
             if (urmsDrmSystemActivations == null) {
@@ -195,15 +194,15 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
                       String providerId, DrmVendorConfig drmVendorConfig, final Runnable onActivationFinished) {
         Context context = dialogHost.getContext();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.loading);
-        builder.f(true, 0);
-        builder.d0 = false;
-        final MaterialDialog loadingDialog = new MaterialDialog(builder);
+        builder.content(R.string.loading);
+        builder.progress(true, 0);
+        builder.progressIndeterminateStyle(false);
+        final MaterialDialog loadingDialog = builder.build();
         UrmsDrmVendorConfig urmsDrmVendorConfig = (UrmsDrmVendorConfig) drmVendorConfig;
 
-        AndroidSchedulers.mainThread().scheduleDirect(new ShowLoadingDialogRunnable(loadingDialog, dialogHost));
+        AndroidSchedulers.mainThread().scheduleDirect(new LoginProgressRunnable(loadingDialog, dialogHost));
 
-        Schedulers.io().scheduleDirect(new CreateProfileRunnable(this, login, password, providerId, urmsDrmVendorConfig,
+        Schedulers.io().scheduleDirect(new LoginRunnable(this, login, password, providerId, urmsDrmVendorConfig,
                 loadingDialog, dialogHost, onActivationFinished));
     }
 
@@ -224,13 +223,13 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
             DrmBlacklistStore blacklistStore = (DrmBlacklistStore) drmSystem;
             DrmInfo unblackListed = null;
             for (DrmInfo blacklisted : blacklistStore.blacklist) {
-                if (ObjectUtils.areEqual(blacklisted.getDrmLicenseId(), drmInfo.getDrmLicenseId())) {
+                if (Objects.equals(blacklisted.getDrmLicenseId(), drmInfo.getDrmLicenseId())) {
                     unblackListed = blacklisted;
                     break;
                 }
             }
             if (unblackListed != null) {
-                blacklistStore.removeFromList(unblackListed, blacklistStore.blacklist, "ccidBlacklist");
+                blacklistStore.removeAndPersist(unblackListed, blacklistStore.blacklist, "ccidBlacklist");
                 return unblackListed;
             }
         }
@@ -261,12 +260,12 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
 
     @Override
     public DrmActivation activate(Activity activity, DrmActivation activation, final Runnable onDeactivated) {
-        MaterialDialog.Builder builder = MathUtils.DialogHelper.buildProgressDialog(activity,
+        MaterialDialog.Builder builder = MathUtils.DialogHelper.createProgressDialogBuilder(activity,
                 null,
                 activity.getString(R.string.dialog_processing_message),
                 true,
                 false);
-        MaterialDialog dialog = new MaterialDialog(builder);
+        MaterialDialog dialog = builder.build();
         MathUtils.DialogHelper.showDialog(dialog);
         activation.getProfileName();
         Urms.createDeleteProfileTask(activation.getProfileName())
@@ -324,12 +323,12 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
 
     @Override
     public void importBook(BookInfos bookInfos, Context context, final Runnable onReturnFinished) {
-        MaterialDialog.Builder builder = MathUtils.DialogHelper.buildProgressDialog(context,
+        MaterialDialog.Builder builder = MathUtils.DialogHelper.createProgressDialogBuilder(context,
                 null,
                 context.getString(R.string.dialog_processing_message),
                 true,
                 false);
-        MaterialDialog dialog = new MaterialDialog(builder);
+        MaterialDialog dialog = builder.build();
         MathUtils.DialogHelper.showDialog(dialog);
         IUrmsTask task = Urms.createReturnBookTask(bookInfos.drmContentId).setPostExecuteCallback(
                 new ReturnBookPostExecuteCallback(dialog, context, bookInfos, onReturnFinished));
@@ -339,14 +338,14 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
     @Override
     public void onBookAdded(BookInfos bookInfos) {
         DrmBlacklistStore blacklistStore = (DrmBlacklistStore) drmSystem;
-        blacklistStore.removeFromList(bookInfos.getDrmInfo(), blacklistStore.blacklist, "ccidBlacklist");
+        blacklistStore.removeAndPersist(bookInfos.getDrmInfo(), blacklistStore.blacklist, "ccidBlacklist");
     }
 
     @Override
     public void onBookRemoved(BookInfos bookInfos) {
         if (findActivation(bookInfos.getDrmInfo()) != null) {
             DrmBlacklistStore blacklistStore = (DrmBlacklistStore) drmSystem;
-            blacklistStore.addToList(bookInfos.getDrmInfo(), blacklistStore.blacklist, "ccidBlacklist");
+            blacklistStore.addAndPersist(bookInfos.getDrmInfo(), blacklistStore.blacklist, "ccidBlacklist");
             deregisterBook(bookInfos.getDrmInfo());
         }
     }
@@ -359,7 +358,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
 
     public void registerBook(BookInfos infoBook, final MnoHttpClient.DownloadListener2 downloadListener2, int i) {
         RegisterBookTask task = Urms.createRegisterBookTask(infoBook.drmContentId);
-        task.setDestination(infoBook.getDestinationPath());
+        task.setDestination(infoBook.getFile());
         task.setProgressCallback(new DownloadProgressReporter(downloadListener2)).
                 setSucceededCallback(new BookExpiryResetCallback(this, infoBook, downloadListener2)).
                 setFailedCallback(new DownloadFailureHandler(this, downloadListener2, infoBook, i));
@@ -394,7 +393,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
         String message = "updateBookVersions, responseContent: " + fetchUrl;
         if (fetchUrl != null && fetchUrl.isSuccessful()) {
             fetchUrl.getContent();
-            appContext.getPreferences().
+            app.getAppPreferences().
                     edit().
                     putString(URMS_DRM_SYSTEM_BOOK_VERSIONS, fetchUrl.getContent()).
                     apply();
@@ -423,7 +422,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
         bookInfos.expirable = true;
         String message = "updateBookExpiryInformation, CCID: " + bookInfos.drmContentId + " expires on: " +
                 DateFormat.format("yyyy/M/dd kk:mm", lendExpiryInformation.getExpiry() * 1000L);
-        if (!bookInfos.isTransient()) {
+        if (!bookInfos.isNew()) {
             ((GenericDocumentService) scheduler).merge(bookInfos);
         }
     }
@@ -441,7 +440,7 @@ public class UrmsDrmSystem extends DrmSystem<UrmsDrmActivation, UrmsDrmVendorCon
         // Error type 97: register the book, then evaluate the license again.
         if (error.getErrorType() == 97) {
             UrmsError registerError = Urms.createRegisterBookTask(drmInfo.getDrmLicenseId())
-                    .setDestination(bookInfos.getDestinationPath())
+                    .setDestination(bookInfos.getFile())
                     .executeSync();
             String message = "evaluateLicense, after createRegisterBookTask: " + registerError;
             if (registerError != null) {

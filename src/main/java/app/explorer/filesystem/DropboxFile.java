@@ -70,7 +70,8 @@ public class DropboxFile implements FileEntry {
 
     @Override
     public String path() {
-        return metadata.getPathLower();
+        // The root folder has no metadata: Dropbox names it by the empty path
+        return metadata != null ? metadata.getPathLower() : "";
     }
 
     @Override
@@ -87,7 +88,7 @@ public class DropboxFile implements FileEntry {
     public List<FileEntry> listChildren() {
         if (children == null) {
             try {
-                children = wrapEntries(client, client.dbxClient.files().listFolder(metadata.getPathLower()).getEntries(), this);
+                children = wrapEntries(client, client.client.files().listFolder(path()).getEntries(), this);
             } catch (DbxException e) {
                 Log.e("DropboxFileSystemProxy", "" + e.getMessage(), e);
             }
@@ -147,7 +148,7 @@ public class DropboxFile implements FileEntry {
         if (cachedLink == null) {
             String link;
             try {
-                link = client.dbxClient.files().getTemporaryLink(metadata.getPathLower()).getLink();
+                link = client.client.files().getTemporaryLink(metadata.getPathLower()).getLink();
             } catch (DbxException e) {
                 Log.e("DropboxManager", "" + e.getMessage(), e);
                 link = null;

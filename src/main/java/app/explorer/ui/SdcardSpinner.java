@@ -52,7 +52,7 @@ public class SdcardSpinner {
         int size = entries.size();
         if (size > 1) {
             final String textColor = ViewUtils2.resolveAttrString(context, R.attr.text_color);
-            final String accentColor = ViewUtils2.resolveAttrString(context, com.desk.android.sdk.R.attr.colorAccent);
+            final String accentColor = ViewUtils2.resolveAttrString(context, R.attr.colorAccent);
             selectionReady = false;
             List<SdcardEntry> entries = this.entries;
 
@@ -71,7 +71,7 @@ public class SdcardSpinner {
                     statFs = new StatFs(path);
                 } catch (Exception e) {
                     Log.e("SdCardFormatter", "getStatFsFromSdcard, failed: " + e.getMessage(), e);
-                    BookInfosUtil.report(e);
+                    BookInfosUtil.reportError(e);
                     statFs = null;
                 }
                 if (statFs != null) {
@@ -132,7 +132,7 @@ public class SdcardSpinner {
                         SdcardEntry selected = SdcardSpinner.this.entries.get(position);
                         FileExplorerAdapter explorer = ((SpinnerSelectionHandler) listener).explorer;
                         explorer.navigateTo(selected.file);
-                        explorer.selection.clear();
+                        explorer.styleProvider.clearSelections();
                     } else {
                         selectionReady = true;
                     }
@@ -142,7 +142,7 @@ public class SdcardSpinner {
         ViewUtils2.setVisibleOrGone(spinner, entries.size() > 1);
 
         // MAJ de l'affichage de la liste
-        fileExplorer.sdcards = entries;
+        fileExplorer.excludedItems = entries;
         fileExplorer.activity.runOnUiThread(new ClearAdapterRunnable(fileExplorer));
     }
 

@@ -19,6 +19,6 @@ public interface JsonConverter<Param> {
      *
      * @throws JSONException
      */
-    Param serialize(JsonObject json) throws JSONException;
+    Param fromJson(JsonObject json) throws JSONException;
 
 }

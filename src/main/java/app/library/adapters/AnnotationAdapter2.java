@@ -188,7 +188,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteVie
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutResId, parent, false);
         NoteViewHolder viewHolder = new NoteViewHolder(this, selectionHelper, view, adapterHost);
-        ButterKnife.a(viewHolder, view);
+        ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;
     }

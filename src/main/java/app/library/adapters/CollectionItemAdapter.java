@@ -19,7 +19,7 @@ public class CollectionItemAdapter extends CollectionTreeAdapter {
     }
 
     @Override
-    public void bindCollectionView(View container, TreeAdapter<ACollection>.Node node) {
+    public void bindCollectionView(View container, TreeAdapter<ACollection>.Node2 node) {
         super.bindCollectionView(container, node);
 
         View toggleView = container.findViewById(R.id.toggle);

@@ -26,7 +26,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.Objects;
 import java.util.Set;
 
-public class CollectionTreeAdapter extends TreeAdapter {
+public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
    public final Context context;
    public final LayoutInflater inflater;
    public final Resources resources;
@@ -60,7 +60,7 @@ public class CollectionTreeAdapter extends TreeAdapter {
    }
 
    @Override
-   public boolean isItemChanged(ExpandableNode a, ExpandableNode b) {
+   public boolean isSelectable(ACollection a, ACollection b) {
       return ((ACollection)a).type != ACollection.Type.USER_COLLECTION || b != null && ((ACollection)b).type != ACollection.Type.USER_COLLECTION;
    }
 
@@ -73,16 +73,16 @@ public class CollectionTreeAdapter extends TreeAdapter {
    @Override
    public long getItemId(int position) {
       this.ensureFlattened();
-      TreeAdapter<ACollection>.Node node = this.visibleNodes.get(position);
-      ACollection coll = (ACollection) node.item;
+      TreeAdapter<ACollection>.Node2 node = this.visibleNodes.get(position);
+      ACollection coll = (ACollection) node.node;
       return coll.getId();
    }
 
    @Override
    public int getItemViewType(int position) {
       this.ensureFlattened();
-      TreeAdapter<ACollection>.Node node = this.visibleNodes.get(position);
-      ACollection coll = (ACollection) node.item;
+      TreeAdapter<ACollection>.Node2 node = this.visibleNodes.get(position);
+      ACollection coll = (ACollection) node.node;
       return coll.type.ordinal();
    }
 
@@ -130,15 +130,15 @@ public class CollectionTreeAdapter extends TreeAdapter {
       View v = convertView;
       if (convertView == null) {
          this.ensureFlattened();
-         TreeAdapter<ACollection>.Node node = this.visibleNodes.get(position);
-         ACollection coll = (ACollection) node.item;
+         TreeAdapter<ACollection>.Node2 node = this.visibleNodes.get(position);
+         ACollection coll = (ACollection) node.node;
          ACollection.Type type = coll.type;
          v = this.createCollectionView(type, parent);
       }
 
       this.ensureFlattened();
-      TreeAdapter<ACollection>.Node node = this.visibleNodes.get(position);
-      ACollection coll = (ACollection) node.item;
+      TreeAdapter<ACollection>.Node2 node = this.visibleNodes.get(position);
+      ACollection coll = (ACollection) node.node;
       v.setSelected(coll.equals(this.selected));
       this.bindCollectionView(v, node);
       return v;
@@ -149,8 +149,8 @@ public class CollectionTreeAdapter extends TreeAdapter {
       int position = 0;
       this.ensureFlattened();
 
-      for (TreeAdapter<ACollection>.Node node : this.visibleNodes) {
-         if (((ACollection) node.item).userCollection == userCollection) {
+      for (TreeAdapter<ACollection>.Node2 node : this.visibleNodes) {
+         if (((ACollection) node.node).userCollection == userCollection) {
             return position;
          }
 
@@ -160,8 +160,8 @@ public class CollectionTreeAdapter extends TreeAdapter {
       return 0;
    }
 
-   public void bindCollectionView(View v, TreeAdapter<ACollection>.Node node) {
-      ACollection collection = (ACollection) node.item;
+   public void bindCollectionView(View v, TreeAdapter<ACollection>.Node2 node) {
+      ACollection collection = (ACollection) node.node;
       if (collection.type == ACollection.Type.EDIT_COLLECTIONS) {
          return;
       }
@@ -225,7 +225,7 @@ public class CollectionTreeAdapter extends TreeAdapter {
       else if (collection.type == ACollection.Type.CATEGORY) {
          ImageView expand = v.findViewById(R.id.expand);
          if (expand != null) {
-            expand.setImageDrawable(((ACollection) node.item).expanded ? this.unexpandSectionIcon : this.expandSectionIcon);
+            expand.setImageDrawable(((ACollection) node.node).expanded ? this.unexpandSectionIcon : this.expandSectionIcon);
             int finalTextColor = ViewUtils2.resolveColor(this.context, R.attr.filterPanelTextColor);
             ViewUtils2.tintImageView(expand, finalTextColor);
             View controls = v.findViewById(R.id.collection_controls);

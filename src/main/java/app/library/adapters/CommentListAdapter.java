@@ -115,7 +115,7 @@ public class CommentListAdapter extends TreeAdapter2 {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.list_comment_item, parent, false);
         CommentViewHolder vh = new CommentViewHolder(this, null, itemView, null);
-        ButterKnife.a(vh, itemView);
+        ButterKnife.bind(vh, itemView);
         return vh;
     }
 }

@@ -18,7 +18,7 @@ public final class CommentSaveClickListener implements View.OnClickListener {
         DocumentCopy documentCopy = this.comment;
         CommentViewHolder commentViewHolder = this.viewHolder;
         documentCopy.text = commentViewHolder.commentTextEdit.getText().toString();
-        ((CommentServiceImpl) commentListAdapter.annotations).saveComment(documentCopy);
+        ((CommentServiceImpl) commentListAdapter.annotations).updateComment(documentCopy);
         commentListAdapter.setCommentEditMode(false, commentViewHolder);
     }
 

@@ -66,7 +66,7 @@ public class FileAdapter extends ItemAdapter<SelectableEntry<FileEntry>, FileVie
     public FileViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = inflater.inflate(layoutRes, parent, false);
         FileViewHolder viewHolder = new FileViewHolder(this, itemSorter, view, adapterHost);
-        ButterKnife.a(viewHolder, view);
+        ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;
     }

@@ -76,7 +76,7 @@ public class GroupMemberAdapter extends ItemAdapter<SelectableEntry<GroupMember>
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutRes, parent, false);
         UserViewHolder viewHolder = new UserViewHolder(this, itemSorter, view, adapterHost);
-        ButterKnife.a(viewHolder, view);
+        ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;
     }

@@ -156,7 +156,7 @@ public abstract class LibraryListAdapter<T extends Document2,VH extends ViewHold
 		AtomicInteger countdown = new AtomicInteger(5);
 		AtomicBoolean success = new AtomicBoolean(false);
 		NoteSorter sorter = new NoteSorter(this, comp, success, countdown);
-		Observable source = new ObservableDefer<>(sorter).b(activity.getScheduler());
+		Observable source = new ObservableDefer<>(sorter).compose(activity.getScheduler());
 		PendingCheck pending = new PendingCheck(countdown, success);
 		new ObservableRepeatUntil<>(source, pending).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NotesRefreshConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
 	}

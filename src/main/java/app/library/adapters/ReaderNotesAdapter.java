@@ -82,7 +82,7 @@ public class ReaderNotesAdapter extends AnnotationAdapter2 {
         View view = inflater.inflate(layoutResId, parent, false);
         ReaderNoteViewHolder holder = new ReaderNoteViewHolder(this, activity, view, selectionCallbacks, controller, tabType, annotationPrefs);
 
-        ButterKnife.a(holder, view);
+        ButterKnife.bind(holder, view);
         view.setTag(holder);
         return holder;
     }

@@ -102,7 +102,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(this.layoutRes, parent, false);
         SearchResultViewHolder viewHolder = new SearchResultViewHolder(this, this.itemSorter, view, this.itemListener);
-        ButterKnife.a(viewHolder, view);
+        ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;
     }

@@ -9,7 +9,7 @@ public final class TitleComparator implements Comparator {
   public final int compare(Object object1, Object object2) {
     MetadataItem first = (MetadataItem) object1;
     MetadataItem second = (MetadataItem) object2;
-    return first.metadata.title.compareToIgnoreCase(second.metadata.title);
+    return first.metadata.name.compareToIgnoreCase(second.metadata.name);
   }
 
 }

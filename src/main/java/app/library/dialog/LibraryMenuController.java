@@ -44,7 +44,7 @@ public class LibraryMenuController implements View.OnClickListener {
                 this.libraryActions.openDropboxExplorer(this.activity);
             }
         } else if (view.getId() == R.id.library_import_btn) {
-            new FolderImporter(this.activity, this.activity.application.library, this.dataSource).scanFolders();
+            new FolderImporter(this.activity, this.activity.application.bookInfosLoader, this.dataSource).scanFolders();
         } else if (view.getId() == R.id.library_opds_stores_btn) {
             this.activity.gotoCatalogs();
         } else if (view.getId() == R.id.library_web_store_btn) {

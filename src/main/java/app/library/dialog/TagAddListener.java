@@ -32,7 +32,7 @@ public final class TagAddListener implements StringCallback {
                 document.addMetadata(tag);
             }
             GenericDocumentService service = (GenericDocumentService) owner.queryBuilder;
-            BaseDao dao = service.dao;
+            BaseDao dao = (BaseDao) service.documentCache;
             RefreshChildrenTask task = new RefreshChildrenTask(service, selected);
             ((SqliteDatabase) dao.database).runInTransaction(task);
             owner.metadataController.exitSelectionMode();

@@ -1,6 +1,6 @@
 package app.library.filter;
 
-import app.widget.popup.ActionPopup;
+import app.quickaction.QuickActionPopup;
 
 import android.view.View;
 
@@ -10,13 +10,13 @@ import com.ixrovel.android.library.model.ACollection;
 public final class CollectionEditClickListener implements View.OnClickListener {
 
 	public final FilterFragment fragment;
-	public final ActionPopup dialog;
+	public final QuickActionPopup dialog;
 
 	public final FilterFragment.CollectionEdit edit;
 
 	public final ACollection collection;
 
-	public CollectionEditClickListener(FilterFragment fragment, ActionPopup dialog, FilterFragment.CollectionEdit edit, ACollection collection) {
+	public CollectionEditClickListener(FilterFragment fragment, QuickActionPopup dialog, FilterFragment.CollectionEdit edit, ACollection collection) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.edit = edit;

@@ -1,8 +1,8 @@
 package app.library.filter;
 
 import app.annotation.service.BookSynchro;
-import app.common.collect.ImmutableSets;
-import app.common.function.TaskSupplier;
+import com.google.common.collect.ImmutableSet;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.ebookreader.model.OptionalCollection;
@@ -11,7 +11,7 @@ import com.ixrovel.android.library.fragment.FilterBookFragment;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
-public final class OptionalCollectionSupplier implements TaskSupplier {
+public final class OptionalCollectionSupplier implements Supplier {
 
 	public final FilterBookFragment fragment;
 
@@ -34,6 +34,6 @@ public final class OptionalCollectionSupplier implements TaskSupplier {
 				break;
 			}
 		}
-		return ImmutableSets.copyOf(none);
+		return ImmutableSet.copyOf(none);
 	}
 }

@@ -27,7 +27,7 @@ public class AnnotationTreeNode extends TreeNode<AnnotationTreeNode> {
     depth = 0;
     this.sortOrder = -1;
 
-    List<DocumentCopy> commentsOf = (List<DocumentCopy>) ((CommentServiceImpl) this.annotations).findCommentsOf(parent);
+    List<DocumentCopy> commentsOf = (List<DocumentCopy>) ((CommentServiceImpl) this.annotations).getComments(parent);
     for (DocumentCopy node : commentsOf) {
       AnnotationTreeNode annotationTreeNode = new AnnotationTreeNode(this, node, this.annotations, depth + 1);
       children.add(annotationTreeNode);
@@ -50,7 +50,7 @@ public class AnnotationTreeNode extends TreeNode<AnnotationTreeNode> {
     this.annotations = annotations;
     this.depth = depth;
 
-    this.sortOrder = node.id;
+    this.sortOrder = node.getId();
   }
 
   @Override

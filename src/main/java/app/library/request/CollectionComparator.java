@@ -26,7 +26,7 @@ public final class CollectionComparator implements Comparator {
 					return result;
 				}
 				if (firstType == user || second.type != user) {
-					return this.collator.compare(first.name, second.name);
+					return this.collator.compare(first.title, second.title);
 				}
 			}
 			result = -1;

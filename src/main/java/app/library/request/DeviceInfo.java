@@ -198,6 +198,6 @@ public class DeviceInfo implements SyncApi {
     }
 
     public String getInstallDirectory() {
-        return LocalBookManager.getInstance().bookFile.getParent();
+        return LocalBookManager.getInstance().localBookFile.getParent();
     }
 }

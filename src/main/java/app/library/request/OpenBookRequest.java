@@ -3,7 +3,7 @@ package app.library.request;
 import android.content.Context;
 
 import app.device.ids.DialogHost;
-import app.files.NoOpAction;
+import app.files.NoOpRunnable;
 import app.reader.panels.BaseReaderView;
 
 import com.hw.cookie.ebookreader.model.Annotation;
@@ -28,12 +28,12 @@ public class OpenBookRequest {
     public final boolean killContextAfterImport;
 
     public static OpenBookRequest create(final DialogHost dialogManagerAware, final BookInfos book, final MnoActivityType type) {
-        return new OpenBookRequest(dialogManagerAware, book, DEFAULT_SDK, null, type, NoOpAction.INSTANCE, false);
+        return new OpenBookRequest(dialogManagerAware, book, DEFAULT_SDK, null, type, NoOpRunnable.INSTANCE, false);
     }
 
     public static OpenBookRequest createWithSdk(final DialogHost dialogManagerAware, final BookInfos book, final MnoActivityType type,
                                                 final Annotation annotation, final ReaderSDK readerSDK) {
-        return new OpenBookRequest(dialogManagerAware, book, readerSDK, annotation, type, NoOpAction.INSTANCE, false);
+        return new OpenBookRequest(dialogManagerAware, book, readerSDK, annotation, type, NoOpRunnable.INSTANCE, false);
     }
 
     public static OpenBookRequest createWithAction(final DialogHost dialogManagerAware, final BookInfos book, final MnoActivityType type,
@@ -50,7 +50,7 @@ public class OpenBookRequest {
         this.readerSDK = readerSDK == null ? DEFAULT_SDK : readerSDK;
         this.annotation = annotation;
         this.type = type;
-        this.successAction = successAction == null ? NoOpAction.INSTANCE : successAction;
+        this.successAction = successAction == null ? NoOpRunnable.INSTANCE : successAction;
         this.killContextAfterImport = killContextAfterImport;
 
         // Remember where EPUB books were opened from

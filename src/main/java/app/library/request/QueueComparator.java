@@ -15,9 +15,9 @@ public final class QueueComparator implements Comparator {
         AnnotationTreeNode ann1 = (AnnotationTreeNode) rhs;
         // the top level is sorted in reverse order
         if (this.parent.depth == 0) {
-            ret = ann0.node.sortKey.compareTo(ann1.node.sortKey) * -1;
+            ret = ann0.node.createdDate.compareTo(ann1.node.createdDate) * -1;
         } else {
-            ret = ann0.node.sortKey.compareTo(ann1.node.sortKey);
+            ret = ann0.node.createdDate.compareTo(ann1.node.createdDate);
         }
         return ret;
     }

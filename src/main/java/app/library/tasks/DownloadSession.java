@@ -45,7 +45,7 @@ public class DownloadSession {
         @Override
         public void onProgress(int current, int total, int stepPercentage) {
             if (this.title != null) {
-                DownloadSession.this.progressDialog.i(DownloadSession.this.activity.getString(R.string.downloading_please_wait, new Object[]{this.title}));
+                DownloadSession.this.progressDialog.setContent(DownloadSession.this.activity.getString(R.string.downloading_please_wait, new Object[]{this.title}));
             }
         }
 
@@ -59,7 +59,7 @@ public class DownloadSession {
         }
 
         @Override
-        public void onWarning(String warning) {
+        public void onMessage(String warning) {
         }
 
         @Override

@@ -40,7 +40,7 @@ public class LcpDrmImporter extends DownloadImporter<LcpDrmSignin> {
                 if (bookInfos != null) {
                     DrmInfo drmInfo = bookInfos.getDrmInfo();
                     if (drmInfo.getDrm() != DRM.LCP || StringUtils.isBlank(drmInfo.getDrmLicenseId())) {
-                        BookInfosUtil.reportErrorWithMetadata(new Exception("DrmInfo are not valid after LCP import"), ImmutableMap.builder().put("downloadFile", BookInfosUtil.toStringSafe(downloadFile)).put("bookInfos", BookInfosUtil.toStringSafe(bookInfos)).put("drmInfo", BookInfosUtil.toStringSafe(drmInfo)).build());
+                        BookInfosUtil.reportErrorWithMetadata(new Exception("DrmInfo are not valid after LCP import"), ImmutableMap.<String, String>builder().put("downloadFile", BookInfosUtil.toStringSafe(downloadFile)).put("bookInfos", BookInfosUtil.toStringSafe(bookInfos)).put("drmInfo", BookInfosUtil.toStringSafe(drmInfo)).build());
                     }
                 }
             }

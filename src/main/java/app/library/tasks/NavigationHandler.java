@@ -23,7 +23,7 @@ public class NavigationHandler extends OpdsCatalogBase<NavigationAction, Void> {
     }
 
     public final void openBook() {
-        AbstractDocument abstractDocument = LocalBookManager.getInstance().currentDocument;
+        AbstractDocument abstractDocument = LocalBookManager.getInstance().bookInfos;
         if (abstractDocument != null) {
             this.activity.startActivity(new Intent(this.activity, OpenReaderActivity.class).setData(Uri.parse("book://" + abstractDocument.id)));
         }

@@ -63,7 +63,7 @@ public final class NavigationTask implements Runnable {
                     if (document == null) {
                         opdsItem = new OpdsItem(name, url);
                         document = opdsItem;
-                        opdsItem.opdsType = opdsType;
+                        opdsItem.type2 = opdsType;
                         handler.catalogStore.saveCatalog(opdsItem);
                     }
                 }
@@ -72,8 +72,8 @@ public final class NavigationTask implements Runnable {
                             .addNextIntentWithParentStack(new Intent(handler.activity, OpdsHomeActivity.class).addFlags(131072)
                             .addFlags(65536));
                     MnoActivity activity = handler.activity;
-                    Intent intent = OpdsViewerActivity.newIntent(activity, opdsItem.url);
-                    intent.putExtra("TITLE", opdsItem.title);
+                    Intent intent = OpdsViewerActivity.createIntent(activity, opdsItem.url);
+                    intent.putExtra("TITLE", opdsItem.getTitle());
                     intent.putExtra("ID", document.id);
                     builder.addNextIntent(intent).startActivities();
                     break;
@@ -90,7 +90,7 @@ public final class NavigationTask implements Runnable {
                 LocalBookManager bookManager = LocalBookManager.getInstance();
                 String refInStore = action.getRefInStore();
                 if (StringUtils.equals("9782700562477", refInStore)) {
-                    document = bookManager.currentDocument;
+                    document = bookManager.bookInfos;
                 } else {
                     DownloadFile downloadFile = handler.response.findDownloadFile();
                     if (downloadFile != null) {

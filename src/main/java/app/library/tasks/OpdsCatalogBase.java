@@ -17,9 +17,9 @@ public abstract class OpdsCatalogBase<T, V> {
     public void addCatalog(BookInfo entry, String url, OpdsType opdsType) {
         if (StringUtils.isNotEmpty(url)) {
             Integer num = entry.id;
-            if (this.catalogStore.database.findByStoreAndUrl(num, url, opdsType) == null) {
+            if (this.catalogStore.database.findByUriAndCategory(num, url, opdsType) == null) {
                 OpdsItem opdsItem = new OpdsItem(entry.name, url);
-                opdsItem.opdsType = opdsType;
+                opdsItem.type2 = opdsType;
                 opdsItem.priority = 100;
                 opdsItem.storeId = entry.id;
                 this.catalogStore.saveCatalog(opdsItem);

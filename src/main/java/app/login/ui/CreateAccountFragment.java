@@ -1,12 +1,12 @@
 package app.login.ui;
 
-import app.activation.ActivationLauncher;
+import app.download2.DownloadIntents;
 import app.device.ids.DialogHost;
 import app.eula.MathUtils;
 import app.login.model.ValidationCallback;
 import app.login.model.ValidationResult;
 import app.ui.LoadingTask;
-import reactive.base.Deferred;
+import io.reactivex.rxjava3.core.Observable;
 import org.apache.commons.lang3.StringUtils;
 
 import android.app.Dialog;
@@ -105,8 +105,8 @@ public class CreateAccountFragment extends AbstractLoginFragment {
         }
 
         @Override
-        public Deferred<ValidationResult> createTask() {
-            return Deferred.of(ValidationResult.EMPTY);
+        public Observable<ValidationResult> createTask() {
+            return Observable.just(ValidationResult.EMPTY);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class CreateAccountFragment extends AbstractLoginFragment {
             if (validationResult.hasErrors()) { // success !
                 fragment.accountCreated = true;
                 if (StringUtils.isNotEmpty(validationResult.email)) {
-                    new ActivationLauncher(ReaderApiService.class).launch(fragment.getActivity(), validationResult.email, validationResult.password, null);
+                    new DownloadIntents(ReaderApiService.class).activateDrm(fragment.getActivity(), validationResult.email, validationResult.password, null);
                 } else {
                     fragment.loginActivity.loginSuccessful();
                 }

@@ -1,13 +1,13 @@
 package app.login.ui;
 
-import app.activation.ActivationLauncher;
+import app.download2.DownloadIntents;
 import app.device.ids.DialogHost;
 import app.eula.MathUtils;
 import app.login.model.ValidationCallback;
 import app.login.model.ValidationResult;
 import app.ui.LoadingTask;
 import app.ui.ViewUtils2;
-import reactive.base.Deferred;
+import io.reactivex.rxjava3.core.Observable;
 import org.apache.commons.lang3.StringUtils;
 
 import android.app.Dialog;
@@ -121,7 +121,7 @@ public class LoginFragment extends AbstractLoginFragment {
         }
 
         @Override
-        public Deferred<ValidationResult> createTask() {
+        public Observable<ValidationResult> createTask() {
             // always throws a NullPointerException
             throw null;
         }
@@ -139,7 +139,7 @@ public class LoginFragment extends AbstractLoginFragment {
 
             if (validationResult.hasErrors()) { // success !
                 if (StringUtils.isNotEmpty(validationResult.email)) {
-                    new ActivationLauncher(ReaderApiService.class).launch(fragment.getActivity(), validationResult.email, validationResult.password, null);
+                    new DownloadIntents(ReaderApiService.class).activateDrm(fragment.getActivity(), validationResult.email, validationResult.password, null);
                 } else {
                     fragment.loginActivity.loginSuccessful();
                 }

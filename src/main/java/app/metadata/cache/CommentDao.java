@@ -33,20 +33,20 @@ public class CommentDao extends BaseDao {
     }
 
     public final void save(final DocumentCopy comment) {
-        if (comment.id == null) {
+        if (comment.remoteId == null) {
             if (comment.count != null) {
                 final GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
                 ((SqliteDatabase) db).insert("comment",
                     "INSERT INTO comment (uuid, revision, state, created, updated, documentId, documentType,"
                         + " type, discussionId, answerToId, authorUuid, htmlContent, mark)"
                         + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12, ?13)",
-                    keyHolder, comment.uuid, comment.syncDocument.id, comment.getState().id,
+                    keyHolder, comment.uuid, comment.versionable.number, comment.getSynchroState().id,
                     comment.createdDate.getTime(), comment.modifiedDate.getTime(), comment.sourceId,
                     comment.syncType.id, comment.commentType.id, comment.count, comment.getDefaultId(),
                     comment.offset, comment.text, comment.pageIndex);
 
                 if (keyHolder.getKey() != null) {
-                    comment.id = StringBuilders.keyOf(keyHolder);
+                    comment.remoteId = StringBuilders.keyOf(keyHolder);
                 }
             }
         }
@@ -55,16 +55,16 @@ public class CommentDao extends BaseDao {
                 "UPDATE comment SET uuid = ?1, revision = ?2, state = ?3, created = ?4, updated = ?5, documentId = ?6,"
                     + " documentType = ?7, type = ?8, discussionId = ?9, answerToId = ?10, authorUuid = ?11, htmlContent = ?12, mark = ?13 WHERE id = ?14",
                 comment.uuid,
-                comment.syncDocument.id, comment.getState().id, comment.createdDate.getTime(),
+                comment.versionable.number, comment.getSynchroState().id, comment.createdDate.getTime(),
                 comment.modifiedDate.getTime(), comment.sourceId, comment.syncType.id,
                 comment.commentType.id, comment.count, comment.getDefaultId(), comment.offset,
-                comment.text, comment.pageIndex, comment.id);
+                comment.text, comment.pageIndex, comment.remoteId);
         }
     }
 
     public boolean delete(final DocumentCopy comment, final DeleteMode mode) {
-        linkDeleter.deleteLinks(comment, type, mode == DeleteMode.WITH_DEPS);
-        final Integer id = comment.id;
+        linkDeleter.deleteEverywhere(comment, type, mode == DeleteMode.WITH_DEPS);
+        final Integer id = comment.remoteId;
         ((SqliteDatabase) db).update("comment", "DELETE FROM comment WHERE id = ?1", id);
         return true;
     }
@@ -87,10 +87,10 @@ public class CommentDao extends BaseDao {
         @Override
         public DocumentCopy mapRow(final CursorRow row) throws Exception {
             final DocumentCopy comment = new DocumentCopy();
-            comment.syncDocument = mapper.mapRow(row);
-            comment.id = row.getInt("id");
+            comment.versionable = mapper.mapRow(row);
+            comment.remoteId = row.getInt("id");
             comment.uuid = row.getInt("uuid");
-            comment.state = SynchroState.from(row.getInt("state"));
+            comment.synchroState = SynchroState.from(row.getInt("state"));
             comment.createdDate = new Date(row.getLong("created"));
             comment.modifiedDate = new Date(row.getLong("updated"));
             comment.sourceId = row.getInt("documentId");

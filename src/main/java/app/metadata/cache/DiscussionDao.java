@@ -32,18 +32,18 @@ public class DiscussionDao extends BaseDao {
     }
 
     public final void save(final DocumentSummary discussion) {
-        if (discussion.id == null) {
+        if (discussion.remoteId == null) {
             final GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
             ((SqliteDatabase) db).insert("discussion",
                 "INSERT INTO discussion (uuid, revision, state, created, updated, documentId, documentType,"
                     + " notify, private, mark)"
                     + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10)",
-                keyHolder, discussion.uuid, discussion.syncDocument.id, discussion.getState().id,
+                keyHolder, discussion.uuid, discussion.versionable.number, discussion.getSynchroState().id,
                 discussion.createdDate.getTime(), discussion.modifiedDate.getTime(),
                 discussion.pageCount, discussion.syncType.id, discussion.isReadOnly, discussion.isDirty,
                 discussion.parentId);
             if (keyHolder.getKey() != null) {
-                discussion.id = StringBuilders.keyOf(keyHolder);
+                discussion.remoteId = StringBuilders.keyOf(keyHolder);
             }
         }
         else {
@@ -51,15 +51,15 @@ public class DiscussionDao extends BaseDao {
                 "UPDATE discussion SET uuid = ?1, revision = ?2, state = ?3, created = ?4, updated = ?5,"
                     + " documentId = ?6, documentType = ?7, notify = ?8, private = ?9, mark = ?10 WHERE id = ?11",
                 discussion.uuid,
-                discussion.syncDocument.id, discussion.getState().id, discussion.createdDate.getTime(),
+                discussion.versionable.number, discussion.getSynchroState().id, discussion.createdDate.getTime(),
                 discussion.modifiedDate.getTime(), discussion.pageCount, discussion.syncType.id,
-                discussion.isReadOnly, discussion.isDirty, discussion.parentId, discussion.id);
+                discussion.isReadOnly, discussion.isDirty, discussion.parentId, discussion.remoteId);
         }
     }
 
     public boolean delete(final DocumentSummary discussion) {
-        linkDeleter.deleteLinksWithAction(discussion, type, SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS);
-        final Integer id = discussion.id;
+        linkDeleter.markDeleted(discussion, type, SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS);
+        final Integer id = discussion.remoteId;
         ((SqliteDatabase) db).update("discussion", "DELETE FROM discussion WHERE id = ?1", id);
         return true;
     }
@@ -89,10 +89,10 @@ public class DiscussionDao extends BaseDao {
         @Override
         public DocumentSummary mapRow(final CursorRow rs) throws Exception {
             final DocumentSummary discussion = new DocumentSummary();
-            discussion.syncDocument = mapper.mapRow(rs);
-            discussion.id = rs.getInt("id");
+            discussion.versionable = mapper.mapRow(rs);
+            discussion.remoteId = rs.getInt("id");
             discussion.uuid = rs.getInt("uuid");
-            discussion.state = SynchroState.from(rs.getInt("state"));
+            discussion.synchroState = SynchroState.from(rs.getInt("state"));
             discussion.createdDate = new Date(rs.getLong("created"));
             discussion.modifiedDate = new Date(rs.getLong("updated"));
             discussion.pageCount = rs.getInt("documentId");

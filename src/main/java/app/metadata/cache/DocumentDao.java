@@ -46,7 +46,7 @@ public abstract class DocumentDao<T extends Document2, C extends EntityCache<T>>
 
     public final SynchroType     documentType;
     public       int             fileTypeCount;
-    public       boolean         cacheLoaded;
+    public       boolean         initialized;
 
     public DocumentLoader.NewDocumentListener<T> pendingLoader;
 

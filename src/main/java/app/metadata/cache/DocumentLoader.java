@@ -46,7 +46,7 @@ public abstract class DocumentLoader<T extends Document2> extends RowMapper {
                 this.newDocumentListener.onNewDocument(document);
                 this.loadedListener.onDocumentLoaded(document);
                 if (this.listener != null) {
-                    this.listener.onDocumentSynchronized(document);
+                    this.listener.onDocumentProgress(document);
                 }
                 this.cache.put2(document);
             } else {

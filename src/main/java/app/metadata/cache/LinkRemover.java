@@ -13,7 +13,7 @@ public final class LinkRemover implements RowMapper2 {
 
     @Override
     public final Integer mapRow(final CursorRow row) throws Exception {
-        metadataDao.metadataLinks.deleteLink(row.getInt("document_id"), row.getInt("metadata_id"));
+        metadataDao.deleteLink(row.getInt("document_id"), row.getInt("metadata_id"));
         return -1;
     }
 }

@@ -48,7 +48,7 @@ public class MetadataCache {
     }
 
     public void removeLink(int idDocument, MetadataItem metadata) {
-        this.idToMetadata.remove2(Integer.valueOf(idDocument), metadata);
+        this.idToMetadata.removeValue(Integer.valueOf(idDocument), metadata);
         this.metadataToIds.valuesFor(metadata).remove(Integer.valueOf(idDocument));
         metadata.documentCount = countLinks(metadata);
     }
@@ -58,11 +58,11 @@ public class MetadataCache {
         Collection<Integer> ids = this.metadataToIds.removeKey(metadata);
         if (ids != null) {
             for (Integer id : ids) {
-                this.idToMetadata.remove2(id, metadata);
+                this.idToMetadata.removeValue(id, metadata);
             }
         }
         TypeMetadata typeMetadata = metadata.type;
-        this.byType.remove2(typeMetadata, metadata);
+        this.byType.removeValue(typeMetadata, metadata);
         metadata.documentCount = 0;
     }
 }

@@ -84,7 +84,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
                 metadata.synchroState = SynchroState.SYNC;
                 updateRow(metadata, SynchroAction.UPDATE);
             } else if (metadata.synchroState.notLocal()) {
-                this.synchroDao.addSync(metadata, this.synchroType, SynchroAction.UPDATE);
+                this.synchroDao.insertIfNotLocal(metadata, this.synchroType, SynchroAction.UPDATE);
             }
         }
         getSynchroInfo(metadata);
@@ -93,7 +93,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
     public void unlinkDocument(T document, MetadataItem metadata) {
         if (document.getSynchroState().local() || !document.hasUuid()) {
             deleteLink(document.getId(), metadata.id);
-            if (!metadata.isAllowOrphan()) {
+            if (!metadata.isOrphanAllowed()) {
                 deleteIfOrphan(metadata);
             }
         } else {
@@ -103,7 +103,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2 AND metadata_id = ?3");
             database.execute(str, expandTableNames(stringBuilder.toString()), new Object[]{SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id, document.getId(), metadata.id});
-            if (!metadata.isAllowOrphan()) {
+            if (!metadata.isOrphanAllowed()) {
                 if (metadata.synchroState.notLocal() && ((SqliteDatabase) this.db).queryInt(expandTableNames("SELECT count(l.uuid) FROM @@document_metadata@@ l WHERE l.metadata_id = ?1 AND (l.uuid != 0 AND l.uuid IS NOT NULL)"), metadata.id).intValue() == 0) {
                     unsyncMetadata(metadata);
                 }
@@ -130,7 +130,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
     public boolean deleteMetadata(MetadataItem metadata) {
         deleteLinksForMetadata(metadata.id);
         this.metadataCache.removeMetadata(metadata);
-        this.synchroDao.removeChange(metadata, this.synchroType);
+        this.synchroDao.deleteByLocalId(metadata, this.synchroType);
         return ((SqliteDatabase) this.db).update(this.metadataTableName, expandTableNames("DELETE FROM @@metadata@@ WHERE id = ?1"), metadata.id) == 1;
     }
 
@@ -197,7 +197,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
     }
 
     public SynchroChange getSynchroInfo(MetadataItem metadata) {
-        return this.synchroDao.findChange(metadata.id, this.synchroType);
+        return this.synchroDao.findByLocalId(metadata.id, this.synchroType);
     }
 
     public final boolean insertMetadata(MetadataItem metadata, SynchroAction action) {
@@ -211,8 +211,8 @@ public class MetadataDao<T extends Document2> extends BaseDao {
         }
         metadata.id = Integer.valueOf(keyHolder.getKey().intValue());
         this.metadataCache.addMetadata(metadata);
-        if (metadata.isAllowOrphan()) {
-            this.synchroDao.updateChange(metadata, this.synchroType, action);
+        if (metadata.isOrphanAllowed()) {
+            this.synchroDao.upsert(metadata, this.synchroType, action);
         }
         return true;
     }
@@ -266,16 +266,16 @@ public class MetadataDao<T extends Document2> extends BaseDao {
         }
         cache.removeMetadata(target);
         if (newLinks.size() > 0) {
-            ((SqliteDatabase) this.db).runInTransaction(new MetadataLinkMerger(this, newLinks, merged, target));
+            ((SqliteDatabase) this.db).runInTransaction(new LinkCollector(this, newLinks, merged, target));
         }
         deleteLinksForMetadata(target.id);
         ChecksumCalculator checksumCalculator;
         if (z) {
-            this.synchroDao.removeChange(target, this.synchroType);
+            this.synchroDao.deleteByLocalId(target, this.synchroType);
             checksumCalculator = this.synchroDao;
             SynchroType synchroType = this.synchroType;
 
-            checksumCalculator.updateChange(merged, synchroType, SynchroAction.NOP);
+            checksumCalculator.upsert(merged, synchroType, SynchroAction.NOP);
         } else {
             checksumCalculator = this.synchroDao;
             int destMetadataId = merged.id.intValue();
@@ -285,19 +285,19 @@ public class MetadataDao<T extends Document2> extends BaseDao {
             {
                 if (target.hasUuid()) {
                     if (target.synchroState.notLocal()) {
-                        SynchroChange change = checksumCalculator.findChange(target.id, synchroType);
+                        SynchroChange change = checksumCalculator.findByLocalId(target.id, synchroType);
                         if (change == null) {
-                            checksumCalculator.addSync(target, synchroType, SynchroAction.UPDATE);
+                            checksumCalculator.insertIfNotLocal(target, synchroType, SynchroAction.UPDATE);
                         } else {
                             change.accountId = Integer.valueOf(destMetadataId);
                             change.synchroAction = SynchroAction.REPLACE;
                             change.uuid = target.uuid;
                             change.revision = target.versionInfo.number;
-                            checksumCalculator.saveChange(change);
+                            checksumCalculator.updateRow(change);
                         }
                     }
                 } else if (target.id != null) {
-                    checksumCalculator.removeChange(target, synchroType);
+                    checksumCalculator.deleteByLocalId(target, synchroType);
                 }
                 SqliteDatabase database = (SqliteDatabase) checksumCalculator.db;
                 database.execute("synchro", "UPDATE synchro SET target_local_id = ?1 WHERE type = ?2 AND target_local_id = ?3 AND action = ?4", destMetadataId, synchroType.id, target.id, SynchroAction.REPLACE.id);
@@ -332,7 +332,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
     public final boolean updateRow(MetadataItem metadataItem, SynchroAction synchroAction) {
         Revision versionInfo = metadataItem.versionInfo;
         boolean updated = ((SqliteDatabase) this.db).execute(this.metadataTableName, this.expandTableNames("UPDATE @@metadata@@ SET name = ?1, icon = ?2, uuid = ?3, revision = ?4, state = ?5 WHERE id = ?6"), metadataItem.name, metadataItem.iconUrl, metadataItem.uuid, versionInfo.number, metadataItem.synchroState.id, metadataItem.id) == 1;
-        this.synchroDao.updateChange(metadataItem, this.synchroType, synchroAction);
+        this.synchroDao.upsert(metadataItem, this.synchroType, synchroAction);
         return updated;
     }
 
@@ -367,7 +367,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
             }
         }
 
-        private CachedMetadataLoader(SynchroListener cacheListener, boolean cacheOnMiss) {
+        public CachedMetadataLoader(SynchroListener cacheListener, boolean cacheOnMiss) {
             super(cacheListener);
             this.cacheOnMiss = cacheOnMiss;
         }
@@ -386,7 +386,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
         public MetadataItem mapRow(CursorRow rs) throws Exception {
             MetadataItem metadata = MetadataItem.create(TypeMetadata.from(rs.getInt("type")), rs.getString("name"));
             if (metadata != null) {
-                metadata.versionInfo = this.infoReader.read(rs);
+                metadata.versionInfo = this.infoReader.mapRow(rs);
                 metadata.id = rs.getInt("id");
                 metadata.uuid = rs.getInt("uuid");
                 metadata.iconUrl = rs.getString("icon");
@@ -394,7 +394,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
                 metadata.synchroState = SynchroState.from(rs.getInt("state"));
             }
             if (this.cacheListener != null) {
-                this.cacheListener.onAdd(metadata);
+                this.cacheListener.onMetadataProgress(metadata);
             }
             return metadata;
         }

@@ -3,7 +3,7 @@ package app.net.signup;
 import app.files.AndroidContext;
 import app.files.UrlBuilder;
 import app.eula.MathUtils;
-import app.core.main.library.sync.SyncSettings;
+import app.library.request.DeviceInfo;
 import app.ui.LoadingTask;
 import app.sync.SynchroUrls;
 import app.sync.response.CloudApiResponse;
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Observable;
 import java.util.HashMap;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 
-public class SignupTask extends LoadingTask<CloudApiResponse> {
+public abstract class SignupTask extends LoadingTask<CloudApiResponse> {
     public final AndroidContext session;
     public final String login;
     public final String email;
@@ -33,13 +33,13 @@ public class SignupTask extends LoadingTask<CloudApiResponse> {
 
     @Override
     public Observable<CloudApiResponse> createTask() {
-        SynchroUrls synchroUrls = new SynchroUrls(SyncSettings.getInstance());
+        SynchroUrls synchroUrls = new SynchroUrls(DeviceInfo.getInstance());
         UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
         urlBuilder.addPath("sync/user/clientSignup");
         urlBuilder.addParam("email", this.email);
         urlBuilder.addParam("login", this.login);
         urlBuilder.addParam("password", this.password);
-        MathUtils.DialogHelper.addSyncParams(urlBuilder, synchroUrls.settings);
+        MathUtils.DialogHelper.addSyncParams(urlBuilder, synchroUrls.api);
         String url = SynchroUrls.toUrl(urlBuilder);
         HashMap hashMap = new HashMap<>();
         MnoHttpClient client = MnoHttpClient.create(true, false, SSLFactoryMode.ACCEPT_ALL);

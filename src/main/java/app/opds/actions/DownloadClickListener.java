@@ -31,11 +31,11 @@ public class DownloadClickListener implements View.OnClickListener {
         OpdsEntry entry = tag.entry;
         OpdsLink link = tag.acquisition;
         String message = "Download " + entry + " => " + link;
-        if (link.isHtml() || link.isExternalLink()) {
+        if (link.isHtml() || !link.isDownloadable()) {
             String url = tag.acquisition.href;
             MathUtils.DialogHelper.openLink(url, activity);
         } else {
-            OpdsLink coverLink = entry.getLinks().getCoverLink();
+            OpdsLink coverLink = entry.getLinks().findCoverLink();
             String extension = null;
             String coverUrl = coverLink != null ? coverLink.href : null;
             ArrayList<String> authors = new ArrayList<>();

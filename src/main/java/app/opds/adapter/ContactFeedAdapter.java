@@ -46,7 +46,7 @@ public class ContactFeedAdapter extends SharedFeedAdapter {
         if (detailedViewHolder.ownerImageView == null) {
             return;
         }
-        GroupMember findMember = opdsEntry.year == null ? null : ((CloudShareService) memberStore.provider.instance).findMember(opdsEntry.year);
+        GroupMember findMember = opdsEntry.year == null ? null : memberStore.findMember(opdsEntry.year);
         ViewUtils2.setGone(detailedViewHolder.authorView);
         ViewUtils2.setGone(detailedViewHolder.ownerImageView);
         boolean z = findMember != null && findMember.isGroup();

@@ -46,7 +46,7 @@ public class SharedFeedAdapter extends OpdsFeedRecyclerViewAdapter {
         if (detailedViewHolder.authorView == null) {
             return;
         }
-        if (opdsEntry.getSharingInfo().downloadLink != null) {
+        if (opdsEntry.getFirstDownloadLink() != null) {
             drawable = this.downloadIcon;
         } else {
             drawable = this.fileIcon;
@@ -62,7 +62,7 @@ public class SharedFeedAdapter extends OpdsFeedRecyclerViewAdapter {
         if (detailedViewHolder.ownerImageView == null) {
             return;
         }
-        GroupMember findMember = opdsEntry.year == null ? null : ((CloudShareService) this.memberStore.provider.instance).findMember(opdsEntry.year);
+        GroupMember findMember = opdsEntry.year == null ? null : this.memberStore.findMember(opdsEntry.year);
         Drawable drawable = AppCompatResources.getDrawable(this.context, R.drawable.default_avatar_icon);
         ImageView imageView = detailedViewHolder.ownerImageView;
         if (imageView != null) {

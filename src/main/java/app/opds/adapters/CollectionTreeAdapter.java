@@ -64,14 +64,14 @@ public class CollectionTreeAdapter extends TreeAdapter<OpdsCollection> {
     @Override
     public int getItemViewType(int i) {
         ensureFlattened();
-        return ((OpdsCollection) this.visibleNodes.get(i).value).type.ordinal();
+        return ((OpdsCollection) this.visibleNodes.get(i).node).type.ordinal();
     }
 
     @Override
     public View getView(int pos, View view, ViewGroup viewGroup) {
         OpdsItem source;
         ensureFlattened();
-        OpdsCollection item = (OpdsCollection) this.visibleNodes.get(pos).value;
+        OpdsCollection item = (OpdsCollection) this.visibleNodes.get(pos).node;
         if (view == null) {
             view = this.inflater.inflate(item.type.layout, viewGroup, false);
         }
@@ -91,7 +91,7 @@ public class CollectionTreeAdapter extends TreeAdapter<OpdsCollection> {
                     titleView.setText(source.getTitle());
                     opdsNameView2.setText(source.url);
                     applyExpandState(titleView, false, view);
-                    ViewUtils2.setVisibleOrGone(opdsNameView2, !MathUtils.DialogHelper.isEmpty(source.title2) && source.type != OpdsType.STORE);
+                    ViewUtils2.setVisibleOrGone(opdsNameView2, !MathUtils.DialogHelper.isEmpty(source.title2) && source.type2 != OpdsType.STORE);
                 }
                 checkbox = (CheckBox) view.findViewById(androidx.appcompat.R.id.checkbox);
                 if (checkbox != null) {

@@ -26,17 +26,17 @@ public class GalleryAdapter extends OpdsFeedRecyclerViewAdapter {
     @Override
     public void addBuyButtons(EntryButtonBinder buttonBinder, OpdsEntry entry) {
         if (entry.hasDownloadableLink()) {
-            if (supportsEpub() && entry.hasEpub() && entry.getEpubLink().hasDownloadableLink()) {
+            if (supportsEpub() && entry.hasEpub() && entry.getEpubLink().isDownloadable()) {
                 buttonBinder.bind(R.layout.opds_buy_btn_gallery, entry, entry.getEpubLink(), this.epubListener);
                 return;
-            } else if (supportsPdf() && entry.hasPdf() && entry.getPdfLink().hasDownloadableLink()) {
+            } else if (supportsPdf() && entry.hasPdf() && entry.getPdfLink().isDownloadable()) {
                 buttonBinder.bind(R.layout.opds_buy_btn_gallery, entry, entry.getPdfLink(), this.pdfListener);
                 return;
             }
         }
         if (entry.getDetails().links.size() > 0 && entry.getDocumentViewType() == OpdsEntry.OpdsDocumentViewType.BOOK) {
             buttonBinder.bind(R.layout.opds_buy_btn_gallery, entry, entry.getFirstLink(), this.downloadListener);
-        } else if (entry.getDetails().downloads.size() > 0) {
+        } else if (entry.getDetails().acquisitionLinks.size() > 0) {
             buttonBinder.bind(R.layout.opds_buy_btn_gallery, entry, entry.getFirstDownloadLink(), this.filterListener);
         } else if (supportsEpub() && entry.hasEpub()) {
             buttonBinder.bind(R.layout.opds_buy_btn_gallery, entry, entry.getEpubLink(), this.epubListener);

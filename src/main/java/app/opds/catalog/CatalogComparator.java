@@ -10,7 +10,7 @@ public class CatalogComparator implements Comparator<OpdsItem> {
     public int compare(OpdsItem opdsItem, OpdsItem opdsItem2) {
         CompareToBuilder builder = new CompareToBuilder();
         builder.append(opdsItem.priority, opdsItem2.priority);
-        builder.b(opdsItem.getSortKey(), opdsItem2.getSortKey(), null);
+        builder.append(opdsItem.getSortKey(), opdsItem2.getSortKey(), null);
         return builder.toComparison();
     }
 }

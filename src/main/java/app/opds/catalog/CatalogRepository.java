@@ -2,7 +2,7 @@ package app.opds.catalog;
 
 import app.db.cursor.SqliteDatabase;
 import app.core.json.JsonObject;
-import app.lifecycle.LifecycleObservable;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
 import app.opds.model.OpdsItem;
@@ -61,7 +61,7 @@ public class CatalogRepository {
         while (it.hasNext()) {
             OpdsItem next = it.next();
             synchronized (this) {
-                this.catalogsByType.remove2(next.type2, next);
+                this.catalogsByType.removeValue(next.type2, next);
             }
             Database database = this.database.db;
             ((SqliteDatabase) database).update("opds", "DELETE FROM opds WHERE id = ?1", new Object[]{next.id});
@@ -156,12 +156,12 @@ public class CatalogRepository {
     }
 
     // Loads and applies the feed asynchronously; the home screen is refreshed when catalogs changed.
-    public void updateFeed(String url, UpdateCallback updateCallback, LifecycleObservable<Boolean> observable) {
+    public void updateFeed(String url, UpdateCallback updateCallback, LifecycleTransformer<Boolean> observable) {
         Timber.d("updateOpdsFeed: " + url, new Object[0]);
         FeedSyncTask feedSyncTask = new FeedSyncTask(this, url);
         Observable feed = new ObservableDefer<>(feedSyncTask);
         if (observable != null) {
-            feed.b(observable);
+            feed = feed.compose(observable);
         }
         feed.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpdsHomeRefresher(updateCallback), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }

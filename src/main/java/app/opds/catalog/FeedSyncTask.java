@@ -32,7 +32,7 @@ public final class FeedSyncTask implements Supplier {
         }
         String content = null;
         try {
-            HttpResponse2 response = MnoHttpClient.getInstance().request(url).execute();
+            HttpResponse2 response = MnoHttpClient.getInstance().request(url).query();
             if (response.isSuccessful()) {
                 content = response.getBody();
             }

@@ -41,6 +41,10 @@ public class EntryButtonBinder {
     this.feedButtons = feedButtons;
   }
 
+  public void bind(@LayoutRes int layoutId, OpdsEntry e, OpdsLink o, View.OnClickListener listener) {
+    addButton(layoutId, e, o, listener);
+  }
+
   public void addButton(
       @LayoutRes int layoutId, OpdsEntry e, OpdsLink o, View.OnClickListener listener) {
     if (o == null) {
@@ -51,24 +55,24 @@ public class EntryButtonBinder {
     b.setTag(new OpdsTag(e, o));
     TitleResolver resolver = feedButtons;
     String text;
-    if (o.isBuy()) {
+    if (o.isBuyLink()) {
       if (o.hasPrice()) {
-        text = o.getPrice();
+        text = o.getFormattedPrice();
       } else {
         text = resolver.context.getString(R.string.buy_label);
       }
-    } else if (o.isSample()) {
-      text = resolver.formatLabel(o, resolver.context.getString(R.string.opds_sample));
-    } else if (o.getType().equals(Mimetypes.EPUB.mimetype)) {
-      text = resolver.formatLabel(o, FormatMetadata.EPUB);
-    } else if (o.getType().equals(Mimetypes.PDF.mimetype)) {
-      text = resolver.formatLabel(o, FormatMetadata.PDF);
+    } else if (o.isSampleLink()) {
+      text = resolver.resolveTitle(o, resolver.context.getString(R.string.opds_sample));
+    } else if (o.getContentType().equals(Mimetypes.EPUB.mimetype)) {
+      text = resolver.resolveTitle(o, Mimetypes.EPUB.name());
+    } else if (o.getContentType().equals(Mimetypes.PDF.mimetype)) {
+      text = resolver.resolveTitle(o, Mimetypes.PDF.name());
     } else {
       text = resolver.context.getString(R.string.opds_sample);
     }
     if (text != null) {
       b.setText(text);
-      b.setBackgroundColor(!o.hasPrice() && !o.isSample() ? ViewUtils2.resolveColor(context, R.attr.opds_free_bg) : ViewUtils2.resolveColor(context, R.attr.opds_buy_bg));
+      b.setBackgroundColor(!o.hasPrice() && !o.isSampleLink() ? ViewUtils2.resolveColor(context, R.attr.opds_free_bg) : ViewUtils2.resolveColor(context, R.attr.opds_buy_bg));
     }
     b.setOnClickListener(listener);
   }

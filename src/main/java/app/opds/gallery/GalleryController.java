@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class GalleryController {
     public final MnoActivity activity;
     public final OpdsClient client;
-    public View.OnClickListener downloadClickListener;
+    public View.OnClickListener downloadListener;
     public View.OnClickListener buyListener;
     public ItemListener itemListener;
     public LayoutInflater inflater;
@@ -49,7 +49,7 @@ public class GalleryController {
         if (!(textView == null || !this.showTitles)) {
             textView.setText(R.string.loading);
         }
-        OpdsFeedLoader state = new OpdsFeedLoader(this.client, this.showTitles, url, feedRequest, view, this.itemListener, this.downloadClickListener, this.buyListener);
+        OpdsFeedLoader state = new OpdsFeedLoader(this.client, this.showTitles, url, feedRequest, view, this.itemListener, this.downloadListener, this.buyListener);
         MnoActivity mnoActivity = this.activity;
         GalleryLoadSupplier supplier = new GalleryLoadSupplier(state);
         new ObservableDefer<>(supplier).compose(mnoActivity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

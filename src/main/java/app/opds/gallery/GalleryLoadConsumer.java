@@ -46,8 +46,8 @@ public final class GalleryLoadConsumer implements Consumer {
         View.OnClickListener onClickListener2 = state.cancelListener;
         galleryAdapter.detailListener = onClickListener;
         galleryAdapter.downloadListener = onClickListener;
-        galleryAdapter.sampleListener = onClickListener;
-        galleryAdapter.buyListener = onClickListener2;
+        galleryAdapter.epubListener = galleryAdapter.pdfListener = onClickListener;
+        galleryAdapter.filterListener = onClickListener2;
         galleryAdapter.itemClickListener = new ItemClickListener(state);
         recyclerView.setAdapter(galleryAdapter);
         controller.adapterHolder = new GalleryAdapterBinding(galleryAdapter);

@@ -34,6 +34,6 @@ public final class GalleryLoadSupplier implements Supplier {
                 Log.e("OpdsLoadGalleryTask", "Fail to retrieve content: " + state.feedUrl);
             }
         }
-        return ResultHolder.of(feed);
+        return ResultHolder.toObservable(feed);
     }
 }

@@ -1,6 +1,7 @@
 package app.opds.gallery;
 
 import app.collections.ui.DrmCallbackAdapter;
+import app.core.service.web.SharedCredentialsProvider;
 import app.eula.MathUtils;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class HttpErrorInfo extends DrmCallbackAdapter {
         this.registerUrl = registerUrl;
     }
 
-    @Override public void onRegister(String username, String password) {
+    @Override public void onInput(String username, String password) {
         Intent intent = WebViewActivity.createIntent(loaderTask.mnoActivity, registerUrl, "Register", false);
         loaderTask.mnoActivity.startActivity(intent);
     }
@@ -32,7 +33,7 @@ public class HttpErrorInfo extends DrmCallbackAdapter {
     @Override public void onSuccess(String username, String password) {
         MnoHttpClient httpClient = loaderTask.apiClient.httpClient;
         synchronized (httpClient) {
-            MathUtils.DialogHelper.saveCredentials(httpClient.credentials, feedUrl, username, password);
+            MathUtils.DialogHelper.saveCredentials(SharedCredentialsProvider.INSTANCE, feedUrl, username, password);
         }
         MathUtils.DialogHelper.dismissDialog(loaderTask.mnoActivity, loaderTask.dialog);
         loaderTask.opdsActivity.loadUrl(feedUrl, loadWithSsl);

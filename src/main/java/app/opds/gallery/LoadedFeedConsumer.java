@@ -24,7 +24,7 @@ public final class LoadedFeedConsumer implements Consumer {
             OpdsFeedRecyclerViewAdapter adapter = task.opdsActivity.createAdapter(opdsFeed);
             OpdsFeed2 opdsFeed2 = adapter.feed;
             opdsFeed2.getEntries().addAll(opdsFeed.getEntries());
-            opdsFeed2.getLinks().firstLink = opdsFeed.getFirstLink();
+            opdsFeed2.getLinks().nextLink = opdsFeed.getFirstLink();
             opdsFeed2.title = opdsFeed.title;
             adapter.loadingMore = false;
             adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.annotation.service.BookInfosRepository;
-import app.annotation.service.BookInfosRepositoryImpl;
+import app.annotation.service.BookSynchro;
 import app.cloud.CloudServiceBase;
 import app.download.BookRequest;
 import app.download.book.DownloadBookTask;
@@ -56,7 +56,7 @@ public class OpdsClient {
         if (!TextUtils2.endsWithIgnoreCase(filename.toLowerCase(), fallbackExtension)) {
             filename = "books" + File.separator + "book." + fallbackExtension;
         }
-        BookRequest request = BookRequest.create(url, mimeType);
+        BookRequest request = BookRequest.fromUrl(url, mimeType);
         request.filename = filename;
         return request;
     }
@@ -64,7 +64,7 @@ public class OpdsClient {
     public final void download(BookRequest request, MnoActivity mnoActivity, BookariApplication application) {
         BookInfosRepository repository = application.getProgressTracker();
         String url = request.url;
-        if (((BookInfosRepositoryImpl) repository).findBookByDownloadUrl(url) != null) {
+        if (((BookSynchro) repository).findBookByDownloadUrl(url) != null) {
             MathUtils.DialogHelper.showConfirmDialog(mnoActivity, R.string.opds_download_title,
                     R.string.opds_download_existing_message, () -> this.startDownload(request, mnoActivity, application));
         } else {
@@ -93,7 +93,7 @@ public class OpdsClient {
         }
         MnoHttpClient client = this.httpClient;
         String requestUrl = req.url;
-        Map<String, String> headers = req.buildHeaders(req.headers);
+        Map<String, String> headers = req.orEmpty(req.headers);
         OpdsResponse response;
         synchronized (client) {
             Logger2 timing = new Logger2("MnoHttpClient", "queryDom");

@@ -15,16 +15,16 @@ public final class BackNavigationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.navigationStack.size() > 0 && activity.parentDocument != null) {
-            OpdsFeed2 newParent = activity.parentDocument;
+        if (activity.documentStack.size() > 0 && activity.navigationParent != null) {
+            OpdsFeed2 newParent = activity.navigationParent;
             // Pop the stack down to the parent document (or until it is empty)
             boolean isHomeFeed = false;
             while (!isHomeFeed) {
-                OpdsFeed2 top = activity.navigationStack.pop();
-                isHomeFeed = (activity.parentDocument == top) || activity.navigationStack.isEmpty();
+                OpdsFeed2 top = activity.documentStack.pop();
+                isHomeFeed = (activity.navigationParent == top) || activity.documentStack.isEmpty();
             }
 
-            activity.findLastHomeDocument();
+            activity.updateNavigationParent();
             activity.initDocument(newParent);
         }
     }

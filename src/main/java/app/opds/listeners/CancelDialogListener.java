@@ -25,7 +25,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int item) {
 
         dialog.cancel();
-        int level = AppConfig.logLevel;
+        int level = AppConfig.mode;
         if (callback != null) {
             callback.run();
         }

@@ -25,7 +25,7 @@ public final class EnsureDefaultCollectionRunnable implements Runnable {
         ArrayList<OpdsItem> collections = Lists.newArrayList(Iterables.filter(activity.catalogRepository.all(), IsEnabledPredicate.INSTANCE));
 
         if (collections.size() == 0) {
-            activity.catalogRepository.updateFeed(activity.application.config.getDefaultCatalog(), new AuthRequiredCallback(activity), activity.getTaskContext());
+            activity.catalogRepository.updateFeed(activity.application.delegate.library.fetchOpdsFeed(), new AuthRequiredCallback(activity), activity.bindToLifecycle());
         }
     }
 }

@@ -13,6 +13,6 @@ public final class EntryLoadSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return ResultHolder.of(loader.loadEntry());
+        return ResultHolder.toObservable(loader.loadEntry());
     }
 }

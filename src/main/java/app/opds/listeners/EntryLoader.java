@@ -28,11 +28,11 @@ public abstract class EntryLoader<T extends MnoActivity> extends BackgroundTask 
     public abstract void populate(OpdsEntry entry, T context);
 
     public OpdsEntry loadEntry() {
-        OpdsClient client = new OpdsClient(BookariApplication.instance);
+        OpdsClient client = new OpdsClient(BookariApplication.instance.delegate);
         Document feed = client.queryFeed(url).document;
         OpdsEntry entry = null;
         if (feed != null) {
-            entry = OpdsNodeMappers.parseEntry(feed.getFirstChild());
+            entry = OpdsNodeMappers.entryMapper.read(feed.getFirstChild());
         }
         return entry;
     }
@@ -42,7 +42,7 @@ public abstract class EntryLoader<T extends MnoActivity> extends BackgroundTask 
     }
 
     public void load(T context) {
-        new ObservableDefer<>(new EntryLoadSupplier(this))
+        new ObservableDefer<OpdsEntry>(new EntryLoadSupplier(this))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PopulateEntryTask(this, context), this::onError, Functions.EMPTY_ACTION);
     }

@@ -3,7 +3,7 @@ package app.opds.listeners;
 import app.opds.model.Author;
 import app.cache.synchro.GenericDocumentService;
 import app.metadata.model.MetadataItem;
-import app.download.ServiceProvider;
+import app.download.BookInfosLoader;
 import app.store.StoreConfig;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
@@ -18,10 +18,10 @@ import timber.log.Timber;
 
 public class FullEntryLoader extends EntryLoader<MnoActivity> {
     public final BookInfos bookInfos;
-    public final ServiceProvider store;
+    public final BookInfosLoader store;
     public final Runnable onComplete;
 
-    public FullEntryLoader(BookInfos bookInfos, ServiceProvider store, Runnable onComplete) {
+    public FullEntryLoader(BookInfos bookInfos, BookInfosLoader store, Runnable onComplete) {
         super(buildFullEntryUrl());
         this.bookInfos = bookInfos;
         this.store = store;
@@ -60,13 +60,13 @@ public class FullEntryLoader extends EntryLoader<MnoActivity> {
             if (bookInfos != null) {
                 bookInfos.setTitle(entry.title);
                 bookInfos.setSummary(entry.summary);
-                bookInfos.setMetadata(TypeMetadata.LANGUAGE, entry.language);
-                bookInfos.setMetadata(TypeMetadata.PUBLISHER, entry.publisher);
-                bookInfos.setMetadataList(TypeMetadata.AUTHOR, Collections.emptyList());
+                bookInfos.setMetadataValue(TypeMetadata.LANGUAGE, entry.language);
+                bookInfos.setMetadataValue(TypeMetadata.PUBLISHER, entry.publisher);
+                bookInfos.setMetadataCollection(TypeMetadata.AUTHOR, Collections.emptyList());
                 for (Author author : entry.authors) {
                     bookInfos.addMetadata(MetadataItem.create(TypeMetadata.AUTHOR, author.name));
                 }
-                ((GenericDocumentService) store.getBookService()).update(bookInfos);
+                ((GenericDocumentService) store.getLibrary()).save(bookInfos);
             }
         }
         if (onComplete != null) {

@@ -22,6 +22,6 @@ public final class HomeRefreshRunnable implements Runnable {
             activity.catalogAdapter.setCollection(activity.buildCollection());
         }
 
-        activity.galleryBuilder.build();
+        activity.galleryBuilder.refreshTitleVisibility();
     }
 }

@@ -26,29 +26,29 @@ public final class LoadViewerTask implements Runnable {
 	public final void run() {
 		OpdsViewerActivity activity = this.activity;
 		activity.historyStore = activity.application.getCatalogRepository();
-		activity.sessionState = activity.application.getStoreService();
-		OpdsClient client = new OpdsClient(activity.application);
-		activity.httpClientHolder = client;
-		activity.bookCoverListener = new DownloadClickListener(activity, client);
-		activity.bookDetailListener = new DownloadClickListener(activity, client);
-		activity.bookActionListener = new DownloadClickListener(activity, client);
-		activity.documentHolder = new BuyClickListener(activity);
+		activity.fullStore = activity.application.getStoreSource();
+		OpdsClient client = new OpdsClient(activity.application.delegate);
+		activity.opdsClient = client;
+		activity.downloadListener = new DownloadClickListener(activity, client);
+		activity.readListener = new DownloadClickListener(activity, client);
+		activity.previewListener = new DownloadClickListener(activity, client);
+		activity.buyClickListener = new BuyClickListener(activity);
 
 		GalleryController galleryController = new GalleryController(activity, client, true, null);
-		activity.featuredBinder = galleryController;
-		galleryController.buyListener = activity.documentHolder;
-		galleryController.downloadListener = activity.bookActionListener;
-		galleryController.downloadClickListener = new EntrySelectListener(activity);
+		activity.galleryController = galleryController;
+		galleryController.buyListener = activity.buyClickListener;
+		galleryController.downloadListener = activity.previewListener;
+		galleryController.itemListener = new EntrySelectListener(activity);
 
 		EmptyListController listController = new EmptyListController(activity, activity.mainPanel, activity.getEmptyListArea());
-		activity.emptyStateListener = listController;
+		activity.emptyListController = listController;
 		activity.bookRecyclerView.setEmptyView(listController.getEmptyView());
 
 		int id = activity.getIntent().getIntExtra("ID", 0);
-		activity.catalog = findWithId(activity.historyStore, id);
+		activity.opdsItem = findWithId(activity.historyStore, id);
 
-		if (activity.catalog != null && activity.catalog.storeId != null) {
-			activity.bookInfo = ((StoreManager) activity.sessionState).getStore(activity.catalog.storeId);
+		if (activity.opdsItem != null && activity.opdsItem.storeId != null) {
+			activity.bookInfo = ((StoreManager) activity.fullStore).getStore(activity.opdsItem.storeId);
 		}
 
 		String defaultUrl;
@@ -61,8 +61,8 @@ public final class LoadViewerTask implements Runnable {
 		}
 
 		activity.loadUrl(defaultUrl);
-		activity.showHomeUp = activity.getIntent().hasExtra("FROM_IXROVEL");
-		activity.standalone = !activity.showHomeUp | activity.standalone;
+		activity.showHomeAsUp = activity.getIntent().hasExtra("FROM_IXROVEL");
+		activity.saveToHistory = !activity.showHomeAsUp | activity.saveToHistory;
 
 		activity.drawerController = new DrawerController(activity, null,
 				activity.getResources().getDimensionPixelSize(R.dimen.sidepanelWidth),
@@ -73,7 +73,7 @@ public final class LoadViewerTask implements Runnable {
 	private static OpdsItem findWithId(CatalogRepository store, int id) {
 		OpdsItem item = null;
 		synchronized (store) {
-			Iterator<OpdsItem> iterator = store.catalogsByType.getAll().iterator();
+			Iterator<OpdsItem> iterator = store.catalogsByType.allValues().iterator();
 
 			while (iterator.hasNext()) {
 				OpdsItem candidate = iterator.next();

@@ -51,10 +51,10 @@ public final class OpdsSearchTask implements Supplier {
                     if (href == null) {
                         searchDocument = null;
                     } else {
-                        searchDocument = viewerActivity.opdsClient.fetch(href).document;
+                        searchDocument = viewerActivity.opdsClient.queryFeed(href).document;
                     }
                     if (searchDocument != null) {
-                        result = OpdsNodeMappers.searchDescriptionMapper.map(searchDocument.getFirstChild());
+                        result = OpdsNodeMappers.searchDescriptionMapper.read(searchDocument.getFirstChild());
                     }
                 } catch (final MnoHttpClient.HttpUnauthorizedException e) {
                     Log.w("OpdsSearchMnoAsyncTask", "Authentication required");
@@ -68,6 +68,6 @@ public final class OpdsSearchTask implements Supplier {
                 result.urls.add(osUrl);
             }
         }
-        return ResultHolder.of(result);
+        return ResultHolder.toObservable(result);
     }
 }

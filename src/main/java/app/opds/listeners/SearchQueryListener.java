@@ -35,7 +35,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SearchResultConsumer(holder, activity), new SearchErrorConsumer(holder, activity), Functions.EMPTY_ACTION);
 
-		this.activity.searchBar.close(false);
+		this.activity.searchViewBinder.setSearchVisible(false);
 		ViewUtils2.setVisible(view);
 		return true;
 	}

@@ -33,7 +33,7 @@ public final class SearchResultConsumer implements Consumer {
         MathUtils.dismissDialog(viewerActivity, searchState.dialog);
         List<OpenSearchUrl> sortedUrls = new ArrayList<>();
         for (OpenSearchUrl url : searchDescription.urls) {
-            if (url.isSupported()) {
+            if (url.isAtomOrHtml()) {
                 sortedUrls.add(url);
             }
         }
@@ -46,7 +46,7 @@ public final class SearchResultConsumer implements Consumer {
         OpenSearchUrl firstUrl = sortedUrls.get(0);
         String searchTerms = searchState.url;
         String searchUrl;
-        if (!firstUrl.isSupported()) {
+        if (!firstUrl.isAtomOrHtml()) {
             searchUrl = null;
         } else {
             // Fill the template: {searchTerms} gets the encoded query, other parameters are removed

@@ -19,11 +19,11 @@ public final class ShowLoadingDialogRunnable implements Runnable {
     @Override
     public final void run() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(viewerActivity);
-        builder.a(R.string.loading);
-        builder.C = false;
-        builder.D = false;
-        builder.f(true, 0);
-        builder.d0 = false;
-        MathUtils.showDialog(viewerActivity, searchState.dialog = new MaterialDialog(builder), false);
+        builder.content(R.string.loading);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.progress(true, 0);
+        builder.progressIndeterminateStyle(false);
+        MathUtils.showDialog(viewerActivity, searchState.dialog = builder.build(), false);
     }
 }

@@ -78,15 +78,15 @@ public final class OpdsEntryParser implements XmlUtils.NodeReader<OpdsEntry> {
             }
 
             List<OpdsReviewSummary> reviewSummaries = XmlUtils.readChildList(element, null, "OpdsReviewSummary", OpdsNodeMappers.reviewSummaryMapper);
-            OpdsReviewList reviewList = entry.reviews;
-            reviewList.summaries.clear();
-            reviewList.summaries.addAll(reviewSummaries);
+            OpdsReviewList reviewList = entry.extras;
+            reviewList.reviews.clear();
+            reviewList.reviews.addAll(reviewSummaries);
 
             // Entries offering acquisition without any usable link are dropped
             OpdsLinks opdsLinks = entry.getLinks();
             if (opdsLinks.hasAcquisition) {
                 int acquireLinksCount = opdsLinks.acquisitionLinks.size() + opdsLinks.sampleLinks.size()
-                        + opdsLinks.purchaseLinks.size();
+                        + opdsLinks.buyLinks.size();
                 if (acquireLinksCount <= 0) {
                     entry = null;
                 }

@@ -5,10 +5,12 @@ import com.ixrovel.opds.model.OpdsType;
 
 import app.cache.document.AbstractDocument;
 import app.eula.MathUtils;
+import app.sync.counter.Revision;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 public class OpdsItem extends AbstractDocument {
@@ -32,6 +34,102 @@ public class OpdsItem extends AbstractDocument {
         this();
         this.title2 = title;
         this.url = url;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getExcludeKeys() {
+        return excludeKeys;
+    }
+
+    public void setType(OpdsType type) {
+        this.type2 = type;
+    }
+
+    public Date getCreated() {
+        return addedDate;
+    }
+
+    public void setCreated(Date created) {
+        this.addedDate = created;
+    }
+
+    public Date getLastAccess() {
+        return lastOpenedDate;
+    }
+
+    public void setLastAccess(Date lastAccess) {
+        this.lastOpenedDate = lastAccess;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public Integer getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(Integer storeId) {
+        this.storeId = storeId;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Revision getRevision() {
+        return annotationStore;
+    }
+
+    public void setRevision(Revision revision) {
+        this.annotationStore = revision;
+    }
+
+    public String getDisplayName() {
+        return getDisplayTitle();
+    }
+
+    public int computeHash() {
+        return contentHashCode();
+    }
+
+    public String getSortKey() {
+        return StringUtils.lowerCase(getDisplayTitle());
     }
 
     public boolean isCatalog() {

@@ -26,7 +26,7 @@ public class OpdsLinks implements Iterable<OpdsLink> {
 	public OpdsLink declineLink;
 	public OpdsLink recommendationLink;
 	public boolean hasAcquisition;
-	public List<OpdsLink> allLinks;
+	public List<OpdsLink> links;
 
 	public OpdsLink findCoverLink() {
 		OpdsLink thumbnail = null;
@@ -57,7 +57,7 @@ public class OpdsLinks implements Iterable<OpdsLink> {
 	}
 
 	@Override public Iterator<OpdsLink> iterator() {
-		return allLinks.iterator();
+		return links.iterator();
 	}
 
 	public OpdsLinks() {
@@ -65,7 +65,7 @@ public class OpdsLinks implements Iterable<OpdsLink> {
 	}
 
 	public OpdsLinks(List<OpdsLink> links) {
-		allLinks = links;
+		links = links;
 		facets = new ArrayList<NamedLinkList>();
 		Map<String, NamedLinkList> facetMap = new HashMap<String, NamedLinkList>();
 		imageLinks = new ArrayList<OpdsLink>();

@@ -15,7 +15,7 @@ public final class UserReviewParser implements XmlUtils.NodeReader<OpdsReview> {
     @Override
     public OpdsReview read(Node element) {
         OpdsReview review = new OpdsReview();
-        review.userName = XmlUtils.readChild(element, "Username", XmlUtils.STRING_CONVERTER);
+        review.username = XmlUtils.readChild(element, "Username", XmlUtils.STRING_CONVERTER);
         review.versionName = XmlUtils.readChild(element, "VersionName", XmlUtils.STRING_CONVERTER);
         review.deviceName = XmlUtils.readChild(element, "DeviceName", XmlUtils.STRING_CONVERTER);
         review.osVersionName = XmlUtils.readChild(element, "OsVersionName", XmlUtils.STRING_CONVERTER);

@@ -28,7 +28,7 @@ public final class AcceptEntryCallable implements Supplier {
         OpdsEntry opdsEntry = entryTag.entry;
         OpdsLink opdsLink = entryTag.acquisition;
         String message = "URL " + opdsEntry + " => " + opdsLink;
-        boolean equals = StringUtils.equalsIgnoreCase(handler.client.request(opdsLink.href).getBody(), "true");
+        boolean equals = StringUtils.equalsIgnoreCase(handler.client.request(opdsLink.href).getText(), "true");
         if (equals) {
             return Observable.just(opdsEntry);
         }

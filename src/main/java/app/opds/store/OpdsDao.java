@@ -42,13 +42,13 @@ public class OpdsDao extends BaseDao {
 	
 	public final RowMapper<OpdsItem> getRowMapper() {
         if (this.rowMapper == null) {
-            this.rowMapper = new RowMapper2() {
+            this.rowMapper = new RowMapper<OpdsItem>() {
                 public final RevisionReader revisionReader = new RevisionReader();
 
                 @Override
-                public Object mapRow(CursorRow rs) throws Exception {
+                public OpdsItem mapRow(CursorRow rs) throws Exception {
                     OpdsItem opds = new OpdsItem();
-                    opds.setRevision(revisionReader.read(rs));
+                    opds.setRevision(revisionReader.mapRow(rs));
                     opds.setId(rs.getInt("id"));
                     opds.setTitle(rs.getString("title"));
                     opds.setSubtitle(rs.getString("subtitle"));
@@ -63,7 +63,7 @@ public class OpdsDao extends BaseDao {
                     if (!rs.isNull("store_id")) {
                         opds.setStoreId(Integer.valueOf(rs.getInt("store_id")));
                     }
-                    opds.setHidden(rs.getBoolean("hidden").booleanValue());
+                    opds.setHidden(rs.getBoolean("hidden"));
                     return opds;
                 }
             };
@@ -74,7 +74,7 @@ public class OpdsDao extends BaseDao {
 	public boolean save(OpdsItem opds) {
         boolean z = true;
         if (opds.getId() == null) {
-            OpdsItem existing = findByUriAndCategory(opds.getStoreId(), opds.getUrl(), opds.getType());
+            OpdsItem existing = findByUriAndCategory(opds.getStoreId(), opds.getUrl(), opds.type2);
             if (existing != null) {
                 Log.w("OpdsDao", "Tried to reinsert " + opds.getDisplayName() + " - " + opds.getUrl());
                 return false;
@@ -83,7 +83,7 @@ public class OpdsDao extends BaseDao {
             opds.setCreated(new Date());
             int affected = ((SqliteDatabase) db).insert("opds",
                     "INSERT INTO opds (title, subtitle, uri, image_url, category, editable, created, last_access, exclude_keys, priority, store_id, hidden) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12)",
-                    keyHolder, new Object[]{opds.getTitle(), opds.getSubtitle(), opds.getUrl(), opds.getImageUrl(), opds.getType().id, Boolean.valueOf(opds.isCatalog()), opds.getCreated(), opds.getLastAccess(), opds.getExcludeKeys(),
+                    keyHolder, new Object[]{opds.getTitle(), opds.getSubtitle(), opds.getUrl(), opds.getImageUrl(), opds.type2.id, Boolean.valueOf(opds.isCatalog()), opds.getCreated(), opds.getLastAccess(), opds.getExcludeKeys(),
                     opds.getPriority(), opds.getStoreId(), Boolean.valueOf(opds.isHidden())});
             boolean isSaved = affected == 1;
             if (keyHolder.getKey() != null) {
@@ -101,10 +101,10 @@ public class OpdsDao extends BaseDao {
         		opds.getSubtitle(), 
         		opds.getUrl(), 
         		opds.getImageUrl(), 
-        		opds.getType().id, 
+        		opds.type2.id, 
         		opds.getLastAccess(), 
         		Integer.valueOf(opds.getUuid()), 
-        		Integer.valueOf(revision.getNumber()), 
+        		Integer.valueOf(revision.number), 
         		opds.getExcludeKeys(), 
         		opds.getPriority(), 
         		opds.getStoreId(),

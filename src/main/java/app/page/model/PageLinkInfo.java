@@ -15,22 +15,22 @@ import logging.core.AppLogger;
  */
 
 public class PageLinkInfo implements Comparable {
-    public final int endIndex;
+    public final int linkCount;
     public final List<LinkInfo> links;
-    public final int startIndex;
+    public final int pageIndex;
     public Date accessed;
-    public final int byteSize;
+    public final int memorySize;
 
-    public PageLinkInfo(int startIndex, int endIndex) {
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+    public PageLinkInfo(int pageIndex, int linkCount) {
+        this.pageIndex = pageIndex;
+        this.linkCount = linkCount;
         links = new ArrayList();
         accessed = new Date();
         int i = 0;
         for (LinkInfo link : links) {
             i += link.target.getBytes().length + link.boxes.size() * 16;
         }
-        byteSize = i;
+        memorySize = i;
     }
 
     public void addLinks(Collection<LinkInfo> linkInfos) {

@@ -2,7 +2,7 @@ package app.page.model;
 
 import app.model2.PageTile;
 import app.model2.TocEntry;
-import app.reader.BookNavigator;
+import app.reader.navigation.BookNavigator;
 import app.reader.render.HighlightRects;
 
 import android.graphics.Bitmap;
@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import com.hw.cookie.document.RmsdkErrorType;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.DisplayElement;
+import com.hw.cookie.ebookreader.model.Highlight;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,15 +24,19 @@ public class PageModel {
     public Bitmap bitmap;
     public int displayIndex;
     public String title;
-    public HighlightRects textLayer;
+    public HighlightRects highlightRects;
     public TocEntry pageLayout;
-    public PageTile pageSettings;
+    public PageTile tile;
     public final List<Annotation> annotations = new ArrayList();
     public List<DisplayElement> displayElements;
     public List<RmsdkErrorType> errors;
     public List<String> texts;
     public final int pageId;
     public int internalPageNumber;
+    /** Readium pages: the spine item shown, the position in the book and the spine item's page count. */
+    public String href;
+    public double position;
+    public int pageCount;
 
     public PageModel(Bitmap bitmap, int internalPageNumber) {
         this.bitmap = bitmap;
@@ -51,6 +56,23 @@ public class PageModel {
 
     public synchronized List<Annotation> getAnnotations() {
         return (annotations == null || annotations.isEmpty()) ? Collections.<Annotation>emptyList() : new ArrayList(annotations);
+    }
+
+    /** Drops the rectangles drawn for this highlight, so they are computed again. */
+    public void removeHighlight(Highlight highlight) {
+        if (highlightRects != null) {
+            highlightRects.setRects(highlight, null);
+        }
+    }
+
+    /** True when one of the page's annotations is a bookmark. */
+    public synchronized boolean isBookmarked() {
+        for (Annotation annotation : this.annotations) {
+            if (annotation instanceof com.hw.cookie.ebookreader.model.Bookmark) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<DisplayElement> getDisplayElements() {

@@ -5,7 +5,7 @@ import util.text.TextUtils2
 import com.hw.cookie.ebookreader.model.Annotation
 import org.json.JSONObject
 
-class PdfLocation private constructor(
+class PdfLocation internal constructor(
     val version: Int,
     val page: Int,
     val position: Int,

@@ -12,7 +12,7 @@ import kotlin.math.min
 @Suppress("EXPERIMENTAL_API_USAGE")
 class PdfTextIterator(private val pdfiumReader: PdfiumEvtaTra, start: PdfLocation): BitmapContentIterator() {
 
-    private var location: PdfLocation = start
+    internal var location: PdfLocation = start
 
     private val text: String
 
@@ -72,17 +72,14 @@ class PdfTextIterator(private val pdfiumReader: PdfiumEvtaTra, start: PdfLocatio
     override fun release() {
     }
 
-    override fun getCurrentPosition(): String {
-        return location.locationJson
-    }
+    override val currentPosition: String
+        get() = location.locationJson
 
-    override fun getCurrentPageSentences(): List<SearchResult> {
-        return ArrayList()
-    }
+    override val currentPageSentences: List<SearchResult>
+        get() = ArrayList()
 
-    override fun getCurrentPositionAsCfi(): String {
-        return location.locationJson
-    }
+    override val currentPositionAsCfi: String
+        get() = location.locationJson
 
     override fun parseSentences(): List<SearchResult> {
         val size = pdfiumReader.getPageSize(location.page)
@@ -103,7 +100,7 @@ class PdfTextIterator(private val pdfiumReader: PdfiumEvtaTra, start: PdfLocatio
             return when {
                 flagAlphabetic && c.isLetter() -> return true
                 flagNumerical && c.isDigit() -> true
-                flagSymbols && c.isCurrency() -> true
+                flagSymbols && c.category == CharCategory.CURRENCY_SYMBOL -> true
                 flagPunctuation && c.category == CharCategory.END_PUNCTUATION -> true
                 flagSpecial && (c.category == CharCategory.FORMAT || c in '\ufff0'..'\uffff') -> true
                 else -> false

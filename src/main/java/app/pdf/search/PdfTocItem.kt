@@ -58,15 +58,15 @@ class PdfTocItem(title: String, val pageIndex: Long, private val parentItem: Pdf
 
     override fun getDepth(): Int {
         var depth = 0
-        var item: TreeNode? = parentItem
+        var item: TocEntry? = parentItem
         while (item != null) {
             depth++
-            item = item.parent as TocEntry?
+            item = item.parent
         }
         return depth
     }
 
-    override fun getParent(): TreeNode? {
+    override fun getParent(): TocEntry? {
         return parentItem
     }
 
@@ -93,7 +93,7 @@ class PdfTocItem(title: String, val pageIndex: Long, private val parentItem: Pdf
     override fun getLocation(): String {
         val page: Number = pageIndex
         val defaultNavigationPoint = """{"page": ${page.toInt()}, "position": 0, "format": "pdf", version: 1}"""
-        val defaultNavigationLocation = PdfLocation(1, page.toInt(), 0, "pdf", true, defaultNavigationPoint, null)
+        val defaultNavigationLocation = PdfLocation(1, page.toInt(), 0, "pdf", true, defaultNavigationPoint)
         return defaultNavigationLocation.locationJson
     }
 

@@ -50,7 +50,7 @@ import kotlin.math.min
 class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
     private var errorType = RmsdkErrorType.ERROR_NONE
 
-    private val pdfiumCore: PdfiumCore = Executors.newFixedThreadPool(1).submit(PdfiumCoreFactory(context)).get()
+    internal val pdfiumCore: PdfiumCore = Executors.newFixedThreadPool(1).submit(PdfiumCoreFactory(context)).get()
     private var pdfDocument: PdfDocument? = null
     private val bitmapPool = BitmapPool()
 
@@ -125,7 +125,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
     }
 
     // Index of the character under the given screen point, searched within a radius scaled by the screen density
-    private fun charIndexAtPoint(pageTile: PageTile, pos: PPoint, textPage: PdfDocument.TextPage, radius: Double = 20.0): Int {
+    internal fun charIndexAtPoint(pageTile: PageTile, pos: PPoint, textPage: PdfDocument.TextPage, radius: Double = 20.0): Int {
         val tolerance = radius * screenDensity
         val pagePoint: PointF = pdfiumCore.mapDeviceCoordsToPage(pdfDocument, currentPage, 0, 0,
                 pageTile.pageWidth, pageTile.pageHeight, 0, pos.x, pos.y)
@@ -174,6 +174,10 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
         }
     }
 
+    /** The next match of the text from startPosition on (the book search); null when there is none. */
+    override fun createSearchResult(text: String, startPosition: String?, endPosition: String?, truncated: Boolean): SearchResult? =
+        search(text, startPosition, endPosition, false)
+
     private fun createSearchResult(textPage: PdfDocument.TextPage, pageIndex: Int, position: Int, length: Int, textCountChars: Int): SearchResult {
         // Up to 50 characters of context on each side of the match
         val snippetStart = max(position - 50, 0)
@@ -190,6 +194,24 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
                 PdfLocation.factory.create(pageIndex, end).locationJson)
     }
 
+    /** The smallest rectangle holding all the rectangles (an empty one when there are none). */
+    private fun List<PRectangle>.concatRects(): PRectangle {
+        if (isEmpty()) {
+            return PRectangle()
+        }
+        var left = first().x
+        var top = first().y
+        var right = first().right
+        var bottom = first().bottom
+        for (rect in this) {
+            left = min(left, rect.x)
+            top = min(top, rect.y)
+            right = max(right, rect.right)
+            bottom = max(bottom, rect.bottom)
+        }
+        return PRectangle(left, top, right - left, bottom - top)
+    }
+
     private fun getLinksForTile(pageTile: PageTile): MutableList<LinkInfo> {
         return this.getPageLinks(pageTile, 0, 0, RenderMode.DAY_COLOR)
             .onEach { link -> link.boxes.apply {
@@ -199,7 +221,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
             } }
     }
 
-    private fun loadTextPage(pageIndex: Int): PdfDocument.TextPage {
+    internal fun loadTextPage(pageIndex: Int): PdfDocument.TextPage {
         openPage(pageIndex)
         return pdfiumCore.loadTextPage(pdfDocument, pageIndex)
     }
@@ -301,7 +323,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
         }
     }
 
-    private fun getTextRects(pageTile: PageTile, pdfiumStartLocation: PdfLocation, pdfiumEndLocation: PdfLocation): MutableList<PRectangle> {
+    internal fun getTextRects(pageTile: PageTile, pdfiumStartLocation: PdfLocation, pdfiumEndLocation: PdfLocation): MutableList<PRectangle> {
         return loadTextPage(pdfiumStartLocation.page).use {
             val pageTextRects = pdfiumCore.getTextGetRects(it,
                     min(pdfiumStartLocation.position, pdfiumEndLocation.position),
@@ -373,6 +395,8 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
         return PdfLocation.factory.parse(p1).page == PdfLocation.factory.parse(p2).page
     }
 
+    override fun getPageCount(): Int = getPageCount2()
+
     override fun getPageCount2(): Int {
         return pdfDocument?.let { pdfiumCore.getPageCount(it) } ?: 0
     }
@@ -409,7 +433,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
 
     override fun adjustRectangle(rect: PRectangle, pageTile: PageTile): PRectangle {
         enforceReaderThread()
-        return convertRectToTile(RectF(rect.x.toFloat(), rect.y.toFloat(), rect.right().toFloat(), rect.bottom().toFloat()), pageTile)
+        return convertRectToTile(RectF(rect.x.toFloat(), rect.y.toFloat(), rect.right.toFloat(), rect.bottom.toFloat()), pageTile)
     }
 
     override fun renderTileContent(pageTile: PageTile, pos: PPoint, selecting: Boolean): String? {
@@ -576,7 +600,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
             val location = PdfLocation.fromPageNumber(pageIndex).locationJson
             val result = searchPage(location, pageTile)
             val chunks = ChunkList()
-            chunks.items.add(PageStartRef(pageIndex + 1))
+            chunks.chunks.add(PageStartRef(pageIndex + 1))
 
             for (searchResult in result) {
                 val text = searchResult.text
@@ -586,9 +610,9 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
                 val startTextPosition = searchResult.startLocation2.position
                 val endTextPosition = searchResult.endLocation2.position
 
-                chunks.items.add(TextChunk(text, type, id,
+                chunks.chunks.add(TextChunk(text, type ?: TextSectionType.PARAGRAPH, id,
                         pageIndex + 1, startTextPosition, endTextPosition,
-                        searchResult.linkBoundaries.filter { l: LinkBoundary -> searchResult.startLocation2.position <= l.end && l.start <= searchResult.endLocation2.position }.sortedBy { it.start }))
+                        searchResult.linkBoundaries.filter { l: LinkBoundary -> searchResult.startLocation2.position <= l.end && l.start <= searchResult.endLocation2.position }.sortedBy { it.start }.toMutableList<LinkBoundary?>()))
             }
 
             lastSection.chunks.add(chunks)
@@ -615,7 +639,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
                     try {
                         val entries = when (field) {
                             TypeMetadata.AUTHOR -> listOf(MetadataItem.create(field, meta.author))
-                            TypeMetadata.TITLE -> listOf(MetadataItem.create(field, meta.subject))
+                            TypeMetadata.TAG -> listOf(MetadataItem.create(field, meta.subject))
                             TypeMetadata.FORMAT -> listOf(FormatMetadata.findByMime(FormatMetadata.PDF_MIME))
                             else -> emptyList()
                         }
@@ -624,7 +648,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
                     }
                 }
                 bookInfos.sourceName = ""
-                bookInfos.expirationDate = Permissions.NO_LIMIT.getUntilDate(Permissions.Type.DISPLAY)
+                bookInfos.expirationDate = Permissions.DEFAULT.getUntilDate(Permissions.Type.DISPLAY)
                 bookInfos.pageCount = getPageCount2()
             }
             ?: run {

@@ -24,7 +24,7 @@ internal class SentenceSearchCallback(
             val page: Number = pageNumber
             val tocItemEndPosition = sentenceStartLocation.position + tocItem.title.length
             val tocItemEndPoint = "{\"page\": " + page.toInt() + ", \"position\": " + tocItemEndPosition + ", \"format\": \"pdf\", version: 1}"
-            val tocItemEndLocation = PdfLocation(1, page.toInt(), tocItemEndPosition, "pdf", true, tocItemEndPoint, null)
+            val tocItemEndLocation = PdfLocation(1, page.toInt(), tocItemEndPosition, "pdf", true, tocItemEndPoint)
             results.add(PdfSearchResult(sentence.substring(0, tocItem.title.length), 0, sentenceStartLocation, tocItemEndLocation, searchResult.textSectionType, searchResult.sectionId, linkBoundaries))
             results.add(PdfSearchResult(sentence.substring(tocItem.title.length), 0, tocItemEndLocation, sentenceEndLocation, searchResult.textSectionType, searchResult.sectionId, linkBoundaries))
         }

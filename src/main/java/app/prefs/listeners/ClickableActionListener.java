@@ -12,7 +12,7 @@ public final class ClickableActionListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DrmAccountsAdapter.DrmAccountHolder target = this.target;
-        if (target.actionView.isClickable()) {
+        if (target.defaultCheckBox.isClickable()) {
             target.deactivateIfActive();
         }
     }

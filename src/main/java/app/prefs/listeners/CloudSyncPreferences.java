@@ -52,7 +52,7 @@ public class CloudSyncPreferences extends BasePreferenceFragment {
         addPreferencesFromResource(R.xml.preferences_bookari_sync);
         this.accountManager = application.getPrinter();
 
-        CloudLoginManager cloudLoginManager = new CloudLoginManager(activity, application, activity, true);
+        CloudLoginManager cloudLoginManager = new CloudLoginManager(activity, application.delegate, activity, true);
         this.dataSource = cloudLoginManager;
 
         ViewPreferenceScreenCompat compat = (ViewPreferenceScreenCompat) findPreference("displaySyncFolder");

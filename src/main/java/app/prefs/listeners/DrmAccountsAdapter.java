@@ -45,6 +45,8 @@ public class DrmAccountsAdapter extends RecyclerView.Adapter {
 
     public class DrmAccountHolder extends RecyclerView.ViewHolder {
 
+        public final DrmAccountsAdapter adapter = DrmAccountsAdapter.this;
+
         public DrmActivation activation;
         public RadioButton defaultCheckBox;
         public TextView defaultLabel;
@@ -94,7 +96,7 @@ public class DrmAccountsAdapter extends RecyclerView.Adapter {
     public DrmAccountsAdapter(ManageDrmAccountsActivity activity, DrmManager drmManager) {
         this.activity = activity;
         this.drmManager = drmManager;
-        this.activations = drmManager.getActivations();
+        this.activations = drmManager.collectActivations();
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class WhatsNewClickListener implements Preference.OnPreferenceClick
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        this.preferences.showRawResourceDialog(this.preferences.getString(R.string.whats_new), R.raw.whats_new);
+        this.preferences.showHtmlPage(this.preferences.getString(R.string.whats_new), R.raw.whats_new);
         return true;
     }
 }

@@ -10,7 +10,7 @@ import com.hw.cookie.ebookreader.engine.BookReader
 import com.hw.cookie.ebookreader.model.Annotation
 import com.hw.cookie.ebookreader.model.Highlight
 
-class AsyncAnnotationPresenter(private val presenter: BitmapAsyncBookReaderPresenter) : AbstractAnnotationController(presenter) {
+class AsyncAnnotationPresenter(private val presenter: AsyncBookReaderPresenter) : AbstractAnnotationController(presenter) {
 
     override fun getBookReader(): BookReader = super.getBookReader() as BitmapBookReader
 
@@ -20,19 +20,19 @@ class AsyncAnnotationPresenter(private val presenter: BitmapAsyncBookReaderPrese
             val allAnnotations = ArrayList(annotations)
             visibleAnnotations = ArrayList()
             for (annotation in allAnnotations) {
-                if (annotation.startPosition != null && annotationFilter.isVisible(annotation) && getBookReader().canDisplay(annotation)) {
+                if (annotation.startPosition != null && bookmarkHelper.accepts(annotation) && annotation.readerSdk == getBookReader().readerSdk) {
                     visibleAnnotations.add(annotation)
                 }
             }
         }
         synchronized(pageModel) {
-            pageModel.pageAnnotations.clear()
-            pageModel.pageAnnotations.addAll(visibleAnnotations)
+            pageModel.annotations.clear()
+            pageModel.annotations.addAll(visibleAnnotations)
         }
         if (presenter.isPagedLayout()) {
             val highlightPresenter = presenter.highlightPresenter as AsyncHighlightPresenter
             val annotations = pageModel.annotations
-            val rects = ViewHighlightRects(pageModel.pageView)
+            val rects = ViewHighlightRects(pageModel.tile)
             rects.loadHighlights(highlightPresenter.getBitmapReader(), annotations)
             pageModel.highlightRects = rects
         } else {
@@ -43,9 +43,9 @@ class AsyncAnnotationPresenter(private val presenter: BitmapAsyncBookReaderPrese
                 if (annotation.isHighlight) {
                     val highlight = annotation as Highlight
                     val range = TextRange(highlight.startPosition, highlight.endPosition)
-                    val pageNumber = pageModel.getInternalPageNumber()
+                    val pageNumber = pageModel.internalPageNumber
                     val boxesMultiValueMap = highlightPresenter.collectBoxes(range, pageNumber, pageNumber)
-                    val boxes = ArrayList(boxesMultiValueMap.valuesFor(pageModel.getInternalPageNumber()))
+                    val boxes = ArrayList(boxesMultiValueMap.valuesFor(pageModel.internalPageNumber))
                     rects.rectsByHighlight.put(TextRange(highlight.startPosition, highlight.endPosition), boxes)
                 }
             }

@@ -1,24 +1,25 @@
 package app.reader.async
 
-import app.common.ObjectUtils
 import app.page.model.PageModel
 import app.model2.PageTile
 import app.model2.TextRange
-import app.multimap.MultiMapWithList
+import app.multimap.ListMultiValueMap
 import app.multimap.MultiValueMap
 import app.reader.controller.AbstractAnnotationController
 import app.reader.controller.BaseHighlightController
 import app.reader.navigation.BookNavigator
 import app.reader.render.TouchInfo
 import app.reader.search.AbstractBookReader as BitmapBookReader
-import app.settings.ReaderSettings
 import com.hw.cookie.ebookreader.model.Highlight
 import com.hw.jpaper.util.PRectangle
 import com.ixrovel.android.reader.presenters.HighlightPresenter
 import com.ixrovel.android.reader.views.SelectionEditorView
 import timber.log.Timber
 
-class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotationPresenter: AbstractAnnotationController) : HighlightPresenter(presenter, annotationPresenter) {
+class AsyncHighlightPresenter(presenter: AsyncBookReaderPresenter, annotationPresenter: AbstractAnnotationController) : HighlightPresenter(presenter, annotationPresenter) {
+    val bookReaderPresenter: AsyncBookReaderPresenter
+        get() = reader as AsyncBookReaderPresenter
+
     override fun applyHighlightToView(pageModel: PageModel, highlight: Highlight) {
         val rects = pageModel.highlightRects.getRects(highlight)
         if (rects != null) {
@@ -39,20 +40,21 @@ class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotat
         bookReaderPresenter.ensureCurrentPageFromAsync()
         val fromText = bitmapReader.getCurrentPageText()
         val initialInnerPage = bookReaderPresenter.innerPageIndex
-        val allBoxes = MultiMapWithList.createWithList<Int, PRectangle>()
+        val allBoxes = ListMultiValueMap.createHashed<Int, PRectangle>()
         bookReaderPresenter.moveToInnerPageFromAsync(startPage)
         var internalPageNumber = bookReaderPresenter.innerPageIndex
         var i = startPage
         if (i <= endPage) {
             while (true) {
                 val editor = selectionEditor
-                val pageTile = if (editor != null) (editor as SelectionEditorView).layoutProvider.getPageTile(-1)
-                               else bookReaderPresenter.getPageSize()
-                val boxes = bitmapReader.getSearchRects(pageTile, selection.beginning, selection.end)
+                val pageTile = if (editor != null) (editor as SelectionEditorView).layoutProvider.getPageLayout(-1)
+                               else bookReaderPresenter.viewTile
+                val boxes = bitmapReader.getSearchRects(pageTile, selection.from, selection.to)
                 if (bookReaderPresenter.isReflowed()) {
                     for (rect in boxes) {
-                        rect.b = rect.b + bookReaderPresenter.themePresenter.getMarginOffset()
-                        rect.c = rect.c + bookReaderPresenter.themePresenter.getMarginOffset()
+                        val margins = bookReaderPresenter.themePresenter.getPadding()
+                        rect.x = rect.x + margins.left
+                        rect.y = rect.y + margins.top
                     }
                 }
                 allBoxes.putAll(i, boxes)
@@ -72,7 +74,7 @@ class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotat
     }
 
     fun getPositionFromTouch(touchInfo: TouchInfo, isWord: Boolean): String? {
-        if (!ObjectUtils.areEqual(touchInfo.pageTile, touchPoint)) {
+        if (touchInfo.pageTile != touchPoint) {
             val tile = touchInfo.pageTile
             touchPoint = PageTile(tile.pageWidth, tile.pageHeight, tile.left, tile.top, tile.right, tile.bottom)
         }
@@ -94,36 +96,37 @@ class AsyncHighlightPresenter(presenter: BitmapAsyncBookReaderPresenter, annotat
         return position
     }
 
-    fun getSelectionStrategy(): BitmapSelectionEditorStrategy {
-        return popupState as BitmapSelectionEditorStrategy
+    fun getSelectionStrategy(): SelectionController {
+        return popupState as SelectionController
     }
 
     fun advanceToNextPage(bookReader: BitmapBookReader, bookNavigator: BookNavigator) {
         bookReader.nextPage()
-        bookNavigator.navigateTo(bookReaderPresenter.getInnerPageIndex() + 1)
+        bookNavigator.currentPage = bookReaderPresenter.getInnerPageIndex() + 1
     }
 
     override fun drawHighlight(pageModel: PageModel, highlight: Highlight, isSelection: Boolean) {
         var allBoxes = pageModel.highlightRects.getRects(highlight)
         if (allBoxes == null && isSelection) {
             val selectionBoxes = getSelectionBoxes(TextRange(highlight.startPosition, highlight.endPosition))
-            allBoxes = selectionBoxes.valuesFor(pageModel.getInternalPageNumber())
+            allBoxes = selectionBoxes.valuesFor(pageModel.internalPageNumber)
         }
         if (allBoxes == null) return
         pageModel.removeHighlight(highlight)
         pageModel.highlightRects.setRects(highlight, allBoxes)
     }
 
-    override fun isEditable(): Boolean = ReaderSettings.isEditingEnabled()
+    // the bitmap engines let the reader move a highlight's ends (moveHandle)
+    override fun isEditable(): Boolean = true
 
-    override fun createPopupState(): BaseHighlightController<*, *> = BitmapSelectionEditorStrategy(bookReaderPresenter as BitmapAsyncBookReaderPresenter, this, colorMap)
+    override fun createPopupState(): BaseHighlightController<*, *> = SelectionController(bookReaderPresenter, this, colors)
 
 
     override fun moveHandle(highlight: Highlight, positionToEdit: HighlightPresenter.HighlightPosition, touchInfo: TouchInfo) {
         val selectionStrategy1 = getSelectionStrategy()
-        if (selectionStrategy1.isSingleRect) {
-            selectionStrategy1.startPageIndex = highlight.getPageNumber().toInt()
-            selectionStrategy1.endPageIndex = highlight.getPageNumber().toInt()
+        if (selectionStrategy1.isDualPageMode) {
+            selectionStrategy1.startPageIndex = highlight.pageNumber.toInt()
+            selectionStrategy1.endPageIndex = highlight.pageNumber.toInt()
         } else {
             selectionStrategy1.startPageIndex = highlight.startPage
             selectionStrategy1.endPageIndex = highlight.endPage

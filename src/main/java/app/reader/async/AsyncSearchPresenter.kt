@@ -1,6 +1,5 @@
 package app.reader.async
 
-import app.common.ObjectUtils
 import app.reader.controller.AbstractBookPresenter
 import app.reader.selection.SearchCriteria
 import com.hw.cookie.ebookreader.model.SearchResult
@@ -20,16 +19,16 @@ class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchP
     override fun onSearchStarted(toSearch: String) {
         synchronized(this) {
             cancelled = false
-            searchPresenter.cancel()
+            searchPresenter.prepareSearch()
         }
-        search(object : DowngradedSearchPresenter.SearchTask() {
+        search(object : DowngradedSearchPresenter.SearchTask {
             override fun execute(): SearchResult? {
                 var query = toSearch
-                if (reader.bookInfos.isReflowable) {
+                if (reader.reflowable) {
                     query = StringUtils.stripAccents(toSearch)
                 }
                 val start: String?
-                if (!ObjectUtils.areEqual(lastQuery, query)) {
+                if (lastQuery != query) {
                     lastQuery = query
                     results.clear()
                     highlight = null
@@ -41,7 +40,7 @@ class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchP
                     start = if (searchIndex >= 0) results[searchIndex].endLocation else null
                 }
                 val searchCriteria = SearchCriteria(lastQuery, start, null, false)
-                val result = searchPresenter.findNext(searchCriteria)
+                val result = searchPresenter.findResult(searchCriteria)
                 if (result != null && StringUtils.length(result.text) > 6) {
                     results.add(result)
                 }
@@ -52,7 +51,7 @@ class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchP
     }
 
     override fun onSearchFinished(searchString: String) {
-        search(object : DowngradedSearchPresenter.SearchTask() {
+        search(object : DowngradedSearchPresenter.SearchTask {
             override fun execute(): SearchResult? {
                 if (searchIndex > 0) {
                     searchIndex--

@@ -19,7 +19,7 @@ class BookSearchPresenter(presenter: AbstractBookPresenter) : SearchPresenter(pr
                     bitmapBookReader.initDocument()
                 }
             }
-            bookReaderPresenter.postTask("CANCEL SEARCH", task)
+            reader.postTask("CANCEL SEARCH", task)
         }
     }
 
@@ -29,7 +29,7 @@ class BookSearchPresenter(presenter: AbstractBookPresenter) : SearchPresenter(pr
     @Synchronized
     override fun clearResults() {
         cancelled = false
-        bitmapBookReader.isAnnotationsVisible = true
+        bitmapBookReader.setAnnotationsVisible(true)
     }
 
     override fun findResult(searchCriteria: SearchCriteria): SearchResult? = bitmapBookReader.createSearchResult(
@@ -37,11 +37,11 @@ class BookSearchPresenter(presenter: AbstractBookPresenter) : SearchPresenter(pr
         searchCriteria.beginning,
         searchCriteria.end,
         searchCriteria.wholeWord,
-    )?.takeIf { !isSearchCancelled() }?.apply {
-        val section = bookReaderPresenter.tocPresenter.findSection(startLocation)
+    )?.takeIf { !isCancelled() }?.apply {
+        val section = reader.tocPresenter.findItem(startLocation)
         this.section = section
         val pageNumber = (bitmapBookReader.getPositionPageNumber(startLocation) + 0.5).toInt()
-        val lastPage = bookReaderPresenter.pageController.lastPageIndex
+        val lastPage = reader.pageController.pageCount - 1
         this.pageNumber = if (pageNumber > lastPage) lastPage else pageNumber
     }
 }

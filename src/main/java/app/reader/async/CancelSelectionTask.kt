@@ -2,6 +2,6 @@ package app.reader.async
 
 internal class CancelSelectionTask(val controller: SelectionController) : Runnable {
 	override fun run() {
-		controller.selectionListener!!.onSelectionCancelled()
+		controller.selectionView!!.onSelectionCancelled()
 	}
 }

@@ -14,7 +14,7 @@ internal class CssThemeApplier(asyncBookReaderPresenter: AbstractBookPresenter, 
         AppLogger.debug("themeBuilder: $themeBuilder")
         return if (themeBuilder is CssBuilder) {
             val readerCss = ReaderCss(themeBuilder.getColor(), themeBuilder.marginTop, themeBuilder.marginBottom)
-            bookReader.applyReaderCss(readerCss, themeBuilder.transform("res:///fonts"))
+            bookReader.setCss(readerCss, themeBuilder.transform("res:///fonts"))
         } else false
     }
 

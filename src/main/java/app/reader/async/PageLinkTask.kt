@@ -4,13 +4,13 @@ import logging.core.AppLogger
 import app.page.model.PageLinkInfo
 import app.page.model.PageModel
 import app.reader.render.PageCache
-import app.reader.render.PageModels
+import app.reader.render.PageModelCache
 import java.util.Collections
 import kotlin.math.min
 
 internal class PageLinkTask(
     private val adobeAsyncBookReaderPresenter: AsyncBookReaderPresenter,
-    private val pageModels: PageModels,
+    private val pageModels: PageModelCache,
     private val pageLinkInfoCache: PageCache,
     private val presenter: AsyncBookReaderPresenter,
     private val pageIndex: Int,
@@ -22,9 +22,9 @@ internal class PageLinkTask(
             return
         }
         if (cachedLinkInfo.links.size != cachedLinkInfo.linkCount) {
-            presenter.moveToInnerPageFromAsync(pageModel.pageIndex)
+            presenter.moveToInnerPageFromAsync(pageModel.pageNumber.toInt())
             val bookReader = presenter.bitmapBookReader
-            val theme = presenter.themePresenter.renderMode
+            val theme = presenter.renderMode
             val to = min(cachedLinkInfo.linkCount - 1, from + delta - 1)
             cachedLinkInfo.addLinks(bookReader.getPageLinks(pageModel.tile, from, to, theme))
             if (cachedLinkInfo.links.size != cachedLinkInfo.linkCount) {
@@ -42,7 +42,7 @@ internal class PageLinkTask(
     }
 
     override fun run() {
-        if (!adobeAsyncBookReaderPresenter.readerHost.isPageStillWanted(pageIndex)) {
+        if (!adobeAsyncBookReaderPresenter.isPageStillWanted(pageIndex)) {
             AppLogger.warn("MRA-810 >>> Calcul des liens pour index ${pageIndex} ANNULE, car devenu inutile puisque viewPageIndex: ${adobeAsyncBookReaderPresenter.pageController.viewPageIndex}")
 
             return
@@ -53,9 +53,9 @@ internal class PageLinkTask(
             return
         }
         if (linkInfo == null) {
-            presenter.moveToInnerPageFromAsync(pageModel.pageIndex)
+            presenter.moveToInnerPageFromAsync(pageModel.pageNumber.toInt())
             val bookReader = presenter.bitmapBookReader
-            val linksCount = bookReader.pageCount
+            val linksCount = bookReader.linkCount
             AppLogger.debug("pageIndex: $pageIndex, linkCount: $linksCount")
             val pageLinkInfo = PageLinkInfo(pageIndex, linksCount)
             val cache = pageLinkInfoCache

@@ -8,9 +8,7 @@ internal class PageRendererTask(private val bitmapAsyncBookReaderPresenter: Asyn
     override fun run() {
         val pageToRender = bitmapAsyncBookReaderPresenter.pageModelCache.getPage(pageIndex)
         if (!bitmapAsyncBookReaderPresenter.isRenderingEnabled) {
-            if (pageToRender != null) {
-                bitmapAsyncBookReaderPresenter.pendingPages.remove(pageToRender.pageIndex)
-            }
+            bitmapAsyncBookReaderPresenter.pendingPages.remove(pageIndex)
             return
         }
         if (bitmapAsyncBookReaderPresenter.isPageModelValid(pageToRender)) {
@@ -20,11 +18,9 @@ internal class PageRendererTask(private val bitmapAsyncBookReaderPresenter: Asyn
             AppLogger.debug("MRA-810 >>> PageRendererTask.execute() for index: $pageIndex, No valid page model, doing a rendering..., ${Thread.currentThread().name}")
             val start = System.currentTimeMillis()
             val viewInnerIndex = bitmapAsyncBookReaderPresenter.getInnerPageIndex()
-            if (!bitmapAsyncBookReaderPresenter.readerHost.isPageStillWanted(pageIndex)) {
+            if (!bitmapAsyncBookReaderPresenter.isPageStillWanted(pageIndex)) {
                 AppLogger.warn("MRA-810 >>> Rendu pour index $pageIndex ANNULE, car devenu inutile puisque viewPageIndex: ${bitmapAsyncBookReaderPresenter.pageController.viewPageIndex}")
-                if (pageToRender != null) {
-                    bitmapAsyncBookReaderPresenter.pendingPages.remove(pageToRender.pageIndex)
-                }
+                bitmapAsyncBookReaderPresenter.pendingPages.remove(pageIndex)
                 return
             }
             bitmapAsyncBookReaderPresenter.moveToInnerPageFromAsync(pageIndex)

@@ -5,7 +5,7 @@ import app.eula.MathUtils
 import app.model2.TextRange
 import app.reader.controller.BaseHighlightController
 import app.reader.open.PrioritizedTask
-import app.reader.render.PageHighlightBoxesFixedLayout
+import app.reader.render.ViewHighlightRects
 import app.reader.render.TouchInfo
 import app.reader.search.AbstractBookReader
 import com.hw.cookie.ebookreader.model.Highlight
@@ -15,7 +15,7 @@ import kotlin.math.max
 import kotlin.math.min
 import logging.core.AppLogger
 
-internal class SelectionController(
+class SelectionController(
     presenter: AsyncBookReaderPresenter,
     highlightPresenter: AsyncHighlightPresenter,
     colorMap: SparseIntArray
@@ -45,7 +45,7 @@ internal class SelectionController(
                 this@SelectionController.moveTask = null
             }
             val touchInfo = this.touchInfo ?: return
-            val highlight = editingHighlight
+            val highlight = currentHighlight
             if (highlight == null) {
                 AppLogger.log.debug("MRA-751 >>> moveHighlightFromAsync, HIGHLIGHT IS NULL !")
                 return
@@ -78,7 +78,7 @@ internal class SelectionController(
                 selectionRange = textRange
                 val pageStart = this@SelectionController.startPageIndex
                 val pageEnd = this@SelectionController.endPageIndex
-                if (textRange.beginning != null && textRange.end != null) {
+                if (textRange.from != null && textRange.to != null) {
                     val backwardSelection = selectionHelper.hasSelectedText(textRange)
                     val expandedRange = if (selectionHelper.isHighlightAllowed()) {
                         selectionHelper.expandSelection(textRange)
@@ -86,7 +86,7 @@ internal class SelectionController(
                         textRange
                     }
                     val columnRange = if (backwardSelection) {
-                        expandedRange.reverse()
+                        expandedRange.reversed()
                     } else {
                         expandedRange
                     }
@@ -97,8 +97,8 @@ internal class SelectionController(
                             var maxHeight = 0.0
                             for (i in pageStart..pageEnd) {
                                 for (rect in tempBoxes.valuesFor(i)) {
-                                    totalWidth += rect.d.toDouble()
-                                    maxHeight = max(maxHeight, rect.e.toDouble())
+                                    totalWidth += rect.width.toDouble()
+                                    maxHeight = max(maxHeight, rect.height.toDouble())
                                 }
                             }
                             // Boxes much wider than tall: snap the selection to search results
@@ -115,7 +115,7 @@ internal class SelectionController(
                             highlight.startPosition = state.lastValidStartPosition
                             highlight.endPosition = state.lastValidEndPosition
                         } else {
-                            pageSelection = LastValidBoxState(boxes, pageStart, pageEnd, columnRange.beginning, columnRange.end)
+                            pageSelection = LastValidBoxState(boxes, pageStart, pageEnd, columnRange.from, columnRange.to)
                         }
                         lastRange = columnRange
                         if (this@SelectionController.usesSearchRange) {
@@ -123,15 +123,15 @@ internal class SelectionController(
                             if (searchRange != null) {
                                 val highlightRects = highlightPresenter.collectBoxes(searchRange, pageStart, pageEnd)
                                 if (!highlightRects.isEmpty()) {
-                                    highlight.startPosition = searchRange.beginning
-                                    highlight.endPosition = searchRange.end
+                                    highlight.startPosition = searchRange.from
+                                    highlight.endPosition = searchRange.to
                                     val backward = selectionHelper.hasSelectedText(searchRange)
                                     highlightPresenter.updateSelection(highlight, highlightRects, highlightPresenter.currentColor, highlightPresenter.currentStyle, backward)
                                 }
                             }
                         } else {
-                            highlight.startPosition = columnRange.beginning
-                            highlight.endPosition = columnRange.end
+                            highlight.startPosition = columnRange.from
+                            highlight.endPosition = columnRange.to
                             highlightPresenter.updateSelection(highlight, boxes, highlightPresenter.currentColor, highlightPresenter.currentStyle, backwardSelection)
                         }
                     }
@@ -161,13 +161,13 @@ internal class SelectionController(
         presenter.scheduleTask("EditHighlightTask") {
             val textRange = if (positionToEdit === HighlightPresenter.HighlightPosition.Beginning) TextRange(highlight.endPosition, highlight.startPosition) else TextRange(highlight.startPosition, highlight.endPosition)
             selectionRange = textRange
-            editingHighlight = highlight
-            currentStart = textRange.beginning
+            currentHighlight = highlight
+            currentStart = textRange.from
             lastRange = TextRange(highlight.startPosition, highlight.endPosition)
             highlightPresenter.applyHighlightStyle(highlight)
             AppLogger.log.debug("Selection: $selectionRange")
             highlightPresenter.bookReaderPresenter.readerHost.post(Runnable {
-                selectionListener?.onSelectionStarted()
+                selectionView?.onSelectionStarted()
             })
         }
     }
@@ -175,7 +175,7 @@ internal class SelectionController(
     override fun endSelection(touchInfo: TouchInfo) {
         val currentTimeMillis = System.currentTimeMillis()
         presenter.scheduleTask("EndSelectionTask") {
-            val highlight = editingHighlight
+            val highlight = currentHighlight
             val range = lastRange
             if (highlight == null) {
                 return@scheduleTask
@@ -192,26 +192,26 @@ internal class SelectionController(
                         val touchTime = lastTouchTime
                         if (touchTime != 0L && currentTimeMillis - touchTime < 200L) {
                             if (selectionHelper.hasSelectedText(expanded)) {
-                                expanded = expanded.reverse()
+                                expanded = expanded.reversed()
                             }
                             expanded = TextRange(selectionHelper.findExpandedStart(expanded), selectionHelper.findExpandedEnd(expanded))
                         } else {
                             expanded = selectionHelper.expandSelection(expanded)
                         }
                     } else if (selectionHelper.hasSelectedText(expanded)) {
-                        expanded = expanded.reverse()
+                        expanded = expanded.reversed()
                     }
                     expanded
                 }
                 val selectedText = if (selection2.isDifferent()) {
-                    getReader().fetchTextBetween(selection2.beginning, selection2.end)
+                    getReader().fetchTextBetween(selection2.from, selection2.to)
                 } else {
                     null
                 }
                 if (selectedText != null && !selectedText.isBlank()) {
                     highlight.sectionId = selectedText
-                    highlight.startPosition = selection2.beginning
-                    highlight.endPosition = selection2.end
+                    highlight.startPosition = selection2.from
+                    highlight.endPosition = selection2.to
                     highlight.pageNumber = getReader().getPositionPageNumber(highlight.startPosition)
                     scrollToRange(TextRange(highlight.startPosition, highlight.endPosition))
                     highlight.startPage = startPageIndex
@@ -219,12 +219,12 @@ internal class SelectionController(
                     val highlightRects = selectionHelper.highlightPresenter.getBoxes(highlight)
                     for (currentPageModel in presenter.getPageModelsForHighlight(highlight)) {
                         if (isDualPageMode) {
-                            (currentPageModel.highlightRects as PageHighlightBoxesFixedLayout).loadHighlights(getReader(), MathUtils.rendererFiltersFor(highlight))
+                            (currentPageModel.highlightRects as ViewHighlightRects).loadHighlights(getReader(), listOf(highlight))
                             val pageRects = currentPageModel.highlightRects
-                            presenter.moveToInnerPageFromAsync(highlight.pageIndex().toInt())
+                            presenter.moveToInnerPageFromAsync(highlight.startPage)
                             pageRects.setQuads(highlight, getReader().getHighlightSegments(highlight))
                         } else {
-                            currentPageModel.highlightRects.setRects(highlight, highlightRects.valuesFor(currentPageModel.pageNumber))
+                            currentPageModel.highlightRects.setRects(highlight, highlightRects.valuesFor(currentPageModel.pageNumber.toInt()))
                         }
                     }
                     highlightPresenter.refreshHighlight(highlight)
@@ -249,7 +249,7 @@ internal class SelectionController(
         return null
     }
 
-    override fun moveHighlight(touchInfo: TouchInfo, finished: Boolean) {
+    override fun updateSelection(touchInfo: TouchInfo, finished: Boolean) {
         val touchInfo2 = lastTouchInfo
         if (lastTouchTime == 0L || touchInfo2 == null || MathUtils.distance(
                 touchInfo2.displayX - touchInfo.displayX,
@@ -271,13 +271,13 @@ internal class SelectionController(
         }
     }
 
-    override fun beginSelection(touchInfo: TouchInfo) {
+    override fun startSelection(touchInfo: TouchInfo) {
         startTouch = touchInfo
         pageSelection = LastValidBoxState()
         currentTouch = false
         cancelMoveTask()
-        val highlight = editingHighlight
-        editingHighlight = null
+        val highlight = currentHighlight
+        currentHighlight = null
         if (isDualPageMode) {
             endPageIndex = touchInfo.pageNumber
             startPageIndex = touchInfo.pageNumber
@@ -288,7 +288,7 @@ internal class SelectionController(
         if (highlight != null) {
             if (highlight.style == null) {
                 AppLogger.log.warning("Plain selection, remove...")
-                selectionListener!!.onSelectionCancelled()
+                selectionView!!.onSelectionCancelled()
             } else {
                 val currentPageModel = presenter.getPageModel(if (isDualPageMode) touchInfo.pageNumber else touchInfo.viewPageIndex)
                 if (currentPageModel == null) {
@@ -305,7 +305,7 @@ internal class SelectionController(
             } else {
                 searchResults = getReader().createContentIterator(pos).parseSentences()
                 usesSearchRange = false
-                editingHighlight = createHighlight(touchInfo)
+                currentHighlight = createHighlight(touchInfo)
                 selectionRange = null
                 lastRange = null
                 highlightPresenter.bookReaderPresenter.readerHost.post(SelectionStartedTask(this@SelectionController))
@@ -317,21 +317,21 @@ internal class SelectionController(
         val bookReader: AbstractBookReader = getReader()
         if (!isDualPageMode) {
             val pageController = presenter.bookNavigator
-            val currentPageIndex = pageController.currentPage()
+            val currentPageIndex = pageController.currentPage
             val currentTimeMillis = System.currentTimeMillis()
             var endFound = false
             var startFound = false
             var lastJumpSign = 0
             while (!startFound) {
-                if (bookReader.isLocationValid(range.beginning) || System.currentTimeMillis() - currentTimeMillis >= 4000L) {
+                if (bookReader.isLocationValid(range.from) || System.currentTimeMillis() - currentTimeMillis >= 4000L) {
                     break
                 }
-                val currentPageText = bookReader.currentPageText
-                val compareCurrent = bookReader.comparePositions(range.beginning, currentPageText)
+                val currentPageText = bookReader.getCurrentPageText()
+                val compareCurrent = bookReader.comparePositions(range.from, currentPageText)
                 when {
                     compareCurrent < 0 -> {
-                        bookReader.previousPage()
-                        pageController.goToPage(highlightPresenter.bookReaderPresenter.pageCount() - 1)
+                        bookReader.goToPreviousPage()
+                        pageController.currentPage = pageController.currentPage - 1
                     }
                     compareCurrent > 0 -> {
                         highlightPresenter.advanceToNextPage(bookReader, pageController)
@@ -341,22 +341,22 @@ internal class SelectionController(
                 }
                 lastJumpSign = compareCurrent
             }
-            startPageIndex = pageController.currentPage()
+            startPageIndex = pageController.currentPage
             while (!endFound) {
-                if (bookReader.isLocationValid(range.end) || System.currentTimeMillis() - currentTimeMillis >= 4000L) {
+                if (bookReader.isLocationValid(range.to) || System.currentTimeMillis() - currentTimeMillis >= 4000L) {
                     break
                 }
                 when {
-                    bookReader.comparePositions(bookReader.currentPositionId, range.end) < 0 -> {
+                    bookReader.comparePositions(bookReader.getCurrentPositionId(), range.to) < 0 -> {
                         highlightPresenter.advanceToNextPage(bookReader, pageController)
                     }
                     else -> endFound = true
                 }
             }
-            endPageIndex = pageController.currentPage()
-            pageController.setCurrentPage(currentPageIndex)
+            endPageIndex = pageController.currentPage
+            pageController.currentPage = currentPageIndex
         } else {
-            bookReader.parsePosition(range.beginning).toInt().let {
+            bookReader.parsePosition(range.from).toInt().let {
                 startPageIndex = it
                 endPageIndex = it
             }
@@ -364,9 +364,9 @@ internal class SelectionController(
     }
 
     fun toSearchRange(currentSelectionRange: TextRange): TextRange? {
-        if (searchResults.isNotEmpty() && currentSelectionRange.beginning != null && currentSelectionRange.end != null) {
-            val findSearchResult = findSearchResult(searchResults, currentSelectionRange.beginning)
-            val findSearchResult2 = findSearchResult(searchResults, currentSelectionRange.end)
+        if (searchResults.isNotEmpty() && currentSelectionRange.from != null && currentSelectionRange.to != null) {
+            val findSearchResult = findSearchResult(searchResults, currentSelectionRange.from)
+            val findSearchResult2 = findSearchResult(searchResults, currentSelectionRange.to)
             if (findSearchResult != null && findSearchResult2 != null) {
                 return TextRange(findSearchResult.startLocation, findSearchResult2.endLocation)
             }
@@ -374,7 +374,7 @@ internal class SelectionController(
         return null
     }
 
-    fun getReader(): AbstractBookReader { return highlightPresenter.bitmapReader }
+    fun getReader(): AbstractBookReader { return highlightPresenter.getBitmapReader() }
     companion object {
         val lock = Any()
     }

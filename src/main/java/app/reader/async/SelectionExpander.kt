@@ -1,7 +1,7 @@
 package app.reader.async
 
 import app.bookinfos.util.BookInfosUtil
-import app.common.StringUtils
+import org.apache.commons.lang3.StringUtils
 import app.eula.getBestPage
 import app.eula.getWordBox
 import app.eula.getWorstPage
@@ -17,7 +17,7 @@ class SelectionExpander(
         get() = highlightPresenter.getBitmapReader()
 
     fun findExpandedStart(selection: TextRange): String {
-        val selectMoveStart = selection.beginning
+        val selectMoveStart = selection.from
         val startPage = adobeSelectionEditorStrategy.startPageIndex
         val endPage = adobeSelectionEditorStrategy.endPageIndex
         val allBoxes = highlightPresenter.collectBoxes(selection, startPage, endPage)
@@ -25,31 +25,31 @@ class SelectionExpander(
         val wordBox = allBoxes.valuesFor(bestPageKey).getWordBox()
         // Move back by up to 19 characters, then check whether the selection still starts on the same line
         val nextPosition = seekPosition(selectMoveStart, selection, BitmapContentIterator.Direction.PREVIOUS, 19, true)
-        var resultSelection = TextRange(nextPosition, selection.end)
+        var resultSelection = TextRange(nextPosition, selection.to)
         val startPage2 = adobeSelectionEditorStrategy.startPageIndex
         val endPage2 = adobeSelectionEditorStrategy.endPageIndex
         val boxes1 = highlightPresenter.collectBoxes(resultSelection, startPage2, endPage2).valuesFor(bestPageKey)
-        val box2 = boxes1.getWordBox() ?: return selection.beginning
-        if (wordBox != null && box2.left < wordBox.left) {
+        val box2 = boxes1.getWordBox() ?: return selection.from
+        if (wordBox != null && box2.x < wordBox.x) {
             // The jump left the line: step back one position at a time while staying on it
-            var lastPosition = selection.beginning
+            var lastPosition = selection.from
             lateinit var range2: TextRange
             while (true) {
                 val pos = seekPosition(lastPosition, selection, BitmapContentIterator.Direction.PREVIOUS, 0, false)
-                range2 = TextRange(pos, selection.beginning)
+                range2 = TextRange(pos, selection.from)
                 val boxes2 = highlightPresenter.collectBoxes(
                     range2,
                     adobeSelectionEditorStrategy.startPageIndex,
                     adobeSelectionEditorStrategy.endPageIndex
                 ).valuesFor(bestPageKey)
                 val box3 = boxes2.getWordBox()
-                val from2 = range2.beginning
-                if (box3 == null || box3.left != wordBox.left || BookInfosUtil.equalsNullSafe(lastPosition, from2)) break
+                val from2 = range2.from
+                if (box3 == null || box3.x != wordBox.x || BookInfosUtil.equalsNullSafe(lastPosition, from2)) break
                 lastPosition = from2
             }
-            resultSelection = TextRange(lastPosition, range2.end)
+            resultSelection = TextRange(lastPosition, range2.to)
         }
-        return resultSelection.beginning
+        return resultSelection.from
     }
 
     fun seekPosition(
@@ -70,11 +70,11 @@ class SelectionExpander(
             }
         }
         val curChar = iterator.iter(direction, n)
-        val curPos = iterator.getCurrentPosition()
+        val curPos = iterator.currentPosition
         iterator.release()
         if (curPos != null && curPos.isNotEmpty()) {
             // Accept the new position for a whole word, or when the selected text already spans several words
-            val isWord = curChar != null && !org.apache.commons.lang3.StringUtils.isBlank(curChar) && (StringUtils.isNotEmpty(curChar) && curChar.all { it.isLetterOrDigit() } || reader.fetchTextBetween(selection.beginning, selection.end).let { text -> StringUtils.isNotEmpty(text) && text.any { it.isWhitespace() } })
+            val isWord = curChar != null && !org.apache.commons.lang3.StringUtils.isBlank(curChar) && (StringUtils.isNotEmpty(curChar) && curChar.all { it.isLetterOrDigit() } || reader.fetchTextBetween(selection.from, selection.to).let { text -> text != null && text.isNotEmpty() && text.any { it.isWhitespace() } })
             if (isWord) nextPosition = curPos
         }
         return nextPosition
@@ -87,20 +87,20 @@ class SelectionExpander(
         val startPage1 = adobeSelectionEditorStrategy.startPageIndex
         val endPage1 = adobeSelectionEditorStrategy.endPageIndex
         val wordBox1 = highlightPresenter.collectBoxes(selection, startPage1, endPage1).valuesFor(bestPageKey).getWordBox()
-        val beginning = selection.beginning
+        val beginning = selection.from
         // Move forward by up to 19 characters, then check whether the selection still ends on the same line
-        val nextPosition = seekPosition(selection.end, selection, BitmapContentIterator.Direction.NEXT, 19, false)
+        val nextPosition = seekPosition(selection.to, selection, BitmapContentIterator.Direction.NEXT, 19, false)
         var resultSelection = TextRange(beginning, nextPosition)
         val startPage2 = adobeSelectionEditorStrategy.startPageIndex
         val endPage2 = adobeSelectionEditorStrategy.endPageIndex
         val boxes2 = highlightPresenter.collectBoxes(resultSelection, startPage2, endPage2).valuesFor(bestPageKey)
-        val box2 = boxes2.getWordBox() ?: return selection.end
-        if (wordBox1 != null && box2.right() > wordBox1.right()) {
+        val box2 = boxes2.getWordBox() ?: return selection.to
+        if (wordBox1 != null && box2.right > wordBox1.right) {
             // The jump left the line: step forward one position at a time while staying on it
-            var lastPosition = selection.end
+            var lastPosition = selection.to
             lateinit var range: TextRange
             while (true) {
-                val from = selection.end
+                val from = selection.to
                 val pos = seekPosition(lastPosition, selection, BitmapContentIterator.Direction.NEXT, 0, false)
                 range = TextRange(from, pos)
                 val boxes = highlightPresenter.collectBoxes(
@@ -109,28 +109,28 @@ class SelectionExpander(
                     adobeSelectionEditorStrategy.endPageIndex
                 ).valuesFor(bestPageKey)
                 val box = boxes.getWordBox()
-                val to = range.end
-                if (box == null || box.right() != wordBox1.right() || BookInfosUtil.equalsNullSafe(lastPosition, range.end)) break
+                val to = range.to
+                if (box == null || box.right != wordBox1.right || BookInfosUtil.equalsNullSafe(lastPosition, range.to)) break
                 lastPosition = to
             }
-            resultSelection = TextRange(range.beginning, lastPosition)
+            resultSelection = TextRange(range.from, lastPosition)
         }
-        return resultSelection.end
+        return resultSelection.to
     }
 
     fun expandSelection(sel: TextRange): TextRange {
         var selection = sel
         val reversedSelection = hasSelectedText(selection)
-        if (reversedSelection) selection = TextRange(selection.end, selection.beginning)
-        val characters = if (selection.beginning == selection.end) null else reader.fetchTextBetween(selection.beginning, selection.end)
+        if (reversedSelection) selection = TextRange(selection.to, selection.from)
+        val characters = if (selection.from == selection.to) null else reader.fetchTextBetween(selection.from, selection.to)
         if (characters == null || !characters.contains(" ")) {
             val start = findExpandedStart(selection)
-            selection = TextRange(start, selection.end)
+            selection = TextRange(start, selection.to)
             val end = findExpandedEnd(selection)
             return TextRange(start, end)
         }
         if (reversedSelection) {
-            val start = selection.beginning
+            val start = selection.from
             val end = findExpandedEnd(selection)
             return TextRange(start, end)
         }
@@ -138,9 +138,9 @@ class SelectionExpander(
     }
 
     fun isHighlightAllowed(): Boolean {
-        val book = highlightPresenter.bookInfos
+        val book = presenter.bookInfos
         return !book.isRightToLeft && !presenter.isReflowed() && (!presenter.reflowable || !presenter.isRmsdk)
     }
 
-    fun hasSelectedText(range: TextRange): Boolean = reader.comparePositions(range.beginning, range.end) > 0
+    fun hasSelectedText(range: TextRange): Boolean = reader.comparePositions(range.from, range.to) > 0
 }

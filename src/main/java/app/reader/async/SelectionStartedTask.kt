@@ -4,7 +4,7 @@ internal class SelectionStartedTask(val controller: SelectionController) : Runna
     override fun run() {
         val oldThreadName = Thread.currentThread().name
         Thread.currentThread().name = "$oldThreadName - MRA-734 >>> ASYNC TASK: onSelectionStarted"
-        controller.selectionListener?.onSelectionStarted()
+        controller.selectionView?.onSelectionStarted()
         Thread.currentThread().name = oldThreadName
     }
 }

@@ -22,18 +22,18 @@ class TtsHighlightTask(val ttsPresenter: TtsReadingPresenter, val searchResult: 
                     result.startLocation,
                     result.endLocation,
                     result.text,
-                    bookReaderPresenter.currentPageModel.position
+                    bookReaderPresenter.currentPageModel?.pageNumber ?: 0.0
                 )
-                val readerView = ttsPresenter.readerView
+                val readerView = ttsPresenter.view
                 bookReaderPresenter.highlightPresenter.showSelectionPopup(
                     highlight,
-                    ViewUtils2.resolveColor((readerView.uiController as ReaderChromeBase).activity, R.attr.tts_highlight_color),
+                    ViewUtils2.resolveColor((readerView.host as ReaderChromeBase).activity, R.attr.tts_highlight_color),
                     HighlightStyle.STYLE_UNDERLINE
                 )
             }
 
-            ttsPresenter.bookReaderPresenter.uiExecutor.runOnUI(Runnable {
-                val ttsReadingState = ttsPresenter.ttsReadingState
+            ttsPresenter.bookReaderPresenter.readerHost.runOnUiThread(Runnable {
+                val ttsReadingState = ttsPresenter.playState
                 ttsReadingState.cursor++
                 ttsReadingState.text = java.lang.Integer.toString(ttsReadingState.cursor)
                 ttsReadingState.result = searchResult

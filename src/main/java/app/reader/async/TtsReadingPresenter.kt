@@ -15,17 +15,20 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
 
     var ttsCursor: SentenceLoader? = null
 
+    val bookReaderPresenter: AsyncBookReaderPresenter
+        get() = reader as AsyncBookReaderPresenter
+
     override fun checkPermissions() {
         canPlay = bookReader.hasPermission(Permissions.Type.PLAY)
-        ttsCursor = SentenceLoader(reader, bookReader as AbstractBookReader)
+        ttsCursor = SentenceLoader(bookReaderPresenter, bookReader as AbstractBookReader)
     }
 
     override fun speakCurrent() {
 
         AppLogger.Log2.debug("MRA-948 >>> read text")
 
-        (ttsPlayer as app.reader.tts.AudioPlayerView).stopAndReleasePlayer()
-        readerController.hideMenus()
+        (ttsPlayer as app.reader.tts.AudioPlayerView).stopAndRelease()
+        readerController.closeMenus()
 
         (ttsPlayer as app.reader.tts.AudioPlayerView).showPlayer()
 
@@ -33,7 +36,7 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
 
         reader.postTask("TTSReadTask", Runnable {
 
-            reader.ensureCurrentPageFromAsync()
+            bookReaderPresenter.ensureCurrentPageFromAsync()
 
             val sentenceLoader = ttsCursor!!
 
@@ -42,14 +45,14 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
 
             val currentPageModel =
                 if (reader.dualPageEnabled)
-                    reader.getPageModel(cp - 1) ?: reader.getPageModel(cp)
+                    bookReaderPresenter.getPageModel(cp - 1) ?: bookReaderPresenter.getPageModel(cp)
                 else
-                    reader.getPageModel(cp)
+                    bookReaderPresenter.getPageModel(cp)
 
             val locale = TextToSpeechManager.instance.locale
             if (sentenceLoader.currentSentence == null) {
                 sentenceLoader.loadSentencesForPageModel(currentPageModel, locale)
-                sentenceLoader.currentSentence = app.reader.render.CurrentSentence(currentPageModel, 0)
+                sentenceLoader.currentSentence = sentenceLoader.CurrentSentence(currentPageModel, 0)
             }
 
             val mediaType = playState.action
@@ -75,7 +78,7 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
                     2, 4 -> {
                         val nextIndex = cs.sentenceIndex + 1
                         if (nextIndex < sentenceLoader2.countSentencesForPage(cs.pageModel)) {
-                            app.reader.render.CurrentSentence(cs.pageModel, nextIndex)
+                            sentenceLoader2.CurrentSentence(cs.pageModel, nextIndex)
                         } else {
                             cs.create(cs.next(cs.pageNumber))
                         }
@@ -84,14 +87,14 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
                     3 -> {
                         val sentenceIndex = cs.sentenceIndex - 1
                         if (sentenceIndex >= 0) {
-                            app.reader.render.CurrentSentence(cs.pageModel, sentenceIndex)
+                            sentenceLoader2.CurrentSentence(cs.pageModel, sentenceIndex)
                         } else {
 
                             val pageModel = cs.seek(cs.pageNumber, -1)
                             val newIndex = sentenceLoader2.countSentencesForPage(pageModel) - 1
 
                             if (pageModel != null)
-                                app.reader.render.CurrentSentence(pageModel, newIndex)
+                                sentenceLoader2.CurrentSentence(pageModel, newIndex)
                             else
                                 null
                         }
@@ -115,9 +118,9 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
 
             var sentence: SearchResult? = null
             if (newSentence != null) {
-                val pageNumber = newSentence.pageModel.pageNumber
-                if (sentenceLoader2.sentencesByPage.keySet().contains(pageNumber)) {
-                    val sentences = sentenceLoader2.sentencesByPage[newSentence.pageModel.pageNumber]
+                val pageNumber = newSentence.pageNumber
+                if (sentenceLoader2.sentencesByPage.keys().contains(pageNumber)) {
+                    val sentences = sentenceLoader2.sentencesByPage.valuesFor(pageNumber)
                     if (!sentences.isEmpty()) {
                         val index = newSentence.sentenceIndex.coerceIn(0, sentences.size - 1)
                         sentence = (sentences as List<SearchResult>)[index]
@@ -127,7 +130,7 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
 
 
             if (sentence != null) {
-                val s = sentence
+                val s: SearchResult = sentence
                 reader.readerHost.runOnUiThread(Runnable {
 
                     val nextSentence = ttsCursor!!.currentSentence
@@ -160,16 +163,14 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
                         true
                     }
 
-                    if (canMove) {
-                        val readerView = reader.readerView
-                        reader.readerHost.syncRange(
-                            SyncTaskCallback(this@TtsReadingPresenter, s),
-                            readerView.pageView.animationDuration()
-                        )
-                    }
+                    // speak (and underline) the sentence once the pages have turned
+                    reader.readerHost.postDelayed(
+                        TtsHighlightTask(this@TtsReadingPresenter, s),
+                        if (canMove && reader.isAnimated) PAGE_TURN_DELAY else 0L
+                    )
                 })
             } else {
-                (ttsPlayer as app.reader.tts.AudioPlayerView).onEndReached()
+                (ttsPlayer as app.reader.tts.AudioPlayerView).stopAndRelease()
             }
 
             searchPending = false
@@ -178,7 +179,7 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
 
     override fun setPlayerMuted(muted: Boolean) {
         if (ttsPlayer != null)
-            (ttsPlayer as app.reader.tts.AudioPlayerView).showPlayerAndPlayAudioFile(muted)
+            (ttsPlayer as app.reader.tts.AudioPlayerView).showPlayerAndPlay(muted)
 
         val sentenceLoader = ttsCursor
 
@@ -194,5 +195,10 @@ class TtsReadingPresenter(readerView: ReaderActivityInterface, presenter: Abstra
             sentencesByPage.map.clear()
             currentSentence = null
         }
+    }
+
+    companion object {
+        /** How long a page turn takes before the sentence is spoken (ms). */
+        const val PAGE_TURN_DELAY = 300L
     }
 }

@@ -84,7 +84,7 @@ public class EmbeddedVideoPlayer implements MediaPlayer.OnErrorListener, MediaPl
         if (stream == null) throw new RuntimeException("stream is null");
 
         videoFileName += ".3gp";
-        File videoFile = new File(DeviceRoots.getTempDir(), videoFileName);
+        File videoFile = new File(this.activity.getCacheDir(), videoFileName);
         StreamUtils.copy(stream, new FileOutputStream(videoFile.getAbsolutePath()));
         return videoFile;
     }

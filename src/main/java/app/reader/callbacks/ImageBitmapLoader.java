@@ -36,7 +36,7 @@ public final class ImageBitmapLoader implements Supplier {
         try {
             URL url = new URL(uri.toString());
             InputStream inputStream = url.openStream();
-            return ResultHolder.wrap(BitmapUtils.decodeSafely(inputStream));
+            return ResultHolder.toObservable(BitmapUtils.decodeSafely(inputStream));
         } catch (IOException ioe) {
             Log.e("ImageoverlayActivity", "getBitmapFromAsync failed: " + ioe.getMessage(), ioe);
             Supplier<Throwable> throwableProvider = Functions.justSupplier(ioe);

@@ -27,7 +27,7 @@ public class PrefsChangeTracker {
      */
     public void captureState() {
         nightMode = preferences.isPageBorderShown();
-        monochrome = preferences.isMonochrome();
+        monochrome = ReaderPreferenceManager.BooleanPref.IS_MONOCHROME.getValue(preferences.preferences);
         doublePageEnabled = preferences.isDoublePageEnabled();
         statusBarHidden = preferences.isStatusBarHidden();
     }
@@ -57,7 +57,7 @@ public class PrefsChangeTracker {
         }
 
         if (readerState.getPageSettings() != null && readerState.getPageSettings().supportsMonochrome()) {
-            monochromeChanged = monochrome != preferences.isMonochrome();
+            monochromeChanged = monochrome != ReaderPreferenceManager.BooleanPref.IS_MONOCHROME.getValue(preferences.preferences);
         }
 
         return nightModeChanged || monochromeChanged || doublePageChanged;

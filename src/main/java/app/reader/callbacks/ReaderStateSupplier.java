@@ -16,6 +16,6 @@ public final class ReaderStateSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return Observable.just(screen.pageController.isLoaded());
+        return screen.pageController.open();
     }
 }

@@ -16,7 +16,7 @@ public final class ReadiumReadyCheck
     @Override
     public final Object get() {
         if (fragment.server != null) {
-            fragment.server.b();
+            fragment.server.connect();
         }
         return Observable.just(Boolean.TRUE);
     }

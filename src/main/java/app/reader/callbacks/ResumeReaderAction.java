@@ -19,7 +19,7 @@ public final class ResumeReaderAction implements Runnable {
     public void run() {
         final AbstractBookPresenter readerPresenter = activity.readerPresenter;
         if (readerPresenter != null) {
-            readerPresenter.readerHost.resume();
+            readerPresenter.readerHost.onResume();
         }
     }
 }

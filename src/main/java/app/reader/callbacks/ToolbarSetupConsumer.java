@@ -33,7 +33,7 @@ public final class ToolbarSetupConsumer implements Consumer {
             return;
         }
 
-        screen.pageController.refresh();
+        screen.pageController.showFirstPage();
 
         Toolbar toolbar = screen.toolbar;
         if (toolbar != null && screen.pageController.bookInfos != null) {

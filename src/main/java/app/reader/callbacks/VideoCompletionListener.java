@@ -19,7 +19,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mp) {
         EmbeddedVideoPlayer player = host;
-        player.videoSwitcher.switchToBitmap(false);
+        player.readerView.switchToBitmap(false);
         ViewUtils2.setGone(player.controlsView);
         player.playing = false;
     }

@@ -33,6 +33,6 @@ public final class VideoViewSetup implements Runnable {
         Log.i("EmbeddedVideoPlayer", "#### videoView size : " + player.videoView.getHeight() + ", " + player.videoView.getWidth());
         player.videoView.start();
         player.videoView.requestFocus();
-        player.videoSwitcher.switchToBitmap(true);
+        player.readerView.switchToBitmap(true);
     }
 }

@@ -75,8 +75,8 @@ public class WebPagePanel extends PanelController implements WebPageView {
         if (loading) return;
 
         Maybe
-                .fromCallable(new ReaderStateSupplier(this))
-                .compose(((ReaderChromeController) panelHost.getReaderChrome()).host.bindToLifecycle())
+                .fromSupplier(new ReaderStateSupplier(this))
+                .compose(((ReaderChromeController) panelHost.getHost()).activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToolbarSetupConsumer(this));

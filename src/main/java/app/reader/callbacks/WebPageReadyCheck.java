@@ -12,7 +12,7 @@ public final class WebPageReadyCheck
 
     @Override
     public final Object get() {
-        return Observable.just(activity.webPageController.isReady());
+        return Observable.just(activity.webPageController.open());
     }
 
     public WebPageReadyCheck(final WebPageActivity activity) {

@@ -16,7 +16,7 @@ public final class WebPageTitleTask
     public final void accept(final Object obj) {
         Boolean ready = (Boolean) obj;
         if (ready.booleanValue()) {
-            activity.webPageController.refresh();
+            activity.webPageController.showFirstPage();
             ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
                 BookInfos bookInfos = activity.webPageController.bookInfos;

@@ -16,7 +16,7 @@ public final class XPubReadyCheck
     @Override
     public final Object get() {
         if (null != fragment.server) {
-            fragment.server.b();
+            fragment.server.connect();
         }
         return Observable.just(Boolean.TRUE);
     }

@@ -56,6 +56,6 @@ public final class ZipEntryLoader implements Supplier {
                 }
             }
         }
-        return ResultHolder.wrap(BitmapUtils.decodeSafely(zipInputStream));
+        return ResultHolder.toObservable(BitmapUtils.decodeSafely(zipInputStream));
     }
 }

@@ -2,7 +2,7 @@ package app.reader.chrome;
 
 import com.ixrovel.widgets.MnoFrameLayout;
 
-public class ChromeFrameListener implements MnoFrameLayout.FrameListener {
+public class ChromeFrameListener implements MnoFrameLayout.OnLayoutListener {
     public final ReaderChromeBase controller;
 
     public ChromeFrameListener(ReaderChromeBase controller) {

@@ -26,7 +26,7 @@ public abstract class ReaderChromeBase implements ReaderChromeContract {
 
     public MnoFrameLayout contentFrame;
 
-    public ReaderMenu.OverlayListener overlayListener;
+    public ReaderMenu.Listener overlayListener;
     public ReaderMenu overlayState;
     public RateMePopup rateMePopup;
     public ReaderNavigationView navigationView;
@@ -52,7 +52,7 @@ public abstract class ReaderChromeBase implements ReaderChromeContract {
 
     public boolean hideOverlayIfVisible() {
         if (overlayState.visible) {
-            overlayState.show();
+            overlayState.hide();
             return true;
         }
         return false;

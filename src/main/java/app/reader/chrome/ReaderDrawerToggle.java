@@ -7,9 +7,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ixrovel.android.library.activities.ReaderNavigationView;
 
-import app.widget.BaseDrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-public class ReaderDrawerToggle extends BaseDrawerToggle {
+public class ReaderDrawerToggle extends ActionBarDrawerToggle {
     public final ReaderChromeBase controller;
 
     public ReaderDrawerToggle(ReaderChromeBase controller, Activity activity, DrawerLayout base, int i, int i2) {

@@ -89,7 +89,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public final void saveAnnotation(Annotation annotation) {
         synchronized (this) {
             annotation.id = reader.bookInfos.id;
-            annotation.profileUuid = getProfile().getSession().getAccountUuid();
+            annotation.ownerId = getProfile().getSession().getAccountUuid();
             AnnotationRepository session = getSession();
             ((AnnotationDao) session).save((SyncEntity) annotation);
             this.dirty = true;

@@ -51,7 +51,7 @@ import timber.log.Timber;
  * The presenter of an open book: holds the engine (BookReader), the helper presenters (theme, search, highlights,
  * annotations, TOC, text-to-speech) and the view host, and runs the reader's background tasks on its ReaderThread.
  */
-public abstract class AbstractBookPresenter {
+public abstract class AbstractBookPresenter implements app.reader.panels.ReaderMenu.Listener {
     /** Priorities of the reader thread's queue: the lower runs first. */
     public static final int PRIORITY_HIGH = 0;
     public static final int PRIORITY_NORMAL = 10;
@@ -89,6 +89,8 @@ public abstract class AbstractBookPresenter {
     public Bitmap overlayBitmap;
 
     public CloseTask closeTask;
+    /** The restart of the reader that a drawing change asked for, if any. */
+    public Runnable restartTask;
     public ReaderRestarter evtaTraManager;
     public ReaderRestarter restarter;
 
@@ -391,6 +393,84 @@ public abstract class AbstractBookPresenter {
 
     public void onSizeChanged() {
         this.layoutPending = true;
+    }
+
+    /** Moves the engine to a page (0-based), on the reader thread. */
+    public void moveToInnerPage(int pageIndex) {
+        if (this.bookReader != null && pageIndex >= 0) {
+            this.bookReader.gotoPage(pageIndex + 1);
+        }
+    }
+
+    /** Puts the engine back on the page shown (background work may have moved it). */
+    public void ensureCurrentPageFromAsync() {
+        moveToInnerPage(getInnerPageIndex());
+    }
+
+    /** Takes the page shown from the engine's position (after the engine moved to the opening position). */
+    public void restorePosition() {
+        if (this.bookReader != null) {
+            this.pageController.currentPage = Math.max(0, (int) this.bookReader.getCurrentPage() - 1);
+        }
+    }
+
+    public void updateCurrentLocation() {
+        restorePosition();
+    }
+
+    public String findPosition(com.hw.cookie.ebookreader.model.Highlight highlight) {
+        return highlight.startPosition;
+    }
+
+    public void gotoPosition(String position) {
+        gotoPosition(position, isAnimated());
+    }
+
+    public void openHighlight(Annotation annotation) {
+        getAnnotationManager().gotoAnnotation(annotation);
+    }
+
+    public app.reader.panels.AnnotationActivityView getAnnotationActivityView() {
+        return ((app.reader.panels.BaseReaderView) this.readerHost).notePresenter;
+    }
+
+    // ---- reading position and progress ----
+
+    /** Records the page reached in the book's infos and stores them. */
+    public void updateReadingProgress() {
+        if (this.bookInfos == null) {
+            return;
+        }
+        this.bookInfos.currentPage = getInnerPageIndex() + 1;
+        this.bookInfos.pageCount = this.pageController.pageCount;
+        ((app.cache.synchro.GenericDocumentService) this.serviceProvider.getProgressTracker()).save(this.bookInfos);
+    }
+
+    /** Stores the reading position as the book's position annotation. */
+    public void saveCurrentPosition() {
+        Annotation annotation = getCurrentAnnotation();
+        if (annotation != null && this.annotationManager != null) {
+            this.annotationManager.saveAnnotation(annotation);
+        }
+    }
+
+    public void saveStateIfNeeded() {
+        if (this.initialized && !this.closed) {
+            saveCurrentPosition();
+            updateReadingProgress();
+        }
+    }
+
+    /** Hands the book (position, annotations) to the cloud sync when the account can sync. */
+    public void syncBook() {
+        if (this.serviceProvider.getCloudService().canSync()) {
+            this.readerHost.syncCloud();
+        }
+    }
+
+    public void syncLastPosition() {
+        postTask("SavePositionTask", this::saveCurrentPosition);
+        syncBook();
     }
 
     public void showPage(int pageIndex) {

@@ -1,7 +1,7 @@
 package app.reader.controller;
 
 import app.download.DeletionBatch;
-import app.reader.activity.ReaderScreenImpl;
+import app.reader.chrome.ReaderChromeBase;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
@@ -39,7 +39,7 @@ public final class AnnotationSaveCallback implements Consumer {
         Objects.requireNonNull(abstractAnnotationController);
         AnnotationGetTask annotationGetTask = new AnnotationGetTask(abstractAnnotationController, annotation, atomicReference);
         new ObservableDefer<>(annotationGetTask).observeOn(AndroidSchedulers.mainThread())
-                .compose(((ReaderScreenImpl) abstractAnnotationController.getReaderController().getReaderScreen()).schedulers.scheduler())
+                .compose(((ReaderChromeBase) abstractAnnotationController.getReaderController().getHost()).activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AnnotationDeleteCallback(abstractAnnotationController, set), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }

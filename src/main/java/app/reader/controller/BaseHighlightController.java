@@ -8,6 +8,13 @@ public abstract class BaseHighlightController<P extends AbstractBookPresenter, H
     public final P presenter;
     public final H highlightPresenter;
     public final SparseIntArray colorMap;
+    /** True while the highlight panel is open. */
+    public boolean active;
+    /** The selection made into a highlight whose popup is up, saved when the popup closes unless handled. */
+    public com.hw.cookie.ebookreader.model.Highlight pendingHighlight;
+    public boolean selectionHandled;
+    /** The highlight being edited (not drawn with the page's saved highlights). */
+    public com.hw.cookie.ebookreader.model.Highlight currentHighlight;
 
     public BaseHighlightController(P presenter, H highlightPresenter, SparseIntArray colorMap) {
         this.presenter = presenter;

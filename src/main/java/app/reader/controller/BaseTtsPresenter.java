@@ -14,6 +14,9 @@ public abstract class BaseTtsPresenter extends ReaderComponent {
 
     public boolean searchPending;
 
+    /** The reading restarts from the current sentence (after a change of language). */
+    public boolean replayRequested;
+
     public boolean paused;
 
     public boolean active;
@@ -70,7 +73,7 @@ public abstract class BaseTtsPresenter extends ReaderComponent {
     public void onSegmentReached(String str) {
         new StringBuilder("MRA-781 >>> TtsAction: ").append(this.playState.action).toString();
         if (active && this.playState.result != null) {
-            if (str.equals(this.playState.cursor)) {
+            if (str.equals(this.playState.text)) {
                 long j = 90;
                 if (!reader.isAnimated()) {
                     j = 0;
@@ -80,7 +83,7 @@ public abstract class BaseTtsPresenter extends ReaderComponent {
                         reader.handler.postDelayed(this::speakCurrent, j);
                         return;
                     case 1:
-                        reader.handler.post(new ReaderCloseTask(this.ttsPlayer));
+                        reader.handler.post(new ReaderCloseTask((AudioPlayerView) this.ttsPlayer));
                         return;
                     case 2:
                         reader.handler.postDelayed(this::speakCurrent, j);
@@ -111,13 +114,13 @@ public abstract class BaseTtsPresenter extends ReaderComponent {
 
     public void stopPlayback() {
         getReaderController().clearSpeechHighlight();
-        this.playState.cursor = null;
+        this.playState.text = null;
         this.playState.result = null;
         this.playState.action = TtsAction.PLAY;
         this.active = false;
         ((AudioPlayerView) this.ttsPlayer).stopAndRelease();
         view.hideTtsPlayer();
-        reader.getControls().update();
+        reader.readerHost.onReaderStateChanged();
     }
 
     public void onStart() {

@@ -11,6 +11,6 @@ public class BookInfosSaveTask implements Runnable {
 
     @Override
     public void run() {
-        ((GenericDocumentService) this.presenter.reader.services.getBookInfosRepository()).save(this.presenter.reader.bookInfos);
+        ((GenericDocumentService) this.presenter.reader.services.getProgressTracker()).save(this.presenter.reader.bookInfos);
     }
 }

@@ -1,7 +1,6 @@
 package app.reader.controller;
 
 import app.files.AppConfig;
-import app.reader.drawing.ReaderRestartTask;
 
 public final class ChangeDrawTask implements Runnable {
     public final AbstractBookPresenter presenter;
@@ -11,8 +10,8 @@ public final class ChangeDrawTask implements Runnable {
     }
 
     public final void run() {
-        ReaderRestartTask restartTask = this.presenter.restartTask;
-        int level = AppConfig.level;
+        Runnable restartTask = this.presenter.restartTask;
+        int level = AppConfig.mode;
         if (restartTask != null) {
             restartTask.run();
         }

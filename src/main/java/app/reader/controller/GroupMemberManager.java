@@ -89,7 +89,7 @@ public class GroupMemberManager {
 
     /** An annotation is shown when its author is me or one of the shown members. */
     public synchronized boolean accepts(Annotation annotation) {
-        Integer author = annotation.profileUuid;
+        Integer author = annotation.ownerId;
         if (author == null || GroupMember.isMe(author)) {
             return true;
         }

@@ -1,10 +1,9 @@
 package app.reader.controller;
 
-import app.drm.DrmHandler;
-import app.drm.lcp.LcpDrmHandler;
-import app.drm.lcp.LicenseStatus;
-import app.reader.activity.ReaderScreen;
-import app.reader.activity.ReaderScreenImpl;
+import app.drm.activation.DrmSystem;
+import app.drm.lcp.LcpDrmPlugin;
+import app.drm.lcp.LcpDrmState;
+import app.reader.chrome.ReaderChromeBase;
 
 import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.engine.BookReader;
@@ -30,14 +29,14 @@ public final class OpenBookTask implements Runnable {
         AbstractBookPresenter abstractBookPresenter = this.presenter;
         BookReader bookReader = this.bookReader;
         Annotation annotation = this.annotation;
-        DrmHandler drmHandler = abstractBookPresenter.drm;
-        if (drmHandler != null && drmHandler.drmType == DRM.LCP) {
-            LicenseStatus licenseStatus = ((LcpDrmHandler) drmHandler).getLicenseStatus(abstractBookPresenter.bookInfos);
+        DrmSystem drmHandler = abstractBookPresenter.drmHandler;
+        if (drmHandler != null && drmHandler.drm == DRM.LCP) {
+            LcpDrmState licenseStatus = ((LcpDrmPlugin) drmHandler).findContext(abstractBookPresenter.bookInfos);
             if (licenseStatus != null) {
-                ReaderScreen readerScreen = abstractBookPresenter.getReaderController().getReaderScreen();
+                ReaderChromeBase readerScreen = (ReaderChromeBase) abstractBookPresenter.getReaderController().getHost();
                 LcpActivations lcpActivations = licenseStatus.activations;
                 boolean hasReachDeviceLimit = lcpActivations != null && lcpActivations.hasReachDeviceLimit();
-                ReaderNavigationView navigationView = ((ReaderScreenImpl) readerScreen).navigationView;
+                ReaderNavigationView navigationView = readerScreen.navigationView;
                 if (navigationView != null) {
                     navigationView.updateDeactivateItemVisibility(hasReachDeviceLimit);
                 }
@@ -45,11 +44,11 @@ public final class OpenBookTask implements Runnable {
         }
         abstractBookPresenter.readerView.onBookOpened(abstractBookPresenter.bookInfos, bookReader);
         abstractBookPresenter.pageController.init();
-        abstractBookPresenter.pageController.view.reset();
+        abstractBookPresenter.readerView.resetReader();
         abstractBookPresenter.submitTask("GotoAnnotationWhenOpeningBook", new ReaderInitTask(abstractBookPresenter, annotation));
-        DisplayOptions displayOptions = annotation.displayOptions;
+        DisplayOptions displayOptions = annotation.content;
         if (displayOptions != null && displayOptions.view == DisplayView.WEB) {
-            abstractBookPresenter.getReaderController().switchToWebView();
+            abstractBookPresenter.getReaderController().showWebPage();
         }
     }
 }

@@ -68,7 +68,7 @@ public class PageTileLoader extends ReaderComponent
 
     public PageTile getPageTile(int pageNumber)
     {
-        if (!reader.pageController.pageRange.contains(pageNumber) || pageNumber < 0)
+        if (pageNumber >= reader.pageController.pageCount || pageNumber < 0)
         {
             Timber.w("Trying to get a page tile for invalid page number " + pageNumber, new Object[0]);
             return new PageTile(1, 1);

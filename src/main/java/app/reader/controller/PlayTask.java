@@ -26,11 +26,10 @@ public final class PlayTask implements Runnable {
             this.owner.searchPending = false;
             return;
         }
-        this.owner.playState.cursor = null;
+        this.owner.playState.text = null;
         this.owner.playState.result = null;
         this.owner.playState.action = TtsAction.PLAY;
-        ((AudioPlayerView) this.owner.ttsPlayer).finishPlayback();
-        this.owner.reader.getControls()
-                .update();
+        ((AudioPlayerView) this.owner.ttsPlayer).stopAndRelease();
+        this.owner.reader.readerHost.onReaderStateChanged();
     }
 }

@@ -1,6 +1,5 @@
 package app.reader.controller;
 
-import app.reader.presenter.audio.AudioPlayerPresenter;
 import app.reader.tts.AudioPlayerView;
 
 public final class ReaderCloseTask implements Runnable {
@@ -11,6 +10,6 @@ public final class ReaderCloseTask implements Runnable {
     }
 
     public final void run() {
-        ((AudioPlayerPresenter) this.target).showPlayerAndPlay(false);
+        this.target.showPlayerAndPlay(false);
     }
 }

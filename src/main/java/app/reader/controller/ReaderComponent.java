@@ -1,8 +1,8 @@
 package app.reader.controller;
 
 import app.cloud.CloudServiceBase;
-import app.library.ui.ActivityContext;
-import app.reader.activity.BaseReaderScreen;
+import app.device.ids.DialogHost;
+import app.reader.chrome.ReaderChromeBase;
 import app.reader.panels.ReaderActivityInterface;
 import app.reader.open.PrioritizedTask;
 
@@ -41,8 +41,8 @@ public abstract class ReaderComponent {
         return this.reader.getReaderController();
     }
 
-    public ActivityContext getRenderer() {
-        return ((BaseReaderScreen) getReaderController().getReaderScreen()).activityContext;
+    public DialogHost getRenderer() {
+        return ((ReaderChromeBase) getReaderController().getHost()).activity;
     }
 
     public void postToHandler(Runnable runnable) {

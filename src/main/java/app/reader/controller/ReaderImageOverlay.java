@@ -11,7 +11,7 @@ public class ReaderImageOverlay extends ImageOverlayActivity.OverlayImage {
     public ReaderImageOverlay(AbstractBookPresenter abstractBookPresenter, Bitmap bitmap, String str, String str2) {
         super(bitmap, str, str2);
         this.controller = abstractBookPresenter;
-        this.darkMode = abstractBookPresenter.highlightRenderer.darkMode;
+        this.darkMode = abstractBookPresenter.getPageSettings().isNightMode();
     }
 
     @Override

@@ -19,17 +19,17 @@ public final class SearchHighlightTask implements Runnable {
         this.owner.searchPending = false;
         if (this.owner.ttsPlayer != null) {
             TextToSpeechManager.instance.stop();
-            ((AudioPlayerView) this.owner.ttsPlayer).clearPlayback();
+            ((AudioPlayerView) this.owner.ttsPlayer).stopAndRelease();
         }
         if (this.owner.ttsPlayer != null
                 && this.owner.canPlay) {
             this.owner.reader.runTask("ConsumePlayTask",
                     new ConsumePlayTask(this.owner));
             this.owner.active = false;
-            this.owner.playState.cursor = "HIGHLIGHT_ID";
+            this.owner.playState.text = "HIGHLIGHT_ID";
             this.owner.playState.result = this.result;
 
-            ((AudioPlayerView) this.owner.ttsPlayer).play(this.owner.playState);
+            ((AudioPlayerView) this.owner.ttsPlayer).speakSearchResult(this.owner.playState);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class SearchResultTask implements java.lang.Runnable {
     @Override
     public final void run() {
         if (StringUtils.length(this.result.text) > 6) {
-            this.presenter.readerView.onSearchResult(this.result);
+            this.presenter.readerView.showResult(this.result);
         }
     }
 }

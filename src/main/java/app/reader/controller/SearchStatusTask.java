@@ -15,6 +15,6 @@ public final class SearchStatusTask implements java.lang.Runnable {
     @Override
     public final void run() {
         this.presenter.searchRequest = null;
-        this.presenter.readerView.onSearchStatus(this.status);
+        this.presenter.readerView.showStatus(this.status);
     }
 }

@@ -35,7 +35,7 @@ public final class ThumbnailTask implements Callable {
                 .createPageRequest(this.owner.getRenderer2().getPageLayout(), this.pageIndex, this.size);
         Bitmap bitmap = this.owner.getRenderer2()
                 .renderThumbnail(request, this.owner.reader.getPageSettings().getOptions());
-        int i = this.owner.reader.pageController.currentIndex;
+        int i = this.owner.reader.pageController.currentPage;
         PRectangle rectangle = this.owner.tiles[i];
         if (this.owner.pageCovers[i] == null) {
             this.owner.pageCovers[i] = this.owner.getRenderer2()

@@ -23,7 +23,7 @@ public class TocItemNavigator implements Runnable {
         if (StringUtils.isBlank(this.tocItem.getLocation())) {
             Log.w("TocPresenter", " Cannot go to Toc Item since location is null or empty!");
         } else {
-            this.tocPresenter.bookPresenter.navigateTo(this.tocItem.getLocation(), true);
+            this.tocPresenter.reader.gotoPosition(this.tocItem.getLocation(), true);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class CancelRunnableListener implements DialogInterface.OnCancelLis
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        int value = AppConfig.value;
+        int value = AppConfig.mode;
         if (onCancelAction != null) {
             onCancelAction.run();
         }

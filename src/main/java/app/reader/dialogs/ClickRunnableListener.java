@@ -13,7 +13,7 @@ public final class ClickRunnableListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int value = AppConfig.value;
+        int value = AppConfig.mode;
         if (onClickAction != null) {
             onClickAction.run();
         }

@@ -25,7 +25,7 @@ public final class CssCancelListener implements DialogInterface.OnCancelListener
         boolean currentTheme = themePresenter.dirty;
         themePresenter.dirty = false;
         if (currentTheme) {
-            ThemeBuilder themeBuilder = cssPreferences2.buildThemeBuilder(themePresenter);
+            ThemeBuilder themeBuilder = cssPreferences2.buildTheme(themePresenter);
             themePresenter.reader.executeTask("ApplyCssTask", new ApplyCssTask(themePresenter, themeBuilder));
         }
     }

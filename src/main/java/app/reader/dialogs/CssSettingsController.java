@@ -29,11 +29,11 @@ public class CssSettingsController implements FontPreviewAdapter.ThemeSelectList
 
     public void onCssSelected(String s) {
         CssPreferenceManager instance = CssPreferenceManager.getInstance();
-        instance.setCurrentCssName(s);
+        instance.setCurrentThemeName(s);
         ThemePresenter themePresenter = this.cssHost;
-        ThemeBuilder builder = instance.buildThemeBuilder(themePresenter);
+        ThemeBuilder builder = instance.buildTheme(themePresenter);
         themePresenter.reader.postTask("ApplyCssTask", new ApplyCssTask(themePresenter, builder));
-        MathUtils.DialogHelper.showDialog(cssHost.getActivity(), this.dialog);
+        MathUtils.DialogHelper.dismissDialog(cssHost.getActivity(), this.dialog);
     }
 
     public final void openCssEditor(String s) {
@@ -45,6 +45,6 @@ public class CssSettingsController implements FontPreviewAdapter.ThemeSelectList
         ThemePresenter themePresenter = this.cssHost;
         themePresenter.editing = true;
         themePresenter.editedCssName = s;
-        themePresenter.cssChanged = TextUtils2.isChanged(s, CssPreferenceManager.getInstance().getCurrentCssName()) | themePresenter.cssChanged;
+        themePresenter.cssChanged = TextUtils2.isChanged(s, CssPreferenceManager.getInstance().getCurrentThemeName()) | themePresenter.cssChanged;
     }
 }

@@ -11,7 +11,7 @@ public final class DeleteHighlightListener implements MenuItem.OnMenuItemClickLi
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        toolbar.callback.deleteHighlight(toolbar.highlight);
+        toolbar.annotationController.deleteAnnotation(toolbar.highlight);
         return true;
     }
 }

@@ -48,7 +48,7 @@ public class DisplaySettingsPopup {
 
     public final void setupFontButton(ImageView fontButton, int color) {
         ViewUtils2.tintImageView(fontButton, color);
-        fontButton.setOnClickListener(settings.getFontChangeListener());
+        fontButton.setOnClickListener(settings.getClickListener());
     }
 
     public View findPopupView(int i) {

@@ -95,7 +95,7 @@ public class HighlightPopup extends Popup {
         super.onDismiss();
         HighlightPresenter presenter = this.presenter;
         Highlight highlight = this.highlight;
-        BaseHighlightController controller = presenter.highlightController;
+        BaseHighlightController controller = presenter.popupState;
         boolean pending;
         if (!controller.selectionHandled && highlight != null && controller.pendingHighlight != null && highlight == controller.pendingHighlight) {
             pending = true;
@@ -106,13 +106,15 @@ public class HighlightPopup extends Popup {
         if (pending) {
             controller.pendingHighlight = null;
             if (highlight.getHighlightStyle() == HighlightStyle.STYLE_SELECTION) {
-                presenter.highlightView.removeHighlight(highlight);
+                for (app.page.model.PageModel page : presenter.reader.getPagesFor(highlight)) {
+                    page.removeHighlight(highlight);
+                }
             } else {
                 presenter.reader.postTask("SaveHighlightTask", new SaveHighlightTask(presenter, highlight));
                 AbstractBookPresenter reader = presenter.reader;
-                reader.updateHighlightArea(reader.getHighlightArea(highlight));
+                reader.refreshPages(reader.getPagesFor(highlight));
             }
-            presenter.selectionListener.onSelectionCancelled();
+            presenter.selectionEditor.onSelectionCancelled();
         }
     }
 
@@ -120,7 +122,7 @@ public class HighlightPopup extends Popup {
         HighlightPresenter presenter = this.presenter;
         Highlight highlight = this.highlight;
         if (highlight.resolveColor() != color) {
-            presenter.rememberColor(color, highlight.getHighlightStyle());
+            presenter.setStyleColor(color, highlight.getHighlightStyle());
             highlight.color = color;
             presenter.reader.postTask("RefreshHighlightViewForTask", new HighlightRedrawTask(presenter, highlight));
         }

@@ -59,7 +59,7 @@ public final class HighlightToolbarListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.color_picker) {
             MnoFrameLayout contentFrame = ((ReaderChromeBase) toolbar.presenter.reader.getReaderUi().getChrome()).contentFrame;
-            new ColorPickerDialog(toolbar.presenter.getActivity(), toolbar.highlight.resolveColor(), contentFrame, new ColorChoiceListener(toolbar)).loadCustomColors();
+            new ColorPickerDialog(toolbar.presenter.reader.getActivity(), toolbar.highlight.resolveColor(), contentFrame, new ColorChoiceListener(toolbar)).loadCustomColors();
         } else if (id == R.id.text_note) {
             toolbar.presenter.saveHighlight(highlight, ContentType.TEXT);
         } else if (id == R.id.graph_note) {
@@ -67,14 +67,14 @@ public final class HighlightToolbarListener implements View.OnClickListener {
         } else if (id == R.id.share) {
             HighlightPresenter highlightPresenter = toolbar.presenter;
             highlightPresenter.clearSelection();
-            highlightPresenter.getReaderController().share(highlight);
+            highlightPresenter.getReaderController().shareAnnotation(highlight);
         } else if (id == R.id.dictionary) {
             HighlightPresenter highlightPresenter2 = toolbar.presenter;
             highlightPresenter2.clearSelection();
             highlightPresenter2.getReaderController().lookUp(highlight);
         } else if (id == R.id.tts) {
             HighlightPresenter highlightPresenter3 = toolbar.presenter;
-            highlightPresenter3.getReaderController().startTask(new AnnotationSearchTask(highlightPresenter3, highlight));
+            highlightPresenter3.getReaderController().enqueue(new AnnotationSearchTask(highlightPresenter3, highlight));
         } else if (id == R.id.copy) {
             toolbar.presenter.copyText(highlight);
         } else if (id == R.id.highlight_style_underline) {
@@ -88,7 +88,7 @@ public final class HighlightToolbarListener implements View.OnClickListener {
         } else if (id == R.id.highlight_style_selection) {
             toolbar.setHighlightStyle(HighlightStyle.STYLE_SELECTION);
         } else if (id == R.id.delete) {
-            toolbar.callback.deleteHighlight(highlight);
+            toolbar.annotationController.deleteAnnotation(highlight);
         } else if (id == R.id.more_btn) {
             IconizedMenu iconizedMenu = new IconizedMenu(v.getContext(), v);
             ArrayList<MenuEntry> menuEntries = new ArrayList<>();

@@ -45,7 +45,7 @@ public final class MissingFileChoiceListener implements DialogInterface.OnClickL
         switch (radioGroup.getCheckedRadioButtonId()) {
             case R.id.missingFile:
                 File absolutePath = this.book.getFile();
-                String syncFolder = (this.fileLinker.hasSyncFeature() && this.book.getLocation().notLocal()) ? this.fileLinker.getSyncFolder() : null;
+                String syncFolder = (this.fileLinker.hasSyncFeature() && this.book.getSynchroState().notLocal()) ? this.fileLinker.getSyncFolder() : null;
                 this.host.startActivityForResult(FilePickerActivity.createIntent(this.context, absolutePath.getParent(), syncFolder, FileNameUtils.getExtension(absolutePath.getName()), absolutePath.getName()), 1);
                 return;
             case R.id.deleteDocumentBtn:
@@ -53,14 +53,14 @@ public final class MissingFileChoiceListener implements DialogInterface.OnClickL
                     ((GenericDocumentService) this.deleter).removeDocument(this.book, DeleteMode.WITH_DEPS, true);
                     LibraryActivity.notifyMustRefresh();
                 }
-                int configValue = AppConfig.value;
+                int configValue = AppConfig.mode;
                 if (this.onComplete != null) {
                     this.onComplete.run();
                     return;
                 }
                 return;
             case R.id.ignore:
-                int ignoredConfigValue = AppConfig.value;
+                int ignoredConfigValue = AppConfig.mode;
                 if (this.onComplete != null) {
                     this.onComplete.run();
                     return;

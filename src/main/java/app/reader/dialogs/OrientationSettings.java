@@ -16,8 +16,6 @@ public class OrientationSettings {
     public final int[] orientationValues = {-1, 7, 6};
 
     public OrientationSettings(Context context, DialogHost settings2, ReaderActivityInterface readerSettings2, SharedPreferences preferences2) {
-        // Reading this static field makes sure AndroidUtils is initialized.
-        SparseArray<Integer> valueMap = AndroidUtils.valueMap;
         this.context = context;
         this.settings = settings2;
         this.readerSettings = readerSettings2;

@@ -11,7 +11,7 @@ public final class ParsePageNumberTask implements Runnable {
 
     @Override
     public void run() {
-        String pageNumberText = popup.helper.input.getText().toString();
+        String pageNumberText = popup.helper.inputField.getText().toString();
         while (pageNumberText.startsWith("0")) {
             pageNumberText = pageNumberText.substring(1);
         }

@@ -19,7 +19,7 @@ public final class ShareHighlightListener implements MenuItem.OnMenuItemClickLis
 
         HighlightPresenter highlightPresenter = toolbar.presenter;
         highlightPresenter.clearSelection();
-        highlightPresenter.getReaderController().share(highlight);
+        highlightPresenter.getReaderController().shareAnnotation(highlight);
         return true;
     }
 }

@@ -23,12 +23,12 @@ class AudioPermissionRequest(permissionsList: List<Int>, val bookInfos: BookInfo
     val requiredPermissions: Array<String> = arrayOf(Manifest.permission.RECORD_AUDIO)
 
     init {
-        permissions2 = permissionsList.filter { (it and bookInfos.textSettings!!.value) <= 0 }  // needing to be allowed
+        permissions2 = permissionsList.filter { (it and bookInfos.getTextSettings().index) <= 0 }  // needing to be allowed
 
         // 1 is the audio recording permission
         missingPermissions = permissionsList
                 .filter { it == 1 }
-                .filter { !PermissionChecks.isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO) } // needing a dialog box
+                .filter { !PermissionChecks.hasPermission(activity, Manifest.permission.RECORD_AUDIO) } // needing a dialog box
                 .map { Manifest.permission.RECORD_AUDIO }
 
     }

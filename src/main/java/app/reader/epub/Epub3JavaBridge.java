@@ -146,6 +146,7 @@ public class Epub3JavaBridge {
          footnote = new StringPair(-1, -1, "", "");
       }
 
+      fragment.videoPlayer.dialogShowing = true;
       DialogHelper.create(fragment.getContext()).setTitle(Html.fromHtml(footnote.label)).setMessage(Html.fromHtml(footnote.value)).setOnDismissListener(new DialogDismissListener(fragment)).show();
    }
 
@@ -164,7 +165,7 @@ public class Epub3JavaBridge {
          ImageOverlayActivity.pendingImage = task;
          OpenLinkTask openLinkTask = new OpenLinkTask(presenter, url);
          presenter.readerHost.runOnUi(openLinkTask);
-         int defaultValue = AppConfig.defaultValue;
+         int defaultValue = AppConfig.mode;
          task.run();
       }
 

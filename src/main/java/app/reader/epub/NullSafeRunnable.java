@@ -14,7 +14,7 @@ public final class NullSafeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Runnable runnable = this.runnable;
-		int flags = AppConfig.flags;
+		int flags = AppConfig.mode;
 		if (runnable != null) {
 			runnable.run();
 		}

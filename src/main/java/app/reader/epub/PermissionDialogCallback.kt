@@ -10,7 +10,7 @@ class PermissionDialogCallback(private val task: AudioPermissionRequest) : Mater
         if (positive) {
             for (permission in task.permissions2) {
                 val textSettings = task.bookInfos.getTextSettings()
-                textSettings.value = textSettings.value or permission
+                textSettings.index = textSettings.index or permission
             }
             task.bookService.merge(task.bookInfos)
         }

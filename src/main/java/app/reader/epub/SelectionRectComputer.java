@@ -37,7 +37,7 @@ public class SelectionRectComputer {
         boolean dualPage = ((AbrHighlightPresenter) presenter.highlightPresenter).reader.dualPageEnabled;
         int index = 0;
         int pageShift = dualPage ? -1 : 0;
-        int currentIndex = presenter.pageController.getCurrentIndex() + pageShift;
+        int currentIndex = presenter.pageController.currentPage + pageShift;
         float density = this.webPage.getDensity();
         for (int boxIndex = 0; boxIndex < boxes.length(); boxIndex++) {
             PRectangle pRectangle = null;

@@ -18,6 +18,6 @@ public final class ViewportPositionTask implements Runnable {
 		Epub3JavaBridge owner = this.owner;
 		boolean animated = this.animated;
 		int position = this.position;
-		owner.presenter.updateViewport(animated, position);
+		owner.controller.updateViewport(animated, position);
 	}
 }

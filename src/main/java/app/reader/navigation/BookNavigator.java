@@ -19,4 +19,20 @@ public class BookNavigator {
     public int pageNumber;
     public int pageOffset;
     public int swipeOffset;
+    /** The locations visited by links, for going back and forth. */
+    public final app.library.request.LocationHistory history = new app.library.request.LocationHistory();
+
+    /** The page number shown for a page: its (1-based) number in the book plus its index among the pages shown. */
+    public static int displayScale(double pageNumber, int displayIndex) {
+        return (int) Math.floor(pageNumber) + displayIndex;
+    }
+
+    /** Back to the start of the book, before the opening position is applied. */
+    public void init() {
+        this.currentPage = 0;
+        this.viewPageIndex = 0;
+        this.pageNumber = 0;
+        this.pageOffset = 0;
+        this.swipeOffset = 0;
+    }
 }

@@ -2,9 +2,8 @@ package app.reader.pagination
 
 import app.reader.controller.AbstractAnnotationController
 import app.reader.controller.AbstractBookPresenter
-import app.reader.controller.BaseHighlightController
 import app.reader.epub3.abr.AbrHighlightPresenter
-import app.reader.epub3.abr.Epub3AbrPresenter
+import app.reader.epub3.abr.HighlightSelectionPresenter
 import app.reader.readium.ReadingLocation
 import com.hw.cookie.ebookreader.model.Annotation
 
@@ -26,7 +25,7 @@ class AnnotationHighlightPresenter(presenter: AbstractBookPresenter, annotationP
         }
     }
 
-    override fun createPopupState(): BaseHighlightController<Epub3AbrPresenter, AbrHighlightPresenter> {
-        return ReadiumSelectionPresenter(presenter as ReadiumReaderPresenter, this, colorMap)
+    override fun createPopupState(): HighlightSelectionPresenter {
+        return ReadiumSelectionPresenter(reader as ReadiumReaderPresenter, this, colors)
     }
 }

@@ -33,9 +33,9 @@ class BookFileStore(
                         File(CoverStore.cacheDirectory, bookInfos.file.absolutePath)
                 }
                 CloudFileType.LOCAL_STORAGE.isAnnotationType -> {
-                    val documentId = (bookInfos as Annotation).documentId
+                    val documentId = (bookInfos as Annotation).id!!
                     val noteStorage = storedFileService.noteStorage as NoteFileStore
-                    File(noteStorage.dirFor(documentId))
+                    File(noteStorage.getDirFor(documentId))
                 }
                 else -> null
             }!!
@@ -105,6 +105,11 @@ class BookFileStore(
             Timber.d(e)
             return false
         }
+    }
+
+    /** Records a finished audio recording (MPEG-4/AAC, see RecordingManager) among the book's stored files. */
+    fun saveAudio(file: File) {
+        storedFileService.saveFileWithMimetype(bookInfos, CloudFileType.LOCAL_STORAGE, file, "audio/mp4")
     }
 
     private class PrefixFilter(private val prefix: String) : FilenameFilter {

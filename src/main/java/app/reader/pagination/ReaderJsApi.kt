@@ -23,13 +23,13 @@ class ReaderJsApi(jsLoader: JsApi.JSLoader,
 
     // True when the reader theme is bypassed: set on the reader, or the current spine item is fixed-layout.
     fun getBookReader(): Boolean {
-        val bookReader = readerView.bookReaderPresenter.getBookReader() as ReadiumBookReader
-        return bookReader.alwaysUseDefaultSettings() || getProfile()
+        val bookReader = readerView.bookPresenter.getBookReader() as ReadiumBookReader
+        return bookReader.themeDisabled || getProfile()
     }
 
     // True when the current spine item is fixed-layout.
     fun getProfile(): Boolean {
-        val bookReader = readerView.bookReaderPresenter.getBookReader() as ReadiumBookReader
+        val bookReader = readerView.bookPresenter.getBookReader() as ReadiumBookReader
         if (bookReader.getCurrentSpineItem() != null) {
             val currentSpineItem = bookReader.getCurrentSpineItem()
             return currentSpineItem!!.isFixedLayout(bookReader.epubPackage)

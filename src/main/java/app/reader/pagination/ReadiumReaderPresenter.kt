@@ -9,6 +9,8 @@ import app.reader.epub3.abr.AnnotationRepository
 import app.reader.epub3.abr.Epub3AbrPresenter
 import app.reader.chrome.ReaderChromeBase
 import app.reader.panels.ReaderActivityInterface
+import app.reader.readium.ReadingLocation
+import app.reader.render.TouchInfo
 import app.sync.api.SyncServiceProvider
 import com.hw.cookie.ebookreader.model.Annotation
 import com.ixrovel.android.prefs.ReaderPreferenceManager
@@ -73,6 +75,21 @@ class ReadiumReaderPresenter(
 
     override fun createSearchHelper(): AbrSearchPresenter {
         return ReadiumSearchPresenter2(this)
+    }
+
+    /** Opens the spine item of a reading location (idref + CFI) at that CFI. */
+    override fun gotoPosition(position: String, animated: Boolean) {
+        val location = ReadingLocation(position, true)
+        if (!location.isValid) {
+            Timber.w("gotoPosition: invalid location %s", position)
+            return
+        }
+        loadSpineItem(OpenPageRequest.b(location.idref, location.contentCFI))
+    }
+
+    /** A link tapped in the web view: an href of the book opens its spine item, any other leaves the reader. */
+    override fun openLink(touchInfo: TouchInfo?, href: String) {
+        openExternalLink(href, false)
     }
 
     override fun applyLocationToAnnotation(position: Annotation) {

@@ -41,7 +41,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         this.highlight = highlight
         highlightPresenter.applyHighlightStyle(highlight)
 
-        highlightPresenter.presenter.readerView.runOnUiThread(object : Runnable {
+        highlightPresenter.reader.readerView.runOnUiThread(object : Runnable {
             override fun run() {
                 val loc = ReadingLocation(highlight.startPosition, true)
                 webView!!.evaluateJavascript("IxrovelReader.highlight.computeStartAndEndCfisForSelection('${loc.contentCFI}')")
@@ -55,8 +55,8 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                 moveState = null
 
                 val sel = currentSelection ?: return
-                sel.touch = touchInfo
-                highlightPresenter.presenter.readerView.runOnUiThread(object : Runnable {
+                sel.currentTouch = touchInfo
+                highlightPresenter.reader.readerView.runOnUiThread(object : Runnable {
                     override fun run() {
                         webView!!.evaluateJavascript("IxrovelReader.highlight.notifyEndSelection('" + sel.startCfi + "', '" + sel.endCfi + "')")
                     }
@@ -76,7 +76,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                 val sel = currentSelection ?: return
                 val state = moveState
                 if (state != null) { // check for tap gesture
-                    val prevTI = sel.touch
+                    val prevTI = sel.currentTouch
                     val oldTI = touchInfo
                     if (state.tapConfirmed) {
                         val downTI = state.startTouchInfo
@@ -89,15 +89,15 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                         state.tapConfirmed = false
                     }
                 }
-                sel.touch = touchInfo
+                sel.currentTouch = touchInfo
 
-                val themePresenter = (presenter as Epub3AbrPresenter).themePresenter
-                val verticalMargin = themePresenter.getPageMargins().vertical
+                val themePresenter = (presenter as Epub3AbrPresenter).pageSettings
+                val verticalMargin = themePresenter.getPageMargins().top
 
                 if (!sel.endSelected) {
-                    sel.endSelected = !(sel.touch !== sel.startTouch &&
-                        !(MathUtils.distance(sel.startTouch.displayX - sel.touch.displayX,
-                        sel.startTouch.displayY - sel.touch.displayY) > sel.moveThreshold))
+                    sel.endSelected = !(sel.currentTouch !== sel.touch &&
+                        !(MathUtils.distance((sel.touch.displayX - sel.currentTouch.displayX).toFloat(),
+                        (sel.touch.displayY - sel.currentTouch.displayY).toFloat()) > sel.moveThreshold))
                 }
 
                 if (sel.endSelected) { // else nothing to do really
@@ -113,7 +113,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                                 try {
                                     val touch = JsonObject()
 
-                                    val cur = sel.touch
+                                    val cur = sel.currentTouch
                                     touch.put("x", (cur.touchX / density).toInt())
                                     touch.put("y", (cur.touchY / density).toInt() - verticalMargin)
 
@@ -139,7 +139,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         currentSelection = SelectionTouchInfo(touchInfo, HighlightPresenter.HighlightPosition.End, index)
         highlight = findHighlight(touchInfo)
 
-        if (presenter.getPageModel(if (useDisplayCoords()) touchInfo.pageNumber else touchInfo.viewPageIndex) == null) {
+        if (presenter.loadPageModel(if (useDisplayCoords()) touchInfo.pageNumber else touchInfo.viewPageIndex) == null) {
             return
         }
 
@@ -205,7 +205,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
 
         // set page range here
         if (!mapped.isEmpty() && hl != null) {
-            hl.pageRange = mapped.keySet()
+            hl.setPageRange(mapped.keys())
         }
 
         presenter.postTask("endSelectionTask", EndSelectionTask(this, hl, cfi, text, mapped))
@@ -219,12 +219,12 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
             highlight.endPosition = cfi
             highlight.sectionId = text
 
-            for (i in selectionBoxes.keySet()) {
-                val page = (outer.presenter as Epub3AbrPresenter).getPageModel(i)
+            for (i in selectionBoxes.keys()) {
+                val page = (outer.presenter as Epub3AbrPresenter).loadPageModel(i)
 
                 if (page != null) {
-                    page.highlightLayer.add(highlight, selectionBoxes.valuesFor(i))
-                    page.addHighlight(highlight)
+                    page.highlightRects.setRects(highlight, selectionBoxes.valuesFor(i))
+                    page.addAnnotation(highlight)
                 }
             }
 
@@ -232,7 +232,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                 (outer.highlightPresenter as AbrHighlightPresenter).refreshHighlight(highlight)
             }
 
-            outer.highlightPresenter.presenter.readerView.runOnUiThread(ApplyBoxesRunnable(this))
+            outer.highlightPresenter.reader.readerView.runOnUiThread(ApplyBoxesRunnable(this))
         }
 
         private class ApplyBoxesRunnable(private val task: EndSelectionTask) : Runnable {
@@ -256,7 +256,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
 
     override fun updateHighlightBoxes(highlight: Highlight?, mapBoxes: MultiValueMap<Int, PRectangle>) {
         if (!mapBoxes.isEmpty() && highlight != null) {
-            highlight.pageRange = mapBoxes.keySet()
+            highlight.setPageRange(mapBoxes.keys())
         }
     }
 

@@ -10,16 +10,16 @@ class SpeakSearchResultTask(
 ) : Runnable {
 
     override fun run() {
-        val playState = controller.ttsReadingState
+        val playState = controller.playState
         playState.cursor += 1
         playState.text = playState.cursor.toString()
         playState.result = SearchResult(
             text,
             0,
-            controller.bookReader.currentPosition(),
-            controller.bookReader.currentPosition()
+            controller.bookReader.currentPosition,
+            controller.bookReader.currentPosition
         )
         playState.action = TtsAction.PLAY
-        (controller.ttsPlayer as AudioPlayerView).speakSearchResult(controller.ttsReadingState)
+        (controller.ttsPlayer as AudioPlayerView).speakSearchResult(controller.playState)
     }
 }

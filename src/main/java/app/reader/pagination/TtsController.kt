@@ -32,7 +32,7 @@ class TtsController(
     }
 
     override fun speakCurrent() {
-        readerController.stopPlayback()
+        (ttsPlayer as AudioPlayerView).stopAndRelease()
 
         (ttsPlayer as AudioPlayerView).showPlayer()
         active = true

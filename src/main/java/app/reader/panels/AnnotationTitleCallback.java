@@ -20,7 +20,7 @@ public final class AnnotationTitleCallback implements StringCallback {
         if (!str.equals(annotation.title)) {
             annotation.setTitle(str);
             AbstractAnnotationController controller = presenter.annotationController;
-            controller.taskRunner.execute("RefreshPage", new AnnotationSaveTask(controller, annotation));
+            controller.reader.executeTask("RefreshPage", new AnnotationSaveTask(controller, annotation));
         }
     }
 }

@@ -22,7 +22,6 @@ import com.ixrovel.android.library.view.Toolbar;
 
 import app.files.AndroidContext;
 import app.library.request.LocationHistory;
-import app.library.tasks.NavigationHandler;
 import app.model2.PageTile;
 import app.page.model.PageModel;
 import app.reader.annotations2.AnnotationRenderer;
@@ -91,7 +90,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     public ReaderAnnotationsPanel annotationsPanel;
     public WebPagePanel webPageController;
     public EmbeddedVideoPlayer touchInterceptor;
-    public NavigationHandler navigationHandler;
+    public app.reader.restart.ReaderRestarter navigationHandler;
     public AnnotationRenderer annotationRenderer;
     public Runnable closeCallback;
     public Runnable pendingAction;
@@ -411,7 +410,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     }
 
     @Override
-    public void setNavigationHandler(NavigationHandler navigationHandler) {
+    public void setNavigationHandler(app.reader.restart.ReaderRestarter navigationHandler) {
         this.navigationHandler = navigationHandler;
     }
 
@@ -891,5 +890,100 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     @Override
     public void showPopupForBook(BookInfos bookInfos) {
         showPopup();
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.initialized && !isActivityFinishing();
+    }
+
+    @Override
+    public void onStop() {
+        hidePopup();
+    }
+
+    @Override
+    public void reload(BookOpenCommand bookOpenCommand) {
+        openBook(bookOpenCommand);
+        resetReader();
+    }
+
+    @Override
+    public void refreshLayout() {
+        onSizeChanged();
+    }
+
+    @Override
+    public void enqueue(Runnable task) {
+        this.bookPresenter.postTask(task.getClass().getSimpleName(), task);
+    }
+
+    @Override
+    public void lookUp(com.hw.cookie.ebookreader.model.Highlight highlight) {
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH);
+        search.putExtra(android.app.SearchManager.QUERY, highlight.contentText);
+        startActivityForResult(search, 0);
+    }
+
+    @Override
+    public void clearSelection() {
+        disableHighlightPanel();
+    }
+
+    @Override
+    public void clearSpeechHighlight() {
+        invalidatePages(false);
+    }
+
+    @Override
+    public void hideTtsPlayer() {
+        app.ui.ViewUtils2.setGone(findView(R.id.audio_btn_bar));
+        unlockTouch();
+    }
+
+    @Override
+    public void notifyTextCopied(String text) {
+        copyToClipboard(text);
+    }
+
+    @Override
+    public void onBookLoaded() {
+        this.initialized = true;
+    }
+
+    @Override
+    public void hideProgress() {
+        onClick(R.id.progress_item, null);
+    }
+
+    @Override
+    public void onNoteCreationStarted() {
+        hidePopup();
+    }
+
+    @Override
+    public void onOpenFailed() {
+        showFileNotFoundDialog(R.string.opening_book_error_message);
+    }
+
+    @Override
+    public int getScrollOffset() {
+        View view = (View) this.touchDispatcher;
+        return view != null ? view.getScrollX() : 0;
+    }
+
+    @Override
+    public void ensureCurrentPageFromAsync() {
+        this.bookPresenter.ensureCurrentPageFromAsync();
+    }
+
+    @Override
+    public boolean supportsPinchZoom() {
+        return this.fixedLayout;
+    }
+
+    @Override
+    public boolean supportsSelection() {
+        return !this.textMode;
     }
 }

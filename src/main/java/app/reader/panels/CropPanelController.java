@@ -22,9 +22,9 @@ public class CropPanelController extends CropController implements Toolbar.Toolb
     @Override
     public void onInflated(View panel) {
         this.cropView = (CropView) panel.findViewById(R.id.cropView);
-        this.cropView.cropSource = this.host;
+        this.cropView.cropSource = this.owner;
         this.toolbar = (Toolbar) panel.findViewById(R.id.toolbar);
-        MenuInflater inflater = owner.getMenuInflater();
+        MenuInflater inflater = this.host.getMenuInflater();
         inflater.inflate(R.menu.toolbar_crop_menu, this.toolbar);
         this.toolbar.setOnToolbarListener(this);
     }
@@ -33,10 +33,10 @@ public class CropPanelController extends CropController implements Toolbar.Toolb
     public boolean onMenuItemSelected(final MenuItem menuItem) {
         final int id = menuItem.getItemId();
         if (id == R.id.apply) {
-            this.host.dualPage = this.cropView.autoCrop;
-            this.host.cropBounds.set(cropView.getLeftPercent(), this.cropView.getTopPercent(),
+            this.owner.dualPage = this.cropView.autoCrop;
+            this.owner.cropBounds.set(cropView.getLeftPercent(), this.cropView.getTopPercent(),
                     cropView.getRightPercent(), this.cropView.getBottomPercent());
-            this.host.applyCrop();
+            this.owner.applyCrop();
             hideCropArea();
         } else if (id == R.id.crop_auto) {
             this.cropView.setAutoCrop(true);

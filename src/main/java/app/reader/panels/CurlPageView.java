@@ -128,7 +128,7 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
             switch (pageState) {
                 case Loaded:
                 case None:
-                case Requested:
+                case Pending:
                     pageModel = this.presenter.loadPageModel(index);
                     if (pageModel != null) {
                         ensureSync();
@@ -302,24 +302,21 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
     public synchronized void addPageModel(PageModel pageModel) {
         if (pageModel != null) {
 
-            this.pageStates.markRequiresRefresh(pageModel.pageNumber);
+            this.pageStates.markRequiresRefresh((int) pageModel.pageNumber);
 
             this.curlView.requestRenderForceRender();
         }
     }
 
-    @Override
     public int getPageHeight() {
         return this.curlView.getHeight();
     }
 
-    @Override
     public PageTile getPageSize() {
         PageTile pageTile = this.pageSizeCache;
         return pageTile != null ? pageTile : (this.pageSizeCache = new PageTile(((isDoublePage() ? getPageWidth() / 2 : getPageWidth()) - this.touchDispatcher.paddingRight), (getPageHeight() - this.touchDispatcher.paddingTop) - this.touchDispatcher.paddingBottom));
     }
 
-    @Override
     public int getPageWidth() {
         return this.curlView.getWidth();
     }
@@ -333,7 +330,7 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
     }
 
     @Override
-    public TouchDispatcher.State getTouchState(TouchInfo touchInfo) {
+    public TouchDispatcher.State stateFor(TouchInfo touchInfo) {
         return TouchDispatcher.State.Idle;
     }
 
@@ -389,14 +386,13 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
         // Intentionally empty.
     }
 
-    @Override
     public boolean hasPage(int index) {
         return true;
     }
 
     @Override
     public PageTile getPageLayout(int index) {
-        return this.presenter.isReflowed() ? this.presenter.getPageSize() : getPageSize();
+        return this.presenter.isReflowed() ? this.presenter.getViewTile() : getPageSize();
     }
 
     @Override
@@ -415,7 +411,7 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
     }
 
     @Override
-    public SelectionEditorView.LayoutProvider getSelectionListener() {
+    public SelectionEditorView.LayoutProvider getLayoutProvider() {
         return this;
     }
 
@@ -639,6 +635,26 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
     }
 
     @Override
+    public int getPageIndex() {
+        return getCurrentIndex();
+    }
+
+    @Override
+    public int getPageCount() {
+        return this.presenter.pageCount();
+    }
+
+    @Override
+    public PageTile getPageTile() {
+        return getPageSize();
+    }
+
+    @Override
+    public TouchInfo getPageItem(int x, int y) {
+        return touchInfoAt(x, y);
+    }
+
+    @Override
     public boolean isDoublePage() {
         return this.curlView.y == 2;
     }
@@ -718,7 +734,7 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
 
     public boolean isPageReady(int index) {
         if (isPresenterReady()) {
-            return this.presenter.pageController.loader.isLoaded(index);
+            return this.presenter.isPageLoaded(index);
         }
         return false;
     }

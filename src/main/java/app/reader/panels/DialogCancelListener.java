@@ -11,6 +11,6 @@ public final class DialogCancelListener implements android.content.DialogInterfa
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(android.content.DialogInterface dialogInterface) {
-        this.owner.clearSearch();
+        this.owner.cancelSearch();
     }
 }

@@ -11,6 +11,6 @@ public final class DialogDismissListener implements android.content.DialogInterf
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(android.content.DialogInterface dialogInterface) {
-        this.owner.clearSearch();
+        this.owner.cancelSearch();
     }
 }

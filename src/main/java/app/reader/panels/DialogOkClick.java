@@ -14,7 +14,7 @@ public final class DialogOkClick implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Runnable runnable = presenter.pendingAction;
-        int value = AppConfig.value;
+        int value = AppConfig.mode;
         if (runnable != null) {
             runnable.run();
         }

@@ -17,7 +17,7 @@ import com.ixrovel.android.reader.views.TouchDispatcher;
 public class EmptyReaderView implements ReaderView {
 
   @Override
-  public boolean handleTouchAt(int x, int y) {
+  public boolean handleCornerTouch(int x, int y) {
     return false;
   }
 
@@ -77,11 +77,10 @@ public class EmptyReaderView implements ReaderView {
   }
 
   @Override
-  public TouchInfo createTouchState(int x, int y) {
+  public TouchInfo getPageItem(int x, int y) {
     return new TouchInfo(0, 0, null, x, y, x, y, new PageTile(0, 0));
   }
 
-  @Override
   public int getBackgroundColor() {
     return 0;
   }
@@ -102,37 +101,46 @@ public class EmptyReaderView implements ReaderView {
   }
 
   @Override
-  public int getCurrentPage() {
+  public int getPageIndex() {
     return 0;
   }
 
   @Override
-  public long getLastTouchTime() {
-    return 0L;
+  public int getPageCount() {
+    return 0;
   }
 
   @Override
-  public SelectionEditorView.SelectionState getSelectionState() {
+  public long getAnimationDuration() {
+    return 0L;
+  }
+
+  public TouchDispatcher.State getSelectionState() {
     return null;
   }
 
   @Override
-  public TouchDispatcher.State getTouchState(TouchInfo touchInfo) {
+  public SelectionEditorView.LayoutProvider getLayoutProvider() {
+    return null;
+  }
+
+  @Override
+  public TouchDispatcher.State stateFor(TouchInfo touchInfo) {
     return TouchDispatcher.State.Idle;
   }
 
   @Override
-  public Rect getVisibleRect() {
+  public Rect getMargins() {
     return new Rect();
   }
 
   @Override
-  public PageTile getSelectedRange() {
+  public PageTile getPageTile() {
     return null;
   }
 
   @Override
-  public boolean isPageSelected(int index) {
+  public boolean isPageReady(int index) {
     return false;
   }
 
@@ -192,7 +200,7 @@ public class EmptyReaderView implements ReaderView {
   }
 
   @Override
-  public boolean isPagesVisible() {
+  public boolean isDoublePage() {
     return false;
   }
 

@@ -7,9 +7,9 @@ import com.ixrovel.android.reader.views.FitPopup;
 public final class FitChangeListener implements View.OnClickListener {
     public final FitPopup popup;
     public final FitPopup.Fit fit;
-    public final ui.popup.Callback callback;
+    public final ui.widget.popup.Popup callback;
 
-    public FitChangeListener(FitPopup popup, FitPopup.Fit fit, ui.popup.Callback callback) {
+    public FitChangeListener(FitPopup popup, FitPopup.Fit fit, ui.widget.popup.Popup callback) {
         this.popup = popup;
         this.fit = fit;
         this.callback = callback;
@@ -17,12 +17,12 @@ public final class FitChangeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (popup.fit != fit) {
-            popup.fit = fit;
-            popup.refresh();
+        if (popup.currentFit != fit) {
+            popup.currentFit = fit;
+            popup.updateButton();
             callback.dismiss();
-            popup.preferences.edit().putString("readerFit", popup.fit.name()).apply();
-            popup.apply();
+            popup.preferences.edit().putString("readerFit", popup.currentFit.name()).apply();
+            popup.applyFit();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class HidePanelRunnable implements Runnable {
     readerView.selectionEditor.flushSelection();
     readerView.selectionEditor.setVisibility(View.GONE);
     if (!readerView.fixedLayout || readerView.scrollMode) {
-      ((ReaderChromeBase) readerView.host).hideToolbars();
+      ((ReaderChromeBase) readerView.host).overlayState.hide();
     }
   }
 

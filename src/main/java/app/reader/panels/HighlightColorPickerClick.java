@@ -20,14 +20,14 @@ public final class HighlightColorPickerClick implements View.OnClickListener {
     public final void onClick(View view) {
         ListPopupWindow window = new ListPopupWindow(view.getContext());
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
-        ArrayList<HighlightPanel.ColorItem> items = new ArrayList<>();
-        panel.colorItems = items;
-        items.add(new HighlightPanel.ColorItem(R.layout.bookreader_highlight_button_green, R.color.highlightColorGreen, panel.colorClickListener, window));
-        panel.colorItems.add(new HighlightPanel.ColorItem(R.layout.bookreader_highlight_button_blue, R.color.highlightColorBlue, panel.colorClickListener, window));
-        panel.colorItems.add(new HighlightPanel.ColorItem(R.layout.bookreader_highlight_button_pink, R.color.highlightColorPink, panel.colorClickListener, window));
+        ArrayList<HighlightPanel.ButtonSpec> items = new ArrayList<>();
+        panel.buttons = items;
+        items.add(new HighlightPanel.ButtonSpec(R.layout.bookreader_highlight_button_green, R.color.highlightColorGreen, panel.colorClickListener, window));
+        panel.buttons.add(new HighlightPanel.ButtonSpec(R.layout.bookreader_highlight_button_blue, R.color.highlightColorBlue, panel.colorClickListener, window));
+        panel.buttons.add(new HighlightPanel.ButtonSpec(R.layout.bookreader_highlight_button_pink, R.color.highlightColorPink, panel.colorClickListener, window));
         // the picker entry has no fixed color
-        panel.colorItems.add(new HighlightPanel.ColorItem(R.layout.bookreader_highlight_button_picker, -1, panel.controller.getColorPickerListener(), window));
-        window.setAdapter(new HighlightColorAdapter(panel, view.getContext(), R.layout.bookreader_highlight_button_green, panel.colorItems, inflater));
+        panel.buttons.add(new HighlightPanel.ButtonSpec(R.layout.bookreader_highlight_button_picker, -1, panel.controller.getClickListener(), window));
+        window.setAdapter(new ToolbarButtonAdapter(panel, view.getContext(), R.layout.bookreader_highlight_button_green, panel.buttons, inflater));
         window.setWidth(100);
         window.setAnchorView(view);
         window.show();

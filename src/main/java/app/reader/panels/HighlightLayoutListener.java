@@ -22,21 +22,21 @@ public final class HighlightLayoutListener implements View.OnLayoutChangeListene
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         boolean compact;
         // narrow panels show only the yellow button and the overflow button
-        if (panel1.presenter.isActive() && panel1.rootView.getMeasuredWidth() < AndroidUtils.dpToPx(panel1.rootView.getContext(), 480)) {
+        if (panel1.isActive2() && panel1.rootView.getMeasuredWidth() < AndroidUtils.dpToPx(panel1.rootView.getContext(), 480)) {
             compact = true;
         } else {
             compact = false;
         }
-        panel1.bindColorButton(R.id.highlight_color_yellow, R.color.defaultHighlightColor);
-        ImageButton greenButton = panel1.bindColorButton(R.id.highlight_color_green, R.color.highlightColorGreen);
-        ImageButton blueButton = panel1.bindColorButton(R.id.highlight_color_blue, R.color.highlightColorBlue);
-        ImageButton pinkButton = panel1.bindColorButton(R.id.highlight_color_pink, R.color.highlightColorPink);
+        panel1.tintButton(R.id.highlight_color_yellow, R.color.defaultHighlightColor);
+        ImageButton greenButton = panel1.tintButton(R.id.highlight_color_green, R.color.highlightColorGreen);
+        ImageButton blueButton = panel1.tintButton(R.id.highlight_color_blue, R.color.highlightColorBlue);
+        ImageButton pinkButton = panel1.tintButton(R.id.highlight_color_pink, R.color.highlightColorPink);
         boolean expanded = !compact;
         ViewUtils2.setVisibleOrGone(greenButton, expanded);
         ViewUtils2.setVisibleOrGone(blueButton, expanded);
         ViewUtils2.setVisibleOrGone(pinkButton, expanded);
-        ViewUtils2.setVisibleOrGone(panel1.pickerButton, expanded);
-        ViewUtils2.setVisibleOrGone(panel1.overflowButton, compact);
+        ViewUtils2.setVisibleOrGone(panel1.colorPicker, expanded);
+        ViewUtils2.setVisibleOrGone(panel1.moreButton, compact);
         container.forceLayout();
         container.invalidate();
         container.requestLayout();

@@ -101,8 +101,7 @@ public class HighlightPanel extends Panel implements HighlightPresenter.Position
     public final int colorRes;
     public final View.OnClickListener clickListener;
 
-    public ButtonSpec(int layout, int color, View.OnClickListener onClickListener, ListPopupWindow listPopupWindow,
-                      ToolbarButtonAdapter toolbarButtonAdapter) {
+    public ButtonSpec(int layout, int color, View.OnClickListener onClickListener, ListPopupWindow listPopupWindow) {
       layoutRes = layout;
       colorRes = color;
       clickListener = new ClickDismissListener(onClickListener, listPopupWindow);

@@ -15,7 +15,7 @@ public final class OpenDrmAccountsRunnable implements Runnable {
     Context context = baseReaderView.context;
     context.startActivity(ManageDrmAccountsActivity.createOpenIntent(context));
     Runnable runnable = baseReaderView.closeCallback;
-    int configValue = AppConfig.value;
+    int configValue = AppConfig.mode;
     if (runnable != null) {
       runnable.run();
     }

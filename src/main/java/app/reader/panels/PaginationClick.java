@@ -11,9 +11,9 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 public final class PaginationClick implements View.OnClickListener {
     public final PaginationPopup presenter;
     public final Pagination pagination;
-    public final ui.popup.Callback callback;
+    public final ui.widget.popup.Popup callback;
 
-    public PaginationClick(PaginationPopup presenter, Pagination pagination, ui.popup.Callback callback) {
+    public PaginationClick(PaginationPopup presenter, Pagination pagination, ui.widget.popup.Popup callback) {
         this.presenter = presenter;
         this.pagination = pagination;
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class PaginationClick implements View.OnClickListener {
             presenter.pagination = pagination;
             presenter.toolbar.setButtonDrawable(R.id.epub3_pagination, pagination.drawable);
             callback.dismiss();
-            PaginationPopup.Listener listener = presenter.listener;
+            PaginationPopup.PaginationListener listener = presenter.paginationListener;
             if (listener != null) {
                 Pagination current = presenter.pagination;
                 ReadiumReaderView readerView = (ReadiumReaderView) listener;

@@ -33,7 +33,7 @@ public class PaginationPopup {
     public void onPaginationClicked(final View v) {
         final QuickActionPopup popupMenu = new QuickActionPopup(v);
         for (final Pagination pageMode : this.paginations) {
-            popupMenu.addActionItem(new QuickActionItem(this.context.getString(pageMode.title), AppCompatResources.getDrawable(this.context, pageMode.drawable), pageMode == this.pagination, new PaginationItemClickListener(this, pageMode, popupMenu)));
+            popupMenu.addActionItem(new QuickActionItem(this.context.getString(pageMode.title), AppCompatResources.getDrawable(this.context, pageMode.drawable), pageMode == this.pagination, new PaginationClick(this, pageMode, popupMenu)));
         }
         popupMenu.hideTitle();
         popupMenu.show();

@@ -13,7 +13,7 @@ public final class PanelApplyClickListener implements android.view.View.OnClickL
 
     @Override // android.view.View.OnClickListener
     public final void onClick(android.view.View view) {
-        PageTileLoader pageTileLoader = this.owner.tileLoader;
+        PageTileLoader pageTileLoader = this.owner.owner;
         pageTileLoader.dualPage = false;
         float leftPercent = this.owner.cropView.getLeftPercent();
         float topPercent = this.owner.cropView.getTopPercent();
@@ -23,6 +23,6 @@ public final class PanelApplyClickListener implements android.view.View.OnClickL
         if (this.owner.onDone != null) {
             this.owner.onDone.run();
         }
-        this.owner.dismiss();
+        this.owner.hideCropArea();
     }
 }

@@ -11,6 +11,6 @@ public final class PanelCloseClickListener implements android.view.View.OnClickL
 
     @Override // android.view.View.OnClickListener
     public final void onClick(android.view.View view) {
-        this.owner.dismiss();
+        this.owner.hideCropArea();
     }
 }

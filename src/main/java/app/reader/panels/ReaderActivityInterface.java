@@ -12,7 +12,6 @@ import app.reader.callbacks.PrefsChangeTracker;
 import app.reader.open.CloudError;
 import app.reader.chrome.ReaderChromeContract;
 import app.reader.controller.AbstractBookPresenter;
-import app.library.tasks.NavigationHandler;
 import app.reader.callbacks.BookOpenCommand;
 import app.page.model.PageModel;
 import app.model2.PageTile;
@@ -51,7 +50,7 @@ public interface ReaderActivityInterface {
 
     void onDestroy();
 
-    void setNavigationHandler(NavigationHandler navigationHandler);
+    void setNavigationHandler(app.reader.restart.ReaderRestarter navigationHandler);
 
     boolean doAction(ReaderAction readerAction);
 
@@ -246,6 +245,48 @@ public interface ReaderActivityInterface {
     boolean populateOptionsMenu(Menu menu);
 
     int getPageWidth();
+
+    /** Shows the book's current page as a web page (the WEB display view). */
+    void showWebPage();
+
+    /** True while the reader screen is up (not finishing). */
+    boolean isActive();
+
+    void onStop();
+
+    /** Opens the book of a new intent in this reader. */
+    void reload(BookOpenCommand bookOpenCommand);
+
+    void refreshLayout();
+
+    /** Runs a task on the book presenter's reader thread. */
+    void enqueue(Runnable task);
+
+    void lookUp(com.hw.cookie.ebookreader.model.Highlight highlight);
+
+    void clearSelection();
+
+    void clearSpeechHighlight();
+
+    void hideTtsPlayer();
+
+    void notifyTextCopied(String text);
+
+    void onBookLoaded();
+
+    void hideProgress();
+
+    void onNoteCreationStarted();
+
+    void onOpenFailed();
+
+    int getScrollOffset();
+
+    void ensureCurrentPageFromAsync();
+
+    boolean supportsPinchZoom();
+
+    boolean supportsSelection();
 
     /** Runs on the UI thread (the activity's runOnUiThread). */
     default void runOnUiThread(Runnable runnable) {

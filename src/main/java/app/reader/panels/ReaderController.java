@@ -25,7 +25,7 @@ public class ReaderController extends CropController {
     public void onInflated(final View view) {
         final CropView crop = (CropView) view.findViewById(R.id.cropView);
         cropView = crop;
-        crop.cropSource = host;
+        crop.cropSource = owner;
         crop.restrictToVerticalCrop();
 
         cancelButton = view.findViewById(R.id.cancel_btn);

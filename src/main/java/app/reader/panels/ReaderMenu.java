@@ -78,6 +78,20 @@ public class ReaderMenu implements MnoFrameLayout.InsetsListener {
         }
     }
 
+    public void show() {
+        if (!this.visible) {
+            this.visible = true;
+            if (this.prefs.isAnimationEnabled() && this.hidden) {
+                applyAnimation(this.toolbarTop, R.anim.toolbar_top_in, getVisibilityValue());
+                applyAnimation(this.toolbarBottom, R.anim.toolbar_bottom_in, getVisibilityValue());
+                return;
+            }
+            ViewUtils.resetViewPos(this.toolbarBottom);
+            ViewUtils2.setVisibleOrGone(this.toolbarTop, this.visible);
+            ViewUtils2.setVisibleOrGone(this.toolbarBottom, this.visible);
+        }
+    }
+
     @Override
     public void onInsetsChanged(Rect rect) {
         this.contentFrame.setPadding(rect.left, rect.top, rect.right, rect.bottom);

@@ -34,6 +34,7 @@ import app.reader.chrome.ReaderChromeController;
 import app.reader.render.TouchInfo;
 import app.sync.api.SyncServiceProvider;
 import app.ui.ViewUtils;
+import app.ui.ViewUtils2;
 import timber.log.Timber;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
@@ -71,13 +72,13 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
     @Override
     public void onRegionSelected(String path, PRectangle rectangle) {
         Timber.Tree logger = Timber.asTree();
-        logger.a("pageView.getMargins().left: " + this.pageNavigator.getMargins().left, new Object[0]);
-        logger.a("pageView.getMargins().top: " + this.pageNavigator.getMargins().top, new Object[0]);
+        logger.d("pageView.getMargins().left: " + this.pageNavigator.getMargins().left, new Object[0]);
+        logger.d("pageView.getMargins().top: " + this.pageNavigator.getMargins().top, new Object[0]);
         PRectangle box = new PRectangle(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
         box.x += this.pageNavigator.getMargins().left;
         box.y += this.pageNavigator.getMargins().top;
         EmbeddedVideoPlayer embeddedVideoPlayer = this.touchInterceptor;
-        embeddedVideoPlayer.videoSwitcher = this.pageNavigator;
+        embeddedVideoPlayer.readerView = this.pageNavigator;
         if (embeddedVideoPlayer.controlsView == null) {
             embeddedVideoPlayer.controlsView = embeddedVideoPlayer.videoStub.inflate();
             embeddedVideoPlayer.controlsView.setVisibility(0);
@@ -85,7 +86,7 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
             embeddedVideoPlayer.videoView = (VideoView) embeddedVideoPlayer.controlsView.findViewById(R.id.videoView);
             embeddedVideoPlayer.videoView.setOnErrorListener(embeddedVideoPlayer);
             embeddedVideoPlayer.videoView.setOnPreparedListener(embeddedVideoPlayer);
-            embeddedVideoPlayer.dialog = MathUtils.DialogHelper.showProgressDialog(embeddedVideoPlayer.activity, null, "Loading...", true, false);
+            embeddedVideoPlayer.dialog = MathUtils.DialogHelper.showProgressDialog((app.device.ids.DialogHost) embeddedVideoPlayer.activity, null, "Loading...", true, false);
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) embeddedVideoPlayer.placeholderView.getLayoutParams();
         layoutParams.leftMargin = box.x;
@@ -93,10 +94,10 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
         layoutParams.width = box.width;
         layoutParams.height = box.height;
         Log.i("EmbeddedVideoPlayer", "### BOX received: " + box);
-        ViewUtils.reset(embeddedVideoPlayer.videoView, null);
+        ViewUtils.resetViewPos(embeddedVideoPlayer.videoView);
         embeddedVideoPlayer.placeholderView.setLayoutParams(layoutParams);
-        ViewUtils.setVisible(embeddedVideoPlayer.videoView);
-        ViewUtils.setVisible(embeddedVideoPlayer.controlsView);
+        ViewUtils2.setVisible(embeddedVideoPlayer.videoView);
+        ViewUtils2.setVisible(embeddedVideoPlayer.controlsView);
         new ObservableDefer<>(new VideoFileOpener(embeddedVideoPlayer, path)).compose(embeddedVideoPlayer.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
@@ -124,7 +125,7 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
     public void showWebPage() {
         this.webPageController.displayWebPage();
         disableHighlightPanel();
-        this.bookPresenter.getBookReader().reader.displayView = DisplayView.WEB;
+        this.bookPresenter.getBookReader().displayOptions.view = DisplayView.WEB;
     }
 
     @Override
@@ -144,7 +145,8 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
 
     @Override
     public boolean canNavigate(int i) {
-        return this.pageNavigator.canNavigate(i);
+        int target = this.pageNavigator.getPageIndex() + i;
+        return target >= 0 && target < this.pageNavigator.getPageCount();
     }
 
     public void showPanel() {
@@ -186,7 +188,7 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
             this.selectionEditor.setPageView(readerView);
             this.selectionEditor.setMagnifierBitmapPortionProvider(null);
             this.selectionEditor.setMagnifyingGlassDrawer(zoomablePageView);
-            this.fitPopup.pageView = zoomablePageView;
+            this.fitPopup.listener = zoomablePageView;
         }
         this.pageNavigator = readerView;
         readerView.setEmptySpace(this.emptySpace);

@@ -2,6 +2,7 @@ package app.reader.panels;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.util.CssPreferenceManager;
 import com.ixrovel.android.prefs.ReaderPreferenceManager;
 import com.ixrovel.android.reader.views.FitPopup;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -35,17 +36,17 @@ public final class ReaderSetupConsumer implements Consumer {
         } else {
             fitEnabled = false;
         }
-        fitPopup.enabled = fitEnabled;
+        fitPopup.visible = fitEnabled;
         if (fitEnabled) {
-            fitPopup.init();
+            fitPopup.loadFit();
         }
-        fitPopup.refresh();
-        if (fitPopup.enabled) {
-            fitPopup.apply();
+        fitPopup.updateButton();
+        if (fitPopup.visible) {
+            fitPopup.applyFit();
         }
         presenter.updateTextMode(presenter.textMode);
         ReaderChromeBase chrome = (ReaderChromeController) presenter.host;
-        if (chrome.settings.isStripesEnabled() && !chrome.settings.isNightMode()) {
+        if (chrome.preferences.isPageBorderShown() && !CssPreferenceManager.getInstance().isNightMode()) {
             chrome.activity.getWindow().setBackgroundDrawableResource(R.drawable.stripes);
         } else {
             chrome.activity.getWindow().setBackgroundDrawable(null);
@@ -57,20 +58,20 @@ public final class ReaderSetupConsumer implements Consumer {
         AppLogger.logger.debug(message, args);
         // reuse the reader thread kept by the application if it is still running
         if (state != null) {
-            ReaderThread thread = state.readerThread;
+            ReaderThread thread = state.bookReaderThread;
             if (thread != null && !thread.finished) {
-                bookPresenter.readerThread = thread;
+                bookPresenter.taskRunner = thread;
             }
         }
-        if (bookPresenter.readerThread == null) {
-            (bookPresenter.readerThread = new ReaderThread()).start();
+        if (bookPresenter.taskRunner == null) {
+            (bookPresenter.taskRunner = new ReaderThread()).start();
         }
         ReaderPreferenceManager preferences = presenter.preferences;
         AbstractBookPresenter trackedPresenter = presenter.bookPresenter;
-        (presenter.prefsTracker = new PrefsChangeTracker(preferences, trackedPresenter)).register();
+        (presenter.prefsTracker = new PrefsChangeTracker(preferences, trackedPresenter)).captureState();
         presenter.annotationController = presenter.bookPresenter.getAnnotationController();
         AbstractBookPresenter openingPresenter = presenter.bookPresenter;
-        openingPresenter.openBook(bookInfos, openingPresenter.state.location, null, null);
+        openingPresenter.openBook(bookInfos, openingPresenter.state.reload, null, null);
         AbstractBookPresenter readerPresenter = presenter.bookPresenter;
         readerPresenter.preferences = presenter.preferences;
         presenter.touchDispatcher.setBookReaderPresenter(readerPresenter);

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.android.library.view.reader.Panel;
 import com.ixrovel.android.reader.presenters.DowngradedSearchPresenter;
 
-public class SearchPanel2 extends PanelController implements SearchPanel.SearchListener, DowngradedSearchPresenter.SearchReaderView {
+public class SearchPanel2 extends PanelController implements SearchPanel.Listener, DowngradedSearchPresenter.SearchReaderView {
 
   public DowngradedSearchPresenter searchPresenter;
   public MaterialDialog dialog;
@@ -18,7 +18,7 @@ public class SearchPanel2 extends PanelController implements SearchPanel.SearchL
   }
 
   @Override
-  public Panel onCreatePanel(View view) {
+  public Panel createPanel(View view) {
     return new SearchPanel(view);
   }
 
@@ -35,7 +35,7 @@ public class SearchPanel2 extends PanelController implements SearchPanel.SearchL
 
   public final void cancelSearch() {
     this.dialog = null;
-    searchPresenter.stopSearch();
+    searchPresenter.cancel();
   }
 
   public void onPanelOpened() {

@@ -119,7 +119,7 @@ public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, Re
         this.pendingPage = -1;
         PagePopup tocPopup2 = getTocPopup();
         if (tocPopup2.popupWindow != null && tocPopup2.popupWindow.isShowing()) {
-            DialogHelper.dismiss(tocPopup2.popupWindow);
+            tocPopup2.popupWindow.dismiss();
         }
         this.bookPresenter.gotoPage(seekBar2.getProgress() + 1);
     }

@@ -15,16 +15,16 @@ public class CachedHighlightRects extends HighlightRects {
 
     @Override
     public Collection<PRectangle> getRects(Highlight highlight) {
-        return (Collection) this.rectsByHighlight.get(new TextRange(highlight.start, highlight.end));
+        return (Collection) this.rectsByHighlight.get(new TextRange(highlight.startPosition, highlight.endPosition));
     }
 
     @Override
     public Collection<PRectangle> getRectsForPage(Highlight highlight, PageTile pageTile) {
-        return (Collection) this.rectsByHighlight.get(new TextRange(highlight.start, highlight.end));
+        return (Collection) this.rectsByHighlight.get(new TextRange(highlight.startPosition, highlight.endPosition));
     }
 
     @Override
     public void setRects(Highlight highlight, Collection<PRectangle> collection) {
-        this.rectsByHighlight.put(new TextRange(highlight.start, highlight.end), collection);
+        this.rectsByHighlight.put(new TextRange(highlight.startPosition, highlight.endPosition), collection);
     }
 }

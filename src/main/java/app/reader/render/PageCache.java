@@ -6,10 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PageCache {
-    public int currentIndex;
-    public Map<Integer, PageLinkInfo> pages = new HashMap();
+    public int totalSize;
+    public Map<Integer, PageLinkInfo> linkInfoByPage = new HashMap();
+
+    public PageLinkInfo get(int pageIndex) {
+        return getPage(pageIndex);
+    }
 
     public PageLinkInfo getPage(Integer num) {
-        return (PageLinkInfo) this.pages.get(num);
+        return (PageLinkInfo) this.linkInfoByPage.get(num);
     }
 }

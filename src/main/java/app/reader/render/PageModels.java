@@ -3,9 +3,9 @@ package app.reader.render;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import app.CommonUtils;
 import app.page.model.PageModel;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import timber.log.Timber;
@@ -44,7 +44,11 @@ public class PageModels implements Iterable<PageModel> {
     }
 
     public synchronized List<PageModel> getPageList() {
-        return CommonUtils.DialogHelper.toList(this.pages);
+        List<PageModel> pageList = new ArrayList<>(this.pages.size());
+        for (int i = 0; i < this.pages.size(); i++) {
+            pageList.add(this.pages.valueAt(i));
+        }
+        return pageList;
     }
 
     @Override

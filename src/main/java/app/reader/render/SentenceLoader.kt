@@ -1,38 +1,39 @@
 package app.reader.render
 
 import app.page.model.PageModel
-import app.multimap.MultiMapWithList
+import app.model2.TocEntry
+import app.multimap.ListMultiValueMap
 import app.multimap.MultiValueMap
-import app.reader.controller.AbstractBookPresenter
+import app.reader.async.AsyncBookReaderPresenter
 import app.reader.search.AbstractBookReader as BitmapBookReader
-import app.ui.speech.TtsManager
+import app.ui.speech.TextToSpeechManager
 import app.files.Logger2
 import com.hw.cookie.ebookreader.model.SearchResult
 import org.apache.commons.lang3.StringUtils
 import timber.log.Timber
 import java.util.Locale
 
-class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReader: BitmapBookReader) {
+class SentenceLoader(bookReaderPresenter: AsyncBookReaderPresenter, bitmapBookReader: BitmapBookReader) {
 
     private val bookReaderPresenter = bookReaderPresenter
     private val bitmapReader = bitmapBookReader
-    private val sentencesByPage: MultiValueMap<Int, SearchResult> = MultiMapWithList.createWithList()
+    val sentencesByPage: MultiValueMap<Int, SearchResult> = ListMultiValueMap.createHashed()
 
     private val cropPresenter = bookReaderPresenter.cropPresenter
 
     var currentSentence: CurrentSentence? = null
 
     fun countSentencesForPage(pageModel: PageModel?): Int {
-        return if (pageModel != null) sentencesByPage.valuesFor(pageModel.getPageNumber()).size else 0
+        return if (pageModel != null) sentencesByPage.valuesFor(pageModel.pageNumber.toInt()).size else 0
     }
 
     fun loadSentencesForPageModel(pageModel: PageModel, locale: Locale) {
         if (bitmapReader.isTextAvailable()) {
-            val pageNumber = pageModel.getPageNumber()
+            val pageNumber = pageModel.pageNumber.toInt()
             if (!sentencesByPage.keys().contains(pageNumber)) {
-                bookReaderPresenter.moveToInnerPageFromAsync(pageModel.getInternalPageNumber())
-                val text = bitmapReader.currentPageText
-                val positionId = bitmapReader.currentPositionId
+                bookReaderPresenter.moveToInnerPageFromAsync(pageModel.internalPageNumber)
+                val text = bitmapReader.getCurrentPageText()
+                val positionId = bitmapReader.getCurrentPositionId()
                 var startLocation = text
                 val allSentences = mutableListOf<SearchResult>()
                 val splitter = bitmapReader.createSearchIterator()
@@ -44,7 +45,7 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                     //Loop trapper
                     var cicles = 0
                     do {
-                        findSentences = bitmapReader.findTextSegments(segmentStart, cropPresenter.getCroppedPageTile(bookReaderPresenter.innerPageIndex))
+                        findSentences = bitmapReader.searchPage(segmentStart, cropPresenter.getPageTile(bookReaderPresenter.innerPageIndex))
                         currentTextFragment = findSentences.last()
                         segmentStart = currentTextFragment.endLocation
                     } while (StringUtils.isBlank(currentTextFragment.text) && ++cicles < 30)
@@ -60,26 +61,26 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                             break
                         }
                         if (StringUtils.isNotBlank(searchResult.text)) {
-                            val chapterName = bookReaderPresenter.tocPresenter.findEntries(searchResult.startLocation)
+                            val chapterName = bookReaderPresenter.tocPresenter.findItems(searchResult.startLocation).filterIsInstance<TocEntry>()
                             allSentences.addAll(splitter.split(searchResult, chapterName))
                         }
                         startLocation = searchResult.endLocation
                     }
                 } while (bitmapReader.comparePositions(startLocation, positionId) < 0)
-                bitmapReader.goToPositionId(text)
+                bitmapReader.goToLocation(text)
 
                 sentencesByPage.putAll(pageNumber, allSentences)
             }
         } else {
             Timber.d("--- loadSentencesForPageModel, locale: " + locale)
-            val pageNumber = pageModel.getPageNumber()
+            val pageNumber = pageModel.pageNumber.toInt()
 
             if (!sentencesByPage.keys().contains(pageNumber)) {
 
-                bookReaderPresenter.moveToInnerPageFromAsync(pageModel.getInternalPageNumber())
+                bookReaderPresenter.moveToInnerPageFromAsync(pageModel.internalPageNumber)
                 bitmapReader.releaseDocument()
-                val text = bitmapReader.currentPageText
-                val positionId = bitmapReader.currentPositionId
+                val text = bitmapReader.getCurrentPageText()
+                val positionId = bitmapReader.getCurrentPositionId() ?: text
                 val t1 = Logger2("TtsSentences", "--- Break with ContentIterator")
 
                 val allSentences = mutableListOf<SearchResult>()
@@ -112,7 +113,7 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                 sentorator.release()
                 t2.log("--- TIMINGS / extractSentencesWithContentIterator FINISHED")
                 t2.end()
-                bitmapReader.goToPositionId(text)
+                bitmapReader.goToLocation(text)
                 t1.log("--- TIMINGS / Break with ContentIterator FINISHED")
                 t1.end()
 
@@ -122,7 +123,8 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
     }
 
     inner class CurrentSentence(val pageModel: PageModel, val sentenceIndex: Int) {
-        val internalPageNumber = pageModel.getInternalPageNumber()
+        val internalPageNumber = pageModel.internalPageNumber
+        val pageNumber = pageModel.pageNumber.toInt()
 
         fun create(pageModel: PageModel?, sentenceIndex: Int = 0): CurrentSentence? {
             return if (pageModel != null) CurrentSentence(pageModel, sentenceIndex) else null
@@ -140,18 +142,18 @@ class SentenceLoader(bookReaderPresenter: AbstractBookPresenter, bitmapBookReade
                 pageModel = bookReaderPresenter.loadPageModel(number)
                 val reader = bookReaderPresenter.bookReader
 
-                if ((if (vector > 0) reader.hasNextPage() else reader.hasPreviousPage()) && pageModel == null) {
+                if ((if (vector > 0) reader.isNextPagePossible() else reader.isPreviousPagePossible()) && pageModel == null) {
                     // The page model isn't loaded yet: build it here
                     with(bookReaderPresenter) {
                         moveToInnerPageFromAsync(number)
                         cropPresenter.preloadPages()
                         configureRenderSize()
-                        pageModel = createPageModel(null, if (isPagedLayout()) getPageDimensions(innerPageIndex) else pageSize)
+                        pageModel = createPageModel(null, if (isPagedLayout()) getPageDimensions(innerPageIndex) else viewTile)
                     }
                 }
                 Timber.d("findPageModel[$number]: $pageModel")
                 if (pageModel != null) {
-                    val locale = TtsManager.getInstance().locale
+                    val locale = TextToSpeechManager.instance.locale
                     loadSentencesForPageModel(pageModel!!, locale)
                 }
             } while (pageModel!=null && countSentencesForPage(pageModel) == 0)

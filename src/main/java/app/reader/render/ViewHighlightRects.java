@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import app.CommonUtils;
+import app.eula.MathUtils;
 import app.model2.NormalizedBox;
 import app.model2.PageTile;
 import app.model2.TextRange;
@@ -33,7 +33,7 @@ public class ViewHighlightRects extends HighlightRects {
 
     @Override
     public Collection<PRectangle> getRectsForPage(Highlight highlight, PageTile pageTile) {
-        TextRange textRange = new TextRange(highlight.start, highlight.end);
+        TextRange textRange = new TextRange(highlight.startPosition, highlight.endPosition);
         Collection<NormalizedBox> values = (Collection) this.rectsByHighlight.get(textRange);
         if (values == null) {
             return Collections.emptyList();
@@ -52,7 +52,7 @@ public class ViewHighlightRects extends HighlightRects {
             int right = (int) (normalizedBox.right * ((float) width));
             int bottom = (int) (normalizedBox.bottom * ((float) height));
             PRectangle rectangle = new PRectangle(left, top, right - left, bottom - top);
-            if (!CommonUtils.DialogHelper.isEmpty(rectangle)) {
+            if (!MathUtils.isEmptyRectangle(rectangle)) {
                 rectangle.x -= pageTile.left;
                 rectangle.y -= pageTile.top;
                 rectangles.add(rectangle);
@@ -63,7 +63,7 @@ public class ViewHighlightRects extends HighlightRects {
 
     @Override
     public void setQuads(Highlight highlightDTO, Collection<NormalizedBox> collection) {
-        this.rectsByHighlight.put(new TextRange(highlightDTO.start, highlightDTO.end), collection);
+        this.rectsByHighlight.put(new TextRange(highlightDTO.startPosition, highlightDTO.endPosition), collection);
     }
 
     public void loadHighlights(AbstractBookReader abstractBookReader, Collection<Annotation> annotations) {
@@ -71,7 +71,7 @@ public class ViewHighlightRects extends HighlightRects {
             if (annotation.isHighlight()) {
                 Highlight highlight = (Highlight) annotation;
                 List<NormalizedBox> segments = abstractBookReader.getHighlightSegments(highlight);
-                this.rectsByHighlight.put(new TextRange(highlight.start, highlight.end), segments);
+                this.rectsByHighlight.put(new TextRange(highlight.startPosition, highlight.endPosition), segments);
             }
         }
     }

@@ -31,7 +31,7 @@ public class CloseTask
             if (presenter != null) {
                 readerView.closeBook(presenter.getCurrentAnnotation());
                 AbstractBookPresenter bookPresenter = this.presenter;
-                if (!bookPresenter.closed && !((ReaderChromeBase) bookPresenter.readerHost.getChrome()).reloading) {
+                if (!bookPresenter.closed && !ReaderRestarter.reloading) {
                     bookPresenter.closed = true;
                     if (bookPresenter.initialized) {
                         bookPresenter.renderer.release();

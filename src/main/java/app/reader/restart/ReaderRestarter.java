@@ -65,7 +65,7 @@ public class ReaderRestarter {
         }
 
         // save history
-        LocationHistory history = this.presenter.navigator.history;
+        LocationHistory history = this.presenter.pageController.history;
         JsonObject json = new JsonObject();
         try {
             JsonArray states = new JsonArray();

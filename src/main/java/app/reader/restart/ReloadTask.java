@@ -26,7 +26,7 @@ public final class ReloadTask
         Intent intent = this.restarter.buildReloadIntent(this.sdk, this.location);
         ReaderChromeBase chromeBase = (ReaderChromeController) chrome;
         if (this.saveLastPage) {
-            chromeBase.reloading = true;
+            ReaderRestarter.reloading = true;
         }
         AndroidUtils.startActivity(chromeBase.activity, intent);
     }

@@ -25,7 +25,7 @@ abstract class AbstractBookReader : BookReader() {
      * Page sizes by page index, filled lazily by getNaturalSize
      * so the size of a page only has to be computed once.
      */
-    var pageRectangles: Array<PRectangle?>? = null
+    @JvmField var pageRectangles: Array<PRectangle?>? = null
 
     fun collectTocEntries(targetPagePosition: Double, tocItems: List<TocEntry>?, toc: MutableList<TocEntry>) {
         if (tocItems == null || tocItems.isEmpty()) return

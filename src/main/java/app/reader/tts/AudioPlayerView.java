@@ -74,7 +74,7 @@ public class AudioPlayerView implements TtsCallback {
   public boolean isSpeaking() {
     TextToSpeechManager manager = TextToSpeechManager.instance;
     if (manager.isReady()) {
-      TextToSpeech tts = manager.tts;
+      TextToSpeech tts = manager.textToSpeech;
       return tts != null && tts.isSpeaking();
     }
     return false;
@@ -132,7 +132,7 @@ public class AudioPlayerView implements TtsCallback {
         int focusResult = audioManager.requestAudioFocus(volumeController.focusListener, 3, 1);
         volumeController.focusLost = true;
         if (focusResult == 0) {
-          ViewUtils2.setVisibleOrGone(volumeController.view, volumeController.audioManager != null);
+          ViewUtils2.setVisibleOrGone(volumeController.controlBar, volumeController.audioManager != null);
         }
       }
       this.playIcon.setImageResource(R.drawable.toolbar_audio_pause);

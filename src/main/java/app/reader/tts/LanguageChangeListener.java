@@ -19,7 +19,7 @@ public final class LanguageChangeListener implements LanguageSpinnerManager.Loca
       manager.setLanguage(locale);
     }
     BaseTtsPresenter controller = manager.controller;
-    controller.taskRunner.postTask("OnBookInfosLanguageChangedTask", new BookInfosSaveTask(controller));
+    controller.reader.postTask("OnBookInfosLanguageChangedTask", new BookInfosSaveTask(controller));
   }
 
   public LanguageChangeListener(TtsLanguageManager owner) {

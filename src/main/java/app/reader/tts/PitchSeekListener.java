@@ -17,7 +17,7 @@ public class PitchSeekListener implements SeekBar.OnSeekBarChangeListener {
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     TextToSpeechManager manager = this.synthesizer;
     float pitch = MathUtils.clamp(progress / 10.0f, 0.4f, 2.0f);
-    TextToSpeech tts = manager.tts;
+    TextToSpeech tts = manager.textToSpeech;
     if (tts != null) {
       tts.setPitch(pitch);
       manager.pitch = pitch;

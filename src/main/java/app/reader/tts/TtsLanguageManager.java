@@ -4,7 +4,7 @@ import app.device.ids.DialogHost;
 import app.eula.MathUtils;
 import app.reader.controller.BaseTtsPresenter;
 import app.theme2.Validator;
-import app.ui.dialogs.RunnableClickListener;
+import app.reader.dialogs.ClickRunnableListener;
 import app.ui.speech.TextToSpeechManager;
 
 import android.content.Context;
@@ -94,10 +94,10 @@ public class TtsLanguageManager {
       if (!ObjectUtils.equals(currentLocale, oldLocale)) {
         if (controller != null) {
           controller.replayRequested = true;
-          controller.playbackState.pendingAction = TtsAction.REPLAY;
+          controller.playState.action = TtsAction.REPLAY;
         }
         ttsManager.stop();
-        ttsManager.localeToUse = currentLocale;
+        ttsManager.locale = currentLocale;
       }
     }
     return localeSet;
@@ -110,7 +110,7 @@ public class TtsLanguageManager {
         if (ISO3_LOCALES.containsKey(bookLanguage)) {
           Locale locale = ISO3_LOCALES.get(bookLanguage);
           if (availableLocales.contains(locale)) {
-            controller.reader.bookInfos.setMetadata(TypeMetadata.LANGUAGE, ISO2_LOCALES.get(bookLanguage).toString());
+            controller.reader.bookInfos.setMetadataValue(TypeMetadata.LANGUAGE, ISO2_LOCALES.get(bookLanguage).toString());
           }
         }
       }
@@ -143,7 +143,7 @@ public class TtsLanguageManager {
         dialogBuilder.setNeutralButton(R.string.close_label, null);
         if (runnable != null){
           dialogBuilder.setPositiveButton(R.string.yes,
-              new RunnableClickListener(runnable));
+              new ClickRunnableListener(runnable));
         }
         MathUtils.DialogHelper.showDialog(mnoDialogManagerAware, dialogBuilder);
       }

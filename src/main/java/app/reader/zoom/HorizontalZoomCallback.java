@@ -42,9 +42,9 @@ public final class HorizontalZoomCallback implements AbstractBookPresenter.Callb
          } else {
             float pageScale = strategy.getPageScale(view.currentPage);
             ZoomablePageView pageView = strategy.view;
-            PRectangle pageRect = pageView.presenter.getPageRect(pageView.currentPage, null);
+            PRectangle pageRect = pageView.presenter.fillPageRect(pageView.currentPage, null);
             ZoomablePageView tileView = strategy.view;
-            PageState tile = tileView.getOrCreateTile(tileView.currentPage);
+            PageState tile = tileView.getPageData(tileView.currentPage);
             Log.i("HorizontalScrollStrategy", "Zoom to: " + rect);
             float zoomFactor;
             float scale;
@@ -62,7 +62,7 @@ public final class HorizontalZoomCallback implements AbstractBookPresenter.Callb
                   width = 1;
                }
 
-               scale = (float) (strategy.view.getWidth() - strategy.view.pageGap * 2) / width;
+               scale = (float) (strategy.view.getWidth() - strategy.view.pageSpacing * 2) / width;
                int left = rect.x;
                centerX = width / 2 + left;
                zoomFactor = scale / pageScale;
@@ -74,7 +74,7 @@ public final class HorizontalZoomCallback implements AbstractBookPresenter.Callb
             float translateY = tile.offsetY + pivotY - pivotY * zoomFactor;
             float translateX = scaledRect.width / 2 - centerX * zoomFactor;
             ZoomablePageView heightView = strategy.view;
-            float center = heightView.getHeight() / 2 + heightView.scrollY + translateY;
+            float center = heightView.getHeight() / 2 + heightView.dy + translateY;
             int scaledHeight = scaledRect.height;
             float top = center - scaledHeight / 2;
             // keep the zoomed page inside the view vertically

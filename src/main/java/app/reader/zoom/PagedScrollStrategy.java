@@ -35,11 +35,11 @@ public class PagedScrollStrategy implements ScrollStrategy {
             computePageOrigin(page, point);
         }
 
-        PRectangle rect = view.getPageRect(page, pageRect);
+        PRectangle rect = view.fillPageRect(page, pageRect);
         while (x > point.x + rect.width && page < view.pageCount - 1) {
             ++page;
             computePageOrigin(page, point);
-            rect = view.getPageRect(page, pageRect);
+            rect = view.fillPageRect(page, pageRect);
         }
 
         return new PageOffset(page, (int) x - point.x, (int) y - point.y);
@@ -53,7 +53,7 @@ public class PagedScrollStrategy implements ScrollStrategy {
             Log.e("ZoomablePageView", "" + e.getMessage(), e);
             k = null;
         } else {
-            k = view.pageStates.get(page);
+            k = view.getPageData(page);
         }
         return k == null ? 1f : k.scale;
     }
@@ -65,26 +65,26 @@ public class PagedScrollStrategy implements ScrollStrategy {
 
     @Override
     public void computePageOrigin(int page, PPoint result) {
-        PageState state = view.getOrCreateTileState(page);
+        PageState state = view.getPageData(page);
         int current = view.currentPage;
-        PRectangle rect = view.getPageRect(current, scratchRect);
+        PRectangle rect = view.fillPageRect(current, scratchRect);
 
-        float x = view.getWidth() / 2 + view.scrollX + state.offsetX - rect.width / 2;
+        float x = view.getWidth() / 2 + view.dx + state.offsetX - rect.width / 2;
         while (page < current) {
             --current;
-            x -= view.pageGap + view.getPageRect(current, scratchRect).width;
+            x -= view.pageSpacing + view.fillPageRect(current, scratchRect).width;
         }
 
         while (page > current) {
-            x += view.pageGap + view.getPageRect(current, scratchRect).width;
+            x += view.pageSpacing + view.fillPageRect(current, scratchRect).width;
             ++current;
         }
 
         if (page != view.currentPage) {
-            rect = view.getPageRect(current, scratchRect);
+            rect = view.fillPageRect(current, scratchRect);
         }
 
-        float y = view.getHeight() / 2 + view.scrollY + state.offsetY - rect.height / 2;
+        float y = view.getHeight() / 2 + view.dy + state.offsetY - rect.height / 2;
         result.x = (int) x;
         result.y = (int) y;
     }
@@ -97,8 +97,8 @@ public class PagedScrollStrategy implements ScrollStrategy {
     @Override
     public void zoomAt(float factor, float x, float y) {
         PageOffset offset = pageAtPoint(x, y);
-        PRectangle rect = view.getPageRect(offset.page, tmpRect);
-        PageState state = view.getOrCreateTileState(view.currentPage);
+        PRectangle rect = view.fillPageRect(offset.page, tmpRect);
+        PageState state = view.getPageData(view.currentPage);
         float newScale = MathUtils.clamp(state.scale * factor, 1, 10);
         float dScale = newScale / state.scale;
 
@@ -108,7 +108,7 @@ public class PagedScrollStrategy implements ScrollStrategy {
         state.offsetY = centered_y - dScale * centered_y + state.offsetY;
         state.scale = newScale;
 
-        view.clampVertical(view.getPageRect(view.currentPage, tmpRect), state);
+        view.clampVerticalOffset(view.fillPageRect(view.currentPage, tmpRect), state);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PagedScrollStrategy implements ScrollStrategy {
         int dx = dv.width;
         long duration = dv.duration;
         ZoomablePageView $ = view;
-        PageTarget target = $.computeScrollPosition($.currentPage, $.pageCount, $.scrollX, $.scrollY, dx, 0);
+        PageTarget target = $.computeScrollState($.currentPage, $.pageCount, $.dx, $.dy, dx, 0);
         PRectangle rect = $.getPageRect($.currentPage);
         float s = this.getPageScale($.currentPage);
 
@@ -160,26 +160,26 @@ public class PagedScrollStrategy implements ScrollStrategy {
         if (s >= 1.01f) {
             this.animateTo(1f, 0, 0, 0);
         } else {
-            PageTile t = view.getPageTileSize(view.currentPage);
+            PageTile t = view.getScaledPageTile(view.currentPage);
             computePageOrigin(view.currentPage, origin);
             float p = origin.x;
 
-            if (x < p - view.pageGap) {
+            if (x < p - view.pageSpacing) {
                 if (view.presenter.isPageAvailable(view.currentPage - 1)) {
-                    float width = (view.getPageSpan(view.currentPage) + view.getPageSpan(view.currentPage - 1) + view.pageGap) / 2;
-                    float dx = width - view.pickScrollAxis(view.scrollX, view.scrollY);
+                    float width = (view.getPageLength(view.currentPage) + view.getPageLength(view.currentPage - 1) + view.pageSpacing) / 2;
+                    float dx = width - view.alongScrollAxis(view.dx, view.dy);
 
                     int dx_f = (int) dx;
-                    view.animateScrollTo(dx_f, view.getAnimationDuration(),
+                    view.animateScroll(dx_f, view.getMinScrollDuration(),
                             new ScrollRunnable(this, x, dx, y));
                 }
                 return;
-            } else if (x > p + t.getWidth() + view.pageGap) {
+            } else if (x > p + t.getWidth() + view.pageSpacing) {
                 if (view.presenter.isPageAvailable(view.currentPage + 1)) {
-                    float width = (view.getPageSpan(view.currentPage) + view.getPageSpan(view.currentPage + 1) + view.pageGap) / 2;
-                    float dx = -width - view.pickScrollAxis(view.scrollX, view.scrollY);
+                    float width = (view.getPageLength(view.currentPage) + view.getPageLength(view.currentPage + 1) + view.pageSpacing) / 2;
+                    float dx = -width - view.alongScrollAxis(view.dx, view.dy);
                     int dx_f = (int) dx;
-                    view.animateScrollTo(dx_f, view.getAnimationDuration(),
+                    view.animateScroll(dx_f, view.getMinScrollDuration(),
                             new ScrollRunnable(this, x, dx, y));
                 }
                 return;
@@ -195,11 +195,11 @@ public class PagedScrollStrategy implements ScrollStrategy {
     public final void animateTo(final float scale, final float dx, final float dy, final float dsy) {
         view.notifyPageMovementIfNeeded();
 
-        final PageState state = view.getOrCreateTileState(view.currentPage);
-        view.cancelScrollAnimation();
-        view.setAnimationRunnable(new TimedAnimation(view, view.getAnimationDuration()) {
+        final PageState state = view.getPageData(view.currentPage);
+        view.stopAnimation();
+        view.setAnimationRunnable(new TimedAnimation(view, view.getMinScrollDuration()) {
             public final float startScale = PagedScrollStrategy.this.getPageScale(view.currentPage);
-            public final float startValue = view.scrollX;
+            public final float startValue = view.dx;
             public final float startDx = state.offsetX;
             public final float startDy = state.offsetY;
 
@@ -207,25 +207,25 @@ public class PagedScrollStrategy implements ScrollStrategy {
             public void step(long elapsedTime, double actualT) {
                 float value = (float) MathUtils.interpolate(actualT, startValue, dx);
                 float newScale = (float) MathUtils.interpolate(actualT, startScale, scale);
-                PageState state = view.getOrCreateTileState(view.currentPage);
+                PageState state = view.getPageData(view.currentPage);
                 view.setDx(value);
                 state.scale = newScale;
                 state.offsetX = (float) MathUtils.interpolate(actualT, startDx, dy);
                 state.offsetY = (float) MathUtils.interpolate(actualT, startDy, dsy);
-                view.clampVertical(view.getPageRect(view.currentPage), state);
+                view.clampVerticalOffset(view.getPageRect(view.currentPage), state);
             }
 
             @Override
             public void onStart() {
-                view.needsPageTurnNotify = true;
+                view.idle = true;
             }
         });
-        view.post(view.scrollAnimation);
+        view.post(view.animation);
     }
 
     public PageOffset pageAtPoint(float x, float y) {
         computePageOrigin(view.currentPage, origin);
-        PRectangle rect = view.getPageRect(view.currentPage, pageRect);
+        PRectangle rect = view.fillPageRect(view.currentPage, pageRect);
 
         x -= origin.x;
         y -= origin.y;

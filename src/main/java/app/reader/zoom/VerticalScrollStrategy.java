@@ -22,22 +22,22 @@ public class VerticalScrollStrategy implements ScrollStrategy {
 
     @Override
     public PageOffset pageAt(float x, float y) {
-        float scrollY = view.scrollY;
+        float scrollY = view.dy;
         int page = view.currentPage;
 
         while (y < scrollY && page > 0) {
             --page;
-            scrollY -= view.pageGap + view.getPageRect(page).height;
+            scrollY -= view.pageSpacing + view.getPageRect(page).height;
         }
 
         PRectangle rect = view.getPageRect(page);
 
         while (y > scrollY + rect.height && page < view.pageCount - 1) {
             ++page;
-            scrollY += view.pageGap + view.getPageRect(page).height;
+            scrollY += view.pageSpacing + view.getPageRect(page).height;
         }
 
-        float currentX = view.scrollX + (view.getWidth() - rect.width) / 2;
+        float currentX = view.dx + (view.getWidth() - rect.width) / 2;
 
         x = (int) MathUtils.clamp(x - currentX, 0, rect.width - 1);
         y = (int) MathUtils.clamp(y - scrollY, 0, rect.height - 1);
@@ -67,20 +67,20 @@ public class VerticalScrollStrategy implements ScrollStrategy {
 
     @Override
     public void computePageOrigin(int page, PPoint result) {
-        float y = view.scrollY;
+        float y = view.dy;
         int current = view.currentPage;
 
         while (page < current) {
             --current;
-            y -= view.pageGap + view.getPageRect(current).height;
+            y -= view.pageSpacing + view.getPageRect(current).height;
         }
 
         while (page > current) {
-            y += view.pageGap + view.getPageRect(current).height;
+            y += view.pageSpacing + view.getPageRect(current).height;
             ++current;
         }
 
-        float x = view.scrollX + (view.getWidth() - view.getPageRect(current).width) / 2;
+        float x = view.dx + (view.getWidth() - view.getPageRect(current).width) / 2;
         result.x = (int) x;
         result.y = (int) y;
     }
@@ -88,7 +88,7 @@ public class VerticalScrollStrategy implements ScrollStrategy {
     @Override
     public void clampOffsets() {
         PRectangle rect = view.getPageRect(view.currentPage);
-        float currentX = view.scrollX + (view.getWidth() - rect.width) / 2;
+        float currentX = view.dx + (view.getWidth() - rect.width) / 2;
 
         if (currentX > 0) {
             view.addToDx(-currentX);
@@ -106,10 +106,10 @@ public class VerticalScrollStrategy implements ScrollStrategy {
 
         float centered_x = tx - view.getWidth() / 2;
 
-        centered_x = centered_x - view.scrollX;
+        centered_x = centered_x - view.dx;
         view.addToDx(centered_x - centered_x * dScale);
 
-        float centered_y = ty - view.scrollY;
+        float centered_y = ty - view.dy;
         view.addToDy(centered_y - centered_y * dScale);
 
         scale = newScale;
@@ -127,12 +127,12 @@ public class VerticalScrollStrategy implements ScrollStrategy {
         Log.i("VerticalScrollStrategy", "On double tap " + x + ", " + y);
 
         if (scale >= 1.001f) {
-            float scrollY = view.scrollY;
+            float scrollY = view.dy;
             float dy = y - scrollY;
             animateTo(1, 0, scrollY + dy - dy / scale);
         } else {
             PageOffset offset = pageAt(x, y);
-            PageTile t = view.getPageTileSize(offset.page);
+            PageTile t = view.getScaledPageTile(offset.page);
 
             view.presenter.computeZoomArea(offset.page, t,
                     offset.offsetX, offset.offsetY, new ZoomToPageCallback(this, t, x, y));
@@ -140,11 +140,11 @@ public class VerticalScrollStrategy implements ScrollStrategy {
     }
 
     public final void animateTo(final float scale, final float dx, final float dy) {
-        view.cancelScrollAnimation();
-        view.setAnimationRunnable(new TimedAnimation(view, view.getAnimationDuration()) {
+        view.stopAnimation();
+        view.setAnimationRunnable(new TimedAnimation(view, view.getMinScrollDuration()) {
             public final float startScale = VerticalScrollStrategy.this.scale;
-            public final float startX = view.scrollX;
-            public final float startY = view.scrollY;
+            public final float startX = view.dx;
+            public final float startY = view.dy;
 
             @Override
             public void step(long elapsedTime, double actualT) {
@@ -154,7 +154,7 @@ public class VerticalScrollStrategy implements ScrollStrategy {
                 VerticalScrollStrategy.this.clampOffsets();
             }
         });
-        view.post(view.scrollAnimation);
+        view.post(view.animation);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
         Log.i("ZoomablePageViewGestureListener", "onDoubleTap");
         if(view.presenter == null)
             return false;
-        view.scrollStrategy.onDoubleTap((int) e.getX(), (int) e.getY());
+        view.pageLayout.onDoubleTap((int) e.getX(), (int) e.getY());
         return true;
     }
     
@@ -54,14 +54,14 @@ public class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
         if(e1 == null || e2 == null || e1.getPointerCount() > 1 || e2.getPointerCount() > 1)
             return false;
 
-        PinchZoomListener zoomManager = (PinchZoomListener) view.zoomManager;
+        PinchZoomListener zoomManager = (PinchZoomListener) view.zoomScaleManager;
 		if(zoomManager.detector.isInProgress())
             return false;
         view.notifyPageMovementIfNeeded();
         view.isScrolling = false;
 
         // When not zoomed in, scrolling is locked to the main axis
-        if(view.scrollStrategy.getPageScale(view.currentPage) < 1.001f) {
+        if(view.pageLayout.getPageScale(view.currentPage) < 1.001f) {
             if(view.isHorizontal()) {
                 distanceY = 0;
             } else {
@@ -93,7 +93,7 @@ public class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
         int dx = Math.round(context.x);
         int dy = Math.round(context.y);
         if(dx != 0 || dy != 0) {
-            view.onScroll(-dx, -dy);
+            view.scrollPages(-dx, -dy);
             view.invalidate();
         }
 

@@ -36,7 +36,7 @@ public final class ZoomToPageCallback implements AbstractBookPresenter.Callback2
 
       float x = pivotX;
       ZoomablePageView view = strategy.view;
-      float centerX = x + view.scrollX;
+      float centerX = x + view.dx;
       float scale;
       if (rect != null) {
          int width = rect.width;
@@ -44,7 +44,7 @@ public final class ZoomToPageCallback implements AbstractBookPresenter.Callback2
             width = 1;
          }
 
-         scale = (float) (view.getWidth() - (strategy.view.getWidth() > strategy.view.getHeight() ? strategy.view.pageGap * 4 : strategy.view.pageGap * 2)) / width;
+         scale = (float) (view.getWidth() - (strategy.view.getWidth() > strategy.view.getHeight() ? strategy.view.pageSpacing * 4 : strategy.view.pageSpacing * 2)) / width;
          int left = rect.x;
          centerX = width / 2 + left;
       } else {
@@ -52,7 +52,7 @@ public final class ZoomToPageCallback implements AbstractBookPresenter.Callback2
       }
 
       float translateX = strategy.view.getWidth() * scale / 2.0F - centerX * scale;
-      float scrollY = strategy.view.scrollY;
+      float scrollY = strategy.view.dy;
       float offsetY = pivotY - scrollY;
       strategy.animateTo(scale, translateX, scrollY + offsetY - offsetY * scale);
    }

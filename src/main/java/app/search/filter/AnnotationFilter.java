@@ -11,10 +11,10 @@ import util.text.TextUtils2;
 public class AnnotationFilter implements PairPredicate<Annotation, String> {
     @Override
     public boolean apply(Annotation annotation, String filterText) {
-        boolean match = TextUtils2.matches(annotation.notes, filterText);
+        boolean match = TextUtils2.matches(annotation.contentText, filterText);
         if (!match) {
             // the whole page part of the position may also match
-            match = TextUtils2.matches((int) annotation.position + "", filterText);
+            match = TextUtils2.matches((int) annotation.pageNumber + "", filterText);
             if (!match) {
                 Iterable<MetadataItem> tags = annotation.getMetadata(TypeMetadata.TAG);
                 boolean containsTag = false;

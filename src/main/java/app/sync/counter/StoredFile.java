@@ -49,6 +49,10 @@ public class StoredFile implements SynchroEntity {
         this.versionable = versionable;
     }
 
+    public void setDocumentId(Integer documentId) {
+        this.documentId = documentId;
+    }
+
     @Override
     public Integer getId() {
         return databaseId;

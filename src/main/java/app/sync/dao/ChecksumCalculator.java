@@ -76,7 +76,7 @@ public  class ChecksumCalculator {
 
     public void deleteRow(SynchroChange synchroChange) {
     	((SqliteDatabase) db).update("synchro", "DELETE FROM synchro WHERE id = ?1",
-    			synchroChange.id);
+    			synchroChange.databaseId);
     }
 
     public void deleteByLocalId(SynchroEntity synchroEntity, SynchroType type) {
@@ -128,6 +128,10 @@ public  class ChecksumCalculator {
         return indexByAction(res);
     }
 
+    public SynchroChange findChange(int localId, SynchroType type) {
+        return findByLocalId(localId, type);
+    }
+
     public SynchroChange findByLocalId(int localId, SynchroType type) {
     	return ((SqliteDatabase) db).queryObject(
     	        "SELECT id, uuid, owner_uuid, local_id,target_local_id, type, revision, action FROM synchro "
@@ -165,11 +169,11 @@ public  class ChecksumCalculator {
                         "revision = ?4, action = ?5 "+
                         "WHERE id = ?6",
                 synchroChange.uuid,
-                synchroChange.ownerUuid,
-                synchroChange.targetLocalId,
+                synchroChange.accountId,
+                synchroChange.documentId,
                 synchroChange.revision,
                 synchroChange.synchroAction.id,
-                synchroChange.id);
+                synchroChange.databaseId);
     }
 
     public void insertIfNotLocal(SynchroEntity synchroEntity, SynchroType type, SynchroAction action) {
@@ -183,12 +187,12 @@ public  class ChecksumCalculator {
         @Override
         public SynchroChange mapRow(CursorRow rs) throws Exception {
             final SynchroChange synchroChange = new SynchroChange();
-            synchroChange.id = rs.getInt("id");
+            synchroChange.databaseId = rs.getInt("id");
             synchroChange.uuid = rs.getInt("uuid");
-            synchroChange.ownerUuid = rs.getInt("owner_uuid");
+            synchroChange.accountId = rs.getInt("owner_uuid");
             synchroChange.localId = rs.getInt("local_id");
-            synchroChange.targetLocalId = rs.getInt("target_local_id");
-            synchroChange.type = SynchroType.from(rs.getInt("type"));
+            synchroChange.documentId = rs.getInt("target_local_id");
+            synchroChange.synchroType = SynchroType.from(rs.getInt("type"));
             synchroChange.synchroAction = SynchroAction.from(rs.getInt("action"));
             synchroChange.revision = rs.getInt("revision");
             return synchroChange;

@@ -52,7 +52,7 @@ public class StoredFileDao {
 
     public void save(StoredFile fileData){
         if (fileData.documentId == 0) return;
-    	if (fileData.id == null) {
+    	if (fileData.databaseId == null) {
             GeneratedKeyHolder generatedKeyHolder = new GeneratedKeyHolder();
             ((SqliteDatabase) database).insert("stored_file",
                     "INSERT INTO stored_file (uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11, ?12)",
@@ -63,16 +63,16 @@ public class StoredFileDao {
                     fileData.type.id,
                     fileData.action.id,
                     fileData.getSynchroState().id,
-                    fileData.revision.value,
+                    fileData.versionable.number,
                     fileData.mimetype,
                     fileData.checksum,
                     fileData.fileSize,
                     fileData.status.id,
-                    fileData.getIdentifier()
+                    fileData.resolveIdentifier()
             );
 
             if(generatedKeyHolder.getKey() != null){
-                fileData.id = generatedKeyHolder.getKey().intValue();
+                fileData.databaseId = generatedKeyHolder.getKey().intValue();
             }
     		synchroDao.insertIfNotLocal(fileData, SynchroType.STORED_FILE, fileData.action);
     	} else {
@@ -100,13 +100,13 @@ public class StoredFileDao {
                 fileData.type.id,//4
                 fileData.action.id,//5
                 fileData.getSynchroState().id,//6
-                fileData.revision.value,//7
+                fileData.versionable.number,//7
                 fileData.mimetype,//8
                 fileData.checksum,//9
                 fileData.fileSize,//10
                 fileData.status.id,//11
-                fileData.getIdentifier(),//12
-                fileData.id);//13
+                fileData.resolveIdentifier(),//12
+                fileData.databaseId);//13
 
         synchroDao.upsert(fileData, SynchroType.STORED_FILE, fileData.action);
 
@@ -119,7 +119,7 @@ public class StoredFileDao {
         fileData.uuid = 0;
         fileData.status = CloudFileStatus.NONE;
         fileData.state = SynchroState.LOCAL;
-        fileData.setRevision(0);
+        fileData.versionable.number = 0;
     	updateRow(fileData);
 
     }

@@ -16,7 +16,7 @@ public final class StoredFileRowMapper extends RowMapper<StoredFile> {
     public RevisionReader mapper = new RevisionReader ();
     @Override
     public  StoredFile mapRow(CursorRow rs) throws Exception {
-        Revision revisable = mapper.read(rs);
+        Revision revisable = mapper.mapRow(rs);
         StoredFile fileData = new StoredFile(
                 rs.getInt("id"),
                 rs.getInt("document_id"),

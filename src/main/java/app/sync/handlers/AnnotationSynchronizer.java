@@ -62,7 +62,7 @@ public class AnnotationSynchronizer extends DocumentSyncHandler {
     }
 
     @Override
-    public void applyDocumentChanges(Document2 localObj, SyncItem remoteObj) {
+    public void applyChanges(Document2 localObj, SyncItem remoteObj) {
         Annotation localAnnotation = (Annotation) localObj;
         SyncAnnotation syncAnnotation = (SyncAnnotation) remoteObj;
 
@@ -78,11 +78,11 @@ public class AnnotationSynchronizer extends DocumentSyncHandler {
         if (syncAnnotation.kind == AnnotationKind.POSITION) {
             final BookInfos bookInfos = bookStore.findById(syncAnnotation.bookUuid);
             if (bookInfos != null) {
-                final ReaderSDK readerSDK = bookInfos.readerSdk == ReaderSDK.UNKNOWN ? readerSdk : bookInfos.readerSdk;
+                final ReaderSDK readerSDK = bookInfos.evtaTra == ReaderSDK.UNKNOWN ? readerSdk : bookInfos.evtaTra;
                 return ((AnnotationServiceImpl) manager).getOrCreateAnnotation(bookInfos, readerSDK);
             }
         } else {
-            List<Annotation> localAnnotations = (List<Annotation>) ((DocumentDao) ((GenericDocumentService) this.store).documentDao).findModifiedSince(syncAnnotation.updated);
+            List<Annotation> localAnnotations = (List<Annotation>) ((DocumentDao) ((GenericDocumentService) this.dataStore).documentCache).findModifiedSince(syncAnnotation.lastUpdate);
             for (Annotation localAnnotation : localAnnotations) {
                 if (localAnnotation == null) continue;
                 boolean canBeMatching = true;
@@ -91,7 +91,7 @@ public class AnnotationSynchronizer extends DocumentSyncHandler {
                 }
                 canBeMatching = canBeMatching && localAnnotation.getContentType() == syncAnnotation.contentType;
                 canBeMatching = canBeMatching && localAnnotation.kind == syncAnnotation.kind;
-                canBeMatching = canBeMatching && BookInfosUtil.equalsNullSafe(localAnnotation.start, syncAnnotation.start);
+                canBeMatching = canBeMatching && BookInfosUtil.equalsNullSafe(localAnnotation.startPosition, syncAnnotation.start);
 
                 if (canBeMatching) {
                     return localAnnotation;

@@ -82,10 +82,10 @@ public class BookSynchronizer extends DocumentSyncHandler {
     @Override
     public Document2 findLocalDocument(final SyncItem remoteObj) {
         final SyncBook remoteBook = (SyncBook) remoteObj;
-        final String bookPath = remoteBook.folderPathConverter.toStorage(remoteBook.folder);
+        final String bookPath = remoteBook.folderPathConverter.fromRootUri(remoteBook.folder);
         final File localBookFile = new File(bookPath, remoteBook.filename);
         final BookDao bookDao = (BookDao) ((BookSynchro) readerService).bookDao;
-        BookInfos localBook = bookDao.findByPath(localBookFile.getAbsolutePath());
+        BookInfos localBook = bookDao.getCachedBook(localBookFile.getAbsolutePath());
         // a book found by path only matches when it has no uuid yet or the remote one
         if (localBook != null && localBook.uuid != null && localBook.uuid.intValue() != 0 && localBook.uuid.intValue() != remoteBook.uuid) {
             localBook = null;
@@ -95,11 +95,11 @@ public class BookSynchronizer extends DocumentSyncHandler {
             // two DRM kinds are looked up by adept id, all others by checksum
             final int drmOrdinal = DRM.from(remoteBook.drm).ordinal();
             if (drmOrdinal != 2 && drmOrdinal != 3) {
-                localBook = ((SqliteDatabase) bookDao.database).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.md5 LIKE ?1 AND (uuid IS NULL OR uuid = 0 OR uuid = ?2)",
-                        bookDao.getLoader(), new Object[]{remoteBook.checksum, remoteBook.uuid});
+                localBook = (BookInfos) ((SqliteDatabase) bookDao.database).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.md5 LIKE ?1 AND (uuid IS NULL OR uuid = 0 OR uuid = ?2)",
+                        bookDao.createLoader(), new Object[]{remoteBook.checksum, remoteBook.uuid});
             } else if (StringUtils.isNotEmpty(remoteBook.adeptId)) {
-                localBook = ((SqliteDatabase) bookDao.database).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.adept_id = ?1 AND (uuid IS NULL OR uuid = 0 OR uuid = ?2)",
-                        bookDao.getLoader(), new Object[]{remoteBook.adeptId, remoteBook.uuid});
+                localBook = (BookInfos) ((SqliteDatabase) bookDao.database).queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.adept_id = ?1 AND (uuid IS NULL OR uuid = 0 OR uuid = ?2)",
+                        bookDao.createLoader(), new Object[]{remoteBook.adeptId, remoteBook.uuid});
             }
 
             if (localBook != null && isPlainFileName(remoteBook.filename)) {
@@ -132,12 +132,12 @@ public class BookSynchronizer extends DocumentSyncHandler {
         final SyncBook syncBook = new SyncBook(rootPath, pathResolver, syncListener);
         SyncDocumentBase.fillBase(bookInfos, syncBook);
 
-        syncBook.filename = bookInfos.filename;
-        if (bookInfos.folder == null) {
+        syncBook.filename = bookInfos.fileName;
+        if (bookInfos.folderPath == null) {
             Log.w("NULL", "Null folder path for " + bookInfos.getTitle());
         }
         String folderPrefix = rootPath.endsWith("/") ? rootPath : StringBuilders.appendTrailing(rootPath, '/');
-        String displayPath = bookInfos.folder != null ? pathResolver.toDisplay(bookInfos.folder).replace(folderPrefix, "root://") : "root://";
+        String displayPath = bookInfos.folderPath != null ? pathResolver.toDisplay(bookInfos.folderPath).replace(folderPrefix, "root://") : "root://";
         if (displayPath.equals("root:///")) displayPath = "root://";
         syncBook.folder = displayPath;
         syncBook.setChecksum(bookInfos.getMd5());
@@ -145,7 +145,7 @@ public class BookSynchronizer extends DocumentSyncHandler {
         syncBook.nbPages = bookInfos.pageCount;
         syncBook.lastReadPage = bookInfos.currentPage;
         syncBook.summary = bookInfos.summary;
-        syncBook.size = bookInfos.getSize();
+        syncBook.size = bookInfos.getFileSize();
         syncBook.drm = bookInfos.getDrm().id;
         syncBook.hasCopyright = bookInfos.locked;
         syncBook.recommendation = bookInfos.valid;
@@ -155,7 +155,7 @@ public class BookSynchronizer extends DocumentSyncHandler {
         syncBook.fileIdentifier = bookInfos.languageCode;
         syncBook.fileMetadata = bookInfos.getPageLabel();
         syncBook.downloadUrl = bookInfos.fileName2;
-        syncBook.refInStore = bookInfos.mimeType;
+        syncBook.refInStore = bookInfos.refInStore;
         return syncBook;
     }
 

@@ -38,8 +38,8 @@ public class CommentSynchronizer extends AbstractSynchronizer {
         final DocumentCopy comment = (DocumentCopy) entityLocal;
         final CommentServiceImpl commentService = (CommentServiceImpl) commentStore;
         final CommentDao commentDao = commentService.commentDao;
-        ((SqliteDatabase) commentDao.database).delete("comment", "DELETE FROM comment WHERE id = ?1", new Object[]{comment.localId});
-        commentDao.checksumCalculator.recordDeletion(comment, SynchroType.COMMENT);
+        ((SqliteDatabase) commentDao.database).delete("comment", "DELETE FROM comment WHERE id = ?1", new Object[]{comment.remoteId});
+        commentDao.linkDeleter.deleteByLocalId(comment, SynchroType.COMMENT);
         commentService.notifyDocumentChanged(comment.sourceId);
     }
 
@@ -48,15 +48,15 @@ public class CommentSynchronizer extends AbstractSynchronizer {
         final DocumentCopy comment = (DocumentCopy)entityLocal;
         final CommentServiceImpl commentService = (CommentServiceImpl) commentStore;
         final CommentDao commentDao = commentService.commentDao;
-        comment.state = SynchroState.SYNC;
+        comment.synchroState = SynchroState.SYNC;
         commentDao.save(comment);
-        commentDao.checksumCalculator.recordAction(comment, SynchroType.COMMENT, SynchroAction.NOP);
+        commentDao.linkDeleter.upsert(comment, SynchroType.COMMENT, SynchroAction.NOP);
         commentService.notifyDocumentChanged(comment.sourceId);
     }
 
     @Override
     public SynchroEntity findById(int uuid) {
-        return ((CommentServiceImpl)commentStore).findCommentByUuid(uuid);
+        return ((CommentServiceImpl)commentStore).getCommentByUuid(uuid);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class CommentSynchronizer extends AbstractSynchronizer {
 
         final SynchroEntity document = ((GenericDocumentService) this.dataStore).getDocument(comment.sourceId);
         final SyncDocument discussion = ((CommentServiceImpl)commentStore).discussionDao.findById(comment.count);
-        final SyncDocument comPos = ((CommentServiceImpl)commentStore).findCommentById(comment.getDefaultId());
+        final SyncDocument comPos = ((CommentServiceImpl)commentStore).getComment(comment.getDefaultId());
 
         final SyncComment syncComment = new SyncComment();
-        syncComment.localId = comment.localId;
+        syncComment.localId = comment.remoteId;
         syncComment.uuid = comment.uuid;
-        syncComment.revision = comment.revisionInfo.value;
+        syncComment.revision = comment.versionable.number;
         syncComment.created = new Date(comment.createdDate.getTime());
         syncComment.updated = new Date(comment.modifiedDate.getTime());
         syncComment.htmlContent = comment.text;
@@ -92,7 +92,7 @@ public class CommentSynchronizer extends AbstractSynchronizer {
 
         if (comPos != null) {
             syncComment.answerToUuid = comPos.uuid;
-            syncComment.answerToId = comPos.localId;
+            syncComment.answerToId = comPos.remoteId;
         }
 
         syncComment.discussionUuid = discussion.uuid;
@@ -121,14 +121,14 @@ public class CommentSynchronizer extends AbstractSynchronizer {
             comment.sourceId = document.getId();
         }
 
-        final SyncDocument comPos = ((CommentServiceImpl)commentStore).findCommentByUuid(syncComment.answerToUuid);
+        final SyncDocument comPos = ((CommentServiceImpl)commentStore).getCommentByUuid(syncComment.answerToUuid);
         if (comPos != null) {
-            comment.position = comPos.localId;
+            comment.position = comPos.remoteId;
         }
 
-        final SyncDocument discussion = ((CommentServiceImpl)commentStore).findDiscussionByUuid(syncComment.discussionUuid);
+        final SyncDocument discussion = ((CommentServiceImpl)commentStore).getDiscussionByUuid(syncComment.discussionUuid);
         if (discussion != null) {
-            comment.count = discussion.localId;
+            comment.count = discussion.remoteId;
         }
     }
 }

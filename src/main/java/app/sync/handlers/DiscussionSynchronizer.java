@@ -35,22 +35,22 @@ public class DiscussionSynchronizer extends AbstractSynchronizer {
     public void applyAction(SynchroEntity entityLocal, SynchroAction action) {
         final DocumentSummary discussion = (DocumentSummary) entityLocal;
         final DiscussionDao discussionDao = ((CommentServiceImpl)discussionStore).discussionDao;
-        ((SqliteDatabase) discussionDao.database).delete("discussion", "DELETE FROM discussion WHERE id = ?1", new Object[]{discussion.localId});
-        discussionDao.checksumCalculator.recordDeletion(discussion, discussionDao.synchroType);
+        ((SqliteDatabase) discussionDao.database).delete("discussion", "DELETE FROM discussion WHERE id = ?1", new Object[]{discussion.remoteId});
+        discussionDao.linkDeleter.deleteByLocalId(discussion, discussionDao.type);
     }
 
     @Override
     public void afterApply(SynchroEntity entityLocal) {
         final DocumentSummary discussion = (DocumentSummary)entityLocal;
         final DiscussionDao discussionDao = ((CommentServiceImpl)discussionStore).discussionDao;
-        discussion.state = SynchroState.SYNC;
+        discussion.synchroState = SynchroState.SYNC;
         discussionDao.save(discussion);
-        discussionDao.checksumCalculator.recordAction(discussion, discussionDao.synchroType, SynchroAction.NOP);
+        discussionDao.linkDeleter.upsert(discussion, discussionDao.type, SynchroAction.NOP);
     }
 
     @Override
     public SynchroEntity findById(int uuid) {
-        return ((CommentServiceImpl)discussionStore).findDiscussionByUuid(uuid);
+        return ((CommentServiceImpl)discussionStore).getDiscussionByUuid(uuid);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class DiscussionSynchronizer extends AbstractSynchronizer {
         final DocumentSummary discussion = (DocumentSummary) localRecord;
         final SynchroEntity document = ((GenericDocumentService) this.dataStore).getDocument(discussion.pageCount);
         final SyncDiscussion syncDiscussion = new SyncDiscussion();
-        syncDiscussion.localId = discussion.localId;
+        syncDiscussion.localId = discussion.remoteId;
         syncDiscussion.uuid = discussion.uuid;
-        syncDiscussion.revision = discussion.revisionInfo.value;
+        syncDiscussion.revision = discussion.versionable.number;
         syncDiscussion.created = discussion.createdDate;
         syncDiscussion.updated = discussion.modifiedDate;
         syncDiscussion.isPrivate = discussion.isDirty;

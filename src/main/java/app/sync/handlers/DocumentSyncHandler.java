@@ -2,7 +2,7 @@ package app.sync.handlers;
 
 import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
-import app.cache.synchro.SynchroActionTask;
+import app.cache.synchro.DeleteFromCloudTask;
 import app.cache.synchro.SynchroWriter;
 import app.query.Database;
 import app.db.cursor.SqliteDatabase;
@@ -30,16 +30,16 @@ public abstract class DocumentSyncHandler<T extends Document2, SyncT extends Syn
     public abstract T findLocalDocument(SyncT syncItem);
 
     @Override
-    public void applyAction(Object object, SynchroAction action) {
+    public void applyAction(SynchroEntity object, SynchroAction action) {
         final T doc = (T) object;
         if (SynchroAction.isDeleteEverywhere(action)) {
             SynchroAction.getDeleteMode(action);
-            ((GenericDocumentService) this.documentStore).delete(doc);
+            ((GenericDocumentService) this.documentStore).removeDocument(doc, SynchroAction.getDeleteMode(action), true);
         } else {
             GenericDocumentService service = (GenericDocumentService) this.documentStore;
             Set docs = Collections.singleton(doc);
-            DocumentDao documentDao = service.documentDao;
-            SynchroActionTask task = new SynchroActionTask(service, docs, action, true);
+            DocumentDao documentDao = (DocumentDao) service.documentCache;
+            DeleteFromCloudTask task = new DeleteFromCloudTask(service, docs, action, true);
             // The action is applied inside a database transaction
             ((SqliteDatabase) ((BaseDao) documentDao).database).runInTransaction(task);
         }
@@ -50,16 +50,16 @@ public abstract class DocumentSyncHandler<T extends Document2, SyncT extends Syn
         final T doc = (T) entity;
         this.documentStore.upload(doc);
         // Flag the document's metadata rows that have no uuid yet as updated
-        MetadataDao metadataDao = ((GenericDocumentService) this.documentStore).metadataDao;
+        MetadataDao metadataDao = ((GenericDocumentService) this.documentStore).metadataStore;
         Database database = metadataDao.database;
-        String tableName = metadataDao.tableName;
-        String query = metadataDao.expandQuery("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2 AND (uuid = 0 OR uuid IS NULL)");
+        String tableName = metadataDao.documentMetadataTableName;
+        String query = metadataDao.expandTableNames("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2 AND (uuid = 0 OR uuid IS NULL)");
         Object[] args = {SynchroAction.UPDATE.id, doc.getId()};
         ((SqliteDatabase) database).update(tableName, query, args);
     }
 
     @Override
-    public Object findById(int id) {
+    public SynchroEntity findById(int id) {
         return ((GenericDocumentService) this.documentStore).findDocument(id);
     }
 
@@ -81,12 +81,12 @@ public abstract class DocumentSyncHandler<T extends Document2, SyncT extends Syn
 
     @Override
     public void onObjectAdded(SynchroEntity entity) {
-        onObjectAdded((T) entity);
+        onDocumentAdded((T) entity);
     }
 
     @Override
-    public void onObjectStored(Object object) {
-        onObjectAdded((T) object);
+    public void addObject(Object object) {
+        onDocumentAdded((T) object);
     }
 
     @Override
@@ -103,23 +103,23 @@ public abstract class DocumentSyncHandler<T extends Document2, SyncT extends Syn
         throw new UnsupportedOperationException("Document replacement not supported!!");
     }
 
-    public void onObjectAdded(T object) {
-        ((GenericDocumentService) this.documentStore).documentDao.cacheDocument(object);
+    public void onDocumentAdded(T object) {
+        ((DocumentDao) ((GenericDocumentService) this.documentStore).documentCache).cache.put2(object);
         // Flag all metadata rows of the document as updated
-        MetadataDao metadataDao = ((GenericDocumentService) this.documentStore).metadataDao;
+        MetadataDao metadataDao = ((GenericDocumentService) this.documentStore).metadataStore;
         Database database = metadataDao.database;
-        String tableName = metadataDao.tableName;
-        String query = metadataDao.expandQuery("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2");
+        String tableName = metadataDao.documentMetadataTableName;
+        String query = metadataDao.expandTableNames("UPDATE @@document_metadata@@ SET action = ?1 WHERE document_id = ?2");
         Object[] args = {SynchroAction.UPDATE.id, object.getId()};
         ((SqliteDatabase) database).update(tableName, query, args);
     }
 
     @Override
-    public void unsynchronize(Object object) {
-        unsynchronize((T) object);
+    public void unsynchronize(SynchroEntity object) {
+        unsynchronizeDocument((T) object);
     }
 
-    public void unsynchronize(T doc) {
+    public void unsynchronizeDocument(T doc) {
         doc.setSynchroState(SynchroState.LOCAL);
         this.documentStore.merge(doc);
         GenericDocumentService service = (GenericDocumentService) this.documentStore;

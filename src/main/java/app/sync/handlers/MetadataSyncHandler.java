@@ -33,23 +33,23 @@ public class MetadataSyncHandler extends AbstractSynchronizer {
     }
 
     @Override
-    public void applyAction(Object object, SynchroAction action) {
+    public void applyAction(SynchroEntity object, SynchroAction action) {
         MetadataItem item = (MetadataItem) object;
-        GenericDocumentService service = (GenericDocumentService) this.store;
+        GenericDocumentService service = (GenericDocumentService) this.dataStore;
         service.detachMetadata(item);
-        service.metadataDao.deleteMetadata(item);
+        service.metadataStore.deleteMetadata(item);
     }
 
     @Override
     public void afterApply(SynchroEntity entity) {
         final MetadataItem metatadaObj = (MetadataItem) entity;
-        MetadataDao dao = ((GenericDocumentService) this.store).metadataDao;
+        MetadataDao dao = ((GenericDocumentService) this.dataStore).metadataStore;
         if (!metatadaObj.hasUuid()) {
             throw new IllegalArgumentException("Metadata should have uuid");
         }
         if (metatadaObj.id != null) {
             metatadaObj.synchroState = SynchroState.SYNC;
-            dao.updateWithAction(metatadaObj, SynchroAction.NOP);
+            dao.updateRow(metatadaObj, SynchroAction.NOP);
         } else {
             MetadataItem byUuid = dao.findMetadataByUuid(metatadaObj.uuid);
             String name = metatadaObj.name;
@@ -59,40 +59,40 @@ public class MetadataSyncHandler extends AbstractSynchronizer {
                 }
                 byUuid.versionInfo = metatadaObj.versionInfo;
                 byUuid.synchroState = SynchroState.SYNC;
-                dao.updateWithAction(byUuid, SynchroAction.NOP);
+                dao.updateRow(byUuid, SynchroAction.NOP);
             } else {
                 // No match by uuid: look for a local item of the same type and name
                 MetadataItem byName = dao.findMetadataByName(metatadaObj.type, name);
                 if (byName == null) {
-                    dao.insertWithAction(metatadaObj, SynchroAction.NOP);
+                    dao.insertMetadata(metatadaObj, SynchroAction.NOP);
                 } else {
                     byName.versionInfo = metatadaObj.versionInfo;
                     byName.uuid = metatadaObj.uuid;
                     byName.synchroState = SynchroState.SYNC;
-                    dao.updateWithAction(byName, SynchroAction.NOP);
+                    dao.updateRow(byName, SynchroAction.NOP);
                 }
             }
         }
 
         if (metatadaObj.type == TypeMetadata.COLLECTION) {
             // Invalidate the cached collections
-            ((CollectionTree) documentGroup).cachedCollections = null;
+            ((CollectionTree) documentGroup).collections = null;
         }
     }
 
     @Override
-    public Object findById(int id) {
-        return ((GenericDocumentService) this.store).metadataDao.findMetadataByUuid(id);
+    public SynchroEntity findById(int id) {
+        return ((GenericDocumentService) this.dataStore).metadataStore.findMetadataByUuid(id);
     }
 
     @Override
-    public SyncItem createSyncObject(Object object, SynchroAction action) {
+    public SyncItem createSyncObject(SynchroEntity object, SynchroAction action) {
         MetadataItem item = (MetadataItem) object;
         SyncMetadata syncItem = new SyncMetadata();
         syncItem.localId = item.id;
         syncItem.uuid = item.uuid != null ? item.uuid : 0;
         syncItem.name = item.name;
-        syncItem.revision = item.versionInfo.revision;
+        syncItem.revision = item.versionInfo.number;
         syncItem.created = new Date(item.created.getTime());
         syncItem.type = item.type;
         syncItem.action = action;
@@ -105,23 +105,23 @@ public class MetadataSyncHandler extends AbstractSynchronizer {
             return;
         }
 
-        MetadataDao dao = ((GenericDocumentService) this.store).metadataDao;
+        MetadataDao dao = ((GenericDocumentService) this.dataStore).metadataStore;
         MetadataItem toreplace = dao.findMetadataByUuid(localUuid);
         MetadataItem withValue = dao.findMetadataByUuid(localUuidRef);
         String message = "replace " + toreplace + " By " + withValue;
         if (toreplace != null && withValue != null) {
-            GenericDocumentService service = (GenericDocumentService) this.store;
+            GenericDocumentService service = (GenericDocumentService) this.dataStore;
             service.replaceMetadata(toreplace, withValue);
-            service.metadataDao.mergeMetadata(toreplace, withValue, true);
+            service.metadataStore.mergeMetadata(toreplace, withValue, true);
         }
     }
 
     @Override
-    public void unsynchronize(Object object) {
+    public void unsynchronize(SynchroEntity object) {
         final MetadataItem doc = (MetadataItem) object;
         doc.synchroState = SynchroState.LOCAL;
-        ((GenericDocumentService) this.store).metadataDao.updateMetadata(doc);
-        GenericDocumentService service = (GenericDocumentService) this.store;
-        service.deleteSynchroRecord(service.metadataDao.getSynchroInfo(doc));
+        ((GenericDocumentService) this.dataStore).metadataStore.updateMetadata(doc);
+        GenericDocumentService service = (GenericDocumentService) this.dataStore;
+        service.deleteSynchroRecord(service.metadataStore.getSynchroInfo(doc));
     }
 }

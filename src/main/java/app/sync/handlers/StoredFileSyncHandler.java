@@ -25,14 +25,14 @@ public class StoredFileSyncHandler extends AbstractSynchronizer {
     }
 
     @Override
-    public void applyAction(Object object, SynchroAction action) {
+    public void applyAction(SynchroEntity object, SynchroAction action) {
         StoredFile file = (StoredFile) object;
         storedFiles.deleteStoredFile(file);
     }
 
     @Override
     public void pushUpdate(SynchroChange update) {
-        storedFiles.synchroDao.pushUpdate(update);
+        storedFiles.synchroChange.deleteRow(update);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class StoredFileSyncHandler extends AbstractSynchronizer {
     }
 
     @Override
-    public Object findById(int id) {
+    public SynchroEntity findById(int id) {
         return storedFiles.findByUuid(id);
     }
 
@@ -57,7 +57,7 @@ public class StoredFileSyncHandler extends AbstractSynchronizer {
     }
 
     @Override
-    public SyncItem createSyncObject(Object object, SynchroAction action) {
+    public SyncItem createSyncObject(SynchroEntity object, SynchroAction action) {
         return SyncFile.fromSyncDocument((StoredFile) object);
     }
 
@@ -67,13 +67,13 @@ public class StoredFileSyncHandler extends AbstractSynchronizer {
     }
 
     @Override
-    public void unsynchronize(Object object) {
+    public void unsynchronize(SynchroEntity object) {
         StoredFile file = (StoredFile) object;
         throw new UnsupportedOperationException("A storedFile cannot be unsynchronized");
     }
 
     public final void linkStoredFile(StoredFile storedFile, SyncFile syncFile) {
-        final SynchroEntity doc = ((GenericDocumentService) this.store).findDocument(syncFile.documentUuid);
+        final SynchroEntity doc = ((GenericDocumentService) this.dataStore).findDocument(syncFile.documentUuid);
         if (doc != null) {
             storedFile.setDocumentId(doc.getId());
         }

@@ -26,7 +26,7 @@ public class AnnotationJsonConverter extends SyncBookConverter implements JsonCo
     @Override
     public Object fromJson(JsonObject json) throws JSONException {
         SyncAnnotation note = new SyncAnnotation();
-        readJson(json, note);
+        fromJson(json, note);
 
         note.noteText = json.optString("noteText", null);
         note.start = json.optString("start", null);

@@ -24,7 +24,7 @@ public class BookJsonConverter extends BookReadingReportJsonConverter {
     @Override
     public SyncBook fromJson(JsonObject json) throws JSONException {
         SyncBook book = new SyncBook(base, converter, resources);
-        readJson(json, book);
+        fromJson(json, book);
 
         book.filename = json.getString("filename");
         book.folder = json.optString("folder", "root://");

@@ -40,7 +40,7 @@ public class RemoteSyncRequester<T> {
 
     public static void checkForErrors(CloudApiResponse reply) {
         if (reply.hasErrors()) {
-            ResponseApiError error = reply.getError();
+            ResponseApiError error = reply.firstError();
             if (reply.getErrorCode() == CloudAPIError.UPDATE_FIRST) {
                 throw new CloudUpdateFirstException(error, -1);
             } else {
@@ -51,9 +51,9 @@ public class RemoteSyncRequester<T> {
     }
 
     public List<SyncRevisionResponse> sendObjects(CloudClient client, List<T> objects, int accountUUID, int maxUsn) {
-        UrlBuilder builder = new UrlBuilder(SynchroUrls.baseUrl);
+        UrlBuilder builder = new UrlBuilder(SynchroUrls.cloudUrl);
         builder.addPath("sync");
-        builder.addPath(SynchroUrls.typePaths.get(type));
+        builder.addPath(SynchroUrls.typeNames.get(type));
         builder.addPath("batchSaveSync");
         builder.addParam("type", type.id);
         builder.addParam("accountUuid", accountUUID);
@@ -69,7 +69,7 @@ public class RemoteSyncRequester<T> {
         String content = json.toString();
         keys.put("content", content);
 
-        String jsonResponse = client.getWithParams(url, keys);
+        String jsonResponse = client.get(url, keys);
         if (jsonResponse == null) {
             Log.w("JsonDataStoreServiceImpl", "No response for sendObjects");
             return null;

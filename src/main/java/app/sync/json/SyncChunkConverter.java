@@ -11,6 +11,7 @@ import app.synchro.SyncDiscussion;
 import app.synchro.SyncDocumentBase;
 import app.synchro.SyncFile;
 import app.synchro.SyncGuid;
+import app.synchro.SyncLocalGuid;
 import app.synchro.SyncLinkGuid;
 import app.synchro.SyncMetadata;
 import app.cache.document.Document2;
@@ -74,19 +75,19 @@ public class SyncChunkConverter implements JsonConverter {
             // the ordinal of the type selects the list that receives the object
             switch (type.ordinal()) {
                 case 0:
-                    chunk.documents.add(chunk.documentClass.cast(document));
+                    chunk.objects.add(chunk.syncClass.cast(document));
                     break;
                 case 1:
-                    chunk.metadatas.add((SyncMetadata) document);
+                    chunk.metadata.add((SyncMetadata) document);
                     break;
                 case 2:
                     chunk.links.add((SyncLinkGuid) document);
                     break;
                 case 3:
-                    chunk.syncDiscussions.add((SyncDiscussion) document);
+                    chunk.bookmarks.add((SyncDiscussion) document);
                     break;
                 case 4:
-                    chunk.syncComments.add((SyncComment) document);
+                    chunk.notes.add((SyncComment) document);
                     break;
                 default:
                     break;
@@ -111,16 +112,16 @@ public class SyncChunkConverter implements JsonConverter {
         if (filesArray != null) {
             for (int i = 0; i < filesArray.size(); i++) {
                 SyncFile file = fileConverter.fromJson(filesArray.getJsonObject(i));
-                syncChunk.files.add(file);
+                syncChunk.items.add(file);
             }
         }
 
         JsonArray replacementsArray = jsonObject.getArray("replacements");
         if (replacementsArray != null) {
             for (int i = 0; i < replacementsArray.size(); i++) {
-                SyncGuid guid = targetConverter.fromJson(replacementsArray.getJsonObject(i));
+                SyncLocalGuid guid = targetConverter.fromJson(replacementsArray.getJsonObject(i));
                 String message = "addReplacementObject: " + guid;
-                List<SyncGuid> localGuids;
+                List<SyncLocalGuid> localGuids;
                 switch (guid.type.ordinal()) {
                     case 0:
                         localGuids = syncChunk.documentChunk.collections;

@@ -7,6 +7,8 @@ import app.annotation.service.BookInfosRepository;
 
 import com.ixrovel.cloud.preferences.SyncBookPref;
 
+import com.hw.cookie.synchro.model.SynchroAction;
+
 public class SyncBooksSetting {
     public ProcessMarker account;
     public final BookInfosRepository prefs;
@@ -20,5 +22,14 @@ public class SyncBooksSetting {
         // Large libraries default to syncing only selected books
         SyncBookPref defaultPref = ((GenericDocumentService) this.prefs).getDocumentCount() > 30 ? SyncBookPref.SELECTED_BOOKS_ONLY : SyncBookPref.ALL;
         return SyncBookPref.from(((SharedPrefsStoreFactory) this.account).preferences.getString("syncBooks", defaultPref.name())) == SyncBookPref.ALL;
+    }
+
+    public boolean isDeleteFromEverywhere() {
+        return ((SharedPrefsStoreFactory) this.account).preferences.getBoolean("deleteFromEverywhere", true);
+    }
+
+    public void saveDeletePreference(SynchroAction action) {
+        ((SharedPrefsStoreFactory) this.account).preferences.edit()
+                .putBoolean("deleteFromEverywhere", action == SynchroAction.DELETE_EVERYWHERE_WITH_DEPS).apply();
     }
 }

@@ -21,7 +21,7 @@ public class ApiErrorJsonConverter implements JsonConverter<ResponseApiError> {
         try {
             JsonObject jsonObject = new JsonObject();
 
-            jsonObject.put("code", obj.code);
+            jsonObject.put("code", obj.id);
             jsonObject.put("name", obj.name);
             jsonObject.put("i18nKey", obj.i18nKey);
             jsonObject.put("uniqueCode", obj.uniqueCode);

@@ -52,6 +52,14 @@ public class CloudApiResponse {
         return CloudAPIError.NO_ERROR;
     }
 
+    public CloudAPIError getErrorCode() {
+        return resolveError();
+    }
+
+    public boolean hasError() {
+        return hasErrors();
+    }
+
     public ResponseApiError firstError() {
         if (hasErrors()) {
             return errors.get(0);

@@ -44,7 +44,7 @@ public class FileDownloadResponse extends CloudApiResponse {
             List<NameValuePair2> values = new ArrayList<>();
 
             for (String key : header.values.keySet()) {
-                values.add(new NameValuePair2(key, header.getValue(key)));
+                values.add(new NameValuePair2(key, header.getString(key, null)));
             }
 
             NameValuePair2[] headers = new NameValuePair2[values.size()];

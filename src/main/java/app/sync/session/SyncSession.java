@@ -15,7 +15,7 @@ import app.sync.FileUploader;
 import app.sync.GroupState;
 import app.sync.SyncSetup;
 import app.sync.SynchroUrls;
-import app.sync.UploadProgress;
+import app.sync.SyncTaskCallback;
 import app.sync.handlers.AnnotationSynchronizer;
 import app.sync.handlers.BookSynchronizer;
 import app.sync.handlers.StoredFileSyncHandler;
@@ -33,9 +33,9 @@ import app.cloud.share.task.SyncRevisionListener;
 import app.ui.listener.ViewListener;
 import app.metadata.model.FolderMetadata2;
 import app.cache.synchro.CachedResolver;
-import app.lib.model.cache.synchro.DocumentLookup;
-import app.lib.model.engine.store.BookmarkStore;
-import app.lib.model.engine.store.SearchEngine;
+import app.cache.synchro.SynchroSource;
+import app.annotation.service.AnnotationService;
+import app.annotation.service.BookSynchroListener;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
@@ -44,7 +44,7 @@ import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 public class SyncSession {
-    public final ReaderServices.ThemeManager bookCache;
+    public final ReaderServices.ServiceToken bookCache;
     public CloudSyncState subscriptionInfo;
     public final CloudServiceBase accountStore;
 
@@ -57,7 +57,7 @@ public class SyncSession {
     public final SyncSetup<Annotation, SyncAnnotation> annotationSyncSet;
     public final SyncHandlerImpl bookRequests;
     public final StoredFileSyncHandler readerDataStore;
-    public UploadProgress syncQueue;
+    public SyncTaskCallback syncQueue;
     public final AndroidContext progressListener;
     public final RemoteSyncRequester<SyncFile> revisionCache;
     public final ReaderServices settings;
@@ -98,11 +98,11 @@ public class SyncSession {
         this.reader = reader;
         this.bookSyncSet = new SyncSetup<>(SynchroType.BOOK, SynchroType.METADATA_BOOK, SynchroType.METADATA_BOOK_LINK, folderUUID, settings.getSettings());
         this.annotationSyncSet = new SyncSetup<>(SynchroType.ANNOTATION, SynchroType.METADATA_ANNOTATION, SynchroType.METADATA_ANNOTATION_LINK, folderUUID, settings.getSettings());
-        SearchEngine searchEngine = settings.getSearchEngine();
-        BookmarkStore bookmarkStore = settings.getBookmarkStore();
-        bookSyncSet.primarySync = new BookSynchronizer(folderUUID, searchEngine, bookmarkStore, transform, coverCache);
+        BookSynchroListener searchEngine = settings.getSearchEngine();
+        AnnotationService bookmarkStore = settings.getBookmarkStore();
+        bookSyncSet.bookSync = new BookSynchronizer(folderUUID, searchEngine, bookmarkStore, transform, coverCache);
         bookSyncSet.init(folderUUID, searchEngine, reader, new BookJsonConverter(folderUUID, transform, coverCache), settings.getBookList(), transform);
-        annotationSyncSet.primarySync = new AnnotationSynchronizer(bookmarkStore, new CachedResolver<>((DocumentLookup) searchEngine), deviceConfiguration);
+        annotationSyncSet.bookSync = new AnnotationSynchronizer(bookmarkStore, new CachedResolver<>((SynchroSource<BookInfos>) searchEngine), deviceConfiguration);
         annotationSyncSet.init(folderUUID, bookmarkStore, reader, new AnnotationJsonConverter(), settings.getAnnotationList(), transform);
         this.responseHandler = new FileDownloader(settings, reader, coverCache, viewListener, bookInfos != null);
     }

@@ -4,7 +4,7 @@ import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.handlers.AbstractSynchronizer;
 import app.synchro.SyncBook;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.sync.tasks2.BaseSyncTask;
 import app.cache.document.AbstractDocument;
 
@@ -21,13 +21,13 @@ public final class BookHandler implements Callback2 {
    public final void handle(Object object) {
       BaseSyncTask task = this.task;
       SyncSetup context = this.context;
-      SyncDocument copy = (SyncDocument)object;
+      SyncDocumentBase copy = (SyncDocumentBase)object;
 
       AbstractSynchronizer synchronizer = context.bookSync;
       AbstractDocument item = task.book;
-      SyncDocument remote = (SyncBook) copy;
+      SyncDocumentBase remote = (SyncBook) copy;
       item.setUuid(remote.getUuid());
-      item.getVersionable().revision = remote.getRevision();
+      item.getVersionable().number = remote.getRevision();
       synchronizer.applyUpdate(item, remote);
       item.touch();
       synchronizer.afterApply(item);

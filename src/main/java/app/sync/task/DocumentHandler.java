@@ -2,7 +2,7 @@ package app.sync.task;
 
 import app.sync.Callback2;
 import app.sync.SyncSetup;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 
 public final class DocumentHandler implements Callback2 {
    public final ProcessDocumentTask task;
@@ -17,7 +17,7 @@ public final class DocumentHandler implements Callback2 {
    public final void handle(Object object) {
       ProcessDocumentTask task = this.task;
       SyncSetup context = this.context;
-      SyncDocument copy = (SyncDocument)object;
+      SyncDocumentBase copy = (SyncDocumentBase)object;
       task.mergeRemoteItem(copy, context.listener, context.bookSync);
    }
 }

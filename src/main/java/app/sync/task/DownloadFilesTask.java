@@ -43,7 +43,7 @@ public class DownloadFilesTask extends BaseSyncTask {
             // a cover whose local file is missing is downloaded again
             if (storedFile != null && (storedFile.type != CloudFileType.COVER || fileManager.cloudApi.getLocalFile(storedFile) == null || fileManager.cloudApi.getLocalFile(storedFile).exists())) {
                if (storedFile.checksum != null && BookInfosUtil.equalsNullSafe(storedFile.checksum, item.checksum)) {
-                  if (storedFile.versionable.revision < item.revision) {
+                  if (storedFile.versionable.number < item.revision) {
                      Objects.requireNonNull(BookInfosUtil.listener);
                   }
 

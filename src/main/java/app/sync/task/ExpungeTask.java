@@ -6,7 +6,7 @@ import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.SynchroHandler;
 import app.sync.session.SyncSession;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.synchro.SyncGuid;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Objects;
 
-public class ExpungeTask<T extends Document2, SyncT extends SyncDocument<T>> extends SyncTask<T, SyncT, SyncGuid> {
+public class ExpungeTask<T extends Document2, SyncT extends SyncDocumentBase<T>> extends SyncTask<T, SyncT, SyncGuid> {
    public final SynchroHandler store;
 
    public ExpungeTask(SyncSession session, SynchroHandler store, SyncSetup<T, SyncT> setup) {
@@ -46,21 +46,21 @@ public class ExpungeTask<T extends Document2, SyncT extends SyncDocument<T>> ext
       switch (synchroType.ordinal()) {
          case 0:
          case 3:
-            expungedObjects = Collections.unmodifiableList(chunk.expungedComments);
+            expungedObjects = Collections.unmodifiableList(chunk.comments);
             break;
          case 1:
          case 4:
-            expungedObjects = Collections.unmodifiableList(chunk.expungedDiscussions);
+            expungedObjects = Collections.unmodifiableList(chunk.discussions);
             break;
          case 2:
          case 5:
-            expungedObjects = Collections.unmodifiableList(chunk.expungedDrafts);
+            expungedObjects = Collections.unmodifiableList(chunk.drafts);
             break;
          case 7:
-            expungedObjects = Collections.unmodifiableList(chunk.expungedLinks);
+            expungedObjects = Collections.unmodifiableList(chunk.edits);
             break;
          case 8:
-            expungedObjects = Collections.unmodifiableList(chunk.deletedDocuments);
+            expungedObjects = Collections.unmodifiableList(chunk.deletions);
             break;
          default:
             expungedObjects = Collections.emptySet();

@@ -36,12 +36,12 @@ public class GetSyncChunkTask extends BaseSyncTask {
    @Override
    public void execute() throws Exception {
       CloudSyncState state = this.preferences;
-      if (!state.enabled) {
+      if (!state.syncEnabled) {
          state.chunk = SyncChunk.instance;
       } else {
          UploadProgress listener = this.listener;
          ((SyncListener) listener).notify(SyncNotification.DOWNLOADING_CHUNKS);
-         int lastCheckpoint = this.subscription.getLastRevision();
+         int lastCheckpoint = this.subscription.getSyncUpdateCount();
          int revisionFrom = lastCheckpoint;
          SyncChunk merged = null;
 
@@ -51,13 +51,13 @@ public class GetSyncChunkTask extends BaseSyncTask {
             CloudClient client = this.syncClient;
             BookInfos bookInfos = this.bookInfos;
 
-            String url = chunkService.endpoints.chunkUrl(revisionFrom, 1000, lastCheckpoint, bookInfos);
-            String response = (String) client.execute(new TextCall(client, url), 1);
+            String url = chunkService.api.chunkUrl(revisionFrom, 1000, lastCheckpoint, bookInfos);
+            String response = (String) client.executeWithRetry(new TextCall(client, url), 1);
             // an unreadable or missing response yields the empty chunk
             result = SyncChunk.instance;
             if (response != null) {
                try {
-                  result = chunkService.chunkParser.parse(new JsonObject(response));
+                  result = chunkService.requester.fromJson(new JsonObject(response));
                } catch (JSONException e) {
                   StringBuilders.logException(e, StringBuilders.newBuilder(""), "JsonSyncChunkService", e);
                }

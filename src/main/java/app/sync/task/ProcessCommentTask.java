@@ -6,7 +6,7 @@ import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.session.SyncSession;
 import app.synchro.SyncComment;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.cache.document.Document2;
 import app.cache.document.DocumentCopy;
 
@@ -16,7 +16,7 @@ import com.ixrovel.sync.model.SyncChunk;
 import java.util.Collection;
 import java.util.Collections;
 
-public class ProcessCommentTask<T extends Document2, SyncT extends SyncDocument<T>> extends AbstractRemoteSyncTask<T, SyncT, DocumentCopy, SyncComment> {
+public class ProcessCommentTask<T extends Document2, SyncT extends SyncDocumentBase<T>> extends AbstractRemoteSyncTask<T, SyncT, DocumentCopy, SyncComment> {
    public ProcessCommentTask(SyncSession request, SyncSetup<T, SyncT> setup) {
       super(request, setup, SynchroType.COMMENT);
    }

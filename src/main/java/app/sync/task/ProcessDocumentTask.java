@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.session.SyncSession;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.cache.document.Document2;
 
 import com.hw.cookie.synchro.model.SynchroType;
@@ -13,7 +13,7 @@ import com.ixrovel.sync.model.SyncChunk;
 
 import java.util.Collection;
 
-public class ProcessDocumentTask<T extends Document2, SyncT extends SyncDocument<T>> extends AbstractRemoteSyncTask<T, SyncT, T, SyncT> {
+public class ProcessDocumentTask<T extends Document2, SyncT extends SyncDocumentBase<T>> extends AbstractRemoteSyncTask<T, SyncT, T, SyncT> {
    public ProcessDocumentTask(SyncSession request, SyncSetup<T, SyncT> setup) {
       super(request, setup, setup.primaryType);
    }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.session.SyncSession;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.synchro.SyncLinkGuid;
 import app.cache.document.Document2;
 
@@ -15,7 +15,7 @@ import com.ixrovel.sync.model.SyncChunk;
 import java.util.Collection;
 import java.util.Collections;
 
-public class ProcessLinkTask<T extends Document2, SyncT extends SyncDocument<T>> extends SyncTask<T, SyncT, SyncLinkGuid> {
+public class ProcessLinkTask<T extends Document2, SyncT extends SyncDocumentBase<T>> extends SyncTask<T, SyncT, SyncLinkGuid> {
    public ProcessLinkTask(SyncSession request, SyncSetup<T, SyncT> setup) {
       super(request, setup, setup.type);
    }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.session.SyncSession;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.synchro.SyncMetadata;
 import app.cache.document.Document2;
 import app.metadata.model.MetadataItem;
@@ -16,7 +16,7 @@ import com.ixrovel.sync.model.SyncChunk;
 import java.util.Collection;
 import java.util.Collections;
 
-public class ProcessMetadataTask<T extends Document2, SyncT extends SyncDocument<T>> extends AbstractRemoteSyncTask<T, SyncT, MetadataItem, SyncMetadata> {
+public class ProcessMetadataTask<T extends Document2, SyncT extends SyncDocumentBase<T>> extends AbstractRemoteSyncTask<T, SyncT, MetadataItem, SyncMetadata> {
    public ProcessMetadataTask(SyncSession request, SyncSetup<T, SyncT> setup) {
       super(request, setup, setup.secondaryType);
    }

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import app.eula.MathUtils;
 import app.sync.tasks.SyncListener;
 import app.db.cursor.SqliteDatabase;
-import app.query.Database;
+import app.reader.services.ReaderServices;
 import app.sync.Callback2;
 import app.sync.SyncSetup;
 import app.sync.UploadProgress;
 import app.sync.session.SyncSession;
-import app.sync.counter.SyncDocument;
+import app.synchro.SyncDocumentBase;
 import app.sync.tasks2.BaseSyncTask;
 import app.cache.document.Document2;
 
@@ -23,14 +23,14 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class SyncTask<T extends Document2, SyncT extends SyncDocument<T>, REMOTE> extends BaseSyncTask {
+public abstract class SyncTask<T extends Document2, SyncT extends SyncDocumentBase<T>, REMOTE> extends BaseSyncTask {
    public final SyncSetup<T, SyncT> context;
    public final SynchroType synchroType;
-   public final Database.ServiceToken batchExecutor;
+   public final ReaderServices.ServiceToken batchExecutor;
 
    public SyncTask(SyncSession request, SyncSetup<T, SyncT> setup, SynchroType synchroType) {
       super(request);
-      this.batchExecutor = request.batchExecutor;
+      this.batchExecutor = request.bookCache;
       this.context = setup;
       this.synchroType = synchroType;
    }
@@ -78,6 +78,6 @@ public abstract class SyncTask<T extends Document2, SyncT extends SyncDocument<T
          }
       }
 
-      this.preferences.counter.add(this.context.primaryType, items.size());
+      this.preferences.chunkReport.addCount(this.context.primaryType, items.size());
    }
 }

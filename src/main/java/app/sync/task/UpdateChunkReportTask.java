@@ -1,5 +1,6 @@
 package app.sync.task;
 
+import android.util.SparseIntArray;
 import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.sync.model.SyncChunk;
 
@@ -33,15 +34,15 @@ public class UpdateChunkReportTask extends BaseSyncTask {
         count += typedChunk.getObjects().size();
         count += typedChunk.discussions.size();
         count += typedChunk.links.size();
-        preferences.syncCounter.updateCount(type, count);
+        preferences.chunkReport.addCount(type, count);
 
         boolean emptyPush = chunk == SyncChunk.instance;
 
         int counters = chunk.revision;
 
         if (!emptyPush) {
-            cloudService.syncApi.setRevision(counters);
-            Map<Integer, Integer> bookmarks = preferences.counters;
+            subscription.cloudDao.saveLastUpdateCount(counters);
+            SparseIntArray bookmarks = preferences.counters;
             bookmarks.put(preferences.subscription.getAccountUuid(), chunk.revision);
         }
     }

@@ -16,7 +16,7 @@ public final class SharedAnnotationConsumer implements Callback2<SyncAnnotation>
   }
 
   @Override
-  public void accept(final SyncAnnotation item) {
+  public void handle(final SyncAnnotation item) {
     final SharedAnnotationsMerge owner = this.owner;
     final SyncSetup source = this.source;
 

@@ -11,7 +11,7 @@ public final class StoredFileConsumer implements Callback2<SyncFile> {
   public StoredFileConsumer(final SharedAnnotationsCleanup task) {this.task = task;}
 
   @Override
-  public void accept(final SyncFile item) {
+  public void handle(final SyncFile item) {
     final SharedAnnotationsCleanup task = this.task;
     final StoredFileSyncHandler storage = task.storage;
 

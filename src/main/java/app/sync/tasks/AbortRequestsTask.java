@@ -17,7 +17,7 @@ public final class AbortRequestsTask implements Runnable {
     public final void run() {
         SyncHolder syncHolder;
         if (!(this.service.syncRunner.synchronizer == null || (syncHolder = this.service.syncRunner.synchronizer.syncProcess) == null)) {
-            SyncTaskCallback syncTaskCallback = syncHolder.session.callback;
+            SyncTaskCallback syncTaskCallback = syncHolder.session.syncQueue;
             if (syncTaskCallback != null) {
                 ((SyncListener) syncTaskCallback).notify(SyncNotification.INTERRUPT);
             }

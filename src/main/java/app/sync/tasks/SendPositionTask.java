@@ -37,7 +37,7 @@ public final class SendPositionTask implements Runnable {
             } else if (!bookLastPageReadSync.syncPosition(bookInfos, annotation)) {
                 Log.w("BookLastPageReadSync", "Failed to sync position: " + annotation);
             } else {
-                bookLastPageReadSync.httpClient.execute(SynchroUrls.getUrl("sync/sync/notifyOthers"));
+                bookLastPageReadSync.httpClient.execute(SynchroUrls.pathUrl("sync/sync/notifyOthers"));
             }
         } catch (CloudApiException e) {
             Log.e("BookLastPageReadSync", "lastUsn: " + bookLastPageReadSync.account.getLastUsn() + " -- " + e.getMessage());

@@ -25,7 +25,7 @@ public class AddBooksForSyncTask extends BaseSyncTask {
 
     public AddBooksForSyncTask(SyncSession session) {
         super(session);
-        syncContext = session.cloudHolder;
+        syncContext = session.fileTransfer;
     }
 
     @Override

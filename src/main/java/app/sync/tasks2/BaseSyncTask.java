@@ -24,14 +24,14 @@ public abstract class BaseSyncTask implements ProcessTask {
     public final int accountUuid;
 
     public BaseSyncTask(SyncSession config) {
-        this.syncClient = config.cloudClient;
-        this.endpoints = config.urls;
-        this.subscription = config.cloudService;
-        this.preferences = config.syncState;
+        this.syncClient = config.accountSync;
+        this.endpoints = config.reader;
+        this.subscription = config.accountStore;
+        this.preferences = config.subscriptionInfo;
         this.book = config.bookInfos;
-        this.metadataStore = config.groupState;
-        this.listener = config.callback;
-        this.accountUuid = config.account.getAccountUuid();
+        this.metadataStore = config.contactsSync;
+        this.listener = config.syncQueue;
+        this.accountUuid = config.subscription.getAccountUuid();
     }
 
     @Override

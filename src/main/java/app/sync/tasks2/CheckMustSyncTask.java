@@ -23,7 +23,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
     public CheckMustSyncTask(SyncSession session) {
         super(session);
         this.protocolHandler = session.syncHandler;
-        final SyncBooksSetting prefsSetting = session.booksSetting;
+        final SyncBooksSetting prefsSetting = session.clock;
         if (prefsSetting != null) {
             final SharedPreferences prefs = ((SharedPrefsStoreFactory) prefsSetting.preferencesStore).preferences;
             this.displayProtocolNotification = prefs.getBoolean("displayCloudProtocolNotification", true);
@@ -49,7 +49,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
         final SyncHandlerImpl protocolHandler = this.protocolHandler;
         final CloudClient syncClient = this.syncClient;
         final String registrationId = this.subscription.getC2dmRegistration().getRegistrationId();
-        final UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.baseUrl);
+        final UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
         urlBuilder.appendPath("sync/sync/status");
         urlBuilder.addParameter("gcmRegistrationId", registrationId);
         final String content = syncClient.downloadString(SynchroUrls.toUrl(urlBuilder));

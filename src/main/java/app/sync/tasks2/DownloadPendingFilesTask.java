@@ -15,7 +15,7 @@ public class DownloadPendingFilesTask extends BaseSyncTask {
 
     public DownloadPendingFilesTask(SyncSession config) {
         super(config);
-        this.downloader = config.fileDownloader;
+        this.downloader = config.responseHandler;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class UpdateSubscriptionTask extends BaseSyncTask {
     @Override
     public void execute() throws Exception {
         final CloudClient syncClient = this.syncClient;
-        BinaryCall call = new BinaryCall(syncClient, SynchroUrls.buildUrl("sync/user/usage"));
+        BinaryCall call = new BinaryCall(syncClient, SynchroUrls.pathUrl("sync/user/usage"));
         final HttpResponse2 userUsageResponseContent = (HttpResponse2) syncClient.executeWithRetry(call, 1);
         if (userUsageResponseContent != null) {
             if (userUsageResponseContent.isSuccessful()) {

@@ -10,8 +10,8 @@ public class UpdateUsnTask extends BaseSyncTask {
 
     public UpdateUsnTask(SyncSession config) {
         super(config);
-        usnPreferences = config.syncState;
-        subscription2 = config.cloudService;
+        usnPreferences = config.subscriptionInfo;
+        subscription2 = config.accountStore;
     }
 
     @Override
@@ -21,6 +21,6 @@ public class UpdateUsnTask extends BaseSyncTask {
 
     @Override
     public void execute() throws Exception {
-        this.subscription2.getCloudDao().setUsn(usnPreferences.getCounter(accountUuid));
+        this.subscription2.cloudDao.saveLastUpdateCount(usnPreferences.getCounter(accountUuid));
     }
 }

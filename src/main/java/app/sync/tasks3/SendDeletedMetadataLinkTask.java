@@ -56,7 +56,7 @@ public class SendDeletedMetadataLinkTask<T extends Document2, SyncT extends Sync
       SyncRevisionResponse response = null;
       if (link.documentId > 0 && link.metadataId > 0 && link.uuid != 0) {
         SyncLinkGuid entity = new SyncLinkGuid(link);
-        response = transport.deleteRevision(cloudClient, SynchroUrls.url("sync/sync/deleteSync"), entity, transport.revisions);
+        response = transport.deleteRevision(cloudClient, SynchroUrls.pathUrl("sync/sync/deleteSync"), entity, transport.revisions);
       }
       if ((response == null) || response.isError()) {
         if (link.uuid == 0) {

@@ -89,7 +89,7 @@ public class SendDeletedObjectTask<T extends Document2> extends SyncTask {
 
       if (entry.uuid > 0) {
         SyncGuid entity = new SyncGuid(entry.uuid, entry.synchroType, entry.synchroAction);
-        SyncRevisionResponse response = transport.deleteRevision(cloudClient, SynchroUrls.url("sync/sync/deleteSync"), entity, transport.revisions);
+        SyncRevisionResponse response = transport.deleteRevision(cloudClient, SynchroUrls.pathUrl("sync/sync/deleteSync"), entity, transport.revisions);
 
         if ((response != null) && !response.isError()) {
           ((GenericDocumentService) store).deleteSynchroRecord(entry);

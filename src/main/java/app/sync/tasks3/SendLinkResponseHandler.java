@@ -33,11 +33,11 @@ public class SendLinkResponseHandler extends ReaderServices.ServiceTask {
       final SyncRevisionResponse syncRevisionResponse = (SyncRevisionResponse) response;
       ObjectRevision revision = syncRevisionResponse.revision;
       if (revision == null) continue;
-      final CloudAPIError apiError = syncRevisionResponse.getError();
+      final CloudAPIError apiError = syncRevisionResponse.resolveError();
 
-      if (syncRevisionResponse.isError()) {
+      if (syncRevisionResponse.hasErrors()) {
         if (apiError == CloudAPIError.UPDATE_FIRST) {
-          return new Pair2<>(syncRevisionResponse.getApiError(), revision.revision);
+          return new Pair2<>(syncRevisionResponse.firstError(), revision.revision);
         }
         continue;
       }

@@ -64,7 +64,7 @@ public class StoredFileManager {
             Object[] args = {cloudFile.databaseId};
             ((SqliteDatabase) storedFileStore.database).execute("stored_file",
                     "DELETE FROM stored_file WHERE id = ?1", args);
-            storedFileStore.synchroDao.recordChange(cloudFile, SynchroType.STORED_FILE, false);
+            storedFileStore.synchroDao.deleteEverywhere(cloudFile, SynchroType.STORED_FILE, false);
         }
     }
 
@@ -74,7 +74,7 @@ public class StoredFileManager {
                 && type.isAttachmentFile()) {
             resolvedMimetype = mimetype;
         } else if (type == CloudFileType.BOOK) {
-            resolvedMimetype = document.getMimetype();
+            resolvedMimetype = document.getFormatValue();
         } else {
             resolvedMimetype = type.defaultMimetypes.mimetype;
         }
@@ -115,7 +115,7 @@ public class StoredFileManager {
                     if (book == null) {
                         return null;
                     }
-                    cloudFile.documentId = book.localId;
+                    cloudFile.documentId = book.id;
                     storedFileStore.save(cloudFile);
                 }
                 if (cloudFile.type == CloudFileType.BOOK) {
@@ -136,26 +136,26 @@ public class StoredFileManager {
                 if (note == null) {
                     return null;
                 }
-                cloudFile.documentId = note.localId;
+                cloudFile.documentId = note.id;
                 storedFileStore.save(cloudFile);
             }
             if (cloudFile.type == CloudFileType.NOTE_BACKGROUND) {
-                file = ((NoteFileStore) noteStorage).getBackgroundFile(note.localId);
+                file = ((NoteFileStore) noteStorage).getBackgroundFile(note.id);
             }
             else if (cloudFile.type == CloudFileType.NOTE_SKETCH) {
                 file = ((NoteFileStore)noteStorage).getAttachmentFileFor(note);
             } else if (cloudFile.type == CloudFileType.NOTE_THUMBNAIL) {
                 NoteFileStore noteFileStore = (NoteFileStore) noteStorage;
-                int noteId = note.localId;
+                int noteId = note.id;
                 Rect thumbnailRect = new Rect(0, 0, 100, 150);
-                file = new File(noteFileStore.getNoteFolder(noteId),
+                file = new File(noteFileStore.getDirFor(noteId),
                         "thumbnail_" + thumbnailRect.width() + "x" + thumbnailRect.height() + ".png");
                 // Render the thumbnail only when it is not on disk yet
                 if (!file.exists()) {
-                    Bitmap bitmap = ImageUtils.createScaledBitmap(noteFileStore.getThumbnailSource(noteId),
+                    Bitmap bitmap = ImageUtils.fitInside(noteFileStore.loadNoteBitmap(noteId),
                             thumbnailRect.width(), thumbnailRect.height());
                     try {
-                        ImageUtils.saveBitmap(bitmap, file);
+                        ImageUtils.saveAsPng(bitmap, file);
                     } catch (Exception e) {
                         Log.e("NoteFileUtils", "Could not write cover in " + file.getAbsolutePath(), e);
                     }

@@ -37,7 +37,7 @@ public final class AvatarUrlSupplier implements Supplier {
                 }
             }
         }
-        return ResultHolder.ofNullable(str);
+        return ResultHolder.toObservable(str);
     }
 
     public AvatarUrlSupplier(GroupMember groupMember) {

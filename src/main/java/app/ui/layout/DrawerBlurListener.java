@@ -60,7 +60,7 @@ public class DrawerBlurListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerStateChanged(int newState) {
         if (drawer.pendingAction != null && newState == DrawerLayout.STATE_IDLE) {
-            int level = AppConfig.level;
+            int level = AppConfig.UNSET;
             drawer.pendingAction.run();
             drawer.pendingAction = null;
         }

@@ -32,7 +32,7 @@ public class OkHttpUtils {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(socketFactory);
             builder.hostnameVerifier(PlatformHostnameVerifier.instance);
-            okHttpClient = new OkHttpClient(builder);
+            okHttpClient = builder.build();
         } catch (Exception e) {
             Log.e(str, "OkHttpClient creation failed: ", e);
             okHttpClient = new OkHttpClient();
@@ -58,13 +58,13 @@ public class OkHttpUtils {
         Call call = client.newCall(requestBuilder.build());
         try {
             Response execute = call.execute();
-            ResponseBody body = execute.body;
+            ResponseBody body = execute.body();
             if (body != null) {
-                String contentType = execute.headers.get("Content-Type");
-                return new HttpResponse2(contentType, execute.code, body.string());
+                String contentType = execute.headers().get("Content-Type");
+                return new HttpResponse2(contentType, execute.code(), body.string());
             }
-            String contentType2 = execute.headers.get("Content-Type");
-            return HttpResponse2.withoutBody(contentType2, execute.code);
+            String contentType2 = execute.headers().get("Content-Type");
+            return HttpResponse2.withoutBody(contentType2, execute.code());
         } catch (IOException e) {
             Log.e(str2, "get: ", e);
             return null;

@@ -9,7 +9,7 @@ public final class SharedBooksSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return ResultHolder.ofNullable(this.sharedBooks.refreshSharedBooks());
+        return ResultHolder.toObservable(this.sharedBooks.refreshSharedBooks());
     }
 
     public SharedBooksSupplier(SharedBooksManager sharedBooksManager) {

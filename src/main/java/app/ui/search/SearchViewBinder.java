@@ -95,8 +95,8 @@ public class SearchViewBinder {
         }
 
         @Override
-        public boolean a() {
-            listener.a();
+        public boolean onOpen() {
+            listener.onOpen();
             ViewUtils2.setVisible(container);
             return true;
         }

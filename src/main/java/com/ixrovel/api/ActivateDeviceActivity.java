@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.hw.cookie.drm.DRM;
 import com.hw.cookie.drm.DrmActivation;
+import com.hw.cookie.drm.DrmInfo;
 import com.hw.cookie.ebookreader.engine.adobe.AdobeDRM;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.android.library.activities.TransparentMnoActivity;
@@ -74,7 +75,7 @@ public class ActivateDeviceActivity extends TransparentMnoActivity {
       Intent intent = getIntent();
       String action = intent.getAction();
       DRM drm = DRM.from(intent.getIntExtra("DRM_TYPE", DRM.NONE.id));
-      DrmSystem drmSystem = application.getDrmManager().getDrmSystem(drm);
+      DrmSystem drmSystem = application.getDrmManager().systemFor(drm);
 
       if ("DEACTIVATE_ALL_ACTIVATIONS".equalsIgnoreCase(action)) {
          Iterator<? extends DrmActivation> iterator = drmSystem.getActivations().iterator();
@@ -82,17 +83,17 @@ public class ActivateDeviceActivity extends TransparentMnoActivity {
             AdobeDRM.asAdobeActivation(iterator.next());
             throw null;
          }
-         getPreferences2().edit().putString("adobeLogin", null).apply();
+         getPreferences().edit().putString("adobeLogin", null).apply();
          setResult(RESULT_OK);
          finish();
       } else if ("DEACTIVATE_DEVICE".equalsIgnoreCase(action)) {
          String userName = intent.getStringExtra("USERNAME");
          String drmVendorDisplayName = intent.getStringExtra("DRM_VENDOR_DISPLAY_NAME");
-         DrmActivation activation = drmSystem.findActivation(drmVendorDisplayName, userName);
+         DrmActivation activation = drmSystem.findActivation(new DrmInfo(drm, drmVendorDisplayName, userName, null));
          if (activation != null) {
             drmSystem.deactivate(this, activation, null);
          }
-         getPreferences2().edit().putString("adobeLogin", null).apply();
+         getPreferences().edit().putString("adobeLogin", null).apply();
          setResult(RESULT_OK);
          finish();
       } else if ("ACTIVATE_DEVICE".equalsIgnoreCase(action)) {

@@ -31,8 +31,9 @@ public enum BookariServiceUrl {
 
     BookariServiceUrl(final Integer id, final String url, final BookariServiceCategory category, final boolean redundant, boolean active) {
         this.id = id;
-        this.url = url;
-        this.rootUrl = StringUtil.normalizeTrailing(url, '/');
+        // setting: -DserviceUrl.<NAME>=<url> points a service at another server (tests and runs: this machine)
+        this.url = System.getProperty("serviceUrl." + name(), url);
+        this.rootUrl = StringUtil.normalizeTrailing(this.url, '/');
         this.category = category;
         this.redundant = redundant;
         this.active = active;

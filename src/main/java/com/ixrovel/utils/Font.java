@@ -258,7 +258,7 @@ public class Font {
 		}
 	}
 
-	public static LruCache<String, String> cache = new LruCache<>(50);
+	public static LruCache<String, String> base64Cache = new LruCache<>(50);
 
 	public String toCss(StringBuilder sb, String pathPrefix) {
 		sb.append("@font-face { font-family: \"");

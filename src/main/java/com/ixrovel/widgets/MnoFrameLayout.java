@@ -61,7 +61,7 @@ public class MnoFrameLayout extends CoordinatorLayout {
 			final ChromeFrameListener listener = (ChromeFrameListener) layoutListener;
 			// Only a real size change needs the content and controls refreshed
 			if (changed) {
-				listener.owner.contentView.onSizeChanged();
+				listener.controller.viewSettings.onSizeChanged();
 				listener.owner.controls.update();
 			}
 		}

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import com.jenzz.materialpreference.PreferenceCategory;
 

@@ -2,7 +2,7 @@ package app.cloud.share.task;
 
 import app.cloud.CloudClient;
 import app.cloud.share.CloudShareService;
-import app.files.Pair;
+import app.files.Pair2;
 import app.files.UrlBuilder;
 import app.core.json.JsonArray;
 import app.core.json.JsonObject;
@@ -27,12 +27,12 @@ public class DownloadContactsTask extends BaseSyncTask {
 
     public DownloadContactsTask(SyncSession syncSession) {
         super(syncSession);
-        this.shareService = syncSession.shareService;
+        this.shareService = syncSession.localStore;
     }
 
     @Override
     public void execute() throws Exception {
-        this.listener.onNotification(SyncNotification.DOWNLOADING_CONTACTS);
+        ((app.sync.tasks.SyncListener) this.listener).notify(SyncNotification.DOWNLOADING_CONTACTS);
         CloudShareService service = this.shareService;
         Objects.requireNonNull(service);
         List<GroupMember> list = new ArrayList<>();
@@ -40,12 +40,12 @@ public class DownloadContactsTask extends BaseSyncTask {
         // Page through the contacts until the server reports the last page
         while (true) {
             int size = list.size();
-            CloudClient client = service.getClient();
+            CloudClient client = service.getSession();
             UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
             urlBuilder.appendPath("sync/share/contacts");
             urlBuilder.addParam("offset", size);
-            String response = client.getString(SynchroUrls.buildUrl(urlBuilder));
-            Pair page = response == null ? new Pair<>(Collections.emptyList(), Boolean.FALSE) : null;
+            String response = client.get(SynchroUrls.toUrl(urlBuilder));
+            Pair2 page = response == null ? new Pair2<>(Collections.emptyList(), Boolean.FALSE) : null;
             if (page == null) {
                 ArrayList arrayList = new ArrayList<>();
                 try {
@@ -62,10 +62,10 @@ public class DownloadContactsTask extends BaseSyncTask {
                         }
                         i++;
                     }
-                    page = new Pair<>(arrayList, Boolean.valueOf(json.getBoolean("isLast")));
+                    page = new Pair2<>(arrayList, Boolean.valueOf(json.getBoolean("isLast")));
                 } catch (JSONException ex) {
                     Log.e("CloudShareService", "" + ex.getMessage(), ex);
-                    page = new Pair<>(Collections.emptyList(), Boolean.TRUE);
+                    page = new Pair2<>(Collections.emptyList(), Boolean.TRUE);
                 }
             }
             list.addAll((Collection) page.first);
@@ -83,7 +83,7 @@ public class DownloadContactsTask extends BaseSyncTask {
         if (!bool.booleanValue()) {
             list = null;
         }
-        this.metadataStore.contacts = list;
+        this.metadataStore.members = list;
     }
 
     @Override

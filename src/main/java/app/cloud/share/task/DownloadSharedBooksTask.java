@@ -11,13 +11,13 @@ public class DownloadSharedBooksTask extends BaseSyncTask {
 
     public DownloadSharedBooksTask(SyncSession syncSession) {
         super(syncSession);
-        this.shareService = syncSession.shareService;
+        this.shareService = syncSession.localStore;
     }
 
     @Override
     public void execute() throws Exception {
-        this.listener.onNotification(SyncNotification.DOWNLOADING_SHARED_BOOKS);
-        this.metadataStore.sharedBooks = this.shareService.downloadSharedBooks();
+        ((app.sync.tasks.SyncListener) this.listener).notify(SyncNotification.DOWNLOADING_SHARED_BOOKS);
+        this.metadataStore.owner = this.shareService.refreshSharedBooks();
     }
 
     @Override

@@ -24,15 +24,15 @@ public class SendSharedObjectsTask extends BaseSyncTask {
 
     public SendSharedObjectsTask(SyncSession syncSession) {
         super(syncSession);
-        this.shareService = syncSession.shareService;
-        this.annotationSyncSet = syncSession.annotationSyncSetup;
-        this.documentService = this.annotationSyncSet.synchroWriter;
+        this.shareService = syncSession.localStore;
+        this.annotationSyncSet = syncSession.annotationSyncSet;
+        this.documentService = this.annotationSyncSet.listener;
         this.taskFactory = new SyncTaskFactory(syncSession);
     }
 
     @Override
     public void execute() throws Exception {
-        for (GroupMember groupMember : this.shareService.contactDao.getAll()) {
+        for (GroupMember groupMember : this.shareService.memberDao.getMyMembers()) {
             String message = "groupMember: " + groupMember + ", USN: " + groupMember.getUpdateCount();
             int uuid = groupMember.getUuid();
 
@@ -40,8 +40,8 @@ public class SendSharedObjectsTask extends BaseSyncTask {
             processRunner.listeners.add(new LoggingProcessListener());
             processRunner.tasks.add(new SendDiscussionTask<>(this.taskFactory.config, this.annotationSyncSet, uuid));
             processRunner.tasks.add(new SendCommentTask<>(this.taskFactory.config, this.annotationSyncSet, uuid));
-            processRunner.tasks.add(this.taskFactory.createSyncTask(this.documentService, SynchroType.COMMENT, uuid));
-            processRunner.tasks.add(this.taskFactory.createSyncTask(this.documentService, SynchroType.DISCUSSION, uuid));
+            processRunner.tasks.add(this.taskFactory.createTask(this.documentService, SynchroType.COMMENT, uuid));
+            processRunner.tasks.add(this.taskFactory.createTask(this.documentService, SynchroType.DISCUSSION, uuid));
             processRunner.run();
         }
     }

@@ -15,7 +15,7 @@ public class SyncRevisionListener implements FileUploader.UploadListener {
     public final int key;
 
     public SyncRevisionListener(SyncSession context, int objectId) {
-        this.revisionMap = context.cloudSyncState;
+        this.revisionMap = context.subscriptionInfo;
         this.key = objectId;
     }
 

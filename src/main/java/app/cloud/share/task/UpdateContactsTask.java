@@ -4,11 +4,13 @@ import app.cloud.share.CloudShareService;
 import app.cloud.share.SharingUserSyncAction;
 import app.core.json.JsonArray;
 import app.core.json.JsonObject;
-import app.sync.SyncMetadataStore;
+import app.sync.GroupState;
+import app.cloud.share.GroupMemberDao;
+import app.db.cursor.SqliteDatabase;
 import app.sync.SynchroUrls;
 import app.sync.session.SyncSession;
 import app.sync.tasks2.BaseSyncTask;
-import common.data.debug.log.SyncLog;
+import app.bookinfos.util.BookInfosUtil;
 import app.metadata.cache.BaseDao;
 
 import android.util.Log;
@@ -28,23 +30,23 @@ public class UpdateContactsTask extends BaseSyncTask {
 
     public UpdateContactsTask(SyncSession syncSession) {
         super(syncSession);
-        this.shareService = syncSession.shareService;
+        this.shareService = syncSession.localStore;
     }
 
     @Override
     public void execute() throws Exception {
-        List<GroupMember> contacts = this.metadataStore.contacts;
+        List<GroupMember> contacts = this.metadataStore.members;
         if (contacts == null) {
-            this.metadataStore.contactRevisions = new SparseIntArray();
-            this.listener.onNotification(SyncNotification.CONNECTION_FAILED);
+            this.metadataStore.counts = new SparseIntArray();
+            ((app.sync.tasks.SyncListener) this.listener).notify(SyncNotification.CONNECTION_FAILED);
         } else {
-            this.listener.onNotification(SyncNotification.UPDATING_CONTACTS);
+            ((app.sync.tasks.SyncListener) this.listener).notify(SyncNotification.UPDATING_CONTACTS);
             CloudShareService service = this.shareService;
             Objects.requireNonNull(service);
             ArrayList arrayList = new ArrayList<>();
             SparseArray sparseArray = new SparseArray<>();
             // Collect the cached contacts that are neither the user nor in the downloaded list
-            for (GroupMember groupMember : service.contactCache.values()) {
+            for (GroupMember groupMember : service.memberCache.values()) {
                 if (groupMember.isMe() || contacts.contains(groupMember)) {
                     sparseArray.put(groupMember.getUuid(), groupMember.getLastPictureDate());
                 } else {
@@ -52,16 +54,16 @@ public class UpdateContactsTask extends BaseSyncTask {
                 }
             }
             if (contacts.size() > 0 || arrayList.size() > 0) {
-                service.contactCache.clear();
-                BaseDao<GroupMember> contactDao = service.contactDao;
-                contactDao.database.runInTransaction(new SharingUserSyncAction(service, contacts, arrayList));
+                service.memberCache.clear();
+                GroupMemberDao contactDao = service.memberDao;
+                ((SqliteDatabase) contactDao.database).runInTransaction(new SharingUserSyncAction(service, contacts, arrayList));
             }
-            SyncMetadataStore store = this.metadataStore;
+            GroupState store = this.metadataStore;
             CloudShareService service2 = this.shareService;
             Objects.requireNonNull(service2);
             SparseIntArray sparseIntArray = new SparseIntArray();
-            String url = SynchroUrls.urlFor("sync/share/getContactsSyncStatus");
-            String response = service2.getClient().getString(url);
+            String url = SynchroUrls.pathUrl("sync/share/getContactsSyncStatus");
+            String response = service2.getSession().get(url);
             if (response != null) {
                 try {
                     JsonArray statuses = new JsonArray(response);
@@ -71,10 +73,10 @@ public class UpdateContactsTask extends BaseSyncTask {
                     }
                 } catch (JSONException ex) {
                     Log.e("CloudShareService", "" + ex.getMessage(), ex);
-                    SyncLog.reportError(ex, service2.getClient().getRawResponse(SynchroUrls.urlFor("sync/share/getContactsSyncStatus")));
+                    BookInfosUtil.reportCloudError(ex, url);
                 }
             }
-            store.contactRevisions = sparseIntArray;
+            store.counts = sparseIntArray;
         }
     }
 

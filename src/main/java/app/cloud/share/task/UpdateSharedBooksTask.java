@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import app.db.cursor.SqliteDatabase;
 import java.util.Objects;
 
 public class UpdateSharedBooksTask extends BaseSyncTask {
@@ -47,34 +48,34 @@ public class UpdateSharedBooksTask extends BaseSyncTask {
 
     public UpdateSharedBooksTask(SyncSession syncSession) {
         super(syncSession);
-        this.shareService = syncSession.shareService;
-        this.bookRequests = syncSession.syncHandler;
-        this.annotationContext = new AnnotationSyncContext(syncSession, syncSession.annotationSyncSetup);
+        this.shareService = syncSession.localStore;
+        this.bookRequests = syncSession.bookRequests;
+        this.annotationContext = new AnnotationSyncContext(syncSession, syncSession.annotationSyncSet);
     }
 
     @Override
     public void execute() throws Exception {
         SyncChunk syncChunk;
-        SharedBooksResult sharedBooks = this.metadataStore.sharedBooks;
+        SharedBooksResult sharedBooks = this.metadataStore.owner;
         if (sharedBooks == null) {
-            this.listener.onNotification(SyncNotification.CONNECTION_FAILED);
+            ((app.sync.tasks.SyncListener) this.listener).notify(SyncNotification.CONNECTION_FAILED);
             return;
         }
-        this.listener.onNotification(SyncNotification.UPDATING_SHARED_BOOKS);
-        List unmodifiableList = Collections.unmodifiableList(sharedBooks.books);
+        ((app.sync.tasks.SyncListener) this.listener).notify(SyncNotification.UPDATING_SHARED_BOOKS);
+        List unmodifiableList = Collections.unmodifiableList(sharedBooks.list);
         int i = 0;
         for (SharedBook sharedBook : (List<SharedBook>) unmodifiableList) {
             i++;
             float size = ((float) i) / ((float) unmodifiableList.size());
             UploadProgress uploadProgress = this.listener;
             if (!(uploadProgress == null || sharedBook == null)) {
-                uploadProgress.onProgress(SyncNotification.DOWNLOADING_SHARED_ANNOTATIONS_FROM, size, "", sharedBook.name);
+                ((app.sync.tasks.SyncListener) uploadProgress).sendNotification(SyncNotification.DOWNLOADING_SHARED_ANNOTATIONS_FROM, size, "", sharedBook.title);
             }
             if (sharedBook.bookId != null) {
-                this.metadataStore.currentSharedBook = sharedBook;
+                this.metadataStore.group = sharedBook;
                 CloudShareService service = this.shareService;
                 Objects.requireNonNull(service);
-                List<BookSharing> sharings = sharedBook.getSharings();
+                List<BookSharing> sharings = sharedBook.getEntries();
                 ArrayList<BookSharingStatus> arrayList = new ArrayList<>();
                 for (BookSharing bookSharing : sharings) {
                     arrayList.add(new BookSharingStatus(bookSharing));
@@ -82,12 +83,12 @@ public class UpdateSharedBooksTask extends BaseSyncTask {
                 SyncHandlerImpl syncHandlerImpl = this.bookRequests;
                 CloudClient cloudClient = this.syncClient;
                 int intValue = sharedBook.bookId.intValue();
-                SynchroUrls synchroUrls = syncHandlerImpl.urls;
+                SynchroUrls synchroUrls = syncHandlerImpl.api;
                 Objects.requireNonNull(synchroUrls);
                 UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
                 urlBuilder.appendPath("sync/share/getAnnotationsFromContactsForOneBook");
                 urlBuilder.addParam("bookId", intValue);
-                String url = SynchroUrls.buildUrl(urlBuilder);
+                String url = SynchroUrls.toUrl(urlBuilder);
                 HashMap hashMap = new HashMap<>();
                 JsonArray content = new JsonArray();
                 for (BookSharingStatus bookSharingStatus : arrayList) {
@@ -102,15 +103,15 @@ public class UpdateSharedBooksTask extends BaseSyncTask {
                     content.values.add(item);
                 }
                 hashMap.put("content", content.toString());
-                String response = (String) cloudClient.execute(new ParamGetCall(cloudClient, url, hashMap), 1);
+                String response = (String) cloudClient.executeWithRetry(new ParamGetCall(cloudClient, url, hashMap), 1);
                 if (response == null) {
-                    syncChunk = SyncChunk.EMPTY;
+                    syncChunk = SyncChunk.instance;
                 } else {
                     syncChunk = null;
                     try {
                         JsonArray chunks = new JsonObject(response).getJSONArray("chunks");
                         for (int i2 = 0; i2 < chunks.length(); i2++) {
-                            SyncChunk parseChunk = syncHandlerImpl.chunkParser.parseChunk(chunks.get(i2));
+                            SyncChunk parseChunk = syncHandlerImpl.requester.fromJson(chunks.getObject(i2));
                             if (syncChunk == null) {
                                 syncChunk = parseChunk;
                             } else {
@@ -121,10 +122,10 @@ public class UpdateSharedBooksTask extends BaseSyncTask {
                         Log.e("JsonSyncChunkService", "" + ex.getMessage(), ex);
                     }
                     if (syncChunk == null) {
-                        syncChunk = SyncChunk.EMPTY;
+                        syncChunk = SyncChunk.instance;
                     }
                 }
-                this.syncResult.chunk = syncChunk;
+                this.preferences.chunk = syncChunk;
                 AnnotationSyncContext annotationSyncContext = this.annotationContext;
                 SyncSession syncSession = annotationSyncContext.syncContext;
 
@@ -142,13 +143,13 @@ public class UpdateSharedBooksTask extends BaseSyncTask {
                 processRunner.tasks.add(new ExpungeTask<>(syncSession, syncSetup3.bookSync, syncSetup3));
                 processRunner.run();
                 // Store each contact's current revision on the book sharing
-                SparseIntArray contactRevisions = this.metadataStore.contactRevisions;
-                for (BookSharing bookSharing2 : sharedBook.getSharings()) {
-                    int userId = bookSharing2.getUserId().intValue();
+                SparseIntArray contactRevisions = this.metadataStore.counts;
+                for (BookSharing bookSharing2 : sharedBook.getEntries()) {
+                    int userId = bookSharing2.getOtherUuid().intValue();
                     int revision = bookSharing2.revision = contactRevisions.get(userId);
-                    Database database = this.shareService.bookSharingDao.database;
-                    Object[] args = {revision, bookSharing2.id};
-                    database.executeUpdate("book_sharing", "UPDATE book_sharing SET revision = ?1 WHERE id = ?2", args);
+                    Database database = this.shareService.store.database;
+                    Object[] args = {revision, bookSharing2.localId};
+                    ((SqliteDatabase) database).execute("book_sharing", "UPDATE book_sharing SET revision = ?1 WHERE id = ?2", args);
                 }
             }
         }

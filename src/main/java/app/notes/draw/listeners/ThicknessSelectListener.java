@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ixrovel.android.notes.activities.DrawNoteActivity;
 
-import drawing.brush.Brush;
+import app.quickaction.QuickActionItem;
 
 public final class ThicknessSelectListener implements View.OnClickListener {
     public final DrawNoteActivity activity;
-    public final Brush brush;
+    public final QuickActionItem brush;
     public final int thickness;
 
-    public ThicknessSelectListener(DrawNoteActivity drawNoteActivity, Brush brush, int thickness) {
+    public ThicknessSelectListener(DrawNoteActivity drawNoteActivity, QuickActionItem brush, int thickness) {
         this.activity = drawNoteActivity;
         this.brush = brush;
         this.thickness = thickness;

@@ -52,7 +52,7 @@ public class AbrHighlightPresenter extends HighlightPresenter {
         for (PageModel next : (ArrayList<PageModel>) (ArrayList) this.presenter.getPageModelsForHighlight(highlight)) {
             Collection<PRectangle> rects = next.highlightRects.getRects(highlight);
             if (rects != null) {
-                result.putAll(next.index, rects);
+                result.putAll(next.internalPageNumber, rects);
             }
         }
         return result;

@@ -67,6 +67,8 @@ import io.reactivex.rxjava3.core.Scheduler;
 public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
     public BookFileStore bookPageIndex;
     public boolean isPageMoving;
+    /** True while a footnote dialog is up. */
+    public boolean dialogShowing;
     public String lastLocation;
     public ReadiumPageView pageView;
     public Pagination pagination;
@@ -305,7 +307,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
             this.pageController.pageOffset = pageNumber * pagesPerScreen;
             this.pageView.invalidate();
         }
-        int configValue = AppConfig.value;
+        int configValue = AppConfig.mode;
         ReaderChromeController chromeController = (ReaderChromeController) ((ReadiumReaderView) this.readerHost).host;
         Objects.requireNonNull(chromeController);
         // The hint is scheduled at most once per process
@@ -324,7 +326,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
             Page pageRange = pageRanges.get(0);
             for (int i = 0; i < pageRange.b; i++) {
                 PageModel pageModel = buildPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : this.readerHost.getPageIndex(), false);
-                pageModel.index = i;
+                pageModel.internalPageNumber = i;
                 double position = pageModelCreator.getPageNumber();
                 int pageCount = pageModelCreator.getPageCount();
                 pageModel.position = position;
@@ -375,7 +377,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         PageModel firstPageModel = loadPageModel(pageRange.a_4);
         if (firstPageModel != null) {
             firstPageModel.href = href;
-            int pageIndex = firstPageModel.index;
+            int pageIndex = firstPageModel.internalPageNumber;
             this.pageController.currentPage = pageIndex;
             this.pageController.gotoPage(pageIndex);
             double position = pageModelCreator.getPageNumber();
@@ -477,7 +479,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         }
         PageModel result = this.pageModelCache.get(pageIndex);
         if (result != null) {
-            if (result.index != pageIndex) {
+            if (result.internalPageNumber != pageIndex) {
                 Log.w("Epub3ABRPresenter", "Invalid page number!!!, pageIndex: " + pageIndex + ", pageModel: " + result, new Exception());
             }
         } else {

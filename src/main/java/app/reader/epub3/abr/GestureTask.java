@@ -16,6 +16,6 @@ public final class GestureTask implements Runnable {
 
     @Override
     public void run() {
-        owner.readerHost.performAction(owner.preferences.getGestureAction(direction));
+        owner.readerHost.doAction(owner.preferences.actionForGesture(direction));
     }
 }

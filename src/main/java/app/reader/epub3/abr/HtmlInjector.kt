@@ -26,7 +26,7 @@ open class HtmlInjector(val quiet: Boolean) : ResourceResolver {
             var html = String(data, utf8)
             for (pos in InjectionPosition.values().asSequence()) {
                 val injScript = StringBuilder("")
-                for (injector in injectors[pos].filter { it.position == pos }) {
+                for (injector in injectors.valuesFor(pos).filter { it.position == pos }) {
                     injScript.append(injector.buildScript(mPackage))
                 }
                 val injectScript = injScript.toString()

@@ -14,7 +14,7 @@ public final class OpenLinkTask implements Runnable {
 
     @Override
     public void run() {
-        owner.readerHost.openLink(link);
+        owner.readerHost.openUrl(link);
         owner.isPageMoving = false;
     }
 }

@@ -32,7 +32,7 @@ public final class PageBitmapLoader implements Callable {
         WebResourceResponseWriter writer = new WebResourceResponseWriter(new HashMap<>(), new WebResourceResponse(Mimetypes.HTML.mimetype, Charsets.UTF_8.name(), HttpStatus.OK.value(), HttpStatus.OK.getReasonPhrase(), new HashMap<>(), null));
         owner.webViewHolder.resourceHandler.handle(headerEntry, writer);
         Bitmap bitmap = BitmapUtils.decodeSafely(writer.response.getData());
-        String path = owner.bookInfos.bookTitle + " - p." + owner.pageController.pageIndex + "." + FilenameUtils.getExtension(href);
+        String path = owner.bookInfos.bookTitle + " - p." + owner.pageController.currentPage + "." + FilenameUtils.getExtension(href);
         return new ReaderImageOverlay(owner, bitmap, path, href);
     }
 }

@@ -16,6 +16,6 @@ public final class PinchTask implements Runnable {
 
     @Override
     public void run() {
-        owner.readerHost.performAction(owner.preferences.getPinchAction(direction));
+        owner.readerHost.doAction(owner.preferences.actionForPinch(direction));
     }
 }

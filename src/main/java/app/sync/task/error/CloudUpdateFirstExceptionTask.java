@@ -19,7 +19,7 @@ public class CloudUpdateFirstExceptionTask extends ExceptionTask {
             preferences.updateFirst = true;
             if (updateFirstException.newCurrentUsn > -1 && updateFirstException.newCurrentUsn <= preferences.getCounter(accountUuid)) {
                 Log.w(getName(), "Will restart sync from " + updateFirstException.newCurrentUsn);
-                cloudService.syncApi.setRevision(updateFirstException.newCurrentUsn);
+                subscription.cloudDao.saveLastUpdateCount(updateFirstException.newCurrentUsn);
             }
         }
     }

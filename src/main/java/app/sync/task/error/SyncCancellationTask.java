@@ -45,7 +45,7 @@ public class SyncCancellationTask extends ExceptionTask {
         }
 
         // restart from the counter stored for the account
-        cloudService.syncApi.setRevision(preferences.getCounter(accountUuid));
+        subscription.cloudDao.saveLastUpdateCount(preferences.getCounter(accountUuid));
     }
 
     @Override

@@ -30,20 +30,20 @@ import java.util.List;
 public abstract class DocumentViewHolder<T extends Document2, S extends SharingEntry, VH extends ViewHolder> extends ViewHolder {
     private static final String TAG = "DocumentViewHolder";
     public static final int NONE = 0;
-    @BindView
+    @BindView(R.id.arc_progress)
     @Nullable
     public ArcProgress arcProgress;
     public final BaseBookInfosAdapter<T, S, VH> documentAdapter;
-    @BindView
+    @BindView(R.id.cloud_status)
     @Nullable
     public TextView cloudStatusView;
-    @BindView
+    @BindView(R.id.collections_icon_btn)
     @Nullable
     public TextView collectionsView;
-    @BindView
+    @BindView(R.id.shared_with)
     @Nullable
     public TextView shareView;
-    @BindView
+    @BindView(R.id.tags_icon_btn)
     @Nullable
     public TextView tagsView;
 

@@ -9,7 +9,7 @@ import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.ixrovel.android.library.ui.adapters.ViewHolder_ViewBinding;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import binding.util.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DocumentViewHolder_ViewBinding extends ViewHolder_ViewBinding {
     private DocumentViewHolder target;
@@ -18,12 +18,11 @@ public class DocumentViewHolder_ViewBinding extends ViewHolder_ViewBinding {
     public DocumentViewHolder_ViewBinding(DocumentViewHolder documentViewHolder, View view) {
         super(documentViewHolder, view);
         this.target = documentViewHolder;
-        int initMarker = ViewBinder.INIT_MARKER;
-        documentViewHolder.collectionsView = ViewBinder.findViewAsType(view.findViewById(R.id.collections_icon_btn), R.id.collections_icon_btn, "field 'collectionsView'", TextView.class);
-        documentViewHolder.tagsView = ViewBinder.findViewAsType(view.findViewById(R.id.tags_icon_btn), R.id.tags_icon_btn, "field 'tagsView'", TextView.class);
-        documentViewHolder.cloudStatusView = ViewBinder.findViewAsType(view.findViewById(R.id.cloud_status), R.id.cloud_status, "field 'cloudStatusView'", TextView.class);
-        documentViewHolder.arcProgress = ViewBinder.findViewAsType(view.findViewById(R.id.arc_progress), R.id.arc_progress, "field 'arcProgress'", ArcProgress.class);
-        documentViewHolder.shareView = ViewBinder.findViewAsType(view.findViewById(R.id.shared_with), R.id.shared_with, "field 'shareView'", TextView.class);
+        documentViewHolder.collectionsView = Utils.castView(view.findViewById(R.id.collections_icon_btn), R.id.collections_icon_btn, "field 'collectionsView'", TextView.class);
+        documentViewHolder.tagsView = Utils.castView(view.findViewById(R.id.tags_icon_btn), R.id.tags_icon_btn, "field 'tagsView'", TextView.class);
+        documentViewHolder.cloudStatusView = Utils.castView(view.findViewById(R.id.cloud_status), R.id.cloud_status, "field 'cloudStatusView'", TextView.class);
+        documentViewHolder.arcProgress = Utils.castView(view.findViewById(R.id.arc_progress), R.id.arc_progress, "field 'arcProgress'", ArcProgress.class);
+        documentViewHolder.shareView = Utils.castView(view.findViewById(R.id.shared_with), R.id.shared_with, "field 'shareView'", TextView.class);
     }
 
     @Override

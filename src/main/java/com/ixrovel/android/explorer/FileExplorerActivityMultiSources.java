@@ -3,7 +3,7 @@ package com.ixrovel.android.explorer;
 import app.common.core.explorer.DropboxFragment;
 import app.explorer.ExplorerActionBarSetup;
 import app.explorer.ExplorerTabsSetup;
-import app.reader.panels.SyncTaskCallback;
+import app.common.core.explorer.SyncTaskCallback;
 import app.common.core.explorer.optionalCollections;
 import app.explorer.filesystem.LocalFile;
 import app.ui.DeviceRoots;
@@ -125,7 +125,7 @@ public class FileExplorerActivityMultiSources extends MnoActivity {
 				Fragment fragment = null;
 				if ("local".equals(tab.getTag())) {
 					fragment = new optionalCollections();
-					((optionalCollections) fragment).rootFolder = new LocalFile(DeviceRoots.rootFile());
+					((optionalCollections) fragment).rootFolder = new LocalFile(DeviceRoots.getDefaultRoot());
 				} else if ("dropbox".equals(tab.getTag())) {
 					fragment = new DropboxFragment();
 				}

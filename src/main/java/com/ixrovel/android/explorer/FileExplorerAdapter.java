@@ -9,15 +9,12 @@ import app.explorer.filesystem.SdcardEntry;
 import app.geometry.SelectionModeHelper;
 import app.device.ids.DialogHost;
 import app.library.adapters.BaseItemAdapter;
-import app.common.core.ui.EmulatedStorage;
-import app.ui.PleaseWaitTask;
+import app.ui.AndroidUtils;
+import app.ui.LoadingTask;
 import app.ui.ViewUtils2;
 import app.theme2.ItemComparator;
 import app.theme2.Validator;
 import app.selection.recycler.multi.AdapterHost;
-import ext.lib.io.files.FileNames;
-import flow.reactive.core.internal.operators.single.ListResult;
-import flow.reactive.core.results.Result;
 import util.text.TextUtils2;
 
 import android.content.res.ColorStateList;
@@ -39,6 +36,10 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.bookari.Mimetypes;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import org.apache.commons.io.FilenameUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +113,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
         List<FileEntry> selectedFiles = new ArrayList<>();
 
         for (int position = 0; position < getItemCount(); position++) {
-            if (styleProvider.isSelectable(position)) {
+            if (styleProvider.isSelected(position, getItemId(position))) {
                 selectedFiles.add(getItem(position));
             }
         }
@@ -121,7 +122,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
     }
 
     public String getCurrentRootPath() {
-        return currentRoot != null ? currentRoot.absolutePath() : "";
+        return currentRoot != null ? currentRoot.displayPath() : "";
     }
 
     public final boolean isExcluded(FileEntry fileEntry) {
@@ -155,7 +156,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.explorer_item, parent, false);
 
-        FileExplorerViewHolder holder = new FileExplorerViewHolder(this, selectionHelper, view, selectionEnabled ? styleProvider : null);
+        FileExplorerViewHolder holder = new FileExplorerViewHolder(this, selectionHelper, view, selectionEnabled ? (AdapterHost) styleProvider : null);
         ButterKnife.bind(holder, view);
         holder.filename.setTag(holder.filename.getTextColors());
         view.setTag(holder);
@@ -223,7 +224,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
 
     public void openItem(FileEntry fileEntry) {
         if (fileEntry.isDirectory()) {
-            if (selectionListener.isOpenHandled(fileEntry)) {
+            if (selectionListener.onDirectoryChanged(fileEntry)) {
                 return;
             }
             if (fileEntry.getName().equals("..")) {
@@ -256,7 +257,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
     }
 
     public final void setSelectionListener(ExplorerListener selectionListener) {
-        this.selectionListener = ExplorerListener.NONE;
+        this.selectionListener = selectionListener == null ? ExplorerListener.NONE : selectionListener;
     }
 
     public final void navigateTo(FileEntry fileEntry) {
@@ -265,7 +266,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
         }
 
         if (fileEntry instanceof LocalFile) {
-            fileEntry = new LocalFile(EmulatedStorage.resolveEmulatedFile(((LocalFile) fileEntry).file));
+            fileEntry = new LocalFile(AndroidUtils.resolveEmulatedFile(((LocalFile) fileEntry).file));
         }
 
         this.currentRoot = fileEntry;
@@ -295,7 +296,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
     /**
      * Async task to load contents of a directory.
      */
-    public static class FileListLoader extends PleaseWaitTask<List<FileEntry>> {
+    public static class FileListLoader extends LoadingTask<List<FileEntry>> {
         public final FileExplorerAdapter adapter;
         public final FileEntry root;
         public final List<String> extensions;
@@ -310,7 +311,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
 
         @Override
         @WorkerThread
-        public Result<List<FileEntry>> createTask() {
+        public Observable<List<FileEntry>> createTask() {
             List<FileEntry> files = new ArrayList<>();
             if (root != null && root.isDirectory()) {
                 List<FileEntry> children = root.listChildren();
@@ -324,7 +325,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
                     if (extensions != null && !extensions.isEmpty()) {
                         for (FileEntry f : children) {
                             if (!f.isHidden()) {
-                                if (f.isDirectory() || (f.isFile() && extensions.contains(FileNames.getExtension(f.getName()).toLowerCase()))) {
+                                if (f.isDirectory() || (f.isFile() && extensions.contains(FilenameUtils.getExtension(f.getName()).toLowerCase()))) {
                                     files.add(f);
                                 }
                             }
@@ -340,7 +341,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
             }
 
             Collections.sort(files, comparator);
-            return new ListResult<>(files);
+            return Observable.just(files);
         }
 
         @Override

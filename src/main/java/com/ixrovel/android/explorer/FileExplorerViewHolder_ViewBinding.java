@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import com.ixrovel.android.library.ui.adapters.ViewHolder_ViewBinding;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import binder.internal.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FileExplorerViewHolder_ViewBinding extends ViewHolder_ViewBinding {
     private FileExplorerViewHolder target;
@@ -20,9 +20,9 @@ public class FileExplorerViewHolder_ViewBinding extends ViewHolder_ViewBinding {
 
         this.target = target;
 
-        target.icon = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cover, "field 'icon'"), R.id.cover, "field 'icon'", ImageView.class);
-        target.filename = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.filename, "field 'filename'"), R.id.filename, "field 'filename'", TextView.class);
-        target.infos = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.infos, "field 'infos'"), R.id.infos, "field 'infos'", TextView.class);
+        target.icon = Utils.castView(Utils.findRequiredView(source, R.id.cover, "field 'icon'"), R.id.cover, "field 'icon'", ImageView.class);
+        target.filename = Utils.castView(Utils.findRequiredView(source, R.id.filename, "field 'filename'"), R.id.filename, "field 'filename'", TextView.class);
+        target.infos = Utils.castView(Utils.findRequiredView(source, R.id.infos, "field 'infos'"), R.id.infos, "field 'infos'", TextView.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FilePickerActivity extends AbsExplorerActivity {
         if (rootPath != null && new File(rootPath).exists()) {
             intent.putExtra("START_FOLDER", rootPath);
         } else {
-            intent.putExtra("START_FOLDER", DeviceRoots.rootPath());
+            intent.putExtra("START_FOLDER", DeviceRoots.getDefaultRoot().getAbsolutePath());
         }
         intent.putExtra("RESTRICTED_FOLDER", restrictedPath);
         intent.putExtra("EXTENSION", fileTypes);

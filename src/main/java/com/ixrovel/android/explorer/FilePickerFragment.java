@@ -1,6 +1,6 @@
 package com.ixrovel.android.explorer;
 
-import app.common.core.explorer.HeaderTitleObserver;
+import app.explorer.PathHeaderHolder;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
 import app.ui.DeviceRoots;
@@ -30,15 +30,15 @@ public class FilePickerFragment extends FolderSelectorFragment {
         String fileExtension = activity.getIntent().getExtras().getString("EXTENSION");
         FileEntry root = restrictedPath != null ? new LocalFile(new File(restrictedPath)) : startFolder;
 
-        adapter = new FileExplorerAdapter(activity, adapterHost, root, true);
+        fileAdapter = new FileExplorerAdapter(activity, adapterHost, root, true);
 
-        adapter.selectionHelper = selectionHelper;
-        adapter.selectionListener = this;
+        fileAdapter.selectionHelper = selectionHelper;
+        fileAdapter.selectionListener = this;
         final Button headerTitle = findTypedView(Button.class, R.id.header_title);
-        adapter.registerAdapterDataObserver(new HeaderTitleObserver(adapter, headerTitle));
+        fileAdapter.registerAdapterDataObserver(new PathHeaderHolder(fileAdapter, headerTitle));
 
-        adapter.setExtensionFilter(Collections.singletonList(fileExtension));
-        adapter.setFileFilter(FileExplorerAdapter.Filetype.None);
+        fileAdapter.setExtensionFilter(Collections.singletonList(fileExtension));
+        fileAdapter.setFileFilter(FileExplorerAdapter.Filetype.None);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FilePickerFragment extends FolderSelectorFragment {
         if (StringUtils.isNotEmpty(startPath)) {
             startFolder = new LocalFile(new File(startPath));
         } else {
-            startFolder = new LocalFile(DeviceRoots.rootFile());
+            startFolder = new LocalFile(DeviceRoots.getDefaultRoot());
         }
 
         super.onCreate(savedInstanceState);
@@ -62,8 +62,8 @@ public class FilePickerFragment extends FolderSelectorFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        adapter.navigateTo(startFolder);
-        adapter.history.clear();
+        fileAdapter.navigateTo(startFolder);
+        fileAdapter.history.clear();
 
         return view;
     }
@@ -78,7 +78,7 @@ public class FilePickerFragment extends FolderSelectorFragment {
     }
 
     @Override
-    public boolean isOpenHandled(FileEntry fileEntry) {
+    public boolean onDirectoryChanged(FileEntry fileEntry) {
         return false;
     }
 

@@ -10,8 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.common.core.explorer.ExplorerListener;
-import app.common.core.explorer.HeaderTitleUpdater;
-import app.reader.panels.SyncTaskCallback;
+import app.explorer.PathHeaderHolder;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
 import app.explorer.ui.SdcardSpinner;
@@ -105,11 +104,10 @@ public class FolderPickerActivity extends MnoActivity implements ExplorerListene
             fileAdapter.navigateTo(rootFolder); // open the start folder inside the restricted root
         }
 
-        fileAdapter.explorerListener = this;
+        fileAdapter.setSelectionListener(this);
 
         TextView headerTitle = findTypedView(TextView.class, R.id.header_title);
-        fileAdapter.registerAdapterDataObserver(new HeaderTitleUpdater(fileAdapter, headerTitle));
-        int taskId = SyncTaskCallback.TASK_ID;
+        fileAdapter.registerAdapterDataObserver(new PathHeaderHolder(fileAdapter, headerTitle));
 
         ArrayList<String> extensions = new ArrayList<>();
         // Add here or remove the needed extensions

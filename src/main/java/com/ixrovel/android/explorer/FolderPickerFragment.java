@@ -97,7 +97,7 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerListen
         LocalFile startFile = new LocalFile(new File(listener.getFolderName()));
         fileAdapter = new FileExplorerAdapter(this.activity, new AdapterHost(), startFile, true);
 
-        fileAdapter.explorerListener = this;
+        fileAdapter.setSelectionListener(this);
 
         TextView headerTitle = (TextView) findView(R.id.header_title);
         View selectDefaultFolder = findView(R.id.select_default_folder_header);

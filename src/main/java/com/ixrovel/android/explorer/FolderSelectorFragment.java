@@ -1,6 +1,6 @@
 package com.ixrovel.android.explorer;
 
-import app.reader.panels.SyncTaskCallback;
+import app.common.core.explorer.SyncTaskCallback;
 import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
 import app.ui.DeviceRoots;

@@ -29,7 +29,7 @@ public class HomeRecentlyAddedNotesFragment extends BaseListFragment<Annotation>
     @Override
     public BaseBookInfosAdapter createAdapter(HomeActivity activity) {
         AnnotationDeleteAction deleteAction = new AnnotationDeleteAction(activity, RecentNotesNoOpRunnable.INSTANCE, new RecentNotesRefreshConsumer(this));
-        ItemActionsHandler<Annotation> actionHandler = new ItemActionsHandler<>(activity, this.application.getAnnotationRepository(), deleteAction);
+        ItemActionsHandler<Annotation> actionHandler = new ItemActionsHandler<>(activity, this.application.getHighlighter(), deleteAction);
         this.notesAdapter = new AnnotationAdapter2(actionHandler, null, activity, new AnnotationThumbnailListener(activity), R.layout.notebook_thumbnail_item, new ArrayList<>(), this.application, null);
         this.notesAdapter.setViewType(ViewType.MEDIUM_THUMBNAIL);
         return this.notesAdapter;
@@ -52,7 +52,7 @@ public class HomeRecentlyAddedNotesFragment extends BaseListFragment<Annotation>
 
     @Override
     public List<Annotation> getItems() {
-        List<Annotation> notes = new ArrayList<>(((GenericDocumentService<Annotation>) this.application.getAnnotationRepository()).getAllDocuments());
+        List<Annotation> notes = new ArrayList<>(((GenericDocumentService<Annotation>) this.application.getHighlighter()).getAllDocuments());
         Collections.sort(notes, (n1, n2) -> {
             Date d1 = n1.getAddedDate();
             Date d2 = n2.getAddedDate();

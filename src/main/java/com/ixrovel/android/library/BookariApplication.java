@@ -138,6 +138,8 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public boolean nativeUnavailable;
     public StringResources stringResources;
     public File appDirectory;
+    /** The reader state (engine, book, reader thread) kept across the reader's restarts. */
+    public app.ui.BookReaderState bookReaderState;
     public float cachedScale = -1.0F;
 
     public static void initFormatIcons() {
@@ -852,7 +854,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     }
 
     public app.drm.info.DrmInfoRetriever getStatsTracker() {
-        return delegate.getSettings();
+        return delegate.getStatsTracker();
     }
 
     public app.opds.catalog.CatalogRepository getCatalogRepository() {

@@ -2,11 +2,10 @@ package com.ixrovel.android.license;
 
 import app.eula.MathUtils;
 import app.license.LicenseListener;
-import app.core.main.license.LicenseRestartTask;
 import app.theme2.DelimitedDateParser;
 import app.ui.ReceiverRegistration;
 import device.tracking.DeviceTracker;
-import app.files.UrlBuilder;
+import io.mikael.urlbuilder.UrlBuilder;
 import util.text.TextUtils2;
 import marketing.MarketingOperationManager;
 import logging.core.AppLogger;
@@ -77,13 +76,13 @@ public class IxrovelService extends MnoService {
 
         public final void fetchMarketingOperations() throws UnsupportedEncodingException {
             DeviceTracker deviceTracker = new DeviceTracker(app);
-            UrlBuilder url = UrlBuilder.create(DeviceTracker.LICENSING_URL).appendPath("/api/marketingOperationsForUser");
+            UrlBuilder url = UrlBuilder.fromString(DeviceTracker.LICENSING_URL).withPath("/api/marketingOperationsForUser");
             String marketingUrl = deviceTracker.buildSubscriptionQuery(url);
             AppLogger.log.log("marketing url[" + marketingUrl.length() + "]: " + marketingUrl);
 
             String operations = MathUtils.DialogHelper.parseResponse(marketingUrl);
             if (TextUtils2.isNotEmpty(operations)) {
-                MarketingOperationManager manager = app.services.getMarketingOperationManager();
+                MarketingOperationManager manager = app.delegate.getNoteStorage();
                 manager.preferences.edit().putString("currentMarketingOperations", operations).apply();
                 manager.setOperations(manager.parseOperations(operations));
             }
@@ -226,7 +225,7 @@ public class IxrovelService extends MnoService {
                     timer = new Timer();
                 }
             }
-            runInBackground(new LicenseRestartTask(this));
+            runInBackground(new app.license.LicenseCheckTask(this));
         }
         return MnoService.START_STICKY;
     }

@@ -127,7 +127,7 @@ public class RateMePopup implements PopupTrigger {
     }
 
     @Override
-    public boolean shouldShowPrompt() {
+    public boolean shouldShow() {
         String singleBookId = LocalBookManager.singleBookId;
         Settings settings = Settings.SINGLE_BOOK;
         Activity activity = this.activity;

@@ -5,7 +5,7 @@ import app.core.reader.DownloadProgressListener;
 import app.drm.DrmError;
 import app.core.reader.dialog.CancelDownloadCallback;
 import app.core.reader.dialog.CancelDownloadListener;
-import app.core.reader.intents.ReaderApiIntents;
+import app.download2.DownloadIntents;
 import app.text.common.util.StringUtil;
 
 import android.annotation.SuppressLint;
@@ -36,13 +36,13 @@ import java.util.Objects;
 
 @SuppressLint("Registered")
 public class MainActivity extends AppCompatActivity {
-    public static final String BASE_DIR = StoragePaths.root() + "/ReaderData";
+    public static final String BASE_DIR = StoragePaths.getExternalStoragePath() + "/ReaderData";
 
     // Files / PDF used in the demo
     public static final String EPUB_PATH = StringUtil.concat(BASE_DIR, "/example.epub");
     public static final String PDF_PATH = StringUtil.concat(BASE_DIR, "/example.pdf");
 
-    public ReaderApiIntents downloadIntents;
+    public DownloadIntents downloadIntents;
 
 
     public class DownloadListener implements DownloadProgressListener {
@@ -52,15 +52,15 @@ public class MainActivity extends AppCompatActivity {
         public DownloadListener(final Activity activity) {
             this.activity = activity;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.b("CLIENT APP says: Downloading, please wait");
-            builder.f(false, 100);
-            builder.d0 = true;
-            builder.C = true;
-            builder.D = true;
-            builder.P = new CancelDownloadListener(this);
-            builder.o = "CANCEL";
-            builder.v = new CancelDownloadCallback(this);
-            this.dialog = new MaterialDialog(builder);
+            builder.content("CLIENT APP says: Downloading, please wait");
+            builder.progress(false, 100);
+            builder.progress(false, 100, true);
+            builder.cancelable(true);
+            builder.canceledOnTouchOutside(true);
+            builder.cancelListener(new CancelDownloadListener(this));
+            builder.negativeText("CANCEL");
+            builder.onNegative(new CancelDownloadCallback(this));
+            this.dialog = builder.build();
 
             dialog.show();
         }
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onFulfillmentStarted() {
-            dialog.i("CLIENT APP SAYS: Fulfillment...");
+            dialog.setContent("CLIENT APP SAYS: Fulfillment...");
         }
 
         @Override
@@ -120,13 +120,13 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onDownloading(String fileTitle) {
-            dialog.i("CLIENT APP says: Downloading " + fileTitle);
+            dialog.setContent("CLIENT APP says: Downloading " + fileTitle);
         }
 
         @Override
         public void onProgress(int progress, int total, DrmFulfillmentProgress drmProgress) {
-            dialog.l(progress);
-            dialog.k(total);
+            dialog.setProgress(progress);
+            dialog.setMaxProgress(total);
 
         }
 
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        downloadIntents = new ReaderApiIntents(ReaderApiService.class);
+        downloadIntents = new DownloadIntents(ReaderApiService.class);
 
         Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
         if (toolbar != null) {

@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.model;
 
-import app.core.json.JsonPayload;
+import app.core.json.JsonObject;
 
 import com.google.gson.Gson;
 import com.ixrovel.annotation.KeepClass;
@@ -42,7 +42,7 @@ public class EndUserSubscription {
         this.features = new CloudFeatures();
     }
 
-    public static EndUserSubscription from(final JsonPayload json) {
+    public static EndUserSubscription from(final JsonObject json) {
         try {
             return EndUserSubscription.from(json.toString());
         } catch (Exception e) {

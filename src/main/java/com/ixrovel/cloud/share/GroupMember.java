@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import lib.common.lang.util.Hashes;
+import app.files.LocaleUtils;
 
 @KeepClass
 public class GroupMember implements Comparable<GroupMember> {
@@ -173,8 +173,8 @@ public class GroupMember implements Comparable<GroupMember> {
 	@Override
 	public int hashCode() {
 		int hash = 3;
-		hash = 97 * hash + Hashes.hashOf(uuid);
-		hash = 97 * hash + Hashes.hashOf(email);
+		hash = 97 * hash + LocaleUtils.hashOf(uuid);
+		hash = 97 * hash + LocaleUtils.hashOf(email);
 		return hash;
 	}
 

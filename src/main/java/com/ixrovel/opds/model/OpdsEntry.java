@@ -4,6 +4,7 @@ import app.files.Pair2;
 import app.opds.model.Author;
 import app.opds.model.OpdsFeed2;
 import app.opds.model.OpdsLink;
+import app.opds.model.OpdsLinks;
 import app.opds.model.review.OpdsReviewList;
 
 import com.ixrovel.bookari.Mimetypes;
@@ -27,9 +28,24 @@ public class OpdsEntry extends OpdsFeed2 {
 	public List<String> subjects;
 	public List<Pair2<String, String>> contributors;
 	public boolean enabled;
+	public String label;
+	public boolean hasPreview;
+	public String content;
+	public String published;
+	public String description;
+	public List<String> extents;
+	public Integer nbContacts;
+	public Integer nbAcceptedContacts;
+	public Integer nbCommonContacts;
+	public List<Pair2<String, String>> categories;
+	public Integer userId;
 
 	public OpdsDocumentViewType viewType;
 	public final OpdsReviewList extras = new OpdsReviewList();
+
+	public OpdsEntry() {
+		super(null);
+	}
 
 	public String getAuthors() {
 		if (this.authors == null || this.authors.size() == 0)
@@ -55,7 +71,7 @@ public class OpdsEntry extends OpdsFeed2 {
 	}
 
 	public OpdsLink getEpubLink() {
-		return getLinks().resolveLinks(Mimetypes.EPUB.mimetype);
+		return getLinks().findLinkByRel(Mimetypes.EPUB.mimetype);
 	}
 
 	public String getSubjectsString() {
@@ -77,18 +93,18 @@ public class OpdsEntry extends OpdsFeed2 {
 	public OpdsDocumentViewType getDocumentViewType() {
 		if (viewType != null)
 			return viewType;
-		else if (getLinks().acquisition)
+		else if (getLinks().hasAcquisition)
 			return OpdsDocumentViewType.BOOK;
 		else
 			return OpdsDocumentViewType.CATEGORY;
 	}
 
 	public OpdsLink getPdfLink() {
-		return getLinks().resolveLinks(Mimetypes.PDF.mimetype);
+		return getLinks().findLinkByRel(Mimetypes.PDF.mimetype);
 	}
 
     public OpdsLink getFirstDownloadLink() {
-        List<OpdsLink> links = getLinks().downloadLinks;
+        List<OpdsLink> links = getLinks().acquisitionLinks;
 		if (links.size() > 0)
 			return links.get(0);
 		return null;
@@ -128,6 +144,14 @@ public class OpdsEntry extends OpdsFeed2 {
     public boolean hasPdf() {
         return getPdfLink() != null;
     }
+
+	public OpdsLinks getDetails() {
+		return getLinks();
+	}
+
+	public boolean isBook() {
+		return getDocumentViewType() == OpdsDocumentViewType.BOOK;
+	}
 
 	public boolean isBookOrShared() {
 		OpdsDocumentViewType type = getDocumentViewType();

@@ -46,15 +46,9 @@ public class SyncChunk {
 	@SuppressWarnings("unchecked")
 	public <T extends Document2, SyncT extends SyncDocumentBase<T>> TypedChunk<T, SyncT> getChunk(SynchroType synchroType) {
 		switch (synchroType) {
-			case DOCUMENT:
-			case ARTICLE:
-			case SCRAP:
+			case BOOK:
 				return (TypedChunk<T, SyncT>) documentChunk;
 			case ANNOTATION:
-			case BOOKMARK:
-			case NOTE:
-			case SAVED_PERSO_DOCUMENT:
-			case CACHE_ARTICLE:
 				return (TypedChunk<T, SyncT>) annotationChunk;
 		}
 		throw new IllegalArgumentException("synchroType " + synchroType + " not allowed in getDocumentChunk()");

@@ -39,6 +39,9 @@ public class Annotation extends AbstractDocument {
 
     public Integer pageIndex;
 
+    /** The group member who shared this annotation; null for the user's own. */
+    public Integer ownerId;
+
     public Annotation(final AnnotationKind kind) {
         super(DocumentType.ANNOTATION);
         this.kind = kind;

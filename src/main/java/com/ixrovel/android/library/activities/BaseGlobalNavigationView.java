@@ -37,27 +37,27 @@ import util.text.TextUtils2;
  * Base navigation menu
  */
 public class BaseGlobalNavigationView extends NavigationView {
-    @BindView
+    @BindView(R.id.synchro_area)
     @Nullable
     public View synchroArea;
 
-    @BindView
+    @BindView(R.id.avatar_drawer)
     @Nullable
     public ImageView avatarView;
 
-    @BindView
+    @BindView(R.id.navdrawer_last_sync)
     @Nullable
     public View navDrawerLastSync;
 
-    @BindView
+    @BindView(R.id.catalogs_item)
     @Nullable
     public View catalogsItem;
 
-    @BindView
+    @BindView(R.id.refresh_icon)
     @Nullable
     public ImageView refreshIcon;
 
-    @BindView
+    @BindView(R.id.refresh_item)
     @Nullable
     public View refreshItem;
 

@@ -25,43 +25,43 @@ public class GlobalNavigationView extends BaseGlobalNavigationView {
     public TabbedActivity tabbedActivity;
 
     @Nullable
-    @BindView
+    @BindView(R.id.navdrawer_nb_books_btn)
     public View navDrawerNbBooksBtn;
 
     @Nullable
-    @BindView
+    @BindView(R.id.navdrawer_nb_notes_btn)
     public View navDrawerNbNotesBtn;
 
     @Nullable
-    @BindView
+    @BindView(R.id.navdrawer_notes_area)
     public View navDrawerNotesArea;
 
     @Nullable
-    @BindView
+    @BindView(R.id.navdrawer_header_separator)
     public View navDrawerHeaderSeparator;
 
     @Nullable
-    @BindView
+    @BindView(R.id.home_item)
     public View homeItem;
 
     @Nullable
-    @BindView
+    @BindView(R.id.webstore_item)
     public View webstoreItem;
 
     @Nullable
-    @BindView
+    @BindView(R.id.theme_item)
     public View themeItem;
 
     @Nullable
-    @BindView
+    @BindView(R.id.theme_icon)
     public ImageView themeIcon;
 
     @Nullable
-    @BindView
+    @BindView(R.id.contacts)
     public View contactsItem;
 
     @Nullable
-    @BindView
+    @BindView(R.id.counterView)
     public TextView contactsCounterView;
 
     public GlobalNavigationView(Context context) {
@@ -111,7 +111,6 @@ public class GlobalNavigationView extends BaseGlobalNavigationView {
         tabbedActivity.contactsClicked();
     }
 
-    @Override
     public void setHomeAccessVisible(boolean accessVisible) {
         ViewUtils2.setVisibleOrGone(homeItem, accessVisible);
     }
@@ -131,18 +130,15 @@ public class GlobalNavigationView extends BaseGlobalNavigationView {
         ViewUtils2.setVisibleOrGone(contactsItem, visible);
     }
 
-    @Override
     public void setWebstoreAccessVisible(boolean accessVisible) {
         ViewUtils2.setVisibleOrGone(webstoreItem, accessVisible);
     }
 
-    @Override
     public void updateContactRequestsCount(int count) {
         ViewUtils2.setVisibleOrGone(contactsItem, count > 0);
         ViewUtils2.setTextIfTextView(contactsCounterView, DialogHelper.formatNumber(tabbedActivity, count));
     }
 
-    @Override
     public void updateHeaderInfos(int books, int notes) {
         ViewUtils2.setTextIfTextView(navDrawerNbBooksBtn, DialogHelper.formatNumber(tabbedActivity, books));
         ViewUtils2.setTextIfTextView(navDrawerNbNotesBtn, DialogHelper.formatNumber(tabbedActivity, notes));

@@ -177,7 +177,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.addJavascriptInterface(new AcsmJsInterface(), "ACSMOUT");
-        this.store = this.application.services.getLicenseStore();
+        this.store = this.application.component.getLicenseStore();
         this.webClient = new BookDownloadClient(this, this.store);
         this.webClient.acsmListener = this;
         this.webClient.lcplListener = this;

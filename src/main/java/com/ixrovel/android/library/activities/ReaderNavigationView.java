@@ -13,26 +13,27 @@ import butterknife.OnClick;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.activities.ReaderActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import timber.log.Timber;
 
 public class ReaderNavigationView extends BaseGlobalNavigationView {
 
-    @BindView
+    @BindView(R.id.buy_full_version_item)
     public View buyFullVersionItem;
 
-    @BindView
+    @BindView(R.id.deactivate_item)
     public View deactivateItem;
 
-    @BindView
+    @BindView(R.id.help_item)
     public View helpItem;
 
-    @BindView
+    @BindView(R.id.info_item)
     public View infoItem;
 
     public ReaderActivity readerActivity;
 
-    @BindView
+    @BindView(R.id.update_version_item)
     public View updateVersionItem;
 
     public ReaderNavigationView(Context context) {

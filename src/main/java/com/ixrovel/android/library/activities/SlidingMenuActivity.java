@@ -16,16 +16,16 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 public abstract class SlidingMenuActivity extends TabbedActivity {
 
-    @BindView
+    @BindView(R.id.collection_panel_close)
     public View collectionPanelClose;
 
-    @BindView
+    @BindView(R.id.collections_container)
     public View filterContainer;
 
-    @BindDimen
+    @BindDimen(R.dimen.sidepanelEditWidth)
     public int sidepanelEditWidth;
 
-    @BindDimen
+    @BindDimen(R.dimen.sidepanelWidth)
     public int sidepanelWidth;
 
     public DrawerController slidingMenu;

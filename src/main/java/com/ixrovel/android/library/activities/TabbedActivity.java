@@ -280,7 +280,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
     public void setupDrawer() {
         drawerLayout.setScrimColor(Color.TRANSPARENT);
 
-        LicenseManager licenseManager = application.licenseManager;
+        LicenseManager licenseManager = application.component;
 
         navigationView.setHomeAccessVisible(false);
 
@@ -424,7 +424,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
         if (paused) {
             pendingActions.put(queueId, action);
         } else {
-            int x = AppConfig.value;
+            int x = AppConfig.UNSET;
             if (action != null) {
                 action.run();
             }

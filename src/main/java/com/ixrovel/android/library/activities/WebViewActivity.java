@@ -86,7 +86,7 @@ public class WebViewActivity extends MnoActivity {
         Intent intent = getIntent();
         ViewUtils2.setVisibleOrGone(findViewById(R.id.webwiew_bottom), intent.getBooleanExtra("BOTTOM", false));
         webView = (SafeStdWebView) findViewById(R.id.web);
-        webView.getSettings().setUserAgentString(application.licenseManager.getUserAgent());
+        webView.getSettings().setUserAgentString(application.component.getUserAgent());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);

@@ -14,7 +14,7 @@ import app.cache.synchro.SynchroSource;
 import app.cloud.CloudServiceBase;
 import app.document.spec.MetadataDescriptor;
 import app.document.spec.MetadataLinkMatcher;
-import app.Eula;
+import app.eula.MathUtils;
 import app.library.adapters.CollectionTreeAdapter;
 import app.library.adapters.FilterListAdapter;
 import app.library.dialog.SyncActions;
@@ -534,7 +534,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
 
     public FC getFilterAt(int position) {
         List<FC> filters = getFilters();
-        int pos = Eula.MathUtils.clamp(position, 0, filters.size() - 1);
+        int pos = MathUtils.clamp(position, 0, filters.size() - 1);
         FC descriptor = filters.get(pos);
         return (descriptor != null) ? descriptor : filters.get(0);
     }

@@ -17,6 +17,7 @@ import java.util.List;
 import logging.core.AppLogger;
 
 public class DownloadBooksServices extends MnoService {
+    public static final int NONE = 0;
 
     public boolean running;
 

@@ -28,6 +28,20 @@ public abstract class RxService extends Service implements LifecycleProvider<Act
     }
 
     @Override
+    @CheckResult
+    @NonNull
+    public final io.reactivex.rxjava3.core.Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return com.trello.rxlifecycle4.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
     @CallSuper
     public void onCreate() {
         super.onCreate();

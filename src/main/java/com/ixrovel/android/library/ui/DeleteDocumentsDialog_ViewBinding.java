@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import deps.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class DeleteDocumentsDialog_ViewBinding implements Unbinder {
   private DeleteDocumentsDialog target;
@@ -22,21 +22,21 @@ public class DeleteDocumentsDialog_ViewBinding implements Unbinder {
   public DeleteDocumentsDialog_ViewBinding(DeleteDocumentsDialog target, View source) {
     this.target = target;
 
-    target.cloudArea = ViewBinder.findRequiredView(source, R.id.cloud_area, "field 'cloudArea'");
-    target.cloudAreaTitle = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cloud_area_title, "field 'cloudAreaTitle'"), R.id.cloud_area_title, "field 'cloudAreaTitle'", TextView.class);
-    target.cloudDocumentsList = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cloud_documents_list, "field 'cloudDocumentsList'"), R.id.cloud_documents_list, "field 'cloudDocumentsList'", TextView.class);
-    target.cloudOptionsRadioGroup = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cloud_option_radioGroup, "field 'cloudOptionsRadioGroup'"), R.id.cloud_option_radioGroup, "field 'cloudOptionsRadioGroup'", RadioGroup.class);
-    target.radioButtonArchive = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cloud_option_archive, "field 'radioButtonArchive'"), R.id.cloud_option_archive, "field 'radioButtonArchive'", RadioButton.class);
-    target.radioButtonRemoveFromCloudOnly = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cloud_option_remove_cloud_only, "field 'radioButtonRemoveFromCloudOnly'"), R.id.cloud_option_remove_cloud_only, "field 'radioButtonRemoveFromCloudOnly'", RadioButton.class);
-    target.radioButtonRemoveEverywhere = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.cloud_option_remove_enerywhere, "field 'radioButtonRemoveEverywhere'"), R.id.cloud_option_remove_enerywhere, "field 'radioButtonRemoveEverywhere'", RadioButton.class);
-    target.localArea = ViewBinder.findRequiredView(source, R.id.local_area, "field 'localArea'");
-    target.localAreaTitle = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.local_area_title, "field 'localAreaTitle'"), R.id.local_area_title, "field 'localAreaTitle'", TextView.class);
-    target.localDocumentsList = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.local_documents_list, "field 'localDocumentsList'"), R.id.local_documents_list, "field 'localDocumentsList'", TextView.class);
-    target.bookOptionDeleteFile = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.book_option_delete_file, "field 'bookOptionDeleteFile'"), R.id.book_option_delete_file, "field 'bookOptionDeleteFile'", CheckBox.class);
-    target.bookOptionDeleteNotes = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.book_option_delete_notes, "field 'bookOptionDeleteNotes'"), R.id.book_option_delete_notes, "field 'bookOptionDeleteNotes'", CheckBox.class);
-    target.annotationOptionKeepHighlight = ViewBinder.castView(ViewBinder.findRequiredView(source, R.id.annotation_option_keep_highlight, "field 'annotationOptionKeepHighlight'"), R.id.annotation_option_keep_highlight, "field 'annotationOptionKeepHighlight'", CheckBox.class);
-    target.bookOptionsArea = ViewBinder.findRequiredView(source, R.id.book_options_area, "field 'bookOptionsArea'");
-    target.annotationsOptionsArea = ViewBinder.findRequiredView(source, R.id.annotations_options_area, "field 'annotationsOptionsArea'");
+    target.cloudArea = Utils.findRequiredView(source, R.id.cloud_area, "field 'cloudArea'");
+    target.cloudAreaTitle = Utils.castView(Utils.findRequiredView(source, R.id.cloud_area_title, "field 'cloudAreaTitle'"), R.id.cloud_area_title, "field 'cloudAreaTitle'", TextView.class);
+    target.cloudDocumentsList = Utils.castView(Utils.findRequiredView(source, R.id.cloud_documents_list, "field 'cloudDocumentsList'"), R.id.cloud_documents_list, "field 'cloudDocumentsList'", TextView.class);
+    target.cloudOptionsRadioGroup = Utils.castView(Utils.findRequiredView(source, R.id.cloud_option_radioGroup, "field 'cloudOptionsRadioGroup'"), R.id.cloud_option_radioGroup, "field 'cloudOptionsRadioGroup'", RadioGroup.class);
+    target.radioButtonArchive = Utils.castView(Utils.findRequiredView(source, R.id.cloud_option_archive, "field 'radioButtonArchive'"), R.id.cloud_option_archive, "field 'radioButtonArchive'", RadioButton.class);
+    target.radioButtonRemoveFromCloudOnly = Utils.castView(Utils.findRequiredView(source, R.id.cloud_option_remove_cloud_only, "field 'radioButtonRemoveFromCloudOnly'"), R.id.cloud_option_remove_cloud_only, "field 'radioButtonRemoveFromCloudOnly'", RadioButton.class);
+    target.radioButtonRemoveEverywhere = Utils.castView(Utils.findRequiredView(source, R.id.cloud_option_remove_enerywhere, "field 'radioButtonRemoveEverywhere'"), R.id.cloud_option_remove_enerywhere, "field 'radioButtonRemoveEverywhere'", RadioButton.class);
+    target.localArea = Utils.findRequiredView(source, R.id.local_area, "field 'localArea'");
+    target.localAreaTitle = Utils.castView(Utils.findRequiredView(source, R.id.local_area_title, "field 'localAreaTitle'"), R.id.local_area_title, "field 'localAreaTitle'", TextView.class);
+    target.localDocumentsList = Utils.castView(Utils.findRequiredView(source, R.id.local_documents_list, "field 'localDocumentsList'"), R.id.local_documents_list, "field 'localDocumentsList'", TextView.class);
+    target.bookOptionDeleteFile = Utils.castView(Utils.findRequiredView(source, R.id.book_option_delete_file, "field 'bookOptionDeleteFile'"), R.id.book_option_delete_file, "field 'bookOptionDeleteFile'", CheckBox.class);
+    target.bookOptionDeleteNotes = Utils.castView(Utils.findRequiredView(source, R.id.book_option_delete_notes, "field 'bookOptionDeleteNotes'"), R.id.book_option_delete_notes, "field 'bookOptionDeleteNotes'", CheckBox.class);
+    target.annotationOptionKeepHighlight = Utils.castView(Utils.findRequiredView(source, R.id.annotation_option_keep_highlight, "field 'annotationOptionKeepHighlight'"), R.id.annotation_option_keep_highlight, "field 'annotationOptionKeepHighlight'", CheckBox.class);
+    target.bookOptionsArea = Utils.findRequiredView(source, R.id.book_options_area, "field 'bookOptionsArea'");
+    target.annotationsOptionsArea = Utils.findRequiredView(source, R.id.annotations_options_area, "field 'annotationsOptionsArea'");
   }
 
   @Override

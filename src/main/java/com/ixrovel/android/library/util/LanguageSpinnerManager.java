@@ -1,6 +1,5 @@
 package com.ixrovel.android.library.util;
 
-import app.core.common.LocaleParser;
 import app.eula.MathUtils;
 import app.ui.LanguageItem;
 import app.ui.LocaleItem;
@@ -91,7 +90,7 @@ public class LanguageSpinnerManager {
                     spinnerSelectedPosition = -1;
                     break;
                 }
-                if (BookInfosUtil.equalsNullSafe(LocaleParser.parse(((LocaleItem) arrayAdapter2.getItem(index)).locale.toString()), bookLocale)) {
+                if (BookInfosUtil.equalsNullSafe(app.files.LocaleUtils.toLocale(((LocaleItem) arrayAdapter2.getItem(index)).locale.toString()), bookLocale)) {
                     spinnerSelectedPosition = index;
                     break;
                 }
@@ -127,7 +126,7 @@ public class LanguageSpinnerManager {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (MathUtils.DialogHelper.isInRange(position, 0, arrayAdapter.getCount() - 1)) {
                     LocaleItem localeItem = (LocaleItem) arrayAdapter.getItem(position);
-                    Locale selectedLocale = LocaleParser.parse(localeItem.locale.toString());
+                    Locale selectedLocale = app.files.LocaleUtils.toLocale(localeItem.locale.toString());
                     String wrapperMessage = "localeWrapper: " + localeItem;
                     String localeMessage = "localeWrapper.getLocale(): " + localeItem.locale;
                     String selectedMessage = "selectedLocale: " + selectedLocale;

@@ -94,7 +94,7 @@ public class HighlightTextView extends AppCompatTextView {
                                     c.drawRect(lineBounds.left - markMargin + offsetx, lineBounds.top, markWidth, lineBounds.bottom, strokePaint);
                                 }
                                 break;
-                            case STYLE_STRIKE_THROUGH:
+                            case STYLE_STRIKETHROUGH:
                                 strokePaint.setStyle(Paint.Style.STROKE);
                                 c.drawLine(lineBounds.left + offsetx, lineBounds.top + (lineBounds.bottom - lineBounds.top) / 2 + 2, lineBounds.left + layout.getLineWidth(i) + offsetx, lineBounds.top + (lineBounds.bottom - lineBounds.top) / 2 + 2, strokePaint);
                                 break;

@@ -3,13 +3,13 @@ package com.ixrovel.android.notes.activities;
 import app.notes.draw.listeners.ThicknessSelectListener;
 import app.notes.draw.listeners.DeleteDialogConfig;
 import app.notes.draw.listeners.ResultRefreshRunnable;
-import app.notes.draw.listeners.InitAnnotationTask;
-import app.android.ui.notes.listeners.DeleteResultListener;
+import app.notes.draw.listeners.AnnotationOwnerRunnable;
+import app.notes.draw.listeners.DeletionResultConsumer;
 import app.notes.draw.listeners.DrawColorListener;
-import app.android.ui.notes.listeners.OpenOnReaderConfirmListener;
-import app.android.ui.notes.listeners.OpenOnReaderCancelListener;
-import app.android.ui.notes.listeners.ExitConfirmListener;
-import app.android.ui.notes.listeners.SaveFinishedListener;
+import app.notes.draw.listeners.SaveNoteListener;
+import app.notes.draw.listeners.OpenNoteListener;
+import app.notes.draw.listeners.SaveOrDiscardListener;
+import app.notes.draw.listeners.OpenAnnotationRunnable;
 import app.cloud.notes.NoteSyncTask;
 import app.cloud.notes.NoteFileDownloader;
 import app.cloud.notes.ShowDownloadDialogTask;
@@ -32,11 +32,11 @@ import app.model2.AnnotationItem;
 import app.annotation.service.AnnotationService;
 import app.annotation.service.BookSynchro;
 import app.cache.synchro.GenericDocumentService;
-import app.core.graphics.glyphs.model.GlyphModel;
+import common.ink.model.glyph.data.GlyphModel;
 import common.AnnotationFactory;
 import org.apache.commons.lang3.StringUtils;
 import app.io.FileUtils;
-import app.dialogs2.ActionItem;
+import app.quickaction.QuickActionItem;
 import app.quickaction.QuickActionPopup;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -94,7 +94,7 @@ public class DrawNoteActivity extends MnoActivity {
     public static Intent pendingResult = null;
 
     // The drawing area
-    public DrawingArea drawingArea;
+    public DrawingArea drawView;
 
     // The id annotation id who is drawing
     public int noteId;
@@ -103,16 +103,16 @@ public class DrawNoteActivity extends MnoActivity {
     public AnnotationItem noteDocument;
 
     // GUI stuff
-    public QuickActionPopup penSizePopup;
+    public QuickActionPopup brushPicker;
 
     public BookInfos bookInfos;
 
-    public String noteTitle;
+    public String title;
 
     // Whether the drawing was launched from a reader.
     public boolean fromReader;
 
-    public int strokeThickness;
+    public int thickness;
 
     public int strokeColor;
 
@@ -120,16 +120,19 @@ public class DrawNoteActivity extends MnoActivity {
 
     public BookReaderState noteContext;
 
-    public CloudShareService repository;
+    public CloudShareService memberDirectory;
 
     public View mainContent;
 
     public boolean hasUnsavedChanges;
 
+    // Whether the note is saved then opened in the reader.
+    public boolean openAfterSave;
+
     public AnnotationService annotationStore;
 
     // Whether the drawing can be edited
-    public boolean editable;
+    public boolean ownedByCurrentUser;
 
 
     @Override
@@ -141,24 +144,24 @@ public class DrawNoteActivity extends MnoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.annotationStore = services.getAnnotationService();
-        this.repository = services.getRepository();
-        noteContext = services.readerState;
+        this.annotationStore = getAppComponent().getBookmarkStore();
+        this.memberDirectory = getAppComponent().getLayoutManager();
+        noteContext = application.bookReaderState;
         setContentView(R.layout.notebook_draw_note_main);
         mainContent = findViewById(R.id.main_content);
-        drawingArea = (DrawingArea) findViewById(R.id.notebook_draw_note_drawing_area);
-        drawingArea.setCacheDirectory(getCacheDir());
+        drawView = (DrawingArea) findViewById(R.id.notebook_draw_note_drawing_area);
+        drawView.setCacheDirectory(getCacheDir());
         // Get the note document
         Intent intent = getIntent();
         noteId = intent.getIntExtra(NOTE_ID, -1);
         fromReader = intent.getBooleanExtra(IS_FROM_READER, false);
-        editable = true;
+        ownedByCurrentUser = true;
         Annotation annotation = noteId != -1 ? fromReader ? BaseReaderView.pendingAnnotation : null : null;
         if (annotation == null) {
             annotation = noteId != -1 ? (Annotation) ((GenericDocumentService) annotationStore).getDocument(noteId) : null;
         }
         if (annotation != null) {
-            noteDocument = NoteFileStore.INSTANCE.loadNoteModel(annotation);
+            noteDocument = NoteFileStore.instance.loadNoteModel(annotation);
         } else {
             String backgroundPath = getIntent().getStringExtra("NoteBackground.jpg");
             Bitmap bitmap = null;
@@ -183,13 +186,13 @@ public class DrawNoteActivity extends MnoActivity {
         String description = "Annotation : " + annotation;
 
         // Update book reference
-        bookInfos = ((BookSynchro) services.getBookSynchro()).findBookForAnnotation(annotation);
-        noteTitle = annotation.isHighlight() ? StringUtils.truncate(annotation.sectionId, 20) : (bookInfos != null ? bookInfos.getTitle() : annotation.title);
+        bookInfos = ((BookSynchro) getAppComponent().getSearchEngine()).findBookForAnnotation(annotation);
+        title = annotation.isHighlight() ? StringUtils.truncate(annotation.sectionId, 20) : (bookInfos != null ? bookInfos.getTitle() : annotation.title);
 
-        runAfterApplicationInitialized(new InitAnnotationTask(this, annotation));
+        runAfterApplicationInitialized(new AnnotationOwnerRunnable(this, annotation));
 
         if (annotation.getSynchroState() == SynchroState.REMOTE) {
-            NoteFileDownloader downloader = new NoteFileDownloader(noteDocument, annotationStore, services.getSketchStore());
+            NoteFileDownloader downloader = new NoteFileDownloader(noteDocument, annotationStore, getAppComponent().getCloudService());
             AndroidSchedulers.mainThread().scheduleDirect(new ShowDownloadDialogTask(downloader, this));
 
             SketchSyncListener source = new SketchSyncListener(downloader);
@@ -206,7 +209,7 @@ public class DrawNoteActivity extends MnoActivity {
     }
 
     public void onDownloadFinished(AnnotationItem annotationToImport) {
-        noteDocument = NoteFileStore.INSTANCE.loadNoteModel(annotationToImport.annotation);
+        noteDocument = NoteFileStore.instance.loadNoteModel(annotationToImport.annotation);
         applyDocument();
     }
 
@@ -239,16 +242,16 @@ public class DrawNoteActivity extends MnoActivity {
         return builder;
     }
 
-    public final ActionItem createPenItem(int thickness, int icon) {
+    public final QuickActionItem createPenItem(int thickness, int icon) {
         Drawable drawable = AppCompatResources.getDrawable(this, icon);
-        ActionItem action = new ActionItem(drawable, thickness == strokeThickness);
+        QuickActionItem action = new QuickActionItem(null, drawable, thickness == this.thickness, null);
         action.title = DialogHelper.getItemTitle(this, thickness);
         action.listener = new ThicknessSelectListener(this, action, thickness);
         return action;
     }
 
     public final void saveAnnotation(Annotation annotation, Runnable runnable) {
-        noteDocument.notes = Collections.singletonList(drawingArea.glyphModel);
+        noteDocument.notes = Collections.singletonList(drawView.glyphModel);
         noteDocument.annotation = annotation;
         if (annotation.hasPageIndex() && noteContext != null) {
             annotation.startPageIndex = noteContext.book.id;
@@ -258,7 +261,7 @@ public class DrawNoteActivity extends MnoActivity {
         noteSyncTask.execute(this);
     }
 
-    public final void setResultAction(int action) {
+    public final void setNoteResult(int action) {
         Intent intent = new Intent();
         Integer id = noteDocument.annotation.id;
         intent.putExtra(NOTE_ID, id != null ? id : Integer.valueOf(0));
@@ -270,23 +273,23 @@ public class DrawNoteActivity extends MnoActivity {
     public final void applyDocument() {
         BitmapImage background = (BitmapImage) noteDocument.image;
         if (background != null) {
-            drawingArea.setBackgroundBitmap(background.bitmap);
+            drawView.setBackgroundBitmap(background.bitmap);
         }
-        drawingArea.setGlyphModel((GlyphModel) noteDocument.getNotes().get(0));
+        drawView.setGlyphModel((GlyphModel) noteDocument.getNotes().get(0));
     }
 
     /**
      * Sets the color of the stroke.
      */
     public void colorChanged(int color) {
-        drawingArea.setColor(color);
+        drawView.setColor(color);
         strokeColor = color;
     }
 
     @Override
     public void finish() {
         if (resultAction == -1) {
-            setResultAction(ACTION_DONE);
+            setNoteResult(ACTION_DONE);
         }
         super.finish();
     }
@@ -299,7 +302,7 @@ public class DrawNoteActivity extends MnoActivity {
             save();
         } else if (idx == R.id.delete) {
             DeleteDialogConfig config = DeleteDialogConfig.INSTANCE;
-            new AnnotationDeleteAction(this, config, new DeleteResultListener(this))
+            new AnnotationDeleteAction(this, config, new DeletionResultConsumer(this))
                     .confirmDelete(Collections.singleton(noteDocument.annotation));
         } else if (idx == R.id.pen_size) {
             View v = getLibraryToolbar().actionViewOf(item);
@@ -311,8 +314,8 @@ public class DrawNoteActivity extends MnoActivity {
             if (mainContent == null) {
                 mainContent = findViewById(R.id.main_content);
             }
-            ColorPickerDialog cpd = new ColorPickerDialog(this, drawingArea.color, mainContent, cl);
-            cpd.setColor(drawingArea.color, true);
+            ColorPickerDialog cpd = new ColorPickerDialog(this, drawView.color, mainContent, cl);
+            cpd.setColor(drawView.color, true);
             cpd.loadCustomColors();
         } else {
             return false;
@@ -321,7 +324,7 @@ public class DrawNoteActivity extends MnoActivity {
     }
 
     public void goBackBtnClicked() {
-        if (drawingArea != null && drawingArea.noteChanged) {
+        if (drawView != null && drawView.noteChanged) {
             showExitConfirm();
         } else {
             finish();
@@ -368,7 +371,7 @@ public class DrawNoteActivity extends MnoActivity {
 
     @Override
     public void onDestroy() {
-        drawingArea.onDestroy();
+        drawView.onDestroy();
         super.onDestroy();
     }
 
@@ -387,34 +390,34 @@ public class DrawNoteActivity extends MnoActivity {
 
     @Override
     public void onPause() {
-        drawingArea.onPause();
+        drawView.onPause();
         super.onPause();
         // Save the preferences
-        SharedPreferences.Editor editor = getPreferences2().edit();
+        SharedPreferences.Editor editor = getPreferences().edit();
         editor.putInt(STROKE_COLOR, strokeColor);
-        editor.putInt(STROKE_THICKNESS, strokeThickness);
+        editor.putInt(STROKE_THICKNESS, thickness);
         editor.apply();
     }
 
     @Override
     public void onRestart() {
-        drawingArea.onRestart();
+        drawView.onRestart();
         super.onRestart();
     }
 
     @Override
     public void onResume() {
-        ViewUtils2.setVisibleOrGone(getLibraryToolbar(), editable);
-        drawingArea.setEditable(editable);
-        drawingArea.onResume();
+        ViewUtils2.setVisibleOrGone(getLibraryToolbar(), ownedByCurrentUser);
+        drawView.setEditable(ownedByCurrentUser);
+        drawView.onResume();
         super.onResume();
 
         // Retrieve the preferences
-        strokeColor = getPreferences2().getInt(STROKE_COLOR, Color.BLACK);
+        strokeColor = getPreferences().getInt(STROKE_COLOR, Color.BLACK);
         colorChanged(strokeColor);
 
-        strokeThickness = getPreferences2().getInt(STROKE_THICKNESS, 4);
-        drawingArea.setThickness(strokeThickness);
+        thickness = getPreferences().getInt(STROKE_THICKNESS, 4);
+        drawView.setThickness(thickness);
 
         // Show annotation info only for a stored note
         Toolbar toolbar = getLibraryToolbar();
@@ -429,15 +432,15 @@ public class DrawNoteActivity extends MnoActivity {
 
     @Override
     public void onStart() {
-        drawingArea.onStart();
+        drawView.onStart();
         super.onStart();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            if (StringUtils.isBlank(noteTitle)) {
+            if (StringUtils.isBlank(title)) {
                 actionBar.setTitle(R.string.notebook_draw_note_title);
             } else {
-                actionBar.setTitle(noteTitle);
+                actionBar.setTitle(title);
             }
             actionBar.setDisplayHomeAsUpEnabled(true);
             // Enable the top-left icon back button
@@ -447,15 +450,15 @@ public class DrawNoteActivity extends MnoActivity {
 
     @Override
     public void onStop() {
-        drawingArea.onStop();
+        drawView.onStop();
         super.onStop();
     }
 
     public void openOnReader() {
-        if (drawingArea != null && drawingArea.noteChanged) {
+        if (drawView != null && drawView.noteChanged) {
             AlertDialog.Builder builder = createExitDialogBuilder();
-            builder.setPositiveButton(R.string.yes, new OpenOnReaderConfirmListener(this));
-            builder.setNegativeButton(R.string.no, new OpenOnReaderCancelListener(this));
+            builder.setPositiveButton(R.string.yes, new SaveNoteListener(this));
+            builder.setNegativeButton(R.string.no, new OpenNoteListener(this));
             DialogHelper.showDialog(this, builder.create(), false);
         } else {
             openNoteInReader();
@@ -463,47 +466,47 @@ public class DrawNoteActivity extends MnoActivity {
     }
 
     public void penSizeBtnClicked(View v) {
-        if (penSizePopup == null) {
-            penSizePopup = new QuickActionPopup(v);
+        if (brushPicker == null) {
+            brushPicker = new QuickActionPopup(v);
             // Smallest
-            ActionItem smallest = createPenItem(2, R.drawable.thickness1);
-            penSizePopup.actionItems.add(smallest);
+            QuickActionItem smallest = createPenItem(2, R.drawable.thickness1);
+            brushPicker.actionItems.add(smallest);
             // Small
-            ActionItem small = createPenItem(4, R.drawable.thickness2);
-            penSizePopup.actionItems.add(small);
+            QuickActionItem small = createPenItem(4, R.drawable.thickness2);
+            brushPicker.actionItems.add(small);
             // Medium
-            ActionItem medium = createPenItem(8, R.drawable.thickness3);
-            penSizePopup.actionItems.add(medium);
+            QuickActionItem medium = createPenItem(8, R.drawable.thickness3);
+            brushPicker.actionItems.add(medium);
             // Large
-            ActionItem large = createPenItem(12, R.drawable.thickness4);
-            penSizePopup.actionItems.add(large);
+            QuickActionItem large = createPenItem(12, R.drawable.thickness4);
+            brushPicker.actionItems.add(large);
             // largest
-            ActionItem largest = createPenItem(16, R.drawable.thickness5);
-            penSizePopup.actionItems.add(largest);
+            QuickActionItem largest = createPenItem(16, R.drawable.thickness5);
+            brushPicker.actionItems.add(largest);
             String resources = getString(R.string.thickness);
-            TextView titleView = (TextView) penSizePopup.rootView.findViewById(R.id.popup_title);
+            TextView titleView = (TextView) brushPicker.root.findViewById(R.id.popup_title);
             titleView.setText(resources);
-            titleView.setTextColor(penSizePopup.getAccentColor());
+            titleView.setTextColor(brushPicker.getThemeColor());
         }
-        penSizePopup.show();
+        brushPicker.show();
     }
 
     public void save() {
         Annotation annotation = noteDocument.annotation;
         String noteTitle = annotation.title;
         if (noteTitle == null || noteTitle.length() == 0) {
-            if (this.noteTitle != null) {
-                annotation.setTitle(this.noteTitle);
+            if (this.title != null) {
+                annotation.setTitle(this.title);
             }
         }
         annotation.contentType = ContentType.SKETCH;
         boolean isNew = annotation.isNew();
-        saveAnnotation(annotation, new SaveFinishedListener(this, isNew, annotation));
+        saveAnnotation(annotation, new OpenAnnotationRunnable(this, isNew, annotation));
     }
 
     public void showExitConfirm() {
         AlertDialog.Builder builder = createExitDialogBuilder();
-        ExitConfirmListener ecl = new ExitConfirmListener(this);
+        SaveOrDiscardListener ecl = new SaveOrDiscardListener(this);
         builder.setPositiveButton(R.string.yes, ecl);
         builder.setNegativeButton(R.string.no, ecl);
         DialogHelper.showDialog(this, builder.create(), false);

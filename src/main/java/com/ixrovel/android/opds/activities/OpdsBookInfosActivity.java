@@ -1,7 +1,6 @@
 package com.ixrovel.android.opds.activities;
 
 import app.eula.MathUtils.DialogHelper;
-import app.core.gui.library.reader.SupportedFormats;
 import app.opds.actions.BuyClickListener;
 import app.opds.actions.DownloadClickListener;
 import app.opds.actions.OpdsTag;
@@ -9,7 +8,7 @@ import app.opds.gallery.EntryButtonBinder;
 import app.opds.gallery.GalleryController;
 import app.opds.gallery.OpdsClient;
 import app.opds.gallery.TitleResolver;
-import app.core.gui.opds.listeners.BookInfosLoader;
+import app.opds.listeners.BookInfosLoader;
 import app.opds.listeners.OpenBookInfosFromListener;
 import app.opds.listeners.ShowDialogClickListener;
 import app.opds.listeners.ToggleInfoPanelListener;
@@ -63,7 +62,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
 
     public OpdsEntry entry;
 
-    public SupportedFormats bookInfosLoader;
+    public app.download.BookInfosLoader bookInfosLoader;
 
     public final DateFormats dateFormats = DateFormats.getInstance();
 
@@ -122,7 +121,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         if (sharedBook) {
             bindButton(acceptButton, entry, entry.getLinks().acceptLink, acceptShareListener);
             bindButton(declineButton, entry, entry.getLinks().declineLink, declineShareListener);
-            bindButton(buyShareButton, entry, entry.getLinks().buyShareLink, buyShareListener);
+            bindButton(buyShareButton, entry, entry.getLinks().recommendationLink, buyShareListener);
         }
 
         // Prefer the content, fall back to the summary
@@ -172,7 +171,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         headerImage.getHeight();
 
         // Load the cover image
-        final OpdsLink imageLink = entry.getLinks().getImageLink();
+        final OpdsLink imageLink = entry.getLinks().findCoverLink();
         DialogHelper.loadCover(headerImage, null, imageLink != null ? imageLink.href : null, this, headerImage::setImageDrawable);
 
         final Button tagsBtn = findViewById(R.id.tags);
@@ -248,7 +247,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         LayoutInflater inflater = LayoutInflater.from(this);
         final ArrayList<OpdsLink> galleryLinks = new ArrayList<>();
         for (OpdsLink link : entry.getLinks().links) {
-            if (link.isGalleryLink()) {
+            if (entry.getLinks().featuredLinks.contains(link)) {
                 galleryLinks.add(link);
             }
         }
@@ -261,11 +260,11 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
 
             galleriesLayout.addView(view);
 
-            OpdsClient imageCache = new OpdsClient(application);
+            OpdsClient imageCache = new OpdsClient(application.delegate);
             GalleryController galleryController = new GalleryController(this, imageCache, false, null);
             galleryController.buyListener = new BuyClickListener(this);
             galleryController.downloadListener = new DownloadClickListener(this, imageCache);
-            galleryController.downloadClickListener = new OpenBookInfosFromListener(this);
+            galleryController.itemListener = new OpenBookInfosFromListener(this);
             final OpdsItem link2 = new OpdsItem(link.title, link.href);
 
             galleryController.load(link2.toFeedRequest(), view, link2.url);
@@ -314,7 +313,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
 
         final MnoHttpClient httpClient = MnoHttpClient.getInstance();
 
-        OpdsClient imageCache = new OpdsClient(application);
+        OpdsClient imageCache = new OpdsClient(application.delegate);
         buyClickListener = new DownloadClickListener(this, imageCache);
 
 

@@ -200,7 +200,7 @@ public class OpdsHomeActivity extends TabbedActivity implements CollectionTreeAd
         galleryBuilder = new GalleryController(this, imageCache, true, null);
         galleryBuilder.buyListener = new BuyClickListener(this);
         galleryBuilder.downloadListener = new DownloadClickListener(this, imageCache);
-        galleryBuilder.downloadClickListener = new OpenBookInfosListener(this);
+        galleryBuilder.itemListener = new OpenBookInfosListener(this);
 
         if (galleriesLayout != null) {
             galleriesLayout.removeAllViews();
@@ -239,7 +239,7 @@ public class OpdsHomeActivity extends TabbedActivity implements CollectionTreeAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         catalogRepository = application.getCatalogRepository();
-        imageCache = new OpdsClient(application);
+        imageCache = new OpdsClient(application.delegate);
 
         galleriesLayout = new LinearLayout(this);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);

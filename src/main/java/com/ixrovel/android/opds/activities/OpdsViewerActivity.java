@@ -14,8 +14,10 @@ import app.opds.gallery.GalleryController;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils;
+import app.ui.ViewUtils2;
 import app.ui.drawer.DrawerController;
 import app.collections.ui.DrmCallbackAdapter;
+import app.core.service.web.SharedCredentialsProvider;
 import app.eula.MathUtils.DialogHelper;
 import app.opds.model.OpdsItem;
 import app.opds.model.OpdsFeed2;
@@ -29,7 +31,7 @@ import app.model2.BookInfo;
 import app.annotation.service.StoreSource;
 import app.ui.search.SearchViewBinder;
 import app.ui.layout.EmptyListController;
-import util.text.StringUtils;
+import util.text.TextUtils2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -92,34 +94,34 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public Checkable checkedView;
     public SearchViewBinder searchViewBinder;
 
-    @BindView
+    @BindView(R.id.google_ads)
     public AdView adView;
 
-    @BindView
+    @BindView(R.id.book_container)
     public View bookContainer;
 
-    @BindView
+    @BindView(R.id.book_gridview)
     public EmptyRecyclerView bookRecyclerView;
 
-    @BindView
+    @BindView(R.id.filter_panel_close)
     public View collectionPanelClose;
 
-    @BindView
+    @BindView(R.id.featured_container)
     public View featuredContainer;
 
-    @BindView
+    @BindView(R.id.featured_panel)
     public ViewGroup featuredPanel;
 
-    @BindView
+    @BindView(R.id.main_panel)
     public ViewGroup mainPanel;
 
-    @BindView
+    @BindView(R.id.navigation_back)
     public ImageButton navigationBackButton;
 
-    @BindView
+    @BindView(R.id.listview)
     public EmptyRecyclerView navigationRecyclerView;
 
-    @BindView
+    @BindView(R.id.navigation_title)
     public TextView navigationTitle;
 
     public OpdsFeed2 currentDocument;
@@ -142,9 +144,9 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         DownloadClickListener previewListener = this.previewListener;
         BuyClickListener buyClickListener = this.buyClickListener;
         opdsFeedRecyclerViewAdapter.downloadListener = downloadListener;
-        opdsFeedRecyclerViewAdapter.readListener = readListener;
-        opdsFeedRecyclerViewAdapter.previewListener = previewListener;
-        opdsFeedRecyclerViewAdapter.buyListener = buyClickListener;
+        opdsFeedRecyclerViewAdapter.epubListener = readListener;
+        opdsFeedRecyclerViewAdapter.pdfListener = previewListener;
+        opdsFeedRecyclerViewAdapter.filterListener = buyClickListener;
         recyclerView.setAdapter(opdsFeedRecyclerViewAdapter);
         opdsFeedRecyclerViewAdapter.itemClickListener = createEntryClickListener();
     }
@@ -167,13 +169,13 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         OpdsFeed2 opdsFeed = this.currentDocument;
         String str2 = null;
         if (opdsFeed != null) {
-            str = StringUtils.emptyToNull(opdsFeed.title);
+            str = TextUtils2.emptyToNull(opdsFeed.title);
         } else {
             str = null;
         }
         OpdsItem opdsItem = this.opdsItem;
         if (opdsItem != null) {
-            str2 = StringUtils.emptyToNull(opdsItem.getTitle());
+            str2 = TextUtils2.emptyToNull(opdsItem.getTitle());
         }
         return str != null ? str : str2;
     }
@@ -183,7 +185,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     public void refreshDrawer() {
-        this.drawerController.setDrawerOpen(AndroidUtils.isTablet());
+        this.drawerController.setOpen(AndroidUtils.isTablet());
     }
 
     public final boolean handleMenuAction(int i2) {
@@ -200,7 +202,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             return false;
         } else {
             BookInfo bookInfo = this.bookInfo;
-            DialogHelper.showBookInfo(this, bookInfo.title, bookInfo.details, null);
+            DialogHelper.showBookInfo(this, bookInfo.name, bookInfo.description, null);
             return true;
         }
     }
@@ -213,7 +215,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             if (opdsEntry.isBook()) {
                 showBookInfos(opdsEntry);
             } else {
-                List<OpdsLink> navigationLinks = opdsEntry.getLinks().navigationLinks;
+                List<OpdsLink> navigationLinks = opdsEntry.getLinks().feedLinks;
                 if (navigationLinks.size() > 0) {
                     Checkable previous = this.checkedView;
                     if (previous != null) {
@@ -225,7 +227,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                     this.checkedView = checkable;
                     loadUrl(navigationLinks.get(0).href);
                 } else {
-                    List<OpdsLink> externalLinks = opdsEntry.getLinks().externalLinks;
+                    List<OpdsLink> externalLinks = opdsEntry.getLinks().htmlLinks;
                     if (externalLinks.size() > 0) {
                         Checkable previous = this.checkedView;
                         if (previous != null) {
@@ -261,7 +263,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     @Override
-    public OpdsFeedRecyclerViewAdapter getAdapterFor(OpdsFeed2 opdsFeed) {
+    public OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed2 opdsFeed) {
         return opdsFeed.hasContent() ? this.bookAdapter : this.navigationAdapter;
     }
 
@@ -297,14 +299,14 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             this.saveToHistory = false;
         }
         boolean z4 = this.navigationParent != null;
-        ViewUtils.setVisibleOrGone(this.navigationBackButton, z4);
+        ViewUtils2.setVisibleOrGone(this.navigationBackButton, z4);
         TextView textView = this.navigationTitle;
         OpdsFeed2 parent = this.navigationParent;
         String str = null;
         if (parent != null) {
             str = parent.title;
         }
-        ViewUtils.setTextAndVisibility(textView, str);
+        ViewUtils2.setTextAndVisibility(textView, str);
         if (opdsFeed.hasContent()) {
             if (opdsFeed.getLinks().facets.size() > 0) {
                 // Facet groups become a filter feed shown in the navigation panel
@@ -313,7 +315,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                 SimpleOpdsFeed simpleOpdsFeed = new SimpleOpdsFeed(feedRequest);
                 simpleOpdsFeed.title = getString(R.string.filter);
                 for (NamedLinkList next2 : list) {
-                    if (!StringUtils.isEmpty(next2.name)) {
+                    if (!TextUtils2.isEmpty(next2.name)) {
                         OpdsEntry opdsEntry = new OpdsEntry();
                         opdsEntry.label = next2.name;
                         opdsEntry.isFree = true;
@@ -348,7 +350,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             if (z5) {
                 drawerController.drawer.setDrawerLockMode(0, 8388613);
                 if (!AndroidUtils.isTablet()) {
-                    this.drawerController.setDrawerOpen(false);
+                    this.drawerController.setOpen(false);
                 }
             } else {
                 drawerController.drawer.setDrawerLockMode(1, 8388613);
@@ -373,7 +375,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             }
             List<OpdsLink> list3 = this.featuredLinks;
             int size2 = list3 != null ? list3.size() : 0;
-            ViewUtils.setVisibleOrGone(this.featuredContainer, size2 > 0);
+            ViewUtils2.setVisibleOrGone(this.featuredContainer, size2 > 0);
             OpdsFeedRecyclerViewAdapter createAdapter3 = createAdapter(this, this.navigationRecyclerView.getContext(), opdsFeed, this, true);
             this.navigationAdapter = createAdapter3;
             bindAdapter(this.navigationRecyclerView, createAdapter3);
@@ -385,12 +387,12 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                 this.bookAdapter = createAdapter4;
                 bindAdapter(this.bookRecyclerView, createAdapter4);
             }
-            ViewUtils.setVisibleOrGone(this.bookContainer, z2);
+            ViewUtils2.setVisibleOrGone(this.bookContainer, z2);
             if (!AndroidUtils.isTablet()) {
                 View view = this.drawerController.contentView;
                 DrawerLayout drawerLayout = this.drawerLayout;
                 if (drawerLayout != null && drawerLayout.isDrawerOpen(view)) {
-                    this.drawerController.setDrawerOpen(false);
+                    this.drawerController.setOpen(false);
                 }
             }
         }
@@ -412,16 +414,16 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public void onAuthenticationRequired(final String url, final String authUrl, final boolean loadMore) {
         DrmCallbackAdapter callback = new DrmCallbackAdapter() {
             @Override
-            public void onLogin(String login, String password) {
+            public void onSuccess(String login, String password) {
                 MnoHttpClient httpClient = OpdsViewerActivity.this.opdsClient.httpClient;
                 synchronized (httpClient) {
-                    DialogHelper.storeCredentials(httpClient.credentials, url, login, password);
+                    DialogHelper.saveCredentials(SharedCredentialsProvider.INSTANCE, url, login, password);
                 }
                 OpdsViewerActivity.this.loadUrl(url, loadMore);
             }
 
             @Override
-            public void onOpenUrl(String login, String password) {
+            public void onInput(String login, String password) {
                 DialogHelper.openUrl(authUrl, OpdsViewerActivity.this);
             }
 
@@ -465,10 +467,10 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         super.onCreate(bundle);
         this.documentStack = new Stack<>();
         setContentView(R.layout.opds_viewer_main);
-        int resolveColor = ViewUtils.resolveColor(this, R.attr.filterPanelTextColor);
-        ViewUtils.tintImageView((ImageView) this.collectionPanelClose, resolveColor);
-        ViewUtils.observeClicks(this.collectionPanelClose, new ViewerToggleListener(this));
-        ViewUtils.observeClicks(this.navigationBackButton, new BackNavigationListener(this));
+        int resolveColor = ViewUtils2.resolveColor(this, R.attr.filterPanelTextColor);
+        ViewUtils2.tintImageView((ImageView) this.collectionPanelClose, resolveColor);
+        ViewUtils2.observeClicks(this.collectionPanelClose, new ViewerToggleListener(this));
+        ViewUtils2.observeClicks(this.navigationBackButton, new BackNavigationListener(this));
         this.navigationRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, 1, false));
         this.bookRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
         View findViewById = findViewById(R.id.toolbar_container);
@@ -480,7 +482,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_opds, menu);
-        ViewUtils.tintMenuIcons(menu, ViewUtils.resolveColor(this, R.attr.actionBarMenuColor));
+        ViewUtils2.tintMenuIcons(menu, ViewUtils2.resolveColor(this, R.attr.actionBarMenuColor));
         return true;
     }
 
@@ -503,7 +505,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem findItem = menu.findItem(R.id.infos);
         BookInfo bookInfo = this.bookInfo;
-        boolean hasText = StringUtils.hasText(bookInfo != null ? bookInfo.details : null);
+        boolean hasText = TextUtils2.hasText(bookInfo != null ? bookInfo.description : null);
         if (findItem != null) {
             findItem.setVisible(hasText);
         }
@@ -558,8 +560,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
 
     @Override
     public void showBooks() {
-        ViewUtils.setVisible(this.bookContainer);
-        ViewUtils.setGone(this.featuredContainer);
+        ViewUtils2.setVisible(this.bookContainer);
+        ViewUtils2.setGone(this.featuredContainer);
     }
 
     @Override

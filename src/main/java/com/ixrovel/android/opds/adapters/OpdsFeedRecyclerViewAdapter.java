@@ -84,7 +84,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     public void addBuyButtons(EntryButtonBinder entryButtonBinder, OpdsEntry entry) {
-        if ((entry.getDetails().downloadLinks.size() > 0) && entry.getDocumentViewType() == OpdsEntry.OpdsDocumentViewType.BOOK) {
+        if ((entry.getDetails().acquisitionLinks.size() > 0) && entry.getDocumentViewType() == OpdsEntry.OpdsDocumentViewType.BOOK) {
             entryButtonBinder.bind(getBuyButtonLayout(), entry, entry.getFirstLink(), this.downloadListener);
         }
         if (!(entry.getDetails().buyLinks.size() > 0)) {
@@ -153,7 +153,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     public final void bindCover(OpdsEntry entry, ImageView coverView, TextView noCoverTitleView) {
-        OpdsLink coverLink = entry.getDetails().getCoverLink();
+        OpdsLink coverLink = entry.getDetails().findCoverLink();
         MathUtils.DialogHelper.setCoverImage(coverView, noCoverTitleView, coverLink != null ? coverLink.href : null, this.context, null);
     }
 
@@ -203,13 +203,13 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                 ViewUtils2.setTextIfTextView(detailedHolder.authorView, opdsEntry.getAuthors());
                 ViewUtils2.setGone(detailedHolder.sharingView);
                 ViewUtils2.setGone(detailedHolder.pseudoFromView);
-                ViewUtils2.setVisibleOrGone(detailedHolder.buyShareView, opdsEntry.getDetails().thirdLink != null);
-                ViewUtils2.setVisibleOrGone(detailedHolder.acceptShareView, opdsEntry.getDetails().detailLink != null);
-                ViewUtils2.setVisibleOrGone(detailedHolder.declineShareView, opdsEntry.getDetails().secondLink != null);
+                ViewUtils2.setVisibleOrGone(detailedHolder.buyShareView, opdsEntry.getDetails().recommendationLink != null);
+                ViewUtils2.setVisibleOrGone(detailedHolder.acceptShareView, opdsEntry.getDetails().acceptLink != null);
+                ViewUtils2.setVisibleOrGone(detailedHolder.declineShareView, opdsEntry.getDetails().declineLink != null);
                 addBuyButtons(new EntryButtonBinder(this.inflater, detailedHolder.buttonsLayout, this.context), opdsEntry);
-                bindEntry(detailedHolder.acceptShareView, opdsEntry, opdsEntry.getDetails().detailLink, this.detailListener);
-                bindEntry(detailedHolder.declineShareView, opdsEntry, opdsEntry.getDetails().secondLink, this.secondLinkListener);
-                bindEntry(detailedHolder.buyShareView, opdsEntry, opdsEntry.getDetails().thirdLink, this.thirdLinkListener);
+                bindEntry(detailedHolder.acceptShareView, opdsEntry, opdsEntry.getDetails().acceptLink, this.detailListener);
+                bindEntry(detailedHolder.declineShareView, opdsEntry, opdsEntry.getDetails().declineLink, this.secondLinkListener);
+                bindEntry(detailedHolder.buyShareView, opdsEntry, opdsEntry.getDetails().recommendationLink, this.thirdLinkListener);
                 if (detailedHolder.tagsView != null) {
                     String subjectsString = opdsEntry.getContributorsString();
                     ViewUtils2.setVisibleOrGone(detailedHolder.tagsView, subjectsString != null);

@@ -40,7 +40,7 @@ public class OpdsCollection extends TreeNode<OpdsCollection> {
     }
 
     public OpdsCollection(OpdsItem source) {
-        this(Type.OPDS, source.getTitle(), source.position);
+        this(Type.OPDS, source.getTitle(), source.priority);
         this.source = source;
     }
 

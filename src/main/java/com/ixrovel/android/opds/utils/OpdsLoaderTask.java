@@ -9,7 +9,7 @@ import app.opds.gallery.LoaderCallable;
 import app.opds.gallery.LoaderCancelListener;
 import app.opds.gallery.LoaderFinisher;
 import app.opds.gallery.OpdsClient;
-import app.core.inject.BookariApplicationComponent;
+import app.annotation.service.StoreManager;
 import app.opds.model.FeedRequest;
 import app.opds.model.OpdsFeed2;
 import app.opds.model.OpdsItem;
@@ -93,7 +93,7 @@ public class OpdsLoaderTask {
         if (collection == null || collection.storeId == null) {
             this.adapterFactory = null;
         } else {
-            this.adapterFactory = ((BookariApplicationComponent) mnoActivity.getAppComponent()).bookList.getBookInfo(collection.storeId);
+            this.adapterFactory = ((StoreManager) mnoActivity.application.getStoreSource()).getStore(collection.storeId);
         }
     }
 
@@ -135,20 +135,20 @@ public class OpdsLoaderTask {
         if (feed == null) {
             return null;
         }
-        feed.setSourceUrl(sourceUrl);
+        feed.resolveLinks(sourceUrl);
         return feed;
     }
 
     public void start() {
         if (!this.reloading && this.showProgress) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this.mnoActivity);
-            builder.a(R.string.loading);
-            builder.f(true, 0);
-            builder.d0 = false;
-            builder.C = true;
-            builder.D = true;
-            builder.P = new LoaderCancelListener(this);
-            this.dialog = new MaterialDialog(builder);
+            builder.content(R.string.loading);
+            builder.progress(true, 0);
+            builder.progressIndeterminateStyle(false);
+            builder.cancelable(true);
+            builder.canceledOnTouchOutside(true);
+            builder.cancelListener(new LoaderCancelListener(this));
+            this.dialog = builder.build();
             this.dialog.setCanceledOnTouchOutside(false);
             MathUtils.DialogHelper.showDialog(this.mnoActivity, this.dialog, false);
             if (this.loadingListener != null) {

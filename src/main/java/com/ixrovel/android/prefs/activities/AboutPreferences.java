@@ -26,9 +26,9 @@ public class AboutPreferences extends AbsDefaultPreferenceActivity {
         Preference findPreference2 = findPreference("about_processor");
         Preference findPreference3 = findPreference("about_supported_architectures");
         ViewPreferenceScreen viewPreferenceScreen = (ViewPreferenceScreen) findPreference("copy_about");
-        viewPreferenceScreen.copyable = true;
-        viewPreferenceScreen.init();
-        viewPreferenceScreen.actionViewListeners.put(R.id.copy_settings, new CopyInfoClickListener(this));
+        viewPreferenceScreen.visible = true;
+        viewPreferenceScreen.applyState();
+        viewPreferenceScreen.clickListeners.put(R.id.copy_settings, new CopyInfoClickListener(this));
         if (preferenceGroup2 != null) {
             removePreferenceIfPresent(preferenceGroup2, findPreference("about_partner_cnl"));
         }

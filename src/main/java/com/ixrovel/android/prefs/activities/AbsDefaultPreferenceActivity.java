@@ -7,6 +7,7 @@ import app.device.ids.DialogManager;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 import tasks.executor.core.pool.background.BackgroundExecutor;
 
 import android.app.Activity;
@@ -85,6 +86,10 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
         return super.findPreference(charSequence);
     }
 
+    public void hidePreference(Preference preference) {
+        removeFromScreen(preference);
+    }
+
     public SharedPreferences getDefaultPreferences() {
         return getPreferenceManager().getSharedPreferences();
     }
@@ -148,6 +153,11 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
             this.toolbar.setNavigationIcon(ViewUtils2.resolveAttrResId(this, R.attr.reader_actionbar_logo));
             this.toolbar.setNavigationOnClickListener(this);
         }
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> getStore() {
+        return bindToLifecycle();
     }
 
     @Override

@@ -20,8 +20,8 @@ public class EditLexiconPreferences extends AbsDefaultPreferenceActivity {
 
         Preference initialiseDicts = findPreference("prefEmbeddedDictionaries");
         initialiseDicts.setOnPreferenceClickListener(new LexiconDictionariesClickListener(this));
-        app.lexiconService.initialize();
-        List<Dictionary> dictionaries = app.getLexicon().getDictionaries();
+        app.getLexicon().ensureLoaded();
+        List<Dictionary> dictionaries = app.getLexicon().listAvailable();
         // Display names of the available dictionaries; the array is not used further.
         String[] entries = new String[dictionaries.size()];
         int i = 0;

@@ -57,7 +57,7 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
-        this.loginManager = new CloudLoginManager(this, app, (CloudAccountListener) this, true);
+        this.loginManager = new CloudLoginManager(this, app.delegate, (CloudAccountListener) this, true);
         this.subscriptionManager = new CloudAccountState(this, app);
         this.preferences = app.getPreferences();
         Preference flush = findPreference("flush");
@@ -76,7 +76,7 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
             }
         }
         Preference aboutTitle = findPreference("aboutIxrovelReader");
-        Objects.requireNonNull(app.getLanguageConfig());
+        Objects.requireNonNull(app.productConfig);
         aboutTitle.setTitle(getString(R.string.about_bookari, new Object[]{"Russian"}));
         Preference manualDownload = findPreference("downloadManual");
         if (!MathUtils.Permissions.canDownloadManual() || manualDownload == null) {
@@ -94,10 +94,10 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
         hidePreference(drmCategory);
         setupBookariSync();
         PreferenceCategory helpCategory = (PreferenceCategory) findPreference("helpCategory");
-        Objects.requireNonNull(app.config.flavor);
+        Objects.requireNonNull(app.appFlavor);
         findPreference("prefHelpLink").setOnPreferenceClickListener(new HelpClickListener(this));
         Preference trialVersion = findPreference("trialVersion");
-        Objects.requireNonNull(app.config.flavor);
+        Objects.requireNonNull(app.appFlavor);
         hidePreference(trialVersion);
         PreferenceCategory premiumCategory = (PreferenceCategory) findPreference("premiumOptions");
         if (premiumCategory != null) {
@@ -128,7 +128,7 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
         ((CheckBoxPreference) findPreference("personalDataCollect")).setOnPreferenceChangeListener(new AnalyticsToggleListener(this));
         CheckBoxPreference epaperModeListener = (CheckBoxPreference) ((PreferenceGroup) findPreference("UICategory")).findPreference("epaperMode");
         if (epaperModeListener != null) {
-            epaperModeListener.b(ThemeManager.isEpaperMode());
+            epaperModeListener.setChecked(ThemeManager.isEpaperMode());
             epaperModeListener.setOnPreferenceChangeListener(EpaperModeChangeListener.INSTANCE);
         }
         hidePreference(findPreference("ExternalServicesCategory"));
@@ -200,22 +200,22 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
     public final Preference getAccountScreen() {
         if (this.disableAccountScreen == null) {
             this.disableAccountScreen = (ViewPreferenceScreen) this.bookariSyncCategory.findPreference("disableBookariSyncAccount");
-            this.disableAccountScreen.viewVisibility.put(R.id.upgrate_settings, Boolean.FALSE);
-            this.disableAccountScreen.refresh();
-            this.disableAccountScreen.viewVisibility.put(R.id.logout_settings, Boolean.FALSE);
-            this.disableAccountScreen.refresh();
-            this.disableAccountScreen.widgetEnabled = true;
-            this.disableAccountScreen.refresh();
+            this.disableAccountScreen.visibilities.put(R.id.upgrate_settings, Boolean.FALSE);
+            this.disableAccountScreen.applyState();
+            this.disableAccountScreen.visibilities.put(R.id.logout_settings, Boolean.FALSE);
+            this.disableAccountScreen.applyState();
+            this.disableAccountScreen.visible = true;
+            this.disableAccountScreen.applyState();
         }
         return this.disableAccountScreen;
     }
 
     public final void setupDrm() {
         boolean downloadEnabled = false;
-        Iterator<DrmSystem> it = app.getDrmManager().getDrmSystems().iterator();
+        Iterator<DrmSystem> it = app.getDrmManager().getSystems().iterator();
         while (true) {
             if (it.hasNext()) {
-                if (it.next().isActivated()) {
+                if (!it.next().getActivations().isEmpty()) {
                     downloadEnabled = true;
                     break;
                 }
@@ -251,14 +251,14 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
 
     @Override
     public void onNewIntent(Intent data) {
-        Objects.requireNonNull(this.loginManager.client);
+        Objects.requireNonNull(this.loginManager.loginHelper);
         super.onNewIntent(data);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.syncManager.schedule(new CloudAccountRefreshTask(this));
+        this.syncManager.runWhenReady(new CloudAccountRefreshTask(this));
         this.toolbar.setTitle(R.string.settings_label);
     }
 

@@ -29,9 +29,9 @@ public class EditReaderPreferences extends AbsDefaultPreferenceActivity {
         addPreferencesFromResource(R.xml.preferences_reader);
         boolean showGlobalSettings = getIntent().getBooleanExtra("SHOW_GLOBAL_SETTINGS", false);
         ViewPreferenceScreen globalSettings = (ViewPreferenceScreen) findPreference("preferencesGlobalSettings");
-        globalSettings.viewClickListeners.put(R.id.more_settings, new OpenPreferencesClickListener(this));
-        globalSettings.widgetEnabled = true;
-        globalSettings.refresh();
+        globalSettings.clickListeners.put(R.id.more_settings, new OpenPreferencesClickListener(this));
+        globalSettings.visible = true;
+        globalSettings.applyState();
         if (!showGlobalSettings) {
             removePreferenceIfPresent(getPreferenceScreen(), globalSettings);
         }

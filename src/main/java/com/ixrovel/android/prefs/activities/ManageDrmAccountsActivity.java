@@ -1,16 +1,15 @@
 package com.ixrovel.android.prefs.activities;
 
+import app.drm.activation.DrmManager;
 import app.engine.core.config.build.BuildSettings;
-import app.main.core.AppUi;
-import app.main.core.drm.accounts.AddAccountConsumer;
-import app.main.core.drm.accounts.CancelDeactivationListener;
-import app.main.core.drm.accounts.DeactivateAccountListener;
-import app.main.core.drm.accounts.DrmAccountSource;
+import app.eula.MathUtils;
+import app.prefs.listeners.DrmActivationCallback;
+import app.prefs.listeners.RunAndCancelListener;
+import app.prefs.listeners.DeactivateDrmListener;
+import app.prefs.listeners.NetworkAvailableSupplier;
 import app.prefs.listeners.DrmAccountsAdapter;
 import app.ui.DialogBuilder;
-import app.main.core.ui.decoration.ListDividerDecoration;
-import app.main.core.views.drm.DrmAccountsView;
-import app.main.drm.DrmModel;
+import app.ui.drawer.SeparatorItemDecoration;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hw.cookie.drm.DrmActivation;
@@ -33,10 +33,11 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import java.util.Objects;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccountsView, View.OnClickListener {
+public class ManageDrmAccountsActivity extends MnoActivity implements View.OnClickListener {
 
     public static final int DRM_ACCOUNT_OPERATION_LOADER_ID = 0;
-    public DrmModel drmModel;
+    public static final int DEFAULT_MODE = 0;
+    public DrmManager drmManager;
     public DrmAccountsAdapter adapter;
 
     public static Intent newIntent(Context context) {
@@ -61,9 +62,8 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
         return "ManageDrmAccountsActivity";
     }
 
-    @Override
     public Toolbar setupToolbar() {
-        Toolbar toolBar = super.setupToolbar();
+        Toolbar toolBar = super.setupActionBarToolbar();
         if (toolBar != null) {
             toolBar.setNavigationOnClickListener(this);
             toolBar.setTitle(R.string.settings_drm_accounts_category_title);
@@ -76,22 +76,22 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
     }
 
     public void addAccount(DrmInfo drmInfo) {
-        DrmAccountSource manager = DrmAccountSource.INSTANCE;
+        NetworkAvailableSupplier manager = NetworkAvailableSupplier.INSTANCE;
 
-        new ObservableDefer<>(manager).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddAccountConsumer(this, drmInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        new ObservableDefer<>(manager).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DrmActivationCallback(this, drmInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     public void deactivateActivation(final DrmActivation drmActivation, final Runnable onDeactivated) {
-        DialogBuilder dialogBuilder = AppUi.Helper.createDialogBuilder(this);
+        DialogBuilder dialogBuilder = MathUtils.DialogHelper.createDialogBuilder(this);
 
-        dialogBuilder.setTitle(DrmAccountsView.rendererFor(drmActivation).getTitle(this, drmActivation));
-        if (DrmAccountsView.rendererFor(drmActivation) != null) {
+        dialogBuilder.setTitle(drmManager.findByActivation(drmActivation).describeActivation(this, drmActivation));
+        if (drmManager.findByActivation(drmActivation) != null) {
             dialogBuilder.setMessage(R.string.drm_deactivate_account_popup_message);
         }
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setPositiveButton(R.string.ok_label, new DeactivateAccountListener(this, drmActivation));
-        dialogBuilder.setNegativeButton(R.string.no, new CancelDeactivationListener(onDeactivated));
-        AppUi.Helper.showDialog(this, dialogBuilder.create(), false);
+        dialogBuilder.setPositiveButton(R.string.ok_label, new DeactivateDrmListener(this, drmActivation));
+        dialogBuilder.setNegativeButton(R.string.no, new RunAndCancelListener(onDeactivated));
+        MathUtils.DialogHelper.showDialog(this, dialogBuilder.create(), false);
     }
 
     @Override
@@ -102,17 +102,17 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        drmModel = DrmModelProvider.get();
+        drmManager = ((com.ixrovel.android.library.BookariApplication) getApplication()).getDrmManager();
         setTitle(R.string.settings_drm_accounts_category_title);
         setContentView(R.layout.drm_accounts_list);
         final RecyclerView listView = (RecyclerView) findViewById(R.id.drmAccountsListRv);
         if (listView != null) {
             listView.setHasFixedSize(true);
-            listView.setLayoutManager(AppUi.Helper.createLayoutManager(this));
-            listView.addItemDecoration(new ListDividerDecoration(this));
+            listView.setLayoutManager(new LinearLayoutManager(this));
+            listView.addItemDecoration(new SeparatorItemDecoration(this));
         }
         if (listView != null) {
-            adapter = new DrmAccountsAdapter(this, drmModel);
+            adapter = new DrmAccountsAdapter(this, drmManager);
             listView.setAdapter(adapter);
         }
         if (getIntent() != null) {
@@ -124,7 +124,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
 
     public void updateDisplay() {
         DrmAccountsAdapter drmActivationAdapter = adapter;
-        drmActivationAdapter.activations = drmModel.getActivations();
+        drmActivationAdapter.activations = drmManager.collectActivations();
         drmActivationAdapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();
     }

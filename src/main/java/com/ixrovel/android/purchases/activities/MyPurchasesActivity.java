@@ -49,23 +49,23 @@ import java.util.List;
 
 public class MyPurchasesActivity extends MnoActivity implements View.OnClickListener {
 
-    @BindString
+    @BindString(R.string.my_purchases)
     public String activityTitle;
 
-    @BindView
+    @BindView(R.id.my_purchases_main_panel)
     public View rootView;
-    @BindView
+    @BindView(R.id.book_gridview)
     public EmptyRecyclerView booksGridView;
 
-    @BindView
+    @BindView(R.id.filter_panel_close)
     public ImageView undeployFiltersIcon;
 
-    @BindDimen
+    @BindDimen(R.dimen.sidepanelWidth)
     public int sidepanelWidth;
-    @BindView
+    @BindView(R.id.listview)
     public EmptyRecyclerView filterRecyclerView;
 
-    @BindView
+    @BindView(R.id.collectionsPullToRefreshWrapper)
     public SwipeRefreshLayout commentsViewPullToRefreshWrapper;
     public PurchasedFilterAdapter filterAdapter;
     public PurchaseFilter selectedFilter;

@@ -43,27 +43,27 @@ public class PurchasedBookViewHolder extends ViewHolder {
     private final MnoActivity activity;
     private final BookariApplication application;
 
-    @BindView
+    @BindView(R.id.title_view)
     public TextView titleView;
-    @BindView
+    @BindView(R.id.cover)
     public ImageView coverView;
-    @BindView
+    @BindView(R.id.no_cover_title_view)
     public TextView noCoverTitleView;
-    @BindView
+    @BindView(R.id.tags)
     public TextView tagsView;
-    @BindView
+    @BindView(R.id.item_top_area)
     public View itemInfosArea;
-    @BindView
+    @BindView(R.id.download_progress)
     public ProgressBar downloadProgress;
-    @BindView
+    @BindView(R.id.cloud_status)
     public TextView cloudStatus;
-    @BindView
+    @BindView(R.id.buttons)
     public ViewGroup buttonsArea;
-    @BindView
+    @BindView(R.id.extents)
     public TextView storeView;
-    @BindView
+    @BindView(R.id.author)
     public TextView accountView;
-    @BindView
+    @BindView(R.id.store_logo)
     public ImageView storeLogo;
 
     public PurchaseItem book;

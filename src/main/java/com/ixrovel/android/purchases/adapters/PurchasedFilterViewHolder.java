@@ -18,11 +18,11 @@ import com.ixrovel.widgets.CheckableLinearLayout;
 
 public class PurchasedFilterViewHolder extends ViewHolder {
 
-    @BindView
+    @BindView(R.id.item)
     public CheckableLinearLayout itemView;
-    @BindView
+    @BindView(R.id.title_view)
     public TextView titleView;
-    @BindView
+    @BindView(R.id.subtitle_view)
     public TextView subtitleView;
 
     private final MyPurchasesActivity activity;

@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableFromFuture;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import timber.log.Timber;
 
-public class ImageOverlayActivity extends TransparentMnoActivity implements Toolbar.OnToolbarListener {
+public class ImageOverlayActivity extends TransparentMnoActivity implements Toolbar.ToolbarListener {
     public static volatile Future<OverlayImage> pendingImage;
     public OverlayImage image;
     public Toolbar toolbar;
@@ -218,12 +218,12 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
                         finish();
                     } else {
                         ZipEntryLoader zipEntryLoader = new ZipEntryLoader(file, substring);
-                        new ObservableDefer<>(zipEntryLoader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(toImage).subscribe(this::onImageLoaded, onError, onComplete);
+                        new ObservableDefer<Bitmap>(zipEntryLoader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(toImage).subscribe(this::onImageLoaded, onError, onComplete);
                     }
                 }
             } else {
                 ImageBitmapLoader imageBitmapLoader = new ImageBitmapLoader(this, data);
-                new ObservableDefer<>(imageBitmapLoader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(toImage).subscribe(this::onImageLoaded, onError, onComplete);
+                new ObservableDefer<Bitmap>(imageBitmapLoader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(toImage).subscribe(this::onImageLoaded, onError, onComplete);
             }
         } else if (pendingImage.isDone()) {
             Future<OverlayImage> future = pendingImage;

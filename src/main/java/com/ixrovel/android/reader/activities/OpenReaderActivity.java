@@ -13,7 +13,7 @@ public class OpenReaderActivity extends TransparentMnoActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Reading the field makes sure the class is loaded and initialized
-        String tag = LocalBookManager.tag;
+        String tag = LocalBookManager.bookFileName;
         getWindow().setBackgroundDrawableResource(R.drawable.app_background_single_book);
         runAfterApplicationInitialized(new OpenBookTask(this));
     }

@@ -98,8 +98,8 @@ public abstract class ReaderActivity extends MnoActivity {
   }
 
   @Override
-  public boolean onToolbarItemClicked(MenuItem menuItem) {
-    return activityPresenter != null && activityPresenter.handleAction(menuItem.getItemId(), getLibraryToolbar().getItemView(menuItem));
+  public boolean onMenuItemSelected(MenuItem menuItem) {
+    return activityPresenter != null && activityPresenter.handleAction(menuItem.getItemId(), getLibraryToolbar().actionViewOf(menuItem));
   }
 
   @Override
@@ -137,7 +137,7 @@ public abstract class ReaderActivity extends MnoActivity {
         readerPresenter.getReaderHost() != null && readerPresenter.getReaderHost().isInitialized();
 
     // If there are some changes (in annotations) in the chunk, we refresh the view
-    if (isInitialized && chunkReport.hasChanges()) {
+    if (isInitialized && chunkReport.hasAnnotationChanges()) {
       readerPresenter.runTask(
           "RefreshAfterAnnotationsModifiedFromCloudSyncTask",
           new PageModelRefreshTask(readerPresenter));

@@ -24,10 +24,10 @@ public class ReadiumReaderActivity extends ReaderActivity {
       ReadiumPageView pageView = ((ReadiumReaderView) presenter).pageView;
       boolean consumed = false;
       if (pageView != null) {
-        Epub3WebViewFragment fragment = pageView.webViewFragment;
+        Epub3WebViewFragment fragment = pageView.controller;
         AbstractBookPresenter bookPresenter = fragment.videoPlayer;
         if (bookPresenter != null) {
-          LocationHistory history = bookPresenter.navigation.history;
+          LocationHistory history = bookPresenter.pageController.history;
           if (history.size > 0) {
             synchronized (history) {
               String location = history.pop();

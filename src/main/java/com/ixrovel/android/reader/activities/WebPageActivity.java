@@ -66,7 +66,7 @@ public class WebPageActivity extends WebViewActivity implements ReaderView {
       if (server != null) {
         server.stop();
       }
-      ReadiumBookReader bookReader = this.webPageController.bookReader;
+      ReadiumBookReader bookReader = this.webPageController.reader;
       if (bookReader != null) {
         bookReader.close();
       }
@@ -98,7 +98,7 @@ public class WebPageActivity extends WebViewActivity implements ReaderView {
     super.onResume();
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      BookInfos book = this.webPageController.book;
+      BookInfos book = this.webPageController.bookInfos;
       if (book != null) {
         supportActionBar.setTitle(book.getTitle());
       }

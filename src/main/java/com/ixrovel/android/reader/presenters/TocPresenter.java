@@ -54,7 +54,7 @@ public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
         }
         TocEntry item = tocItems.get(precomputeIndex);
         ReaderPreferenceManager manager = reader.preferences;
-        if (!ReaderPreferenceManager.BooleanPref.HIDE_TOC_PAGE_NUMBER.getValue(manager.store) && !item.hasPageNumber()) {
+        if (!ReaderPreferenceManager.BooleanPref.HIDE_TOC_PAGE_NUMBER.getValue(manager.preferences) && !item.hasPageNumber()) {
           item.getPageNumber();
           computationDone = true;
           itemCount++;

@@ -22,6 +22,8 @@ public class BrightnessController implements TouchDispatcher.TouchHandler {
   public final Window window;
   public final ReaderPreferenceManager preferences;
   public int brightness;
+  /** The move, in pixels, from which a vertical swipe changes the brightness. */
+  public int brightnessThreshold;
 
   public BrightnessController(Window window, ReaderPreferenceManager prefs) {
     this.window = window;
@@ -29,13 +31,13 @@ public class BrightnessController implements TouchDispatcher.TouchHandler {
     state = Ternary.MAYBE;
     brightness = 32;
 
-    float scale = BookariApplication.instance.scale;
+    float scale = BookariApplication.instance.getResources().getDisplayMetrics().density;
     Objects.requireNonNull(prefs);
     String bookFileName = LocalBookManager.bookFileName;
   }
 
   @Override
-  public TouchDispatcher.State getState(TouchInfo touch) {
+  public TouchDispatcher.State stateFor(TouchInfo touch) {
     return TouchDispatcher.State.Idle;
   }
 

@@ -131,8 +131,8 @@ public class CropView extends FrameLayout {
             int width = (int) (getWidth() * 0.9f);
             int height = (int) (getHeight() * 0.9f);
             FutureTask task = new FutureTask<>(new ThumbnailTask(cropSource, width, height));
-            cropSource.taskQueue.submit("FullPageTask", task);
-            new ObservableFromFuture<>(task, 0L, null).compose(((RxAppCompatActivity) cropSource.getActivity()).bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            cropSource.createTask("FullPageTask", task);
+            new ObservableFromFuture<>(task, 0L, null).compose(((RxAppCompatActivity) cropSource.reader.getActivity()).bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CropBitmapConsumer(this), RefreshBitmapErrorHandler.INSTANCE, Functions.EMPTY_ACTION);
         }
     }

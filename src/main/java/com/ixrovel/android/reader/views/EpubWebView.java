@@ -139,7 +139,7 @@ public class EpubWebView extends SafeStdWebView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (presenter != null) {
-            HighlightPresenter.SelectionEditor editor = presenter.selectionEditor;
+            HighlightPresenter.SelectionListener editor = presenter.selectionEditor;
             if (editor != null && ((SelectionEditorView) editor).isPopupShowing()) {
                 presenter.getSelectionState();
                 return true;

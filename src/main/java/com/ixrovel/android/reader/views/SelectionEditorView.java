@@ -227,7 +227,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
 
     public final boolean isMagnifierEnabled() {
         return loupeDrawable != null && preferences != null
-                && ReaderPreferenceManager.BooleanPref.DISPLAY_MAGNIFIER.getValue(preferences.prefs);
+                && ReaderPreferenceManager.BooleanPref.DISPLAY_MAGNIFIER.getValue(preferences.preferences);
     }
 
     //--------------------------------
@@ -235,7 +235,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
     //--------------------------------
 
     @Override
-    public TouchDispatcher.State handleTouchStart(TouchInfo touchInfo) {
+    public TouchDispatcher.State stateFor(TouchInfo touchInfo) {
         if (selectionPopup != null) {
             final boolean selectionStarted = getHandleAt(touchInfo) != SelectionHandle.None;
             if (selectionStarted) {

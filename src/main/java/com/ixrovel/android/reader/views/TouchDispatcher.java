@@ -128,7 +128,7 @@ public class TouchDispatcher extends View implements View.OnLongClickListener {
     public void onLongPress() {
         if (this.presenter.getReaderHost().supportsSelection()) {
             setState(State.Selection);
-            if (preferences != null && ReaderPreferenceManager.BooleanPref.VIBRATE_ON_SELECTION.getValue(preferences.prefs)) {
+            if (preferences != null && ReaderPreferenceManager.BooleanPref.VIBRATE_ON_SELECTION.getValue(preferences.preferences)) {
                 Vibrator vibrator = (Vibrator) BookariApplication.instance.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(50);
             }
@@ -186,7 +186,7 @@ public class TouchDispatcher extends View implements View.OnLongClickListener {
      * @return booléen
      */
     public final boolean usesPinchZoom() {
-        return presenter.bookInfos.getBook().isEpub()
+        return presenter.bookInfos.getFileFormat().isEpub()
                 && (presenter.readerSdk == ReaderSDK.RMSDK || presenter.getReaderHost().supportsPinchZoom());
     }
 

@@ -4,11 +4,11 @@ import app.drm.info.EpubDrmInfoRetriever;
 import app.files.ZipUtils;
 import app.reader.engine.ReaderSdkHolder;
 import app.eula.MathUtils;
-import app.core.util.android.reader.readerengine.AppReaderEngineProvider;
+import app.evtatra.EvtaTraFactory;
 import app.evtatra.EngineProviderHolder;
 import app.evtatra.FileFormatSupplier;
 import app.bookinfos.util.BookInfosUtil;
-import app.library.base.engine.highlight.Highlighter;
+import app.annotation.service.AnnotationRepository;
 import app.pdf.search.PdfiumEvtaTra;
 import app.reader.readium.ReadiumBookReader;
 import app.metadata.model.FormatMetadata;
@@ -68,9 +68,9 @@ public abstract class EvtaTraProvider {
     }
 
     public ReaderSDK resolveSdk(final BookInfos infos) {
-        AppReaderEngineProvider provider = (AppReaderEngineProvider) this;
-        Highlighter highlighter = BookariApplication.instance.getHighlighter();
-        final BookReader reader = createReaderForInfos(infos, provider.new DefaultEngineResolver(highlighter, null));
+        EvtaTraFactory provider = (EvtaTraFactory) this;
+        AnnotationRepository highlighter = BookariApplication.instance.getHighlighter();
+        final BookReader reader = createReaderForInfos(infos, provider.new BookEngineResolver(highlighter));
         if (reader != null) {
             return reader.getReaderSDK();
         } else {
@@ -79,9 +79,9 @@ public abstract class EvtaTraProvider {
     }
 
     public BookReader createReader(BookInfos infos) {
-        AppReaderEngineProvider provider = (AppReaderEngineProvider) this;
-        Highlighter highlighter = BookariApplication.instance.getHighlighter();
-        return createReaderForInfos(infos, provider.new DefaultEngineResolver(highlighter, null));
+        EvtaTraFactory provider = (EvtaTraFactory) this;
+        AnnotationRepository highlighter = BookariApplication.instance.getHighlighter();
+        return createReaderForInfos(infos, provider.new BookEngineResolver(highlighter));
     }
 
     public final BookReader createReaderForInfos(BookInfos infos, EngineResolver resolver) {
@@ -89,9 +89,9 @@ public abstract class EvtaTraProvider {
         String mime = infos.getFormat();
         if (mime == null) {
             FormatMetadata imt = FormatMetadata.forFileName(filePath);
-            mime = imt.mimeType;
+            mime = imt.name;
             if (mime != null) {
-                infos.setMetadata(TypeMetadata.FORMAT, mime);
+                infos.setMetadataValue(TypeMetadata.FORMAT, mime);
             }
         }
         FileFormat fileFormat = infos.getFileFormat();
@@ -136,9 +136,9 @@ public abstract class EvtaTraProvider {
                 EpubDrmInfoRetriever drmRetriever = new EpubDrmInfoRetriever(EvtaTraProvider.this);
                 drmRetriever.parseContainer(file);
                 publisher = drmRetriever.getPublisher();
-                if (drmRetriever.epubFile.exists() && drmRetriever.opfPath != null) {
-                    File epubFile = drmRetriever.epubFile;
-                    String opfPath = drmRetriever.opfPath;
+                if (drmRetriever.bookFile.exists() && drmRetriever.rootFilePath != null) {
+                    File epubFile = drmRetriever.bookFile;
+                    String opfPath = drmRetriever.rootFilePath;
                     ZipUtils.ZipFileInputStream stream = null;
                     ZipFile zip;
                     try {
@@ -171,7 +171,7 @@ public abstract class EvtaTraProvider {
                     if (stream != null) {
                         // Takes the first identifier of the package document whose scheme is ISBN
                         try {
-                            Matcher matcher = MathUtils.DialogHelper.findTags("identifier", IOUtils.toString(stream, Charsets.UTF_8));
+                            Matcher matcher = MathUtils.DialogHelper.getTagMatcher("identifier", IOUtils.toString(stream, Charsets.UTF_8));
                             while (matcher.find()) {
                                 String attributes = matcher.group(2);
                                 String value = matcher.group(3);

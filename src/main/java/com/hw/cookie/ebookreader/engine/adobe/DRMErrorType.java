@@ -24,9 +24,12 @@ public enum DRMErrorType {
     FULFILL_FAILED_TO_OPEN_LICENSE_FILE(false);
 
     private final boolean recoverable;
+    // the id that travels in intents ("DRM_ERROR"): the ordinal
+    public final int errorId;
 
     DRMErrorType(boolean recoverable) {
         this.recoverable = recoverable;
+        this.errorId = ordinal();
     }
 
     public boolean isRecoverable() {

@@ -29,19 +29,19 @@ import java.util.List;
 public class AnnotationViewHolder extends ViewHolder {
     private static final String TAG = "AnnotationViewHolder";
     public Annotation annotation;
-    @BindView
+    @BindView(R.id.book_annotation_item_view)
     @Nullable
     public View backgroundView;
-    @BindView
+    @BindView(R.id.avatar)
     @Nullable
     public ImageView avatarIcon;
-    @BindView
+    @BindView(R.id.page_number)
     @Nullable
     public TextView pageNumberView;
-    @BindView
+    @BindView(R.id.tags_icon_btn)
     @Nullable
     public TextView tagsView;
-    @BindView
+    @BindView(R.id.title_view)
     @Nullable
     public TextView titleView;
 

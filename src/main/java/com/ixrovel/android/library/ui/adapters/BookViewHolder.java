@@ -36,50 +36,50 @@ import com.bignerdranch.android.multiselector.MultiSelector;
 
 public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository, BookViewHolder> {
     private static final String TAG = "BookViewHolder";
-    @BindView
+    @BindView(R.id.arc_progress)
     @Nullable
     public ArcProgress arcProgress;
-    @BindView
+    @BindView(R.id.book_bloc_item_list)
     @Nullable
     public ViewGroup blocItem;
     public BookInfos book;
-    @BindView
+    @BindView(R.id.checked)
     @Nullable
     public View checkedView;
-    @BindView
+    @BindView(R.id.store_logo)
     @Nullable
     public ImageView storeLogo;
     public ViewType viewType;
-    @BindView
+    @BindView(R.id.author)
     @Nullable
     public TextView authorView;
-    @BindView
+    @BindView(R.id.cover)
     public ImageView coverView;
-    @BindView
+    @BindView(R.id.creation_date)
     @Nullable
     public TextView creationDate;
-    @BindView
+    @BindView(R.id.expirationDate)
     @Nullable
     public TextView expirationDate;
-    @BindView
+    @BindView(R.id.cover_area)
     @Nullable
     public FrameLayout coverArea;
-    @BindView
+    @BindView(R.id.coverCardView)
     @Nullable
     public CardView coverCardView;
-    @BindView
+    @BindView(R.id.format)
     @Nullable
     public ImageView formatView;
-    @BindView
+    @BindView(R.id.rating)
     @Nullable
     public ImageView ratingView;
-    @BindView
+    @BindView(R.id.download_progress)
     @Nullable
     public ProgressBar downloadProgress;
-    @BindView
+    @BindView(R.id.title_view)
     @Nullable
     public TextView titleView;
-    @BindView
+    @BindView(R.id.no_cover_title_view)
     public TextView noCoverTitleView;
 
     public BookViewHolder(BookAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {

@@ -27,26 +27,26 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.List;
 
 public class CommentViewHolder extends ViewHolder {
-    @BindView
+    @BindView(R.id.author_avatar)
     public ImageView avatar;
-    @BindView
+    @BindView(R.id.cancel_comment)
     public Button cancel;
-    @BindView
+    @BindView(R.id.comment_text)
     public EditText commentTextEdit;
-    @BindView
+    @BindView(R.id.created)
     public TextView created;
-    @BindView
+    @BindView(R.id.details)
     public View detailedView;
-    @BindView
+    @BindView(R.id.owner)
     public TextView owner;
-    @BindView
+    @BindView(R.id.separator)
     public View separator;
-    @BindView
+    @BindView(R.id.submit_comment)
     public Button submit;
     public TreeComment treeComment;
-    @BindView
+    @BindView(R.id.summary_item_layout)
     public View summaryView;
-    @BindView
+    @BindView(R.id.comment_item_text)
     public TextView text;
     private final CommentAdapter adapter;
 

@@ -12,13 +12,15 @@ import app.main.reader.library.ui.adapters.ImportBookAdapter;
 
 import butterknife.BindView;
 
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
 public class FileViewHolder extends SimpleSelectViewHolder {
     private static final String TAG = "FileViewHolder";
     private final ImportBookAdapter importBookAdapter;
     public TreeNode<ImportableFile> file;
-    @BindView
+    @BindView(R.id.filename)
     public TextView filenameView;
-    @BindView
+    @BindView(R.id.folder)
     public TextView folderView;
 
     public FileViewHolder(ImportBookAdapter importBookAdapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {

@@ -9,15 +9,17 @@ import app.main.reader.library.ui.adapters.MetadataAdapter;
 import app.library.adapters.MetadataItem;
 
 import butterknife.BindView;
+
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 public class MetadataItemViewHolder extends ViewHolder {
     private final MetadataAdapter.MetadataDeleter metadataDeleter;
     public MetadataItem metadata;
-    @BindView
+    @BindView(R.id.item_button)
     public View tagArea;
-    @BindView
+    @BindView(R.id.item_text_view)
     public TextView tagTextView;
 
     public MetadataItemViewHolder(MetadataAdapter metadataAdapter, View view, MultiSelector multiSelector, MetadataAdapter.MetadataDeleter metadataDeleter) {

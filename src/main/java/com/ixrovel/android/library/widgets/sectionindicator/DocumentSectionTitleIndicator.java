@@ -27,12 +27,12 @@ public class DocumentSectionTitleIndicator extends SectionTitleIndicator<String>
     }
 
     @Override
-    public void b(int index) {
+    public void applyCustomBackgroundColorAttribute(int index) {
 
     }
 
     @Override
-    public int a() {
+    public int getDefaultLayoutId() {
         return R.layout.section_indicator_with_title;
     }
 }

@@ -199,7 +199,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     public boolean gestureBusy;
 
     @Override
-    public TouchDispatcher.State getTouchState(TouchInfo mLastTouchInfo) {
+    public TouchDispatcher.State stateFor(TouchInfo mLastTouchInfo) {
         return TouchDispatcher.State.Idle;
     }
 

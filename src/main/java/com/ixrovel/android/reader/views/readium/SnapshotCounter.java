@@ -34,7 +34,7 @@ public class SnapshotCounter {
             count = 1;
             triggeredEvents.add(event);
             String format = "origin: " + origin + ", increment: " + count + ", jump: " + needJump + ", event: " + event;
-            ((ReadiumReaderView) viewer.readerHost).readerView.showPopup();
+            ((ReadiumReaderView) viewer.readerHost).pageView.showPopup();
         }
     }
 
@@ -44,7 +44,7 @@ public class SnapshotCounter {
                 count = Math.max(count - 1, 0);
                 String format = "origin: " + origin + ", decrement: " + count + ", jump: " + needJump + ", event: " + event;
                 if (count == 0) {
-                    ((ReadiumReaderView) viewer.readerHost).readerView.hidePopup();
+                    ((ReadiumReaderView) viewer.readerHost).pageView.hidePopup();
                     ((ReadiumReaderView) viewer.readerHost).hideMask(0);
                     ViewUtils2.setInvisible(snapshotView);
                 }

@@ -410,7 +410,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     @Override
-    public TouchDispatcher.State getTouchState(TouchInfo touchInfo) {
+    public TouchDispatcher.State stateFor(TouchInfo touchInfo) {
         return TouchDispatcher.State.PageView;
     }
 

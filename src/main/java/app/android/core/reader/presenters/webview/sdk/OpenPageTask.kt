@@ -1,7 +1,7 @@
 package app.android.core.reader.presenters.webview.sdk
 
 import app.reader.epub3.abr.AbrThemedPresenter
-import app.android.utils.ReadiumThemeBuilder
+import app.theme2.ReadiumCssBuilder
 import app.reader.readium.ReadingLocation
 import timber.log.Timber
 
@@ -22,13 +22,13 @@ class OpenPageTask(private val presenter: ReadiumBookPresenter) : Runnable {
 
         presenter.webViewHolder.updateOrientation()
 
-        val bookReader = presenter.getBookReader()
+        val bookReader = presenter.getBookReader3()
         bookReader.updateScrollMode(presenter.pagination)
         val viewerSettings = bookReader.viewerSettings
 
-        val themedPresenter = presenter.themePresenter as AbrThemedPresenter
+        val themedPresenter = presenter.pageSettings as AbrThemedPresenter
 
-        val builder = themedPresenter.createThemeBuilder() as ReadiumThemeBuilder
+        val builder = themedPresenter.createThemeBuilder() as ReadiumCssBuilder
 
         presenter.webViewHolder.detachServer(locator)
 

@@ -10,7 +10,7 @@ import timber.log.Timber
 class PaginationChangedTask(
     private val presenter: ReadiumBookPresenter,
     private val pageInfo: org.readium.sdk.android.launcher.model.Page,
-    private val items: List<*>
+    private val items: List<org.readium.sdk.android.launcher.model.Page>
 ) : Runnable {
 
     override fun run() {
@@ -19,7 +19,7 @@ class PaginationChangedTask(
         val readiumPageInfo = ReadiumPageInfo(readiumPackage, spineItem, pageInfo)
         Timber.d("onPaginationChanged, readiumPageInfo: $readiumPageInfo")
 
-        val bookReader = presenter.getBookReader()
+        val bookReader = presenter.getBookReader3()
         bookReader.progress = readiumPageInfo
 
         var location = readiumPackage.getCFISubpathForManifestItemWithID(spineItem.getIdRef())!!

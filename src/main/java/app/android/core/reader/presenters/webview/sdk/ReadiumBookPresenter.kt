@@ -6,6 +6,8 @@ import app.reader.epub3.abr.AbrThemedPresenter
 import app.reader.epub3.abr.Epub3AbrPresenter
 import app.reader.panels.ReaderActivityInterface
 import app.reader.epub.ReadiumReaderView
+import app.reader.readium.ReadingLocation
+import app.reader.render.TouchInfo
 import com.hw.cookie.ebookreader.model.Annotation
 import com.ixrovel.android.prefs.ReaderPreferenceManager
 import com.ixrovel.library.services.readerengines.ReaderSDK
@@ -25,7 +27,22 @@ class ReadiumBookPresenter(
      * @param position The annotation position.
      */
     override fun applyLocationToAnnotation(position: Annotation) {
-        position.setStartPosition(bookReader.currentHref)
+        position.setStartPosition(getBookReader3().currentHref)
+    }
+
+    /** Opens the spine item of a reading location (idref + CFI) at that CFI. */
+    override fun gotoPosition(position: String, animated: Boolean) {
+        val location = ReadingLocation(position, true)
+        if (!location.isValid) {
+            Timber.w("gotoPosition: invalid location %s", position)
+            return
+        }
+        loadSpineItem(org.readium.sdk.android.launcher.model.OpenPageRequest.b(location.idref, location.contentCFI))
+    }
+
+    /** A link tapped in the web view: an href of the book opens its spine item, any other leaves the reader. */
+    override fun openLink(touchInfo: TouchInfo?, href: String) {
+        openExternalLink(href, false)
     }
 
     override fun getDefaultFontSize(): Int {
@@ -34,7 +51,7 @@ class ReadiumBookPresenter(
 
     override fun saveFontSize(fontSize: Int) {
         super.saveFontSize(fontSize)
-        webViewHolder.applySettings(bookReader.viewerSettings)
+        webViewHolder.applySettings(getBookReader3().viewerSettings)
     }
 
     override fun refreshViews() {

@@ -17,7 +17,7 @@ class ReadiumThemePresenter(
     private val readiumReaderView: ReadiumReaderView
 ) : AbrThemedPresenter(
     asyncBookReaderPresenter,
-    (readiumReaderView.uiController as ReaderChromeBase).activity
+    (readiumReaderView.host as ReaderChromeBase).activity
 ) {
 
     /**

@@ -50,9 +50,8 @@ public class PageAnnotationsRenderer {
     public void drawHighlights(Canvas canvas, PageTile pageTile, List<Annotation> list) {
         for (Annotation annotation : list) {
             boolean drawable;
-            BaseHighlightController baseHighlightController = this.presenter.controller;
             // The controller's current highlight is skipped here
-            if (annotation.isHighlight() && annotation != baseHighlightController.currentHighlight) {
+            if (annotation.isHighlight() && annotation != this.presenter.popupState.currentHighlight) {
                 drawable = true;
             } else {
                 drawable = false;
@@ -68,14 +67,14 @@ public class PageAnnotationsRenderer {
                             Log.w("PageAnnotationsRenderer", "Missing highlight boxes for " + highlight);
                         } else {
                             MultiValueMap<Integer, PRectangle> boxesByPage = ListMultiValueMap.createHashed();
-                            boxesByPage.putAll(this.pageData.pageIndex, rectsForPage);
+                            boxesByPage.putAll(this.pageData.internalPageNumber, rectsForPage);
                             AnnotationRenderer annotationRenderer = this.highlightRenderer;
                             HighlightStyle highlightStyle = highlight.getHighlightStyle();
                             int colorValue = highlight.getColorValue();
                             int backgroundColor = this.settings.getBackgroundColor();
                             int ordinal = highlight.getHighlightStyle().ordinal();
                             Paint paint = (ordinal != 0 && ordinal != 4) ? this.markPaint : MathUtils.DialogHelper.isDarkColor(this.settings.getBackgroundColor()) ? this.markPaint : this.highlightPaint;
-                            int pageIndex = this.pageData.pageIndex;
+                            int pageIndex = this.pageData.internalPageNumber;
                             if (highlightStyle == HighlightStyle.STYLE_HIGHLIGHT || highlightStyle == HighlightStyle.STYLE_SELECTION) {
                                 if (backgroundColor == -1) {
                                     // On a white background, mix the color 40/60 with the background
@@ -97,7 +96,7 @@ public class PageAnnotationsRenderer {
         AnnotationRenderer annotationRenderer = this.highlightRenderer;
         annotationRenderer.drawBookmark(canvas, canvas.getClipBounds(), bookmarked);
         List<Annotation> annotations = this.pageData.getAnnotations();
-        drawHighlights(canvas, this.pageData.pageTile, annotations);
+        drawHighlights(canvas, this.pageData.tile, annotations);
         annotationRenderer.drawAnnotations(canvas, annotations, this.pageData, new PageTile(this.pageData.bitmap == null ? 0 : this.pageData.bitmap.getWidth(), this.pageData.bitmap == null ? 0 : this.pageData.bitmap.getHeight()));
     }
 }

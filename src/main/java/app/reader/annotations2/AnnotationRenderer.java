@@ -179,10 +179,10 @@ public class AnnotationRenderer {
         }
         canvas.save();
         if (twoPages) {
-            drawRectangles(canvas, highlightStyle, color, paint, padding, bitmap, MathUtils.DialogHelper.scaleRectangles(multiValueMap.valuesFor(pageIndex - 1), pageTile.getThumbnailSize()), pageTile);
+            drawRectangles(canvas, highlightStyle, color, paint, padding, bitmap, MathUtils.DialogHelper.scaleBoxes(multiValueMap.valuesFor(pageIndex - 1), pageTile.getThumbnailSize()), pageTile);
             canvas.translate((float) (canvas.getWidth() / 2), 0.0f);
         }
-        drawRectangles(canvas, highlightStyle, color, paint, padding, bitmap, MathUtils.DialogHelper.scaleRectangles(multiValueMap.valuesFor(pageIndex), pageTile.getThumbnailSize()), pageTile);
+        drawRectangles(canvas, highlightStyle, color, paint, padding, bitmap, MathUtils.DialogHelper.scaleBoxes(multiValueMap.valuesFor(pageIndex), pageTile.getThumbnailSize()), pageTile);
         if (recycleTexture != 0) {
             bitmap.recycle();
         }
@@ -219,8 +219,8 @@ public class AnnotationRenderer {
                 bottom = Math.max(pRectangle3.getBottom(), bottom);
             }
             if (top < bottom) {
-                float scale = ((float) pageTile.width) / ((float) pageTile.getOriginalWidth());
-                float scaleY = ((float) pageTile.height) / ((float) pageTile.getOriginalHeight());
+                float scale = ((float) pageTile.pageWidth) / ((float) pageTile.getWidth());
+                float scaleY = ((float) pageTile.pageHeight) / ((float) pageTile.getHeight());
                 if (!(Math.abs(1.0f - scale) > Math.abs(1.0f - scaleY))) {
                     scale = scaleY;
                 }
@@ -295,7 +295,7 @@ public class AnnotationRenderer {
 
     public final int markerHeight(PageTile pageTile) {
         if (this.settings.isFixedLayout()) {
-            return (ViewUtils.dpToPx(1) * pageTile.height) / pageTile.getOriginalHeight() + 1;
+            return (ViewUtils.dpToPx(1) * pageTile.pageHeight) / pageTile.getHeight() + 1;
         }
         BookReader bookReader = this.settings.getBookReader();
         int divisor = bookReader.getReaderSdk() == ReaderSDK.RMSDK ? 5 : 50;
