@@ -16,6 +16,11 @@ for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
     mkdir -p "$target/jetified"; out="$target/jetified/$(basename "$aar")"; jet+=("$aar" "$out")
   fi
 done
+# pre-AndroidX plain jars (Glide 3.7.0) are jetified too and merged into target/classes below
+for jar in "$target"/jars/*.jar; do
+  [ -e "$jar" ] || continue
+  mkdir -p "$target/jetified"; jet+=("$jar" "$target/jetified/$(basename "$jar")")
+done
 if [ ${#jet[@]} -gt 0 ]; then
   java -cp "$target/jetifier/*" "$base/.ci/Jetify.java" "${jet[@]}"
   for ((i = 0; i < ${#jet[@]}; i += 2)); do cp "${jet[i+1]}" "${jet[i]}"; done
@@ -33,6 +38,7 @@ unpack() { # dir-of-aars classes-dir
     fi
   done
 }
+for jar in "$target"/jars/*.jar; do [ -e "$jar" ] && (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*' >/dev/null 2>&1); done
 unpack "$target/aars" "$target/classes"
 unpack "$target/test-aars" "$target/test-classes"
 extra=$(IFS=:; echo "${pkgs[*]}")

@@ -25,6 +25,16 @@ import javax.crypto.spec.SecretKeySpec;
 /** A merged holder of static helpers: annotations, checks, text, paths, checksums and file encryption. */
 public final class AnnotationFactory {
 
+    /** The library's file explorer (add books from the device's folders): unlocked by the premium edition. */
+    public static boolean isExplorerEnabled() {
+        return app.eula.MathUtils.Permissions2.isPremium();
+    }
+
+    /** The library's automatic import (search the device for books): unlocked by the premium edition. */
+    public static boolean isImportEnabled() {
+        return app.eula.MathUtils.Permissions2.isPremium();
+    }
+
     private AnnotationFactory() {
     }
 
@@ -229,5 +239,19 @@ public final class AnnotationFactory {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** Reads an XDXF fragment (a word's article) into the dictionary's current word. */
+    public static void parseDictionary(dictionary.xdxf.XdxfDictionary dictionary, java.io.InputStream in) throws Exception {
+        javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser()
+                .parse(in, new dictionary.xdxf.XdxfHandler(dictionary, false, new dictionary.xdxf.XdxfConfig()));
+    }
+
+    /** A tile of the whole page, scaled (keeping its ratio) to fit maxWidth x maxHeight. */
+    public static app.model2.PageTile createTile(com.hw.jpaper.util.PRectangle pageSize, int maxWidth, int maxHeight) {
+        double scale = Math.min(maxWidth / (double) Math.max(1, pageSize.width), maxHeight / (double) Math.max(1, pageSize.height));
+        int width = Math.max(1, (int) (pageSize.width * scale));
+        int height = Math.max(1, (int) (pageSize.height * scale));
+        return new app.model2.PageTile(width, height);
     }
 }

@@ -5,7 +5,7 @@ import app.sync.file.CloudToken;
 import app.eula.MathUtils;
 import app.cloud.sync.CloudStoreFactory;
 import app.db.cursor.SqliteDatabase;
-import app.eula.data.storage.StorageManager;
+import app.library.request.DeviceInfo;
 import app.prefs.SharedPrefsStoreFactory;
 import app.files.AndroidContext;
 import app.files.ErrorReporter;
@@ -94,7 +94,6 @@ public abstract class CloudServiceBase implements SubscriptionListener {
 
     public EndUserSubscription getSubscription() {
         Objects.requireNonNull((MathUtils) BookInfosUtil.instance);
-        MathUtils.session.ensureLoaded();
         if (this.cachedSubscription == null) {
             CloudPreferences preferences = this.preferences;
             String json = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("cloudUsageStatistics", null);
@@ -160,7 +159,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         CloudPreferences preferences = this.preferences;
         String folder = ((SharedPrefsStoreFactory) preferences.prefs).preferences.getString("syncFolder", null);
         if (folder == null) {
-            folder = StorageManager.getInstance().getDefaultSyncFolder();
+            folder = DeviceInfo.getInstance().getInstallDirectory();
             preferences.setSyncFolder(folder);
         }
         if (!folder.endsWith("/")) {
@@ -209,7 +208,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
 
     public boolean canSync() {
         Objects.requireNonNull((MathUtils) BookInfosUtil.instance);
-        return MathUtils.settings.isSyncEnabled() && hasSyncNotesFeature();
+        return hasSyncFeature() && hasSyncNotesFeature();
     }
 
     public boolean hasSyncFeature() {
@@ -257,7 +256,7 @@ public abstract class CloudServiceBase implements SubscriptionListener {
         authUrl.param("login", accountName);
         authUrl.param("key", key);
         authUrl.param("syncFolder", syncFolder);
-        MathUtils.session.addDeviceParams(authUrl, urls.api);
+        MathUtils.DialogHelper.addSyncParams(authUrl, urls.api);
         String sUrl = SynchroUrls.toUrl(authUrl);
         if (client.httpClient != null) {
             text = client.httpClient.request(new StringBuilder(sUrl).toString()).getText();

@@ -6,14 +6,14 @@ import com.ixrovel.api.example.MainActivity;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
 
-    public final MainActivity.DownloadHandler callback;
+    public final MainActivity.DownloadListener callback;
 
-    public CancelListener(final MainActivity.DownloadHandler callback) {
+    public CancelListener(final MainActivity.DownloadListener callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        callback.cancel();
+        callback.cancelDownload();
     }
 }

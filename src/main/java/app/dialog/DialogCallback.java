@@ -5,15 +5,15 @@ import com.ixrovel.api.example.MainActivity;
 
 public class DialogCallback extends MaterialDialog.ButtonCallback {
 
-	public final MainActivity.DownloadHandler callback;
+	public final MainActivity.DownloadListener callback;
 
-	public DialogCallback(final MainActivity.DownloadHandler callback) {
+	public DialogCallback(final MainActivity.DownloadListener callback) {
 		this.callback = callback;
 	}
 	
 	@Override
 	public void onAny(final MaterialDialog dialog) {
-		callback.cancel();
+		callback.cancelDownload();
 	}
 
 }

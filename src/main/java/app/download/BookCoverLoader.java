@@ -79,11 +79,11 @@ public class BookCoverLoader {
       public final SynchroState state;
 
       public LoadKey(BookInfos infos) {
-         this.columnCount = infos.bookPrice == null ? 0 : infos.bookPrice;
-         this.rowCount = infos.catalogOrder != null ? infos.catalogOrder.number : 0;
+         this.columnCount = infos.id == null ? 0 : infos.id;
+         this.rowCount = infos.getVersionable() != null ? infos.getVersionable().number : 0;
          this.state = infos.getSynchroState();
-         this.lastUpdated = infos.getLastUpdated().getTime();
-         this.lastOpened = infos.getLastOpened().getTime();
+         this.lastUpdated = infos.getLastSyncDate().getTime();
+         this.lastOpened = infos.getLastOpenedDate().getTime();
          this.lastModified = (infos.lastModified != null ? infos.lastModified : new Date(0L)).getTime();
       }
 

@@ -7,7 +7,7 @@ import com.hw.cookie.ebookreader.model.BookInfos
 import com.ixrovel.android.library.BookariApplication
 
 class BookLoadTask(application: BookariApplication, listener: DatabaseOpenPresenter.OpenCallback) :
-    DatabaseOpenPresenter(application, listener) {
+    DatabaseOpenPresenter(application.delegate, listener) {
     private val application: BookariApplication
 
     init {
@@ -20,20 +20,20 @@ class BookLoadTask(application: BookariApplication, listener: DatabaseOpenPresen
     }
 
     private class BookInfosListener() : SynchroListener<BookInfos> {
-        override fun onStart() {}
-        override fun onAdd(metadataItem: MetadataItem?) {}
-        override fun onUpdate(document: BookInfos) {
+        override fun onMetadataLoaded() {}
+        override fun onMetadataProgress(metadataItem: MetadataItem?) {}
+        override fun onDocumentProgress(document: BookInfos) {
         }
 
-        override fun onStop() {}
+        override fun onDocumentsLoaded() {}
     }
 
     private class AnnotationListener() : SynchroListener<Annotation> {
-        override fun onStart() {}
-        override fun onAdd(metadataItem: MetadataItem?) {}
-        override fun onUpdate(document: Annotation) {
+        override fun onMetadataLoaded() {}
+        override fun onMetadataProgress(metadataItem: MetadataItem?) {}
+        override fun onDocumentProgress(document: Annotation) {
         }
 
-        override fun onStop() {}
+        override fun onDocumentsLoaded() {}
     }
 }

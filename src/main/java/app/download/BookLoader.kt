@@ -6,7 +6,9 @@ import app.annotation.service.BookInfosRepository
 import app.cache.synchro.SynchroListener
 import app.cloud.CloudServiceBase
 import app.cloud.sync.CloudSubscriptionStore
-import app.files.LocaleParser
+import app.files.LocaleUtils
+import app.metadata.model.MetadataItem
+import app.cache.synchro.GenericDocumentService
 import app.prefs.SharedPrefsStoreFactory
 import app.synchro.manager.StoredFileManager
 import com.hw.cookie.document.metadata.TypeMetadata
@@ -27,11 +29,11 @@ class BookLoader internal constructor(private val application: BookariApplicatio
 
     // Replaces language metadata names longer than two characters with the parsed locale's language code
     private fun updateEntryLanguages() {
-        for (metadata in bookService.getDocumentsOfType(TypeMetadata.LANGUAGE)) {
+        for (metadata in (bookService as GenericDocumentService<*>).getDocumentsOfType(TypeMetadata.LANGUAGE).filterIsInstance<MetadataItem>()) {
             if (metadata != null && StringUtils.length(metadata.name) > 2) {
-                val locale = LocaleParser.parse(metadata.name)
+                val locale = LocaleUtils.toLocale(metadata.name)
                 if (locale != null) {
-                    bookService.renameMetadata(metadata, locale.language)
+                    (bookService as GenericDocumentService<*>).renameMetadata(metadata, locale.language)
                 }
             }
         }
@@ -45,19 +47,19 @@ class BookLoader internal constructor(private val application: BookariApplicatio
         try {
             Thread.currentThread().priority = Thread.MIN_PRIORITY
             logger.d("startLoading")
-            val accountUuid: Int = cloudService.endUserContract.getAccountUuid()
+            val accountUuid: Int = cloudService.getSubscription().getAccountUuid()
 
             val t0 = System.currentTimeMillis()
             storedFileService.init()
 
             val t1 = System.currentTimeMillis()
             logger.d("#### storedFileService initialized in: " + (t1 - t0) + "ms")
-            bookService.init(bookListener)
+            (bookService as GenericDocumentService<BookInfos>).init(bookListener)
 
             val t2 = System.currentTimeMillis()
             logger.d("#### bookService initialized in: " + (t2 - t1) + "ms")
-            (annotationService as AnnotationServiceImpl).dao.updateUserBeforeSynchro(accountUuid)
-            annotationService.init(annotationListener)
+            application.delegate.setPageIndex(accountUuid)
+            (annotationService as GenericDocumentService<Annotation>).init(annotationListener)
 
             logger.d("#### annotationService initialized in: " + (System.currentTimeMillis() - t2) + "ms")
 
@@ -68,16 +70,16 @@ class BookLoader internal constructor(private val application: BookariApplicatio
             bm.loadOtherData()
 
             logger.d(">>> bookService.initAllMetadatas")
-            bookService.deleteOrphanMetadata()
+            (bookService as GenericDocumentService<*>).deleteOrphanMetadata()
             logger.d("<<< bookService.initAllMetadatas")
             logger.d(">>> annotationService.initAllMetadatas")
-            annotationService.deleteOrphanMetadata()
+            (annotationService as GenericDocumentService<*>).deleteOrphanMetadata()
             logger.d("<<< annotationService.initAllMetadatas")
 
             logger.d(">>> cloudService.startSyncOnStartupIfNeeded")
 
             if (cloudService.hasValidSubscription() &&
-                (cloudService.preferences.apiClient.storeFactory as SharedPrefsStoreFactory).sharedPreferences
+                (cloudService.preferences.prefs as SharedPrefsStoreFactory).preferences
                     .getBoolean("syncOnPowerUp", true)
             ) {
                 BackgroundSyncService.startSync(
@@ -94,7 +96,7 @@ class BookLoader internal constructor(private val application: BookariApplicatio
     }
 
     init {
-        storedFileService = application.getSyncManager()
+        storedFileService = application.delegate.getSyncManager()
         bookService = application.getProgressTracker()
         annotationService = application.getHighlighter()
         cloudService = application.getPrinter()

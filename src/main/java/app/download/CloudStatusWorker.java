@@ -4,7 +4,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.ixrovel.android.library.ui.adapters.BookViewHolder;
 
-import app.core.sync.CloudSyncService;
+import app.cache.synchro.SynchroSource;
 import app.files.Logger2;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -22,42 +22,42 @@ public final class CloudStatusWorker implements ObservableOnSubscribe {
         Thread.currentThread().setPriority(1);
         while (true) {
             if (loader.isCancelled()) {
-                loader.owner.finish();
+                loader.coverLoader.clearPending();
                 break;
             }
-            BookCoverLoader owner = loader.owner;
+            BookCoverLoader owner = loader.coverLoader;
             BookViewHolder holder;
             synchronized (owner) {
-                if (owner.pendingHolders.isEmpty()) {
+                if (owner.recentHolders.isEmpty()) {
                     holder = null;
                 } else {
-                    holder = owner.pendingHolders.removeLast();
+                    holder = owner.recentHolders.removeLast();
                 }
             }
             if (holder != null) {
-                BookInfos book = holder.book;
+                BookInfos book = holder.getDocument();
                 Logger2 timing = new Logger2("AsyncBookCloudStatusLoader",
                         "init[" + book.id + ", " + book.getDisplayTitle() + "]");
-                BookCoverLoader current = loader.owner;
+                BookCoverLoader current = loader.coverLoader;
                 SynchroState state;
-                if (current.cloudEnabled) {
-                    state = ((CloudSyncService) current.application.getCloudSyncService()).stateResolver.getSynchroState(book);
+                if (current.needsUpdate) {
+                    state = ((SynchroSource) loader.loader.synchronizer).getSynchroState(book);
                 } else {
                     state = SynchroState.LOCAL;
                 }
                 timing.addSplit("synchroState: " + state);
-                loader.states.put(new BookCoverLoader.BookKey(book), state);
+                loader.stateCache.put(new BookCoverLoader.LoadKey(book), state);
                 timing.addSplit("synchroStateMap.put");
                 BookCoverLoader.HolderInfo holderInfo = new BookCoverLoader.HolderInfo(holder, book);
                 ((ObservableEmitter) emitter).onNext(holderInfo);
                 timing.addSplit("publishProgress");
                 continue;
             }
-            BookCoverLoader current = loader.owner;
+            BookCoverLoader current = loader.coverLoader;
             boolean done;
             synchronized (current) {
-                if (current.pendingHolders.isEmpty()) {
-                    current.finish();
+                if (current.recentHolders.isEmpty()) {
+                    current.clearPending();
                     done = true;
                 } else {
                     done = false;

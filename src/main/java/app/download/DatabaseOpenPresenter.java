@@ -11,7 +11,6 @@ import java.util.Objects;
 import app.bookinfos.util.BookInfosUtil;
 import app.startup.PostInitTasksManager;
 import app.sync.api.SyncServiceProvider;
-import app.core.library.state.TaskState;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public class DatabaseOpenPresenter extends BackgroundTask {
@@ -45,15 +44,15 @@ public class DatabaseOpenPresenter extends BackgroundTask {
     public void openDatabase(Activity activity) {
         BookariApplication application1 = BookariApplication.instance;
         if(! application1.isDatabaseReady()) {
-            BookInfosUtil.runInBackground(() -> application1.prepareDatabase(activity));
+            BookInfosUtil.runBlocking(() -> application1.prepareDatabase(activity));
         }
 
         application.initialize(application1, task);
 
         PostInitTasksManager post_task = task;
         if (post_task != null) {
-            Objects.requireNonNull(post_task.host.controller);
-            post_task.state = TaskState.READY;
+            Objects.requireNonNull(post_task.host);
+            post_task.ready.set(true);
         }
     }
 

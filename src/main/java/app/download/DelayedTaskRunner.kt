@@ -38,7 +38,7 @@ class DelayedTaskRunner : DatabaseOpenPresenter.OpenCallback {
         logger.e(error)
     }
 
-    override fun onVersionTooRecent(version: Int, otherVersion: Int) {
+    override fun onDatabaseTooRecent(version: Int, otherVersion: Int) {
     }
 
     companion object

@@ -27,7 +27,7 @@ public final class DownloadResultConsumer implements Consumer {
     BookInfos bookInfos = (BookInfos) obj;
     extendedLicenseStore.processQuery(uri.getQuery());
     if (bookInfos != null) {
-      String string = downloadBooksServices.getString(R.string.successful_book_download, bookInfos.getDisplayName());
+      String string = downloadBooksServices.getString(R.string.successful_book_download, bookInfos.getDisplayTitle());
       downloadBooksServices.handler.post(new ShowToastRunnable(downloadBooksServices, string));
       return;
     }

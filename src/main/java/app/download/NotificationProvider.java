@@ -2,7 +2,7 @@ package app.download;
 
 import app.bookinfos.util.BookInfosUtil;
 import app.eula.MathUtils.DialogHelper;
-import app.core.library.android.reader.ReaderIntents;
+import app.device.ids.BookOpener;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -39,11 +39,11 @@ public class NotificationProvider {
         Log.i("NotificationProvider", "Notification.set");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String rateInfo = context.getString(R.string.book_rate_info,
-                DialogHelper.Companion.formatNumber(context, Integer.valueOf(info.readPages)),
-                DialogHelper.Companion.formatNumber(context, Integer.valueOf(info.totalPages)));
+                DialogHelper.Companion.formatNumber(context, Integer.valueOf(info.currentPage)),
+                DialogHelper.Companion.formatNumber(context, Integer.valueOf(info.pageCount)));
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                .setContentTitle(info.getDisplayTitle() + "  (" + rateInfo + ")").setContentText(info.getSubtitle());
-        Intent notificationIntent = ReaderIntents.createOpenIntent(context, info, ReaderSDK.UNKNOWN, null);
+                .setContentTitle(info.getDisplayTitle() + "  (" + rateInfo + ")").setContentText(info.getAuthor());
+        Intent notificationIntent = BookOpener.createOpenIntent(context, info, ReaderSDK.UNKNOWN, null);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         notificationBuilder.setContentIntent(contentIntent);

@@ -21,13 +21,13 @@ public final class ProcessStoredFileTask implements Runnable {
         synchronized (networkService) {
             String message = "processStoredFile: storedFileAction " + storedFileAction;
             Timber.d(message, new Object[0]);
-            StoredFileManager manager = networkService.getStoredFileManager();
+            StoredFileManager manager = networkService.getSyncManager();
             CloudFileType type = storedFileAction.getType();
             Integer documentId = storedFileAction.getDocumentId();
-            Document2 document = ((DocumentDao) manager.getDao(type)).findById(documentId);
+            Document2 document = ((DocumentDao) (type == CloudFileType.BOOK ? manager.bookDao : manager.annotationDao)).loadById(documentId);
             if (document != null) {
                 if (storedFileAction.getDirection() == StoredFileAction.Direction.DOWNLOAD) {
-                    networkService.download(storedFileAction, document);
+                    networkService.downloadStoredFile(storedFileAction, document);
                 } else {
                     networkService.upload();
                 }

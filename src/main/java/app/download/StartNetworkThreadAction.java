@@ -1,7 +1,7 @@
 package app.download;
 
 import app.cloud.CloudClient;
-import app.cloud.CloudService;
+import app.cloud.CloudServiceBase;
 import app.cover.CoverStore;
 import app.library.request.DeviceInfo;
 import app.notes.export.NoteFileStore;
@@ -19,9 +19,9 @@ public final class StartNetworkThreadAction implements Runnable {
     public final void run() {
         NetworkService networkService = this.service;
         if (networkService.thread == null) {
-            BookariApplication application = networkService.getApplication();
-            networkService.downloader = new FileDownloader(application, new SynchroUrls(DeviceInfo.getInstance()), CoverStore.instance, NoteFileStore.instance, true);
-            CloudService cloudService = networkService.getApplication().getCloudService();
+            BookariApplication application = networkService.getBookariApplication();
+            networkService.downloader = new FileDownloader(application.delegate, new SynchroUrls(DeviceInfo.getInstance()), CoverStore.instance, NoteFileStore.instance, true);
+            CloudServiceBase cloudService = networkService.getBookariApplication().getCloudService();
             networkService.session = new CloudClient(cloudService.getSubscription().getAccountUuid(), cloudService);
             Timber.d("processStoredFiles: create networkThread", new Object[0]);
             networkService.thread = new StoredFileProcessor(networkService);

@@ -10,7 +10,6 @@ import app.files.Logger2;
 import app.metadata.cache.MetadataDao;
 import app.metadata.model.MetadataItem;
 import app.ui.AndroidUtils;
-import app.ui.DeviceRoots;
 import android.content.SharedPreferences;
 import android.util.Log;
 import com.hw.cookie.document.metadata.TypeMetadata;
@@ -56,7 +55,7 @@ public class StorageFolderManager {
       }
 
       // update path in metadata
-      Collection<MetadataItem> metadatas = ((GenericDocumentService) this.library).getMetadatas(TypeMetadata.FOLDER);
+      Collection<MetadataItem> metadatas = ((GenericDocumentService) this.library).getDocumentsOfType(TypeMetadata.FOLDER);
       for (String externalStorage : pathsToMigrate) {
         for (MetadataItem metadata : metadatas) {
           boolean folderEmpty = true;
@@ -138,15 +137,15 @@ public class StorageFolderManager {
     l.addSplit(("syncFolder"));
     // folders referenced by at least one document
     TypeMetadata folderType = TypeMetadata.FOLDER;
-    MetadataDao metadataDao = ((GenericDocumentService) library).metadataDao;
+    MetadataDao metadataDao = ((GenericDocumentService) library).metadataStore;
     Database database = metadataDao.database;
-    String sql = metadataDao.prepareSql("SELECT  DISTINCT m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@document_metadata@@ l  JOIN @@metadata@@ m  ON m.id = l.metadata_id  WHERE m.type = ?1");
-    MetadataDao.MetadataMapper mapper = metadataDao.new MetadataMapper(true);
+    String sql = metadataDao.expandTableNames("SELECT  DISTINCT m.id as id,  m.type as type, m.name as name, m.icon as icon,  m.created as created, m.uuid as uuid, m.revision as revision, m.state as state  FROM @@document_metadata@@ l  JOIN @@metadata@@ m  ON m.id = l.metadata_id  WHERE m.type = ?1");
+    MetadataDao.CachedMetadataLoader mapper = metadataDao.new CachedMetadataLoader(null, true);
     Object[] args = {folderType.id};
     List folders = ((SqliteDatabase) database).queryList(sql, mapper, args);
     l.addSplit(("getUsedMetadatas"));
 
-    String deviceRoot = DeviceRoots.getDeviceRoot();
+    String deviceRoot = AndroidUtils.getDeviceId();
     l.addSplit(("nb folders: " + folders.size()));
     // update path in metadata
     for (MetadataItem metadata : (List<MetadataItem>) folders) {

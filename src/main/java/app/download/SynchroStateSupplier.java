@@ -15,6 +15,6 @@ public final class SynchroStateSupplier implements ValueSupplier<SynchroState> {
 
     @Override
     public final SynchroState get() {
-        return (SynchroState) loader.states.get(new BookCoverLoader.BookKey(holder.book));
+        return (SynchroState) loader.stateCache.get(new BookCoverLoader.LoadKey(holder.infos));
     }
 }

@@ -14,7 +14,7 @@ public final class ActivationErrorHandler implements Consumer {
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         Log.e("ActivateDeviceActivity", "onError: " + error.getMessage(), error);
-        this.activity.showDrmError(DRMErrorType.UNKNOWN);
+        this.activity.finishWithError(DRMErrorType.UNKNOWN);
     }
 
     public ActivationErrorHandler(ActivateDeviceActivity activateDeviceActivity) {

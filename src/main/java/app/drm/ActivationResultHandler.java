@@ -25,16 +25,16 @@ public final class ActivationResultHandler implements Consumer {
         DRMErrorType type = (DRMErrorType) obj;
         if (type == DRMErrorType.NONE) {
             Intent intent = new Intent();
-            activity.preferences().edit().putString("adobeLogin", this.login).apply();
+            activity.getPreferences().edit().putString("adobeLogin", this.login).apply();
             intent.putExtra("AdobeId", this.login);
             intent.putExtra("AdobePassword", this.password);
-            activity.preferences().edit().putString("adobeLogin", this.login).putString("adobePreviousLogin", this.login)
+            activity.getPreferences().edit().putString("adobeLogin", this.login).putString("adobePreviousLogin", this.login)
                     .putString("adobePreviousPassword", this.password).apply();
             activity.onActivationDone();
             activity.setResult(-1, intent);
             activity.finish();
         } else {
-            activity.showDrmError(type);
+            activity.finishWithError(type);
         }
     }
 }

@@ -10,8 +10,8 @@ public final class ActivationTimeoutHandler implements Consumer {
     // the emitted tick value is not used
     @Override // Consumer
     public final void accept(Object obj) {
-        this.activity.handleTimeout();
-        this.activity.timerDisposable.dispose();
+        this.activity.processIntent();
+        this.activity.initSubscription.dispose();
     }
 
     public ActivationTimeoutHandler(ActivateDeviceActivity activateDeviceActivity) {

@@ -29,13 +29,13 @@ public final class DownloadNextRunnable implements Runnable {
         String message = "Download file " + relativePath;
         Object[] formatArgs = new Object[0];
         Timber.d(message, formatArgs);
-        service.onDownloadStarted(uri);
-        BookRequest request = BookRequest.create(uri.toString(), service.getBookariApplication().storage.getPath(relativePath));
-        request.relativePath = relativePath;
+        service.broadcastStarting(uri);
+        BookRequest request = BookRequest.fromUrl(uri.toString(), null);
+        request.downloadedFilename = uri.getLastPathSegment();
         BookDownloadTask task = new BookDownloadTask(service, service.getBookariApplication(), request, directory, files, directory);
-        service.currentTask = task;
-        task.options.enabled = true;
-        task.start(new ContextDialogHost(service));
+        service.downloadTask = task;
+        task.options.isDownloading = true; // a file already in the folder is imported as it is
+        task.startDownloadWithProgress(new ContextDialogHost(service));
     }
 
     public DownloadNextRunnable(DownloadBookService downloadBookService, String str, Iterator it) {

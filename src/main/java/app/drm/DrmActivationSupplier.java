@@ -36,7 +36,7 @@ public final class DrmActivationSupplier implements Supplier {
             }
         }
         String result = "<<<<< DRM result: " + type;
-        return ResultHolder.of(type);
+        return type;
     }
 
     public DrmActivationSupplier(ActivateDeviceActivity activateDeviceActivity, DrmSystem drmSystem, DRM drm, String str, String str2, String str3) {

@@ -25,6 +25,9 @@ import timber.log.Timber;
 
 public class LocalBookManager {
 
+    /** The id of the one book that this edition carries (its asset is {singleBookId}.epub). */
+    public static final String singleBookId = "4305_9782700562477";
+
     public static final String bookFileName = "book." + FilenameUtils.getExtension("4305_9782700562477.epub");
 
     public static LocalBookManager instance;

@@ -13,7 +13,7 @@ public class FileExplorerItem extends BookDownloadJob {
     public final LocalFile fileItem;
 
     public FileExplorerItem(BookariApplication bookariApplication, LocalFile localFile) {
-        super(bookariApplication, BookRequest.create(Uri.fromFile(localFile.file).toString(), Mimetypes.fromFilename(localFile.getName()).mimetype));
+        super(bookariApplication, BookRequest.fromUrl(Uri.fromFile(localFile.file).toString(), Mimetypes.fromFilename(localFile.getName()).mimetype));
         this.fileItem = localFile;
     }
 

@@ -16,7 +16,7 @@ public final class ActivityReadySupplier implements Supplier {
     @Override
     public final Object get() {
         MnoLifecycleActivity lifecycleActivity = activity;
-        Glide.get(lifecycleActivity.application).clearMemory();
+        Glide.get(lifecycleActivity.application).clearDiskCache();
         return Observable.just(Boolean.TRUE);
     }
 }

@@ -14,6 +14,6 @@ public final class BookQueueRunnable implements Runnable {
     @Override
     public final void run() {
         DeleteTask deleteTask = this.queue;
-        new DeleteTask.DeleteSyncAsyncTask(new AssignAccountRunnable(deleteTask), new CallbackThenSyncRunnable(deleteTask)).launch(deleteTask.activity);
+        new DeleteTask.DeleteSyncAsyncTask(new AssignAccountRunnable(deleteTask), new CallbackThenSyncRunnable(deleteTask)).execute(deleteTask.activity);
     }
 }

@@ -13,8 +13,8 @@ public final class BookstoreResumeRunnable implements Runnable {
     @Override
     public final void run() {
         PartnerBookstoreActivity activity = this.activity;
-        activity.trackPageView(activity.currentUrl);
-        activity.connectionChecker.check();
+        activity.trackPageView(activity.lastUrl);
+        activity.receiverRegistration.register();
         SafeStdWebView view = activity.webView;
         if (view != null) {
             view.onResume();

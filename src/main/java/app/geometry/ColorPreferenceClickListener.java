@@ -27,7 +27,7 @@ public final class ColorPreferenceClickListener implements Preference.OnPreferen
         String str = this.preferenceKey;
         Objects.requireNonNull(editCssActivity);
         ColorPreferenceListener colorPreferenceListener = new ColorPreferenceListener(editCssActivity, colorPreference, str);
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(editCssActivity, colorPreference.initialColor, colorPreferenceListener, true, colorPreference.blurSource, editCssActivity.mainView);
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(editCssActivity, colorPreference.color, colorPreferenceListener, true, colorPreference.swatchRenderer, editCssActivity.mainView);
         colorPickerDialog.show();
         return true;
     }

@@ -23,13 +23,13 @@ public class ColorPreferenceListener implements ColorPickerDialog.ColorPickerLis
 
     @Override
     public void onColorSelected(int i, boolean z) {
-        this.preference.setColor(i, z);
+        this.preference.setColorAndAlpha(i, z);
         ColorPreference colorPreference = this.preference;
         String str = z ? this.activity.getString(R.string.default_) : this.activity.getString(R.string.css_custom_colors);
         colorPreference.setSummary(str);
-        this.activity.getCssPreferences().edit().putBoolean(this.key, !z).apply();
+        this.activity.getSharedPrefs().edit().putBoolean(this.key, !z).apply();
         EditCssActivity editCssActivity = this.activity;
-        editCssActivity.handler.post(new RefreshCssPreviewRunnable(editCssActivity));
-        this.activity.updateForceColorsEnabled();
+        editCssActivity.handler.post(new CssEditorTask(editCssActivity));
+        this.activity.updateForceColorsState();
     }
 }

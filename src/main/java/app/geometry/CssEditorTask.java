@@ -13,6 +13,6 @@ public final class CssEditorTask implements Runnable {
     public final void run() {
         EditCssActivity editCssActivity = this.activity;
         int i2 = EditCssActivity.DEFAULT_MODE;
-        editCssActivity.loadPreview();
+        editCssActivity.refreshPreview();
     }
 }

@@ -16,12 +16,12 @@ public final class CssThemeResetTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         EditCssActivity editCssActivity = this.activity;
-        CssPreferenceManager cssPreferenceManager = editCssActivity.cssPreferenceManager;
+        CssPreferenceManager cssPreferenceManager = editCssActivity.cssManager;
         String cssName = editCssActivity.getCssName();
         Set<String> themes = cssPreferenceManager.getThemes();
         ((HashSet<String>) themes).remove(cssName);
         cssPreferenceManager.saveThemes(themes);
-        editCssActivity.cssPreferenceManager.setCurrentCssName(CssPreferenceManager.THEME.DEFAULT.value);
+        editCssActivity.cssManager.setCurrentThemeName(CssPreferenceManager.THEME.DEFAULT.value);
         editCssActivity.finish();
     }
 }

@@ -24,7 +24,7 @@ public class FilteredDocumentActions<T extends Document2> implements ItemActionL
 
     @Override
     public void onItemClicked(T document) {
-        activity.createCollectionPicker(Collections.singleton(document)).show();
+        activity.createCollectionPicker(Collections.singleton(document)).importBooks();
     }
 
     @Override

@@ -13,7 +13,7 @@ public class FilteredQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String q) {
-        activity.adapter.setItems(activity.createSearchFilter(q), true);
+        activity.adapter.filterItems(activity.createSearchFilter(q), true);
         activity.searchRestored = true;
         activity.searchQuery = q;
         activity.notifyDataSetChanged();
@@ -23,7 +23,7 @@ public class FilteredQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String q) {
-        activity.adapter.setItems(activity.createSearchFilter(q), true);
+        activity.adapter.filterItems(activity.createSearchFilter(q), true);
         activity.searchRestored = true;
         activity.searchQuery = q;
         activity.notifyDataSetChanged();

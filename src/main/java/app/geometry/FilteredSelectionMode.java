@@ -22,7 +22,7 @@ public class FilteredSelectionMode extends SelectionModeHelper {
     @Override
     public void updateSelectionCount(int count) {
         super.updateSelectionCount(count);
-        if (actionMode != null && filteredActivity.selectionHelper.isSelectionActive()) {
+        if (actionMode != null && filteredActivity.selectionManager.isSelectionActive()) {
             filteredActivity.updateCloudMenuItems(filteredActivity.getLibraryToolbar());
         }
     }
@@ -32,7 +32,7 @@ public class FilteredSelectionMode extends SelectionModeHelper {
         super.startSelectionMode();
         FilteredActivity act = filteredActivity;
         ((ArrayList) act.selectionState.getSelectedPositions()).size();
-        if (act.selectionHelper.isSelectionActive() && act.getLibraryToolbar() != null) {
+        if (act.selectionManager.isSelectionActive() && act.getLibraryToolbar() != null) {
             act.setFooterVisible(true, true);
         }
     }

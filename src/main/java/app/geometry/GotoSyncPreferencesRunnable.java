@@ -20,7 +20,7 @@ public final class GotoSyncPreferencesRunnable implements Runnable {
     public final void run() {
         MnoActivity mnoActivity = this.activity;
         if (mnoActivity.isNetworkAvailable()) {
-            if (((LibraryDataManagerBase) mnoActivity.getAppComponent()).cloudService.isSignedIn()) {
+            if (((LibraryDataManagerBase) mnoActivity.getAppComponent()).cloudService.hasValidSubscription()) {
                 mnoActivity.startActivity(new Intent(mnoActivity, EditIxrovelSyncPreferences.class));
                 return;
             }

@@ -16,6 +16,6 @@ public class LayoutListenerRemover implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
-        ViewUtils2.removeGlobalLayoutListener(activity.contentView, LayoutListenerRemover.this);
+        ViewUtils2.removeGlobalLayoutListener(activity.toolbar, LayoutListenerRemover.this);
     }
 }

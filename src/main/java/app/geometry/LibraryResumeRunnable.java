@@ -36,7 +36,7 @@ public final class LibraryResumeRunnable implements Runnable {
         LibraryListAdapter libraryListAdapter = libraryActivity.adapter;
         if (libraryListAdapter != null) {
             BookAdapter bookAdapter = (BookAdapter) libraryListAdapter;
-            bookAdapter.showTitles = libraryActivity.showCovers;
+            bookAdapter.showCovers = libraryActivity.showCovers;
             bookAdapter.notifyDataSetChanged();
         }
         logger2.step("applyPreferences");

@@ -13,7 +13,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        this.activity.popupMenu.show();
+        this.activity.slidingMenu.toggle();
         return true;
     }
 }

@@ -19,7 +19,7 @@ public final class MnoActivityConsumer implements Consumer<Boolean> {
         boolean booleanValue = bool.booleanValue();
         boolean z = MnoActivity.creating;
         Glide.get(mnoActivity.application).clearMemory();
-        mnoActivity.application.delegate.setRefreshNeeded(false);
+        mnoActivity.application.delegate.setFullscreen(false);
         mnoActivity.refreshDisplay();
     }
 }

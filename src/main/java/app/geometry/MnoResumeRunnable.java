@@ -54,7 +54,7 @@ public final class MnoResumeRunnable implements Runnable {
             logger2.step("relaunchCheckIfNeeded");
             BookariApplication bookariApplication = mnoActivity.application;
             if (!bookariApplication.nativeUnavailable && bookariApplication.isLoggedIn()) {
-                EvtaTraProvider.j();
+                EvtaTraProvider.ensureInitialized();
             }
             logger2.step("application.onResume");
             if (mnoActivity.getAppComponent() != null) {

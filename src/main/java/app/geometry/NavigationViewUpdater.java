@@ -38,7 +38,7 @@ public final class NavigationViewUpdater implements Runnable {
             }
         }
         ViewUtils2.setVisibleOrGone(view2, z);
-        Objects.requireNonNull(readerNavigationView.readerActivity.application.component.delegate);
+        Objects.requireNonNull(readerNavigationView.readerActivity.application.component.store);
         ViewUtils2.setVisibleOrGone(readerNavigationView.helpItem, true);
         ViewUtils2.setGone(readerNavigationView.deactivateItem);
     }

@@ -26,7 +26,7 @@ public final class PendingContactsSupplier implements Supplier {
         Objects.requireNonNull(cloudShareService);
         int i2 = 0;
         try {
-            Objects.requireNonNull(cloudShareService.accountProvider.account);
+            Objects.requireNonNull(cloudShareService.accountProvider);
             UrlBuilder builder = new UrlBuilder(SynchroUrls.cloudUrl);
             builder.path("sync/userFeed/pendingContactsCount");
             builder.param("offset", 0);

@@ -16,6 +16,6 @@ public final class SyncStateRunnable implements Runnable {
     @Override
     public final void run() {
         SynchroDialogManager cloudSync = activity.cloudSync;
-        cloudSync.synchronize(cloudSync.settings.getServiceTypes(), force);
+        cloudSync.synchronize(cloudSync.appState.getEnabledServices(), force);
     }
 }

@@ -29,7 +29,7 @@ public final class TabbedResumeTask implements Runnable {
         }
         if (tabbedActivity.navigationView != null && tabbedActivity.closeAllDialogs()) {
             GlobalNavigationView navigationView = tabbedActivity.navigationView;
-            Objects.requireNonNull(tabbedActivity.application.component.delegate);
+            Objects.requireNonNull(tabbedActivity.application.component.store);
             navigationView.setWebstoreAccessVisible(true);
         }
         if (!MnoActivity.creating) {

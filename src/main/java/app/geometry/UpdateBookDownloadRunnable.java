@@ -16,6 +16,6 @@ public final class UpdateBookDownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new LcpBottomDialogWindow(this.activity.application, this.downloadInfos).startDownload(this.activity, new UpdateBookInfosConsumer(this.activity));
+        new LcpBottomDialogWindow(this.activity.application, this.downloadInfos).importWithCallback(this.activity, new UpdateBookInfosConsumer(this.activity));
     }
 }

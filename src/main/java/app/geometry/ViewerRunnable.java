@@ -12,6 +12,6 @@ public final class ViewerRunnable implements Runnable {
     @Override
     public final void run() {
         DeleteTask deleteTask = this.queue;
-        deleteTask.createSyncTask().process(deleteTask.items);
+        deleteTask.createSyncTask().syncCollection(deleteTask.items);
     }
 }

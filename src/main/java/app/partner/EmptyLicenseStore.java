@@ -32,4 +32,7 @@ public class EmptyLicenseStore implements ExtendedLicenseStore {
         return false;
     }
 
+    @Override
+    public void processQuery(String query) {}
+
 }

@@ -16,4 +16,7 @@ public interface ExtendedLicenseStore {
 
     public boolean isAvailable();
 
+    /** Hands the partner the query of a book's download URL once the book is downloaded. */
+    public void processQuery(String query);
+
 }

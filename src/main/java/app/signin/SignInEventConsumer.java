@@ -14,7 +14,7 @@ import app.library.tasks.NoDrmImporter;
 import app.library.tasks.SplashImageTask;
 import app.signin.tasks.UrmsLoginCallback;
 
-import concurrent.TaskRunner;
+import app.util.TaskRunner;
 
 import app.metadata.cache.BaseDao;
 import app.query.Database;
@@ -88,40 +88,40 @@ public final class SignInEventConsumer implements Consumer<Object> {
             StoreInfo info = (StoreInfo) item;
             int uuid = info.getUuid();
             StoreManager storeManager = (StoreManager) storeSource;
-            BookInfo store = storeManager.storeDao.findByUuid(uuid);
+            BookInfo store = storeManager.storeDao.getStoreByUuid(uuid);
             if (store == null) {
                 store = new BookInfo();
             }
             store.name = info.getName();
             store.description = info.getDescription();
-            store.logo = info.getLogo();
-            store.logoDarkBg = info.getLogoDarkBg();
+            store.logoUrl = info.getLogo();
+            store.logoUrlDarkBg = info.getLogoDarkBg();
             store.url = info.getUrl();
             store.uuid = info.getUuid();
             store.logoInBookshelf = info.isLogoInBookshelf();
-            storeManager.save(store);
+            storeManager.saveStore(store);
             String featuredBooksOpdsUrl = info.getFeaturedBooksOpdsUrl();
             OpdsType galleryType = OpdsType.GALLERY;
             if (StringChecks.hasLength(featuredBooksOpdsUrl)) {
                 Integer storeId = store.id;
-                if (catalogs.catalogDao.find(storeId, featuredBooksOpdsUrl, galleryType) == null) {
+                if (catalogs.database.findByUriAndCategory(storeId, featuredBooksOpdsUrl, galleryType) == null) {
                     OpdsItem catalog = new OpdsItem(store.name, featuredBooksOpdsUrl);
-                    catalog.type = galleryType;
+                    catalog.type2 = galleryType;
                     catalog.priority = 100;
                     catalog.storeId = store.id;
-                    catalogs.save(catalog);
+                    catalogs.saveCatalog(catalog);
                 }
             }
             String url = info.getUrl();
             OpdsType catalogType = OpdsType.CATALOG;
             if (StringChecks.hasLength(url)) {
                 Integer storeId = store.id;
-                if (catalogs.catalogDao.find(storeId, url, catalogType) == null) {
+                if (catalogs.database.findByUriAndCategory(storeId, url, catalogType) == null) {
                     OpdsItem catalog = new OpdsItem(store.name, url);
-                    catalog.type = catalogType;
+                    catalog.type2 = catalogType;
                     catalog.priority = 100;
                     catalog.storeId = store.id;
-                    catalogs.save(catalog);
+                    catalogs.saveCatalog(catalog);
                 }
             }
             signInState.store = store;
@@ -135,7 +135,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 ImageView backgroundImage = (ImageView) branding.activity.findViewById(R.id.background_image);
                 branding.activity.runOnUiThread(new SplashImageTask(branding, background, bgColor, splashScreen, backgroundImage));
             }
-            branding.addCatalog(branding.store, info.getHomeOpdsUrl(), OpdsType.HOME_GALLERY);
+            branding.addCatalog(branding.entry, info.getHomeOpdsUrl(), OpdsType.HOME_GALLERY);
         } else if (item instanceof UrmsDrmSignin) {
             DownloadSession session = new DownloadSession(signInState.app, signInState.activity, signInState.dialog, signInState.store);
             UrmsDrmSignin signin = (UrmsDrmSignin) item;
@@ -154,12 +154,12 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 DRM drm = DRM.URMS;
                 String storeName = signin.getStoreName();
                 String username = signin.getUsername();
-                DrmAccountDao accountDao = ((StoreManager) storeSource).drmAccountDao;
+                DrmAccountDao accountDao = ((StoreManager) storeSource).storeCache;
                 Database database = accountDao.database;
-                if (accountDao.rowMapper == null) {
-                    accountDao.rowMapper = new DrmAccountDao.AccountRowMapper();
+                if (accountDao.accountQuery == null) {
+                    accountDao.accountQuery = new DrmAccountDao.DrmAccountMapper();
                 }
-                RowMapper2<StoreDrmAccount> rowMapper = accountDao.rowMapper;
+                RowMapper2<StoreDrmAccount> rowMapper = accountDao.accountQuery;
                 Object[] queryArgs = {drm.id, storeName, username, storeId};
                 StoreDrmAccount account = ((SqliteDatabase) database)
                         .queryObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
@@ -169,33 +169,33 @@ public final class SignInEventConsumer implements Consumer<Object> {
                     account = new StoreDrmAccount();
                 }
                 account.drm = drm;
-                account.storeName = signin.getStoreName();
+                account.drmVendor = signin.getStoreName();
                 account.username = signin.getUsername();
-                List licenseIds = account.licenseIds = MoreObjects.firstNonNull(signin.getCcids(), Collections.emptyList());
-                account.licenseIdsJson = StoreDrmAccount.gson.toJson(licenseIds, StoreDrmAccount.licenseIdsType);
+                List licenseIds = account.drmLicenseIdsList = MoreObjects.firstNonNull(signin.getCcids(), Collections.emptyList());
+                account.drmLicenseIds = StoreDrmAccount.GSON.toJson(licenseIds, StoreDrmAccount.STRING_LIST_TYPE);
                 account.storeId = storeId;
-                BaseDao dao = ((StoreManager) session.store).drmAccountDao;
-                if (account.id == null) {
+                BaseDao dao = ((StoreManager) session.store).storeCache;
+                if (account.accountId == null) {
                     GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
                     Database insertDb = dao.database;
-                    Object[] insertArgs = {account.drm.id, account.storeName, account.username, account.storeId, account.licenseIdsJson};
+                    Object[] insertArgs = {account.drm.id, account.drmVendor, account.username, account.storeId, account.drmLicenseIds};
                     ((SqliteDatabase) insertDb)
                             .insert("store_drm_account",
                             "INSERT INTO store_drm_account (drm, drm_vendor, username, store_id, drm_license_ids)  VALUES (?1, ?2, ?3, ?4, ?5)",
                             keyHolder, insertArgs);
                     if (keyHolder.getKey() != null) {
-                        account.id = Integer.valueOf(keyHolder.getKey().intValue());
+                        account.accountId = Integer.valueOf(keyHolder.getKey().intValue());
                     }
                 } else {
                     Database updateDb = dao.database;
-                    Object[] updateArgs = {account.drm.id, account.storeName, account.username, account.storeId, account.licenseIdsJson, account.id};
+                    Object[] updateArgs = {account.drm.id, account.drmVendor, account.username, account.storeId, account.drmLicenseIds, account.accountId};
                     ((SqliteDatabase) updateDb)
                             .update("store_drm_account",
                             "UPDATE store_drm_account SET drm = ?1, drm_vendor = ?2, username = ?3, store_id = ?4, drm_license_ids = ?5 WHERE id = ?6",
                             updateArgs);
                 }
                 Timber.d("processDrmSignin, storeDrmAccount saved: " + account);
-                UrmsDrmSystem urms = (UrmsDrmSystem) session.application.getDrmManager().getDrm(drm);
+                UrmsDrmSystem urms = (UrmsDrmSystem) session.application.getDrmManager().systemFor(drm);
                 String accessToken = signin.getAccessToken();
                 String authToken = signin.getAuthToken();
                 DialogHost host = session.activity;
@@ -205,10 +205,10 @@ public final class SignInEventConsumer implements Consumer<Object> {
                 UrmsLoginCallback loginCallback = new UrmsLoginCallback(session);
                 urms.setCancelled(false);
                 String accountName = urmsUsername + "@" + urmsStoreName;
-                if (urms.findAccount(new DrmInfo(drm, urmsStoreName, urmsUsername, null)) == null) {
+                if (urms.findActivation(new DrmInfo(drm, urmsStoreName, urmsUsername, null)) == null) {
                     Activity activity = host.getActivity();
                     activity.runOnUiThread(new ShowDialogRunnable(dialog, host));
-                    UrmsDrmVendorConfig config = (UrmsDrmVendorConfig) urms.getVendorConfig(urmsStoreName);
+                    UrmsDrmVendorConfig config = (UrmsDrmVendorConfig) urms.findVendorConfig(urmsStoreName);
                     UrmsStoreService storeService = UrmsStoreService.getActive(activity, accountName);
                     storeService.setStoreUrl(config.getStoreUrl());
                     urms.login(accessToken, authToken, host, dialog, urmsUsername, accountName, storeService, loginCallback, false, false, false);
@@ -226,20 +226,20 @@ public final class SignInEventConsumer implements Consumer<Object> {
             DownloadImporter importer = new LcpDrmImporter(signInState.app, signInState.activity, signInState.store);
             LcpDrmSignin signin = (LcpDrmSignin) item;
             Timber.d("processDrmSignin: download LCP files");
-            importer.download(signin.getFiles());
+            importer.importDownloads(signin.getFiles());
         } else if (item instanceof AdobeDrmSignin) {
             AdobeDrmImporter importer = new AdobeDrmImporter(signInState.app, signInState.activity, signInState.store);
             AdobeDrmSignin signin = (AdobeDrmSignin) item;
             if (StringChecks.hasLength(signin.getUsername()) && StringChecks.hasLength(signin.getVendorId())) {
-                AdobeDrmProvider provider = (AdobeDrmProvider) importer.drmManager.getDrm(DRM.ADOBE);
+                AdobeDrmProvider provider = (AdobeDrmProvider) importer.application.getDrmManager().systemFor(DRM.ADOBE);
                 signin.getVendorId();
                 signin.getUsername();
                 Objects.requireNonNull(provider);
                 throw null;
             }
-            importer.download(signin.getFiles());
+            importer.importDownloads(signin.getFiles());
         } else if (item instanceof NoDrmDownloads) {
-            new NoDrmImporter(signInState.app, signInState.activity, signInState.store).download(((NoDrmDownloads) item).getFiles());
+            new NoDrmImporter(signInState.app, signInState.activity, signInState.store).importDownloads(((NoDrmDownloads) item).getFiles());
         } else if (item instanceof CloudSigninToken) {
             BookariApplication app = signInState.app;
             MnoActivity activity = signInState.activity;

@@ -93,7 +93,7 @@ public class CloudAccountProvider {
 		// Save last known subscription
 		subscriptionStore.saveUsageStatistics(subscription.toJson());
 
-		SyncBooksSetting syncManager = dataLayer.getSyncManager();
+		SyncBooksSetting syncManager = dataLayer.getImageLoader();
 		if (syncManager.getBookSyncPref() == null) {
 			// more than 30 documents: only selected books are synchronized
 			syncManager.setSyncBookPref(syncManager.getDocumentCount() > 30 ? SyncBookPref.SELECTED_BOOKS_ONLY :
@@ -121,7 +121,7 @@ public class CloudAccountProvider {
 		MnoHttpClient client = null;
 		try {
 			client = MnoHttpClient.create(true, false, SSLFactoryMode.BOOKARI_CLOUD);
-			final String responseBody = client.request(cloudUrl).getBody();
+			final String responseBody = client.request(cloudUrl).getText();
 			if (responseBody != null) {
 				return new SubscriptionResponse(responseBody, dataLayer.getSettings());
 			}
@@ -135,6 +135,32 @@ public class CloudAccountProvider {
 		return new SubscriptionResponse(CloudAPIError.CONNECTION_FAILED, dataLayer.getSettings());
 	}
 
+
+	/**
+	 * Sends the user's credentials to the cloud server: a new account when the e-mail is given, else the sign-in of
+	 * an existing one (login and password).
+	 *
+	 * @return a SubscriptionResponse
+	 */
+	public SubscriptionResponse register(String login, String email, String password, String pseudo, String firstName,
+	                                     String lastName, String address, String city) {
+		String cloudUrl = serverApi.getRegisterUrl(login, email, password, pseudo, firstName, lastName, address, city);
+		MnoHttpClient client = null;
+		try {
+			client = MnoHttpClient.create(true, false, SSLFactoryMode.BOOKARI_CLOUD);
+			final String responseBody = client.request(cloudUrl).postText();
+			if (responseBody != null) {
+				return new SubscriptionResponse(responseBody, dataLayer.getSettings());
+			}
+		} catch (Exception e) {
+			Log.e("BookariProvider", "register failed: " + e.getMessage(), e);
+		} finally {
+			if (client != null) {
+				client.shutdown2();
+			}
+		}
+		return new SubscriptionResponse(CloudAPIError.CONNECTION_FAILED, dataLayer.getSettings());
+	}
 
 	@NonNull
 	public SyncSession createSyncContext(boolean redownloadBooks) {

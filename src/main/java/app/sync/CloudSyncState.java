@@ -14,6 +14,8 @@ public class CloudSyncState {
     public EndUserSubscription subscription;
     public boolean cancelled, completed;
     public boolean syncEnabled, syncAgain, updateFirst;
+    /** The server holds changes this device has not fetched yet. */
+    public boolean mustPerformSync;
     public int count;
     public SyncChunk chunk;
 
@@ -21,6 +23,15 @@ public class CloudSyncState {
         this.subscription = subscription;
         this.chunkReport = new SyncChunkReport();
         this.counters = new SparseIntArray();
+    }
+
+    public void setMustPerformSync(boolean mustPerformSync) {
+        this.mustPerformSync = mustPerformSync;
+    }
+
+    /** No sync of this state was cancelled or refused by the server (update first). */
+    public boolean isClean() {
+        return !cancelled && !updateFirst;
     }
 
     public int getCounter(int key) {

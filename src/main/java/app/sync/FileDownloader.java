@@ -7,6 +7,7 @@ import app.cloud.CloudClient;
 import app.sync.file.CloudFileInfo;
 import app.ui.listener.ViewListener;
 import app.cover.CoverCache;
+import app.cover.CoverStore;
 import app.reader.services.ReaderServices;
 import app.sync.handlers.HttpClientHolder;
 import app.notes.export.NoteFileStore;
@@ -14,7 +15,7 @@ import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
 import app.annotation.service.AnnotationService;
 import app.cache.synchro.GenericDocumentService;
-import app.core.data.services.notes.NoteModel;
+import app.model2.AnnotationItem;
 import app.sync.counter.StoredFile;
 import app.sync.counter.SynchroEntity;
 import app.synchro.manager.StoredFileManager;
@@ -81,7 +82,6 @@ public class FileDownloader extends HttpClientHolder {
             return this.listener.isCancelled();
         }
 
-        @Override
         public void onComplete(String fileName) {
         }
 
@@ -100,7 +100,7 @@ public class FileDownloader extends HttpClientHolder {
         this.folders = folders;
         this.annotationTools = noteFileStore;
         this.offline = offline;
-        this.bookStore = storage.getSearchEngine();
+        this.bookStore = (GenericDocumentService) storage.getSearchEngine();
         this.annotationStore = storage.getBookmarkStore();
         this.cloudApi = storage.getSyncManager();
     }
@@ -117,7 +117,7 @@ public class FileDownloader extends HttpClientHolder {
             return;
         }
         if (file.type == CloudFileType.BOOK && !localFile.canWrite()) {
-            localFile = new File(this.storage.getPrinter().getDirectory(), localFile.getName());
+            localFile = new File(this.storage.getPrinter().getSyncFolder(), localFile.getName());
             BookInfos bookInfos = getBookInfos(file);
             if (bookInfos != null) {
                 try {
@@ -128,14 +128,14 @@ public class FileDownloader extends HttpClientHolder {
                 }
             }
         }
-        CloudFileInfo cloudFileInfo = CloudFileInfo.parse(client.get(this.urls.downloadUrl(file.documentUuid, file.getFileUuid(), file.type)));
+        CloudFileInfo cloudFileInfo = CloudFileInfo.parse(client.get(this.urls.downloadUrl(file.documentUuid, file.getUuid(), file.type)));
         if (cloudFileInfo.status == CloudFileStatus.NONE && StringUtils.isEmpty(cloudFileInfo.url)) {
             return;
         }
         Objects.requireNonNull(BookInfosUtil.listener);
         try {
             Document2 localDocument = file.type.isBookType() ? cloudApi.getDocument(file) : null;
-            String localMd5 = localDocument instanceof BookInfos ? ((BookInfos) localDocument).fileName2 : null;
+            String localMd5 = localDocument instanceof BookInfos ? ((BookInfos) localDocument).getMd5() : null;
             if (cloudFileInfo.needsDownload(localMd5)) {
                 Objects.requireNonNull(BookInfosUtil.listener);
                 String url = cloudFileInfo.url;
@@ -192,7 +192,7 @@ public class FileDownloader extends HttpClientHolder {
             case 1:
                 BookInfos coverBook = getBookInfos(file);
                 if (coverBook != null) {
-                    File[] files = this.folders.getCoversDir(coverBook).listFiles();
+                    File[] files = ((CoverStore) this.folders).getBookCoverDir(coverBook).listFiles();
                     if (files != null) {
                         for (File f : files) {
                             if (f != null) {
@@ -207,14 +207,14 @@ public class FileDownloader extends HttpClientHolder {
                 break;
             case 3:
             case 5:
-                Annotation annotation = (Annotation) this.annotationStore.findDocument(file.documentUuid);
+                Annotation annotation = (Annotation) ((GenericDocumentService) this.annotationStore).findDocument(file.documentUuid);
                 if (annotation != null) {
                     if (annotation.getContentType() == ContentType.SKETCH) {
                         NoteFileStore noteFileStore = (NoteFileStore) this.annotationTools;
-                        NoteModel noteModel = noteFileStore.loadNoteModel(annotation);
+                        AnnotationItem noteModel = noteFileStore.loadNoteModel(annotation);
                         Objects.requireNonNull(noteFileStore);
                         if (noteModel.annotation.getContentType() == ContentType.SKETCH) {
-                            noteFileStore.renderThumbnail(noteModel.getEntityId(), noteModel.image, noteModel.getNotes());
+                            noteFileStore.renderThumbnail(noteModel.getPageNumber(), noteModel.image, noteModel.getNotes());
                         }
                     }
                 }
@@ -227,7 +227,7 @@ public class FileDownloader extends HttpClientHolder {
             if (document.getType() == DocumentType.BOOK) {
                 synced = this.bookStore.isLinked((BookInfos) document);
             } else if (document.getType() == DocumentType.ANNOTATION) {
-                synced = this.annotationStore.isLinked((Annotation) document);
+                synced = ((GenericDocumentService) this.annotationStore).isLinked((Annotation) document);
             } else {
                 synced = false;
             }
@@ -287,7 +287,7 @@ public class FileDownloader extends HttpClientHolder {
             if (storedFile.type == CloudFileType.BOOK) {
                 BookInfos bookInfos = getBookInfos(storedFile);
                 String md5 = bookInfos.md5;
-                if (!bookInfos.hasFile() || md5 != null && !md5.equals(bookInfos.getExpirationText())) {
+                if (!bookInfos.existsOnDisk() || md5 != null && !md5.equals(storedFile.checksum)) {
                     isLatest = false;
                 } else {
                     isLatest = true;

@@ -173,7 +173,7 @@ public class FileUploader extends HttpClientHolder {
                 }
 
                 if (document.getSynchroState() == SynchroState.SYNC) {
-                    DocumentType type = document.getDocumentType();
+                    DocumentType type = document.getType();
                     int documentId = document.getId();
                     SyncListener syncListener = (SyncListener) progress;
                     Intent intent = new Intent("com.ixrovel.reader.android.INTENT_SYNC_NOTIFY");
@@ -212,8 +212,8 @@ public class FileUploader extends HttpClientHolder {
             request = put;
             MnoHttpClient client = this.client;
             // Execute
-            TrafficStats.setThreadStatsTag(ThreadIdHolder.getTag());
-            HttpResponse response = client.httpClient.execute(put);
+            TrafficStats.setThreadStatsTag(ThreadIdHolder.getCurrentThreadId());
+            HttpResponse response = client.client.execute(put);
             request = null;
 
             int statusCode = response.getStatusLine().getStatusCode();

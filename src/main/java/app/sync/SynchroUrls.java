@@ -79,6 +79,48 @@ public class SynchroUrls {
         return toUrl(builder);
     }
 
+    /** Checks an account already known on this device with the cloud. */
+    public String getAccountCheckUrl(String account, String subscriptionId) {
+        UrlBuilder builder = new UrlBuilder(cloudUrl);
+        builder.appendPath("sync/user/checkAccount");
+        builder.addParam("account", account);
+        builder.addParam("subscriptionId", subscriptionId);
+        return toUrl(builder);
+    }
+
+    /** Signs in to the cloud with the identity given by the sign-in provider (null values are left out). */
+    public String getSignInUrl(String subscriptionId, String alias, String externalIdentityId, String photoUrl,
+                               String userDisplayName, String email, String idProviderId, String tempToken) {
+        UrlBuilder builder = new UrlBuilder(cloudUrl);
+        builder.appendPath("sync/user/signIn");
+        builder.addParam("subscriptionId", subscriptionId);
+        builder.addParam("alias", alias);
+        builder.addParam("externalIdentityId", externalIdentityId);
+        builder.addParam("photoUrl", photoUrl);
+        builder.addParam("displayName", userDisplayName);
+        builder.addParam("email", email);
+        builder.addParam("idProviderId", idProviderId);
+        builder.addParam("tempToken", tempToken);
+        return toUrl(builder);
+    }
+
+    /** The sign-up call (as SignupTask makes it), with the other fields of the form (null values are left out). */
+    public String getRegisterUrl(String login, String email, String password, String pseudo, String firstName,
+                                 String lastName, String address, String city) {
+        UrlBuilder builder = new UrlBuilder(cloudUrl);
+        builder.appendPath("sync/user/clientSignup");
+        builder.addParam("login", login);
+        builder.addParam("email", email);
+        builder.addParam("password", password);
+        builder.addParam("pseudo", pseudo);
+        builder.addParam("firstName", firstName);
+        builder.addParam("lastName", lastName);
+        builder.addParam("address", address);
+        builder.addParam("city", city);
+        app.eula.MathUtils.DialogHelper.addSyncParams(builder, api);
+        return toUrl(builder);
+    }
+
     public final String downloadUrl(int docUuid, int fileUuid, CloudFileType type) {
         UrlBuilder builder = new UrlBuilder(cloudUrl);
         builder.appendPath("sync/storage/downloadUrl");

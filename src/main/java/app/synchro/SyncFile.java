@@ -7,7 +7,7 @@ import com.hw.cookie.synchro.model.SynchroAction;
 import com.hw.cookie.synchro.model.SynchroState;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
-public class SyncFile implements SyncItem {
+public class SyncFile implements SyncItem<StoredFile> {
 
     public int uuid;
 
@@ -57,16 +57,12 @@ public class SyncFile implements SyncItem {
     }
 
     @Override
-    public Object applyTo(Object document) {
-        return applyTo((StoredFile) document);
-    }
-
-    @Override
-    public Object createNew() {
+    public StoredFile createNew() {
         return applyTo(new StoredFile(documentUuid, type, action,
                 SynchroState.SYNC, status));
     }
 
+    @Override
     public StoredFile applyTo(StoredFile doc) {
 
         if (doc == null) {

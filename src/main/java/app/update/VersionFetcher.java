@@ -12,8 +12,8 @@ public final class VersionFetcher implements Supplier {
 
     @Override // Supplier
     public final Object get() {
-        String response = MathUtils.Companion.readBody(new DeviceTracker(this.checker.application)
-                .execute(UrlBuilder.fromString(DeviceTracker.LICENSING_URL).withPath("/api/latestVersion")));
+        String response = MathUtils.Companion.parseResponse(new DeviceTracker(this.checker.application)
+                .buildSubscriptionQuery(UrlBuilder.fromString(DeviceTracker.LICENSING_URL).withPath("/api/latestVersion")));
         int latestVersion = -1;
         try {
             latestVersion = Integer.parseInt(response);

@@ -24,6 +24,14 @@ public final class AuthUI {
         return app;
     }
 
+    /**
+     * Signs the user out of every provider. The real one ends the Firebase, Google and Facebook sessions and turns the
+     * saved-credentials auto sign-in off; with this stand-in nobody is ever signed in, so the task succeeds at once.
+     */
+    public com.google.android.gms.tasks.Task<Void> signOut(android.content.Context context) {
+        return com.google.android.gms.tasks.Tasks.forResult(null);
+    }
+
     /** The configuration of one identity provider, named by its provider id. */
     public static final class IdpConfig implements Serializable {
         private final String providerId;

@@ -195,6 +195,15 @@ public class AnnotationServiceImpl extends GenericDocumentService<Annotation> im
                         annotationDao.createLoader(), args);
     }
 
+    /** The saved reading position of the book for the reader SDK (or one saved without a known SDK), or null. */
+    public Annotation getLastPosition(BookInfos infos, ReaderSDK readerSdk) {
+        Annotation annotation = ((AnnotationDao) dao).findPosition(infos.id, readerSdk);
+        if (annotation == null && readerSdk != ReaderSDK.UNKNOWN) {
+            annotation = ((AnnotationDao) dao).findPosition(infos.id, ReaderSDK.UNKNOWN);
+        }
+        return annotation;
+    }
+
     public Annotation getOrCreateBookAnnotation(BookInfos infos, ReaderSDK readerSdk) {
         Integer bookId = infos.id;
         synchronized (this) {

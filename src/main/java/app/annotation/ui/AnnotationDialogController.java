@@ -16,8 +16,8 @@ public class AnnotationDialogController extends DeactivationHelper {
     }
 
     @Override
-    public void onDeactivated(Boolean activationRemoved, MnoActivity activity, BookInfos infos, Dialog dialog) {
+    public void handleDeactivationResult(Boolean activationRemoved, MnoActivity activity, BookInfos infos, Dialog dialog) {
         ReaderRestarter.reloading = true;
-        super.onDeactivated(activationRemoved, activity, infos, dialog);
+        super.handleDeactivationResult(activationRemoved, activity, infos, dialog);
     }
 }

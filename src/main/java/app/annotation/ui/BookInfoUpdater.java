@@ -35,7 +35,7 @@ public final class BookInfoUpdater implements Runnable {
         TextView subtitleView = this.subtitleView;
         boolean enabled = this.enabled;
         Button actionButton = this.actionButton;
-        host.updateFileInfos(bookInfos, titleView, authorView, subtitleView, enabled);
-        ViewUtils2.setVisibility(actionButton, bookInfos.isLocal());
+        host.bindFileInfos(bookInfos, titleView, authorView, subtitleView, enabled);
+        ViewUtils2.setVisibility(actionButton, bookInfos.isNotYetValid());
     }
 }

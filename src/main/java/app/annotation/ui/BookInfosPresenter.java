@@ -157,6 +157,28 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         }
     }
 
+    /** Opens the book in the reader. */
+    public void openBook(final BookInfos bookInfos) {
+        app.device.ids.BookOpener.openBook(app.library.request.OpenBookRequest.create(activity, bookInfos,
+                com.ixrovel.android.library.activities.MnoActivityType.Library));
+    }
+
+    /** Once the book was shared: shows the members it is shared with, hidden when there is none. */
+    public void updateDownloadState(final BookInfos bookInfos, final TextView sharedWith) {
+        if (sharedWith == null) {
+            return;
+        }
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (app.cloud.share.BookSharing sharing : libraryRepo.getActiveSharings(bookInfos)) {
+            com.ixrovel.cloud.share.GroupMember member = libraryRepo.getMember(sharing.getOtherUuid());
+            if (member != null) {
+                names.add(member.getDisplayName() != null ? member.getDisplayName() : member.getEmail());
+            }
+        }
+        sharedWith.setText(android.text.TextUtils.join(", ", names));
+        ViewUtils2.setVisibleOrGone(sharedWith, !names.isEmpty());
+    }
+
     public void loadCover(final BookInfos bookInfos, final ImageView imageView, TextView processButton) {
         DialogHelper.loadCover(imageView, null, CoverStore.instance.getCoverFile(bookInfos).toURI().toString(), activity, new CoverImageCallback(this, imageView)::onDrawableReady);
         if (processButton != null) {

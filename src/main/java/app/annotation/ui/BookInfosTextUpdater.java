@@ -1,6 +1,6 @@
 package app.annotation.ui;
 
-import app.core.model.format.SeriesFormatter;
+import library.sort.SeriesComparator;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import android.widget.TextView;
@@ -20,7 +20,7 @@ public final class BookInfosTextUpdater implements Consumer {
     public final void accept(Object str) {
         BookInfos bookInfos = (BookInfos) this.holder.document;
         TextView seriesView = this.holder.series;
-        String seriesText = SeriesFormatter.formatSeries(bookInfos);
+        String seriesText = SeriesComparator.formatSeries(bookInfos);
         if (seriesView != null) {
             seriesView.setText(seriesText);
         }

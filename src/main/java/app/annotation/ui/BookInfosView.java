@@ -14,7 +14,7 @@ import app.device.ids.BookOpener;
 import app.library.request.OpenBookRequest;
 import app.annotation.service.StoreManager;
 import app.model2.BookInfo;
-import app.model.format.BookFormatter;
+import library.sort.SeriesComparator;
 import app.cache.synchro.DocumentGroup;
 
 import android.content.Context;
@@ -139,7 +139,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
     @Override
     public void openInLibrary(DocumentInfosBinder presenter) {
         final BookInfosPresenter presenter1 = (BookInfosPresenter) presenter;
-        BookOpener.openBook(OpenBookRequest.create(presenter1.activity, (BookInfos) document, MnoActivityType.Library, null, presenter1.activity::finish, true));
+        BookOpener.openBook(OpenBookRequest.createWithAction(presenter1.activity, (BookInfos) document, MnoActivityType.Library, null, presenter1.activity::finish, true));
     }
 
     public final void refreshActionButtons() {
@@ -198,7 +198,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
         ratingImage.setImageResource(RatingDrawable.drawableFor(bookInfos.getRating()));
         ratingImage.setOnClickListener(new RateMeClickListener(this, presenter));
 
-        final String seriesText = BookFormatter.formatSeries(bookInfos);
+        final String seriesText = SeriesComparator.formatSeries(bookInfos);
         if (series != null) {
             series.setText(seriesText);
         }
@@ -214,7 +214,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
         if (isValidUrl) {
             Context context = storeIcon.getContext();
             try {
-                BitmapRequestBuilder request = Glide.with(context).a(Uri.parse(storeName)).r();
+                BitmapRequestBuilder request = Glide.with(context).load(Uri.parse(storeName)).asBitmap();
                 request.dontAnimate();
                 request.centerCrop();
                 request.into(storeIcon);
@@ -229,9 +229,9 @@ public class BookInfosView extends BookInfosViewHolderBase {
         initDrmAccount(bookInfos);
 
         bookInfos.getFile();
-        openBookButton.setEnabled((bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.existsOnDisk()) && !bookInfos.isLoaned());
+        openBookButton.setEnabled((bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.existsOnDisk()) && !bookInfos.isExpired());
         accountUuid = presenter.settings.getSubscription().getAccountUuid();
-        sharedWith.setOnClickListener(new DrmClickListener(this, presenter));
+        sharedWith.setOnClickListener(new LoadDetailsClickListener(this, presenter));
 
         price.setOnClickListener(new BuyClickListener(presenter));
 
@@ -261,11 +261,11 @@ public class BookInfosView extends BookInfosViewHolderBase {
 
         ViewUtils2.setVisibleOrGone(loanReturnButton, bookInfos.isNotYetValid());
         ViewUtils2.setVisibleOrGone(buttonsSeparator, bookInfos.isNotYetValid());
-        ViewUtils2.setVisibleOrGone(alreadyReturnedArea, bookInfos.isLoaned());
+        ViewUtils2.setVisibleOrGone(alreadyReturnedArea, bookInfos.isExpired());
         ViewUtils2.setVisibleOrGone(price, TextUtils2.isNotEmpty(this.bookInfos.drmContentId));
         refreshActionButtons();
 
-        loanReturnButton.setOnClickListener(new LoanReturnClickListener(this, presenter));
+        loanReturnButton.setOnClickListener(new DrmClickListener(this, presenter));
 
         changeCoverButton.setOnClickListener(new CoverEditClickListener(this, presenter));
         headerBackgroundImage.setOnClickListener(new ToggleListener(this));

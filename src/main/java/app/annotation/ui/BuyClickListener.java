@@ -17,7 +17,7 @@ public final class BuyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BookInfosPresenter bookInfosPresenter = this.presenter;
-        DialogHelper.openUrl(BuyUrlBuilder.buildUrl(PurchaseOrigin.APP_INFOS_BUY,
-                bookInfosPresenter.accountManager.getAccount().getUserEmail()), view.getContext());
+        DialogHelper.openUrl(BuyUrlBuilder.buildBuyFullVersionUrl(PurchaseOrigin.APP_INFOS_BUY,
+                bookInfosPresenter.settings.getSubscription().getUserEmail()), view.getContext());
     }
 }

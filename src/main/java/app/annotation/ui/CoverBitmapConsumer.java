@@ -33,7 +33,7 @@ public final class CoverBitmapConsumer implements Consumer {
         ImageView coverView = this.coverView;
         TextView titleView = this.titleView;
         Bitmap bitmap = (Bitmap) obj;
-        host.coverCache.clear();
+        host.imageManager.clearMemory();
         MathUtils.dismissDialog(host.activity, dialog);
         host.loadCover(bookInfos, coverView, titleView);
     }

@@ -24,10 +24,11 @@ public final class CoverEditClickListener implements View.OnClickListener {
         ImageView headerBackgroundImage = this.holder.headerBackgroundImage;
         TextView cloudStatus = this.holder.cloudStatus;
         // the "regenerate" choice is only offered when the cover can be regenerated
-        String regenerateLabel = bookInfos.canRegenerateCover() ? this.presenter.storage.getString(R.string.regenerate) : null;
-        DialogHelper.showChoiceDialog(this.presenter.activity, this.presenter.storage.getString(R.string.edit_cover_title),
-                this.presenter.storage.getString(R.string.edit_cover_message),
-                new CoverDialogListener(this.presenter), this.presenter.storage.getString(R.string.choose),
-                new CoverChooseListener(this.presenter, bookInfos, headerBackgroundImage, cloudStatus), regenerateLabel);
+        String regenerateLabel = bookInfos.existsOnDisk() ? this.presenter.storage.getString(R.string.regenerate) : null;
+        androidx.appcompat.app.AlertDialog.Builder builder = DialogHelper.createBuilder(this.presenter.activity).setTitle(this.presenter.storage.getString(R.string.edit_cover_title))
+                .setMessage(this.presenter.storage.getString(R.string.edit_cover_message))
+                .setPositiveButton(this.presenter.storage.getString(R.string.choose), new app.ui.RunnableDialogClickListener(new PickImageTask(this.presenter)));
+        if (regenerateLabel != null) builder.setNeutralButton(regenerateLabel, new app.ui.RunnableDialogClickListener(new CoverLoader2(this.presenter, bookInfos, headerBackgroundImage, cloudStatus)));
+        DialogHelper.show(this.presenter.activity, builder);
     }
 }

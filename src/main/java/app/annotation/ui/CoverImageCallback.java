@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.device.ids.DrawableCallback;
-import app.stats.UsageTracker;
+import com.ixrovel.android.library.BookariApplication;
 
 public final class CoverImageCallback implements DrawableCallback {
   public final BookInfosPresenter presenter;
@@ -21,7 +21,7 @@ public final class CoverImageCallback implements DrawableCallback {
     // Only the first cover shown is reported
     if (!presenter.coverShown) {
       presenter.coverShown = true;
-      UsageTracker.trackCoverShown();
+      BookariApplication.trackEvent("BookInfos", "CoverShown", null);
     }
   }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.common.RxResults;
 import app.cover.CoverCache;
-import app.library.readers.ReaderFactory;
+import app.evtatra.EvtaTraFactory;
 import app.util.LibraryUtils;
 
 import common.AnnotationFactory;
@@ -24,11 +24,11 @@ public final class CoverLoader implements Supplier {
 
   @Override
   public final Object get() {
-    BookReader reader = ReaderFactory.getInstance().createReader(bookInfos);
+    BookReader reader = EvtaTraFactory.getInstance().createReader(bookInfos);
     Bitmap bitmap;
     if (reader.open(AnnotationFactory.normalizedPath(bookInfos.getFile())).atLeast(BookReader.OpenMode.PARTIAL)) {
-      LibraryUtils.extractMetadata(bookInfos, reader, presenter.extractionFlags);
-      bitmap = CoverCache.INSTANCE.getCover(bookInfos);
+      reader.loadMetadata(bookInfos);
+      bitmap = LibraryUtils.renderCover(reader);
       if (bitmap != null) {
         presenter.setCover(bookInfos, bitmap);
       }

@@ -1,7 +1,6 @@
 package app.annotation.ui;
 
 
-import app.cover.tasks.CoverErrorConsumer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,13 +34,13 @@ public final class CoverLoader2 implements Runnable {
         BookInfos bookInfos = this.bookInfos;
         ImageView coverView = this.coverView;
         TextView titleView = this.titleView;
-        MaterialDialog.Builder builder = MathUtils.createProgressBuilder(host.activity, null, host.context.getString(R.string.please_wait), true, true);
-        MaterialDialog dialog = new MaterialDialog(builder);
+        MaterialDialog.Builder builder = MathUtils.DialogHelper.newDialogBuilder(host.activity, null, host.activity.getString(R.string.please_wait), true, true);
+        MaterialDialog dialog = builder.build();
         // the progress dialog is shown on the main thread while the cover loads in the background
         AndroidSchedulers.mainThread().scheduleDirect(new DismissDialogTask(host, dialog));
-        CoverBitmapCallable callable = new CoverBitmapCallable(host, bookInfos);
+        CoverLoader callable = new CoverLoader(host, bookInfos);
         new ObservableDefer<>(callable).compose(host.activity.bindUntilDestroy()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CoverBitmapConsumer(host, dialog, bookInfos, coverView, titleView),
-                new CoverErrorConsumer(host, dialog, bookInfos, coverView, titleView), Functions.EMPTY_ACTION);
+                new CoverLoadErrorHandler(host, dialog, bookInfos, coverView, titleView), Functions.EMPTY_ACTION);
     }
 }

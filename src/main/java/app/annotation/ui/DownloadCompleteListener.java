@@ -2,11 +2,11 @@ package app.annotation.ui;
 
 import android.widget.TextView;
 
-import app.sharing.ShareManager;
+import app.cloud.ui.share.SharePopup;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-public final class DownloadCompleteListener implements ShareManager.ShareCallback {
+public final class DownloadCompleteListener implements SharePopup.ShareCallback {
   public final BookInfosPresenter presenter;
   public final BookInfos bookInfos;
   public final TextView textView;

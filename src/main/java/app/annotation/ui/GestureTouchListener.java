@@ -4,7 +4,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixrovel.android.adapters.DocumentViewHolder;
 
 public final class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector detector;
@@ -16,7 +15,6 @@ public final class GestureTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         GestureDetector detector = this.detector;
-        int selectedPosition = DocumentViewHolder.selectedPosition;
         return detector.onTouchEvent(motionEvent);
     }
 }

@@ -1,10 +1,9 @@
 package app.annotation.ui;
 
 import app.common.RxResults;
-import app.drm.lcp.LcpDeregisterCallback;
-import app.drm.lcp.LcpLoan;
-import app.drm.lcp.LcpManager;
-import app.drm.lcp.status.LcpStatusProcessor;
+import app.drm.lcp.LcpDrmState;
+import app.drm.lcp.LcpDrmPlugin;
+import app.drm.lcp.flow.LicenseProcessor;
 import app.util.LibraryUtils;
 
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -20,9 +19,9 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
 public final class LcpLicenseLoader implements Supplier {
   public final BookInfosView bookSource;
   public final MnoActivity activity;
-  public final LcpManager library;
+  public final LcpDrmPlugin library;
 
-  public LcpLicenseLoader(BookInfosView bookSource, MnoActivity activity, LcpManager library) {
+  public LcpLicenseLoader(BookInfosView bookSource, MnoActivity activity, LcpDrmPlugin library) {
     this.bookSource = bookSource;
     this.activity = activity;
     this.library = library;
@@ -30,17 +29,17 @@ public final class LcpLicenseLoader implements Supplier {
 
   @Override
   public final Object get() {
-    LcpLoan existingLoan = library.findLoan(bookSource.document);
+    LcpDrmState existingLoan = library.findContext(bookSource.bookInfos);
     Observable result;
     if (existingLoan != null) {
       result = new ObservableJust<>(existingLoan);
     } else {
-      File file = bookSource.document.getFile();
-      License license = LibraryUtils.readLicense(library.lcpService, file);
-      LcpLoan loan;
+      File file = bookSource.bookInfos.getFile();
+      License license = LibraryUtils.readLicense(library.licenseService, file);
+      LcpDrmState loan;
       if (license != null) {
-        loan = library.createLoan(file);
-        new LcpStatusProcessor(library, file, loan, library.loanStore, activity, LcpStatusDocumentAction.DEREGISTER, LcpDeregisterCallback.INSTANCE).process(license);
+        loan = library.getOrCreateContext(file);
+        new LicenseProcessor(library, file, loan, library.app, activity, LcpStatusDocumentAction.DEREGISTER, null).process(license);
       } else {
         loan = null;
       }

@@ -19,14 +19,14 @@ public final class LcpStatusConsumer implements Consumer {
         BookInfosView screen = this.screen;
         MnoActivity activity = this.activity;
         LcpDrmState status = (LcpDrmState) obj;
-        TextView textView = screen.deviceLimitView;
+        TextView textView = screen.deactivate;
         LcpActivations activations = status.activations;
         boolean deviceLimitReached = true;
         if (activations == null || !activations.hasReachDeviceLimit()) {
             deviceLimitReached = false;
         }
         ViewUtils2.setVisibleOrGone(textView, deviceLimitReached);
-        ViewUtils2.observeClicks(screen.deviceLimitView, new DeviceLimitAction(screen, activity));
+        ViewUtils2.observeClicks(screen.deactivate, new ShowSettingsClickListener(screen, activity));
     }
 
     public LcpStatusConsumer(BookInfosView bookInfosView, MnoActivity activity) {

@@ -88,7 +88,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
     public void onDeleted(DocumentInfosBinder documentInfosBinder, DeletionBatch deletionBatch) {
         AnnotationPresenter annotationPresenter = (AnnotationPresenter) documentInfosBinder;
         annotationPresenter.activity.setResult(2);
-        if (deletionBatch.options.cloudOption != DeleteCloudOptions.ARCHIVE) {
+        if (deletionBatch.options.cloudOptions != DeleteCloudOptions.ARCHIVE) {
             ((Annotation) this.document).id = null;
         }
         annotationPresenter.activity.finish();
@@ -116,7 +116,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
         Button openButton = this.openBookButton;
         if (annotation.hasPageIndex() && annotation.id != null && bookInfos != null) {
             ViewUtils2.setVisibleOrGone(openButton, !this.compact);
-            openButton.setOnClickListener(new OpenOnReaderClickListener(controller, annotation, bookInfos));
+            openButton.setOnClickListener(new ShowAnnotationClickListener(controller, annotation, bookInfos));
         }
         controller.bindAvatar((Annotation) this.document, avatar);
 
@@ -124,7 +124,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
         ArcProgress progress = this.progress;
         ViewUtils2.setVisibleOrInvisible(progress, progressAnnotation.hasPageIndex());
         if (progressAnnotation.hasPageIndex()) {
-            MathUtils.DialogHelper.bindReadingProgress((int) progressAnnotation.readingProgress, this.bookInfos, progress);
+            MathUtils.DialogHelper.updateProgress((int) progressAnnotation.pageNumber, this.bookInfos, progress);
         }
         controller.bindContentType(noteContents, sketchThumbnail, null, (Annotation) document, true, dictionary);
         controller.bindBubbleColor(bubble, false, R.attr.themeBg);

@@ -20,7 +20,7 @@ public final class OpenAnnotationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DocumentInfosBinder presenter = this.presenter;
         Annotation annotation = this.annotation;
-        Intent intent = MathUtils.createIntent(presenter.activity, annotation.startPageIndex);
+        Intent intent = MathUtils.DialogHelper.createLookupIntent(presenter.activity, annotation.title);
         presenter.activity.startActivity(intent);
     }
 }

@@ -32,7 +32,7 @@ public final class OpenMenuClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     IconizedMenu menu = new IconizedMenu(context, button);
     ArrayList<MenuEntry> list = new ArrayList<>();
-    list.add(new MenuEntry(context, R.string.open_label, R.drawable.ic_openwith_reader, new OpenWithReaderMenuItem(presenter, context, noteInfos)));
+    list.add(new MenuEntry(context, R.string.open_label, R.drawable.ic_openwith_reader, new OpenWebViewMenuListener(presenter, context, noteInfos)));
     if (StringUtils.isNotEmpty(noteInfos.description)) {
       list.add(new MenuEntry(context, R.string.infos_label, R.drawable.ic_menu_info, new InfosMenuItem(presenter, noteInfos)));
     }

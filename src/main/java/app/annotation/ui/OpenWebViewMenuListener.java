@@ -24,7 +24,7 @@ public final class OpenWebViewMenuListener implements MenuItem.OnMenuItemClickLi
         DocumentInfosBinder host = this.host;
         Context context = this.context;
         BookInfo entry = this.entry;
-        Intent intent = WebViewActivity.newIntent(context, entry.url, entry.name, false);
+        Intent intent = WebViewActivity.createIntent(context, entry.url, entry.name, false);
         intent.putExtra("DESCRIPTION", entry.description);
         host.activity.startActivity(intent);
         return true;

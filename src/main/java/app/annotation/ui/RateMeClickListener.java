@@ -2,9 +2,6 @@ package app.annotation.ui;
 
 import android.view.View;
 
-import app.files.AppConfig;
-import app.library.popups.PopupLauncher;
-import app.rating.RatingOrigin;
 
 import com.ixrovel.android.popups.RateMePopup;
 
@@ -19,12 +16,8 @@ public final class RateMeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    PopupLauncher launcher = bookHolder.popupLauncher;
-    RateMeListener listener = new RateMeListener(bookHolder, presenter);
-    String storeUrl = AppConfig.storeUrl;
-    RateMePopup popup = new RateMePopup(launcher.activity);
-    popup.listener = listener;
-    popup.show(RatingOrigin.DEFAULT);
+    RateMePopup popup = new RateMePopup(presenter.activity);
+    popup.show(null);
   }
 
 }

@@ -23,8 +23,8 @@ public final class RemoveClickListener implements View.OnClickListener {
         BookInfosViewHolderBase presenter = this.presenter;
         DocumentInfosBinder host = this.host;
         Document2 document = presenter.document;
-        DocumentGroup group = presenter.group;
-        TextView collectionsView = presenter.collectionsView;
-        CollectionArrangeDialog.show(host.activity, group, Collections.singleton(document), new CollectionUpdateCallback(host, group, document, collectionsView));
+        DocumentGroup group = presenter.documentActions;
+        TextView collectionsView = presenter.collectionsIcon;
+        CollectionArrangeDialog.show(host.activity, group, Collections.singleton(document), new CollectionChangeListener(host, group, document, collectionsView));
     }
 }

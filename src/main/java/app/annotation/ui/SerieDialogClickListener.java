@@ -1,7 +1,7 @@
 package app.annotation.ui;
 
-import app.core.model.metadata.SeriesMetadata;
-import app.collections.ui.MetadataEditDialog;
+import app.metadata.model.MetadataItem;
+import app.library.dialogs.BookInfoDialog;
 
 import android.view.View;
 
@@ -21,13 +21,13 @@ public final class SerieDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookInfosView bookInfosView = this.holder;
         BookInfosPresenter bookInfosPresenter = this.presenter;
-        MetadataEditDialog coverActions = bookInfosView.coverActions;
+        BookInfoDialog coverActions = bookInfosView.coverActions;
         BookInfosActivity.DialogType type = BookInfosActivity.DialogType.SERIE;
-        SeriesMetadata series = ((BookInfos) bookInfosView.document).getSeries();
-        SeriesMetadata subSeries = ((BookInfos) bookInfosView.document).getSubSeries();
+        MetadataItem series = ((BookInfos) bookInfosView.document).getSeries();
+        MetadataItem subSeries = ((BookInfos) bookInfosView.document).getSeriesNumber();
         BookInfosTextUpdater textUpdater = new BookInfosTextUpdater(bookInfosView, bookInfosPresenter);
-        coverActions.series = series;
-        coverActions.subSeries = subSeries;
-        coverActions.show(series != null ? series.name : "", subSeries != null ? subSeries.name : "", type, textUpdater);
+        coverActions.titleItem = series;
+        coverActions.numberItem = subSeries;
+        coverActions.buildDialog(series != null ? series.name : "", subSeries != null ? subSeries.name : "", type, textUpdater);
     }
 }

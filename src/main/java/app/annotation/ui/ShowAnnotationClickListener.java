@@ -18,6 +18,6 @@ public final class ShowAnnotationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.presenter.showAnnotation(this.annotation, this.bookInfos);
+        this.presenter.openOnReader(this.annotation, this.bookInfos);
     }
 }

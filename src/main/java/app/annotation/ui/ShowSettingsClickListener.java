@@ -19,6 +19,6 @@ public final class ShowSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookInfosView bookInfosView = this.holder;
         MnoActivity mnoActivity = this.activity;
-        new AnnotationDialogController(bookInfosView, bookInfosView.accountService, ((LibraryDataManagerBase) mnoActivity.getAppComponent()).fileManager).show(mnoActivity, bookInfosView.bookInfos);
+        new AnnotationDialogController(bookInfosView, bookInfosView.accountService, ((LibraryDataManagerBase) mnoActivity.getAppComponent()).getHighlighter()).deactivate(mnoActivity, bookInfosView.bookInfos);
     }
 }

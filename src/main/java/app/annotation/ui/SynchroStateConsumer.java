@@ -20,7 +20,7 @@ public final class SynchroStateConsumer implements Consumer {
   @Override
   public final void accept(Object synchroState) {
     SynchroState synchroState2 = (SynchroState) synchroState;
-    presenter.dateCreation.display(new LocalSyncStateSupplier(synchroState2), bookInfos, textView, false);
+    presenter.actionFactory.bindIcon(new StateSupplier(synchroState2), bookInfos, textView, false);
   }
 
 }

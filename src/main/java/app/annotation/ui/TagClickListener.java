@@ -23,6 +23,6 @@ public final class TagClickListener implements View.OnClickListener {
         Document2 document = presenter.document;
         TypeMetadata metadata = TypeMetadata.TAG;
         TagMetadataListener listener = new TagMetadataListener(presenter, host);
-        MetadataListDialog.show(host.activity, host.documentService, document, metadata, listener);
+        MetadataListDialog.showMetadataDialog(host.activity, host.synchroStateProvider, document, metadata, listener);
     }
 }

@@ -23,12 +23,12 @@ public final class TagMetadataListener implements MetadataListDialog.MetadataCha
         BookInfosViewHolderBase presenter = this.presenter;
         DocumentInfosBinder host = this.host;
         Document2 document = presenter.document;
-        ((GenericDocumentService) host.documentService).reloadMetadata(document);
+        ((GenericDocumentService) host.synchroStateProvider).postDocumentUpdate(document);
         Document2 current = presenter.document;
-        TextView tagsView = presenter.tagsView;
+        TextView tagsView = presenter.tagsIcon;
         if (tagsView != null) {
-            host.bindMetadataLabel(tagsView, true, current.getMetadata(TypeMetadata.TAG), R.string.tag_action_label);
-            host.documentService.save(current);
+            host.bindTag(tagsView, true, current.joinMetadataValues(TypeMetadata.TAG), R.string.tag_action_label);
+            host.synchroStateProvider.merge(current);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.billing.purchase;
 
 import app.billing.PurchaseDatabase;
 import app.billing.PurchaseSession;
+import app.db.GeneratedKeyHolder;
 import app.db.cursor.SqliteDatabase;
 import app.library.request.DeviceInfo;
 
@@ -39,7 +40,7 @@ public final class PurchaseResponseHandler implements Runnable {
         String productId2 = this.productId;
         Consts.PurchaseState purchaseState = this.state;
         long purchaseTime = this.time;
-        PurchaseSession purchaseSession = BookariApplication.instance.delegate.getDelegate();
+        PurchaseSession purchaseSession = BookariApplication.instance.delegate.getDataMigrator();
         Log.i("ResponseHandler", "purchaseResponse: " + productId2 + " => " + purchaseState + " at " + purchaseTime);
         InAppProduct inAppProduct = InAppProduct.UNKNOWN;
         if ("com.ixrovel.reader.inapp.gestures".equals(productId2)) {
@@ -68,7 +69,7 @@ public final class PurchaseResponseHandler implements Runnable {
                 throw new RuntimeException("NoSuchAlgorithmException: MD5", e);
             }
             Object[] args = {productKey, date, checksum};
-            ((SqliteDatabase) purchaseDatabase.db).insert("inapp", "INSERT INTO inapp (product_id, purchase_time, checksum) VALUES (?1, ?2, ?3)", args);
+            ((SqliteDatabase) purchaseDatabase.db).insert("inapp", "INSERT INTO inapp (product_id, purchase_time, checksum) VALUES (?1, ?2, ?3)", new GeneratedKeyHolder(), args);
         } else if (purchaseState == Consts.PurchaseState.CANCELED || purchaseState == Consts.PurchaseState.REFUNDED) {
             PurchaseDatabase purchaseDatabase2 = purchaseSession.store;
             String productKey = inAppProduct.key;

@@ -58,21 +58,21 @@ public final class AddBooksTask implements CloudPrefsUpdater {
         MnoActivity activity = this.activity;
         ArrayList list = new ArrayList<>();
         for (FileEntry entry : (List<FileEntry>) books) {
-            if (entry.isCloudFile()) {
+            if (entry instanceof DropboxFile) {
                 DropboxFile dropboxFile = (DropboxFile) entry;
                 dropboxFile.path();
-                ProgressBroadCastReceiver.register(importSession.new ImportSessionListener(emitter, activity));
-                dropboxFile.download();
-                BookRequest request = BookRequest.create(dropboxFile.cachedFile, Mimetypes.fromFilename(dropboxFile.getName()).mimetype);
-                request.name = dropboxFile.getName();
-                new DownloadBookTask(BookariApplication.instance, request, DeviceInfo.getInstance().getId()).start(activity, (Consumer) Functions.emptyConsumer());
+                ProgressBroadCastReceiver.setListener(importSession.new ImportSessionListener(emitter, activity));
+                dropboxFile.cacheTemporaryLink();
+                BookRequest request = BookRequest.fromUrl(dropboxFile.cachedLink, Mimetypes.fromFilename(dropboxFile.getName()).mimetype);
+                request.filename = dropboxFile.getName();
+                new DownloadBookTask(BookariApplication.instance, request).importWithCallback(activity, (Consumer) Functions.emptyConsumer());
             } else {
                 File file = ((LocalFile) entry).file;
                 try {
                     Log.i("AddBooksTask", "add book: " + entry);
                     BookInfosLoader importer = importSession.importer;
                     boolean fastMode = importSession.fastMode;
-                    list.add(importer.addBook(new CreateBookInfosParams(file, DRM.UNKNOWN, importer.detectType(file), null, null), fastMode));
+                    list.add(importer.createBookInfosFromBook(new CreateBookInfosParams(file, DRM.UNKNOWN, importer.findFormat(file), null, null), true));
                 } catch (Exception e) {
                     Log.e("AddBooksTask", e.getMessage(), e);
                 }
@@ -94,9 +94,9 @@ public final class AddBooksTask implements CloudPrefsUpdater {
         if (generateCovers) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                ((BookInfos) iterator.next()).marker = UnsetMarker.DEFAULT.value;
+                ((BookInfos) iterator.next()).setAccountUuid(UnsetMarker.UNSET.value);
             }
-            ((GenericDocumentService) controller.activity.application.getDocumentService()).saveAll(list);
+            ((GenericDocumentService) controller.activity.application.getDocumentService()).markPendingSync(list); // the books to synchronise
         }
     }
 }

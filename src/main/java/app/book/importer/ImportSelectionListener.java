@@ -41,7 +41,7 @@ public class ImportSelectionListener implements SelectionController.SelectionCal
 
         List<FileEntry> entries = new ArrayList<>();
         for (SelectableEntry<FileEntry> selectedItem : selection) {
-            entries.add(selectedItem.entry);
+            entries.add(selectedItem.item);
         }
 
         selection.clear();

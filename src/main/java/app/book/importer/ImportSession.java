@@ -2,7 +2,7 @@ package app.book.importer;
 
 import app.download.BackgroundTask;
 import app.download.BookInfosLoader;
-import app.collections.ui.DrmCallback;
+import app.reader.api.ProgressListener;
 import app.eula.MathUtils;
 import app.widget.ProgressDialogCompat;
 
@@ -54,7 +54,7 @@ public class ImportSession extends BackgroundTask {
         }
     }
 
-    public class ImportSessionListener implements DrmCallback {
+    public class ImportSessionListener implements ProgressListener {
 
         public final ObservableEmitter<ImportProgress> emitter;
         public final Context context;
@@ -65,52 +65,52 @@ public class ImportSession extends BackgroundTask {
         }
 
         @Override
-        public void onError(DRMErrorType error, String message, String filePath) {
+        public void notifyError2(DRMErrorType error, String message, String filePath) {
             String msg = "error: " + error;
         }
 
         @Override
-        public void onProgress(int downloadedPortion, int totalSteps, DrmFulfillmentProgress progress) {
+        public void notifyProgress2(int downloadedPortion, int totalSteps, DrmFulfillmentProgress progress) {
             ObservableEmitter<ImportProgress> emitter = this.emitter;
             ImportProgress importProgress = new ImportProgress(processedCount, totalBooks, downloadedPortion);
             ((ObservableEmitter) emitter).onNext(importProgress);
         }
 
         @Override
-        public void onDownloadError(String fileName, String statusMessage, String overallMessage) {
+        public void notifyBookError(String fileName, String statusMessage, String overallMessage) {
             MathUtils.DialogHelper.createDialogBuilder(context).setTitle(R.string.downloading_error).setMessage(overallMessage).show();
         }
 
         @Override
-        public void onStart() {
+        public void notifyProcessStarted() {
         }
 
         @Override
-        public void onDone() {
+        public void notifyProcessEnded() {
         }
 
         @Override
-        public void onPause() {
+        public void notifyFulfillmentStarting() {
         }
 
         @Override
-        public void onResume() {
+        public void notifyProgressFinished() {
         }
 
         @Override
-        public void onFinish() {
+        public void notifyFinishedWithoutFile() {
         }
 
         @Override
-        public void onAbort() {
+        public void notifyCancelFinished() {
         }
 
         @Override
-        public void onFileReady(String cachedLink) {
+        public void notifyStarting(String cachedLink) {
         }
 
         @Override
-        public void onFileSaved(String filePath) {
+        public void notifyFinished(String filePath) {
         }
     }
 

@@ -44,16 +44,16 @@ public class ScannedBooksController extends BackgroundTask {
                     files.add(new SelectableEntry<>(entry));
                 }
                 ScannedBooksDialogBuilder builder = new ScannedBooksDialogBuilder(importer.activity);
-                SelectionBar controller = (SelectionBar) builder.getSelectionSupplier();
-                ItemAdapter<SelectableEntry<FileEntry>> adapter = new FileAdapter(controller, importer.activity, R.layout.scanned_file_list_item, files, importer.folderPaths);
-                builder.hasToolbar = true;
+                SelectionBar controller = (SelectionBar) builder.selectionObserver();
+                ItemAdapter<SelectableEntry<FileEntry>, ?> adapter = new FileAdapter(controller, importer.activity, R.layout.scanned_file_list_item, files, importer.folderPaths);
+                builder.useBuilder = true;
                 Object[] objArr = new Object[]{files.size()};
-                builder.titleRes = R.string.synchro_popup_title;
+                builder.titleResId = R.string.synchro_popup_title;
                 builder.titleArgs = objArr;
-                builder.subtitle = StringUtils.join(importer.folderPaths, ", ");
-                builder.showCheckbox = importer.store.getConfig().isFastImportAllowed() && !importer.repository.isSyncing();
-                builder.positiveButtonRes = R.string.add;
-                builder.layoutRes = R.layout.dialog_selectable_list;
+                builder.message = StringUtils.join(importer.folderPaths, ", ");
+                builder.pinnedVisible = importer.store.getCloudService().hasSyncFeature() && !importer.repository.syncsAllBooks(); // the sync panel
+                builder.positiveLabel = R.string.add;
+                builder.layoutId = R.layout.dialog_selectable_list;
                 builder.adapter = adapter;
                 builder.callback = new ImportSelectionListener(importer.listener, importer.activity);
                 AlertDialog dialog = (AlertDialog) builder.createDialog();
@@ -63,7 +63,7 @@ public class ScannedBooksController extends BackgroundTask {
                 controller.toolbar = actionBar;
                 controller.adapter = adapter;
                 controller.updateSubtitle();
-                ((Selection<SelectableEntry<FileEntry>>) adapter.dataSource.get()).selectAll();
+                ((Selection<SelectableEntry<FileEntry>>) adapter.selectionSupplier.get()).selectAll();
                 return;
             }
             return;

@@ -20,7 +20,7 @@ public class ScannedBooksDialogBuilder extends SelectionDialogController<Selecta
     }
 
     @Override
-    public ValueSupplier<Selection<SelectableEntry<FileEntry>>> getSelectionSupplier() {
+    public ValueSupplier<Selection<SelectableEntry<FileEntry>>> selectionObserver() {
         if (listController == null) {
             listController = new SelectionBar(new LazyInstanceSupplier(this), activity);
         }

@@ -16,12 +16,12 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.ArrayList;
 import org.apache.commons.lang3.StringUtils;
 
-public class SelectionBar implements ValueSupplier<Object> {
+public class SelectionBar implements ValueSupplier<Selection<SelectableEntry<FileEntry>>> {
     public final ValueSupplier<Selection<SelectableEntry<FileEntry>>> provider;
 
     public final MnoActivity activity;
 
-    public BaseItemAdapter<SelectableEntry, ?> adapter;
+    public BaseItemAdapter<SelectableEntry<FileEntry>, ?> adapter;
 
     public Toolbar toolbar;
 
@@ -49,7 +49,7 @@ public class SelectionBar implements ValueSupplier<Object> {
     }
 
     @Override
-    public Object get() {
+    public Selection<SelectableEntry<FileEntry>> get() {
         if (observer == null) {
             Selection<SelectableEntry<FileEntry>> selection = provider.get();
             observer = new SelectionObserver(this, selection);

@@ -15,25 +15,25 @@ public class SelectionObserver extends SelectionWrapper<SelectableEntry<FileEntr
 
     @Override
     public void select(SelectableEntry<FileEntry> request) {
-        delegate.select(request);
+        selection.select(request);
         owner.updateSubtitle();
     }
 
     @Override
     public void selectAll() {
-        delegate.selectAll();
+        selection.selectAll();
         owner.updateSubtitle();
     }
 
     @Override
     public void deselectAll() {
-        delegate.deselectAll();
+        selection.deselectAll();
         owner.updateSubtitle();
     }
 
     @Override
     public void refreshState() {
-        delegate.refreshState();
+        selection.refreshState();
         owner.updateSubtitle();
     }
 }

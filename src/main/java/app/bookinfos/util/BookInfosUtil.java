@@ -56,6 +56,8 @@ public final class BookInfosUtil {
 	public static String primaryDir;
 	public static String secondaryDir;
 	public static CrashReporter crashReporter;
+	/** The reader's build configuration. */
+	public static final app.core.ReaderConfig readerConfig = new app.core.ReaderConfig();
 	/** The app-wide singleton whose presence callers assert before reading its settings. */
 	public static final MathUtils instance = MathUtils.DialogHelper.INSTANCE;
 

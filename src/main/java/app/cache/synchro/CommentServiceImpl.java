@@ -36,6 +36,11 @@ public class CommentServiceImpl<T extends Document2> implements CollectionContai
         }
     }
 
+    /** The comments of the document changed: its cached comment count (pendingIds) is dropped. */
+    public void notifyDocumentChanged(Integer documentId) {
+        removePending(documentId);
+    }
+
     /** Deletes every comment and discussion attached to the document. */
     public void deleteAll(T document) {
         CommentDao comments = this.commentDao;

@@ -427,6 +427,14 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         ((BaseDao) documentCache).runTask(new SetSyncStateTask(this, bookList, synchroState));
     }
 
+    /** Takes the metadata off the loaded documents linked to it (Document2.addMetadata removes the link), before it is deleted. */
+    public void detachMetadata(MetadataItem item) {
+        for (Integer linkedDocumentId : metadataStore.getLinkedDocumentIds(item)) {
+            Document2 document = ((DocumentDao) documentCache).getDocument(linkedDocumentId);
+            if (document != null) document.addMetadata(item);
+        }
+    }
+
     public final void propagateMetadata(MetadataItem item) {
         List<Integer> linkedDocumentIds = metadataStore.getLinkedDocumentIds(item);
         for (Integer linkedDocumentId : linkedDocumentIds) {

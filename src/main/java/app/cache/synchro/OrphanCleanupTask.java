@@ -24,4 +24,12 @@ public final class OrphanCleanupTask implements CloudPrefsUpdater {
     public OrphanCleanupTask(GenericDocumentService service) {
         this.service = service;
     }
+
+    /** Deletes the orphan metadata of the books and of the annotations, each in one transaction. */
+    public static void processAll(app.reader.services.ReaderServices services) {
+        for (Object store : new Object[]{services.getSearchEngine(), services.getBookmarkStore()}) {
+            GenericDocumentService service = (GenericDocumentService) store;
+            service.metadataStore.runTask(new OrphanCleanupTask(service));
+        }
+    }
 }

@@ -51,7 +51,8 @@ public class CloudAccountActivator implements CloudAccountListener {
         if (delegate != null) {
             delegate.onActivateCloudAccount();
         }
-        DialogHelper.onCloudActivated(context.getApplicationContext());
+        com.ixrovel.android.cloud.services.BackgroundSyncService.requestSync(context.getApplicationContext(), false,
+                Collections.singleton(com.ixrovel.android.cloud.services.SyncServiceType.BOOKARI_CLOUD), false);
 
         BookInfosRepository repository = folderStore;
         String path2 = ((SharedPrefsStoreFactory) settings.preferences.prefs).preferences.getString("oldSyncFolder", null);
@@ -136,7 +137,7 @@ public class CloudAccountActivator implements CloudAccountListener {
         String rootName = rootFolder.name;
         appSettings.preferences.setSyncFolder(rootName);
         if (fromLogin) {
-            String tag = LocalBookManager.TAG;
+            String tag = LocalBookManager.class.getSimpleName();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.cloud.login;
 
+import app.library.request.DeviceInfo;
 import app.cloud.CloudServiceBase;
 import app.device.ids.DialogHost;
 import app.sync.SynchroUrls;
@@ -28,6 +29,6 @@ public class CloudAccountState {
         application = app;
         preferences = app.getPrinter();
         subscription = preferences.getSubscription();
-        cloudClient = new SynchroUrls(app.appService);
+        cloudClient = new SynchroUrls(DeviceInfo.getInstance());
     }
 }

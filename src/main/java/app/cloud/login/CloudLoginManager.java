@@ -1,7 +1,7 @@
 package app.cloud.login;
 
 
-import app.collections.ui.ConfirmClickListener;
+import app.ui.NoOpClickListener;
 import app.bookinfos.util.BookInfosUtil;
 import app.cover.CoverStore;
 import app.device.ids.DialogHost;
@@ -21,11 +21,11 @@ import app.notes.export.NoteFileStore;
 import app.reader.services.ReaderServices;
 import app.sync.CloudAccountListener;
 import app.sync.CloudAccountProvider;
-import app.sync.RegistrationResponse;
+import app.sync.response.SubscriptionResponse;
 import app.sync.ResponseApiError;
 import app.sync.dialog.action.ApiErrorDispatcher;
 import app.sync.dialog.action.ApiErrorHandler;
-import app.theme.DefaultThemeManager;
+import app.db.cursor.SqliteDatabase;
 import app.ui.AndroidUtils;
 import app.ui.DialogBuilder;
 import app.ui.ViewTextBinder;
@@ -45,7 +45,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.login.LoginManager;
 import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -69,8 +68,8 @@ import io.reactivex.rxjava3.internal.util.NotificationLite;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
-import com.firebase.ui.auth.util.data.ProviderAvailability;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.observers.BlockingObserver;
@@ -91,32 +90,25 @@ public class CloudLoginManager implements ApiErrorHandler {
         context = activity.getContext();
         this.session = session;
         this.listener = new CloudAccountActivator(listener, context, session, fromLogin);
-        this.loginHelper = BookariApplication.instance.appComponent.getLoginSession();
+        this.loginHelper = BookariApplication.instance.delegate.getFileUtils();
     }
 
     @Override
     public void handleApiError(ResponseApiError error, DialogHost activity, Map<String, Object> map) {
         String message = (error == null ? context.getString(R.string.unknown_error) : error.getLocalizedMessage());
-        DialogHelper.showAlert(activity, context.getString(R.string.error), message, null);
+        DialogHelper.showAlert(activity, DialogHelper.createBuilder(context).setTitle(context.getString(R.string.error)).setMessage(message));
     }
 
     public void disableCloud() {
         BookInfosUtil.updateBugsnagUser(EndUserSubscription.EMPTY);
         context.startService(BackgroundSyncService.createIntent(context, "CANCEL").putExtra("autoSync", false));
-        ((DefaultThemeManager) this.session.getThemeManager()).runInTransaction(session::refresh);
+        ((SqliteDatabase) this.session.getThemeManager()).runInTransaction(session::refresh);
         if (AndroidUtils.isGooglePlayServicesAvailable2(context)) {
             DialogHost activity = this.host;
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-                AuthUI authUI = AuthUI.a();
+                AuthUI authUI = AuthUI.getInstance();
                 FragmentActivity fragmentActivity = (FragmentActivity) activity.getActivity();
-                Task disableAutoSignIn = c.a_2.b0(fragmentActivity).disableAutoSignIn().continueWith(new a.k.a.a.b_2(authUI));
-                Task[] tasks = new Task[2];
-                if (ProviderAvailability.b) {
-                    LoginManager.b().e();
-                }
-                tasks[0] = GoogleSignIn.getClient((Context) fragmentActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
-                tasks[1] = disableAutoSignIn;
-                Tasks.whenAll(tasks).continueWith(new a.k.a.a.c_2(authUI)).addOnCompleteListener(LoginErrorLogger.INSTANCE);
+                authUI.signOut(fragmentActivity).addOnCompleteListener(LoginErrorLogger.INSTANCE);
             }
         }
         LibraryActivity.notifyMustRefresh();
@@ -175,9 +167,9 @@ public class CloudLoginManager implements ApiErrorHandler {
         Button b = d.getButton(DialogInterface.BUTTON_POSITIVE);
         FormValidator.DialogFormValidator validator = new FormValidator.DialogFormValidator(d, b);
         final EditText emailField = validator.findEditText(R.id.input_email);
-        validator.requiredFields.add(emailField);
-        if (!validator.watchedFields.contains(emailField)) {
-            validator.watchedFields.add(emailField);
+        validator.matchFields.add(emailField);
+        if (!validator.editTexts.contains(emailField)) {
+            validator.editTexts.add(emailField);
             emailField.addTextChangedListener(validator);
         }
         Integer[] ids = new Integer[]{
@@ -189,8 +181,8 @@ public class CloudLoginManager implements ApiErrorHandler {
             final EditText et = validator.findEditText(id);
             final EditText[] ets = {et};
             for (final EditText et2 : ets) {
-                if (!validator.watchedFields.contains(et2)) {
-                    validator.watchedFields.add(et2);
+                if (!validator.editTexts.contains(et2)) {
+                    validator.editTexts.add(et2);
                     et2.addTextChangedListener(validator);
                 }
             }
@@ -205,12 +197,12 @@ public class CloudLoginManager implements ApiErrorHandler {
         ));
         passwordField.addTextChangedListener(validator);
         password2.addTextChangedListener(validator);
-        validator.addMinLengthRule(R.id.input_login, 6, R.id.login_too_short_view);
+        validator.addRule(R.id.input_login, 6, R.id.login_too_short_view);
         final EditText loginField = validator.findEditText(R.id.input_login);
         final View errorLoginView = validator.dialog.findViewById(R.id.login_too_long_view);
         validator.rules.add(new FormValidator.MaxLengthRule(loginField, 50, errorLoginView));
         loginField.addTextChangedListener(validator);
-        validator.addMinLengthRule(R.id.input_password, 6, R.id.password_too_short_view);
+        validator.addRule(R.id.input_password, 6, R.id.password_too_short_view);
         validator.validate();
         ViewTextBinder binder = new ViewTextBinder(d);
         binder.select(R.id.input_login);
@@ -227,7 +219,7 @@ public class CloudLoginManager implements ApiErrorHandler {
         dialogBuilder.setTitle(getLocalizedString(R.string.logout));
         dialogBuilder.setMessage(getLocalizedString(R.string.logout_sync_confirmation) + "\n" + getLocalizedString(R.string.action_confirmation));
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setPositiveButton(R.string.ok_label, new ConfirmClickListener(this));
+        dialogBuilder.setPositiveButton(R.string.ok_label, new DisableCloudClickListener(this));
         dialogBuilder.setNegativeButton(R.string.no, NoOpClickListener.INSTANCE);
         DialogHelper.showBuilder(host, dialogBuilder);
     }
@@ -238,8 +230,8 @@ public class CloudLoginManager implements ApiErrorHandler {
         if (AndroidUtils.isGooglePlayServicesAvailable2(context)) {
             LoginSession loginHelper = this.loginHelper;
             DialogHost activity = this.host;
-            loginHelper.errorHandler = this;
-            loginHelper.loginListener = doneListener;
+            loginHelper.accountManager = this;
+            loginHelper.listener = doneListener;
             Context applicationContext = activity.getContext().getApplicationContext();
             GoogleApiClient apiClient = new GoogleApiClient.Builder(applicationContext).addApi(Auth.CREDENTIALS_API)
                     .build();
@@ -250,22 +242,38 @@ public class CloudLoginManager implements ApiErrorHandler {
         String loginPrompt = getLocalizedString(R.string.login_prompt_label);
         String registerLabel = getLocalizedString(R.string.signin_label);
         String cancelLabel = getLocalizedString(R.string.cancel_label);
-        DialogHelper.showLoginDialog(
-                this.host,
-                R.layout.dialog_cloud_login,
-                loginPrompt,
-                null,
-                null,
-                registerLabel,
-                cancelLabel,
-                true,
-                true,
-                true,
-                null,
-                null,
-                null,
-                null,
-                new ReportCallback(this, doneListener));
+        DialogHelper.showLoginDialogNoLayout(this.host.getActivity(), R.string.signin_label, R.string.login_prompt_label,
+                R.string.ok_label, R.string.cancel_label, R.string.register_label, new ReportCallback(this, doneListener));
+    }
+
+    /**
+     * Checks the account (or the identity a sign-in provider gave) with the cloud in the background, activates the
+     * account it answers with, and reports a refusal to the user.
+     */
+    public void login(String account, String subscriptionId, String alias, String externalIdentityId, String photoUrl,
+                      String userDisplayName, String email, String idProviderId, String tempToken, boolean fromLogin) {
+        CloudAccountProvider cloudAccountProvider = new CloudAccountProvider(
+                session,
+                DeviceInfo.getInstance(),
+                ExternalPathConverter.INSTANCE,
+                CoverStore.instance,
+                NoteFileStore.instance,
+                BookariApplication.instance.getDefaultReaderSdk(),
+                LocalBookManager.getInstance().bookInfos
+        );
+        cloudAccountProvider.cloudListener = this.listener;
+        AccountCheckSupplier request = new AccountCheckSupplier(cloudAccountProvider, account, subscriptionId, alias,
+                externalIdentityId, photoUrl, userDisplayName, email, idProviderId, tempToken);
+        new ObservableDefer<>(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BookariResponseHandler(this, email, tempToken, null), Functions.emptyConsumer(), Functions.EMPTY_ACTION);
+    }
+
+    /** The sign-in with a provider (Firebase) is done: the identity it gave is checked with the cloud. */
+    public void completeLogin(String account, String subscriptionId, String alias, String externalIdentityId, String photoUrl,
+                              String userDisplayName, String email, String idProviderId, String tempToken, boolean fromLogin) {
+        login(account, subscriptionId, alias, externalIdentityId, photoUrl, userDisplayName, email, idProviderId, tempToken, fromLogin);
     }
 
     public final void sendRegistration(String login, String email, String password, final String password2, final String pseudo, final String firstName, final String lastName, final String address, final String city, final boolean fromLogin) {
@@ -278,7 +286,7 @@ public class CloudLoginManager implements ApiErrorHandler {
                 BookariApplication.instance.getDefaultReaderSdk(),
                 LocalBookManager.getInstance().bookInfos
         );
-        cloudAccountProvider.listener = this.listener;
+        cloudAccountProvider.cloudListener = this.listener;
         RequestSupplier request = new RequestSupplier(this, cloudAccountProvider, login, email, password, password2, pseudo, firstName, lastName, address, city);
         Observable register = new ObservableDefer<>(request)
                 .subscribeOn(Schedulers.io())
@@ -322,7 +330,7 @@ public class CloudLoginManager implements ApiErrorHandler {
         register.subscribe(responseConsumer, onError, onComplete);
     }
 
-    public static class BookariResponseHandler implements Consumer<RegistrationResponse> {
+    public static class BookariResponseHandler implements Consumer<SubscriptionResponse> {
 
         public final String email;
         public final CloudLoginManager manager;
@@ -335,14 +343,14 @@ public class CloudLoginManager implements ApiErrorHandler {
         }
 
         @Override
-        public void accept(RegistrationResponse response) throws Throwable {
+        public void accept(SubscriptionResponse response) throws Throwable {
             String resp = StringBuilders.newBuilder("Bookari response : ")
-                    .append(response.getStatus())
+                    .append(response.getError())
                     .toString();
-            String info = "Bookari CloudAPIError : " + response.getCloudApiError();
-            if (!response.getStatus().isSuccess()) {
+            String info = "Bookari CloudAPIError : " + response.getError();
+            if (!response.getError().isSuccess()) {
                 manager.disableCloud();
-                ResponseApiError error = response.getResponseError();
+                ResponseApiError error = response.firstError();
                 Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("idToken", idToken);
                 errorParams.put("email", email);

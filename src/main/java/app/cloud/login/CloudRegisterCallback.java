@@ -26,7 +26,7 @@ public class CloudRegisterCallback extends SignupTask {
                                      String login,
                                      String email,
                                      String password) {
-            super(androidContext, currencyCode, countryCode, languageCode);
+            super(androidContext, login, email, password);
             this.cloudManager = cloudManager;
             this.login = login;
             this.email = email;
@@ -34,9 +34,9 @@ public class CloudRegisterCallback extends SignupTask {
         }
 
         @Override
-        public void onResult(Object o, DialogHost host) {
+        public void onSuccess(CloudApiResponse o, DialogHost host) {
             CloudApiResponse response = (CloudApiResponse) o;
-            DialogHelper.dismissProgress(host, progressDialog);
+            DialogHelper.dismissProgress(host, dialog);
             if (!response.hasErrors()) {
                 DialogHelper.showInfo(
                         cloudManager.host,

@@ -159,6 +159,11 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
         }
     }
 
+    /** The signed url of the page listing the shares waiting for the user. */
+    public String getPendingSharesUrl(boolean showMore, int max) {
+        return accountProvider.buildSignedUrl(showMore, max);
+    }
+
     public GroupMember findMember(Integer uuid) {
         GroupMember member = memberCache.get(uuid);
         if (member == null) {
@@ -322,6 +327,16 @@ public abstract class CloudShareService implements ShareServiceContract, GroupMe
             ((SqliteDatabase) store.db).runInTransaction(new SharingRefreshAction(this, deleteList));
         }
         pendingByBook.put(book.bookId, null);
+    }
+
+    /** The sharings of the book (by its cloud uuid) held locally. */
+    public final List<BookSharing> findSharedBook(Integer bookUuid) {
+        return querySharingsForBook(bookUuid);
+    }
+
+    /** Saves the sharings of a book as the server returned them, in place of the local ones. */
+    public final void replaceSharedBook(SharedBook book, Collection<BookSharing> currentEntries) {
+        syncBookSharings(book, currentEntries);
     }
 
     public final CloudClient getSession() {

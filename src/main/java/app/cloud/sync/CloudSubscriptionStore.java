@@ -23,7 +23,7 @@ public class CloudSubscriptionStore extends CloudServiceBase {
     @Override
     public boolean isServiceAvailable() {
         String fName = LocalBookManager.bookFileName;
-        boolean isEndUserSubscribed = hasValidToken() && getSubscription().getFeatures().isPaidPlan();
+        boolean isEndUserSubscribed = hasValidSubscription() && getSubscription().getFeatures().isPaidPlan();
         boolean available = !isEndUserSubscribed;
         return available;
     }

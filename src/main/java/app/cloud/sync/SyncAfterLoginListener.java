@@ -37,7 +37,7 @@ public final class SyncAfterLoginListener implements Consumer {
         } else if (connected) {
             BackgroundSyncService.startSync(synchroDialogManager.context, false, set, autoSync);
             Objects.requireNonNull((LibrarySyncListener) synchroDialogManager.listener);
-            synchroDialogManager.syncRequested = true;
+            synchroDialogManager.syncInProgress = true;
         } else {
             Toast.makeText(synchroDialogManager.context, R.string.no_connection, 1).show();
             SynchroDialogManager.DialogCallback dialogCallback = synchroDialogManager.listener;

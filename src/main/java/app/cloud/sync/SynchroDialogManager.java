@@ -134,7 +134,7 @@ public class SynchroDialogManager implements SyncProgressDialog.SyncCallback, Ap
                             .replace("@@document@@", documentDao.getTableName());
                     if (((SqliteDatabase) database).queryInt(query, new Object[0]).intValue() > 0) {
                         MnoActivity activity = ((LibrarySyncListener) this.listener).activity;
-                        new TipsManager(activity, activity.getTipsPreferences()).showTipDialog(Tip.CLOUD_USING_SYNC, null);
+                        new TipsManager(activity, activity.getPreferences()).showTipDialog(Tip.CLOUD_USING_SYNC, null);
                     }
                 }
                 this.syncInProgress = false;

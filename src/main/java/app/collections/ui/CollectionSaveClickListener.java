@@ -73,7 +73,7 @@ public final class CollectionSaveClickListener implements DialogInterface.OnClic
                 }
                 if (!title.equals(collection.name)) {
                     collection.name2 = title;
-                    collection.markModified();
+                    collection.updatePath();
                 }
                 tree.refreshCollection(collection);
                 updated = true;

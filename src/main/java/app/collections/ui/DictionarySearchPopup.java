@@ -146,9 +146,9 @@ public class DictionarySearchPopup {
 		int i;
 		
 		final BookariApplication instance = BookariApplication.instance;
-		instance.delegate.ensureDictionariesLoaded();
+		instance.delegate.getDictionary().ensureLoaded();
 		
-		List<Dictionary> alldictionnaries = dictionaryManager.getDictionary().getDictionaries();
+		List<Dictionary> alldictionnaries = dictionaryManager.getDictionary().listAll();
 		this.dictionaries = new ArrayList<Dictionary>();
 		for (Iterator<Dictionary> iterator = alldictionnaries.iterator(); iterator.hasNext();) {
 			Dictionary dictionary = iterator.next();

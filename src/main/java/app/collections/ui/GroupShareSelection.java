@@ -14,6 +14,7 @@ import com.ixrovel.cloud.share.GroupMember;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class GroupShareSelection {
     public final MnoActivity activity;
@@ -28,6 +29,15 @@ public class GroupShareSelection {
 
     public interface Callbacks {
     }
+
+    /** Gives the uuids of the members whose documents the library shows. */
+    public interface Listener {
+        List<Integer> getMemberIds();
+    }
+
+    /** The same, as the filtered screens hand it to their filter panel. */
+    public interface MemberProvider extends Listener {
+    }
     public class GroupSelectionCallback implements SelectionController.SelectionCallback<SelectableEntry<GroupMember>> {
 
         @Override
@@ -41,15 +51,15 @@ public class GroupShareSelection {
             }
             FilteredActivity.GroupCallbacks handler = (FilteredActivity.GroupCallbacks) GroupShareSelection.this.callbacks;
             handler.onSelectionDone();
-            if (!DialogHelper.listsEqual(ids, handler.getActivity().selectedMembers)) {
+            if (!DialogHelper.listsEqual(ids, handler.getActivity().members)) {
                 FilteredActivity filteredActivity = handler.getActivity();
-                filteredActivity.selectedMembers = ids;
+                filteredActivity.members = ids;
                 filteredActivity.refreshDisplay();
                 FilterFragment filterFragment = handler.getActivity().filterFragment;
-                String categoryMessage = "currentFilterCategory: " + filterFragment.currentFilterCategory;
-                MetadataDescriptor currentFilter = filterFragment.currentFilterCategory;
+                String categoryMessage = "currentFilterCategory: " + filterFragment.currentFilter;
+                MetadataDescriptor currentFilter = filterFragment.currentFilter;
                 if (currentFilter != null) {
-                    filterFragment.applyFilterCategory(currentFilter, true);
+                    filterFragment.refreshFilter(currentFilter, true);
                 }
 
                 FilterFragment collectionFragment = handler.getActivity().filterFragment;

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class ItemAdapter<T, VH extends ViewHolder> extends BaseItemAdapter<T, VH> {
     public final ValueSupplier<Selection<T>> selectionSupplier;
-    public final SelectionCallbacks itemSorter;
+    public SelectionCallbacks itemSorter;
     public final DialogHost dialogHost;
     public final LayoutInflater inflater;
     public final int layoutRes;

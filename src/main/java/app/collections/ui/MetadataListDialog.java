@@ -19,7 +19,6 @@ import app.cache.synchro.SynchroMarker;
 import app.cover.CoverStore;
 import app.eula.MathUtils.DialogHelper;
 import app.library.adapters.MetadataItemAdapter;
-import app.library.adapters.MetadataListItem;
 import app.metadata.model.MetadataItem;
 import app.ui.DialogBuilder;
 import app.ui.ViewUtils2;
@@ -39,7 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MetadataListDialog<T extends Document2> implements MetadataItemAdapter.OnMetadataItemClickListener {
-    public final List<MetadataListItem> tags;
+    public final List<app.library.adapters.MetadataItem> tags;
     public final T document;
     public final AlertDialog dialog;
     public final AutoCompleteTextView editText;
@@ -61,8 +60,8 @@ public class MetadataListDialog<T extends Document2> implements MetadataItemAdap
         this.adapter.notifyDataSetChanged();
         ViewUtils2.setVisibleOrGone(this.emptyLabel, this.tags.isEmpty());
         List<String> sortedTags = new ArrayList<>(this.existingTags);
-        for (MetadataListItem tag : this.tags) {
-            sortedTags.remove(tag.metadata.getTitle());
+        for (app.library.adapters.MetadataItem tag : this.tags) {
+            sortedTags.remove(tag.metadata.name);
         }
         String[] allTags = new String[sortedTags.size()];
         sortedTags.toArray(allTags);
@@ -73,9 +72,9 @@ public class MetadataListDialog<T extends Document2> implements MetadataItemAdap
     public final void saveChanges() {
         T t = this.document;
         TypeMetadata typeMetadata = this.type;
-        Collection<MetadataListItem> listMetadata = this.tags;
+        Collection<app.library.adapters.MetadataItem> listMetadata = this.tags;
         List<MetadataItem> tagsList = new ArrayList<>(listMetadata.size());
-        for (MetadataListItem tM : listMetadata) {
+        for (app.library.adapters.MetadataItem tM : listMetadata) {
             tagsList.add(tM.metadata);
         }
         t.setMetadataCollection(typeMetadata, tagsList);
@@ -90,9 +89,9 @@ public class MetadataListDialog<T extends Document2> implements MetadataItemAdap
         if (metadataName.length() == 0) {
             return false;
         }
-        List<MetadataListItem> metadatas = this.tags;
+        List<app.library.adapters.MetadataItem> metadatas = this.tags;
         TypeMetadata type2 = this.type;
-        Iterator<MetadataListItem> iterator = metadatas.iterator();
+        Iterator<app.library.adapters.MetadataItem> iterator = metadatas.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;
@@ -105,13 +104,13 @@ public class MetadataListDialog<T extends Document2> implements MetadataItemAdap
         MetadataItem item = MetadataItem.create(type2, metadataName);
         this.document.addMetadataEntry(item);
         MetadataItemAdapter adapter2 = this.adapter;
-        adapter2.addItem(new MetadataListItem(item));
+        adapter2.addItem(new app.library.adapters.MetadataItem(item));
         adapter2.notifyDataSetChanged();
         return true;
     }
 
     @Override // app.library.adapters.MetadataItemAdapter.OnMetadataItemClickListener
-    public void onItemSelected(MetadataListItem item) {
+    public void onItemSelected(app.library.adapters.MetadataItem item) {
         this.tags.remove(item);
         refreshSuggestions();
     }
@@ -123,9 +122,9 @@ public class MetadataListDialog<T extends Document2> implements MetadataItemAdap
         this.listener = listener2;
         this.type = type2;
         Collection<MetadataItem> tagsFull = this.document.getMetadata(type2);
-        ArrayList<MetadataListItem> arrayList = new ArrayList<>(tagsFull.size());
+        ArrayList<app.library.adapters.MetadataItem> arrayList = new ArrayList<>(tagsFull.size());
         for (MetadataItem metadata : tagsFull) {
-            arrayList.add(new MetadataListItem(metadata));
+            arrayList.add(new app.library.adapters.MetadataItem(metadata));
         }
         this.tags = arrayList;
         DialogBuilder builder = DialogHelper.createBuilder(activity2);

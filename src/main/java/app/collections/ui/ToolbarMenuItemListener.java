@@ -14,7 +14,7 @@ public final class ToolbarMenuItemListener
 
   @Override
   public final boolean onMenuItemClick(MenuItem menuItem) {
-    Toolbar.MenuListener menuListener = this.toolbar.menuListener;
-    return menuListener != null ? menuListener.onToolbarItemClick(menuItem) : false;
+    Toolbar.ToolbarListener menuListener = this.toolbar.itemListener;
+    return menuListener != null ? menuListener.onMenuItemSelected(menuItem) : false;
   }
 }

@@ -16,9 +16,9 @@ public final class VendorConfigDialogListener implements DialogInterface.OnClick
     public final EditText vendorUrlInput;
     public final AppCompatSpinner vendorSpinner;
     public final SpinnerAdapter vendorAdapter;
-    public final DrmVendorDialog vendorDialog;
+    public final DrmCallback vendorDialog;
 
-    public VendorConfigDialogListener(EditText editText, EditText editText2, AppCompatSpinner appCompatSpinner, SpinnerAdapter vendorSpinnerAdapter, DrmVendorDialog drmVendorDialog) {
+    public VendorConfigDialogListener(EditText editText, EditText editText2, AppCompatSpinner appCompatSpinner, SpinnerAdapter vendorSpinnerAdapter, DrmCallback drmVendorDialog) {
         this.vendorNameInput = editText;
         this.vendorUrlInput = editText2;
         this.vendorSpinner = appCompatSpinner;
@@ -35,7 +35,7 @@ public final class VendorConfigDialogListener implements DialogInterface.OnClick
                 vendorDialog.onCancel();
                 return;
             case -2:
-                vendorDialog.onError(vendorNameInput.getText().toString(), vendorUrlInput.getText().toString());
+                vendorDialog.onInput(vendorNameInput.getText().toString(), vendorUrlInput.getText().toString());
                 return;
             case -1:
                 String vendorName = vendorNameInput.getText().toString();
@@ -49,7 +49,7 @@ public final class VendorConfigDialogListener implements DialogInterface.OnClick
                     selectedItem = spinnerAdapter.vendorConfigs.get(vendorSpinner.getSelectedItemPosition());
                 }
 
-                vendorDialog.onResponse(vendorName, vendorSystemName, vendorClassName, selectedItem);
+                vendorDialog.onResult(vendorName, vendorSystemName, vendorClassName, selectedItem);
                 return;
 
             default:

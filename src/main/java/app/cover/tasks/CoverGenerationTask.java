@@ -27,8 +27,8 @@ public final class CoverGenerationTask implements ObservableOnSubscribe {
       boolean cancelled = false;
 
       for(BookInfos book : task.books) {
-         if (book.isLocal() && !FileKt.exists(CoverStore.instance.getCoverFile(book))) {
-            Log.i("BookCoverTask", "ADDING " + book.getPath());
+         if (book.existsOnDisk() && !FileKt.exists(CoverStore.instance.getCoverFile(book))) {
+            Log.i("BookCoverTask", "ADDING " + book.getFilePath());
             task.pendingBooks.add(book);
          }
          if (task.isStarted()) {
@@ -49,13 +49,13 @@ public final class CoverGenerationTask implements ObservableOnSubscribe {
             String infosMessage = "generateBookCover, bookInfos: " + pendingBook;
 
             BookInfosRepository coverSink = task.coverStore;
-            BookReader reader = EvtaTraFactory.getInstance().getReader(pendingBook.getPath());
+            BookReader reader = EvtaTraFactory.getInstance().createReaderForPath(pendingBook.getFilePath());
 
             Timber.Tree logger = Timber.asTree();
             logger.d("generateBookCover, bookReader " + reader, new Object[0]);
 
             if (reader != null) {
-               BookReader.OpenMode mode = reader.getOpenMode(pendingBook.getPath());
+               BookReader.OpenMode mode = reader.getOpenMode(pendingBook.getFilePath());
                logger.d("generateBookCover, openMode: " + mode);
 
                if (mode == BookReader.OpenMode.COMPLETE) {

@@ -35,7 +35,7 @@ public final class BookDownloadStateSupplier implements Supplier {
         check: {
             if (!bookInfos.isUrmsProtected()) {
                 if (bookInfos.getSynchroState() == SynchroState.LOCAL) {
-                    bookOpener.application.getDefaultLibrary();
+                    bookOpener.application.getLibraryStore();
                     mustDownload = false;
                 } else {
                     boolean hasLocalFile = bookInfos.existsOnDisk();
@@ -50,7 +50,7 @@ public final class BookDownloadStateSupplier implements Supplier {
                                 mustDownload = true;
                             } else if (Math.abs(FileKt.sizeOf(bookInfos.getFile()) - bookInfos.getFileSize().longValue()) < 10) {
                                 if (bookInfos.getDrm() == DRM.ADOBE && (bookInfos.getSynchroState() == SynchroState.REMOTE || bookInfos.getSynchroState() == SynchroState.SYNC)) {
-                                    String contentId = bookOpener.drmManager.retrieve(bookInfos.getFile(), bookInfos.getFormatMetadata().name).getContentId();
+                                    String contentId = bookOpener.drmManager.retrieve(bookInfos.getFile(), bookInfos.getFormatMetadata().name).getAdeptId();
                                     if (StringUtils.equals(bookInfos.drmContentId, contentId)) {
                                         bookInfos.syncState = SynchroState.SYNC;
                                         mustDownload = false;

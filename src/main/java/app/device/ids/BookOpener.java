@@ -136,7 +136,7 @@ public class BookOpener {
                 } catch (IOException ignored) {
                 }
             }
-            if (!bookInfos.downloadableOrVirtual || bookInfos.existsOnDisk()) {
+            if (!bookInfos.valid || bookInfos.existsOnDisk()) {
                 bookInfos.getLastOpenedDate().getTime();
                 Pair2 formatPair = BookInfosUtil.findFormatPair(EvtaTraFactory.getInstance(), bookInfos);
                 if (!(formatPair == null || formatPair.first == null)) {

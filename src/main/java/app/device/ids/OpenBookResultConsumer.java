@@ -49,7 +49,7 @@ public final class OpenBookResultConsumer implements Consumer {
         Context context = request.getContext();
         DialogHost drmActivatorAware = request.dialogManagerAware;
         if (bookState.local) {
-            context.startActivity(ManageDrmAccountsActivity.createOpenIntentWithInfo(context, bookInfos.getDrmInfo()));
+            context.startActivity(ManageDrmAccountsActivity.newIntentForActivation(context, bookInfos.getDrmInfo()));
         } else if (bookState.remote && !bookState.selected) {
             MathUtils.DialogHelper.showNoConnectionDialog(drmActivatorAware);
         } else if (bookState.remote) {
@@ -71,20 +71,20 @@ public final class OpenBookResultConsumer implements Consumer {
                 if (format == FileFormat.ACSM || bookInfos.getFileFormat() == FileFormat.LCPL) {
                     url = Uri.fromFile(bookInfos.getFile()).toString();
                     FormatMetadata mimeType = (FormatMetadata) bookInfos.getMetadata(TypeMetadata.FORMAT);
-                    BookRequest bookRequest = BookRequest.create(url, mimeType != null ? mimeType.name : "");
+                    BookRequest bookRequest = new BookRequest(url, mimeType != null ? mimeType.name : "", true);
                     bookRequest.bookInfos = bookInfos;
                     DownloadBookTask downloadTask = !(drmActivatorAware.getActivity() instanceof MnoActivity) ? new DownloadBookTask(bookOpener.application, bookRequest) : new BookDownloadJob(bookOpener.application, bookRequest);
                     downloadTask.options.hasChanged = request.killContextAfterImport;
-                    downloadTask.options.fontBook = true;
+                    downloadTask.options.isFontBook = true;
                     downloadTask.options.readerSdk = request.annotation != null ? request.annotation.getReaderSdk() : request.readerSDK;
                     downloadTask.startDownloadWithProgress(drmActivatorAware);
                     return;
                 }
                 Timber.Tree logger = Timber.asTree();
                 logger.d("isAssimilEpub3Book, isSingleBookReaderApp: " + true, new Object[0]);
-                logger.a("isAssimilEpub3Book, isbn: " + bookState.bookInfos.isbn, new Object[0]);
-                logger.a("isAssimilEpub3Book, publisher: " + bookState.bookInfos.getPublisher(), new Object[0]);
-                logger.a("isAssimilEpub3Book, fileFormat: " + bookState.bookInfos.getFileFormat());
+                logger.d("isAssimilEpub3Book, isbn: " + bookState.book.sourceName, new Object[0]);
+                logger.d("isAssimilEpub3Book, publisher: " + bookState.book.getPublisherName(), new Object[0]);
+                logger.d("isAssimilEpub3Book, fileFormat: " + bookState.book.getFileFormat());
 
                 Annotation annotation = request.annotation;
                 context.startActivity(BookOpener.createOpenIntent(context, bookInfos, annotation != null ? annotation.getReaderSdk() : request.readerSDK, request.annotation));

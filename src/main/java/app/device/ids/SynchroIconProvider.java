@@ -32,7 +32,7 @@ public class SynchroIconProvider <T extends Document2> {
             case 0 -> synchronised ? R.drawable.alert_icon_round :
                     big ? R.drawable.ic_cloud_icon_unsynced_big : R.drawable.cloud_icon_unsynced;
             case 2 -> {
-                if (book.isOnServer()) {
+                if (book.hasUuid()) {
                     if (synchronised) {
                         book.setSynchroState(SynchroState.REMOTE);
                         synchronizer.merge(book);
@@ -50,7 +50,7 @@ public class SynchroIconProvider <T extends Document2> {
 
     public boolean isSynchroEnabled(final T book) {
         if (MathUtils.DialogHelper.isCloudSynchroAvailable() && !settings.isServiceAvailable()) {
-            if (book.getDocumentType() == DocumentType.ANNOTATION) {
+            if (book.getType() == DocumentType.ANNOTATION) {
                 return settings.canSync();
             } else {
                 return settings.hasSyncFeature();

@@ -1,6 +1,6 @@
 package app.dictionary.db;
 
-import app.query.RowMapper;
+import app.query.RowMapper2;
 import app.db.cursor.CursorRow;
 import app.dictionary.service.Dictionary;
 import app.dictionary.service.DictionaryFactory;
@@ -9,7 +9,7 @@ import app.dictionary.service.UnsupportedDictionary;
 import com.hw.cookie.dictionary.model.DictionaryLoadingException;
 import com.hw.cookie.dictionary.model.DictionaryType;
 
-public final class DictionaryRowMapper implements RowMapper {
+public final class DictionaryRowMapper implements RowMapper2 {
 
     public static final DictionaryRowMapper INSTANCE = new DictionaryRowMapper();
 

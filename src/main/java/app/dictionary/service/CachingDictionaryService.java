@@ -2,12 +2,12 @@ package app.dictionary.service;
 
 import android.util.SparseArray;
 
-import app.annotation.AnnotationDaoImpl;
+import app.annotation.AnnotationDao;
 import app.annotation.service.AnnotationRepository;
 import app.annotation.service.AnnotationServiceImpl;
 import app.query.Database;
 import app.db.cursor.SqliteDatabase;
-import app.mapping.TypedRowMapper;
+import app.query.RowMapper2;
 
 import com.hw.cookie.dictionary.model.DictionaryType;
 import com.hw.cookie.ebookreader.model.Annotation;
@@ -66,9 +66,9 @@ public class CachingDictionaryService implements DictionaryService {
             reload();
             // re-resolve the dictionary of every stored word annotation
             ContentType type = ContentType.WORD;
-            AnnotationDaoImpl annotationDao = (AnnotationDaoImpl) ((AnnotationServiceImpl) host).annotationDao;
+            AnnotationDao annotationDao = ((AnnotationServiceImpl) host).dao;
             Database database = annotationDao.database;
-            TypedRowMapper<Annotation> rowMapper = annotationDao.getRowMapper();
+            RowMapper2<Annotation> rowMapper = annotationDao.createLoader();
             for (Annotation annotation : ((SqliteDatabase) database).queryList(
                     "SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.content_type = ?1",
                     rowMapper, new Object[]{type.id})) {

@@ -20,6 +20,8 @@ public class DisplayOptions {
      * Auto-crop
      */
     public boolean autoCrop;
+    /** The pages scroll continuously (fixed-layout books) instead of turning. */
+    public boolean scrollable;
 
     public Area viewport;
 

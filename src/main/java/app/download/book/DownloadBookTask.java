@@ -379,7 +379,7 @@ public class DownloadBookTask extends BackgroundTask {
                 if (dRMException.getDrm() != DRM.LCP) {
                     DRMErrorType error = dRMException.getError();
                     File file = pair.first;
-                    DialogHelper.showErrorDialog(dialogHost, DRMErrorManager.getTitle(app, error), DRMErrorManager.getMessage(app, error), null, context.getString(R.string.ok_label), context.getString(R.string.cancel_label), true, true, null, null, null, null, new FulfillmentCallback(this, file, dialogHost));
+                    DialogHelper.showLoginDialogNoLayout(dialogHost.getActivity(), DRMErrorManager.titleByError.get(error), DRMErrorManager.messageByError.get(error), R.string.ok_label, R.string.cancel_label, 0, new FulfillmentCallback(this, file, dialogHost));
                 }
             } else {
                 DRMErrorManager.showError(dialogHost, app, dRMException.getError(), new DrmSettingsRunnable(this, dialogHost), new CloseRunnable(this, dialogHost));

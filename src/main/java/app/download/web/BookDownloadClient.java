@@ -96,7 +96,7 @@ public class BookDownloadClient extends PageLoadClient {
             message.append(" - ").append(view.getResources().getString(R.string.ssl_not_yet_valid)).append("\n");
         }
 
-        MathUtils.DialogHelper.showTwoButtonDialog(this.activity, R.string.ssl_warningsHeader, message.toString(), R.string.cancel_label, new RunnableDialogConsumer(handler::cancel), R.string.continue_label, new RunnableCancelConsumer(handler::proceed));
+        MathUtils.DialogHelper.showConfirmDialog(this.activity, R.string.ssl_warningsHeader, message.toString(), R.string.cancel_label, new RunnableDialogConsumer(handler::cancel), R.string.continue_label, new RunnableCancelConsumer(handler::proceed));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class BookDownloadClient extends PageLoadClient {
         }
 
         if (installedDownload != null) {
-            for (BookInfos infos : ((GenericDocumentService) this.application.getProgressTracker()).getAllDocuments()) {
+            for (BookInfos infos : ((GenericDocumentService<BookInfos>) this.application.getProgressTracker()).getAllDocuments()) {
                 if (TextUtils2.areEqual("md5://" + installedDownload.md5, infos.md5)) {
                     selectedDownload = infos;
                     break;

@@ -8,7 +8,7 @@ import app.download.SelectionSide;
 import app.download.book.DownloadBookTask;
 import app.partner.ExtendedLicenseStore;
 import app.files.Pair2;
-import app.util.threads.ImportResult;
+import app.core.service.web.DownloadResult;
 
 import android.net.Uri;
 
@@ -37,11 +37,11 @@ public class BookDownloadTask extends DownloadBookTask {
     }
 
     @Override
-    public BookInfos importBook(Pair2<File, ImportResult> result, DialogHost dialogHost) throws DRMException {
-        BookInfos infos = super.importBook(result, dialogHost);
+    public BookInfos doImportInBackground(Pair2<File, DownloadResult> result, DialogHost dialogHost) throws DRMException {
+        BookInfos infos = super.doImportInBackground(result, dialogHost);
         String toPrint = "download url: " + uri;
         uri.getQuery();
-        library.handleDownloadQuery(uri.getQuery());
+        library.processQuery(uri.getQuery());
         return infos;
     }
 

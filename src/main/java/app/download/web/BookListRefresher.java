@@ -6,7 +6,7 @@ public final class BookListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.downloads = this.owner.application.component.getPartnerService().getDownloadBooks();
+        this.owner.downloads = this.owner.application.component.getLicenseStore().getDownloadBooks();
     }
 
     public BookListRefresher(BookDownloadClient bookDownloadClient) {

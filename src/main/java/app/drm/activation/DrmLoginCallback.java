@@ -19,7 +19,7 @@ public class DrmLoginCallback extends DrmCallbackAdapter {
     }
 
     @Override
-    public void onResponse(String str, String str2, String str3, DrmVendorConfig drmVendorConfig) {
+    public void onResult(String str, String str2, String str3, DrmVendorConfig drmVendorConfig) {
         DrmSystem findDrm = this.manager.findByConfig(drmVendorConfig);
         if (findDrm != null) {
             findDrm.login(this.activity, str, str2, str3, drmVendorConfig, this.onSuccess);

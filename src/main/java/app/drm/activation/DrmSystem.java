@@ -129,4 +129,19 @@ public abstract class DrmSystem {
     public abstract void processBooks(BookCallback<BookInfos> callback, SyncChunkReport report, boolean z);
 
     public abstract void removeActivation(DrmActivation drmActivation);
+
+    /** Deactivates the device for the activation: each system does it in activate(..) (URMS deletes the profile). */
+    public DrmActivation deactivate(Activity activity, DrmActivation activation, Runnable onDeactivated) {
+        return activate(activity, activation, onDeactivated);
+    }
+
+    /** The login the device was activated with for this DRM ("adobeLogin" in the preferences), null when none. */
+    public String getAccountId() {
+        return this.app.getAppPreferences().getString(this.drm.name().toLowerCase(java.util.Locale.ROOT) + "Login", null);
+    }
+
+    /** Records whether the device is activated for this DRM ("adobeActivated" in the preferences). */
+    public void setActivated(boolean activated) {
+        this.app.getAppPreferences().edit().putBoolean(this.drm.name().toLowerCase(java.util.Locale.ROOT) + "Activated", activated).apply();
+    }
 }

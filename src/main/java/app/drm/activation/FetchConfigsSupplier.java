@@ -13,6 +13,6 @@ public final class FetchConfigsSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return ResultHolder.of(this.state.system.fetchVendorConfigs());
+        return ResultHolder.toObservable(this.state.system.fetchVendorConfigs());
     }
 }

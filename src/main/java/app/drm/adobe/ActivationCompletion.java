@@ -15,6 +15,6 @@ public final class ActivationCompletion implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.handler.app.getSyncService().startSync(this.host, this.onSuccess);
+        this.handler.app.getSyncService().login(this.host, this.onSuccess);
     }
 }

@@ -1,6 +1,6 @@
 package app.drm.adobe;
 
-import app.base.UiUtils;
+import app.eula.MathUtils;
 import app.device.ids.DialogHost;
 import app.ui.DRMErrorManager;
 
@@ -41,13 +41,13 @@ public final class ActivationResultHandler implements Consumer {
         DRMErrorType errorType = (DRMErrorType) obj;
         Objects.requireNonNull(drmProvider);
         Timber.d("DRM Error type : " + errorType.name(), new Object[0]);
-        UiUtils.DialogHelper.dismissDialog(dialogHost, activeDialog);
+        MathUtils.DialogHelper.dismissDialog(dialogHost, activeDialog);
         if (errorType == DRMErrorType.NONE) {
             BookariApplication.instance.saveAdobeLogin(userName, userPassword, errorType);
             BookariApplication application = BookariApplication.instance;
             Objects.requireNonNull(application);
             if (errorType == DRMErrorType.NONE) {
-                application.component.reloadAccounts();
+                application.getDrmManager().refreshActivations();
             }
             if (runnable != null) {
                 runnable.run();

@@ -1,6 +1,7 @@
 package app.drm.adobe;
 
-import app.base.UiUtils;
+import app.eula.MathUtils;
+import app.metadata.model.FormatMetadata;
 import app.device.ids.DialogHost;
 import app.download.CreateBookInfosParams;
 import app.drm.activation.BookCallback;
@@ -100,14 +101,14 @@ public class AdobeDrmProvider extends DrmSystem {
     @Override // app.drm.activation.DrmSystem
     public void login(DialogHost host, String user, String password, String vendorId, DrmVendorConfig vendorConfig, Runnable onSuccess) {
         Activity activity = host.getActivity();
-        MaterialDialog dialog = UiUtils.DialogHelper.showProgressDialog(activity, activity.getString(R.string.please_wait), activity.getString(R.string.activating_drm), true, false);
+        MaterialDialog dialog = MathUtils.DialogHelper.showProgressDialog(activity, activity.getString(R.string.please_wait), activity.getString(R.string.activating_drm), true, false);
         new ObservableDefer<>(new AdeptActivationSupplier(user, password, vendorId)).compose(host.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivationResultHandler(this, host, dialog, user, password, onSuccess), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override // app.drm.activation.DrmSystem
     public boolean canOpenBook(BookInfos bookInfos) {
         AdobeReader adobeReader = new AdobeReader();
-        adobeReader.open(bookInfos);
+        adobeReader.open(bookInfos.getFilePath());
         RmsdkErrorType errorType = adobeReader.getErrorType();
         adobeReader.close();
         return !errorType.displayLoginDialog();
@@ -119,7 +120,7 @@ public class AdobeDrmProvider extends DrmSystem {
             return false;
         }
         try {
-            return UiUtils.DialogHelper.isAcsm(file);
+            return FormatMetadata.isAcsm(null, file);
         } catch (FileNotFoundException e) {
             Log.e("AcsmUtils", StringBuilders.create("").append(e.getMessage()).toString());
             return false;
@@ -164,10 +165,10 @@ public class AdobeDrmProvider extends DrmSystem {
     }
 
     @Override // app.drm.activation.DrmSystem
-    public void returnBook(BookInfos bookInfos, Context context, Runnable onDone) {
+    public void importBook(BookInfos bookInfos, Context context, Runnable onDone) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(context.getString(R.string.dialog_processing_message));
-        UiUtils.DialogHelper.showDialog(dialog);
+        MathUtils.DialogHelper.showDialog(dialog);
         BookReturnSupplier supplier = new BookReturnSupplier(this, bookInfos);
         Observable observable = new ObservableDefer<>(supplier);
         if (context instanceof LifecycleProvider) {
@@ -177,11 +178,11 @@ public class AdobeDrmProvider extends DrmSystem {
     }
 
     @Override // app.drm.activation.DrmSystem
-    public void onSyncReport(BookCallback callback, SyncChunkReport report, boolean flag) {
+    public void processBooks(BookCallback<BookInfos> callback, SyncChunkReport report, boolean flag) {
     }
 
     @Override // app.drm.activation.DrmSystem
-    public void prepareDownload(BookInfos bookInfos, MnoHttpClient.DownloadOptions options) {
+    public void downloadBook(BookInfos bookInfos, MnoHttpClient.DownloadListener2 listener) {
     }
 
     @Override // app.drm.activation.DrmSystem
@@ -219,7 +220,7 @@ public class AdobeDrmProvider extends DrmSystem {
     public List<? extends DrmVendorConfig> getVendorConfigs(boolean deactivating) {
         Timber.d("loadDrmVendorConfigs", new Object[0]);
         if (NetworkUtils.instance.isMobileConnected()) {
-            HttpResponse2 backendVendorsServiceLightweight = MnoHttpClient.getInstance().request(AUTHENTICATION_SERVICE_INFO_URL).execute();
+            HttpResponse2 backendVendorsServiceLightweight = MnoHttpClient.getInstance().request(AUTHENTICATION_SERVICE_INFO_URL).query();
             if (backendVendorsServiceLightweight.isSuccessful()) {
                 this.vendorConfigs = parseResponsePayloadToDrmVendorEntries(backendVendorsServiceLightweight);
                 if (this.vendorConfigs != null) {
@@ -232,7 +233,7 @@ public class AdobeDrmProvider extends DrmSystem {
                         entriesByMethod.clear();
                     }
                     for (DrmVendorEntry entry : this.vendorConfigs) {
-                        AdobeDRM.vendorConfigsById.put(entry.method, entry);
+                        AdobeDRM.vendorConfigsById.put(entry.internalName, entry);
                     }
                     Schedulers.io().scheduleDirect(new StoreConfigsTask(this, new ArrayList<>(this.vendorConfigs), ADOBE_DRM_SYSTEM_VENDOR_CONFIGS));
                     Collections.sort(this.vendorConfigs, new DrmVendorConfig.DisplayNameComparator());

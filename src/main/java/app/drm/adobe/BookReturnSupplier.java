@@ -20,7 +20,7 @@ public final class BookReturnSupplier implements Supplier {
         AdobeDrmProvider drmProvider = this.handler;
         BookInfos infos = this.bookInfos;
         Objects.requireNonNull(drmProvider);
-        Timber.d("RETURNING BOOK, account: " + infos.account, new Object[0]);
+        Timber.d("RETURNING BOOK, account: " + infos.drmLicenseId, new Object[0]);
         throw null;
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import app.drm.lcp.flow.AuthResultListener;
 
-import async.callback.ValueCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ConfirmListener implements ValueCallback {
+public final class ConfirmListener implements Consumer {
  public final AuthResultListener next;
 
  public ConfirmListener(AuthResultListener AuthResultListener) {

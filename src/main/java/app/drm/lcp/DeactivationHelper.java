@@ -4,10 +4,10 @@ import app.annotation.service.AnnotationRepository;
 import app.annotation.service.AnnotationServiceImpl;
 import app.cache.synchro.GenericDocumentService;
 import app.drm.activation.DrmSystem;
-import app.drm.lcp.status.BooleanCallback;
+import app.drm.lcp.flow.AuthResultListener;
+import app.drm.lcp.flow.ReauthState;
 import app.drm.lcp.status.Link;
 import app.drm.lcp.status.Links;
-import app.drm.lcp.status.StatusDocument;
 import app.eula.LocalBookManager;
 import app.eula.MathUtils;
 
@@ -47,7 +47,7 @@ public class DeactivationHelper {
     }
 
     public final void showDeactivateDialog(
-            MnoActivity mnoActivity, StatusDocument statusDocument, BooleanCallback booleanCallback, Dialog dialog) {
+            MnoActivity mnoActivity, ReauthState statusDocument, AuthResultListener booleanCallback, Dialog dialog) {
         AlertDialog confirmDialog;
         MathUtils.DialogHelper.dismissDialog(mnoActivity, dialog);
         if (statusDocument != null && statusDocument.isValid()) {
@@ -58,7 +58,7 @@ public class DeactivationHelper {
                 Iterator it = links.entries.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        if (StringUtils.equals("http://bookari.com/deregister", ((Link) it.next()).href)) {
+                        if (StringUtils.equals("http://bookari.com/deregister", ((Link) it.next()).rel)) {
                             found = true;
                             break;
                         }
@@ -97,7 +97,7 @@ public class DeactivationHelper {
         if (bool) {
             mnoActivity.finish();
             String str = LocalBookManager.bookFileName;
-            Annotation annotation = ((AnnotationServiceImpl) this.store).getOrCreateAnnotation(bookInfos, ReaderSDK.READIUM);
+            Annotation annotation = ((AnnotationServiceImpl) this.store).getOrCreateBookAnnotation(bookInfos, ReaderSDK.READIUM);
             ((GenericDocumentService) this.store).removeDocument(annotation, DeleteMode.WITHOUT_DEPS, true);
             FileUtils.deleteQuietly(bookInfos.getFile());
             mnoActivity.startActivity(new Intent(mnoActivity, BookariSingleBookSplashScreen.class));
@@ -124,11 +124,11 @@ public class DeactivationHelper {
             AndroidSchedulers.mainThread().scheduleDirect(new DismissDialogRunnable(mnoActivity, progressDialog));
 
             // deregister in the background, then report the outcome on the main thread
-            DeregisterTask deregisterTask = new DeregisterTask(this, mnoActivity, bookInfos, lcpDrmSystem, atomicReference);
+            DeregisterAction deregisterTask = new DeregisterAction(this, mnoActivity, bookInfos, lcpDrmSystem, atomicReference);
             new ObservableCreate<>(deregisterTask).compose(mnoActivity.lifecycleTransformer()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer()
                     , new ErrorHandler(this, mnoActivity, atomicReference, bookInfos, progressDialog)
-                    , new DeregisterCompleteHandler(this, mnoActivity, atomicReference, bookInfos, progressDialog)
+                    , new ReauthRunnable(this, mnoActivity, atomicReference, bookInfos, progressDialog)
             );
         }
     }

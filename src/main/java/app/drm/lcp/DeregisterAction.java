@@ -4,8 +4,8 @@ import app.cache.document.FileDocument;
 import app.drm.lcp.flow.LicenseProcessor;
 import app.eula.MathUtils;
 
-import app.download.BookLoader;
-import async.source.BookSink;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.readium.sdk.lcp.License;
 
-public final class DeregisterAction implements BookLoader {
+public final class DeregisterAction implements ObservableOnSubscribe {
  
  public final DeactivationHelper helper;
  
@@ -30,7 +30,7 @@ public final class DeregisterAction implements BookLoader {
  public final AtomicReference ref;
  
  @Override
- public final void load(BookSink bookSink) {
+ public final void subscribe(ObservableEmitter bookSink) {
   DeactivationHelper DeactivationHelper = helper;
   MnoActivity MnoActivity = activity;
   FileDocument FileDocument = document;

@@ -4,13 +4,13 @@ import app.eula.MathUtils;
 
 import android.content.DialogInterface;
 
-import async.callback.ValueCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 
 import java.util.Objects;
 
-public final class DismissListener implements ValueCallback {
+public final class DismissListener implements Consumer {
  
  public final DeactivationHelper helper;
  

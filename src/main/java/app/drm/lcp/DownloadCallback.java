@@ -21,7 +21,7 @@ public class DownloadCallback extends NetProviderCallback {
 	@Override
 	public void onCompleted(Exception e, File file) {
 		if (e != null) {
-			BookInfosUtil.reportErrorWithMetadata(e, ImmutableMap.builder()
+			BookInfosUtil.reportErrorWithMetadata(e, ImmutableMap.<String, String>builder()
 				.put("url", url == null ? "" : url)
 				.put("dstPath", dstPath != null ? dstPath : "").build());
 		}

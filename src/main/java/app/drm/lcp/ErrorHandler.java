@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.drm.lcp.flow.ReauthState;
 
-import async.callback.ValueCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -12,7 +12,7 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ErrorHandler implements ValueCallback {
+public final class ErrorHandler implements Consumer {
  
  public final DeactivationHelper helper;
  

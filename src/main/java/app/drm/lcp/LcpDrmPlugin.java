@@ -8,12 +8,14 @@ import app.bookinfos.util.BookInfosUtil;
 import app.drm.activation.BookCallback;
 import app.drm.activation.DrmSystem;
 import app.drm.lcp.status.Links;
+import app.drm.lcp.flow.LicenseProcessor;
 import app.drm.lcp.StatusHandler;
 import app.eula.LocalBookManager;
 import app.eula.MathUtils;
 import app.device.ids.DialogHost;
 import app.download.CreateBookInfosParams;
-import app.files.FileHeaders;
+import app.files.IOFileUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.core.json.JsonObject;
 import app.sync.SyncChunkReport;
 
@@ -59,7 +61,7 @@ public class LcpDrmPlugin extends DrmSystem {
 
     public final Map<String, LcpDrmState> fileContexts = new HashMap<>();
     public LcpCredentialHandler credentialHandler;
-    public StatusHandler statusHandler;
+    public LicenseProcessor statusHandler;
     public Service licenseService;
 
     public LcpDrmPlugin(BookariApplication bookariApplication) {
@@ -89,7 +91,7 @@ public class LcpDrmPlugin extends DrmSystem {
         credentialHandler = lcpOpenBookCredentialHandler;
     }
 
-    public final void setStatusHandler(StatusHandler statusDocumentHandler) {
+    public final void setStatusHandler(LicenseProcessor statusDocumentHandler) {
         Timber.d("setLcpStatusDocumentHandler: " + statusDocumentHandler, new Object[0]);
         if (statusHandler != null) {
             statusHandler.release();
@@ -97,14 +99,24 @@ public class LcpDrmPlugin extends DrmSystem {
         statusHandler = statusDocumentHandler;
     }
 
+    /** Forgets a released context (credential or status handler). */
+    public final void unregisterLcpContext(LcpContext context) {
+        if (credentialHandler == context) {
+            credentialHandler = null;
+        }
+        if (statusHandler == context) {
+            statusHandler = null;
+        }
+    }
+
     @Override
     public void init(BookariApplication bookariApplication) {
-        BookInfosUtil.runInBackground(new LcpInitRunnable(this, bookariApplication));
+        Schedulers.io().scheduleDirect(new LcpInitRunnable(this, bookariApplication));
     }
 
     public void openUpdateActivity(DialogHost dialogHost, Links links) {
         Context context = dialogHost.getContext();
-        Uri uri = Uri.parse(links.get("license").url);
+        Uri uri = Uri.parse(links.find("license").href);
         Intent intent = new Intent(context, UpdateBookActivity.class);
         intent.setData(uri);
         dialogHost.getActivity().startActivity(intent);
@@ -116,7 +128,7 @@ public class LcpDrmPlugin extends DrmSystem {
         if (file.exists()) {
             try {
                 // a license file is a JSON document
-                if (MathUtils.DialogHelper.startsWith(FileHeaders.readBytes(file, 1), "{".getBytes())) {
+                if (java.util.Arrays.equals(IOFileUtils.readFileBytes(file, 1), "{".getBytes())) {
                     new JsonObject(FileUtils.readFileToString(file, Charsets.UTF_8));
                     return true;
                 }
@@ -161,10 +173,10 @@ public class LcpDrmPlugin extends DrmSystem {
             notifyLicenseStatus(license);
             throw new DRMException(DRMErrorType.FULFILL_REQ_LOGIN_PASSWORD, this.drm);
         }
-        FileDocument localBookFile = LocalBookManager.getInstance().localBookFile;
+        File localBookFile = LocalBookManager.getInstance().localBookFile;
         File dstFile;
         if (localBookFile != null) {
-            dstFile = localBookFile.getFile();
+            dstFile = localBookFile;
         } else {
             File parentFile = file.getParentFile();
             dstFile = new File(parentFile, FilenameUtils.removeExtension(file.getName()) + "." + Mimetypes.EPUB.extension);
@@ -182,8 +194,8 @@ public class LcpDrmPlugin extends DrmSystem {
         if (!acquisitionListener.ended.get()) {
             FileUtils.deleteQuietly(tempFile);
             DRMException drme = new DRMException(DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drm);
-            BookInfosUtil.reportException(drme, ImmutableMap.builder()
-                    .put("bookFile", BookInfosUtil.describeFile(dstFile))
+            BookInfosUtil.reportErrorWithMetadata(drme, ImmutableMap.<String, String>builder()
+                    .put("bookFile", dstFile.getAbsolutePath())
                     .put("bookFileLength", Long.toString(dstFile.length()))
                     .put("success", Boolean.toString(acquisitionListener.ended.get()))
                     .put("progress", Double.toString(acquisitionListener.progress.get()))

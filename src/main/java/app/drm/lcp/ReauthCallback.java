@@ -30,6 +30,6 @@ public final class ReauthCallback implements AuthResultListener {
   MnoActivity MnoActivity = activity;
   BookInfos BookInfos = infos;
   Dialog dialog = this.dialog;
-  DeactivationHelper.onReauthResult(z, MnoActivity, BookInfos, dialog);
+  DeactivationHelper.handleDeactivationResult(z, MnoActivity, BookInfos, dialog);
  }
 }

@@ -19,7 +19,7 @@ public final class ReauthResultListener implements AuthResultListener {
  
  @Override
  public final void onResult(boolean z) {
-  helper.onReauthResult(z, activity, infos, dialog);
+  helper.handleDeactivationResult(z, activity, infos, dialog);
  }
 
  public ReauthResultListener(DeactivationHelper DeactivationHelper, MnoActivity MnoActivity, BookInfos BookInfos, Dialog dialog) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.drm.lcp.flow.ReauthState;
 
-import async.callback.Task2;
+import io.reactivex.rxjava3.functions.Action;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -12,7 +12,7 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ReauthRunnable implements Task2 {
+public final class ReauthRunnable implements Action {
  
  public final DeactivationHelper helper;
  

@@ -1,6 +1,6 @@
 package app.drm.lcp;
 
-import async.source.BookSink;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -8,9 +8,9 @@ public final class ResultHolder {
  
  public final AtomicReference holder;
  
- public final BookSink listener;
+ public final ObservableEmitter listener;
 
- public ResultHolder(AtomicReference AtomicReference, BookSink BookSink) {
+ public ResultHolder(AtomicReference AtomicReference, ObservableEmitter BookSink) {
   this.holder = AtomicReference;
   this.listener = BookSink;
  }

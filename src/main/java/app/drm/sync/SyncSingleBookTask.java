@@ -16,7 +16,7 @@ import com.seldero.urms.android.model.Book;
 import app.drm.activation.BookCallback;
 import app.eula.LocalBookManager;
 import app.sync.SyncChunkReport;
-import data.drm.cache.DrmInfoCache;
+import app.annotation.service.DrmBlacklistStore;
 import util.text.TextUtils2;
 
 import java.util.Map;
@@ -32,9 +32,9 @@ public final class SyncSingleBookTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MnoHttpClient.configure(true, true, SSLFactoryMode.ACCEPT_ALL);
+        MnoHttpClient.instance = MnoHttpClient.create(true, true, SSLFactoryMode.ACCEPT_ALL);
         this.result.getTotalCount();
-        SharedPreferences preferences = this.syncManager.host.getSharedPreferences();
+        SharedPreferences preferences = this.syncManager.app.getAppPreferences();
         Book book = null;
         String string = preferences.getString("URMS_DRM_SYSTEM_BOOK_VERSIONS", null);
         BookVersions versions;
@@ -56,31 +56,31 @@ public final class SyncSingleBookTask implements Runnable {
             if (book != null) {
                 book.getTitle();
                 book.getCcid();
-                BookInfos bookInfos = LocalBookManager.getInstance().currentBookInfos;
+                BookInfos bookInfos = LocalBookManager.getInstance().bookInfos;
                 String drmInfoMessage = "syncSingleBookFromResult, drminfo: " + bookInfos.getDrmInfo();
-                if (!TextUtils2.areEqual(book.getCcid(), bookInfos.drmCcid)) {
+                if (!TextUtils2.areEqual(book.getCcid(), bookInfos.drmContentId)) {
                     // The book key has the form "user@host"
                     int lastIndexOf = this.bookKey.lastIndexOf("@");
                     String user = this.bookKey.substring(0, lastIndexOf);
                     String host = this.bookKey.substring(lastIndexOf + 1, this.bookKey.length());
-                    bookInfos.drmCcid = book.getCcid();
+                    bookInfos.drmContentId = book.getCcid();
                     bookInfos.drm = DRM.URMS;
-                    bookInfos.drmUser = user;
-                    bookInfos.drmHost = host;
+                    bookInfos.drmLicenseId = user;
+                    bookInfos.drmRights = host;
                 }
                 this.infos.put(book.getCcid(), bookInfos);
                 if (this.listener != null) {
-                    this.listener.onBookSynced(bookInfos);
+                    this.listener.onResult(bookInfos);
                 }
             }
         }
         Urms.createGetLendExpiryTask().setContainsCommonBookshelf(true)
-                .setSucceededCallback(new LendExpirySucceededCallback(this.syncManager, this.infos))
+                .setSucceededCallback(new LendExpiryCallback(this.syncManager, this.infos))
                 .executeSync(true);
-        Iterable drmInfos = ((DrmInfoCache) this.syncManager.drmInfoSource).infos;
+        Iterable drmInfos = new java.util.ArrayList<DrmInfo>(((DrmBlacklistStore) this.syncManager.drmSystem).waitList); // CCIDs whose deregistration failed: retry
         if (drmInfos != null) {
             for (DrmInfo info : (Iterable<DrmInfo>) drmInfos) {
-                this.syncManager.refreshDrmInfo(info);
+                this.syncManager.deregisterBook(info);
             }
         }
         if (this.onFinished != null) {

@@ -5,7 +5,7 @@ import com.koushikdutta.async.http.server.HttpServerRequestCallback;
 
 import com.koushikdutta.async.AsyncServer;
 
-public class HttpServer implements HttpServerRequestCallback {
+public abstract class HttpServer implements HttpServerRequestCallback {
 
     public int port;
     public String host;

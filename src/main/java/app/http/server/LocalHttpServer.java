@@ -2,12 +2,21 @@ package app.http.server;
 
 import android.util.Log;
 
+import app.http.response.ForwardingResponse;
+import app.http.response.HeaderEntry;
 import app.http.response.ResourceStreamProvider;
+
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.Multimap;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import com.koushikdutta.async.AsyncServer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LocalHttpServer extends HttpServer {
@@ -32,5 +41,19 @@ public class LocalHttpServer extends HttpServer {
                 port += 1;
             }
         }
+    }
+
+    /** Hands a request (path, query parameters, method, headers) to the book's resources. */
+    @Override
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        Multimap<String, String> params = LinkedListMultimap.create();
+        for (Map.Entry<String, List<String>> param : request.getQuery().entrySet()) {
+            params.putAll(param.getKey(), param.getValue());
+        }
+        HeaderEntry headerEntry = new HeaderEntry(request.getPath(), params, request.getMethod());
+        for (Map.Entry<String, List<String>> header : request.getHeaders().getMultiMap().entrySet()) {
+            headerEntry.extraHeaders.putAll(headerEntry.normalize(header.getKey()), header.getValue());
+        }
+        this.resourceStream.handle(headerEntry, new ForwardingResponse(response));
     }
 }

@@ -8,7 +8,7 @@ import app.model.ValueSupplier;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.controller.ReaderComponent;
-import app.sort.ItemSorter;
+import app.geometry.SelectionCallbacks;
 import app.ui.ViewUtils2;
 
 import android.content.Context;
@@ -45,10 +45,10 @@ public abstract class AnnotationAdapter extends ItemAdapter<Annotation, Annotati
             ValueSupplier<Selection<Annotation>> selectionSupplier,
             DialogHost dialogHost,
             AbstractAnnotationController bookInfo,
-            ItemSorter itemSorter,
+            SelectionCallbacks itemSorter,
             int rowLayout,
             List<Annotation> items, CloudShareService selection) {
-        super(selectionSupplier, dialogHost, rowLayout, items);
+        super(selectionSupplier, itemSorter, dialogHost, rowLayout, items);
         this.context = dialogHost.getContext();
         this.bookInfo = bookInfo;
         this.selection = selection;
@@ -68,11 +68,11 @@ public abstract class AnnotationAdapter extends ItemAdapter<Annotation, Annotati
         holder.annotation = annotation;
         boolean checked = this.filter.accepts(annotation);
         ((Checkable) holder.itemView).setChecked(checked);
-        AbstractBookPresenter presenter = bookInfo;
-        ReaderComponent component = presenter.readerComponent;
+        AbstractBookPresenter presenter = bookInfo.reader;
+        ReaderComponent component = bookInfo;
         // Rounded page of the annotation, capped to the last page
         int page = (int) (annotation.pageNumber + 0.5);
-        int pageCount = component.pagination.pageCount;
+        int pageCount = component.reader.pageController.pageCount;
         ViewUtils2.setTextIfTextView(
                 holder.pageNumberView, BookariApplication.instance.getString(R.string.page_number_abr, "" + (page > pageCount ? pageCount : page)));
         ViewUtils2.setGone(holder.titleView);

@@ -4,17 +4,14 @@ import app.selection.recycler.multi.AdapterHost;
 import app.annotation.ui.AnnotationPresenter;
 import app.annotation.ui.BaseBookInfosAdapter;
 import app.library.LibraryDataManagerBase;
-import app.data.BookService;
 import app.dictionary.service.Dictionary;
 import app.cache.document.Document2;
-import app.document.sort.LabeledComparator;
+import library.sort.AbstractComparator;
 import app.geometry.SelectionCallbacks;
 import app.device.ids.SynchroIconProvider;
-import app.library.data.BookManager;
 import app.progress.ProgressHelper;
 import app.reader.services.ReaderServices;
 import app.notes.export.ShareTextFormat;
-import app.synchro.DocumentRepository;
 import app.ui.ViewUtils2;
 
 import android.view.View;
@@ -34,17 +31,17 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.List;
 import java.util.Objects;
 
-public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteViewHolder> {
+public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.cloud.share.SharingEntry, NoteViewHolder> {
 
     public AnnotationPresenter presenter;
     public final ShareTextFormat defaultFormat;
     public final ShareTextFormat providerFormat;
 
     public AnnotationAdapter2(ItemActionListener<Annotation> actionListener, SelectionCallbacks selectionCallbacks, MnoActivity activity, LibraryListAdapter.DocumentOpener<Annotation> opener, int layoutId, List<Annotation> items, ReaderServices readerServices, AdapterHost adapterHost) {
-        super(actionListener, selectionCallbacks, activity, opener, layoutId, items, readerServices.getLayoutManager(), new SynchroIconProvider<>(((LibraryDataManagerBase)activity.getAppComponent()).cloudService, ((LibraryDataManagerBase)activity.getAppComponent()).settings), adapterHost);
-        presenter = new AnnotationPresenter(activity, ((LibraryDataManagerBase)activity.getAppComponent()).settings, readerServices.getLayoutManager(), actionFactory);
-        providerFormat = new ShareTextFormat.ProviderGrouping(((LibraryDataManagerBase)activity.getAppComponent()).bookInfosProvider);
-        defaultFormat = new ShareTextFormat.DefaultGrouping();
+        super(actionListener, selectionCallbacks, activity, opener, layoutId, items, readerServices.getLayoutManager(), new SynchroIconProvider<>(((LibraryDataManagerBase)activity.getAppComponent()).cloudService, ((LibraryDataManagerBase)activity.getAppComponent()).annotationService), adapterHost);
+        presenter = new AnnotationPresenter(activity, ((LibraryDataManagerBase)activity.getAppComponent()).annotationService, readerServices.getLayoutManager(), actionFactory);
+        providerFormat = new ShareTextFormat.BookGrouping(((LibraryDataManagerBase)activity.getAppComponent()).bookSynchro);
+        defaultFormat = new ShareTextFormat.InitialGrouping();
         setHasStableIds(true);
     }
 
@@ -72,15 +69,13 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteVie
     }
 
     @Override
-    public void openItem(Document2 currentItem) {
+    public void bindItem(Annotation currentItem) {
         Annotation item = (Annotation) currentItem;
         AnnotationInfosActivity.openAnnotation(activity, item, isInReader(), false, false);
     }
 
     public boolean hasBookInfos(Annotation annotation) {
-        BookService bookService = presenter.bookService;
-        Integer bookId = annotation.bookId;
-        return bookId != null && ((DocumentRepository) bookService.repository).findById(bookId) != null;
+        return ((LibraryDataManagerBase) activity.getAppComponent()).bookSynchro.findBookForAnnotation(annotation) != null;
     }
 
     public void openAnnotation(Annotation annotation) {
@@ -106,7 +101,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteVie
             holder.blocItem.setTag(holder);
         }
 
-        BookInfos book = annotation.hasPageIndex() ? ((BookManager) presenter.bookManager).findBook(annotation) : null;
+        BookInfos book = annotation.hasPageIndex() ? ((LibraryDataManagerBase) activity.getAppComponent()).bookSynchro.findBookForAnnotation(annotation) : null;
 
         if (holder.titleView != null) {
             presenter.bindNoteText(annotation, holder.titleView, false);
@@ -158,7 +153,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteVie
             holder.applyThumbnailMode();
         }
 
-        final LabeledComparator<Annotation> comparator = this.comparator;
+        final AbstractComparator<Annotation> comparator = this.comparator;
         if (comparator == null || !Objects.equals(comparator.label, "book")) {
             ViewUtils2.setGone(holder.bookHeaderSeparator);
         } else {
@@ -187,7 +182,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, NoteVie
     @Override
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutResId, parent, false);
-        NoteViewHolder viewHolder = new NoteViewHolder(this, selectionHelper, view, adapterHost);
+        NoteViewHolder viewHolder = new NoteViewHolder(this, selectionHelper, view, (AdapterHost) styleProvider);
         ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;

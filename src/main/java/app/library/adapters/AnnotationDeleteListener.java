@@ -26,7 +26,7 @@ public final class AnnotationDeleteListener implements MenuItem.OnMenuItemClickL
         AnnotationViewHolder annotationViewHolder = this.annotationHolder;
         final ReaderComponent unwrappedController = controller;
         final Annotation annotation = annotationViewHolder.annotation;
-        unwrappedController.getReaderController().deleteAnnotation(annotation);
+        ((AbstractAnnotationController) unwrappedController).selectAnnotation(annotation);
         return true;
     }
 }

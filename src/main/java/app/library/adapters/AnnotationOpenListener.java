@@ -22,7 +22,7 @@ public final class AnnotationOpenListener implements MenuItem.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         AnnotationViewHolder annotationViewHolder = this.annotationHolder;
-        controller.createAnnotationSelection(annotationViewHolder.annotation);
+        controller.gotoAnnotation(annotationViewHolder.annotation);
         return true;
     }
 }

@@ -10,13 +10,13 @@ public final class CollectionButtonClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CollectionTreeAdapter.CollectionButtonListener toggleListener = this.adapter.toggleListener;
+        CollectionTreeAdapter.CollectionToggleListener toggleListener = this.adapter.toggleListener;
         int id = view.getId();
         FilterFragment filterFragment = (FilterFragment) toggleListener;
         if (id == R.id.collection_create) {
-            filterFragment.collectionCreator.create(null);
+            filterFragment.addListener.openBook(null);
         } else if (id == R.id.collection_edit) {
-            filterFragment.toggleEditMode();
+            if (filterFragment.editing) filterFragment.reloadCollections(true); else filterFragment.showCollectionEditor();
         }
     }
 

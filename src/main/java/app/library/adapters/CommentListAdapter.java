@@ -31,7 +31,7 @@ import com.ixrovel.cloud.share.GroupMember;
 import java.util.Date;
 import java.util.Objects;
 
-public class CommentListAdapter extends TreeAdapter2 {
+public class CommentListAdapter extends TreeAdapter2<AnnotationTreeNode, RecyclerView.ViewHolder> {
 
     public final LayoutInflater inflater;
     public final Context context;
@@ -72,7 +72,7 @@ public class CommentListAdapter extends TreeAdapter2 {
     @Override
     public long getItemId(int i) {
         buildRows();
-        AnnotationTreeNode node = (AnnotationTreeNode) rows.get(i).item;
+        AnnotationTreeNode node = (AnnotationTreeNode) rows.get(i).node;
         return node.getId();
     }
 
@@ -81,7 +81,7 @@ public class CommentListAdapter extends TreeAdapter2 {
 
         final CommentViewHolder cv = (CommentViewHolder) holder;
         buildRows();
-        AnnotationTreeNode root = (AnnotationTreeNode) rows.get(position).item;
+        AnnotationTreeNode root = (AnnotationTreeNode) rows.get(position).node;
         DocumentCopy node = root.node;
 
         cv.treeComment = root;
@@ -103,7 +103,7 @@ public class CommentListAdapter extends TreeAdapter2 {
 
         Date createdDate = node.createdDate;
         // A missing or zero creation date is shown as empty
-        String created = createdDate != null && createdDate.getTime() != 0 ? MathUtils.formatDate(context, node.createdDate) : "";
+        String created = createdDate != null && createdDate.getTime() != 0 ? MathUtils.formatDate(context, node.createdDate).toString() : "";
         cv.created.setText(created);
 
         ViewUtils2.observeClicks(cv.cancel, new CommentCancelClickListener(this, cv));

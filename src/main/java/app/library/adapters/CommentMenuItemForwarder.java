@@ -9,7 +9,7 @@ public final class CommentMenuItemForwarder implements MenuItem.OnMenuItemClickL
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        this.viewHolder.deleteComment(menuItem);
+        this.viewHolder.onDeleteMenuItemClick(menuItem);
         return true;
     }
 

@@ -9,7 +9,7 @@ public final class CommentMenuItemListener implements MenuItem.OnMenuItemClickLi
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        this.viewHolder.editComment(menuItem);
+        this.viewHolder.onEditMenuItemClick(menuItem);
         return true;
     }
 

@@ -16,7 +16,7 @@ public final class ExpandClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TocEntry entry = (TocEntry) v.getTag();
         entry.setExpanded(!entry.isExpanded());
-        adapter.rebuildVisibleEntries();
+        adapter.refresh();
         adapter.notifyDataSetChanged();
     }
 }

@@ -15,7 +15,7 @@ public final class FilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String tag = (String) v.getTag();
-        ((CssSettingsController) adapter.controller).cssName = tag;
+        ((CssSettingsController) adapter.listener).cssName = tag;
         adapter.notifyDataSetChanged();
     }
 }

@@ -60,7 +60,7 @@ public class FontPreviewAdapter extends ListAdapterBase<String> {
                 textView.setText("Aa");
                 CssPreferenceManager cssPreferenceManager = this.cssManager;
                 ThemeBuilder cssBuilder = new CssBuilder();
-                cssPreferenceManager.applyThemePreferences(cssBuilder, item, false, true, true);
+                cssPreferenceManager.applyTheme(cssBuilder, item, false, true, true);
                 int backgroundColor = -1;
                 if (cssBuilder.getColor() != null) {
                     backgroundColor = cssBuilder.getColor().intValue();

@@ -81,8 +81,12 @@ public class GroupMemberAdapter extends ItemAdapter<SelectableEntry<GroupMember>
         return viewHolder;
     }
 
+    public void select(SelectableEntry<GroupMember> entry) {
+        selectItem(entry);
+    }
+
     public void selectItem(SelectableEntry<GroupMember> entry) {
         entry.selected = true;
-        dataSource.get().select(entry);
+        selectionSupplier.get().select(entry);
     }
 }

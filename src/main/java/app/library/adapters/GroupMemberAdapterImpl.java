@@ -16,6 +16,6 @@ public class GroupMemberAdapterImpl extends GroupMemberAdapter {
 
     public GroupMemberAdapterImpl(SharePopup sharePopup, final SelectionDialogController<SelectableEntry<GroupMember>> dialogController, ValueSupplier<Selection<SelectableEntry<GroupMember>>> selectionSupplier, DialogHost c, int layoutId, final List<SelectableEntry<GroupMember>> sharedUsers) {
         super(selectionSupplier, null, c, layoutId, sharedUsers, true);
-        itemSorter = new GroupMemberListTask(sharePopup, new AdapterProvider(this), dialogController.getLoader());
+        itemSorter = new GroupMemberListTask(sharePopup, new AdapterProvider(this), dialogController.selectionObserver());
     }
 }

@@ -22,7 +22,7 @@ public final class HighlightMenuListener implements MenuItem.OnMenuItemClickList
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         Highlight note = (Highlight) holder.note;
-        presenter.getReaderPresenter().execute(new AnnotationSearchTask(presenter, note));
+        presenter.reader.executeTask("AnnotationSearchTask", new AnnotationSearchTask(presenter, note));
         return true;
     }
 }

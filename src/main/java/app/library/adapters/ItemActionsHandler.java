@@ -5,8 +5,8 @@ import app.download.DeleteAction;
 import app.collections.ui.CollectionArrangeDialog;
 import app.collections.ui.MetadataListDialog;
 import app.metadata.model.CollectionMetadata;
-import app.synchro.DocumentCollectionStore;
-import app.synchro.DocumentRepository;
+import app.cache.synchro.CollectionTree;
+import app.cache.synchro.GenericDocumentService;
 import app.cache.synchro.SynchroSource;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
@@ -29,12 +29,12 @@ public class ItemActionsHandler<T extends Document2> implements ItemActionListen
 
     @Override
     public void onItemClicked(final T item) {
-        CollectionArrangeDialog.show(activity, ((DocumentRepository) source).discussionStore, Collections.singleton(item), new CollectionArrangeDialog.ArrangeListener() {
+        CollectionArrangeDialog.show(activity, ((GenericDocumentService) source).discussionStore, Collections.singleton(item), new CollectionArrangeDialog.ArrangeListener() {
             @Override
             public void onArranged(List<CollectionMetadata> added, List<CollectionMetadata> removed) {}
             @Override
             public void onCreated(CollectionMetadata newCollectionMetadata) {
-                ((DocumentCollectionStore) ((DocumentRepository) source).discussionStore).attachDocument(newCollectionMetadata, item);
+                ((CollectionTree) ((GenericDocumentService) source).discussionStore).attachDocument(newCollectionMetadata, item);
             }
             @Override
             public void onChanged() {}

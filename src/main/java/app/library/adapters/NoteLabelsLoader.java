@@ -1,8 +1,7 @@
 package app.library.adapters;
 
-import app.model.items.DisplayItem;
-import app.model.sort.DefaultSortCriterion;
-import app.model.sort.SortCriterion;
+import library.sort.AbstractComparator;
+import library.sort.TitleComparator;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -25,17 +24,17 @@ public final class NoteLabelsLoader implements Supplier {
   public final Object get() {
     int size = items.size();
     Object[] labels = new Object[size];
-    SortCriterion criterion = adapter.sortCriterion;
+    AbstractComparator criterion = adapter.comparator;
     if (criterion == null) {
-      criterion = new DefaultSortCriterion<>(true, "title_label");
+      criterion = new TitleComparator<>(true, "title_label");
     }
     for (int i = 0; i < size; i++) {
-      String label = criterion.sectionOf((DisplayItem) items.get(i));
+      String label = criterion.getSortText(items.get(i));
       if (!StringUtils.isNotEmpty(label)) {
-        if (StringUtils.isEmpty(criterion.labelKey)) {
+        if (StringUtils.isEmpty(criterion.label)) {
           label = "";
         } else {
-          String criterionName = BookariApplication.instance.labelResolver.resolve(criterion.labelKey);
+          String criterionName = BookariApplication.instance.getLocalizedString(criterion.label);
           label = adapter.activity.getString(R.string.show_all_notes_without_filter, StringUtils.lowerCase(criterionName));
         }
       }

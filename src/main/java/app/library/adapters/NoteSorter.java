@@ -2,7 +2,7 @@ package app.library.adapters;
 
 import android.util.Log;
 
-import app.model.sort.SortCriterion;
+import library.sort.AbstractComparator;
 
 import java.util.ConcurrentModificationException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,11 +12,11 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 public final class NoteSorter implements Supplier {
   public final LibraryListAdapter adapter;
-  public final SortCriterion comparator;
+  public final AbstractComparator comparator;
   public final AtomicBoolean sorted;
   public final AtomicInteger pendingCount;
 
-  public NoteSorter(LibraryListAdapter adapter, SortCriterion comparator, AtomicBoolean sorted, AtomicInteger pendingCount) {
+  public NoteSorter(LibraryListAdapter adapter, AbstractComparator comparator, AtomicBoolean sorted, AtomicInteger pendingCount) {
     this.adapter = adapter;
     this.comparator = comparator;
     this.sorted = sorted;
@@ -27,8 +27,8 @@ public final class NoteSorter implements Supplier {
   public final Object get() {
     try {
       synchronized (adapter) {
-        comparator.sort(adapter.sortedItems);
-        adapter.applyFilter(adapter.filter, false);
+        comparator.sort(adapter.items);
+        adapter.filterItems(adapter.filter2, false);
       }
       sorted.set(true);
     } catch (ConcurrentModificationException exception) {

@@ -18,7 +18,7 @@ public final class NotesRefreshConsumer implements Consumer {
   @Override
   public final void accept(Object sortResult) {
     adapter.notifyDataSetChanged();
-    ArrayList list = new ArrayList<>(adapter.displayedItems);
+    ArrayList list = new ArrayList<>(adapter.filteredItems);
     NoteLabelsLoader loader = new NoteLabelsLoader(adapter, list);
     new ObservableDefer<>(loader).compose(adapter.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultAssigner(adapter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
   }

@@ -1,7 +1,7 @@
 package app.library.adapters;
 
 import app.annotation.ui.AnnotationItemHolder;
-import app.di.AppComponentImpl;
+import app.library.LibraryDataManagerBase;
 import app.geometry.SelectionCallbacks;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.services.ReaderServices;
@@ -41,13 +41,13 @@ public class ReaderNotesAdapter extends AnnotationAdapter2 {
     public final AbstractAnnotationController controller;
 
 
-    public ReaderNotesAdapter(ItemActionListener<Annotation> callback, SelectionCallbacks selectionCallbacks, MnoActivity ctx, BaseItemAdapter.AdapterProvider<Annotation> notesProvider, int layoutResId,
+    public ReaderNotesAdapter(ItemActionListener<Annotation> callback, SelectionCallbacks selectionCallbacks, MnoActivity ctx, LibraryListAdapter.DocumentOpener<Annotation> notesProvider, int layoutResId,
                               List<Annotation> objects, ReaderServices readerServices, AdapterHost adapterHost,
                               AbstractAnnotationController controller, ReaderAnnotationsPanel.TabType tabType,
                               boolean filterEnabled, AnnotationPrefs annotationPrefs, Consumer<Annotation> annotationFilter) {
         super(callback, selectionCallbacks, ctx, notesProvider, layoutResId, objects, readerServices, adapterHost);
 
-        annotationItemHolder = new AnnotationItemHolder(ctx, ((AppComponentImpl) ctx.getAppComponent()).searchEngine, ((BookariApplication) readerServices).getLayoutManager(), annotationPresenter, annotationFilter);
+        presenter = new AnnotationItemHolder(ctx, ((LibraryDataManagerBase) ctx.getAppComponent()).annotationService, ((BookariApplication) readerServices).getLayoutManager(), actionFactory, annotationFilter);
         this.controller = controller;
         this.tabType = tabType;
         this.filterEnabled = filterEnabled;
@@ -68,19 +68,19 @@ public class ReaderNotesAdapter extends AnnotationAdapter2 {
     @Override
     public void onBindViewHolder(NoteViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
-        final int backgroundColor = ViewUtils2.resolveAttrResId(context, R.attr.simple_list_background_reader_notes);
-        Drawable backgroundDrawable = AppCompatResources.getDrawable(context, backgroundColor);
+        final int backgroundColor = ViewUtils2.resolveAttrResId(activity, R.attr.simple_list_background_reader_notes);
+        Drawable backgroundDrawable = AppCompatResources.getDrawable(activity, backgroundColor);
 
         ViewUtils2.setBackgroundCompat(viewHolder.itemView, backgroundDrawable);
 
-        boolean checked = selection.isSelected(viewHolder.note);
+        boolean checked = filter.accepts(viewHolder.note);
         ((Checkable) viewHolder.itemView).setChecked(checked);
     }
 
     @Override
     public NoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(layoutResId, parent, false);
-        ReaderNoteViewHolder holder = new ReaderNoteViewHolder(this, activity, view, selectionCallbacks, controller, tabType, annotationPrefs);
+        ReaderNoteViewHolder holder = new ReaderNoteViewHolder(this, activity, view, selectionHelper, controller, tabType, annotationPrefs);
 
         ButterKnife.bind(holder, view);
         view.setTag(holder);

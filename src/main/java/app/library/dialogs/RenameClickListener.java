@@ -18,6 +18,6 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         RenameFileManager renameFileManager = this.manager;
         renameFileManager.pendingRequest = this.request;
-        renameFileManager.host.coverActions.showDialog(BookInfosActivity.DialogType.FILENAME, this.request.bookInfos.fileName, new FileRenamer(this.manager, this.manager.renameState));
+        renameFileManager.host.coverActions.createDialog(BookInfosActivity.DialogType.FILENAME, this.request.bookInfos.fileName, new FileRenamer(this.manager, this.manager.renameState));
     }
 }

@@ -30,7 +30,7 @@ public final class CollectionEditClickListener implements View.OnClickListener {
 			if (ordinal != 1) {
 				this.fragment.activity.deleteCollection(this.collection);
 			} else {
-				this.fragment.collectionHandler.handle(this.collection.id);
+				this.fragment.addListener.openBook(this.collection.userCollection);
 			}
 		} else {
 			this.fragment.activity.editCollection(this.collection);

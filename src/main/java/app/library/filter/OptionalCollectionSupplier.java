@@ -22,7 +22,7 @@ public final class OptionalCollectionSupplier implements Supplier {
 	public final Object get() {
 		final BookSynchro annotationManager = (BookSynchro) this.fragment.getBookSynchro();
 		final EnumSet<OptionalCollection> none = EnumSet.<OptionalCollection>noneOf(OptionalCollection.class);
-		for (final BookInfos bookInfo : (ArrayList<BookInfos>) (ArrayList) annotationManager.getBooks()) {
+		for (final BookInfos bookInfo : (ArrayList<BookInfos>) (ArrayList) annotationManager.getAllDocuments()) {
 			if (!none.contains(OptionalCollection.MISSING_FILES) && annotationManager.isPendingUpload(bookInfo)) {
 				none.add(OptionalCollection.MISSING_FILES);
 			}

@@ -14,6 +14,6 @@ public final class ItemComparator implements Comparator
 
   public final int compare(final Object o, final Object o2)
   {
-    return this.comparator.compare(((SortEntry) o).value, ((SortEntry) o2).value);
+    return this.comparator.compare(((MemberItem) o).value, ((MemberItem) o2).value);
   }
 }

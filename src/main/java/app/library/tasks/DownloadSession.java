@@ -59,7 +59,7 @@ public class DownloadSession {
         }
 
         @Override
-        public void onMessage(String warning) {
+        public void onErrorMessage(String warning) {
         }
 
         @Override

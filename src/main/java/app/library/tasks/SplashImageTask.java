@@ -32,7 +32,7 @@ public final class SplashImageTask implements Runnable {
         if (imageUrl != null) {
             MnoActivity activity = this.brandingLoader.activity;
             // The background drawable serves as placeholder and as error image
-            BitmapTypeRequest request = RequestManagerRetriever.get().get(activity).a(Uri.parse(imageUrl)).r();
+            BitmapTypeRequest request = RequestManagerRetriever.get().get(activity).load(Uri.parse(imageUrl)).asBitmap();
             request.centerCrop();
             request.placeholder(R.drawable.background);
             request.error(R.drawable.background);

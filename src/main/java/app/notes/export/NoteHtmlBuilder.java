@@ -104,9 +104,9 @@ public class NoteHtmlBuilder extends HtmlBuffer {
             default:
                 if (annotation.isHighlight()) {
                     switch (annotation.getHighlightStyle()) {
-                        case STRIKETHROUGH:
+                        case STYLE_STRIKETHROUGH:
                             return CSSClass.IMG_STRIKETHROUGH_NOTE;
-                        case UNDERLINE:
+                        case STYLE_UNDERLINE:
                             return CSSClass.IMG_UNDERLINE_NOTE;
                         default:
                             return CSSClass.IMG_HIGHLIGHT_NOTE;

@@ -2,7 +2,7 @@ package app.notes.export;
 
 import app.annotation.service.AnnotationRepository;
 import app.annotation.service.BookInfosRepository;
-import app.annotation.service.BookInfosRepositoryImpl;
+import app.annotation.service.BookSynchro;
 import app.cache.synchro.CommentServiceImpl;
 import app.cache.synchro.GenericDocumentService;
 import app.cloud.share.CloudShareService;
@@ -62,7 +62,7 @@ public class NoteShareUtils {
         if (annotations.size() == 1) {
             // Single note mode
             final Annotation annotation = annotations.iterator().next();
-            final BookInfos bookInfos = ((BookInfosRepositoryImpl) infoProvider).findBookForAnnotation(annotation);
+            final BookInfos bookInfos = ((BookSynchro) infoProvider).findBookForAnnotation(annotation);
             final String text = buildAnnotationText(context, annotation, bookInfos);
 
             addSketchAttachment(annotation, attachments);
@@ -73,7 +73,7 @@ public class NoteShareUtils {
             final ArrayList<Annotation> sorted = new ArrayList<>(annotations);
             Collections.sort(sorted, new Annotation.AnnotationDateAccessor());
             final ShareTextBuilder shareTextBuilder = new ShareTextBuilder(context, noteStore, options);
-            final String text = shareTextBuilder.buildHtml(sorted, new ShareTextFormat.GroupingRule(), comments);
+            final String text = shareTextBuilder.buildHtml(sorted, new ShareTextFormat.InitialGrouping(), comments);
             File shareFile;
             try {
                 shareFile = NoteFileStore.instance.exportHtml(text, "Share -");
@@ -94,7 +94,7 @@ public class NoteShareUtils {
             Collections.sort(sorted, new Annotation.AnnotationDateAccessor());
             final StringBuilder text = new StringBuilder();
             for (Annotation annotation : sorted) {
-                final BookInfos bookInfos = ((BookInfosRepositoryImpl) infoProvider).findBookForAnnotation(annotation);
+                final BookInfos bookInfos = ((BookSynchro) infoProvider).findBookForAnnotation(annotation);
                 final String annotationText = buildAnnotationText(context, annotation, bookInfos);
                 text.append(annotationText).append("\n").append("\n- - - - - - - - - - - - - - - - - - - - - - - - - -\n").append("\n");
             }
@@ -185,13 +185,13 @@ public class NoteShareUtils {
             isHighlightedText = true;
         }
         // Content
-        if (TextUtils2.hasText(annotation.content) && annotation.getContentType() != ContentType.SKETCH) {
+        if (TextUtils2.hasText(annotation.contentText) && annotation.getContentType() != ContentType.SKETCH) {
             if (isHighlightedText) {
                 text = text + "\n";
             }
 
             text = text + context.getString(R.string.share_content) + "\n......................................\n"
-                    + annotation.content;
+                    + annotation.contentText;
             text = text + "\n......................................\n";
         }
         // Date

@@ -5,7 +5,7 @@ import app.cloud.share.CloudShareService;
 import app.eula.MathUtils;
 import app.geometry.AnnotationLabelProvider;
 
-import util.html.HtmlEscaper;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import android.content.Context;
 
@@ -40,7 +40,7 @@ public class ShareTextBuilder {
         boolean groupOpen = false;
         String synthesisTitle = noteHtmlBuilder.context.getString(R.string.note_synthesis);
         noteHtmlBuilder.buffer.append("<h1 style=\"text-align:right;\">");
-        String escapeHtml = HtmlEscaper.escape(synthesisTitle);
+        String escapeHtml = StringEscapeUtils.escapeHtml4(synthesisTitle);
         noteHtmlBuilder.buffer.append(escapeHtml);
         noteHtmlBuilder.buffer.append("</h1>");
         int i = 0;
@@ -102,7 +102,7 @@ public class ShareTextBuilder {
             }
             noteHtmlBuilder.closeDiv();
             if (includeComments) {
-                List<DocumentCopy> comments = noteHtmlBuilder.options.commentsFor(annotation);
+                List<DocumentCopy> comments = noteHtmlBuilder.options.labelsFor(annotation);
                 if (comments.size() > 0) {
                     noteHtmlBuilder.openDiv(CSSClass.COMMENT_AREA, null);
                     noteHtmlBuilder.appendHeading(CSSClass.COMMENT_AREA_TITLE, noteHtmlBuilder.context.getString(R.string.commentsCount, new Object[]{MathUtils.DialogHelper.formatCount(noteHtmlBuilder.context, Integer.valueOf(comments.size()))}));

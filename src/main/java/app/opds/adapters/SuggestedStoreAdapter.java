@@ -3,8 +3,8 @@ package app.opds.adapters;
 import app.eula.MathUtils;
 import app.opds.model.OpdsItem;
 
-import app.imageloader.ImageManager;
-import app.imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 import logging.core.AppLogger;
 
 import android.content.Context;
@@ -74,9 +74,9 @@ public class SuggestedStoreAdapter extends BaseAdapter {
         suggestedStoreViewHolder.store = opdsItem;
         suggestedStoreViewHolder.titleView.setText(opdsItem.subtitle);
         try {
-            ImageRequest load = ImageManager.with(this.context).load(Uri.parse(opdsItem.imageUrl));
-            load.placeholder = MathUtils.DialogHelper.getPlaceholder(this.context);
-            load.prepare();
+            DrawableTypeRequest<Uri> load = Glide.with(this.context).load(Uri.parse(opdsItem.imageUrl));
+            load.placeholder(MathUtils.DialogHelper.getPlaceholder(this.context));
+            load.fitCenter();
             load.into(suggestedStoreViewHolder.imageView);
         } catch (Exception e) {
             AppLogger.Log2.error(e);

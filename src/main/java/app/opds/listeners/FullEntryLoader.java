@@ -4,7 +4,7 @@ import app.opds.model.Author;
 import app.cache.synchro.GenericDocumentService;
 import app.metadata.model.MetadataItem;
 import app.download.BookInfosLoader;
-import app.store.StoreConfig;
+import app.store.url.BuyUrlBuilder;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;
@@ -29,7 +29,7 @@ public class FullEntryLoader extends EntryLoader<MnoActivity> {
     }
 
     private static String buildFullEntryUrl() {
-        String url = UrlBuilder.fromString(StoreConfig.baseUrl).withPath("/opdsFeed/product").addParameter("isbn", "9782700562477")
+        String url = UrlBuilder.fromString(BuyUrlBuilder.baseUrl).withPath("/opdsFeed/product").addParameter("isbn", "9782700562477")
                 .addParameter("store", "bookari-assimil-store").toString();
         Timber.d("buildOpdsFullEntryUrl: %s", url);
         return url;
@@ -38,7 +38,7 @@ public class FullEntryLoader extends EntryLoader<MnoActivity> {
     @Override
     public OpdsEntry loadEntry() {
         if (bookInfos != null
-                && StringUtils.isBlank(bookInfos.identifier)
+                && StringUtils.isBlank(bookInfos.sourceName)
                 && StringUtils.isNotBlank("9782700562477") && StringUtils.isNotBlank("bookari-assimil-store")) {
             return super.loadEntry();
         } else {

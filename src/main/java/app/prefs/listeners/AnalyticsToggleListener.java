@@ -25,7 +25,7 @@ public final class AnalyticsToggleListener implements Preference.OnPreferenceCha
             BookariApplication app = activity.app;
             AnalyticsManager analyticsManager = app.analyticsManager;
             if (analyticsManager != null) {
-                analyticsManager.stop();
+                analyticsManager.stopTracking();
                 app.analyticsManager = null;
             }
         }

@@ -19,9 +19,9 @@ public final class CloudAccountRefreshTask implements Runnable {
         if (!preferences.app.getCloudService().getSubscription().isValid()) {
             preferences.onDisableCloudAccount();
         } else {
-            preferences.onEnableCloudAccount(false);
+            preferences.updateBookariSync(false);
         }
-        preferences.refreshPreferences();
+        preferences.setupDrm();
         CloudAccountState subscriptionManager = preferences.subscriptionManager;
         if (subscriptionManager.pendingUpdate) {
             subscriptionManager.pendingUpdate = false;

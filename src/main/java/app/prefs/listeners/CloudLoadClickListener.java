@@ -29,11 +29,11 @@ public final class CloudLoadClickListener implements Preference.OnPreferenceClic
         CloudAccountState subscriptionManager = this.preferences.subscriptionManager;
         Context context = subscriptionManager.context;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.loading);
-        builder.f(true, 0);
-        builder.d0 = false;
-        (subscriptionManager.progressDialog = new MaterialDialog(builder)).setCanceledOnTouchOutside(false);
-        MathUtils.showDialog(subscriptionManager.activity, subscriptionManager.progressDialog, false);
+        builder.content(R.string.loading);
+        builder.progress(true, 0);
+        builder.cancelable(false);
+        (subscriptionManager.progressDialog = builder.build()).setCanceledOnTouchOutside(false);
+        MathUtils.showDialog(subscriptionManager.host, subscriptionManager.progressDialog, false);
         DonateSupplier supplier = new DonateSupplier(subscriptionManager);
         new ObservableDefer<>(supplier).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveStateConsumer(subscriptionManager), new ErrorStateConsumer(subscriptionManager), new ProtocolActionRunner(subscriptionManager));

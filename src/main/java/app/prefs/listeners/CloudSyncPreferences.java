@@ -67,7 +67,7 @@ public class CloudSyncPreferences extends BasePreferenceFragment {
         preference.setTitle((CharSequence) endUserSubscription.getAccountName());
 
         FragmentActivity fragmentActivity = getActivity();
-        String literalColor = ViewUtils2.resolveAttrString(fragmentActivity, com.desk.android.sdk.R.attr.colorAccent);
+        String literalColor = ViewUtils2.resolveAttrString(fragmentActivity, R.attr.colorAccent);
         ViewUtils2.resolveAttrString(fragmentActivity, android.R.attr.textColorPrimary);
         if (this.isSyncEnabled())
         {

@@ -25,7 +25,7 @@ public final class CopyInfoClickListener implements View.OnClickListener {
         AboutPreferences aboutPreferences = this.aboutPreferences;
         Objects.requireNonNull(aboutPreferences);
         DiagnosticInfoBuilder diagnosticInfoBuilder = new DiagnosticInfoBuilder(aboutPreferences, aboutPreferences.app.getPrinter());
-        Map<String, String> buildInfo = diagnosticInfoBuilder.buildInfo();
+        Map<String, String> buildInfo = diagnosticInfoBuilder.build();
 
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : ((HashMap<String, String>)buildInfo).entrySet()) {

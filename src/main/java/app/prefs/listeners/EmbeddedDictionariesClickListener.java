@@ -20,10 +20,10 @@ public final class EmbeddedDictionariesClickListener implements Preference.OnPre
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
         EditPreferences preferences = this.preferences;
-        if (NetworkUtils.INSTANCE.isConnected()) {
+        if (NetworkUtils.instance.isNetworkAvailable()) {
             preferences.startActivity(new Intent(preferences, DictionariesManagementActivity.class));
         } else {
-            MathUtils.showMessageDialog(preferences, preferences.getString(R.string.settings_embeded_dictionaries),
+            MathUtils.DialogHelper.showMessageDialog(preferences, preferences.getString(R.string.settings_embeded_dictionaries),
                     preferences.getString(R.string.need_internet_connexion), null);
         }
         return true;

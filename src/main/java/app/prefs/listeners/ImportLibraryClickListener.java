@@ -28,7 +28,7 @@ public final class ImportLibraryClickListener implements Preference.OnPreference
     public final boolean onPreferenceClick(Preference preference) {
         EditLibraryPreferences libraryPreferences = this.libraryPreferences;
         BookInfosRepository repository = ((BookariApplication) libraryPreferences.getApplication()).getProgressTracker();
-        BookCoverTask bookCoverTask = new BookCoverTask(((GenericDocumentService) repository).getBooks(), repository);
+        BookCoverTask bookCoverTask = new BookCoverTask(((GenericDocumentService) repository).getAllDocuments(), repository);
         AndroidSchedulers.mainThread().scheduleDirect(new MissingCoversCheck(bookCoverTask, libraryPreferences));
         CoverGenerationTask coverGenerationTask = new CoverGenerationTask(bookCoverTask);
         new ObservableCreate<>(coverGenerationTask).compose(libraryPreferences.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -25,9 +25,9 @@ public final class LatestBookChangeListener implements Preference.OnPreferenceCh
         boolean handled = false;
         if (obj != null && obj instanceof Boolean) {
             boolean booleanValue = (Boolean) obj;
-            NotificationProvider notificationProvider = new NotificationProvider(preferences, preferences.libraryContext);
+            NotificationProvider notificationProvider = new NotificationProvider(preferences, preferences.preferences);
             if (booleanValue) {
-                ArrayList list = (ArrayList) ((GenericDocumentService) preferences.app.getProgressTracker()).getBooks();
+                ArrayList list = (ArrayList) ((GenericDocumentService) preferences.app.getProgressTracker()).getAllDocuments();
                 // Pick the book with the most recent date
                 BookInfos latest;
                 if (list.isEmpty()) {
@@ -35,19 +35,19 @@ public final class LatestBookChangeListener implements Preference.OnPreferenceCh
                 } else {
                     latest = (BookInfos) list.get(0);
                     for (BookInfos infos : (ArrayList<BookInfos>) list) {
-                        Date date = infos.getLastReadDate();
-                        if (date != null && (latest.getLastReadDate() == null || date.after(latest.getLastReadDate()))) {
+                        Date date = infos.getLastOpenedDate();
+                        if (date != null && (latest.getLastOpenedDate() == null || date.after(latest.getLastOpenedDate()))) {
                             latest = infos;
                         }
                     }
                 }
                 if (latest != null) {
-                    notificationProvider.show(latest);
+                    notificationProvider.showNotification(latest);
                 } else {
-                    notificationProvider.hide();
+                    notificationProvider.removeNotification();
                 }
             } else {
-                notificationProvider.hide();
+                notificationProvider.removeNotification();
             }
             handled = true;
         }

@@ -20,10 +20,10 @@ public final class LexiconDictionariesClickListener implements Preference.OnPref
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
         EditLexiconPreferences lexiconPreferences = this.lexiconPreferences;
-        if (NetworkUtils.INSTANCE.isConnected()) {
+        if (NetworkUtils.instance.isNetworkAvailable()) {
             lexiconPreferences.startActivity(new Intent(lexiconPreferences, DictionariesManagementActivity.class));
         } else {
-            MathUtils.showMessageDialog(lexiconPreferences, lexiconPreferences.getString(R.string.settings_embeded_dictionaries),
+            MathUtils.DialogHelper.showMessageDialog(lexiconPreferences, lexiconPreferences.getString(R.string.settings_embeded_dictionaries),
                     lexiconPreferences.getString(R.string.need_internet_connexion), null);
         }
         return true;

@@ -27,7 +27,7 @@ public final class ManualDownloadClickListener implements Preference.OnPreferenc
         BookariApplication.trackEvent("Preference", "DownloadManual",
                 "http://www.docs.example/documentation/User_Manual.pdf");
         BookRequest request = BookRequest.create("http://www.docs.example/documentation/User_Manual.pdf", path);
-        request.fileName = lastPathSegment;
+        request.filename = lastPathSegment;
         new DownloadBookTask(activity.app, request).startDownloadWithProgress(activity);
         return true;
     }

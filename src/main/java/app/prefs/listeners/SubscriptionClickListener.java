@@ -24,7 +24,7 @@ public final class SubscriptionClickListener implements Preference.OnPreferenceC
         if (subscription.isValid()) {
             preferences.startActivity(new Intent(preferences, EditIxrovelSyncPreferences.class));
         } else {
-            preferences.syncManager2.startLogin(null);
+            preferences.loginManager.startSignIn(null);
         }
         return true;
     }

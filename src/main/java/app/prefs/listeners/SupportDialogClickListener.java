@@ -16,7 +16,7 @@ public final class SupportDialogClickListener implements Preference.OnPreference
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
         EditPreferences preferences = this.preferences;
-        new TipsManager(preferences, preferences.libraryContext).show(null);
+        new TipsManager(preferences, preferences.preferences).show(null);
         return true;
     }
 }

@@ -65,16 +65,12 @@ public final class SyncFolderClickListener implements View.OnClickListener {
         adapter.notifyItemInserted(adapter.getItemCount() - 1);
 
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(fragment.getActivity());
-        dialogBuilder.g(R.string.sync_folder);
+        dialogBuilder.title(R.string.sync_folder);
         MnoLinearLayoutManager layoutManager = new MnoLinearLayoutManager(fragment.getActivity(), 1, false);
 
-        if (dialogBuilder.p != null) {
-            throw new IllegalStateException("You cannot set adapter() when you're using a custom view.");
-        }
-        dialogBuilder.M = adapter;
-        dialogBuilder.N = layoutManager;
-        dialogBuilder.e(R.string.cancel_label);
+        dialogBuilder.adapter(adapter, layoutManager);
+        dialogBuilder.negativeText(R.string.cancel_label);
 
-        new MaterialDialog(dialogBuilder).show();
+        dialogBuilder.build().show();
     }
 }

@@ -15,10 +15,10 @@ public final class SyncFragmentReplaceTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         EditIxrovelSyncPreferences editIxrovelSyncPreferences = this.syncPreferences;
-        editIxrovelSyncPreferences.cloudAccount = editIxrovelSyncPreferences.syncManager2.getCloudAccount();
+        editIxrovelSyncPreferences.cloudAccount = editIxrovelSyncPreferences.app.getCloudService();
         FragmentTransaction transaction = editIxrovelSyncPreferences.getSupportFragmentManager().beginTransaction();
-        SyncPreferencesFragment fragment = new SyncPreferencesFragment();
-        editIxrovelSyncPreferences.syncFragment = fragment;
+        CloudSyncPreferences fragment = new CloudSyncPreferences();
+        editIxrovelSyncPreferences.cloudAccountListener = fragment;
         fragment.callback = editIxrovelSyncPreferences.callback;
         transaction.replace(R.id.content_wrapper, fragment);
         transaction.commit();

@@ -25,7 +25,7 @@ public final class CloudStatusConsumer implements Consumer {
         Objects.requireNonNull(purchasedBookAdapter);
         purchasedBookViewHolder.setCloudStatusVisible(!bool.booleanValue());
         if (!bool.booleanValue()) {
-            ViewUtils2.setImageResource(purchasedBookViewHolder.cloudStatus, R.drawable.cloud_icon_download);
+            purchasedBookViewHolder.cloudStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.cloud_icon_download, 0, 0, 0);
         }
     }
 }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
-import com.ixrovel.android.opds.utils.PurchaseLinksUIHelper;
+import com.ixrovel.android.opds.utils.PurchaseLinksUIHelper$ActionType;
 import com.ixrovel.android.purchases.activities.MyPurchasesActivity;
 import com.ixrovel.android.purchases.adapters.PurchasedBookViewHolder;
 import com.ixrovel.android.purchases.model.Book;
@@ -54,7 +54,7 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
         super(list, null);
         this.activity = myPurchasesActivity;
         this.purchaseService = ((LibraryDataManager) myPurchasesActivity.getAppComponent()).synchroManager;
-        this.storeSource = ((LibraryDataManagerBase) myPurchasesActivity.getAppComponent()).storeSource;
+        this.storeSource = ((LibraryDataManagerBase) myPurchasesActivity.getAppComponent()).getNavigator();
         this.layoutId = layoutResId;
         this.inflater = LayoutInflater.from(myPurchasesActivity);
         this.hashCodes = new HashSet();
@@ -89,9 +89,9 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
         purchasedBookViewHolder.setAccountText(item.getUsername());
         if (item instanceof BookInfosPurchaseItem) {
             CoverStore coverStore = CoverStore.instance;
-            MathUtils.DialogHelper.loadCover(purchasedBookViewHolder.getCoverView(), purchasedBookViewHolder.noCoverTitleView, coverStore.getCoverFile((BookInfos) item.getItem()), this.activity, null, true);
+            MathUtils.DialogHelper.loadCover(purchasedBookViewHolder.getCoverView(), purchasedBookViewHolder.noCoverTitleView, coverStore.getCoverFile((BookInfos) item.getItem()).toURI().toString(), this.activity, null);
         } else if (item instanceof BookPurchaseItem) {
-            MathUtils.DialogHelper.loadCoverFromUrl(purchasedBookViewHolder.getCoverView(), purchasedBookViewHolder.noCoverTitleView, ((Book) item.getItem()).getCoverUrl(), this.activity, null);
+            MathUtils.DialogHelper.loadCover(purchasedBookViewHolder.getCoverView(), purchasedBookViewHolder.noCoverTitleView, ((Book) item.getItem()).getCoverUrl(), this.activity, null);
         }
         observeCloudStatus(purchasedBookViewHolder);
         boolean isReturnable = item.isReturnable();
@@ -100,13 +100,13 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
             purchasedBookViewHolder.buttonsArea.removeAllViews();
             LayoutInflater from = LayoutInflater.from(this.activity);
             ViewGroup viewGroup = purchasedBookViewHolder.buttonsArea;
-            PurchaseLinksUIHelper.ActionType actionType = PurchaseLinksUIHelper.ActionType.RETURN;
+            PurchaseLinksUIHelper$ActionType actionType = PurchaseLinksUIHelper$ActionType.RETURN;
             ReturnBookClickListener returnBookClickListener = new ReturnBookClickListener(this, item);
             String message = "setTextAndTagAndListener, type: " + actionType;
             from.inflate(R.layout.opds_list_buy_download_btn, viewGroup);
             Button button = (Button) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
             button.setText(actionType.stringRes);
-            button.setBackgroundColor(actionType.backgroundAttr);
+            button.setBackgroundColor(ViewUtils2.resolveColor(this.activity, actionType.backgroundAttr));
             button.setOnClickListener(returnBookClickListener);
         }
     }
@@ -122,7 +122,7 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
         purchasedBookViewHolder.setPosition(position);
         if (list != null && !list.isEmpty()) {
             // the payloads carry the download progress
-            Integer progress = IndexedPosition.minimumPosition(list);
+            Integer progress = IndexedPosition.maximumPosition(list);
             if (progress != null) {
                 int intValue = progress.intValue();
                 ViewUtils2.setVisible(purchasedBookViewHolder.downloadProgress, MathUtils.DialogHelper.isInRange(intValue, 0, 99));

@@ -36,7 +36,7 @@ public class MyPurchasesPresenter extends BackgroundTask {
     public MyPurchasesPresenter(ReaderServices readerServices, Handler handler, EmptyListController controller, MenuItem menuItem,
                                 PurchasedFilterAdapter filterAdapter, PurchasedBookAdapter bookAdapter, List<PurchaseItem> purchaseItems,
                                 SwipeRefreshLayout swipeRefreshLayout, PurchaseFilter purchaseFilter) {
-        BookariApplication application = (BookariApplication) readerServices;
+        ReaderServices application = readerServices;
         cloudService = application.getPrinter();
         bookStore = application.getProgressTracker();
         storeLookup = application.getNavigator();

@@ -1,7 +1,7 @@
 package app.purchases.sync;
 
 import app.annotation.BookDao;
-import app.annotation.service.BookInfosManager;
+import app.annotation.service.BookSynchro;
 import app.bookinfos.util.BookInfosUtil;
 import app.cloud.CloudServiceBase;
 import app.query.Database;
@@ -44,7 +44,7 @@ public final class PurchaseSyncLoader implements ObservableOnSubscribe {
         final MyPurchasesPresenter myPurchasesPresenter = this.presenter;
 
         BookInfoConsumer consumer = new BookInfoConsumer(myPurchasesPresenter, callback);
-        BookariApplication.instance.getSyncService().loadBooks(consumer, new SyncChunkReport(), true);
+        BookariApplication.instance.getSyncService().processAllBooks(consumer, new SyncChunkReport(), true);
 
         String s = null;
         CloudServiceBase cloudServiceBase = myPurchasesPresenter.cloudService;
@@ -85,12 +85,12 @@ public final class PurchaseSyncLoader implements ObservableOnSubscribe {
                             String ccid = book.getCcid();
                             String vendor = book.getVendor();
                             String username = book.getUsername();
-                            BookInfosManager bookInfosManager = (BookInfosManager) myPurchasesPresenter.bookStore;
+                            BookSynchro bookInfosManager = (BookSynchro) myPurchasesPresenter.bookStore;
                             // Look up the local copy by DRM content id, vendor and account.
                             if (StringUtils.isNotEmpty(ccid) && StringUtils.isNotEmpty(vendor) && StringUtils.isNotEmpty(username)) {
-                                BookDao bookDao = (BookDao) bookInfosManager.dao;
+                                BookDao bookDao = (BookDao) bookInfosManager.bookDao;
                                 Database database = bookDao.database;
-                                RowMapper<BookInfos> mapper = bookDao.bookInfosMapper();
+                                RowMapper<BookInfos> mapper = bookDao.createLoader();
                                 Object[] args = {ccid, vendor, username};
                                 bookInfos = ((SqliteDatabase) database)
                                         .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.adept_id = ?1 AND drm_vendor = ?2 AND drm_account = ?3",
@@ -105,12 +105,12 @@ public final class PurchaseSyncLoader implements ObservableOnSubscribe {
                         bookInfos = null;
                     } else {
                         String refInStore = book.getRefInStore();
-                        BookInfosManager bookInfosManager = (BookInfosManager) myPurchasesPresenter.bookStore;
+                        BookSynchro bookInfosManager = (BookSynchro) myPurchasesPresenter.bookStore;
                         // Look up the local copy by its store reference.
                         if (StringUtils.isNotEmpty(refInStore)) {
-                            BookDao bookDao = (BookDao) bookInfosManager.dao;
+                            BookDao bookDao = (BookDao) bookInfosManager.bookDao;
                             Database database = bookDao.database;
-                            RowMapper<BookInfos> mapper = bookDao.bookInfosMapper();
+                            RowMapper<BookInfos> mapper = bookDao.createLoader();
                             Object[] args = {refInStore};
                             bookInfos = ((SqliteDatabase) database)
                                     .queryObject("SELECT d.id as id, d.title as title, d.size as size, d.filename as filename, d.folder as folder, d.publishing_date as publishing_date, d.summary as summary, d.nb_pages as nb_pages, d.last_read_page as last_read_page, d.last_ade_sync as last_ade_sync, d.protection as protection, d.md5 as md5, d.uuid as uuid, d.revision as revision, d.expiration_date as expiration_date, d.isbn as isbn, d.created as created, d.last_access as last_access, d.last_edit as last_edit, d.state as state, d.has_copyright as has_copyright, d.recommendation as recommendation, d.drm as drm, d.reader_sdk as reader_sdk, d.download_from_bookstore_url as download_from_bookstore_url, d.adept_id as adept_id, d.ref_in_store as ref_in_store, d.file_identifier as file_identifier, d.file_metadata as file_metadata, d.returnable as returnable, d.fulfillment_id as fulfillment_id, d.permissions as permissions,d.fk_store_id as fk_store_id, d.drm_account as drm_account, d.drm_vendor as drm_vendor, d.drm_secondary_id as drm_secondary_id FROM document d  WHERE d.ref_in_store = ?1",

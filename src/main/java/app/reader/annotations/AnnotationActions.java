@@ -31,7 +31,7 @@ public class AnnotationActions implements ItemActionListener {
 
     @Override
     public void onItemSelected(Document2 document2) {
-        this.noteManager.createAnnotationSelection((Annotation) document2);
+        this.noteManager.gotoAnnotation((Annotation) document2);
     }
 
     @Override

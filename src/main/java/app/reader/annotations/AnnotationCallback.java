@@ -1,6 +1,6 @@
 package app.reader.annotations;
 
-import app.CommonUtils;
+import app.eula.MathUtils;
 import app.cache.synchro.CollectionTree;
 import app.collections.ui.CollectionArrangeDialog;
 import app.metadata.model.CollectionMetadata;
@@ -31,7 +31,7 @@ public class AnnotationCallback implements CollectionArrangeDialog.ArrangeListen
     public void onCreated(CollectionMetadata collectionMetadata) {
         AnnotationActions actions = this.actions;
         Annotation annotation = this.annotation;
-        if (CommonUtils.DialogHelper.canAttach(annotation)) {
+        if (MathUtils.DialogHelper.canAttach(annotation)) {
             ((CollectionTree) actions.documentGroup).attachDocument(collectionMetadata, annotation);
         }
         actions.notifyChanged();

@@ -2,14 +2,14 @@ package app.reader.annotations;
 
 import app.cloudsync.LibrarySyncListener;
 import app.sync.SyncChunkReport;
-import app.tasks.TaskRunner;
+import app.cloud.sync.SyncProgressDialog;
 
 import com.ixrovel.android.reader.activities.ReaderActivity;
 
 public class ReaderReportListener extends LibrarySyncListener {
     public final ReaderActivity reader;
 
-    public ReaderReportListener(ReaderActivity readerActivity, TaskRunner.Canceller canceller) {
+    public ReaderReportListener(ReaderActivity readerActivity, SyncProgressDialog.Canceller canceller) {
         super(readerActivity, canceller);
         this.reader = readerActivity;
     }

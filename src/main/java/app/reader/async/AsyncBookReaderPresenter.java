@@ -265,11 +265,10 @@ public class AsyncBookReaderPresenter extends AbstractBookPresenter {
             @Override
             public void run() {
                 AbstractBookReader reader = getBitmapBookReader();
-                if (reader == null || position == null || !reader.isLocationValid(position)) {
+                if (reader == null || position == null || !reader.goToLocation(position)) {
                     Timber.w("gotoPosition: invalid position %s", position);
                     return;
                 }
-                reader.goToLocation(position);
                 int pageIndex = (int) reader.parsePosition(position);
                 innerPageIndex = pageIndex;
                 pageController.currentPage = pageIndex;

@@ -9,6 +9,7 @@ import app.reader.render.ViewHighlightRects
 import app.reader.render.TouchInfo
 import app.reader.search.AbstractBookReader
 import com.hw.cookie.ebookreader.model.Highlight
+import com.hw.cookie.ebookreader.model.HighlightStyle
 import com.hw.cookie.ebookreader.model.SearchResult
 import com.ixrovel.android.reader.presenters.HighlightPresenter
 import kotlin.math.max
@@ -181,7 +182,7 @@ class SelectionController(
                 return@scheduleTask
             }
             if (range != null && range.isDifferent()) {
-                highlightStore.highlights.remove(highlight)
+                highlightPresenter.annotationManager.annotations.remove(highlight)
                 val selection2 = (if (usesSearchRange) {
                     toSearchRange(range)
                 } else {
@@ -228,7 +229,7 @@ class SelectionController(
                         }
                     }
                     highlightPresenter.refreshHighlight(highlight)
-                    highlightPresenter.bookReaderPresenter.readerHost.post(Runnable { onSelectionEnded(highlight, highlightRects) })
+                    highlightPresenter.bookReaderPresenter.readerHost.post(Runnable { selectionView?.showSelectionPopupFor(highlight, highlightRects) })
                     reset()
                     return@scheduleTask
                 }
@@ -252,8 +253,8 @@ class SelectionController(
     override fun updateSelection(touchInfo: TouchInfo, finished: Boolean) {
         val touchInfo2 = lastTouchInfo
         if (lastTouchTime == 0L || touchInfo2 == null || MathUtils.distance(
-                touchInfo2.displayX - touchInfo.displayX,
-                touchInfo2.displayY - touchInfo.displayY
+                (touchInfo2.displayX - touchInfo.displayX).toFloat(),
+                (touchInfo2.displayY - touchInfo.displayY).toFloat()
             ) > 2.0f) {
             lastTouchTime = System.currentTimeMillis()
             lastTouchInfo = touchInfo
@@ -310,6 +311,17 @@ class SelectionController(
                 lastRange = null
                 highlightPresenter.bookReaderPresenter.readerHost.post(SelectionStartedTask(this@SelectionController))
             }
+        }
+    }
+
+    /** A new selection, anchored at the position found under the touch, on the touched page. */
+    private fun createHighlight(touchInfo: TouchInfo): Highlight {
+        val pageIndex = if (isDualPageMode) touchInfo.pageNumber else touchInfo.viewPageIndex
+        return Highlight(currentStart, currentStart, null, pageIndex.toDouble()).apply {
+            style = HighlightStyle.STYLE_SELECTION
+            color = highlightPresenter.colors.get(HighlightStyle.STYLE_SELECTION.id)
+            startPage = pageIndex
+            endPage = pageIndex
         }
     }
 

@@ -2,7 +2,7 @@ package app.reader.callbacks;
 
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.controller.ReaderCompletionTask;
-import app.core.base.reader.controller.ReaderViewState;
+import app.reader.controller.BaseTtsPresenter;
 import app.reader.tts.AudioPlayerView;
 import app.reader.tts.TtsCallback;
 
@@ -22,9 +22,9 @@ public final class ActivityPauseTask
                     bookReaderPresenter.postTask("OnPauseTask", new ReaderCompletionTask(bookReaderPresenter));
                     bookReaderPresenter.syncLastPosition();
                 }
-                ReaderViewState readerView = bookReaderPresenter.getReaderView();
-                TtsCallback callback = readerView.ttsCallback;
-                if (callback != null && !readerView.ttsActive) {
+                BaseTtsPresenter readerView = bookReaderPresenter.getTtsPresenter();
+                TtsCallback callback = readerView.ttsPlayer;
+                if (callback != null && !readerView.active) {
                     AudioPlayerView.class.cast(callback).stopAndRelease();
                 }
             }

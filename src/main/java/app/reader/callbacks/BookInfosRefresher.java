@@ -32,14 +32,14 @@ public final class BookInfosRefresher implements Runnable {
         final BookInfos bookInfos = this.bookInfos;
         final boolean forceUpdate = this.forceUpdate;
 
-        final DrmInfo drmCapture = command.services.getStatsTracker().getDrmInfo(bookInfos.getIdentifier(), bookInfos.getFilePath());
-        final MetadataItem previousFormatVersion = bookInfos.getMetadata(TypeMetadata.FORMAT_VERSION);
+        final DrmInfoSource drmCapture = command.application.getStatsTracker().retrieve(bookInfos.getFile(), bookInfos.getFormatValue());
+        final MetadataItem previousFormatVersion = bookInfos.getFirstMetadata(TypeMetadata.FORMAT_VERSION);
         final String oldFormatVersion = previousFormatVersion == null ? null : previousFormatVersion.name;
-        bookInfos.setCapture(((DrmInfoSource) drmCapture).getCapture());
-        final MetadataItem currentFormatVersion = bookInfos.getMetadata(TypeMetadata.FORMAT_VERSION);
+        bookInfos.setCapture(drmCapture.getCapture());
+        final MetadataItem currentFormatVersion = bookInfos.getFirstMetadata(TypeMetadata.FORMAT_VERSION);
         final String newFormatVersion = currentFormatVersion != null ? currentFormatVersion.name : null;
         if (forceUpdate || !TextUtils2.areEqual(oldFormatVersion, newFormatVersion)) {
-            ((GenericDocumentService) command.services.getProgressTracker()).merge(bookInfos);
+            ((GenericDocumentService) command.application.getProgressTracker()).merge(bookInfos);
         }
     }
 }

@@ -74,7 +74,7 @@ public class BookOpenCommand {
             book = null;
         }
         if (book != null)
-            AppLogger.info("Found book by ID, Book id: " + book.id + ", filename: " + book.fileName + ", " + book.path + ", Last read page: " + book.currentPage);
+            AppLogger.info("Found book by ID, Book id: " + book.id + ", filename: " + book.fileName + ", " + book.getFilePath() + ", Last read page: " + book.currentPage);
 
         return book;
     }
@@ -91,7 +91,7 @@ public class BookOpenCommand {
             bookInfos = LocalBookManager.getInstance().bookInfos;
         }
         if (bookInfos == null) {
-            BookInfosUtil.reportErrorWithMetadata(new Exception("No bookInfos to open"), ImmutableMap.builder().put("intent", BookInfosUtil.toStringSafe(intent)).build());
+            BookInfosUtil.reportErrorWithMetadata(new Exception("No bookInfos to open"), ImmutableMap.<String, String>builder().put("intent", BookInfosUtil.toStringSafe(intent)).build());
             return;
         }
 
@@ -134,7 +134,7 @@ public class BookOpenCommand {
                     bookInfos = ((BookSynchro) application.getProgressTracker()).findBookByFilename(contentsUri.getPath());
                 }
                 if (bookInfos != null && !isAvailable(bookInfos)) {
-                    AppLogger.warn("Opening book through shortcut, found book by FILENAME, but no file available: " + bookInfos.id + ", filename: " + bookInfos.fileName + ", " + bookInfos.path + "Last read page: " + bookInfos.currentPage);
+                    AppLogger.warn("Opening book through shortcut, found book by FILENAME, but no file available: " + bookInfos.id + ", filename: " + bookInfos.fileName + ", " + bookInfos.getFilePath() + "Last read page: " + bookInfos.currentPage);
                 }
                 if (bookInfos == null || !isAvailable(bookInfos)) {
                     if (bookId != -1) {
@@ -142,21 +142,21 @@ public class BookOpenCommand {
                         bookInfos = findBookById(bookId);
                     }
                 } else {
-                    AppLogger.warn("Opening book through shortcut, found book by FILENAME, Book id: " + bookInfos.id + ", filename: " + bookInfos.fileName + ", " + bookInfos.path + "Last read page: " + bookInfos.currentPage);
+                    AppLogger.warn("Opening book through shortcut, found book by FILENAME, Book id: " + bookInfos.id + ", filename: " + bookInfos.fileName + ", " + bookInfos.getFilePath() + "Last read page: " + bookInfos.currentPage);
                 }
             }
         }
         if (bookInfos != null) {
             AppLogger.info("--> Book id: " + bookInfos.id + "Last read page: " + bookInfos.currentPage);
 
-            if (bookInfos.cover == null && isAvailable(bookInfos)) {
+            if (!app.files.FileKt.exists(app.cover.CoverStore.instance.getCoverFile(bookInfos)) && isAvailable(bookInfos)) {
                 if (bookInfos.getFormatValue() == null) {
                     String format = application.bookInfosLoader.getFormatFromFile(bookInfos.getFile());
                     bookInfos.setMetadataValue(TypeMetadata.FORMAT, format);
                 } else {
                     autoRefresh = false;
                 }
-                BookInfosUtil.runBlocking(new BookInfoRefresher(this, bookInfos, autoRefresh));
+                BookInfosUtil.runBlocking(new BookInfosRefresher(this, bookInfos, autoRefresh));
             }
         }
         this.bookInfos = bookInfos;
@@ -170,9 +170,8 @@ public class BookOpenCommand {
         if (bookInfos == null) return false;
 
         if (bookInfos.getDrm() == DRM.URMS && bookInfos.drmContentId != null) return true;
-        if (!bookInfos.isLocal()) {
-            application.getDefaultLibrary();
-            if (!bookInfos.getLocation().notLocal()) {
+        if (!bookInfos.existsOnDisk()) {
+            if (!bookInfos.getSynchroState().notLocal()) {
                 return false;
             }
         }

@@ -40,9 +40,9 @@ public final class ReaderActivityInitializer implements Runnable {
     @Override
     public void run() {
         final ReaderActivity activity = this.activity;
-        final ReaderPreferenceManager preferences = new ReaderPreferenceManager(activity.getPreferences2());
+        final ReaderPreferenceManager preferences = new ReaderPreferenceManager(activity.getPreferences());
         final ReaderSDK readerSDK = activity.getReaderSDK();
-        final SharedPreferences legacyPreferences = activity.getPreferences2();
+        final SharedPreferences legacyPreferences = activity.getPreferences();
         final ReaderChromeBase readerChromeController = new ReaderChromeController(activity, preferences);
 
         // ordinal 2 selects the Readium-based implementations
@@ -73,21 +73,21 @@ public final class ReaderActivityInitializer implements Runnable {
         // Parser l'intent pour extraire les informations du livre.
         try {
             activity.readerPresenter = readerSDK.ordinal() != 2 ? new AsyncBookReaderPresenter(
-                    BookariApplication.instance,
+                    activity.getAppComponent(),
                     activityPresenter,
                     BookOpenCommand.fromIntent(activity.getIntent()),
                     preferences,
                     readerSDK
             ) : (activityPresenter.usesReadium()
                     ? new ReadiumBookPresenter(
-                    BookariApplication.instance,
+                    activity.getAppComponent(),
                     activityPresenter,
                     BookOpenCommand.fromIntent(activity.getIntent()),
                     preferences,
                     readerSDK
             )
                     : new ReadiumReaderPresenter(
-                    BookariApplication.instance,
+                    activity.getAppComponent(),
                     activityPresenter,
                     BookOpenCommand.fromIntent(activity.getIntent()),
                     preferences,

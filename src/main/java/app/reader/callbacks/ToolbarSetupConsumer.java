@@ -62,7 +62,7 @@ public final class ToolbarSetupConsumer implements Consumer {
                 dayItem.setVisible(showDayMode);
             }
 
-            toolbarRef.setOnMenuItemClickListener(screen.new MenuItemListener(null));
+            toolbarRef.setOnMenuItemClickListener(screen.new WebPageMenuListener());
         }
         screen.loading = true;
     }

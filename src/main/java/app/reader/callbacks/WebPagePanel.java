@@ -7,7 +7,7 @@ import app.reader.chrome.ReaderChromeController;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.panels.PanelController;
 import app.reader.panels.ReaderActivityInterface;
-import app.reader.panels.web.WebPageView;
+import app.reader.webview.view.ReaderView;
 import app.reader.server.BookPageOpener;
 
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class WebPagePanel extends PanelController implements WebPageView {
+public class WebPagePanel extends PanelController implements ReaderView {
     public final ReaderActivityInterface panelHost;
     public BookPageOpener pageController;
     public boolean nightMode;
@@ -86,7 +86,7 @@ public class WebPagePanel extends PanelController implements WebPageView {
     public void finish() {
         if (pageController != null) {
             if (pageController.server != null) pageController.server.stop();
-            if (pageController.bookReader != null) pageController.bookReader.close();
+            if (pageController.reader != null) pageController.reader.close();
         }
         if (webView == null) return;
 
@@ -98,7 +98,7 @@ public class WebPagePanel extends PanelController implements WebPageView {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             if (item.getItemId() == R.id.article) {
-                panelHost.getBookPresenter().getBookReader3().settings.displayView = DisplayView.ARTICLE;
+                panelHost.getBookPresenter().getBookReader3().displayOptions.view = DisplayView.ARTICLE;
                 Panel panel = WebPagePanel.this.panel;
                 if (panel != null) panel.setState(Panel.State.Disabled);
 

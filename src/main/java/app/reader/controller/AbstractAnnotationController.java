@@ -1,6 +1,5 @@
 package app.reader.controller;
 
-import app.Toolkit;
 import app.download.BackgroundTask;
 import app.download.DeleteAction;
 import app.download.DeletionBatch;
@@ -17,10 +16,8 @@ import com.ixrovel.android.library.activities.NotebookActivity;
 import com.ixrovel.android.reader.presenters.HighlightPresenter;
 
 import app.annotation.AnnotationDao;
-import core.model.Document;
-import core.model.SyncEntity;
+import app.cache.synchro.GenericDocumentService;
 import app.annotation.service.AnnotationRepository;
-import core.util.CompareUtils;
 
 import common.AnnotationFactory;
 
@@ -43,12 +40,13 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public AnnotationTag callback;
     public boolean dirty;
 
+    /** Told what became of an annotation opened for editing (note screens). */
     public interface AnnotationListener {
-        void onAnnotationCreated(Annotation annotation);
+        void onRemove(Annotation annotation);
 
-        void onAnnotationUpdated(Annotation annotation);
+        void onSave(Annotation annotation);
 
-        void onAnnotationDeleted(Annotation annotation);
+        void onCancel(Annotation annotation);
     }
 
     public interface AnnotationTag {
@@ -78,7 +76,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public final void replaceAnnotation(Annotation annotation) {
         Iterator it = this.annotations.iterator();
         while (it.hasNext()) {
-            if (CompareUtils.areEqual(((Annotation) it.next()).uuid, annotation.uuid)) {
+            if (java.util.Objects.equals(((Annotation) it.next()).uuid, annotation.uuid)) {
                 it.remove();
                 break;
             }
@@ -89,9 +87,9 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public final void saveAnnotation(Annotation annotation) {
         synchronized (this) {
             annotation.id = reader.bookInfos.id;
-            annotation.ownerId = getProfile().getSession().getAccountUuid();
+            annotation.ownerId = getProfile().getSubscription().getAccountUuid();
             AnnotationRepository session = getSession();
-            ((AnnotationDao) session).save((SyncEntity) annotation);
+            ((GenericDocumentService<Annotation>) session).save(annotation);
             this.dirty = true;
             NotebookActivity.notifyMustRefresh();
         }
@@ -100,7 +98,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public synchronized void deleteAnnotation(Annotation annotation) {
         removeAnnotation(annotation);
         if (annotation.uuid != null) {
-            ((AnnotationDao) getSession()).delete(annotation, DeleteMode.WITH_DEPS, true);
+            ((GenericDocumentService<Annotation>) getSession()).deleteDocuments(Collections.singleton(annotation), DeleteMode.WITH_DEPS, true, null);
         }
         this.dirty = true;
         NotebookActivity.notifyMustRefresh();
@@ -139,7 +137,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
         Runnable gotoTask = new Runnable() {
             public void run() {
                 Timber.w("===== gotoAnnotation, in TASK " + annotation, new Object[0]);
-                if (annotation.getRenderingId() == AbstractAnnotationController.this.getBookReader().getRenderingId()) {
+                if (annotation.renderingId == AbstractAnnotationController.this.getBookReader().getRenderingId()) {
                     AbstractAnnotationController.this.reader.gotoPosition(annotation.startPosition, true);
                 } else {
                     GotoAnnotationTask gotoAnnotationTask = new GotoAnnotationTask(this, annotation);
@@ -170,7 +168,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
         }
         boolean hasBookmark = false;
         for (Annotation annotation : pageModel.getAnnotations()) {
-            if (annotation.isBookmark() && Toolkit.Utils.isVisibleBookmark(annotation)) {
+            if (annotation.isBookmark() && annotation.getContentType() == ContentType.EMPTY) {
                 hasBookmark = true;
                 break;
             }
@@ -178,7 +176,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
         if (hasBookmark) {
             final List arrayList = new ArrayList();
             for (Annotation annotation2 : pageModel.getAnnotations()) {
-                if (annotation2.isBookmark() && Toolkit.Utils.isVisibleBookmark(annotation2)) {
+                if (annotation2.isBookmark() && annotation2.getContentType() == ContentType.EMPTY) {
                     this.annotations.remove(annotation2);
                     synchronized (pageModel) {
                         pageModel.annotations.remove(annotation2);
@@ -191,7 +189,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
                     AnnotationRepository session = AbstractAnnotationController.this.getSession();
                     List list = arrayList;
                     DeleteMode deleteMode = DeleteMode.WITH_DEPS;
-                    ((AnnotationDao) session).deleteAll(list, deleteMode, true, null);
+                    ((GenericDocumentService<Annotation>) session).deleteDocuments(list, deleteMode, true, null);
                 }
             };
             reader.submitTask("ToggleBookmarkTask", deleteTask);
@@ -221,11 +219,11 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
         annotation.setLocation(pageModel.position);
         annotation.pageNumber = pageModel.pageNumber;
         annotation.contentType = contentType;
-        Document document = reader.bookInfos;
+        com.hw.cookie.ebookreader.model.BookInfos document = reader.bookInfos;
         annotation.id = document.id;
         annotation.setTitle(document.title);
         annotation.renderingId = getBookReader().getRenderingId();
-        ((ReaderChromeBase) callback).editAnnotation(annotation, null);
+        ((app.reader.panels.AnnotationActivityView) callback).openAnnotation(annotation, null);
     }
 
     public HighlightPresenter getHighlightPresenter() {
@@ -238,7 +236,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
             Annotation annotation = (Annotation) obj;
             Annotation annotation2 = (Annotation) obj2;
             int compare = Double.compare(annotation.pageNumber, annotation2.pageNumber);
-            return compare == 0 ? Toolkit.Utils.compareLongs(annotation.getCreationDate().getTime(), annotation2.getCreationDate().getTime()) : compare;
+            return compare == 0 ? Long.compare(annotation.dateAnnotation.getTime(), annotation2.dateAnnotation.getTime()) : compare;
         }
     }
 
@@ -259,7 +257,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
                     getBookReader().moveTo(annotation);
                     annotation.pageNumber = getBookReader().getCurrentPageNumber();
                     AnnotationRepository session = getSession();
-                    ((AnnotationDao) session).save((SyncEntity) annotation);
+                    ((GenericDocumentService<Annotation>) session).save(annotation);
                     processed = true;
                 } else {
                     break;

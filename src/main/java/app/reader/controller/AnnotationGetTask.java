@@ -31,26 +31,26 @@ public final class AnnotationGetTask implements Supplier {
         Annotation annotation = this.annotation;
         if (annotation.isHighlight()) {
             if (((AnnotationDeleteAction) this.state.get()).allSelected) {
-                ((AnnotationRepository) owner.getAnnotationRepository()).remove(annotation);
+                owner.removeAnnotation(annotation);
                 owner.reader.invalidatePages();
             } else {
                 HighlightPresenter presenter = owner.getHighlightPresenter();
                 Highlight highlight = (Highlight) annotation;
-                SelectionTracker tracker = presenter.selectionTracker;
+                BaseHighlightController tracker = presenter.popupState;
                 boolean pending = highlight == tracker.pendingHighlight;
                 tracker.pendingHighlight = null;
-                if (pending && highlight.note == null) {
+                if (pending && highlight.getContentType() == com.hw.cookie.notebook.model.ContentType.EMPTY) {
                     presenter.selectionEditor.onSelectionCancelled();
-                    presenter.closeSelection();
+                    presenter.clearSelection();
                 } else {
-                    presenter.highlightManager.update(highlight);
+                    presenter.refreshHighlight(highlight);
                     presenter.getReaderController().markCacheAsDirty();
                     if (!pending) {
                         presenter.reader.invalidatePages();
                     }
                     Timber.w("Make the page models dirty if needed...", new Object[0]);
                     presenter.selectionEditor.onSelectionCancelled();
-                    presenter.closeSelection();
+                    presenter.clearSelection();
                 }
             }
         }

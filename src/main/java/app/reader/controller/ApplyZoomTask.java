@@ -24,8 +24,8 @@ public class ApplyZoomTask implements Runnable
         {
             s.zoomLevel = value;
 
-            ReaderCss css = new ReaderCss(s.currentCss.getBaseStyle(), value, value);
-            s.getBookReader().applyCss(css, "");
+            ReaderCss css = new ReaderCss(s.currentCss.backgroundColor, value, value);
+            s.getBookReader().setCss(css, "");
 
             reader.onPageChanged(false);
         }

@@ -1,6 +1,6 @@
 package app.reader.controller;
 
-import app.Toolkit;
+import app.eula.MathUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,6 +12,6 @@ public final class DialogShowTask implements Runnable {
     }
 
     public final void run() {
-        Toolkit.Utils.showDialog(this.builder.create());
+        MathUtils.DialogHelper.showDialog(this.builder.create());
     }
 }

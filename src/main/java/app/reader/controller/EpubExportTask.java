@@ -90,7 +90,7 @@ public final class EpubExportTask implements Runnable {
                 List<TocEntry> navigationTable = presenter2.bookReader.getNavigationEntries(BookReader.NavigationTableType.TOC);
                 TocEntries tableOfContent = new TocEntries(navigationTable);
                 ChapterList data = presenter2.bookReader.extractChapters(tile);
-                List<Integer> sectionPageNumbers = data.pageNumbers;
+                List<Integer> sectionPageNumbers = data.getSectionPageNumbers();
                 TocHtmlWriter tocHtmlWriter = new TocHtmlWriter();
                 Timber.Tree logger = Timber.asTree();
                 logger.d("book: " + book2);
@@ -146,58 +146,58 @@ public final class EpubExportTask implements Runnable {
                 }
                 File bookTemplate = new File(destination, "OEBPS" + File.separator + "book.xhtml");
                 int pageNumber = 1;
-                for (PageSection section : data.sections) {
+                for (PageSection section : data.getSections()) {
                     StringBuilder sbChunks = new StringBuilder();
-                    if (!section.chunkLists.isEmpty()) {
-                        Iterator<ChunkList> chunkListIterator = section.chunkLists.iterator();
+                    if (!section.getChunks().isEmpty()) {
+                        Iterator<ChunkList> chunkListIterator = section.getChunks().iterator();
                         while (chunkListIterator.hasNext()) {
                             TextSectionType textSectionType = null;
                             String sectionId = null;
-                            for (TextItem item : chunkListIterator.next().chunks) {
+                            for (TextItem item : chunkListIterator.next().getChunks()) {
                                 if (item instanceof PageStartRef) {
                                     PageStartRef pageStartRef = (PageStartRef) item;
-                                    sbChunks.append(MathUtils.DialogHelper.replace("<a id=\"{{PAGE}}\"/>", "{{PAGE}}", "page-" + pageStartRef.pageNumber, false, 4));
+                                    sbChunks.append(MathUtils.DialogHelper.replace("<a id=\"{{PAGE}}\"/>", "{{PAGE}}", "page-" + pageStartRef.getPageNumber(), false, 4));
                                     sbChunks.append('\n');
                                 } else if (item instanceof TextChunk) {
-                                    if (sectionId != null && textSectionType != null && !Objects.equals(sectionId, ((TextChunk) item).sectionId)) {
+                                    if (sectionId != null && textSectionType != null && !Objects.equals(sectionId, ((TextChunk) item).getSectionId())) {
                                         sbChunks.append(textSectionType.getEndTag());
                                         sbChunks.append('\n');
                                     }
                                     TextChunk chunk2 = (TextChunk) item;
-                                    if (!Objects.equals(sectionId, chunk2.sectionId)) {
-                                        sbChunks.append(chunk2.textSectionType.getStartTag());
+                                    if (!Objects.equals(sectionId, chunk2.getSectionId())) {
+                                        sbChunks.append(chunk2.getTextSectionType().getStartTag());
                                         sbChunks.append('\n');
                                     }
-                                    textSectionType = chunk2.textSectionType;
-                                    sectionId = chunk2.sectionId;
-                                    String spanTag = MathUtils.DialogHelper.replace(MathUtils.DialogHelper.replace(MathUtils.DialogHelper.replace("<span data-page=\"{{PAGE}}\" data-start-index=\"{{START_INDEX}}\" data-end-index=\"{{END_INDEX}}\">{{TEXT}}</span>", "{{PAGE}}", String.valueOf(chunk2.pageNumber), false, 4), "{{START_INDEX}}", String.valueOf(chunk2.startIndex), false, 4), "{{END_INDEX}}", String.valueOf(chunk2.endIndex), false, 4);
-                                    String text = chunk2.text;
+                                    textSectionType = chunk2.getTextSectionType();
+                                    sectionId = chunk2.getSectionId();
+                                    String spanTag = MathUtils.DialogHelper.replace(MathUtils.DialogHelper.replace(MathUtils.DialogHelper.replace("<span data-page=\"{{PAGE}}\" data-start-index=\"{{START_INDEX}}\" data-end-index=\"{{END_INDEX}}\">{{TEXT}}</span>", "{{PAGE}}", String.valueOf(chunk2.getPageNumber()), false, 4), "{{START_INDEX}}", String.valueOf(chunk2.getStartIndex()), false, 4), "{{END_INDEX}}", String.valueOf(chunk2.getEndIndex()), false, 4);
+                                    String text = chunk2.getText();
                                     String formattedText;
-                                    if (!chunk2.linkBoundaries.isEmpty()) {
+                                    if (!chunk2.getLinkBoundaries().isEmpty()) {
                                         StringBuilder sb2 = new StringBuilder();
                                         int startIndex = 0;
-                                        for (LinkBoundary linkBoundary : chunk2.linkBoundaries) {
-                                            if (linkBoundary.isValid) {
-                                                int linkBoundaryStart = linkBoundary.start - chunk2.startIndex;
+                                        for (LinkBoundary linkBoundary : chunk2.getLinkBoundaries()) {
+                                            if (linkBoundary.isValid()) {
+                                                int linkBoundaryStart = linkBoundary.getStart() - chunk2.getStartIndex();
                                                 if (linkBoundaryStart >= startIndex) {
                                                     if (linkBoundaryStart <= text.length() - 1) {
                                                         String substring = text.substring(startIndex, linkBoundaryStart);
                                                         sb2.append(StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(substring, "")));
-                                                        startIndex = Math.min(text.length(), linkBoundary.end - chunk2.startIndex + 1);
-                                                        String target = linkBoundary.linkInfo.target;
+                                                        startIndex = Math.min(text.length(), linkBoundary.getEnd() - chunk2.getStartIndex() + 1);
+                                                        String target = linkBoundary.getLinkInfo().target;
                                                         PdfLocation pdfNavigation = PdfLocation.factory.parse(target);
                                                         // Last section starting at or before the link's target page
                                                         Integer sectionPage = null;
                                                         ListIterator<Integer> listIterator = sectionPageNumbers.listIterator(sectionPageNumbers.size());
                                                         while (listIterator.hasPrevious()) {
                                                             Integer candidate = listIterator.previous();
-                                                            if (candidate.intValue() <= pdfNavigation.page + 1) {
+                                                            if (candidate.intValue() <= pdfNavigation.getPage() + 1) {
                                                                 sectionPage = candidate;
                                                                 break;
                                                             }
                                                         }
                                                         int bookPageNum = sectionPageNumbers.indexOf(sectionPage != null ? sectionPage.intValue() : 1) + 1;
-                                                        sb2.append("<a href=\"" + (pdfNavigation.isValid ? "book" + bookPageNum + ".xhtml#page-" + (pdfNavigation.page + 1) : StringEscapeUtils.escapeHtml4(target)) + "\">");
+                                                        sb2.append("<a href=\"" + (pdfNavigation.isValid() ? "book" + bookPageNum + ".xhtml#page-" + (pdfNavigation.getPage() + 1) : StringEscapeUtils.escapeHtml4(target)) + "\">");
                                                         String substring2 = text.substring(linkBoundaryStart, startIndex);
                                                         sb2.append(StringEscapeUtils.escapeHtml4(new Regex("\\uFFFE").replace(substring2, "")));
                                                         sb2.append("</a>");
@@ -240,7 +240,7 @@ public final class EpubExportTask implements Runnable {
                 File packageOpfFile = new File(destination, "OEBPS" + File.separator + "package.opf");
                 StringBuilder stringBuilder1 = new StringBuilder();
                 StringBuilder stringBuilder2 = new StringBuilder();
-                int count = data.sections.size();
+                int count = data.getSections().size();
                 if (1 <= count) {
                     int index = 1;
                     while (true) {
@@ -256,12 +256,12 @@ public final class EpubExportTask implements Runnable {
                 }
                 String opf = FilesKt.readText(packageOpfFile, java.nio.charset.StandardCharsets.UTF_8);
                 String titleTag2 = MathUtils.DialogHelper.replace(opf, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
-                String langTag = MathUtils.DialogHelper.replace(titleTag2, "{{LANGUAGE}}", book2.getLanguage(), false, 4);
-                String pubTag = MathUtils.DialogHelper.replace(langTag, "{{PUBLISHER}}", book2.getPublisher(), false, 4);
+                String langTag = MathUtils.DialogHelper.replace(titleTag2, "{{LANGUAGE}}", book2.getLanguageCode(), false, 4);
+                String pubTag = MathUtils.DialogHelper.replace(langTag, "{{PUBLISHER}}", book2.joinMetadataValues(com.hw.cookie.document.metadata.TypeMetadata.PUBLISHER), false, 4);
                 String itemsTag = MathUtils.DialogHelper.replace(pubTag, "{{ITEMS}}", stringBuilder1.toString(), false, 4);
                 FilesKt.writeText(packageOpfFile, MathUtils.DialogHelper.replace(itemsTag, "{{ITEMREFS}}", stringBuilder2.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                 StringBuilder tocSb = new StringBuilder();
-                List<TocEntry> entries = tableOfContent.entries;
+                List<TocEntry> entries = tableOfContent.getTocEntries();
                 if (!entries.isEmpty()) {
                     tocSb.append("<ol>");
                     tocSb.append('\n');
@@ -309,7 +309,7 @@ public final class EpubExportTask implements Runnable {
             AnnotationRepository annotationService = presenter2.services.getAnnotationService();
             BookInfos book3 = presenter2.bookInfos;
             AnnotationServiceImpl annotationServiceImpl = (AnnotationServiceImpl) annotationService;
-            Annotation defaultAnnotation = annotationServiceImpl.getOrCreateAnnotation(book3, ReaderSDK.READIUM);
+            Annotation defaultAnnotation = annotationServiceImpl.getOrCreateBookAnnotation(book3, ReaderSDK.READIUM);
             PdfiumEvtaTra engine = (PdfiumEvtaTra) presenter2.getBookReader3();
             JSONObject json = new JSONObject();
             int currentPage = engine.currentPage + 1;

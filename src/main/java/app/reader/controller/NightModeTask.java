@@ -1,17 +1,17 @@
 package app.reader.controller;
 
 public final class NightModeTask implements Runnable {
-    public final NightModePresenter owner;
+    public final ThemePresenter owner;
 
-    public NightModeTask(NightModePresenter owner) {
+    public NightModeTask(ThemePresenter owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        if (!this.owner.owner.reader.isAnimated()) {
-            this.owner.owner.redraw();
+        if (!this.owner.reader.isAnimated()) {
+            this.owner.reader.reloadAndRender();
         }
-        this.owner.owner.reader.getReaderView().onNightModeChanged();
+        this.owner.reader.readerHost.onNightModeChanged();
     }
 }

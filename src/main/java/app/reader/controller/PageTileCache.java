@@ -51,8 +51,8 @@ public class PageTileCache extends ReaderComponent
         public void run()
         {
             reader.moveToInnerPage(pageIndex);
-            Bitmap bitmap = ((AbstractBookReader) getBookReader()).renderTile(pageTile,
-                    reader.getPageSettings().getThemeSettings());
+            Bitmap bitmap = ((AbstractBookReader) getBookReader()).renderBitmap(pageTile, null,
+                    ((AsyncBookReaderPresenter) reader).getRenderMode());
 
             boolean success = ((AbstractBookReader) getBookReader()).getLastError() == RmsdkErrorType.ERROR_NONE;
 

@@ -89,7 +89,7 @@ public class PageTileLoader extends ReaderComponent
         else
         {
             Timber.w("Missing page sizes" + pageNumber + "...", new Object[0]);
-            return reader.getPageSize();
+            return new PageTile(reader.viewWidth, reader.viewHeight);
         }
     }
 
@@ -145,7 +145,7 @@ public class PageTileLoader extends ReaderComponent
 
             if (pageSizeMissing)
             {
-                PRectangle value = getRenderer2().getNaturalPageSize(pageIndex);
+                PRectangle value = getRenderer2().getPageSize(pageIndex);
                 pageSizes[pageIndex] = value;
 
                 if (defaultSize == null && (i != 1 || pageCount <= 2))

@@ -1,12 +1,12 @@
 package app.reader.controller;
 
-import app.model2.PageTile;
+import app.reader.render.RenderedPageTile;
 
 public final class PageTileTask implements Runnable {
     public final PageTileCache owner;
-    public final PageTile tile;
+    public final RenderedPageTile tile;
 
-    public PageTileTask(PageTileCache owner, PageTile tile) {
+    public PageTileTask(PageTileCache owner, RenderedPageTile tile) {
         this.owner = owner;
         this.tile = tile;
     }
@@ -14,7 +14,7 @@ public final class PageTileTask implements Runnable {
     @Override
     public final void run() {
         PageTileCache owner = this.owner;
-        PageTile tile = this.tile;
+        RenderedPageTile tile = this.tile;
         owner.listener.onPageTileAdded(tile);
         int pageNumber = tile.pageNumber;
         synchronized (owner) {

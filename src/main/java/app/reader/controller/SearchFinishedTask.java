@@ -1,7 +1,7 @@
 package app.reader.controller;
 
 import app.eula.MathUtils.DialogHelper;
-import app.reader.view.DismissClickListener;
+import app.geometry.DismissOnClickListener;
 import app.reader.panels.SearchPanel2;
 import app.ui.DialogBuilder;
 
@@ -36,8 +36,8 @@ public final class SearchFinishedTask implements Runnable {
                 presenter.pending = false;
             }
             SearchPanel2 panel = (SearchPanel2) presenter.view;
-            DialogHelper.dismissDialog(panel.searchPresenter.getActivity(), panel.searchDialog);
-            panel.searchDialog = null;
+            DialogHelper.dismissDialog(panel.searchPresenter.reader.getActivity(), panel.dialog);
+            panel.dialog = null;
         }
         SearchPanel2 panel = (SearchPanel2) presenter.view;
         int ordinal = status.ordinal();
@@ -51,8 +51,8 @@ public final class SearchFinishedTask implements Runnable {
                 builder.setTitle(panel.context.getString(R.string.searching));
                 builder.setMessage(R.string.not_found);
                 builder.setCancelable(false);
-                builder.setPositiveButton(R.string.ok_label, DismissClickListener.INSTANCE);
-                DialogHelper.showDialog(panel.searchPresenter.getActivity(), builder.create(), false);
+                builder.setPositiveButton(R.string.ok_label, DismissOnClickListener.instance);
+                DialogHelper.showDialog(panel.searchPresenter.reader.getActivity(), builder.create(), false);
             }
         } else {
             Log.i("DowngradedSearchView", "Search succeeded!!");

@@ -40,9 +40,9 @@ public class SearchHighlightTask2 implements Runnable
         }
 
         Highlight tmpHighlight = new Highlight(result.startLocation, result.endLocation, result.text, result.pageNumber);
-        HighlightStyle style = tmpHighlight.highlightStyle = HighlightStyle.STYLE_UNDERLINE;
+        HighlightStyle style = tmpHighlight.style = HighlightStyle.STYLE_UNDERLINE;
 
-        presenter.reader.getSelectionHandler().showSelectionPopup(tmpHighlight, AndroidUtils.getColorRes(R.color
+        presenter.reader.getHighlightPresenter().showSelectionPopup(tmpHighlight, AndroidUtils.getColorRes(R.color
                 .searchHighlightColor), style);
 
         if (selection != null) presenter.startSearch(selection, true);

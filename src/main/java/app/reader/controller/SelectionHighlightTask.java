@@ -9,7 +9,7 @@ import com.hw.cookie.ebookreader.model.LinkInfo;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import app.multimap.ListMultiValueMap;
-import core.util.collections.MultiValueMaps;
+import app.multimap.MultiValueMap;
 
 import java.util.List;
 import java.util.Objects;
@@ -30,15 +30,15 @@ public final class SelectionHighlightTask implements Runnable {
         TouchInfo touchInfo = this.presenter;
         LinkInfo linkInfo = this.linkInfo;
         Objects.requireNonNull(selectionCallback);
-        double d = touchInfo.location.pageNumber;
+        double d = touchInfo.pageNumber;
         Highlight highlight = new Highlight();
         highlight.startPosition = "";
         highlight.endPosition = "";
-        highlight.text = "";
+        highlight.contentText = "";
         highlight.pageNumber = d;
-        List areas = linkInfo.getAreas();
-        ListMultiValueMap listMultiValueMap = MultiValueMaps.newListMap();
-        listMultiValueMap.putAll(touchInfo.location.position, areas);
-        selectionCallback.this$0.highlightRenderer.drawHighlight(highlight, listMultiValueMap, AndroidUtils.getColor(R.color.selectionBgColor), HighlightStyle.STYLE_SELECTION, false);
+        List areas = linkInfo.getBoxes();
+        MultiValueMap listMultiValueMap = ListMultiValueMap.createHashed();
+        listMultiValueMap.putAll(touchInfo.pageNumber, areas);
+        selectionCallback.this$0.getHighlightPresenter().updateSelection(highlight, listMultiValueMap, AndroidUtils.getColor(R.color.selectionBgColor), HighlightStyle.STYLE_SELECTION, false);
     }
 }

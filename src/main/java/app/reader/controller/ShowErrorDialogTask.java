@@ -31,11 +31,11 @@ public final class ShowErrorDialogTask implements Runnable
         DrmSystem drm = reader.drmHandler;
         DialogHost host = reader.getActivity();
         Timber.d("displayErrorDialog: " + error, new Object[0]);
-        if (error.type.ordinal() == 1)
+        if (error.errorType.ordinal() == 1)
         {
-            String message = drm.context.getString(R.string.lcp_deactivate_message1) + "\n"
-                    + drm.context.getString(R.string.lcp_deactivate_message3);
-            DialogHelper.showTextDialog(host, drm.context.getString(R.string.error), message,
+            String message = drm.app.getString(R.string.lcp_deactivate_message1) + "\n"
+                    + drm.app.getString(R.string.lcp_deactivate_message3);
+            DialogHelper.showTextDialog(host, drm.app.getString(R.string.error), message,
                     new FinishActivityRunnable(host)).setCanceledOnTouchOutside(false);
         }
     }

@@ -37,12 +37,12 @@ public final class ShowSearchDialogTask implements Runnable {
         SearchPanel2 panel = (SearchPanel2) presenter.view;
         Context context = panel.context;
         MaterialDialog.Builder builder = DialogHelper.createProgressDialogBuilder(context, context.getString(R.string.searching), panel.context.getString(R.string.please_wait), true, true)
-                .e(R.string.cancel_label);
+                .negativeText(R.string.cancel_label);
         DialogButtonCallback dialogButtonCallback = new DialogButtonCallback(panel);
-        builder.v = dialogButtonCallback;
-        builder.P = new DialogCancelListener(panel);
-        builder.O = new DialogDismissListener(panel);
-        panel.searchDialog = new MaterialDialog(builder);
-        DialogHelper.showDialog(panel.searchPresenter.getActivity(), panel.searchDialog, false);
+        builder.onNegative(dialogButtonCallback);
+        builder.cancelListener(new DialogCancelListener(panel));
+        builder.dismissListener(new DialogDismissListener(panel));
+        panel.dialog = builder.build();
+        DialogHelper.showDialog(panel.searchPresenter.reader.getActivity(), panel.dialog, false);
     }
 }

@@ -1,6 +1,6 @@
 package app.reader.controller;
 
-import app.reader.view.TocView;
+import app.reader.panels.TocSeekBarController;
 
 import com.ixrovel.android.reader.presenters.TocPresenter;
 
@@ -17,8 +17,8 @@ public final class TocNavigateTask implements Runnable {
 
     @Override
     public final void run() {
-        TocPresenter.TocListener listener = this.holder.listener;
-        int position = this.holder.position;
-        ((TocView) listener).onPageNumberResolved(position, this.page);
+        TocPresenter.TocListener listener = this.holder.callback;
+        int position = this.holder.pageNumber;
+        ((TocSeekBarController) listener).showTocPath(position, this.page);
     }
 }

@@ -14,7 +14,7 @@ public final class TocPanelCloseTask implements Runnable {
     public final void run() {
         ReaderAnnotationsPanel panel = (ReaderAnnotationsPanel) this.owner.this$0.listener;
         if (panel.isOpen() && panel.currentTab == ReaderAnnotationsPanel.TabType.TOC) {
-            panel.refreshTab();
+            panel.refreshCurrentTab();
         }
     }
 }

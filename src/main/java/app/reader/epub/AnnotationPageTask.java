@@ -36,7 +36,7 @@ public final class AnnotationPageTask implements Runnable {
             if (pageIndex != null) {
                 PageModel pageModel = readerComponent.reader.loadPageModel(pageIndex);
                 if (pageModel != null) {
-                    pageModel.applyAnnotation((Annotation) ((GenericDocumentService) ((DocumentDao) readerComponent.getSession()).documentService).getDocument(annotationId));
+                    pageModel.addAnnotation((Annotation) ((GenericDocumentService) readerComponent.getSession()).getDocument(annotationId));
                 }
             }
         } catch (JSONException e) {

@@ -104,7 +104,7 @@ public class Epub3JavaBridge {
 
          for (int i = 0; i < items.size(); i++) {
             ReadiumTocItem item = (ReadiumTocItem) items.get(i);
-            if (TextUtils2.isSameLocation(item.buildLocator().href, url)) {
+            if (TextUtils2.isSameLocation(item.buildLocator().d, url)) {
                match = item;
                break;
             }
@@ -114,7 +114,7 @@ public class Epub3JavaBridge {
       }
 
       for (PageModel pageModel : pageModels) {
-         int offset = pageModel.offset;
+         int offset = (int) pageModel.pageNumber;
          String bestUrl = null;
          Integer bestPage = null;
 
@@ -128,7 +128,7 @@ public class Epub3JavaBridge {
             }
          }
 
-         pageModel.tocEntry = bestUrl != null ? (TocEntry) tocItemsByUrl.get(bestUrl) : null;
+         pageModel.pageLayout = bestUrl != null ? (TocEntry) tocItemsByUrl.get(bestUrl) : null;
       }
    }
 
@@ -173,7 +173,7 @@ public class Epub3JavaBridge {
 
    @JavascriptInterface
    public void notifyInternalLinkJump() {
-      ((ReadiumPageView) ((ReadiumReaderView) this.controller.readerHost).currentPageView).dropBitmapFromPageModel();
+      ((ReadiumPageView) ((ReadiumReaderView) this.controller.readerHost).pageView).dropBitmapFromPageModel();
       this.controller.pageController.renderer.flush();
    }
 
@@ -242,7 +242,7 @@ public class Epub3JavaBridge {
       Intrinsics.checkNotNullExpressionValue(readerView, "readerView");
       ReaderChromeContract chrome = readerView.getChrome();
       Intrinsics.checkNotNullExpressionValue(chrome, "readerView.uiController");
-      source.compose(((ReaderChromeBase) chrome).activity.getActivityState()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+      source.compose(((ReaderChromeBase) chrome).activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new OpenBookAction<>(presenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
    }
 

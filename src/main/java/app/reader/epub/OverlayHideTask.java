@@ -13,6 +13,6 @@ public final class OverlayHideTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewUtils2.setGone(webPage.mask);
+		ViewUtils2.setGone(webPage.pageMask);
 	}
 }

@@ -128,7 +128,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
     paginationControl.toolbar.setButtonDrawable(R.id.epub3_pagination, pagination.drawable);
     MenuItemVisibility.setMenuItemVisible(((ReaderChromeController) host).getToolbar(), R.id.epub3_pagination, isFixedLayout);
 
-    Annotation annotation = this.bookReader.resolveAnnotation(bookPresenter.pageController.currentAnnotation);
+    Annotation annotation = this.bookReader.prepareAnnotation(bookPresenter.pageController.currentAnnotation);
     bookPresenter.pageController.currentAnnotation = annotation;
     pageView.onBookOpened(annotation);
   }
@@ -137,7 +137,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
   public boolean prepareMenu(Menu menu) {
     super.prepareMenu(menu);
     MenuItem item = menu.findItem(R.id.bookmark);
-    String variant = LocalBookManager.variant;
     if (item != null) {
       item.setVisible(false);
     }
@@ -149,7 +148,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
     pagination = Pagination.Horizontal;
     super.onCreate();
     paginationControl = new PaginationPopup(this.context, ((ReaderChromeController) host).getToolbar());
-    paginationControl.listener = this;
+    paginationControl.paginationListener = this;
 
     screenshotContainer = (CardView) findViewById2(R.id.screenshot_container);
     final ImageView screenshotImageView = (ImageView) findViewById2(R.id.screenshot_image_view);
@@ -182,7 +181,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
 
   @Override
   public void createWebViewFragment(boolean isFlowScrolled) {
-    String variant = LocalBookManager.variant;
     ViewStub webViewStub = (ViewStub) findViewById2(R.id.xpub_web_view_stub);
     webViewStub.inflate();
     String stubMessage = "createReadiumWebViewFragment, webViewStub: " + webViewStub;
@@ -221,7 +219,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
 
   @Override
   public boolean isLoading() {
-    String variant = LocalBookManager.variant;
     return true;
   }
 
@@ -243,7 +240,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
   public void onPageReady(PageModel pageModel) {
     ((ReaderChromeController) host).activity.supportInvalidateOptionsMenu();
     if (pageModel != null) {
-      String variant = LocalBookManager.variant;
     }
   }
 

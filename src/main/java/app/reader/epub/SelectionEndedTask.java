@@ -33,7 +33,7 @@ public final class SelectionEndedTask implements Runnable {
 			HighlightPresenter highlightPresenter = owner.highlightPresenter;
 			String cfi = computer.json.getString("cfi");
 			String text = computer.json.getString("text");
-			((HighlightSelectionPresenter) highlightPresenter.selectionHandler).onSelectionEnded(boxes, cfi, text);
+			((HighlightSelectionPresenter) highlightPresenter.popupState).onSelectionEnded(boxes, cfi, text);
 		} catch (JSONException e) {
 			StringBuilders.error(e, StringBuilders.builder(""), "SelectionCallbacks", e);
 		}

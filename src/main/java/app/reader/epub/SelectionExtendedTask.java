@@ -32,7 +32,7 @@ public final class SelectionExtendedTask implements Runnable {
 			HighlightPresenter highlightPresenter = owner.highlightPresenter;
 			String startCfi = computer.getStartCfi();
 			String endCfi = computer.getEndCfi();
-			((HighlightSelectionPresenter) highlightPresenter.selectionHandler).onSelectionExtended(boxes, startCfi, endCfi);
+			((HighlightSelectionPresenter) highlightPresenter.popupState).onSelectionExtended(boxes, startCfi, endCfi);
 		} catch (JSONException e) {
 			StringBuilders.error(e, StringBuilders.builder(""), "SelectionCallbacks", e);
 		}

@@ -29,16 +29,16 @@ public final class TapGestureTask implements Runnable {
 		String json = this.json;
 		try {
 			JSONObject object = new JSONObject(json);
-			float density = target.webPage.getDensity();
+			float density = target.bridgeHost.getDensity();
 			int x = (int) (object.getInt("x") * density);
-			int top = ((AbrThemedPresenter) ((Epub3AbrPresenter) target.webPage.presenter).theme).getPadding().top;
+			int top = ((AbrThemedPresenter) target.bridgeHost.bookPresenter.pageSettings).getPadding().top;
 			int y = (int) ((object.getInt("y") + top) * density);
-			if (!target.webPage.consumeTap(x, y)) {
-				DisableGestures disableGestures = target.disableGestures;
+			if (!target.bridgeHost.onTouched(x, y)) {
+				DisableGestures disableGestures = target.pagingState;
 				if (!disableGestures.gestures.contains(DisableGesture.TAP) && !disableGestures.gestures.contains(DisableGesture.ALL)) {
-					TapZone zone = target.webPage.tapZones.getZone(x, y);
-					if (!target.disableGestures.ignoresSideTaps() || zone != TapZone.LEFT && zone != TapZone.RIGHT) {
-						target.webPage.onTapZone(zone);
+					TapZone zone = target.bridgeHost.touchDispatcher.getTapZone(x, y);
+					if (!target.pagingState.isEdgeTapDisabled() || zone != TapZone.LEFT && zone != TapZone.RIGHT) {
+						target.bridgeHost.onTapZone(zone);
 					}
 				}
 			}

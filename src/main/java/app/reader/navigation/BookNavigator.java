@@ -27,6 +27,19 @@ public class BookNavigator {
         return (int) Math.floor(pageNumber) + displayIndex;
     }
 
+    /** Makes a page the one shown. */
+    public void gotoPage(int pageIndex) {
+        this.currentPage = pageIndex;
+        this.viewPageIndex = pageIndex;
+    }
+
+    /** Tells the listeners (page seek bar ...) the page number and the page count. */
+    public void refresh() {
+        for (ReaderViewListener listener : new ArrayList<>(this.listeners)) {
+            listener.onScrolled(this.pageNumber, this.pageCount);
+        }
+    }
+
     /** Back to the start of the book, before the opening position is applied. */
     public void init() {
         this.currentPage = 0;

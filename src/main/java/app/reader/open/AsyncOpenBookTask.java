@@ -35,7 +35,7 @@ import app.reader.controller.RmsdkErrorTask;
 import app.reader.controller.ShowErrorDialogTask;
 import app.reader.controller.ShowUpdateDialogTask;
 import app.reader.controller.ThemePresenter;
-import app.mobile.library.reader.navigation.BookNavigator;
+import app.reader.navigation.BookNavigator;
 import app.reader.panels.ReaderActivityInterface;
 import app.ui.speech.TextToSpeechManager;
 import app.drm.lcp.LcpDrmPlugin;
@@ -118,14 +118,14 @@ public class AsyncOpenBookTask implements Runnable {
             return;
         } else if (openMode == BookReader.OpenMode.COMPLETE) {
             if (TextUtils2.isEmpty(this.book.getLanguageCode())) {
-                this.book.setMetadata(TypeMetadata.LANGUAGE, Locale.getDefault().getLanguage());
+                this.book.setMetadataValue(TypeMetadata.LANGUAGE, Locale.getDefault().getLanguage());
             }
             AbstractBookPresenter abstractBookPresenter = this.controller;
             BookInfos bookInfos = this.book;
             Objects.requireNonNull(abstractBookPresenter);
             Timber.d("initializeFromAsync", new Object[0]);
             abstractBookPresenter.bookInfos = bookInfos;
-            TextToSpeechManager.instance.locale = LibraryHelper.Common.getBookLocale(bookInfos);
+            TextToSpeechManager.instance.locale = app.eula.MathUtils.getBookLocale(bookInfos);
             abstractBookPresenter.tocPageNumberPending = true;
             abstractBookPresenter.fontChangeInProgress = false;
             new DrmInfoUpdater(abstractBookPresenter.services.getStatsTracker()).applyDrmInfo(bookInfos, abstractBookPresenter.getLibrary());
@@ -135,15 +135,15 @@ public class AsyncOpenBookTask implements Runnable {
             }
             abstractBookPresenter.onReflowStateChanged(false);
             AbstractAnnotationController abstractAnnotationController = abstractBookPresenter.annotationManager;
-            BookInfos bookInfos2 = abstractAnnotationController.presenter.bookInfos;
-            List<Annotation> findAllByBook = ((AnnotationServiceImpl) abstractAnnotationController.getAnnotationService()).findAllByBook(abstractAnnotationController.presenter.bookInfos);
+            BookInfos bookInfos2 = abstractAnnotationController.reader.bookInfos;
+            List<Annotation> findAllByBook = ((AnnotationServiceImpl) abstractAnnotationController.getSession()).findAllByBook(abstractAnnotationController.reader.bookInfos);
             BookReader bookReader = abstractAnnotationController.getBookReader();
             abstractAnnotationController.annotations.clear();
             abstractAnnotationController.annotations.addAll(findAllByBook);
             if (bookReader.getReaderSdk() == ReaderSDK.PDFIUM) {
                 // Convert positions of annotations made with RMSDK into PDFium positions
                 PdfiumEvtaTra pdfiumEvtaTra = (PdfiumEvtaTra) bookReader;
-                AnnotationRepository annotationService = abstractAnnotationController.getAnnotationService();
+                AnnotationRepository annotationService = abstractAnnotationController.getSession();
                 Intrinsics.checkNotNullParameter(bookInfos2, "book");
                 Intrinsics.checkNotNullParameter(pdfiumEvtaTra, "pdfiumReader");
                 Intrinsics.checkNotNullParameter(annotationService, "annotationService");
@@ -155,7 +155,7 @@ public class AsyncOpenBookTask implements Runnable {
                 ArrayList arrayList = new ArrayList<>();
                 for (Object obj : iterable) {
                     Annotation annotation = (Annotation) obj;
-                    if ((annotation.getEvtaTra() == ReaderSDK.RMSDK ? 1 : 0) != 0) {
+                    if ((annotation.getReaderSdk() == ReaderSDK.RMSDK ? 1 : 0) != 0) {
                         arrayList.add(obj);
                     }
                 }
@@ -226,7 +226,7 @@ public class AsyncOpenBookTask implements Runnable {
                 loadDisplayOptions.setStartPosition(null);
             }
             Timber.Tree log = Timber.asTree();
-            log.a("Found position for book " + abstractBookPresenter.bookInfos.title + ":  " + loadDisplayOptions, new Object[0]);
+            log.d("Found position for book " + abstractBookPresenter.bookInfos.title + ":  " + loadDisplayOptions, new Object[0]);
             bookReader32.setFontSize(abstractBookPresenter.getSavedFontSize());
             bookReader32.setLocation(loadDisplayOptions.startPosition);
             DisplayOptions displayOptions = loadDisplayOptions.content;
@@ -303,7 +303,7 @@ public class AsyncOpenBookTask implements Runnable {
             pageTileLoader2.pageCovers = null;
             pageTileLoader2.preloadPages();
             AbstractAnnotationController abstractAnnotationController2 = abstractBookPresenter.annotationManager;
-            GroupMemberManager groupMemberManager2 = abstractAnnotationController2.presenter.sharing;
+            GroupMemberManager groupMemberManager2 = abstractAnnotationController2.reader.sharing;
             abstractAnnotationController2.bookmarkHelper = groupMemberManager2;
             groupMemberManager2.annotationController = abstractAnnotationController2;
             groupMemberManager2.activeSharings = groupMemberManager2.shareService.getActiveSharings(groupMemberManager2.presenter.bookInfos);
@@ -313,18 +313,18 @@ public class AsyncOpenBookTask implements Runnable {
                     linkedBlockingQueue.add(annotation3);
                 }
             }
-            AbstractBookPresenter abstractBookPresenter2 = abstractAnnotationController2.presenter;
+            AbstractBookPresenter abstractBookPresenter2 = abstractAnnotationController2.reader;
             if (!abstractBookPresenter2.reflowEnabled) {
                 abstractBookPresenter2.postLowPriorityTask("AnnotationPageNumberTask", abstractAnnotationController2.new PageNumberTask(linkedBlockingQueue, null));
             }
             HighlightPresenter highlightPresenter = abstractBookPresenter.highlightPresenter;
-            highlightPresenter.copyEnabled = highlightPresenter.getReader().isAllowed(Permissions.Type.COPY);
+            highlightPresenter.copyEnabled = highlightPresenter.getBookReader().hasPermission(Permissions.Type.COPY);
             TocPresenter tocPresenter = abstractBookPresenter.tocPresenter;
             Objects.requireNonNull(tocPresenter);
             tocPresenter.enabledTables = new HashSet<>();
             for (BookReader.NavigationTableType navigationTableType : BookReader.NavigationTableType.values()) {
-                if (tocPresenter.getReader().hasNavigationTable(navigationTableType)) {
-                    tocPresenter.tocTables.put(navigationTableType, tocPresenter.getReader().getNavigationEntries(navigationTableType));
+                if (tocPresenter.getBookReader().hasNavigationTable(navigationTableType)) {
+                    tocPresenter.tocTables.put(navigationTableType, tocPresenter.getBookReader().getNavigationEntries(navigationTableType));
                     tocPresenter.enabledTables.add(navigationTableType);
                 } else {
                     tocPresenter.tocTables.put(navigationTableType, new ArrayList<>());
@@ -359,9 +359,9 @@ public class AsyncOpenBookTask implements Runnable {
             CloudError cloudError2 = this.cloudError;
             Objects.requireNonNull(abstractBookPresenter3);
             Timber.Tree log = Timber.asTree();
-            log.a("open-result: " + openMode, new Object[0]);
+            log.d("open-result: " + openMode, new Object[0]);
             log.d("open-cloudErrorParam: " + cloudError2, new Object[0]);
-            log.a("open-bookReader: " + abstractBookPresenter3.bookReader);
+            log.d("open-bookReader: " + abstractBookPresenter3.bookReader);
             if (abstractBookPresenter3.bookReader == null) {
                 abstractBookPresenter3.readerHost.postOnUi(new CloudErrorHandler(abstractBookPresenter3, cloudError2, bookInfos5));
             } else {
@@ -407,7 +407,7 @@ public class AsyncOpenBookTask implements Runnable {
                 } else {
                     MnoLifecycleActivity mnoLifecycleActivity = (MnoLifecycleActivity) abstractBookPresenter3.getActivity();
                     Objects.requireNonNull(mnoLifecycleActivity);
-                    AlertDialog.Builder builder = LibraryHelper.Common.createDialogBuilder(mnoLifecycleActivity);
+                    AlertDialog.Builder builder = app.eula.MathUtils.DialogHelper.createBuilder(mnoLifecycleActivity);
                     builder.setNeutralButton(R.string.close_label, new ConfirmDialogListener(abstractBookPresenter3));
                     builder.setOnCancelListener(new CancelDialogListener(abstractBookPresenter3));
                     builder.setMessage("Error code: " + urmsError.getErrorCode());

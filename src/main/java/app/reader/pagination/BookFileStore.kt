@@ -17,8 +17,8 @@ import org.apache.commons.io.FileUtils
 import timber.log.Timber
 
 class BookFileStore(
-    val bookInfos: BookInfos,
-    val storedFileService: StoredFileManager
+    @JvmField val bookInfos: BookInfos,
+    @JvmField val fileManager: StoredFileManager
 ) {
 
     val folder: File
@@ -34,7 +34,7 @@ class BookFileStore(
                 }
                 CloudFileType.LOCAL_STORAGE.isAnnotationType -> {
                     val documentId = (bookInfos as Annotation).id!!
-                    val noteStorage = storedFileService.noteStorage as NoteFileStore
+                    val noteStorage = fileManager.noteStorage as NoteFileStore
                     File(noteStorage.getDirFor(documentId))
                 }
                 else -> null
@@ -45,8 +45,8 @@ class BookFileStore(
         val file = getFile(namespace, uuid)
         FileUtils.forceDelete(file)
 
-        storedFileService.deleteStoredFile(
-            storedFileService.findByDocumentId(
+        fileManager.deleteStoredFile(
+            fileManager.findByDocumentId(
                 CloudFileType.LOCAL_STORAGE,
                 bookInfos.id,
                 file.name
@@ -58,11 +58,24 @@ class BookFileStore(
         false
     }
 
+    /** Deletes the file of the path (and its stored-file record). */
+    fun delete(namespace: Namespace, path: String): Boolean = addFile(namespace, path)
+
     fun getFile(namespace: Namespace, uuid: String?): File =
         if (uuid != null)
             File(folder, namespace.getFilename(uuid))
         else
             File(folder, namespace.getFilename())
+
+    fun getFile2(namespace: Namespace, path: String?): File = getFile(namespace, path)
+
+    /** The file a recording is written to (its folder made if needed). */
+    fun createRecordingFile(namespace: Namespace, path: String?): String =
+        getFile(namespace, path).also { it.parentFile?.mkdirs() }.path
+
+    /** Saves the content under the path, as writeContent does (key: the content's mime type). */
+    fun save(namespace: Namespace, path: String?, key: String, value: String): Boolean =
+        writeContent(namespace, path, key, value)
 
     fun getFilePath(namespace: Namespace, uuid: String): String =
         getFile(namespace, uuid).path
@@ -85,6 +98,9 @@ class BookFileStore(
         }
     }
 
+    /** The book's local storage (JSON), escaped to sit inside a script's string literal. */
+    fun getLocalStorage(): String = org.apache.commons.lang3.StringEscapeUtils.escapeEcmaScript(readText())
+
     fun writeContent(
         namespace: Namespace,
         uuid: String?,
@@ -94,7 +110,7 @@ class BookFileStore(
         val file = getFile(namespace, uuid)
         try {
             FileUtils.writeStringToFile(file, content, Charsets.UTF_8, false)
-            storedFileService.saveFileWithMimetype(
+            fileManager.saveFileWithMimetype(
                 bookInfos,
                 CloudFileType.LOCAL_STORAGE,
                 file,
@@ -109,7 +125,7 @@ class BookFileStore(
 
     /** Records a finished audio recording (MPEG-4/AAC, see RecordingManager) among the book's stored files. */
     fun saveAudio(file: File) {
-        storedFileService.saveFileWithMimetype(bookInfos, CloudFileType.LOCAL_STORAGE, file, "audio/mp4")
+        fileManager.saveFileWithMimetype(bookInfos, CloudFileType.LOCAL_STORAGE, file, "audio/mp4")
     }
 
     private class PrefixFilter(private val prefix: String) : FilenameFilter {

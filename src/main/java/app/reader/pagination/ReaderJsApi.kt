@@ -11,25 +11,25 @@ import org.readium.sdk.android.launcher.model.ViewerSettings
 
 class ReaderJsApi(jsLoader: JsApi.JSLoader,
                   val textZoomListener: TextZoomListener,
-                  val readerView: ReaderActivityInterface) : JsApi(jsLoader) {
+                  @JvmField val view: ReaderActivityInterface) : JsApi(jsLoader) {
 
     var snapshotCounter: SnapshotCounter? = null
 
     fun findText(searchString: String, forward: Boolean) {
-        readerView.post {
+        view.post {
             evaluateJavascript("IxrovelReader.search.find(" + JSONObject.quote(searchString) + ", " + forward + ");")
         }
     }
 
     // True when the reader theme is bypassed: set on the reader, or the current spine item is fixed-layout.
     fun getBookReader(): Boolean {
-        val bookReader = readerView.bookPresenter.getBookReader() as ReadiumBookReader
+        val bookReader = view.bookPresenter.getBookReader() as ReadiumBookReader
         return bookReader.themeDisabled || getProfile()
     }
 
     // True when the current spine item is fixed-layout.
     fun getProfile(): Boolean {
-        val bookReader = readerView.bookPresenter.getBookReader() as ReadiumBookReader
+        val bookReader = view.bookPresenter.getBookReader() as ReadiumBookReader
         if (bookReader.getCurrentSpineItem() != null) {
             val currentSpineItem = bookReader.getCurrentSpineItem()
             return currentSpineItem!!.isFixedLayout(bookReader.epubPackage)
@@ -42,7 +42,7 @@ class ReaderJsApi(jsLoader: JsApi.JSLoader,
     }
 
     override fun applySettings(viewerSettings: ViewerSettings) {
-        readerView.post {
+        view.post {
             if (!getProfile()) {
                 textZoomListener.onTextZoomChanged(viewerSettings.c)
             }

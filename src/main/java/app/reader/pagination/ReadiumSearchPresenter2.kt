@@ -15,7 +15,7 @@ class ReadiumSearchPresenter2(presenter: AbstractBookPresenter)
             cancelled = true
             val bridge = bridge
             if (bridge != null) {
-                bridge.readerView.runOnUiThread(SearchCancelTask(bridge))
+                bridge.view.runOnUiThread(SearchCancelTask(bridge))
             }
         }
     }

@@ -13,7 +13,10 @@ import app.reader.readium.ReadingLocation
 import app.reader.render.TouchInfo
 import app.reader.selection.SelectionTouchInfo
 import util.text.TextUtils2
+import android.view.ViewConfiguration
 import com.hw.cookie.ebookreader.model.Highlight
+import com.hw.cookie.ebookreader.model.HighlightStyle
+import com.ixrovel.android.library.BookariApplication
 import com.hw.jpaper.util.PRectangle
 import com.ixrovel.android.GestureDirection
 import com.ixrovel.android.reader.presenters.HighlightPresenter
@@ -29,16 +32,33 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
 
     var moveState: TouchState? = null
 
+    /** Whether a finished selection is saved (and redrawn) at once, without waiting for the popup. */
+    var autoUpdate = false
 
-    override fun resetSelection() {
-        super.resetSelection()
+    /** The page a touch is on: the page number when two pages are shown, else the view's page index. */
+    fun touchedPage(touchInfo: TouchInfo): Int = if (isDualPageMode) touchInfo.pageNumber else touchInfo.viewPageIndex
+
+    /** The selection that a touch starts: a selection-style highlight on the touched page. */
+    fun findHighlight(touchInfo: TouchInfo): Highlight {
+        val pageIndex = touchedPage(touchInfo)
+        return Highlight(null, null, null, pageIndex.toDouble()).apply {
+            style = HighlightStyle.STYLE_SELECTION
+            color = highlightPresenter.colors.get(HighlightStyle.STYLE_SELECTION.id)
+            startPage = pageIndex
+            endPage = pageIndex
+        }
+    }
+
+
+    override fun reset() {
+        super.reset()
 
         currentSelection = null
     }
 
-    override fun startHighlightEdit(highlight: Highlight, positionToEdit: HighlightPresenter.HighlightPosition, touchInfo: TouchInfo) {
-        currentSelection = SelectionTouchInfo(touchInfo, positionToEdit, index)
-        this.highlight = highlight
+    override fun startEditing(highlight: Highlight, positionToEdit: HighlightPresenter.HighlightPosition, touchInfo: TouchInfo) {
+        currentSelection = SelectionTouchInfo(touchInfo, positionToEdit, touchedPage(touchInfo))
+        this.currentHighlight = highlight
         highlightPresenter.applyHighlightStyle(highlight)
 
         highlightPresenter.reader.readerView.runOnUiThread(object : Runnable {
@@ -49,7 +69,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         })
     }
 
-    override fun onEndSectionTouch(touchInfo: TouchInfo) {
+    override fun endSelection(touchInfo: TouchInfo) {
         presenter.postTask("EndSectionTask", object : Runnable {
             override fun run() {
                 moveState = null
@@ -65,7 +85,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         })
     }
 
-    override fun onMoveSectionTouch(touchInfo: TouchInfo, finished: Boolean) {
+    override fun updateSelection(touchInfo: TouchInfo, finished: Boolean) {
 
         if (finished) {
             return
@@ -97,7 +117,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
                 if (!sel.endSelected) {
                     sel.endSelected = !(sel.currentTouch !== sel.touch &&
                         !(MathUtils.distance((sel.touch.displayX - sel.currentTouch.displayX).toFloat(),
-                        (sel.touch.displayY - sel.currentTouch.displayY).toFloat()) > sel.moveThreshold))
+                        (sel.touch.displayY - sel.currentTouch.displayY).toFloat()) > ViewConfiguration.get(BookariApplication.instance).scaledTouchSlop))
                 }
 
                 if (sel.endSelected) { // else nothing to do really
@@ -133,20 +153,20 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         })
     }
 
-    override fun onSelectionStart(touchInfo: TouchInfo) {
+    override fun startSelection(touchInfo: TouchInfo) {
 
-        lastTouch = touchInfo
-        currentSelection = SelectionTouchInfo(touchInfo, HighlightPresenter.HighlightPosition.End, index)
-        highlight = findHighlight(touchInfo)
+        lastTouchInfo = touchInfo
+        currentSelection = SelectionTouchInfo(touchInfo, HighlightPresenter.HighlightPosition.End, touchedPage(touchInfo))
+        currentHighlight = findHighlight(touchInfo)
 
-        if (presenter.loadPageModel(if (useDisplayCoords()) touchInfo.pageNumber else touchInfo.viewPageIndex) == null) {
+        if (presenter.loadPageModel(touchedPage(touchInfo)) == null) {
             return
         }
 
-        moveState = TouchState(startPage, lastTouch)
+        moveState = TouchState(touchedPage(touchInfo), touchInfo)
     }
 
-    override fun notifySelectionBoxes(boxes: List<PRectangle>, startCFI: String, endCFI: String) {
+    override fun showSelection(boxes: List<PRectangle>, startCFI: String, endCFI: String) {
 
         val sel = currentSelection
         if (sel == null) {
@@ -154,7 +174,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
             return
         }
 
-        val hl = highlight
+        val hl = currentHighlight
         var prevStart = sel.startCfi
         var prevEnd = sel.endCfi
         if (prevStart == null || prevEnd == null) {
@@ -183,14 +203,14 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         applySelectionBoxes(boxes, hl!!)
     }
 
-    override fun notifySelectionExtended(boxes: List<PRectangle>, startCFI: String, endCFI: String) {
+    fun notifySelectionExtended(boxes: List<PRectangle>, startCFI: String, endCFI: String) {
 
         val sel = currentSelection
         if (sel == null) {
             AppLogger.Log2.warn("notifySelectionExtended-currentSelectionTouchInfos is null")
             return
         }
-        val hl = highlight
+        val hl = currentHighlight
         sel.startCfi = startCFI
         sel.endCfi = endCFI
         sel.startSelected = false
@@ -200,7 +220,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
 
     override fun onSelectionEnded(boxes: List<PRectangle>, cfi: String, text: String) {
 
-        val hl = highlight
+        val hl = currentHighlight
         val mapped = (highlightPresenter as AbrHighlightPresenter).splitRectanglesByPage(boxes)
 
         // set page range here
@@ -237,12 +257,12 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
 
         private class ApplyBoxesRunnable(private val task: EndSelectionTask) : Runnable {
             override fun run() {
-                task.outer.updateBoxes(task.highlight, task.selectionBoxes)
+                task.outer.showHighlight(task.highlight, task.selectionBoxes)
             }
         }
     }
 
-    override fun notifySelectionStarted(startCFI: String, endCFI: String) {
+    override fun onSelectionBounds(startCFI: String, endCFI: String) {
 
         val sel = currentSelection
         if (sel == null) {
@@ -254,7 +274,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         sel.startSelected = false
     }
 
-    override fun updateHighlightBoxes(highlight: Highlight?, mapBoxes: MultiValueMap<Int, PRectangle>) {
+    override fun onHighlightCoordinates(highlight: Highlight?, mapBoxes: MultiValueMap<Int, PRectangle>) {
         if (!mapBoxes.isEmpty() && highlight != null) {
             highlight.setPageRange(mapBoxes.keys())
         }

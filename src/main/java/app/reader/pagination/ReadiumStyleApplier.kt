@@ -57,7 +57,7 @@ class ReadiumStyleApplier(asyncBookReaderPresenter: AbstractBookPresenter, conte
                 jsApi.evaluateJavascript(pageScript.append(myPageStyles).append(");").toString())
 
                 if (jsApi.snapshotCounter != null) {
-                    jsApi.readerView.post(StylesChangedTask(jsApi))
+                    jsApi.view.post(StylesChangedTask(jsApi))
                 }
             }
         }

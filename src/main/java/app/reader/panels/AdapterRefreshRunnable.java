@@ -11,6 +11,6 @@ public final class AdapterRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        adapter.listAdapter.notifyDataSetChanged();
+        adapter.adapter.notifyDataSetChanged();
     }
 }

@@ -70,7 +70,7 @@ public class AnnotationActivityView implements AnnotationTag {
                         Log.w("AnnotationActivityView", "Missing bitmap, can't open annotation: " + annotation);
                         intent = null;
                     } else {
-                        BookariApplication.trackNote(ContentType.SKETCH);
+                        BookariApplication.instance.trackNoteAction(ContentType.SKETCH, "Open");
                         intent = new Intent(this.context, DrawNoteActivity.class);
                         Bundle bundle = new Bundle();
                         // The current page is saved to the cache and used as the note's background
@@ -102,7 +102,7 @@ public class AnnotationActivityView implements AnnotationTag {
                     }
                 } else {
                     ContentType contentType = annotation.getContentType();
-                    BookariApplication.instance.trackEvent(MnoActivityType.Note.name(), "Open", contentType.name(), 1);
+                    BookariApplication.trackEvent(MnoActivityType.Note.name(), "Open", contentType.name());
                     BaseReaderView.pendingAnnotation = annotation;
                     intent = new Intent(this.context, DrawNoteActivity.class);
                     intent.putExtra("NOTE_ID", annotation.id);
@@ -138,10 +138,10 @@ public class AnnotationActivityView implements AnnotationTag {
             Log.w("AnnotationActivityView", "TODO: exitSelectModeIfNeeded()");
             switch (this.contentType) {
                 case TEXT:
-                    AnnotationActivityView.this.annotationManager.createNote(ContentType.TEXT);
+                    AnnotationActivityView.this.annotationManager.addBookmark(ContentType.TEXT);
                     break;
                 case SKETCH:
-                    AnnotationActivityView.this.annotationManager.createNote(ContentType.SKETCH);
+                    AnnotationActivityView.this.annotationManager.addBookmark(ContentType.SKETCH);
                     break;
                 default:
                     break;

@@ -17,7 +17,7 @@ public class AnnotationEventHandler implements AbstractAnnotationController.Anno
     }
 
     @Override
-    public void onAnnotationDeleted(Annotation annotation) {
+    public void onRemove(Annotation annotation) {
         if (!annotation.isHighlight() || annotation.getContentType().isEmpty()) {
             this.owner.annotationManager.deleteAnnotation(annotation);
         } else {
@@ -28,7 +28,7 @@ public class AnnotationEventHandler implements AbstractAnnotationController.Anno
     }
 
     @Override
-    public void onAnnotationSaved(Annotation annotation) {
+    public void onSave(Annotation annotation) {
         AbstractAnnotationController manager = this.owner.annotationManager;
         Timber.Tree logger = Timber.asTree();
         logger.d("Add annotation if needed: " + annotation, new Object[0]);
@@ -47,6 +47,6 @@ public class AnnotationEventHandler implements AbstractAnnotationController.Anno
     }
 
     @Override
-    public void onAnnotationCanceled(Annotation annotation) {
+    public void onCancel(Annotation annotation) {
     }
 }

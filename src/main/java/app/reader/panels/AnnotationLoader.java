@@ -18,11 +18,11 @@ public final class AnnotationLoader implements Supplier {
     public final Object get() {
         BaseReaderView readerView = reader;
         BookInfos bookInfos2 = bookInfos;
-        readerView.fixedLayout = !bookInfos2.filePath.toLowerCase().endsWith("epub");
+        readerView.fixedLayout = !bookInfos2.getFilePath().toLowerCase().endsWith("epub");
         readerView.scrollMode = !readerView.fixedLayout;
 
         if (readerView.fixedLayout) {
-            BookInfosRepository bookInfosRepository = readerView.services.getBookRepository();
+            BookInfosRepository bookInfosRepository = readerView.services.getProgressTracker();
             ReaderSDK readerSdk = readerView.getReaderSdk();
             BookSynchro bookSynchro = (BookSynchro) bookInfosRepository;
             Annotation annotation = bookSynchro.loadDisplayOptions(bookInfos2, readerSdk);

@@ -4,7 +4,6 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 
 import app.eula.MathUtils;
 import app.reader.chrome.ReaderChromeBase;
-import app.ui.recent.RecentBooks;
 
 public final class BookOpenRunnable implements Runnable {
     public final BaseReaderView readerView;
@@ -22,6 +21,6 @@ public final class BookOpenRunnable implements Runnable {
         readerView.refreshBookView();
         ((ReaderChromeBase) readerView.host).hideOverlayIfVisible();
         readerView.pendingLanguage = MathUtils.DialogHelper.getBookLanguage(bookInfos);
-        RecentBooks.add(readerView.context, bookInfos);
+        bookInfos.setLastOpenedDate(new java.util.Date());
     }
 }

@@ -1,8 +1,12 @@
 package app.reader.panels;
 
+import androidx.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public class DialogButtonCallback extends MaterialDialog.c_2 {
+/** The cancel button of the search progress dialog stops the search. */
+public class DialogButtonCallback implements MaterialDialog.SingleButtonCallback {
     public final SearchPanel2 owner;
 
     public DialogButtonCallback(SearchPanel2 searchPanel2) {
@@ -10,7 +14,7 @@ public class DialogButtonCallback extends MaterialDialog.c_2 {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
-        owner.clearSearch();
+    public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction which) {
+        owner.cancelSearch();
     }
 }

@@ -18,10 +18,11 @@ public final class HighlightColorClick implements View.OnClickListener {
     public final void onClick(View v) {
         // force an opaque color
         int color = ColorPickerDialog.colorOf(v.getTag()) | 0xff000000;
-        Highlight highlight = presenter.state.currentHighlight;
+        Highlight highlight = presenter.popupState.currentHighlight;
+        presenter.setStyleColor(color, presenter.getCurrentStyle());
         if (highlight != null) {
             highlight.color = color;
+            presenter.reader.postTask("RefreshHighlightViewForTask", new app.reader.controller.HighlightRedrawTask(presenter, highlight));
         }
-        presenter.applyColor(color, presenter.getSelection());
     }
 }

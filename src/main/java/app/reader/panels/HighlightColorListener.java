@@ -15,11 +15,12 @@ public class HighlightColorListener implements ColorPickerDialog.ColorPickerList
     @Override
     public void onColorSelected(int color, boolean confirmed) {
         HighlightPresenter presenter = this.readerView.bookPresenter.getHighlightPresenter();
-        Highlight highlight = presenter.state.highlight;
+        Highlight highlight = presenter.popupState.currentHighlight;
+        presenter.setStyleColor(color, presenter.getCurrentStyle());
         if (highlight != null) {
             highlight.color = color;
+            presenter.reader.postTask("RefreshHighlightViewForTask", new app.reader.controller.HighlightRedrawTask(presenter, highlight));
         }
-        presenter.applyColor(color, presenter.getSelection());
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class OpenDrmAccountsRunnable implements Runnable {
   public final void run() {
     BaseReaderView baseReaderView = host;
     Context context = baseReaderView.context;
-    context.startActivity(ManageDrmAccountsActivity.createOpenIntent(context));
+    context.startActivity(ManageDrmAccountsActivity.newIntent(context));
     Runnable runnable = baseReaderView.closeCallback;
     int configValue = AppConfig.mode;
     if (runnable != null) {

@@ -13,7 +13,7 @@ public final class PanelSizeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("AbstractSidePanel", "View size: " + panel.contentView.getWidth());
-        panel.applySize(panel.sizeForMode(panel.mode));
+        Log.i("AbstractSidePanel", "View size: " + panel.view.getWidth());
+        panel.setOffset(panel.getWidthFor(panel.mode));
     }
 }

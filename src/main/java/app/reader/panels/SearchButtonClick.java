@@ -18,16 +18,16 @@ public final class SearchButtonClick implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.search_previous) {
-            if (searchArea.isQueryValid()) {
-                SearchPanel.Listener listener = searchArea.listener;
+            if (searchArea.commitSearch()) {
+                SearchPanel.Listener listener = searchArea.listener2;
                 String query = searchArea.query;
-                ((ReaderSearchListener) listener).searchPresenter.findPrevious(query);
+                ((SearchPanel2) listener).searchPresenter.findPrevious(query);
             }
         } else if (id == R.id.search_next) {
-            if (searchArea.isQueryValid()) {
-                SearchPanel.Listener listener = searchArea.listener;
+            if (searchArea.commitSearch()) {
+                SearchPanel.Listener listener = searchArea.listener2;
                 String query = searchArea.query;
-                ((ReaderSearchListener) listener).searchPresenter.findNext(query);
+                ((SearchPanel2) listener).searchPresenter.findNext(query);
             }
         } else {
             Log.w("SearchArea",

@@ -17,10 +17,10 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         boolean handled;
         // 3 is the IME search action
         if (actionId == 3) {
-            if (searchArea.isQueryValid()) {
-                SearchPanel.Listener listener = searchArea.listener;
+            if (searchArea.commitSearch()) {
+                SearchPanel.Listener listener = searchArea.listener2;
                 String query = searchArea.query;
-                ((ReaderSearchListener) listener).searchPresenter.findNext(query);
+                ((SearchPanel2) listener).searchPresenter.findNext(query);
             }
             handled = true;
         } else {

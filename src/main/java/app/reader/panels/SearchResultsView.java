@@ -56,7 +56,7 @@ public class SearchResultsView implements SearchPresenter.SearchReaderView, Page
             dialogBuilder.setCancelable(false);
             dialogBuilder.setPositiveButton(R.string.ok_label, CancelDialogClick.INSTANCE);
             AlertDialog alertDialog = dialogBuilder.create();
-            DialogHelper.showDialog(presenter.getActivity(), alertDialog, false);
+            DialogHelper.showDialog(presenter.reader.getActivity(), alertDialog, false);
         }
     }
 
@@ -78,7 +78,7 @@ public class SearchResultsView implements SearchPresenter.SearchReaderView, Page
     @Override
     public void onPageReady(PageModel pageModel) {
         if (adapter != null) {
-            presenter.taskRunner.execute("RefreshSearchResultstask",
+            presenter.reader.executeTask("RefreshSearchResultstask",
                     new SearchResultsTask(presenter, adapter.items, adapter::notifyDataSetChanged));
         }
     }

@@ -28,8 +28,8 @@ public final class ShareWarningClick implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         BookInfos infos = presenter.bookPresenter.bookInfos;
-        String label = StringBuilders.of("").append(annotation.getLabel()).toString();
-        String message = presenter.context.getString(R.string.warning_sharing_message, infos.author, infos.getTitle(), label);
+        String label = StringBuilders.of("").append(annotation.title).toString();
+        String message = presenter.context.getString(R.string.warning_sharing_message, infos.getAuthor(), infos.getTitle(), label);
         StringBuilder builder = new StringBuilder(message);
         builder.append("\n");
         for (String name : (List<String>) names) {

@@ -13,7 +13,7 @@ public final class TtsReplayRunnable implements Runnable {
     public final void run() {
         BaseReaderView readerView = this.readerView;
         readerView.disableHighlightPanel();
-        readerView.bookPresenter.getReaderView().setTtsMode(true);
-        readerView.bookPresenter.getReaderView().onTtsAction(TtsAction.REPLAY);
+        readerView.bookPresenter.getTtsPresenter().active = true;
+        readerView.bookPresenter.getTtsPresenter().handleAction(TtsAction.REPLAY);
     }
 }

@@ -164,7 +164,7 @@ public class ReadiumBookReader extends BookReader {
 	@Override
 	public Bookmark createBookmark() {
 		Bookmark bookmark = new Bookmark();
-		bookmark.text = null;
+		bookmark.contentText = null;
 		bookmark.pageNumber = getCurrentPage();
 		bookmark.endPosition = bookmark.startPosition = currentHref;
 		return bookmark;
@@ -218,7 +218,7 @@ public class ReadiumBookReader extends BookReader {
 			}
 		}
 		bookInfos.sourceName = getIsbn();
-		bookInfos.expirationDate = Permissions.NO_LIMIT.getUntilDate(Permissions.Type.DISPLAY);
+		bookInfos.expirationDate = Permissions.DEFAULT.getUntilDate(Permissions.Type.DISPLAY);
 		bookInfos.pageCount = getPageCount();
 	}
 
@@ -381,11 +381,6 @@ public class ReadiumBookReader extends BookReader {
 
 	public SpineItem getSpineItemById(String idref) {
 		return epubPackage != null ? epubPackage.getSpineItem(idref) : null;
-	}
-
-	@Override
-	public double getCurrentPage() {
-		return progress != null ? progress.getPageNumber() : 0;
 	}
 
 	public SpineItem getSpineItemByHref(String href) {

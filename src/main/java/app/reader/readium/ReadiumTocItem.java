@@ -98,7 +98,7 @@ public class ReadiumTocItem
 	}
 
 	@Override
-	public TreeNode getParent() {
+	public TocEntry getParent() {
 		return this.parent;
 	}
 

@@ -17,7 +17,7 @@ public class BookInfosFilter implements PairPredicate<BookInfos, String> {
     }
 
     public static boolean matchesMetadata(BookInfos bookInfos, TypeMetadata metadataType, String text) {
-        for (MetadataItem item : bookInfos.metadata.getAllByType(metadataType)) {
+        for (MetadataItem item : bookInfos.metadata.valuesFor(metadataType)) {
             if (TextUtils2.matches(item.name, text))
                 return true;
         }

@@ -12,7 +12,7 @@ object BookInfoLauncher {
             return
         }
         val intent = Intent(context, BookInfosActivity::class.java)
-        intent.setData(Uri.parse("book://" + infos!!.e!!.toInt()))
+        intent.setData(Uri.parse("book://" + infos!!.id!!.toInt()))
         context.startActivity(intent)
     }
 }

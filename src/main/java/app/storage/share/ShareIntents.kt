@@ -104,13 +104,13 @@ internal object ShareIntents {
         val BUFFER_SIZE = 2048
         var out: ZipOutputStream? = null
         val SAVE_FOLDER_LOCATION = File("${savePath}/temp/")
-        val ZIPPED_FILE_LOCATION = File("${c.a_2.i(SAVE_FOLDER_LOCATION)}/${nameOfFile}")
+        val ZIPPED_FILE_LOCATION = File("${SAVE_FOLDER_LOCATION.absolutePath}/${nameOfFile}")
 
         val TAG = "IOFileUtils"
         Log.i(TAG, "----------------zipFiles--------------------")
         try {
             SAVE_FOLDER_LOCATION.mkdirs()
-            out = ZipOutputStream(BufferedOutputStream(FileOutputStream(c.a_2.i(ZIPPED_FILE_LOCATION))))
+            out = ZipOutputStream(BufferedOutputStream(FileOutputStream(ZIPPED_FILE_LOCATION.absolutePath)))
             val data = ByteArray(BUFFER_SIZE)
             var count: Int
             var origin: BufferedInputStream? = null

@@ -79,7 +79,7 @@ public class AnnotationSynchronizer extends DocumentSyncHandler {
             final BookInfos bookInfos = bookStore.findById(syncAnnotation.bookUuid);
             if (bookInfos != null) {
                 final ReaderSDK readerSDK = bookInfos.evtaTra == ReaderSDK.UNKNOWN ? readerSdk : bookInfos.evtaTra;
-                return ((AnnotationServiceImpl) manager).getOrCreateAnnotation(bookInfos, readerSDK);
+                return ((AnnotationServiceImpl) manager).getOrCreateBookAnnotation(bookInfos, readerSDK);
             }
         } else {
             List<Annotation> localAnnotations = (List<Annotation>) ((DocumentDao) ((GenericDocumentService) this.dataStore).documentCache).findModifiedSince(syncAnnotation.lastUpdate);

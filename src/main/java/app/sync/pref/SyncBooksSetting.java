@@ -24,6 +24,20 @@ public class SyncBooksSetting {
         return SyncBookPref.from(((SharedPrefsStoreFactory) this.account).preferences.getString("syncBooks", defaultPref.name())) == SyncBookPref.ALL;
     }
 
+    /** @return the chosen set of books to synchronise, null while none was chosen */
+    public SyncBookPref getBookSyncPref() {
+        String name = ((SharedPrefsStoreFactory) this.account).preferences.getString("syncBooks", null);
+        return name == null ? null : SyncBookPref.from(name);
+    }
+
+    public void setSyncBookPref(SyncBookPref pref) {
+        ((SharedPrefsStoreFactory) this.account).preferences.edit().putString("syncBooks", pref.name()).apply();
+    }
+
+    public int getDocumentCount() {
+        return ((GenericDocumentService) this.prefs).getDocumentCount();
+    }
+
     public boolean isDeleteFromEverywhere() {
         return ((SharedPrefsStoreFactory) this.account).preferences.getBoolean("deleteFromEverywhere", true);
     }

@@ -51,12 +51,12 @@ public class SyncRequestFactory {
         }
 
         if (syncSetup.primaryType == SynchroType.ANNOTATION) {
-            list.add(new ExpungeTask(taskBuilder.config, syncSetup.commentSync, syncSetup));
-            list.add(new ExpungeTask(taskBuilder.config, syncSetup.documentSync, syncSetup));
+            list.add(new ExpungeTask(taskBuilder.config, syncSetup.discussionSync, syncSetup));
+            list.add(new ExpungeTask(taskBuilder.config, syncSetup.annotationSync, syncSetup));
         }
         list.add(new ExpungeTask(taskBuilder.config, syncSetup.fileUpdater, syncSetup));
         list.add(new ExpungeTask(taskBuilder.config, syncSetup.metadataSync, syncSetup));
-        list.add(new ExpungeTask(taskBuilder.config, syncSetup.primarySync, syncSetup));
+        list.add(new ExpungeTask(taskBuilder.config, syncSetup.bookSync, syncSetup));
 
     }
 

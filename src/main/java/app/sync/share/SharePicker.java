@@ -1,6 +1,7 @@
 package app.sync.share;
 
 import app.library.request.ItemComparator;
+import app.library.model.SelectableEntry;
 import app.library.request.MemberItem;
 import app.cloud.ui.share.GroupMemberComparator;
 import app.cloud.ui.share.SharePopup;
@@ -38,52 +39,52 @@ public abstract class SharePicker {
             Dialog dialog = popup.dialog;
             if (dialog != null) {
                 dialog.setTitle(R.string.share_label);
-                popup.contactListView.setVisibility(0);
-                popup.items.clear();
+                popup.listBuilder.views.listView.setVisibility(0);
+                popup.members.clear();
                 // Users the book is already shared with are preselected
                 HashSet selectedUsers = new HashSet();
-                Iterator<BookSharing> iterator = popup.shareService.getSharings(popup.book).iterator();
+                Iterator<BookSharing> iterator = popup.libraryService.getSharings(popup.book).iterator();
                 while (iterator.hasNext()) {
                     SharingEntry sharing = iterator.next();
-                    GroupMember member = popup.shareService.findUser(sharing.getOtherUuid());
+                    GroupMember member = popup.libraryService.getMember(sharing.getOtherUuid());
                     if (member == null) {
                         member = new GroupMember(sharing.sharedToEmail);
                     }
                     selectedUsers.add(member);
                 }
-                List items = popup.items;
+                List items = popup.members;
                 ArrayList newItems = new ArrayList();
-                SharePicker picker = popup.shareService.contactList;
+                SharePicker picker = popup.libraryService.remoteService;
                 Objects.requireNonNull(picker);
                 for (GroupMember member : new ArrayList<>(picker.contacts)) {
                     newItems.add(new MemberItem(member));
                 }
-                Iterator<BookSharing> sharingIterator = popup.shareService.getSharings(popup.book).iterator();
+                Iterator<BookSharing> sharingIterator = popup.libraryService.getSharings(popup.book).iterator();
                 while (sharingIterator.hasNext()) {
                     SharingEntry sharing = sharingIterator.next();
-                    if (popup.shareService.findUser(sharing.getOtherUuid()) == null) {
+                    if (popup.libraryService.getMember(sharing.getOtherUuid()) == null) {
                         GroupMember member = new GroupMember(sharing.sharedToEmail);
                         newItems.add(new MemberItem(member));
                     }
                 }
                 items.addAll(newItems);
-                popup.selectedIds = new HashSet<>();
-                for (MemberItem item : popup.items) {
-                    if (selectedUsers.contains(item.value)) {
+                popup.existingMemberHashes = new HashSet<>();
+                for (SelectableEntry<GroupMember> item : popup.members) {
+                    if (selectedUsers.contains(item.item)) {
                         popup.adapter.select(item);
-                        popup.selectedIds.add(((GroupMember) item.value).hashCode());
+                        popup.existingMemberHashes.add(((GroupMember) item.item).hashCode());
                     }
                 }
-                StringBuilders.builder("onContactListChanged, selectedIds: ").append(popup.selectedIds).toString();
+                StringBuilders.builder("onContactListChanged, selectedIds: ").append(popup.existingMemberHashes).toString();
                 String usersMessage = "onContactListChanged, selectedUsers: " + selectedUsers;
-                List sortedItems = popup.items;
+                List sortedItems = popup.members;
                 GroupMemberComparator comparator = GroupMemberComparator.INSTANCE;
                 Collections.sort(sortedItems, new ItemComparator(comparator));
                 popup.adapter.notifyDataSetChanged();
                 popup.adapter.getItemCount();
-                popup.progressIndicator.setVisible(false);
-                popup.updateViews();
-                new DrmInfoUpdater(popup.controller.services.getDocumentStore()).update(popup.book, popup.listener);
+                popup.listBuilder.setLoading(false);
+                popup.updateValidateButton();
+                new DrmInfoUpdater(popup.activity.application.getStatsTracker()).applyDrmInfo(popup.book, popup.syncClient);
             }
         }
     }

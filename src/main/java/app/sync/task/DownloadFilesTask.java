@@ -2,7 +2,7 @@ package app.sync.task;
 
 import app.cloud.CloudClient;
 import app.sync.FileDownloader;
-import app.sync.UploadProgress;
+import app.sync.SyncTaskCallback;
 import app.sync.session.SyncSession;
 import app.synchro.SyncFile;
 import app.sync.tasks2.BaseSyncTask;
@@ -29,7 +29,7 @@ public class DownloadFilesTask extends BaseSyncTask {
       FileDownloader fileManager = this.fileManager;
       CloudClient client = this.syncClient;
       Collection chunk = items.getItems();
-      UploadProgress progress = this.listener;
+      SyncTaskCallback progress = this.listener;
       chunk.size();
       Objects.requireNonNull(BookInfosUtil.listener);
       if (chunk.size() != 0) {
@@ -39,9 +39,9 @@ public class DownloadFilesTask extends BaseSyncTask {
          while(iterator.hasNext()) {
             SyncFile item = (SyncFile)iterator.next();
             boolean download = true;
-            StoredFile storedFile = fileManager.cloudApi.findStoredFile(item.type, item.documentUuid, item.identifier);
+            StoredFile storedFile = fileManager.cloudApi.findByDocumentUuid(item.type, item.documentUuid, item.identifier);
             // a cover whose local file is missing is downloaded again
-            if (storedFile != null && (storedFile.type != CloudFileType.COVER || fileManager.cloudApi.getLocalFile(storedFile) == null || fileManager.cloudApi.getLocalFile(storedFile).exists())) {
+            if (storedFile != null && (storedFile.type != CloudFileType.COVER || fileManager.cloudApi.resolveFile(storedFile) == null || fileManager.cloudApi.resolveFile(storedFile).exists())) {
                if (storedFile.checksum != null && BookInfosUtil.equalsNullSafe(storedFile.checksum, item.checksum)) {
                   if (storedFile.versionable.number < item.revision) {
                      Objects.requireNonNull(BookInfosUtil.listener);
@@ -60,7 +60,7 @@ public class DownloadFilesTask extends BaseSyncTask {
          }
 
          if (fileManager.cleanedUp) {
-            fileManager.storage.setActive(true);
+            fileManager.storage.refresh();
             fileManager.cleanedUp = false;
          }
 

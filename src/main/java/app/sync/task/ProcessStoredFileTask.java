@@ -22,7 +22,7 @@ import com.ixrovel.sync.model.SyncChunk;
 
 import java.util.List;
 
-import sql.SqlHelper;
+import common.AnnotationFactory;
 
 /**
  * Saves each stored file of the chunk; once a stored file has no action left (NOP), its pending document is set to SYNC
@@ -41,14 +41,14 @@ public class ProcessStoredFileTask extends BaseSyncTask {
     public void execute() throws Exception {
         SyncChunk chunk = preferences.chunk;
         for (SyncFile syncFile : chunk.getItems()) {
-            StoredFile storedFile = ((GenericDocumentService) sync.listener).storedFiles.findStoredFile(syncFile.uuid);
+            StoredFile storedFile = ((GenericDocumentService) sync.listener).storedFileManager.findByUuid(syncFile.uuid);
 
             if (storedFile == null) {
-                storedFile = ((GenericDocumentService) sync.listener).storedFiles.createStoredFile(
+                storedFile = ((GenericDocumentService) sync.listener).storedFileManager.createStoredFile(
                                 syncFile.type, syncFile.documentUuid, syncFile.identifier);
             }
             StoredFile updatedStoredFile = syncFile.fillSyncDocument(storedFile);
-            ((GenericDocumentService) sync.listener).storedFiles.saveStoredFile(updatedStoredFile);
+            ((GenericDocumentService) sync.listener).storedFileManager.finalizeStoredFile(updatedStoredFile);
 
             // update document state to SYNC
             boolean issueFromThisStoredFile = updatedStoredFile.action == SynchroAction.NOP;
@@ -68,11 +68,11 @@ public class ProcessStoredFileTask extends BaseSyncTask {
                         params[index] = fileType.id;
                         index++;
                     }
-                    String sql = SqlHelper.appendParameters("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE document_uuid = ?1 AND type IN ( ",
+                    String sql = AnnotationFactory.appendPlaceholders("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE document_uuid = ?1 AND type IN ( ",
                                     fileTypes.size(), 2);
                     Database database = storedFileDao.database;
                     boolean hasAction = false;
-                    for (Object row : ((SqliteDatabase) database).query(sql, new StoredFileRowMapper(), params)) {
+                    for (Object row : ((SqliteDatabase) database).queryList(sql, new StoredFileRowMapper(), (Object[]) params)) {
                         StoredFile otherStoredFile = (StoredFile) row;
                         if (otherStoredFile != null && otherStoredFile.action != SynchroAction.NOP) {
                             hasAction = true;

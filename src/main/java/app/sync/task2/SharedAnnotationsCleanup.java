@@ -26,13 +26,13 @@ public class SharedAnnotationsCleanup extends AbstractRemoteSyncTask<Annotation,
   }
 
   @Override
-  public SyncChunk.TypedChunk<Annotation, SyncAnnotation> getChunkType() {
-    return response.chunk.annotationChunk;
+  public SyncChunk.TypedChunk<Annotation, SyncAnnotation> getTypedChunk() {
+    return preferences.chunk.annotationChunk;
   }
 
   @Override
   @NonNull
-  public Callback2<SyncFile> createConsumer(@NonNull final SyncSetup<Annotation, SyncAnnotation> source) {
+  public Callback2<SyncFile> createHandler(@NonNull final SyncSetup<Annotation, SyncAnnotation> source) {
     return new StoredFileConsumer(this);
   }
 
@@ -42,7 +42,7 @@ public class SharedAnnotationsCleanup extends AbstractRemoteSyncTask<Annotation,
   }
 
   @Override
-  public Collection<SyncFile> extractItems(@NonNull final SyncChunk.TypedChunk<Annotation, SyncAnnotation> chunk) {
-    return response.chunk.getStoredFiles();
+  public Collection<SyncFile> selectItems(@NonNull final SyncChunk.TypedChunk<Annotation, SyncAnnotation> chunk) {
+    return preferences.chunk.getItems();
   }
 }

@@ -20,12 +20,12 @@ public class SharedAnnotationsMerge extends AbstractRemoteSyncTask<Annotation, S
 
   @Override
   @NonNull
-  public Callback2<SyncAnnotation> createConsumer(@NonNull final SyncSetup<Annotation, SyncAnnotation> source) {
+  public Callback2<SyncAnnotation> createHandler(@NonNull final SyncSetup<Annotation, SyncAnnotation> source) {
     return new SharedAnnotationConsumer(this, source);
   }
 
   @Override
-  public Collection<SyncAnnotation> extractItems(@NonNull final SyncChunk.TypedChunk<Annotation, SyncAnnotation> chunk) {
+  public Collection<SyncAnnotation> selectItems(@NonNull final SyncChunk.TypedChunk<Annotation, SyncAnnotation> chunk) {
     return chunk.getObjects();
   }
 

@@ -15,6 +15,6 @@ public final class StoredFileConsumer implements Callback2<SyncFile> {
     final SharedAnnotationsCleanup task = this.task;
     final StoredFileSyncHandler storage = task.storage;
 
-    task.mergeRemoteItem(item, task.setup.listener, storage);
+    task.mergeRemoteItem(item, task.context.listener, storage);
   }
 }

@@ -21,11 +21,11 @@ public final class AbortRequestsTask implements Runnable {
             if (syncTaskCallback != null) {
                 ((SyncListener) syncTaskCallback).notify(SyncNotification.INTERRUPT);
             }
-            if (!(syncHolder.session.requestHolder == null || syncHolder.session.requestHolder.request == null)) {
-                syncHolder.session.requestHolder.request.abort();
+            if (!(syncHolder.session.responseHandler == null || syncHolder.session.responseHandler.request == null)) {
+                syncHolder.session.responseHandler.request.abort();
             }
-            if (!(syncHolder.session.extraRequestHolder == null || syncHolder.session.extraRequestHolder.request == null)) {
-                syncHolder.session.extraRequestHolder.request.abort();
+            if (!(syncHolder.session.syncer == null || syncHolder.session.syncer.request == null)) {
+                syncHolder.session.syncer.request.abort();
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.sync.tasks;
 
-import app.accounts.SyncAccounts;
 import app.annotation.service.AnnotationServiceImpl;
 import app.bookinfos.util.BookInfosUtil;
 import app.prefs.SharedPrefsStoreFactory;
@@ -26,6 +25,7 @@ import com.ixrovel.util.network.NetworkUtils;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 public final class IntentHandlerTask implements Runnable {
     public final BackgroundSyncService service;
@@ -38,9 +38,9 @@ public final class IntentHandlerTask implements Runnable {
 
     @Override
     public final void run() {
-        SyncAccounts syncAccounts = this.service.application.syncAccounts;
+        Set<SyncServiceType> enabledServices = this.service.application.getEnabledSyncServices();
         Intent intent = this.intent;
-        if ((syncAccounts != null ? syncAccounts.getEnabledServices() : new HashSet<>()).isEmpty() || intent == null) {
+        if (enabledServices.isEmpty() || intent == null) {
             this.service.stopSelf();
         } else {
             this.service.registrationReceiver = this.service.new RegistrationReceiver();
@@ -53,7 +53,7 @@ public final class IntentHandlerTask implements Runnable {
                 String stringExtra = intent.getStringExtra("error");
                 Log.w("BackgroundSyncService", "C2DM Error - " + stringExtra);
                 if ("SERVICE_NOT_AVAILABLE".equals(stringExtra)) {
-                    SharedPrefsStoreFactory store = (SharedPrefsStoreFactory) this.service.getSyncAccount().settings.store;
+                    SharedPrefsStoreFactory store = (SharedPrefsStoreFactory) this.service.getSyncAccount().preferences.prefs;
                     PreferenceUtils.putInt(store.preferences, "c2dmRegistrationState", C2dmRegistration.State.Retry.id);
                     PreferenceUtils.putString(store.preferences, "c2dmRegistrationId", null);
                 } else if ("PHONE_REGISTRATION_ERROR".equals(stringExtra)) {
@@ -63,7 +63,7 @@ public final class IntentHandlerTask implements Runnable {
                 }
             } else if ("C2DM_REGISTER".equals(action)) {
                 String stringExtra2 = intent.getStringExtra("registration_id");
-                SharedPrefsStoreFactory store = (SharedPrefsStoreFactory) this.service.getSyncAccount().settings.store;
+                SharedPrefsStoreFactory store = (SharedPrefsStoreFactory) this.service.getSyncAccount().preferences.prefs;
                 PreferenceUtils.putInt(store.preferences, "c2dmRegistrationState", C2dmRegistration.State.Present.id);
                 PreferenceUtils.putString(store.preferences, "c2dmRegistrationId", stringExtra2);
             } else if ("C2DM_UNREGISTER".equals(action)) {
@@ -96,19 +96,19 @@ public final class IntentHandlerTask implements Runnable {
                     }
                     this.service.startSync(booleanExtra2, booleanExtra, hashSet);
                 } else if ("START_IF_NEEDED".equals(intent.getAction())) {
-                    if (intent.getIntExtra("lastUpdateCount", 0) > this.service.getSyncAccount().getLastUsn()) {
+                    if (intent.getIntExtra("lastUpdateCount", 0) > this.service.getSyncAccount().getSyncUpdateCount()) {
                         this.service.startSync(true, booleanExtra, Collections.singleton(SyncServiceType.BOOKARI_CLOUD));
                     }
                 } else if (BookInfosUtil.containsValue(intent.getAction(), new String[]{"UPLOAD_LAST_POSITION"})) {
                     boolean syncLastPosition = ((SharedPrefsStoreFactory) this.service.syncBooksSetting.account).preferences.getBoolean("syncLastPageReadPosition", true);
-                    if (syncLastPosition && BookariApplication.instance.getPrinter().isEnabled() && this.service.isSyncEnabled()) {
+                    if (syncLastPosition && BookariApplication.instance.getPrinter().canSync() && this.service.isSyncEnabled()) {
                         int intExtra = intent.getIntExtra("bookUuid", 0);
                         ReaderSDK from = ReaderSDK.from(intent.getIntExtra("readerSDK", ReaderSDK.UNKNOWN.id));
                         if ("UPLOAD_LAST_POSITION".equals(intent.getAction())) {
                             Annotation lastPosition = null;
                             BookInfos bookInfos = this.service.findBookInfos(intExtra);
                             if (bookInfos != null) {
-                                lastPosition = ((AnnotationServiceImpl) this.service.getDataManager().getAnnotationService()).getLastPosition(bookInfos, from);
+                                lastPosition = ((AnnotationServiceImpl) this.service.getDataManager().getBookmarkStore()).getLastPosition(bookInfos, from);
                             }
                             BookInfos infos = this.service.findBookInfos(intExtra);
                             if (!(lastPosition == null || infos == null)) {

@@ -32,18 +32,18 @@ public final class SendPositionTask implements Runnable {
         BookLastPageReadSync bookLastPageReadSync = new BookLastPageReadSync(DeviceInfo.getInstance(), backgroundSyncService.application, backgroundSyncService.getSyncAccount(), backgroundSyncService.application.getReaderContext(), backgroundSyncService.application.getSyncManager2());
         String logMessage = "sendBookAndPosition: " + bookInfos + ", " + annotation;
         try {
-            if (!bookLastPageReadSync.syncBookInfos(bookInfos, new BookReadingReportJsonConverter())) {
+            if (!bookLastPageReadSync.syncLastPage(bookInfos, new BookReadingReportJsonConverter())) {
                 Log.w("BookLastPageReadSync", "Failed to sync bookInfos: " + bookInfos);
-            } else if (!bookLastPageReadSync.syncPosition(bookInfos, annotation)) {
+            } else if (!bookLastPageReadSync.syncAnnotation(bookInfos, annotation)) {
                 Log.w("BookLastPageReadSync", "Failed to sync position: " + annotation);
             } else {
-                bookLastPageReadSync.httpClient.execute(SynchroUrls.pathUrl("sync/sync/notifyOthers"));
+                bookLastPageReadSync.requestSender.get(SynchroUrls.pathUrl("sync/sync/notifyOthers"));
             }
         } catch (CloudApiException e) {
-            Log.e("BookLastPageReadSync", "lastUsn: " + bookLastPageReadSync.account.getLastUsn() + " -- " + e.getMessage());
+            Log.e("BookLastPageReadSync", "lastUsn: " + bookLastPageReadSync.documentStore.getSyncUpdateCount() + " -- " + e.getMessage());
         } finally {
-            if (bookLastPageReadSync.httpClient != null) {
-                bookLastPageReadSync.httpClient.release();
+            if (bookLastPageReadSync.requestSender != null) {
+                bookLastPageReadSync.requestSender.shutdown();
             }
         }
         backgroundSyncService.new ServiceSyncListener(backgroundSyncService, backgroundSyncService.application, backgroundSyncService.handler, false).notify(SyncNotification.FINISH);

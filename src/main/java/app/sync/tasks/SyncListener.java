@@ -65,13 +65,13 @@ public abstract class SyncListener implements SyncTaskCallback {
             }
             this.context.sendBroadcast(intent);
         } else {
-            showToast(responseApiError.getErrorMessage());
+            showToast(responseApiError.getLocalizedMessage());
         }
     }
 
     public void notifyFileSync(SyncNotification syncNotification, StoredFile storedFile, String str) {
-        this.fileAction = new StoredFileAction(storedFile.fileType, Integer.valueOf(storedFile.id), storedFile.getFileName(), syncNotification == SyncNotification.DOWNLOADING ? StoredFileAction.Direction.DOWNLOAD : StoredFileAction.Direction.UPLOAD);
-        sendNotification(syncNotification, 0.0f, str, getFileTypeLabel(storedFile.fileType));
+        this.fileAction = new StoredFileAction(storedFile.type, Integer.valueOf(storedFile.documentId), storedFile.resolveIdentifier(), syncNotification == SyncNotification.DOWNLOADING ? StoredFileAction.Direction.DOWNLOAD : StoredFileAction.Direction.UPLOAD);
+        sendNotification(syncNotification, 0.0f, str, getFileTypeLabel(storedFile.type));
     }
 
     public void sendGlobalProgress(double d) {
@@ -90,7 +90,7 @@ public abstract class SyncListener implements SyncTaskCallback {
         this.context.sendBroadcast(intent);
         StoredFileAction fileAction = this.fileAction;
         if (fileAction != null) {
-            NetworkService.updateProgress(this.context, fileAction, (int) (((float) (100 * j)) / ((float) j2)), (int) j, (int) j2);
+            NetworkService.sendProgress(this.context, fileAction, (int) (((float) (100 * j)) / ((float) j2)), (int) j, (int) j2);
         }
     }
 

@@ -37,16 +37,16 @@ public class AddBooksForSyncTask extends BaseSyncTask {
     public void execute() throws Exception {
         final CloudHolder syncContext = this.syncContext;
         int syncCount = subscription.getSyncUpdateCount();
-        EndUserSubscription endUserSubscription = this.preferences.endUserSubscription;
-        CloudSubscriptionStore subscriptionStore = syncContext.subscriptionStore;
+        EndUserSubscription endUserSubscription = this.preferences.subscription;
+        CloudSubscriptionStore subscriptionStore = syncContext.cloud;
         SharedPreferences sharedPreferences = subscriptionStore.application.getPreferences();
         BookInfosRepository books = subscriptionStore.application.getBookInfosRepository();
-        LocalBookManager.ensureInitialized();
-        String rootPath = LocalBookManager.rootPath;
+        LocalBookManager.getOrCreate(subscriptionStore.application);
+        String rootPath = LocalBookManager.getInstance().localBookFile.getParent();
         // Local books are queued only when every book is to be synchronized
-        if (subscriptionStore.isEnabled() && syncCount == 0 && endUserSubscription.getFeatures().isSync()
+        if (subscriptionStore.canSync() && syncCount == 0 && endUserSubscription.getFeatures().isSync()
                 && SyncBookPref.from(sharedPreferences.getString("syncBooks",
-                (((GenericDocumentService) books).countDocuments() > 30 ? SyncBookPref.SELECTED_BOOKS_ONLY : SyncBookPref.ALL).name())) == SyncBookPref.ALL) {
+                (((GenericDocumentService) books).getDocumentCount() > 30 ? SyncBookPref.SELECTED_BOOKS_ONLY : SyncBookPref.ALL).name())) == SyncBookPref.ALL) {
             List allBooks = ((GenericDocumentService) subscriptionStore.application.getBookInfosRepository()).getAllDocuments();
             ArrayList<BookInfos> localBooks = new ArrayList<>();
             Iterator iterator = allBooks.iterator();
@@ -60,7 +60,7 @@ public class AddBooksForSyncTask extends BaseSyncTask {
                 BookariApplication application = subscriptionStore.application;
                 new AddBooksForSynchronization(application, application.getFileService(),
                         subscriptionStore.application.getDocumentService(),
-                        subscriptionStore.application.getBookInfosRepository(), false, false).add(localBooks);
+                        subscriptionStore.application.getBookInfosRepository(), false, false).syncCollection(localBooks);
             }
         }
     }

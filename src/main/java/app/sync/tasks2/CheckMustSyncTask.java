@@ -22,10 +22,10 @@ public class CheckMustSyncTask extends BaseSyncTask {
 
     public CheckMustSyncTask(SyncSession session) {
         super(session);
-        this.protocolHandler = session.syncHandler;
+        this.protocolHandler = session.bookRequests;
         final SyncBooksSetting prefsSetting = session.clock;
         if (prefsSetting != null) {
-            final SharedPreferences prefs = ((SharedPrefsStoreFactory) prefsSetting.preferencesStore).preferences;
+            final SharedPreferences prefs = ((SharedPrefsStoreFactory) prefsSetting.account).preferences;
             this.displayProtocolNotification = prefs.getBoolean("displayCloudProtocolNotification", true);
         } else {
             displayProtocolNotification = true;
@@ -48,19 +48,19 @@ public class CheckMustSyncTask extends BaseSyncTask {
 
         final SyncHandlerImpl protocolHandler = this.protocolHandler;
         final CloudClient syncClient = this.syncClient;
-        final String registrationId = this.subscription.getC2dmRegistration().getRegistrationId();
+        final String registrationId = this.subscription.getC2dmRegistration().token;
         final UrlBuilder urlBuilder = new UrlBuilder(SynchroUrls.cloudUrl);
         urlBuilder.appendPath("sync/sync/status");
-        urlBuilder.addParameter("gcmRegistrationId", registrationId);
-        final String content = syncClient.downloadString(SynchroUrls.toUrl(urlBuilder));
+        urlBuilder.addParam("gcmRegistrationId", registrationId);
+        final String content = syncClient.get(SynchroUrls.toUrl(urlBuilder));
         final SyncStatusResponse response;
         if (content != null) {
-            response = new SyncStatusResponse(content, protocolHandler.parser);
+            response = new SyncStatusResponse(content, protocolHandler.resources);
         } else {
             response = null;
         }
         if (response != null && response.syncStatus != null) {
-            final int serverProtocolVersion = response.syncStatus.protocol.serverProtocols;
+            final int serverProtocolVersion = response.syncStatus.span.last;
             final boolean clientOutdated = serverProtocolVersion > 8;
             if (clientOutdated) {
                 ((SyncListener) this.listener).notify(SyncNotification.NEEDED_PROTOCOL_ERROR);
@@ -69,7 +69,7 @@ public class CheckMustSyncTask extends BaseSyncTask {
             if (clientOutdated) {
                 mustSync = true;
             } else {
-                final int clientProtocolVersion = response.syncStatus.protocol.preferredClientProtocol;
+                final int clientProtocolVersion = response.syncStatus.span.first;
                 boolean upgradeNeeded = !this.preferences.isClean() && clientProtocolVersion > 8;
                 final boolean suggestClean = upgradeNeeded && displayProtocolNotification;
                 if (suggestClean) {
@@ -79,8 +79,8 @@ public class CheckMustSyncTask extends BaseSyncTask {
                 }
                 if (suggestClean) {
                     mustSync = true;
-                } else if (response.needsUpdate()) {
-                    ((BackgroundSyncService.SyncCallback) this.listener).sendError(accountUuid, response.getError());
+                } else if (response.hasErrors()) {
+                    ((BackgroundSyncService.SyncCallback) this.listener).sendError(accountUuid, response.firstError());
                     mustSync = true;
                 }
             }
@@ -92,6 +92,6 @@ public class CheckMustSyncTask extends BaseSyncTask {
 
         if (mustSync) return;
 
-        this.preferences.setMustPerformSync(response.syncStatus.accounts != syncCount);
+        this.preferences.setMustPerformSync(response.syncStatus.revision != syncCount);
     }
 }

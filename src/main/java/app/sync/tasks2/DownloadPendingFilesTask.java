@@ -28,18 +28,18 @@ public class DownloadPendingFilesTask extends BaseSyncTask {
         final FileDownloader downloader = this.downloader;
         final CloudClient syncClient = this.syncClient;
         final SyncTaskCallback listener = this.listener;
-        Collection<StoredFile> files = downloader.storedFiles.dao.findByAction(SynchroAction.DOWNLOAD);
+        Collection<StoredFile> files = downloader.cloudApi.storedFileStore.findByAction(SynchroAction.DOWNLOAD);
         files.size();
         if (files.size() != 0) {
             downloader.connect();
-            downloader.filesChanged = false;
+            downloader.cleanedUp = false;
             for (StoredFile file : files) {
-                downloader.download(syncClient, file, listener);
+                downloader.syncStoredFile(syncClient, file, listener);
             }
             downloader.disconnect();
-            if (downloader.filesChanged) {
-                downloader.documentService.refresh(true);
-                downloader.filesChanged = false;
+            if (downloader.cleanedUp) {
+                downloader.storage.refresh();
+                downloader.cleanedUp = false;
             }
         }
     }

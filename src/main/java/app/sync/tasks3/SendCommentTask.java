@@ -28,7 +28,7 @@ public class SendCommentTask<T extends Document2, SyncT extends SyncDocumentBase
 
   @Override
   public void collectChanges(SynchroChange entry, List<DocumentCopy> documents, List<SyncComment> synchroObjects) {
-    DocumentCopy comment = ((CommentServiceImpl) ((GenericDocumentService) writer).documentStore).findCommentById(entry.localId);
+    DocumentCopy comment = ((CommentServiceImpl) ((GenericDocumentService) writer).documentStore).getComment(entry.localId);
     if (comment != null) {
       BookInfosUtil.listener.onLog("comment to update: " + comment);
       if (type == comment.syncType) {

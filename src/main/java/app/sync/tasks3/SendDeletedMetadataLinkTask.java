@@ -1,7 +1,8 @@
 package app.sync.tasks3;
 
+import app.core.sync.tasks.send.OwnerSyncListener;
 
-import app.sync.task.SyncTask;
+
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
@@ -28,7 +29,7 @@ public class SendDeletedMetadataLinkTask<T extends Document2, SyncT extends Sync
   public final DeleteSync transport;
 
   public SendDeletedMetadataLinkTask(final SyncSession session, SyncSetup<T, SyncT> setup) {
-    super(session, new SessionSyncAction(session));
+    super(session, new OwnerSyncListener(session));
     this.store = setup.listener;
     this.type = setup.type;
     this.transport = session.annotationRequests;
@@ -42,7 +43,7 @@ public class SendDeletedMetadataLinkTask<T extends Document2, SyncT extends Sync
   @Override
   public void execute() throws Exception {
     final MetadataDao dao = ((GenericDocumentService) store).metadataStore;
-    MultiValueMap<SynchroAction, SynchroMetadataLink> links = MultiValueMap.create(SynchroAction.class);
+    MultiValueMap<SynchroAction, SynchroMetadataLink> links = MultiValueMap.createEnumKeyed(SynchroAction.class);
     for (SynchroAction action : SynchroAction.getDeleteActions()) {
       links.putAll(action, dao.findLinksByAction(action));
     }
@@ -58,7 +59,7 @@ public class SendDeletedMetadataLinkTask<T extends Document2, SyncT extends Sync
         SyncLinkGuid entity = new SyncLinkGuid(link);
         response = transport.deleteRevision(cloudClient, SynchroUrls.pathUrl("sync/sync/deleteSync"), entity, transport.revisions);
       }
-      if ((response == null) || response.isError()) {
+      if ((response == null) || response.hasErrors()) {
         if (link.uuid == 0) {
           ((GenericDocumentService) store).applyLinkUpdateIds(link.documentId, link.metadataId);
         }

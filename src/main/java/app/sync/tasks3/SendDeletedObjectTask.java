@@ -1,7 +1,6 @@
 package app.sync.tasks3;
 
 
-import app.sync.task.SyncTask;
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
 import app.cache.synchro.CommentServiceImpl;
@@ -31,7 +30,7 @@ public class SendDeletedObjectTask<T extends Document2> extends SyncTask {
   public final int sourceId;
 
   public SendDeletedObjectTask(SyncSession session, SynchroWriter<T> store, SynchroType type, int sourceId) {
-    super(session, session.syncActionFor(sourceId));
+    super(session, session.syncActionFor(sourceId), sourceId);
     this.store = store;
     this.type = type;
     this.transport = session.annotationRequests;
@@ -52,33 +51,33 @@ public class SendDeletedObjectTask<T extends Document2> extends SyncTask {
       case 0:
       case 3: {
         MetadataDao dao = service.metadataStore;
-        changes = dao.synchroDao.findDeleted(dao.synchroType, sourceId);
+        changes = dao.synchroDao.findDeleteActions(dao.synchroType, sourceId);
         break;
       }
       case 1:
       case 4: {
         DocumentDao dao = (DocumentDao) service.documentCache;
-        changes = dao.synchroDao.findDeleted(dao.synchroType, sourceId);
+        changes = dao.linkDeleter.findDeleteActions(dao.documentType, sourceId);
         break;
       }
       case 2:
       case 5:
         throw new UnsupportedOperationException("Not implemented because deleted links are not found via this method");
       case 6:
-        changes = service.fileStore.synchroDao.findDeleted(SynchroType.STORED_FILE, sourceId);
+        changes = service.storedFileManager.synchroChange.findDeleteActions(SynchroType.STORED_FILE, sourceId);
         break;
       case 7: {
         DiscussionDao dao = ((CommentServiceImpl) service.documentStore).discussionDao;
-        changes = dao.synchroDao.findDeleted(dao.synchroType, sourceId);
+        changes = dao.linkDeleter.findDeleteActions(dao.type, sourceId);
         break;
       }
       case 8: {
         CommentDao dao = ((CommentServiceImpl) service.documentStore).commentDao;
-        changes = dao.synchroDao.findDeleted(dao.synchroType, sourceId);
+        changes = dao.linkDeleter.findDeleteActions(dao.type, sourceId);
         break;
       }
       default:
-        changes = MultiValueMap.empty();
+        changes = MultiValueMap.create();
         break;
     }
     Collection<SynchroChange> allChanges = changes.allValues();
@@ -91,7 +90,7 @@ public class SendDeletedObjectTask<T extends Document2> extends SyncTask {
         SyncGuid entity = new SyncGuid(entry.uuid, entry.synchroType, entry.synchroAction);
         SyncRevisionResponse response = transport.deleteRevision(cloudClient, SynchroUrls.pathUrl("sync/sync/deleteSync"), entity, transport.revisions);
 
-        if ((response != null) && !response.isError()) {
+        if ((response != null) && !response.hasErrors()) {
           ((GenericDocumentService) store).deleteSynchroRecord(entry);
           handleResponse(response);
         }

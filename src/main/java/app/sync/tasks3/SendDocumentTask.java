@@ -37,7 +37,7 @@ public class SendDocumentTask<T extends Document2, SyncT extends SyncDocumentBas
         return;
       } else if (document instanceof BookInfos) {
         BookInfos book = (BookInfos) document;
-        boolean canSend = book.hasFile() || book.hasLink();
+        boolean canSend = book.existsOnDisk() || book.fileName2 != null;
         if (!canSend || book.getMd5() == null) {
           return;
         }

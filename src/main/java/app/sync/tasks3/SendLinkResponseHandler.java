@@ -15,7 +15,7 @@ import com.ixrovel.sync.CloudAPIError;
 import java.util.List;
 
 // Post-processing of send responses
-public class SendLinkResponseHandler extends ReaderServices.ServiceTask {
+public class SendLinkResponseHandler extends ReaderServices.ServiceTask<Pair2<ResponseApiError, Integer>> {
   public final List revisions;
   public final List metadatas;
   public final SynchroWriter store;

@@ -1,7 +1,8 @@
 package app.sync.tasks3;
 
+import app.core.sync.tasks.send.OwnerSyncListener;
 
-import app.sync.task.SyncTask;
+
 import app.bookinfos.util.BookInfosUtil;
 import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
@@ -45,7 +46,7 @@ public class SendMetadataLinkTask<T extends Document2, SyncT extends SyncDocumen
   public final AndroidContext dialogs;
 
   public SendMetadataLinkTask(final SyncSession session, SyncSetup<T, SyncT> setup) {
-    super(session, new SessionSyncAction(session));
+    super(session, new OwnerSyncListener(session));
     this.cloud = session.bookCache;
     this.dialogs = session.progressListener;
     this.store = setup.listener;
@@ -61,7 +62,7 @@ public class SendMetadataLinkTask<T extends Document2, SyncT extends SyncDocumen
   @Override
   public void execute() throws Exception {
     final MetadataDao dao = ((GenericDocumentService) store).metadataStore;
-    MultiValueMap<SynchroAction, SynchroMetadataLink> links = MultiValueMap.create(SynchroAction.class);
+    MultiValueMap<SynchroAction, SynchroMetadataLink> links = MultiValueMap.createEnumKeyed(SynchroAction.class);
     for (SynchroAction action : SynchroAction.getUpdateActions()) {
       links.putAll(action, dao.findLinksByAction(action));
     }
@@ -110,7 +111,7 @@ public class SendMetadataLinkTask<T extends Document2, SyncT extends SyncDocumen
         guidSlice.get(i).localId = i;
       }
       long start = System.currentTimeMillis();
-      List responses = linkSender.sendObjects(cloudClient, guidSlice, sessionId, syncAction.revisionFor(sessionId));
+      List responses = linkSender.sendObjects(cloudClient, guidSlice, sessionId, revisionFor(sessionId));
       if (responses == null) {
         Log.w("SendMetadataLinkTask", "Failed to send: null revisions");
       } else {

@@ -28,7 +28,7 @@ public class SendMetadataTask<T extends Document2, SyncT extends SyncDocumentBas
   public SendMetadataTask(SyncSession session, SyncSetup<T, SyncT> setup) {
     super(session, setup.listener, setup.metadataSync, setup.metadataStore, setup.secondaryType);
     metadataName = setup.path;
-    folderPrefix = FolderMetadata2.identityCodec.prefixOf(metadataName);
+    folderPrefix = FolderMetadata2.identityCodec.toStorage(metadataName);
   }
 
   @Override public void collectChanges(SynchroChange entry, List<MetadataItem> livres, List<SyncMetadata> entities) {

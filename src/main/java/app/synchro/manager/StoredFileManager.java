@@ -59,6 +59,10 @@ public class StoredFileManager {
         this.noteStorage = storedFileCursor;
     }
 
+    /** Called once at start-up, before the books and notes load: stored files are read from the database on demand, nothing is cached. */
+    public void init() {
+    }
+
     public void deleteStoredFile(StoredFile cloudFile) {
         if (cloudFile != null) {
             Object[] args = {cloudFile.databaseId};
@@ -86,6 +90,20 @@ public class StoredFileManager {
         return ((SqliteDatabase) storedFileStore.database)
                 .queryObject("SELECT id, uuid, document_id, document_uuid, type, action, state, revision, mimetype, checksum, file_size, status, identifier FROM stored_file  WHERE uuid = ?1 ",
                         new StoredFileRowMapper(), args);
+    }
+
+    /** A new stored file of the document (not saved yet), for a file known from the cloud. */
+    public StoredFile createStoredFile(CloudFileType type, int documentUuid, @Nullable String identifier) {
+        StoredFile storedFile = new StoredFile(documentUuid, type, SynchroAction.NOP, SynchroState.SYNC, CloudFileStatus.NONE);
+        storedFile.identifier = identifier;
+        return storedFile;
+    }
+
+    /** The stored file needs no transfer: it is in sync with the cloud. */
+    public void markSynced(StoredFile cloudFile) {
+        cloudFile.action = SynchroAction.NOP;
+        cloudFile.state = SynchroState.SYNC;
+        finalizeStoredFile(cloudFile);
     }
 
     public Document2 getDocument(StoredFile cloudFile) {

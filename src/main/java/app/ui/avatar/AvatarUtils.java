@@ -109,13 +109,13 @@ public class AvatarUtils implements DrmMarker {
                         paint.setColor(color);
                         int half = width / 2;
                         float center = half;
-                        float radius = half - BitmapUtils.borderInset;
+                        float radius = half - BitmapUtils.SCREEN_WIDTH_DP_1;
                         canvas.drawCircle(center, center, radius, paint);
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                         MathUtils.DialogHelper.drawBitmap(canvas, bitmap, bounds, bounds, paint);
                         Paint borderPaint = new Paint();
                         borderPaint.setAntiAlias(true);
-                        borderPaint.setStrokeWidth(BitmapUtils.borderWidth);
+                        borderPaint.setStrokeWidth(BitmapUtils.SCREEN_WIDTH_DP_2);
                         borderPaint.setStyle(Paint.Style.STROKE);
                         borderPaint.setColor(color);
                         canvas.drawCircle(center, center, radius, borderPaint);

@@ -71,6 +71,12 @@ public class ActivateDeviceActivity extends TransparentMnoActivity {
       }
    }
 
+   /** The device is activated for the DRM the intent names: record it with that DRM system. */
+   public void onActivationDone() {
+      DRM drm = DRM.from(getIntent().getIntExtra("DRM_TYPE", DRM.NONE.id));
+      application.getDrmManager().systemFor(drm).setActivated(true);
+   }
+
    public void processIntent() {
       Intent intent = getIntent();
       String action = intent.getAction();

@@ -8,6 +8,7 @@ import app.download.book.DownloadBookTask;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.AsyncTask;
 
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
@@ -23,6 +24,12 @@ public class DownloadBookService extends MnoService {
     public DownloadBookTask downloadTask;
 
     @Override
+    public IBinder onBind(Intent intent) {
+        // a started service: clients send it intents, none binds to it
+        return null;
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int i, int i2) {
         if (intent == null) {
             return 1;
@@ -35,11 +42,11 @@ public class DownloadBookService extends MnoService {
                 it = downloadList.iterator();
                 while (it.hasNext()) {
                     String url = it.next();
-                    BookInfos bookInfos = ((BookSynchro) getBookariApplication().getProgressTracker()).findByUrl(url);
+                    BookInfos bookInfos = ((BookSynchro) getBookariApplication().getProgressTracker()).findBookByDownloadUrl(url);
                     if (bookInfos != null && bookInfos.getFile().exists()) {
                         broadcastStarting(Uri.parse(url));
                         it.remove();
-                        DownloadBookTask.broadcastFinished(this, bookInfos, DrmErrorMessages.getGenericErrorMessage(getBookariApplication(), DRMErrorType.NONE), DrmErrorMessages.getErrorMessage(getBookariApplication(), DRMErrorType.NONE), DRMErrorType.NONE.errorId);
+                        app.download2.DownloadBookTaskForApi.broadcastFinished(this, bookInfos, DrmErrorMessages.getGenericErrorMessage(getBookariApplication(), DRMErrorType.NONE), DrmErrorMessages.getErrorMessage(getBookariApplication(), DRMErrorType.NONE), DRMErrorType.NONE.errorId);
                     }
                 }
                 it = downloadList.iterator();
@@ -57,12 +64,12 @@ public class DownloadBookService extends MnoService {
             AppLogger.Log2.debug("############ >>>>> SERVICE. it's a CANCEL ! task = " + this.downloadTask, new Object[0]);
             if (this.downloadTask != null) {
                 if (this.downloadTask.isStarted() || this.downloadTask.status == AsyncTask.Status.FINISHED) {
-                    BackgroundTask backgroundTask = this.downloadTask.backgroundTask;
+                    BackgroundTask backgroundTask = this.downloadTask.downloadSession;
                     if (backgroundTask != null) {
-                        backgroundTask.start();
+                        backgroundTask.cancel();
                     }
                 } else {
-                    this.downloadTask.start();
+                    this.downloadTask.cancel();
                 }
                 broadcastAction("com.ixrovel.android.reader.api.CANCEL_FINISHED");
             }

@@ -133,7 +133,7 @@ public class NFCReaderActivity extends MnoActivity {
                 String pwd = nfc.get("pwd");
                 String hash = MathUtils.DialogHelper.digest(login + MathUtils.DialogHelper.digest(pwd));
                 EndUserSubscription subscription = new EndUserSubscription(userId, login, hash);
-                AppServices.getInstance().setSubscription(subscription);
+                application.getCloudService().setSubscription(subscription);
 
                 MathUtils.DialogHelper.showMessage(this, "Connexion au cloud", "Vous êtes maintenant connecté au compte de " + login + ".", this::finish);
 

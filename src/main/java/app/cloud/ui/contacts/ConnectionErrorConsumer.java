@@ -28,7 +28,7 @@ public final class ConnectionErrorConsumer implements Consumer {
                 sharePopup.listBuilder.setLoading(false);
                 SelectionController selectionController = sharePopup.listBuilder;
                 String string = sharePopup.activity.getString(R.string.error_connection_failed);
-                TextView textView = selectionController.views.messageView;
+                TextView textView = selectionController.views.emptyMessage;
                 if (textView != null) {
                     textView.setText(string);
                 }

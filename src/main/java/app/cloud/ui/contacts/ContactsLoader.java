@@ -43,7 +43,7 @@ public final class ContactsLoader implements Supplier {
                     ArrayList arrayList = new ArrayList();
                     int i2 = 0;
                     while (i2 < array.length()) {
-                        GroupMember groupMember = GroupMember.from(array.get(i2));
+                        GroupMember groupMember = GroupMember.from(array.getObject(i2));
                         if (groupMember != null) {
                             arrayList.add(groupMember);
                         }

@@ -23,6 +23,7 @@ public final class ContactsResultConsumer implements Consumer {
         Objects.requireNonNull(contactsScreen);
         new StringBuilder().append("onNext, result: ").append(list);
         contactsScreen.contacts = list;
+        contactsScreen.lastUpdate = new java.util.Date();
         contactsScreen.updateContacts(host);
     }
 }

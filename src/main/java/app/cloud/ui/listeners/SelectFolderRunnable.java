@@ -9,7 +9,7 @@ public final class SelectFolderRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         CloudSelectFolderActivity cloudSelectFolderActivity = this.activity;
-        cloudSelectFolderActivity.syncManager.getPreferences().cloudFolder.setValue(this.path);
+        cloudSelectFolderActivity.syncManager.preferences.setSyncFolder(this.path);
         cloudSelectFolderActivity.finish();
     }
 

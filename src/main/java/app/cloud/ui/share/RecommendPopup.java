@@ -4,7 +4,7 @@ import app.library.LibraryDataManagerBase;
 import app.download.web.PageLoadClient;
 import app.download.web.ProgressWebChromeClient;
 import app.eula.MathUtils.DialogHelper;
-import app.library.request.GroupMemberItem;
+import app.library.model.SelectableEntry;
 import app.ui.DialogBuilder;
 import app.ui.ViewUtils2;
 import app.cloud.share.CloudShareService;
@@ -35,7 +35,7 @@ public class RecommendPopup {
 
     public final BookInfos book;
 
-    public final Collection<GroupMemberItem<GroupMember>> members;
+    public final Collection<SelectableEntry<GroupMember>> members;
 
     public SafeStdWebView webView;
 
@@ -58,7 +58,7 @@ public class RecommendPopup {
     public RecommendPopup(MnoActivity activity,
                           BookInfos book,
                           String query,
-                          Collection<GroupMemberItem<GroupMember>> members,
+                          Collection<SelectableEntry<GroupMember>> members,
                           SharePopup owner,
                           CloudShareService libraryService) {
         this.activity = activity;
@@ -110,7 +110,7 @@ public class RecommendPopup {
         DialogBuilder builder = DialogHelper.createBuilder(activity);
         builder.setTitle(owner != null ? R.string.share_label : R.string.store_direct_url).setView(contentView);
 
-        RecommendDialogListener listener = new RecommendDialogListener(this);
+        DialogClickListener listener = new DialogClickListener(this);
         builder.setPositiveButton(activity.getString(R.string.validate), listener);
         int stringId = owner != null? R.string.close_label : R.string.cancel_label;
         builder.setNegativeButton(activity.getString(stringId), listener);

@@ -19,7 +19,7 @@ import app.cloud.share.BookSharing;
 import app.cloud.share.CloudShareService;
 import app.cloud.share.SharedBook;
 import app.cloud.ui.contacts.ConnectionErrorConsumer;
-import app.cloud.ui.contacts.ContactsFetchCallable;
+import app.cloud.ui.contacts.ContactsScreen;
 import app.cloud.ui.contacts.ContactsLoader;
 import app.cloud.ui.contacts.ContactsResultConsumer;
 import app.cover.CoverStore;
@@ -29,7 +29,7 @@ import app.core.json.JsonObject;
 import app.library.adapters.GroupMemberAdapter;
 import app.library.adapters.GroupMemberAdapterImpl;
 import app.library.request.DeviceInfo;
-import app.library.request.GroupMemberItem;
+import app.library.model.SelectableEntry;
 import app.model2.BookInfo;
 import app.sync.SynchroUrls;
 import app.sync.json.BookJsonConverter;
@@ -85,13 +85,13 @@ public class SharePopup implements SharePicker.Host {
 
 	public final BookInfos book;
 
-	public final List<GroupMemberItem<GroupMember>> members;
+	public final List<SelectableEntry<GroupMember>> members;
 
 	public final ShareCallback callback;
 
 	public BookInfo storeInfo;
 
-	public SelectionDialogController<GroupMemberItem<GroupMember>> listBuilder;
+	public SelectionDialogController<SelectableEntry<GroupMember>> listBuilder;
 
 	public GroupMemberAdapter adapter;
 
@@ -119,13 +119,13 @@ public class SharePopup implements SharePicker.Host {
 		this.callback = callback;
 		members = new ArrayList<>();
 		LibraryDataManagerBase dm = (LibraryDataManagerBase) activity.getAppComponent();
-		syncClient = dm.repository;
-		cloudApi = dm.repository;
+		syncClient = dm.bookSynchro;
+		cloudApi = dm.bookSynchro;
 	}
 
-	public class ShareSelectionListener implements SelectionController.SelectionCallback<GroupMemberItem<GroupMember>> {
+	public class ShareSelectionListener implements SelectionController.SelectionCallback<SelectableEntry<GroupMember>> {
 		@Override
-		public void onSelected(Collection<GroupMemberItem<GroupMember>> itemList, boolean share) {
+		public void onSelected(Collection<SelectableEntry<GroupMember>> itemList, boolean share) {
 			if (isShareReady()) {
 				shareToMembers(itemList, null, false);
 			} else {
@@ -147,8 +147,8 @@ public class SharePopup implements SharePicker.Host {
 
 	public final void addMember(final String email) {
 
-		for (GroupMemberItem<GroupMember> item : members) {
-			if (BookInfosUtil.equalsNullSafe(item.member.getEmail(), email)) {
+		for (SelectableEntry<GroupMember> item : members) {
+			if (BookInfosUtil.equalsNullSafe(item.item.getEmail(), email)) {
 				if (!item.selected) {
 					adapter.selectItem(item);
 					adapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class SharePopup implements SharePicker.Host {
 
 		final GroupMember member = new GroupMember(email);
 
-		GroupMemberItem<GroupMember> item = new GroupMemberItem<>(member);
+		SelectableEntry<GroupMember> item = new SelectableEntry<>(member);
 		members.add(0, item);
 		adapter.selectItem(item);
 		adapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class SharePopup implements SharePicker.Host {
 		CloudServiceBase cloudService = ((LibraryDataManagerBase) sharePopup.activity.getAppComponent()).cloudService;
 		final LibraryDataManager dataManager = (LibraryDataManager) sharePopup.activity.getAppComponent();
 		BookLastPageReadSync lastPageReadSync = new BookLastPageReadSync(DeviceInfo.getInstance(), sharePopup.activity.application, cloudService, dataManager.createSyncService(), dataManager.createSyncContext());
-		sharePopup.cloudApi.markPendingSync(Collections.singleton(book));
+		((app.cache.synchro.GenericDocumentService) sharePopup.cloudApi).markPendingSync(Collections.singleton(book));
 		boolean shared = true;
 		result.cloudSynced = true;
 		BookJsonConverter converter = new BookJsonConverter(cloudService.getSyncFolder(), ExternalPathConverter.INSTANCE, CoverStore.instance);
@@ -180,26 +180,26 @@ public class SharePopup implements SharePicker.Host {
 				onRun.run();
 			}
 			CloudShareService shareService = sharePopup.libraryService;
-			BookInfosRepository repository = shareService.bookRepository;
+			BookInfosRepository repository = shareService.bookDao;
 			boolean privateSharing = !recommended;
 			// read the ISBN from the book file when it is still unknown
-			if (book.isbn == null) {
-				BookReader reader = shareService.readerProvider.getReader(book);
+			if (book.sourceName == null) {
+				BookReader reader = shareService.readerEngines.createReader(book);
 				if (reader != null) {
 					reader.load(book);
-					book.isbn = reader.getIsbn();
-					repository.update(book);
+					book.sourceName = reader.getIsbn();
+					repository.merge(book);
 					reader.close();
 				}
 			}
-			if (book.privateSharing != privateSharing) {
-				book.privateSharing = privateSharing;
-				repository.update(book);
+			if (book.valid == privateSharing) {
+				book.valid = !privateSharing;
+				repository.merge(book);
 			}
 			HashMap<String, String> params = new HashMap<>();
 			JsonObject content = new JsonObject();
 			try {
-				content.put("isbn", book.isbn);
+				content.put("isbn", book.sourceName);
 				content.put("book", book.uuid);
 				content.put("recommendation", recommended ? Boolean.TRUE : Boolean.FALSE);
 				JsonArray emails = new JsonArray();
@@ -220,20 +220,20 @@ public class SharePopup implements SharePicker.Host {
 				Log.i("CloudShareService", "" + e.getMessage(), e);
 			}
 			params.put("content", content.toString());
-			String response = shareService.getClient().post(SynchroUrls.apiUrl("sync/share/updateShareBook"), params);
+			String response = shareService.getSession().get(SynchroUrls.apiUrl("sync/share/updateShareBook"), params);
 			if (response != null) {
 				try {
 					JsonObject json = new JsonObject(response).optJsonObject("syncSharedBook");
 					SharedBook sharedBook;
 					if (json != null) {
-						sharedBook = SharedBook.fromJson(shareService, json, shareService.memberDirectory);
+						sharedBook = SharedBook.fromJson(shareService, json, shareService.entryOrder);
 					} else {
 						sharedBook = new SharedBook(book.uuid);
 					}
 					synchronized (shareService) {
-						shareService.replaceSharedBook(sharedBook, shareService.findSharedBook(sharedBook.bookUuid));
+						shareService.replaceSharedBook(sharedBook, shareService.findSharedBook(sharedBook.bookId));
 					}
-					shareService.lastShareUpdate = new Date();
+					shareService.lastRefresh = new Date();
 				} catch (JSONException e) {
 					Log.i("CloudShareService", "" + e.getMessage(), e);
 					shared = false;
@@ -251,8 +251,8 @@ public class SharePopup implements SharePicker.Host {
 	 */
 	public final Set<Integer> memberHashes() {
 		final HashSet<Integer> memberHashes = new HashSet<Integer>();
-		for (GroupMemberItem<GroupMember> item : adapter.selection.get().getSelectedItems()) {
-			memberHashes.add(item.member.hashCode());
+		for (SelectableEntry<GroupMember> item : adapter.selectionSupplier.get().getSelectedItems()) {
+			memberHashes.add(item.item.hashCode());
 		}
 		return memberHashes;
 	}
@@ -270,24 +270,24 @@ public class SharePopup implements SharePicker.Host {
 	public final void showShareDialog() {
 		final MnoActivity activity = this.activity;
 		listBuilder = new SelectionDialogController<>(activity);
-		adapter = new GroupMemberAdapterImpl(this, listBuilder, new LazyInstanceSupplier<>(listBuilder), this.activity, R.layout.user_list_item, members);
+		adapter = new GroupMemberAdapterImpl(this, listBuilder, new LazyInstanceSupplier(listBuilder), this.activity, R.layout.user_list_item, members);
 
-		listBuilder.selectionEnabled = true;
+		listBuilder.useBuilder = true;
 		listBuilder.titleResId = R.string.share_label;
 		listBuilder.titleArgs = new Object[0];
-		listBuilder.closeLabelResId = R.string.cancel_label;
-		listBuilder.positiveLabelResId = R.string.validate;
+		listBuilder.closeLabel = R.string.cancel_label;
+		listBuilder.positiveLabel = R.string.validate;
 		listBuilder.layoutId = R.layout.dialog_share_list;
 		listBuilder.adapter = adapter;
-		listBuilder.cancelable = false;
-		listBuilder.selectionCallback = new ShareSelectionListener();
-		listBuilder.multiSelectEnabled = true;
+		listBuilder.callback = new ShareSelectionListener();
+		listBuilder.multiSelect = true;
 
 		dialog = listBuilder.createDialog();
+		dialog.setCancelable(false);
 
-		for (GroupMemberItem<GroupMember> member : members) {
+		for (SelectableEntry<GroupMember> member : members) {
 			if (member.selected) {
-				((Selection) adapter.selection.get()).select(member);
+				((Selection) adapter.selectionSupplier.get()).select(member);
 			}
 		}
 
@@ -302,7 +302,7 @@ public class SharePopup implements SharePicker.Host {
 
 		listBuilder.setLoading(true);
 		String emptyLabel = this.activity.getString(R.string.no_contacts);
-		TextView emptyView = listBuilder.views.emptyText;
+		TextView emptyView = listBuilder.views.emptyMessage;
 		if (emptyView != null) {
 			emptyView.setText(emptyLabel);
 		}
@@ -314,16 +314,16 @@ public class SharePopup implements SharePicker.Host {
 		storeAutoComplete.setVisibility(View.GONE);
 
 		CloudShareService shareService = libraryService;
-		SharePicker sharePicker = shareService.sharePicker;
-		CloudClient client = shareService.getClient();
+		SharePicker sharePicker = shareService.remoteService;
+		CloudClient client = shareService.getSession();
 		// reload the contacts from the cloud only when the cached ones are too old
-		if (new Date().getTime() > sharePicker.lastUpdate.getTime() + SharePicker.REFRESH_DELAY) {
-			ContactsLoader contactsLoader = (ContactsLoader) sharePicker;
-			ContactsFetchCallable fetch = new ContactsFetchCallable(contactsLoader, client);
+		if (new Date().getTime() > sharePicker.lastUpdate.getTime() + SharePicker.TWO_MINUTES) {
+			ContactsScreen contactsLoader = (ContactsScreen) sharePicker;
+			ContactsLoader fetch = new ContactsLoader(contactsLoader, client);
 			new ObservableDefer<>(fetch).compose(this.activity.lifecycleTransformer()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ContactsResultConsumer(contactsLoader, this), new ConnectionErrorConsumer(contactsLoader, this), Functions.EMPTY_ACTION);
 		} else {
-			sharePicker.deliverContacts(this);
+			sharePicker.updateContacts(this);
 		}
 	}
 
@@ -348,12 +348,12 @@ public class SharePopup implements SharePicker.Host {
 		}
 	}
 
-	public void shareToMembers(Collection<GroupMemberItem<GroupMember>> memberList, Runnable onRun, boolean recommendation) {
+	public void shareToMembers(Collection<SelectableEntry<GroupMember>> memberList, Runnable onRun, boolean recommendation) {
 		// nothing to do when the selection matches the active sharings of the book
 		final List<BookSharing> sharingsForBook = libraryService.getActiveSharings(book);
 		Set<GroupMember> members = new HashSet<GroupMember>();
-		for (GroupMemberItem<GroupMember> groupMemberItem : memberList) {
-			members.add(groupMemberItem.member);
+		for (SelectableEntry<GroupMember> groupMemberItem : memberList) {
+			members.add(groupMemberItem.item);
 		}
 		boolean modified = true;
 		if (memberList.size() == sharingsForBook.size()) {
@@ -384,13 +384,13 @@ public class SharePopup implements SharePicker.Host {
 			@Override
 			public void onSuccess(Object value, DialogHost host) {
 				ShareResult result = (ShareResult) value;
-				DialogHelper.dismissAndNotify(host, callback);
+				DialogHelper.dismissDialog(host, SharePopup.this.dialog);
 				Context context = host.getContext();
 				if (result.cloudSynced) {
 					BackgroundSyncService.requestSync(context, false, Collections.singleton(SyncServiceType.BOOKARI_CLOUD), false);
 				}
 				if (result.shared) {
-					((DownloadCompleteListener) callback).onDownloadComplete();
+					callback.onDownloadComplete();
 					Toast.makeText(context, recommendation ? R.string.recommendation_success : R.string.sharing_success, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(context, recommendation ? R.string.recommendation_error : R.string.sharing_error, Toast.LENGTH_LONG).show();
@@ -401,7 +401,7 @@ public class SharePopup implements SharePicker.Host {
 	}
 
 	public interface ShareCallback {
-
+		void onDownloadComplete();
 	}
 
 }

@@ -2,5 +2,5 @@ package app.cloud.ui.share;
 
 import app.ui.SimpleTextWatcher;
 
-public class ShareTextWatcher extends SimpleTextWatcher {
+public abstract class ShareTextWatcher extends SimpleTextWatcher {
 }

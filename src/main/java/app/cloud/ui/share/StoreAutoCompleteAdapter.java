@@ -64,7 +64,7 @@ public class StoreAutoCompleteAdapter extends ArrayAdapter implements Filterable
     private List<String> getStores(final String term) {
         final UrlBuilder builder = new UrlBuilder(SynchroUrls.cloudUrl);
         builder.appendPath("store/getStores");
-        builder.addParameter("name", term);
+        builder.addParam("name", term);
         final String serverUrl = SynchroUrls.toUrl(builder);
         CloudClient session = new CloudClient(accountSession.getSubscription().getAccountUuid(), accountSession);
         String jsonResults = session.get(serverUrl);

@@ -14,6 +14,6 @@ public final class SubmitUrlRunnable implements Runnable {
         RecommendPopup recommendPopup = this.presenter;
         String str = this.url;
         String text = recommendPopup.searchField.getText().toString();
-        recommendPopup.libraryService.recommend(recommendPopup.book, str, text);
+        recommendPopup.libraryService.fetchStore(recommendPopup.book, str, text);
     }
 }

@@ -21,7 +21,7 @@ public final class AnnotationJsonUpdater implements Runnable {
 
     @Override
     public void run() {
-        ((ReadiumReaderView) owner.readerHost).applyToolbar(((ReaderChromeController) owner.readerHost.getHost()).getToolbar());
+        ((ReadiumReaderView) owner.readerHost).updateMenuVisibility(((ReaderChromeController) owner.readerHost.getHost()).getToolbar());
 
         try {
             // Ensures the JSON always has a "cfi" entry.

@@ -45,7 +45,7 @@ public class AnnotationRepository extends AbstractAnnotationController {
 
 
     public List<Annotation> findAnnotations(String idRef) {
-        AnnotationService service = getAnnotationService();
+        AnnotationService service = (AnnotationService) getSession();
         BookInfos infos = reader.bookInfos;
         List<Annotation> annotations = ((AnnotationServiceImpl) service).findAllByBook(infos);
         List<Annotation> filtered = new ArrayList<>();

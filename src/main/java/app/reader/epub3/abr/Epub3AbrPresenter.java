@@ -180,7 +180,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
 
     public Epub3AbrPresenter(SyncServiceProvider syncServiceProvider, ReaderActivityInterface readerActivityInterface, BookOpenCommand bookOpenCommand, ReaderPreferenceManager readerPreferenceManager, ReaderSDK readerSDK) {
         super(syncServiceProvider, readerActivityInterface, bookOpenCommand, readerPreferenceManager, readerSDK);
-        this.readerView = createLayoutStrategy(readerActivityInterface);
+        this.ttsPresenter = createLayoutStrategy(readerActivityInterface);
         this.tocPresenter = new TocSelectionPresenter(this);
         this.pageSettings = createViewPresenter(readerActivityInterface);
         this.annotationManager = createPageTracker();
@@ -221,7 +221,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
 
     public boolean hasFullRenderingSupport() {
         int version = YearClass.get(this.pageView.getContext().getApplicationContext());
-        return version >= 2012 && !((ReadiumReaderView) this.readerHost).gesturesDisabled.isLocked() && this.preferences.isAnimationEnabled();
+        return version >= 2012 && !((ReadiumReaderView) this.readerHost).gesturesDisabled.gestures.contains(com.hw.cookie.ebookreader.engine.readium.DisableGesture.ALL) && this.preferences.isAnimationEnabled();
     }
 
     @Override
@@ -290,11 +290,11 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
     public void openExternalLink(String href, boolean reloadPages) {
         closeMenus();
         clearSelection();
-        if (getBookReader3().hasHref(href)) {
+        if (getBookReader3().getSpineItemByHref(href) != null) {
             this.readerHost.post(new NavigateTask(this, href));
         } else {
             ReaderRestarter restarter = this.evtaTraManager;
-            restarter.restart(restarter.session.readerSdk, href);
+            restarter.scheduleRestart(this.readerSdk, href, true);
         }
         reloadPages(reloadPages);
         Log.i("Epub3ABRPresenter", "after gotoLocationFromAsync");
@@ -316,7 +316,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
             if (chromeController.hintAnchor != null) {
                 ReaderChromeController.hintShown = true;
                 ShowHintTask showHintTask = new ShowHintTask(chromeController);
-                ((ReaderChromeBase) chromeController).handler.postDelayed(showHintTask, 500L);
+                chromeController.handler.postDelayed(showHintTask, 500L);
             }
         }
     }
@@ -389,7 +389,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
             this.pageController.pageNumber = pageNumber;
             this.pageController.pageCount = totalPages;
             ReadiumBookReader bookReader = getBookReader3();
-            String idRef = pageModelCreator.spineItem.getIdRef();
+            String idRef = pageModelCreator.getSpineItem().getIdRef();
             bookReader.currentIdRef = idRef;
             this.pageController.refresh();
             if (!this.readerHost.isLoading()) {

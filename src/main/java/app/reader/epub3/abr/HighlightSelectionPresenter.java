@@ -1,5 +1,6 @@
 package app.reader.epub3.abr;
 
+import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
 import app.reader.controller.BaseHighlightController;
 import app.reader.render.TouchInfo;
@@ -31,6 +32,54 @@ public class HighlightSelectionPresenter extends BaseHighlightController<Epub3Ab
         redraw();
     }
 
+    /** The rectangles of a selection on the current page, by page. */
+    public final MultiValueMap<Integer, PRectangle> pageRects(List<PRectangle> rectangles) {
+        MultiValueMap<Integer, PRectangle> coords = ListMultiValueMap.createHashed();
+        coords.putAll(this.presenter.pageController.currentPage, rectangles);
+        return coords;
+    }
+
+    /** The web view reports where a new selection starts and ends. */
+    public void onSelectionBounds(String startCfi, String endCfi) {
+        this.currentStart = startCfi;
+        this.pendingHighlight = new Highlight(startCfi, endCfi, null, this.presenter.pageController.pageNumber);
+    }
+
+    /** A new range is selected (no highlight there yet): shows it with its popup. */
+    public void showSelection(List<PRectangle> rectangles, String startCfi, String endCfi) {
+        Highlight highlight = new Highlight(startCfi, endCfi, null, this.presenter.pageController.pageNumber);
+        this.pendingHighlight = highlight;
+        MultiValueMap<Integer, PRectangle> coords = pageRects(rectangles);
+        showHighlight(highlight, coords);
+        HighlightPresenter.SelectionListener view = getSelectionView();
+        if (view != null) {
+            view.showSelectionPopupFor(highlight, coords);
+        }
+    }
+
+    /** The selection grows while the finger moves. */
+    public void onSelectionExtended(List<PRectangle> rectangles, String cfi, String text) {
+        if (this.pendingHighlight != null) {
+            this.pendingHighlight.endPosition = cfi;
+            this.pendingHighlight.contentText = text;
+            showHighlight(this.pendingHighlight, pageRects(rectangles));
+        }
+    }
+
+    /** The finger is lifted: the selection is made and its popup shown. */
+    public void onSelectionEnded(List<PRectangle> rectangles, String cfi, String text) {
+        if (this.pendingHighlight != null) {
+            this.pendingHighlight.endPosition = cfi;
+            this.pendingHighlight.contentText = text;
+            MultiValueMap<Integer, PRectangle> coords = pageRects(rectangles);
+            showHighlight(this.pendingHighlight, coords);
+            HighlightPresenter.SelectionListener view = getSelectionView();
+            if (view != null) {
+                view.showSelectionPopupFor(this.pendingHighlight, coords);
+            }
+        }
+    }
+
 
     // ===== Selection
 
@@ -46,12 +95,12 @@ public class HighlightSelectionPresenter extends BaseHighlightController<Epub3Ab
     }
 
     @Override
-    public void onTouchEnd(TouchInfo endPoint) {
+    public void endSelection(TouchInfo endPoint) {
 
     }
 
     @Override
-    public void onTouchStart(TouchInfo point, boolean selection) {
+    public void startSelection(TouchInfo point) {
 
     }
 
@@ -62,7 +111,7 @@ public class HighlightSelectionPresenter extends BaseHighlightController<Epub3Ab
     }
 
     @Override
-    public void onTouchMove(TouchInfo endPoint) {
+    public void updateSelection(TouchInfo endPoint, boolean finished) {
 
     }
     @Override

@@ -19,9 +19,9 @@ public final class NavigateTask implements Runnable {
     @Override
     public void run() {
         ReadiumReaderView readerView = (ReadiumReaderView) owner.readerHost;
-        if (readerView.locationValidator.isValid(target) && readerView.readiumView != null) {
+        if (readerView.bookReader.getSpineItemByHref(target) != null && readerView.pageView != null) {
             GotoLocationTask task = new GotoLocationTask(readerView, target);
-            ((ReaderChromeController) readerView.chromeController).activity.runOnUiThread(task);
+            ((ReaderChromeController) readerView.host).activity.runOnUiThread(task);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class PageBitmapLoader implements Callable {
     public Object call() {
         HeaderEntry headerEntry = new HeaderEntry(Uri.parse(href).getPath(), LinkedListMultimap.create(), "GET");
         WebResourceResponseWriter writer = new WebResourceResponseWriter(new HashMap<>(), new WebResourceResponse(Mimetypes.HTML.mimetype, Charsets.UTF_8.name(), HttpStatus.OK.value(), HttpStatus.OK.getReasonPhrase(), new HashMap<>(), null));
-        owner.webViewHolder.resourceHandler.handle(headerEntry, writer);
+        owner.webViewHolder.requestHandler.handle(headerEntry, writer);
         Bitmap bitmap = BitmapUtils.decodeSafely(writer.response.getData());
-        String path = owner.bookInfos.bookTitle + " - p." + owner.pageController.currentPage + "." + FilenameUtils.getExtension(href);
+        String path = owner.bookInfos.getTitle() + " - p." + owner.pageController.currentPage + "." + FilenameUtils.getExtension(href);
         return new ReaderImageOverlay(owner, bitmap, path, href);
     }
 }

@@ -24,9 +24,9 @@ public final class RefreshAnnotationsTask implements Runnable {
         String idRef = owner.getBookReader3().currentIdRef;
         if (force || idRef != null && !StringUtils.equals(owner.lastLocation, idRef)) {
             List<Annotation> annotations = ((AnnotationRepository) owner.annotationManager).findAnnotations(idRef);
-            for (PageModel pageModel : owner.pageModelCache) {
+            for (PageModel pageModel : owner.pageModelCache.getPageModels()) {
                 synchronized (pageModel) {
-                    pageModel.overlays.clear();
+                    pageModel.annotations.clear();
                 }
             }
             ((AbrHighlightPresenter) owner.highlightPresenter).onAnnotationsLoaded(annotations);

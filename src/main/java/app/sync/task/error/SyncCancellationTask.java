@@ -14,6 +14,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.CloudFileType;
 import com.hw.cookie.synchro.model.SynchroAction;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,14 +32,14 @@ public class SyncCancellationTask extends ExceptionTask {
         Log.w(getName(), "Cancelled by user");
         // cancel the stored files waiting for upload
         DocumentListener documentListener = ((GenericDocumentService) sync.listener).documentCache;
-        List<StoredFile> toUpload = ((DocumentDao) documentListener).findStoredFiles(SynchroAction.UPLOAD);
+        Collection<StoredFile> toUpload = ((DocumentDao) documentListener).findStoredFiles(SynchroAction.UPLOAD);
         for (StoredFile storedFile : toUpload) {
             boolean isBook = storedFile.type == CloudFileType.BOOK;
             if (isBook) {
                 BookInfos document = (BookInfos) ((GenericDocumentService) sync.listener).findDocument(storedFile.documentUuid);
                 // remove the book from the cloud
                 if(document != null) {
-                    Log.i("SyncCancellationTask", "remove from cloud - book[" + document.title + ", " + document.fileName + "]: " + document.path);
+                    Log.i("SyncCancellationTask", "remove from cloud - book[" + document.title + ", " + document.fileName + "]: " + document.getFilePath());
                     ((GenericDocumentService) sync.listener).updateSynchroAction(Collections.singleton(document), SynchroAction.DELETE_EVERYWHERE_WITH_DEPS);
                 }
             }

@@ -11,7 +11,7 @@ import java.util.Locale
  */
 class LanguageSentenceBreaker(language: String) : SentenceBreaker {
 
-    private val locale: Locale = if (language.isEmpty()) Locale.getDefault() else Locale.forLanguageTag(language)
+    private val locale: Locale = if (language.isEmpty()) Locale.getDefault() else Locale.forLanguageTag(language.replace('_', '-'))
 
     private var iterator: BreakIterator? = null
 

@@ -55,9 +55,9 @@ public abstract class DocumentViewHolder<T extends Document2, S extends SharingE
         public boolean onMenuItemClick(MenuItem menuItem) {
             LibraryListAdapter adapter = DocumentViewHolder.this.documentAdapter;
             T document = DocumentViewHolder.this.getDocument();
-            ItemActionListener listener = adapter.itemActionListener;
+            ItemActionListener listener = adapter.actionListener;
             if (listener != null) {
-                listener.onArrange(document);
+                listener.onItemClicked(document);
             }
             return true;
         }
@@ -71,9 +71,9 @@ public abstract class DocumentViewHolder<T extends Document2, S extends SharingE
         public boolean onMenuItemClick(MenuItem menuItem) {
             LibraryListAdapter adapter = DocumentViewHolder.this.documentAdapter;
             T document = DocumentViewHolder.this.getDocument();
-            ItemActionListener listener = adapter.itemActionListener;
+            ItemActionListener listener = adapter.actionListener;
             if (listener != null) {
-                listener.onDelete(document);
+                listener.onItemSelected(document);
             }
             return true;
         }
@@ -104,7 +104,7 @@ public abstract class DocumentViewHolder<T extends Document2, S extends SharingE
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
-            DocumentViewHolder.this.documentAdapter.requestDisplayContent(DocumentViewHolder.this.getDocument());
+            DocumentViewHolder.this.documentAdapter.documentOpener.openDocument(DocumentViewHolder.this.getDocument());
             return true;
         }
     }
@@ -117,9 +117,9 @@ public abstract class DocumentViewHolder<T extends Document2, S extends SharingE
         public boolean onMenuItemClick(MenuItem menuItem) {
             LibraryListAdapter adapter = DocumentViewHolder.this.documentAdapter;
             T document = DocumentViewHolder.this.getDocument();
-            ItemActionListener listener = adapter.itemActionListener;
+            ItemActionListener listener = adapter.actionListener;
             if (listener != null) {
-                listener.onTag(document);
+                listener.onItemRemoved(document);
             }
             return true;
         }

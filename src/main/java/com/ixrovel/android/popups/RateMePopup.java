@@ -157,7 +157,7 @@ public class RateMePopup implements PopupTrigger {
         int buttonsColor = ViewUtils2.resolveColor(this.activity, R.attr.defaultBgButtonsPopup);
         SaveInPrefOnRatingListener ratingListener = new SaveInPrefOnRatingListener(this.dismissAction);
         DeskOnFeedbackListener feedbackListener = new DeskOnFeedbackListener(this.activity);
-        String storeName = AppStore.GOOGLE_PLAY.storeName;
+        String storeName = AppStore.GOOGLE_PLAY.name;
         DialogFragment newInstance = new RateMeDialogFragment("com.ixrovel.assimil.ru.en_uk.russian", "Russian", backgroundColor, -1, headerColor, textColor, false, null, feedbackListener, storeName, false, R.mipmap.app_logo, backgroundColor, buttonsColor, color, -7829368, 0, -1, -1, true, ratingListener);
         try {
             newInstance.show(this.activity.getFragmentManager(), "plain-dialog");

@@ -5,6 +5,8 @@ import app.cache.synchro.GenericDocumentService;
 import app.annotation.service.BookInfosRepository;
 import app.bookinfo.BookInfosCursor;
 
+import common.AnnotationFactory;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -99,7 +101,7 @@ public class BookProvider extends ContentProvider {
 			List<BookInfos> tagBooks = new ArrayList<>();
 
 			for (BookInfos book : allBooks) {
-				if (c.a_2.N0(book.joinMetadataValues(TypeMetadata.TAG)).contains(query)) {
+				if (String.valueOf(AnnotationFactory.normalize(book.joinMetadataValues(TypeMetadata.TAG))).contains(query)) {
 					tagBooks.add(book);
 					limit--;
 					if (limit == 0) {

@@ -3,6 +3,7 @@ package com.ixrovel.cloud.share;
 import app.cloud.share.GroupMemberOrder;
 import app.core.json.JsonArray;
 import app.core.json.JsonObject;
+import com.ixrovel.json.JSONException;
 import app.bookinfos.util.BookInfosUtil;
 import app.sync.counter.UnsetMarker;
 
@@ -58,7 +59,7 @@ public class GroupMember implements Comparable<GroupMember> {
 
 	private int updateCount;
 
-	public static GroupMember from(final JsonObject json) {
+	public static GroupMember from(final JsonObject json) throws JSONException {
 		final boolean group = json.getBoolean("isGroup", false);
 		if (group) {
 			return null;
@@ -73,7 +74,7 @@ public class GroupMember implements Comparable<GroupMember> {
 		groupMember.setLastPictureDate(new Date(json.getLong("lastPictureUpdated")));
 		groupMember.setGroup(json.getBoolean("isGroup", false));
 
-		JsonArray membersJsonArray = json.getArray("members");
+		JsonArray membersJsonArray = json.optArray("members");
 		List<GroupMember> members = new ArrayList<>();
 		if (membersJsonArray != null) {
 			for (int i = 0; i < membersJsonArray.size(); i++) {

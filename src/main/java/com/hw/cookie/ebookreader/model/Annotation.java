@@ -42,6 +42,9 @@ public class Annotation extends AbstractDocument {
     /** The group member who shared this annotation; null for the user's own. */
     public Integer ownerId;
 
+    /** The engine's rendering (layout) the positions of this annotation were computed in; see BookReader.getRenderingId(). */
+    public int renderingId;
+
     public Annotation(final AnnotationKind kind) {
         super(DocumentType.ANNOTATION);
         this.kind = kind;
@@ -127,6 +130,11 @@ public class Annotation extends AbstractDocument {
 
     public double getZeroBasedPage() {
         return pageNumber - 1;
+    }
+
+    /** An annotation shared by another group member: it can't be edited nor deleted here. */
+    public boolean isReadOnly() {
+        return ownerId != null;
     }
 
     public boolean hasPageIndex() {

@@ -76,6 +76,11 @@ public class BookInfos extends FileDocument {
         return AnnotationFactory.computeMd5(getFile());
     }
 
+    /** True when the book's file is on the device (not only in the cloud or the store). */
+    public boolean isDownloaded() {
+        return existsOnDisk();
+    }
+
     public boolean isNotYetValid() {
         return expirable && expirationDate != null && new Date().before(expirationDate);
     }

@@ -2,7 +2,7 @@ package com.ixrovel.android.library.activities;
 
 import app.annotation.ui.NoteAnnotationView;
 import app.annotation.ui.AnnotationPresenter;
-import core.app.ui.reader.notes.PendingAnnotationHolder;
+import app.reader.panels.BaseReaderView;
 import app.library.LibraryDataManagerBase;
 import app.cache.synchro.GenericDocumentService;
 import app.annotation.service.AnnotationServiceImpl;
@@ -66,9 +66,9 @@ public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, O
         AnnotationServiceImpl service = (AnnotationServiceImpl) (annotationService =
                 ((LibraryDataManagerBase) getDataManager()).annotationService);
         if (annotationId == 0) {
-            document = PendingAnnotationHolder.pendingAnnotation;
+            document = BaseReaderView.pendingAnnotation;
         } else {
-            document = ((GenericDocumentService) service).getDocument(annotationId);
+            document = (Annotation) ((GenericDocumentService) service).getDocument(annotationId);
             bookInfos = ((BookInfosRepository) bookInfosRepository).findBookForAnnotation((Annotation) document);
         }
         if (document == null) {
@@ -79,7 +79,7 @@ public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, O
         AnnotationPresenter presenter = new AnnotationPresenter(this, annotationService, documentSharing, eventHandler);
         documentPresenter = presenter;
         noteAnnotationView = new NoteAnnotationView(fromReader, hasCommentMode, document, bookInfos,
-                AppServices.getAppSettings());
+                getDataManager().getAnnotationList());
         noteAnnotationView.mapViews(rootView);
         documentView = noteAnnotationView;
         noteAnnotationView.bindNoteView(presenter);
@@ -93,7 +93,7 @@ public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, O
     }
 
     @Override
-    public String getActivityTitle() {
+    public String getScreenName() {
         return "AnnotationInfosActivity";
     }
 

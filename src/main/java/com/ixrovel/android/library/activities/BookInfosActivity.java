@@ -11,7 +11,6 @@ import app.library.dialogs.RenameFileManager;
 import app.device.ids.DialogHost;
 import app.ui.BookReaderState;
 import app.ui.LoadingTask;
-import app.core.android.ui.ResourceIds;
 import app.ui.StoragePaths;
 import app.ui.ViewUtils2;
 import app.cloud.CloudServiceBase;
@@ -88,7 +87,6 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
     public static void setCoverFromIntent(BookInfosActivity activity, Intent data) {
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = data.getData();
-        int i = ResourceIds.cantLoadFile;
         Bitmap image = null;
         ParcelFileDescriptor pfd = null;
         try {
@@ -190,9 +188,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
                                     InputStream in = resolver2.openInputStream(source);
                                     String mime = "UNKNOWN";
                                     if (fileName.toLowerCase().endsWith("epub")) {
-                                        mime = Document2.EPUB_MIME;
+                                        mime = com.ixrovel.bookari.Mimetypes.EPUB.mimetype;
                                     } else if (fileName.toLowerCase().endsWith("pdf")) {
-                                        mime = Document2.PDF_MIME;
+                                        mime = com.ixrovel.bookari.Mimetypes.PDF.mimetype;
                                     }
                                     Uri target = documentFile.createFile(mime, fileName).getUri();
                                     String copyMessage = "Copying " + BookInfosActivity.this.document.getFile().getAbsolutePath() + " --> " + target;
@@ -258,7 +256,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             finish();
         } else {
             super.onCreate(savedInstanceState);
-            this.libraryStore = ((LibraryDataManagerBase) getDataManager()).libraryStore;
+            this.libraryStore = getDataManager().getProgressTracker();
             Uri uri = getIntent().getData();
             Log.i("BookInfosActivity", "getData... " + uri);
             if (uri == null || getIntent().getScheme() == null || !getIntent().getScheme().equals("book")) {
@@ -269,9 +267,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
                 try {
                     String id = uri.toString().replace("book://", "");
                     int bookId = Integer.parseInt(id);
-                    BookReaderState deviceHelper = this.application.deviceHelper;
+                    BookReaderState deviceHelper = this.application.bookReaderState;
                     if (deviceHelper == null || deviceHelper.book == null || deviceHelper.book.id.intValue() != bookId) {
-                        this.document = ((GenericDocumentService) this.bookInfosRepository).getDocument(bookId);
+                        this.document = (BookInfos) ((GenericDocumentService) this.bookInfosRepository).getDocument(bookId);
                     } else {
                         this.document = deviceHelper.book;
                         this.reader = deviceHelper.bookReader;
@@ -293,9 +291,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             }
             this.document = this.displayedDocument;
             DrmSystem accountService = ((LibraryDataManager) getDataManager()).synchroManager.forDrm(this.displayedDocument.getDrm());
-            this.presenter = new BookInfosPresenter(this, ((LibraryDataManagerBase) getDataManager()).libraryStore, this.documentSharing, this.eventHandler, this.cloudService);
+            this.presenter = new BookInfosPresenter(this, getDataManager().getProgressTracker(), this.documentSharing, this.eventHandler, this.cloudService);
             this.documentPresenter = this.presenter;
-            this.viewState = new BookInfosView(this.document, this.displayedDocument, accountService, this.reader != null, this.application.getBookList());
+            this.viewState = new BookInfosView(this.document, this.displayedDocument, accountService, this.reader != null, getDataManager().getBookList());
             this.coverHelper = new RenameFileManager(this, this.viewState, this.presenter);
             this.viewState.mapViews(this.contentView);
             this.documentView = this.viewState;

@@ -1,10 +1,10 @@
 package com.ixrovel.android.library.activities;
 
-import app.core.base.Platform;
-import app.core.base.licensing.LicenseStatus;
 import app.device.ids.DialogHost;
-import app.core.base.ui.dialogs.DialogTracker;
-import app.core.base.ui.listeners.ExpirationClickListener;
+import app.device.ids.DialogManager;
+import app.eula.MathUtils;
+import app.geometry.ExpirationDialogListener;
+import app.license.LicenseManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,13 +19,13 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.Objects;
 
 public class ExpirationActivity extends MnoActivity implements DialogHost {
-    public DialogTracker dialogTracker;
+    public DialogManager dialogTracker;
 
     @Override
     public void addDialog(Dialog dialog) {
-        DialogTracker tracker = this.dialogTracker;
+        DialogManager tracker = this.dialogTracker;
         tracker.shownDialogs.add(dialog);
-        tracker.pendingDialogs.remove(dialog);
+        tracker.hiddenDialogs.remove(dialog);
     }
 
     @Override
@@ -36,26 +36,26 @@ public class ExpirationActivity extends MnoActivity implements DialogHost {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.dialogTracker = new DialogTracker(this);
+        this.dialogTracker = new DialogManager(this);
         BookariApplication bookariApplication = (BookariApplication) getApplication();
-        LicenseStatus licenseStatus = bookariApplication.licenseStatus;
-        AlertDialog.Builder builder = Platform.Ui.newDialogBuilder(this);
-        ExpirationClickListener listener = new ExpirationClickListener(this, bookariApplication, licenseStatus);
+        LicenseManager licenseStatus = bookariApplication.component;
+        AlertDialog.Builder builder = MathUtils.DialogHelper.createDialogBuilder(this);
+        ExpirationDialogListener listener = new ExpirationDialogListener(this, bookariApplication, licenseStatus);
         builder.setCancelable(false);
-        if (!Platform.Ui.isEmpty(licenseStatus.message)) {
-            builder.setMessage(licenseStatus.message);
+        if (!MathUtils.isEmpty(licenseStatus.licenseDetails)) {
+            builder.setMessage(licenseStatus.licenseDetails);
             builder.setNeutralButton(R.string.ok_label, listener);
         } else {
             builder.setPositiveButton(R.string.buy_label, listener);
             builder.setMessage(R.string.buy_full_version).setNegativeButton(R.string.no, listener);
         }
-        Platform.Ui.showDialog(this, builder);
+        MathUtils.DialogHelper.showDialog(this, builder);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.dialogTracker.release();
+        this.dialogTracker.destroy();
     }
 
     @Override
@@ -67,19 +67,19 @@ public class ExpirationActivity extends MnoActivity implements DialogHost {
     @Override
     public void onRestart() {
         super.onRestart();
-        this.dialogTracker.resume();
+        this.dialogTracker.dismissHiddenDialogs();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.dialogTracker.resume();
+        this.dialogTracker.dismissHiddenDialogs();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.dialogTracker.stop();
+        this.dialogTracker.hideShownDialogs();
     }
 
     @Override

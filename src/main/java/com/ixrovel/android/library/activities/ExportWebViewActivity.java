@@ -1,10 +1,10 @@
 package com.ixrovel.android.library.activities;
 
-import app.core.base.Platform;
-import app.core.base.model.files.FileItem;
-import app.core.base.model.files.LocalFileItem;
 import app.core.base.storage.export.ExportFiles;
-import app.core.base.ui.sharing.ShareRequest;
+import app.eula.MathUtils;
+import app.explorer.filesystem.FileEntry;
+import app.explorer.filesystem.LocalFile;
+import app.library.request.QueryCriteria;
 import app.ui.ShareLauncher;
 import app.util.StringBuilders;
 
@@ -57,11 +57,11 @@ public class ExportWebViewActivity extends WebViewActivity {
             Log.w("ExportWebViewActivity", e.getMessage(), e);
         }
         if (showResult) {
-            AlertDialog.Builder builder = Platform.Ui.newDialogBuilder(this);
+            AlertDialog.Builder builder = MathUtils.DialogHelper.createDialogBuilder(this);
             builder.setTitle(R.string.note_synthesis);
             builder.setMessage(message);
             builder.setPositiveButton(R.string.ok_label, null);
-            Platform.Ui.showDialog(this, builder);
+            MathUtils.DialogHelper.showDialog(this, builder);
         }
         return file;
     }
@@ -72,12 +72,12 @@ public class ExportWebViewActivity extends WebViewActivity {
     }
 
     @Override
-    public int getToolbarMenuId() {
+    public int getToolbarMenuResId() {
         return R.menu.toolbar_notebook_export_main;
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.save) {
             saveContentsToFile(true);
@@ -104,7 +104,7 @@ public class ExportWebViewActivity extends WebViewActivity {
     public void share() {
         File file;
         String title = getString(R.string.note_synthesis) + " (" + DATE_FORMAT.format(new Date()) + ")";
-        ArrayList<FileItem> items = new ArrayList<>();
+        ArrayList<FileEntry> items = new ArrayList<>();
         List<Annotation> list = annotations;
         if (list == null) {
             file = saveContentsToFile(false);
@@ -112,7 +112,7 @@ public class ExportWebViewActivity extends WebViewActivity {
             list.size();
             file = saveContentsToFile(false);
         }
-        items.add(new LocalFileItem(file));
-        ShareLauncher.share(this, new ShareRequest(title, StringBuilders.concat(title, "\n"), items, "", LocalFileItem.class));
+        items.add(new LocalFile(file));
+        ShareLauncher.share(this, new QueryCriteria(title, StringBuilders.concat(title, "\n"), items, "", LocalFile.class));
     }
 }

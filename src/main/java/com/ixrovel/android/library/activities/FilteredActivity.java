@@ -60,7 +60,6 @@ import app.ui.ViewUtils2;
 import app.selection.recycler.multi.ActionModeCallback;
 import app.selection.recycler.multi.AdapterHost;
 import org.apache.commons.lang3.StringUtils;
-import recycler.fastscroll.listener.FastScrollerScrollListener;
 import app.quickaction.QuickActionItem;
 import app.quickaction.QuickActionPopup;
 import ui.popup.list.PopupItemClickListener;
@@ -184,7 +183,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             menuInflater.inflate(R.menu.filtered_activity_action_mode_menu, getLibraryToolbar());
             menuInflater.inflate(R.menu.menu_selection, menu);
             MenuItem selectAllItem = menu.findItem(R.id.select_action_menu_select_all);
-            selectionManager.selectAllMenuItem = selectAllItem;
+            selectionManager.menuItem = selectAllItem;
             selectAllItem.setOnMenuItemClickListener(new SelectAllMenuListener(selectionManager));
             return true;
         }
@@ -199,7 +198,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             selectionState.reset();
             updateCloudFilter();
             selectionManager.actionMode = null;
-            selectionManager.selectAllMenuItem = null;
+            selectionManager.menuItem = null;
             setFooterVisible(true, false);
         }
 
@@ -313,7 +312,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     }
 
     public final void updateCloudMenuItems(final Menu toolbar) {
-        if (!getCloudService().isCloudEnabled()) {
+        if (!MathUtils.DialogHelper.isCloudEnabled()) {
             // Hide the cloud actions if the cloud is not enabled
             toolbar.findItem(R.id.cloud_actions).setVisible(false);
         } else {
@@ -353,8 +352,8 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
 
     public final void applyCloudStateFilter() {
         if (adapter != null && filterFragment != null) {
-            final Set<SynchroState> selectedSyncStates = filterFragment.syncStates;
-            adapter.syncStates = selectedSyncStates == null ? EnumSet.allOf(SynchroState.class) : selectedSyncStates;
+            final Set<SynchroState> selectedSyncStates = filterFragment.synchroStates;
+            adapter.synchroStates = selectedSyncStates == null ? EnumSet.allOf(SynchroState.class) : selectedSyncStates;
         }
     }
 
@@ -400,7 +399,6 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         }
     }
 
-    @Override
     public void hideFilters() {
         applyFilterState(false);
     }
@@ -413,7 +411,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             adapter.registerAdapterDataObserver(new FilteredDataObserver(this));
         } else {
             adapter.replaceItems(synchronizedItems);
-            adapter.bookLayoutResId = getLayoutResId();
+            adapter.layoutResId = getLayoutResId();
         }
         adapter.setViewType(viewType);
         adapter.loadItems(sortCriteria.comparator);
@@ -532,11 +530,11 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     }
 
     public CloudServiceBase getCloudService() {
-        return appServices.getCloudService();
+        return getAppComponent().getCloudService();
     }
 
     public CloudShareService getSyncStore() {
-        return appServices.getSyncStore();
+        return application.getLayoutManager();
     }
 
     public final class MemberIdsProvider implements GroupShareSelection.MemberProvider {
@@ -589,8 +587,8 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
                 headerText = getString(R.string.authors) + ": " + members.size() + "  - ";
             }
 
-            if (getCloudService().isCloudEnabled()) {
-                Set<SynchroState> synchroStates = Collections.unmodifiableSet(adapter.syncStates);
+            if (MathUtils.DialogHelper.isCloudEnabled()) {
+                Set<SynchroState> synchroStates = Collections.unmodifiableSet(adapter.synchroStates);
                 ArrayList<SynchroState> list = new ArrayList<>(synchroStates);
                 list.remove(SynchroState.PENDING_SYNC);
                 if (list.size() == 1) {
@@ -640,7 +638,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     }
 
     public void updateCloudFilter() {
-        if (appServices.isCloudSupported()) {
+        if (MathUtils.DialogHelper.isCloudEnabled()) {
             setViewVisible(R.id.filter_cloud, hasCloudPlan());
         }
     }
@@ -656,7 +654,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             getDeleter().confirmDelete(getSelectedItems());
             return true;
         } else if (itemId == R.id.cloud_actions) {
-            final View view = getLibraryToolbar().findActionView(R.id.cloud_actions);
+            final View view = getLibraryToolbar().actionViewOf(getLibraryToolbar().findItem(R.id.cloud_actions));
             showCloudActionsPopup(view);
             return true;
         } else if (itemId == R.id.share) {
@@ -785,7 +783,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         }
         final int itemId = item.getItemId();
         if (itemId == R.id.view_btn) {
-            final View view = getLibraryToolbar().findItemView(item);
+            final View view = getLibraryToolbar().actionViewOf(item);
             final QuickActionPopup popup = new QuickActionPopup(view);
             final List<ViewType> viewModes = activityType.getAllowedViewOptionTypes();
             final int viewModesSize = viewModes.size();
@@ -807,7 +805,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             popup.show();
             return true;
         } else if (itemId == R.id.filter_cloud) {
-            final View view = getLibraryToolbar().findActionView(R.id.filter_cloud);
+            final View view = getLibraryToolbar().actionViewOf(getLibraryToolbar().findItem(R.id.filter_cloud));
             if (cloudFilterPopup == null) {
                 FilteredActivityCallback listener = new FilteredActivityCallback(this);
                 CloudStatePopup<SynchroState> newPopup = new CloudStatePopup<>(view, CloudStateButtons.CLOUD_STATES);
@@ -1053,7 +1051,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     public void showUnsynchronizedItems(final Origin origin) {
         final EnumSet<SynchroState> states = EnumSet.of(SynchroState.LOCAL);
         final LibraryListAdapter<T, ?> currentAdapter = adapter;
-        currentAdapter.syncStates = states;
+        currentAdapter.synchroStates = states;
         currentAdapter.loadItems(currentAdapter.comparator);
         showOriginItems(origin);
     }
@@ -1143,10 +1141,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
 
             DocumentSectionTitleIndicator indicator = (DocumentSectionTitleIndicator) findViewById(R.id.fast_scroller_section_title_indicator);
             fastScroller.setSectionIndicator(indicator);
-            if (fastScroller.onScrollListener == null) {
-                fastScroller.onScrollListener = new FastScrollerScrollListener(fastScroller);
-            }
-            recyclerView.addOnScrollListener(fastScroller.onScrollListener);
+            recyclerView.addOnScrollListener(fastScroller.getOnScrollListener());
         }
 
         int columnWidthPx = getColumnWidth(currentViewType);

@@ -1,11 +1,11 @@
 package com.ixrovel.android.library.activities;
 
-import app.core.base.Platform;
-import app.core.base.ads.AdLoader;
-import app.core.base.model.files.StorageRoot;
-import app.core.base.ui.paths.PathCodec;
-import app.core.base.utils.PathUtils;
-import app.ui.ViewUtils;
+import app.ads.AdHelper;
+import app.eula.MathUtils;
+import app.explorer.filesystem.SdcardEntry;
+import app.metadata.model.FolderMetadata2;
+import app.ui.AndroidUtils;
+import app.ui.ViewUtils2;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class FolderManagerActivity extends MnoActivity {
     public static List<String> pendingPaths = new ArrayList<>();
-    public static final PathCodec PATH_CODEC = PathCodec.INSTANCE;
+    public static final FolderMetadata2.PathTransform PATH_CODEC = FolderMetadata2.identityCodec;
     public DeleteClickListener deleteListener;
     public List<String> paths;
     public PathAdapter adapter;
@@ -108,22 +108,21 @@ public class FolderManagerActivity extends MnoActivity {
     }
 
     public static String[] getRootPaths(MnoActivity mnoActivity) {
-        String string = mnoActivity.getAppPreferences().getString("rootPaths", null);
+        String string = mnoActivity.application.getAppPreferences().getString("rootPaths", null);
         int i = 0;
         if (string == null) {
-            ArrayList<StorageRoot> roots = (ArrayList<StorageRoot>) Platform.Ui.getStorageRoots(mnoActivity, false, false);
+            List<SdcardEntry> roots = MathUtils.DialogHelper.getSdcards(mnoActivity, false, false);
             String[] result = new String[roots.size()];
             while (i < roots.size()) {
-                result[i] = roots.get(i).directory.getPath();
+                result[i] = roots.get(i).file.path();
                 i++;
             }
             return result;
         }
         String[] split = string.split("::");
         while (i < split.length) {
-            String decoded = PATH_CODEC.decode(split[i]);
-            SparseArray<Integer> idCache = PathUtils.idCache;
-            split[i] = PathUtils.resolve(new File(PathUtils.expand(decoded))).getAbsolutePath();
+            String decoded = PATH_CODEC.toDisplay(split[i]);
+            split[i] = AndroidUtils.resolveEmulatedFile(new File(decoded)).getAbsolutePath();
             i++;
         }
         return split;
@@ -149,7 +148,7 @@ public class FolderManagerActivity extends MnoActivity {
     }
 
     @Override
-    public int getToolbarMenuId() {
+    public int getToolbarMenuResId() {
         return R.menu.toolbar_folder_manager_fragment;
     }
 
@@ -159,7 +158,7 @@ public class FolderManagerActivity extends MnoActivity {
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != R.id.btn_add) {
             return false;
         }
@@ -171,7 +170,7 @@ public class FolderManagerActivity extends MnoActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.folder_manager);
-        ViewUtils.setGone(findViewById(R.id.sd_card_spinner));
+        ViewUtils2.setGone(findViewById(R.id.sd_card_spinner));
         ListView listView = (ListView) findViewById(R.id.listview);
         Platform.Ui.setupListView(this, listView);
         this.deleteListener = new DeleteClickListener();
@@ -194,7 +193,7 @@ public class FolderManagerActivity extends MnoActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdLoader.load((AdView) findViewById(R.id.google_ads), true);
+        AdHelper.hideAdView((AdView) findViewById(R.id.google_ads), true);
         add(pendingPaths);
         pendingPaths.clear();
     }
@@ -215,12 +214,12 @@ public class FolderManagerActivity extends MnoActivity {
     }
 
     public void saveRootPaths() {
-        SharedPreferences.Editor edit = getAppPreferences().edit();
+        SharedPreferences.Editor edit = this.application.getAppPreferences().edit();
         StringBuilder sb = new StringBuilder();
-        sb.append(this.paths.isEmpty() ? "" : PATH_CODEC.encode(this.paths.get(0)));
+        sb.append(this.paths.isEmpty() ? "" : PATH_CODEC.toStorage(this.paths.get(0)));
         for (int i = 1; i < this.paths.size(); i++) {
             sb.append("::");
-            sb.append(PATH_CODEC.encode(this.paths.get(i)));
+            sb.append(PATH_CODEC.toStorage(this.paths.get(i)));
         }
         edit.putString("rootPaths", sb.toString()).apply();
     }

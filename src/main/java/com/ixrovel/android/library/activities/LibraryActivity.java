@@ -61,6 +61,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.library.filter.BookFilterCategory;
 import com.ixrovel.library.filter.BookStockCollection;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -96,7 +97,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
             }
 
             LibraryActivity.this.setToolbarVisible(true);
-            LibraryActivity.this.searchHelper.setVisible(false);
+            LibraryActivity.this.searchHelper.setSearchVisible(false);
             LibraryActivity.this.applyFilterState(false);
             FilterBookFragment fragment = (FilterBookFragment) LibraryActivity.this.filterFragment;
             fragment.applyCollection(fragment.defaultCollection, Origin.FROM_SYSTEM);
@@ -144,7 +145,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     @Override
     public DeleteTask<BookInfos> createCloudActions() {
-        return new BookDeleteTask(getSelectedItems(), getLibraryData(), this, this::refreshUIAndExitSelectionMode);
+        return new BookDeleteTask(getSelectedItems(), getDataManager(), this, this::refreshUIAndExitSelectionMode);
     }
 
     @Override
@@ -156,11 +157,11 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     @Override
     public int getLayoutResId() {
         switch (getViewType()) {
-            case list:
+            case LIST:
                 return R.layout.library_bookinfos_list;
-            case thumbnail_s:
-            case thumbnail_m:
-            case thumbnail_b:
+            case SMALL_THUMBNAIL:
+            case MEDIUM_THUMBNAIL:
+            case BIG_THUMBNAIL:
                 return R.layout.library_bookinfos_thumbnail;
             default:
                 return R.layout.library_bookinfos_details;
@@ -170,11 +171,11 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     @Override
     public int getColumnWidth(ViewType viewType) {
         switch (getViewType()) {
-            case thumbnail_s:
+            case SMALL_THUMBNAIL:
                 return R.dimen.ThumbnailGridViewSmallColumnWidth;
-            case thumbnail_m:
+            case MEDIUM_THUMBNAIL:
                 return R.dimen.ThumbnailGridViewMediumColumnWidth;
-            case thumbnail_b:
+            case BIG_THUMBNAIL:
                 return R.dimen.ThumbnailGridViewBigColumnWidth;
             default:
                 return R.dimen.ListGridViewColumnWidth;
@@ -183,12 +184,12 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     @Override
     public BookInfosRepository getDataProvider() {
-        return AppServices.getBookRepository();
+        return getDataManager().getProgressTracker();
     }
 
     @Override
     public LibraryListAdapter<BookInfos, BookViewHolder> createAdapter(List<BookInfos> bookInfosList) {
-        LibraryListAdapter<BookInfos, BookViewHolder> bookAdapter = new BookAdapter(new FilteredDocumentActions(this, getDataProvider(), this), this.selectionManager, this, this, getLayoutResId(), bookInfosList, ((LibraryDataManagerBase) getLibraryData()).cloudShareService, this.selectionState);
+        LibraryListAdapter<BookInfos, BookViewHolder> bookAdapter = new BookAdapter(new FilteredDocumentActions(this, getDataProvider(), this), this.selectionManager, this, this, getLayoutResId(), bookInfosList, ((LibraryDataManagerBase) getDataManager()).cloudShareService, this.selectionState);
         ((BookAdapter)bookAdapter).showCovers = this.showCovers;
         bookAdapter.notifyDataSetChanged();
         return bookAdapter;
@@ -212,15 +213,15 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         ReceiverRegistration registration = new ReceiverRegistration(this, new LibrarySyncReceiver(this), new IntentFilter("com.ixrovel.android.library.services.INTENT_STORE_LOAD_NOTIFY"));
         addLifecycle(registration);
 
-        DownloadBookBroadcastReceiver downloadBookBroadcastReceiver = new DownloadBookBroadcastReceiver(AppServices.getBookRepository(), new LibraryCollectionsSupplier(this));
+        DownloadBookBroadcastReceiver downloadBookBroadcastReceiver = new DownloadBookBroadcastReceiver(getDataManager().getProgressTracker(), new LibraryCollectionsSupplier(this));
         registration = new ReceiverRegistration(this, downloadBookBroadcastReceiver, new IntentFilter("INTENT_STORED_FILE_PROGRESS_NOTIFY"));
         addLifecycle(registration);
 
         if (getIntent().getBooleanExtra("FROM_DOWNLOAD_BOOK_TASK", false)) {
             this.pendingAction = new FromDownloadRunnable();
         }
-        Objects.requireNonNull((LibraryDataManager) getLibraryData());
-        addBookPopup = new LibraryMenuController(this, this, null, AppServices.settings);
+        Objects.requireNonNull((LibraryDataManager) getDataManager());
+        addBookPopup = new LibraryMenuController(this, this, null, application.component);
         System.currentTimeMillis();
     }
 
@@ -287,12 +288,12 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     @Override
     @NonNull
     public DeleteAction getDeleter() {
-        return new BookDeleteAction(this, this.selectionManager::clear, new LibraryFilterConsumer(this));
+        return new BookDeleteAction(this, this.selectionManager::exitSelectionMode, new LibraryFilterConsumer(this));
     }
 
     @Override
     public DocumentGroup<BookInfos> getCollectionManager() {
-        return AppServices.getBookGroup();
+        return getDataManager().getBookList();
     }
 
     @Override
@@ -301,7 +302,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         if (filterType == FilterFragment.FilterType.SHARED_DOCUMENTS) {
             this.adapter.synchroStates = EnumSet.allOf(SynchroState.class);
             LibraryListAdapter libraryListAdapter = this.adapter;
-            libraryListAdapter.loadItems(libraryListAdapter.loader);
+            libraryListAdapter.loadItems(libraryListAdapter.comparator);
         }
     }
 
@@ -313,19 +314,19 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         QueryCriteria shareRequest;
         if (selectedBookEntries.size() == 1) {
             BookInfos bookEntry = (BookInfos) selectedBookEntries.toArray()[0];
-            selectedFiles.add(new LocalFile(bookEntry.getFilePath()));
+            selectedFiles.add(new LocalFile(new File(bookEntry.getFilePath())));
             shareRequest = new QueryCriteria(ShareLauncher.buildTitle(this, selectedBookEntries.size(), getString(R.string.share_books_label)), buildShareText(bookEntry, false), selectedFiles, shareTitle, LocalFile.class);
         } else {
             StringBuilder buf = new StringBuilder();
             for (BookInfos entry : selectedBookEntries) {
                 entry.getFilePath();
                 buf.append(buildShareText(entry, true));
-                selectedFiles.add(new LocalFile(entry.getFilePath()));
+                selectedFiles.add(new LocalFile(new File(entry.getFilePath())));
             }
             shareRequest = new QueryCriteria(ShareLauncher.buildTitle(this, selectedBookEntries.size(), getString(R.string.share_books_label)), buf.toString(), selectedFiles, shareTitle, LocalFile.class);
         }
         ShareLauncher.share(this, shareRequest);
-        this.selectionManager.clear();
+        this.selectionManager.exitSelectionMode();
     }
 
     public final String buildShareText(BookInfos entry, boolean multiple) {

@@ -176,6 +176,13 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
         releasable?.let { releasables.add(it) }
     }
 
+    /** Dismisses the dialogs the screen shows. */
+    open fun dismissDialogs() {
+        for (dialog in ArrayList(permissionHelper.shownDialogs)) {
+            app.eula.MathUtils.DialogHelper.dismissDialog(this, dialog)
+        }
+    }
+
     override fun removeDialog(dialog: Dialog?) {
         permissionHelper.shownDialogs.remove(dialog)
     }

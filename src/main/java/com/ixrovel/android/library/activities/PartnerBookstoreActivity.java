@@ -80,7 +80,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
     public final void openUrl(String url) {
         this.lastUrl = url;
         Log.i("PartnerStoreActivity", "Open url " + url);
-        if (NetworkUtils.INSTANCE.isMobileConnected()) {
+        if (NetworkUtils.instance.isMobileConnected()) {
             this.webView.loadUrl(url);
             this.webClient.refreshLibrary();
             return;
@@ -114,7 +114,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
 
     @Override
     public void onAcsmClicked(String acsmUrl) {
-        BookRequest request = BookRequest.create(acsmUrl, getIntent().getType());
+        BookRequest request = BookRequest.fromUrl(acsmUrl, getIntent().getType());
         request.filename = "temp.acsm";
         new BookDownloadJob(this.application, request).start(this);
     }
@@ -204,7 +204,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
 
     @Override
     public void onLcplClicked(String lcplUrl) {
-        BookRequest request = BookRequest.create(lcplUrl, getIntent().getType());
+        BookRequest request = BookRequest.fromUrl(lcplUrl, getIntent().getType());
         request.filename = "temp.lcpl";
         new BookDownloadJob(this.application, request).start(this);
     }
@@ -275,7 +275,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
             File acsmFile = new File(PartnerBookstoreActivity.this.getFilesDir(), destFileName);
             try {
                 FileUtils.writeStringToFile(acsmFile, acsmXml);
-                BookRequest request = BookRequest.create(Uri.fromFile(acsmFile).toString(), Mimetypes.ACSM.mimetype);
+                BookRequest request = BookRequest.fromUrl(Uri.fromFile(acsmFile).toString(), Mimetypes.ACSM.mimetype);
                 request.filename = destFileName;
                 new BookDownloadJob(PartnerBookstoreActivity.this.application, request).start(PartnerBookstoreActivity.this);
                 PartnerBookstoreActivity.this.webView.goBack();
@@ -327,7 +327,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
                 mimetype = this.application.bookInfosLoader.mimetypes.forFilename(filename);
             }
             if (mimetype != null) {
-                BookRequest request = BookRequest.create(url, mimetype);
+                BookRequest request = BookRequest.fromUrl(url, mimetype);
                 request.filename = filename;
                 request.contentLength = (int) contentLength;
                 new BookDownloadJob(this.application, request).start(this.activity);

@@ -20,17 +20,17 @@ import app.geometry.TabbedSyncReceiver;
 import app.license.LicenseManager;
 import marketing.ui.MarketingPopupRequest;
 import app.update.UpdateChecker;
-import app.core.library.popups.ChangelogPopup;
+import app.dialogs2.BuyPromptFlow;
 import app.dialogs2.PopupDismissListener;
 import app.dialogs2.PopupTrigger;
-import app.core.library.popups.StartupPopup;
+import app.dialogs2.LoginPromptFlow;
 import app.dialogs2.TipsManager;
 import app.dialogs2.WhatsNewPresenter;
 import app.ui.ReceiverRegistration;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils2;
 import app.files.ErrorReporter;
-import app.widget.base.drawer.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -121,7 +121,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
     }
 
     private boolean showPopup(final PopupTrigger popup, final Iterator<PopupTrigger> it) {
-        if (popup.isReady()) {
+        if (popup.shouldShow()) {
             popup.show(this);
             it.remove();
             return true;
@@ -132,6 +132,11 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
     }
 
     public abstract int getLayoutResId();
+
+    /** The screen's own layout (by default the one of getLayoutResId; the lists whose getLayoutResId names their items' layout override it). */
+    public int getMainLayoutResId() {
+        return getLayoutResId();
+    }
 
     public abstract int getTitleResId();
 
@@ -246,7 +251,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int resId = getLayoutResId();
+        int resId = getMainLayoutResId();
         if (resId != 0) {
             setContentView(resId);
         }
@@ -260,12 +265,12 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
 
             String registrationInfo = "initLoadDataReceiver, intent: " + loadDataReceiver.register();
 
-            popupQueue.add(new StartupPopup(application, this));
+            popupQueue.add(new LoginPromptFlow(application.delegate, this));
             popupQueue.add(new WhatsNewPresenter(application, this));
             popupQueue.add(new MarketingPopupRequest(application.component.marketingManager, this, OperationType.NEW_APP_NAME));
             popupQueue.add(new UpdateChecker(application, this));
-            popupQueue.add(new ChangelogPopup(application, this));
-            popupQueue.add(new TipsManager(this, getPreferences2()));
+            popupQueue.add(new BuyPromptFlow(application, this));
+            popupQueue.add(new TipsManager(this, getPreferences()));
 
             popupQueue.add(new RateMePopup(this));
 
@@ -294,7 +299,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
         navigationView.setNightMode(ThemeManager.isCssEnabled());
 
         DrawerLayout.DrawerListener toggle =
-            new DrawerToggle(this, this.drawerLayout, appCompatToolbar, R.string.drawer_open, R.string.drawer_close) {
+            new ActionBarDrawerToggle(this, this.drawerLayout, appCompatToolbar, R.string.drawer_open, R.string.drawer_close) {
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);

@@ -1,12 +1,11 @@
 package com.ixrovel.android.library.activities;
 
 import app.eula.MathUtils;
-import app.core.library.android.info.AppInfo;
-import app.core.library.android.model.DocumentSource;
-import app.core.library.android.tasks.BookDownloadListener;
-import app.core.library.importer.DocumentImporter;
+import app.download.BookRequest;
+import app.geometry.BookariDownloadListener;
+import app.explorer.BookDownloadJob;
 import app.ui.ViewUtils2;
-import app.core.library.web.InternalWebViewClient;
+import app.download.web.PageLoadClient;
 
 import android.content.Context;
 import android.content.Intent;
@@ -105,10 +104,10 @@ public class WebViewActivity extends MnoActivity {
         fileToDelete = intent.getBooleanExtra("DELETE_FILE_ON_EXIT", false) ? url.replaceFirst("file://", "") : null;
         if (intent.getBooleanExtra("INTERNAL_WEBCLIENT", false)) {
             webView.addJavascriptInterface(new AcsmJavascriptInterface(), "ACSMOUT");
-            InternalWebViewClient webViewClient = new InternalWebViewClient();
+            PageLoadClient webViewClient = new PageLoadClient();
             webView.setWebViewClient(webViewClient);
         }
-        webView.setDownloadListener(new BookDownloadListener(this, application, intent.getIntExtra("BOOK_ID", -1)));
+        webView.setDownloadListener(new BookariDownloadListener(this, application, intent.getIntExtra("BOOK_ID", -1)));
         if (url != null) {
             if (intent.getBooleanExtra("replaceVersionNumber", false)) {
                 Log.i("WebViewActivity", "Replace version number...");
@@ -116,7 +115,6 @@ public class WebViewActivity extends MnoActivity {
                     String template = IOUtils.toString(getAssets().open(url));
                     Object[] formatArgs = new Object[2];
                     formatArgs[0] = "Russian";
-                    Objects.requireNonNull(AppInfo.getInstance());
                     formatArgs[1] = "1.0";
                     loadHtml(String.format(template, formatArgs));
                 } catch (IOException e) {
@@ -215,7 +213,7 @@ public class WebViewActivity extends MnoActivity {
     }
 
     @Override
-    public int getMenuResId() {
+    public int getOptionsMenuId() {
         return R.menu.menu_webview;
     }
 
@@ -229,9 +227,9 @@ public class WebViewActivity extends MnoActivity {
             File file = new File(WebViewActivity.this.getFilesDir(), lastPathSegment);
             try {
                 FileUtils.writeStringToFile(file, content);
-                DocumentSource source = DocumentSource.create(Uri.fromFile(file).toString(), Mimetypes.ACSM.mimetype);
-                source.fileName = lastPathSegment;
-                new DocumentImporter(WebViewActivity.this.application, source).start(WebViewActivity.this);
+                BookRequest source = BookRequest.fromUrl(Uri.fromFile(file).toString(), Mimetypes.ACSM.mimetype);
+                source.filename = lastPathSegment;
+                new BookDownloadJob(WebViewActivity.this.application, source).start(WebViewActivity.this);
                 WebViewActivity.this.webView.goBack();
             } catch (IOException e) {
                 Log.e("WebViewActivity", e.getMessage(), e);

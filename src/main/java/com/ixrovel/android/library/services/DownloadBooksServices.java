@@ -38,7 +38,7 @@ public class DownloadBooksServices extends MnoService {
             AppLogger.log.debug("CANCEL requested");
             running = false;
         } else {
-            if (!NetworkUtils.Connectivity.isMobileConnected()) {
+            if (!NetworkUtils.instance.isMobileConnected()) {
                 stopSelf();
                 return Service.START_NOT_STICKY;
             }

@@ -120,6 +120,11 @@ public class NetworkService extends MnoService {
     public final void onIdle() {
     }
 
+    /** Uploads are sent by the synchronisation (DocumentSyncHandler), not queued here: nothing to send. */
+    public final void upload() {
+        AppLogger.log.debug("upload: stored files are uploaded by the synchronisation");
+    }
+
 
     public class DownloadListener implements MnoHttpClient.DownloadListener2 {
 

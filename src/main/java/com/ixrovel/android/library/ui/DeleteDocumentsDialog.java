@@ -32,7 +32,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import kit.strings.Utils;
+import org.apache.commons.lang3.StringUtils;
 
 @KeepClass
 public class DeleteDocumentsDialog<T extends DocumentItem> {
@@ -200,12 +200,12 @@ public class DeleteDocumentsDialog<T extends DocumentItem> {
             StringBuilder documentsListText = new StringBuilder();
             for (T item : section.items) {
                 String annotationTitle = item.getDisplayTitle();
-                if (Utils.isEmpty(annotationTitle) && item.getType() == DocumentType.ANNOTATION) {
+                if (StringUtils.isEmpty(annotationTitle) && item.getType() == DocumentType.ANNOTATION) {
                     Annotation highlight = (Annotation) item;
-                    if (Utils.isNotEmpty(highlight.sectionId)) {
-                        annotationTitle = Utils.abbreviate(highlight.sectionId, 30);
-                    } else if (Utils.isNotEmpty(highlight.contentText)) {
-                        annotationTitle = Utils.abbreviate(highlight.contentText, 30);
+                    if (StringUtils.isNotEmpty(highlight.sectionId)) {
+                        annotationTitle = StringUtils.abbreviate(highlight.sectionId, 30);
+                    } else if (StringUtils.isNotEmpty(highlight.contentText)) {
+                        annotationTitle = StringUtils.abbreviate(highlight.contentText, 30);
                     } else {
                         annotationTitle = section.context.getString(NoteType.findNameFromContentType(highlight.getContentType()));
                     }

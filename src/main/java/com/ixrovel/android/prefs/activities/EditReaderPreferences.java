@@ -43,7 +43,7 @@ public class EditReaderPreferences extends AbsDefaultPreferenceActivity {
         if (readerKeyboard != null) {
             readerKeyboard.setOnPreferenceClickListener(new ActivityLauncherListener(this, EditReaderKeyPreferences.class));
         }
-        Objects.requireNonNull(MathUtils.settings);
+        Objects.requireNonNull(MathUtils.editionSettings);
         if (ThemeManager.isEpaperMode()) {
             hidePreference(findPreference("readerAnimations"));
         }

@@ -1,6 +1,6 @@
 package com.ixrovel.android.purchases.activities;
 
-import app.Helpers;
+import app.eula.MathUtils;
 import app.ads.AdHelper;
 import app.ui.layout.EmptyListController;
 import app.opds.filter.PurchaseFilter;
@@ -40,8 +40,8 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.view.EmptyRecyclerView;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.operators.source.AsyncChain;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 import tasks.executor.core.pool.background.BackgroundExecutor;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class MyPurchasesActivity extends MnoActivity implements View.OnClickList
         setTitle(activityTitle);
 
         if (commentsViewPullToRefreshWrapper != null) {
-            commentsViewPullToRefreshWrapper.setColorSchemeResources(ViewUtils2.resolveAttrResId(this, com.desk.android.sdk.R.attr.colorAccent));
+            commentsViewPullToRefreshWrapper.setColorSchemeResources(ViewUtils2.resolveAttrResId(this, R.attr.colorAccent));
             commentsViewPullToRefreshWrapper.setOnRefreshListener(this::refreshPurchases);
             emptyListArea = new EmptyListController(this, rootView, EmptyListArea.MY_PURCHASES);
             booksGridView.setEmptyView(emptyListArea.getEmptyView());
@@ -169,7 +169,7 @@ public class MyPurchasesActivity extends MnoActivity implements View.OnClickList
         selectedFilter = new PurchaseFilter(getString(R.string.show_all_books));
         itemList.add(selectedFilter);
         filterAdapter = new PurchasedFilterAdapter(this, filterRecyclerView.getContext(), itemList);
-        filterRecyclerView.setLayoutManager(Helpers.DialogHelper.newLinearLayoutManager(this));
+        filterRecyclerView.setLayoutManager(MathUtils.DialogHelper.newLinearLayoutManager(this));
         filterRecyclerView.setAdapter(filterAdapter);
 
         AdView adView = findTypedView(AdView.class, R.id.google_ads);
@@ -199,7 +199,7 @@ public class MyPurchasesActivity extends MnoActivity implements View.OnClickList
     public void refreshPurchases() {
         commentsViewPullToRefreshWrapper.setRefreshing(true);
         MyPurchasesPresenter presenter = new MyPurchasesPresenter(
-                application,
+                getAppComponent(),
                 handler2,
                 emptyListArea,
                 navigationMenuItem,
@@ -212,7 +212,7 @@ public class MyPurchasesActivity extends MnoActivity implements View.OnClickList
 
         // Loads the purchases in the background and delivers them on the main thread
         PurchaseSyncLoader purchaseSyncLoader = new PurchaseSyncLoader(presenter);
-        new AsyncChain<>(purchaseSyncLoader)
+        new ObservableCreate<>(purchaseSyncLoader)
                 .compose(lifecycleTransformer())
                 .subscribeOn(BackgroundExecutor.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())

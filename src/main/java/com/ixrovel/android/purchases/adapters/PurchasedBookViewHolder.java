@@ -10,9 +10,9 @@ import app.purchases.item.PurchaseItem;
 import app.ui.ViewUtils2;
 import app.cache.synchro.GenericDocumentService;
 
-import imaging.ImageManager;
-import imaging.ImageRequest;
-import imaging.load.engine.ImageTransform;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import logging.core.AppLogger;
 
 import android.content.Intent;
@@ -34,6 +34,7 @@ import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 import com.ixrovel.android.purchases.model.Book;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 public class PurchasedBookViewHolder extends ViewHolder {
@@ -111,8 +112,8 @@ public class PurchasedBookViewHolder extends ViewHolder {
     public void setStoreTextAndLogo(String storeText, String storeLogoUrl) {
         if (storeLogoUrl != null && storeLogo != null) {
             try {
-                ImageRequest r = ImageManager.with(storeView.getContext()).load(Uri.parse(storeLogoUrl)).toRequest();
-                r.transform(ImageTransform.DEFAULT);
+                BitmapRequestBuilder r = Glide.with(storeView.getContext()).load(Uri.parse(storeLogoUrl)).asBitmap();
+                r.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 r.dontAnimate();
                 r.into(storeLogo);
                 ViewUtils2.setGone(storeView);
@@ -140,7 +141,7 @@ public class PurchasedBookViewHolder extends ViewHolder {
         } else if (book instanceof BookPurchaseItem) {
             Book shelfElement = (Book) book.getItem();
             if (shelfElement.getDrm() == DRM.URMS) {
-                Intent intent = ManageDrmAccountsActivity.createOpenIntentWithInfo(context, book.getDrmInfo());
+                Intent intent = ManageDrmAccountsActivity.newIntentForActivation(context, book.getDrmInfo());
                 activity.startActivity(intent);
             } else if (shelfElement.getDrm() == DRM.ADOBE) {
                 BookRequest downloadInfos = BookRequest.fromDownloadInfos(shelfElement);

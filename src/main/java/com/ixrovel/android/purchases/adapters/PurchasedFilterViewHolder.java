@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
 import com.ixrovel.android.purchases.activities.MyPurchasesActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.widgets.CheckableLinearLayout;
 
 public class PurchasedFilterViewHolder extends ViewHolder {

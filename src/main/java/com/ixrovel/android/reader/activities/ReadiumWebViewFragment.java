@@ -11,7 +11,7 @@ import app.http.server.ResourceLoaderFactory;
 import app.reader.callbacks.Epub3WebViewFragment;
 import app.reader.callbacks.ReadiumLoadTask;
 import app.reader.callbacks.ReadiumLongClickHandler;
-import app.reader.callbacks.ReadyCheck;
+import app.reader.callbacks.ReadiumReadyCheck;
 import app.reader.epub.Epub3JavaBridge;
 import app.reader.epub.MediaOverlayBridge;
 import app.reader.epub.ReadiumGestureBridge;
@@ -70,12 +70,12 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
 
   @Override
   public void onViewerReady() {
-    this.readiumPresenter.a("ReadiumSDK.reader.previewPageLeft(IxrovelReader.notifyPreviewPageFinished);");
+    this.readiumPresenter.evaluateJavascript("ReadiumSDK.reader.previewPageLeft(IxrovelReader.notifyPreviewPageFinished);");
   }
 
   @Override
   public void onViewerClosed() {
-    this.readiumPresenter.a("ReadiumSDK.reader.previewPageRight(IxrovelReader.notifyPreviewPageFinished);");
+    this.readiumPresenter.evaluateJavascript("ReadiumSDK.reader.previewPageRight(IxrovelReader.notifyPreviewPageFinished);");
   }
 
   @Override
@@ -132,13 +132,13 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
         ResourceLoaderFactory resourceLoaderFactory = new ResourceLoaderFactory(this.readiumPresenter);
         this.requestHandler = new ResponseHandler(context, readiumBookReader.container,
             true, handlerSet, resourceLoaderFactory, presenter.bookInfos, presenter.getPageStyle());
-        readiumBookReader.readiumJsApi = this.readiumPresenter;
+        readiumBookReader.bridge = this.readiumPresenter;
         presenter.setReadiumJsApi(this.readiumPresenter);
         if (this.isLegacyApi()) {
           this.server = new LocalHttpServer("127.0.0.1", Epub3WebViewFragment.serverPort++, this.requestHandler);
         }
 
-        new ObservableDefer<>(new ReadyCheck(this)).compose(a()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReadiumLoadTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        new ObservableDefer<>(new ReadiumReadyCheck(this)).compose(a()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReadiumLoadTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         this.webView.setActivity(getActivity());
         this.webView.setPresenter((AbrHighlightPresenter) presenter.highlightPresenter);
         this.webView.setOnLongClickListener(ReadiumLongClickHandler.instance);

@@ -155,7 +155,7 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
     }
 
     @Override
-    public void initialize(Context context, ReadiumReaderView readiumReaderView, Epub3AbrPresenter epub3AbrPresenter, ReadiumBookReader reader, Pagination pagination) {
+    public void setupViewer(Context context, ReadiumReaderView readiumReaderView, Epub3AbrPresenter epub3AbrPresenter, ReadiumBookReader reader, Pagination pagination) {
         ReadiumBookPresenter readiumBookPresenter = (ReadiumBookPresenter) epub3AbrPresenter;
         synchronized (this) {
             if (!this.isLoaded) {

@@ -1,11 +1,11 @@
 package com.ixrovel.android.reader.presenters;
 
 import app.reader.controller.AbstractBookPresenter;
-import app.main.core.reader.presenters.GotoSearchResultTask;
+import app.reader.controller.SearchHighlightTask2;
 import app.reader.controller.ReaderComponent;
-import app.main.core.reader.presenters.SearchProgressTask;
-import app.reader.controller.SearchStatusTask;
-import app.main.core.reader.presenters.search.SearchRequest;
+import app.reader.controller.ShowSearchDialogTask;
+import app.reader.controller.SearchFinishedTask;
+import app.reader.selection.SearchCriteria;
 
 import com.hw.cookie.ebookreader.model.Highlight;
 import com.hw.cookie.ebookreader.model.HighlightStyle;
@@ -44,7 +44,7 @@ public abstract class DowngradedSearchPresenter extends ReaderComponent {
     public abstract void onSearchStarted(String text);
 
     public final void postStatus(final SearchReaderView.SearchStatus searchStatus) {
-        SearchStatusTask statusTask = new SearchStatusTask(this, searchStatus);
+        SearchFinishedTask statusTask = new SearchFinishedTask(this, searchStatus);
         this.reader.readerHost.runOnUiThread(statusTask);
     }
 
@@ -61,7 +61,7 @@ public abstract class DowngradedSearchPresenter extends ReaderComponent {
             return;
         }
         this.reader.getHighlightPresenter().clearSelection();
-        final SearchProgressTask progressTask = new SearchProgressTask(this);
+        final ShowSearchDialogTask progressTask = new ShowSearchDialogTask(this);
         synchronized (this.lock) {
             this.pendingTask = progressTask;
         }
@@ -76,17 +76,17 @@ public abstract class DowngradedSearchPresenter extends ReaderComponent {
                 } else if (searchResult == null) {
                     DowngradedSearchPresenter.this.postStatus(SearchReaderView.SearchStatus.Failed);
                 } else {
-                    String start = searchResult.startPosition;
+                    String start = searchResult.startLocation;
                     // Only move to the result when it differs from the one already highlighted
-                    if (DowngradedSearchPresenter.this.highlight == null || !start.equals(DowngradedSearchPresenter.this.highlight.startPosition) || !searchResult.endPosition.equals(DowngradedSearchPresenter.this.highlight.endPosition)) {
-                        DowngradedSearchPresenter.this.highlight = new Highlight(start, searchResult.endPosition, searchResult.text, searchResult.page);
+                    if (DowngradedSearchPresenter.this.highlight == null || !start.equals(DowngradedSearchPresenter.this.highlight.startPosition) || !searchResult.endLocation.equals(DowngradedSearchPresenter.this.highlight.endPosition)) {
+                        DowngradedSearchPresenter.this.highlight = new Highlight(start, searchResult.endLocation, searchResult.text, searchResult.pageNumber);
                         DowngradedSearchPresenter.this.highlight.style = HighlightStyle.STYLE_UNDERLINE;
                         SearchPresenter searchPresenter = DowngradedSearchPresenter.this.searchPresenter;
-                        SearchRequest searchRequest = searchPresenter.searchRequest;
+                        SearchCriteria searchRequest = searchPresenter.searchRequest;
                         searchPresenter.prepareSearch();
                         AbstractBookPresenter bookPresenter = searchPresenter.reader;
                         if (bookPresenter != null) {
-                            bookPresenter.runTask("GotoSearchResult", new GotoSearchResultTask(searchPresenter, searchResult, searchRequest));
+                            bookPresenter.runTask("GotoSearchResult", new SearchHighlightTask2(searchPresenter, searchResult, searchRequest));
                         }
                         DowngradedSearchPresenter.this.postStatus(SearchReaderView.SearchStatus.Succeeded);
                     }

@@ -14,10 +14,14 @@ public abstract class SearchPresenter extends ReaderComponent {
 
   public class ResultHighlighter implements BaseItemAdapter.ItemFilter<SearchResult> {
     @Override
-    public boolean accept(SearchResult result) {
+    public boolean accepts(SearchResult result) {
       Highlight highlight = new Highlight(result.startLocation, result.endLocation, result.text, result.pageNumber);
-      boolean exists = getAnnotations().contains(highlight);
+      boolean exists = reader.annotationManager.getVisibleAnnotations().contains(highlight);
       return exists;
+    }
+
+    public boolean accept(SearchResult result) {
+      return accepts(result);
     }
   }
 
@@ -89,7 +93,7 @@ public abstract class SearchPresenter extends ReaderComponent {
           return;
         }
 
-        result.highlighted = highlighter.accept(result);
+        result.highlighted = highlighter.accepts(result);
 
         final SearchResultTask task = new SearchResultTask(SearchPresenter.this, result);
         reader.readerHost.post(task);

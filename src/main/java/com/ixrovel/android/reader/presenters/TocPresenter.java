@@ -230,10 +230,10 @@ public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
       return null;
     }
 
-    Integer key = Integer.valueOf(position.getPageNumber());
+    Integer key = Integer.valueOf((int) position.pageNumber);
     final long start = System.currentTimeMillis();
     try {
-      final TocEntry item = findItemIn(position.location, getTocTable(), 0);
+      final TocEntry item = findItemIn(position.href, getTocTable(), 0);
 
       // Cache the item for this page if not already known
       if (!pageNumberCache.containsKey(key)) {

@@ -17,7 +17,6 @@ import app.multimap.ListMultiValueMap;
 import app.multimap.MultiValueMap;
 import app.model2.PageTile;
 import logging.core.AppLogger;
-import ui.popup.base.Clamp;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -240,7 +239,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
             final boolean selectionStarted = getHandleAt(touchInfo) != SelectionHandle.None;
             if (selectionStarted) {
                 // Notify the presenter that a new selection is starting
-                presenter.popupState.selectionStarting = true;
+                presenter.popupState.selectionHandled = true;
 
                 dismissPopupIfNeeded();
                 return TouchDispatcher.State.Selection;
@@ -281,7 +280,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
                 && !rectsByPage.isEmpty()) {
             boolean dualPage = presenter.reader.dualPageEnabled;
 
-            int pIndex = presenter.isInitialized() ? touchInfo.pageNumber : pageView.getCurrentPage();
+            int pIndex = presenter.isInitialized() ? touchInfo.pageNumber : pageView.getCurrentIndex();
             annotationRenderer.drawHighlight(canvas,
                     null,
                     layoutProvider.getPageLayout(-1),
@@ -305,7 +304,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
             if (!rectsByPage.isEmpty()) {
                 canvas.save();
                 if (pageIndex == 0) {
-                    pageIndex = presenter.reader.pageController.currentPageNumber - 1;
+                    pageIndex = presenter.reader.pageController.pageNumber - 1;
                 }
                 layoutProvider.highlightScroll(pageIndex, offset);
                 canvas.translate(offset.x, offset.y);
@@ -365,13 +364,13 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
 
                         // Take the magnified area from the rendered page bitmap
                         final BaseReaderView readerView = ((SelectionEditorListener) magnifierBitmapProvider).readerView;
-                        final int currentPage = readerView.pageView.getCurrentPage();
-                        final int page = readerView.pageView.isDualPage() && !inRightPage ? currentPage - 1 : currentPage;
-                        final PageModel pageModel = readerView.pageRenderer.getPage(page);
+                        final int currentPage = readerView.pageNavigator.getCurrentIndex();
+                        final int page = readerView.pageNavigator.isDoublePage() && !inRightPage ? currentPage - 1 : currentPage;
+                        final PageModel pageModel = readerView.bookPresenter.loadPageModel(page);
                         if (pageModel != null && pageModel.bitmap != null) {
                             int regionLeft = magnifierRect.left;
-                            if (readerView.pageRenderer.dualPage && regionLeft > readerView.pageView.getViewWidth() / 2) {
-                                regionLeft -= readerView.pageView.getViewWidth() / 2;
+                            if (readerView.bookPresenter.dualPageEnabled && regionLeft > getWidth() / 2) {
+                                regionLeft -= getWidth() / 2;
                             }
                             final Bitmap bitmap = pageModel.bitmap;
                             bitmapRegion = new BitmapRegion(bitmap,
@@ -516,7 +515,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
             }
         }
 
-        pageIndex = (int) highlight.getPageIndex();
+        pageIndex = (int) highlight.pageNumber;
         setColorAndStyle(color, style);
 
         MultiValueMap<Integer, PRectangle> emptyMap = ListMultiValueMap.createHashed();
@@ -572,7 +571,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
                 if (currentHighlight != null && handleAtPosition != SelectionHandle.None) {
                     TouchInfo lastTouchInfo = touchInfo;
                     Highlight handledHighlight = currentHighlight;
-                    pageIndex = (int) handledHighlight.getPageIndex();
+                    pageIndex = (int) handledHighlight.pageNumber;
                     presenter.moveHandle(handledHighlight, handleAtPosition.position, lastTouchInfo);
                     verticalOffset = -AndroidUtils.dpToPx(getContext(), 48);
                     magnifierAnimation = true;
@@ -713,8 +712,8 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
         this.readerPresenter = presenter;
         this.presenter = presenter.getHighlightPresenter();
         this.readerColors = presenter.reader.getPageSettings();
-        this.presenter.selectionListener = this;
-        this.presenter.popupState.selectionView = this;
+        this.presenter.selectionEditor = this;
+        this.presenter.popupState.highlightPresenter.selectionEditor = this;
     }
 
     public void setReaderPreferences(ReaderPreferenceManager preferences) {
@@ -772,7 +771,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
 
     public final HandlePosition rightHandlePosition() {
         BoxInfo rightBox = endHandlePosition();
-        if (!presenter.isInitialized() && rightBox.pageIndex > presenter.reader.pageController.currentPageIndex) {
+        if (!presenter.isInitialized() && rightBox.pageIndex > presenter.reader.pageController.currentPage) {
             return null;
         }
         if (rightBox.box != null) {
@@ -791,8 +790,8 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
         BoxInfo leftBox = startHandlePosition();
 
         if (!presenter.isInitialized() &&
-                leftBox.pageIndex < (presenter.reader.dualPageEnabled ? presenter.reader.pageController.currentPageIndex - 1
-                        : presenter.reader.pageController.currentPageIndex)) {
+                leftBox.pageIndex < (presenter.reader.dualPageEnabled ? presenter.reader.pageController.currentPage - 1
+                        : presenter.reader.pageController.currentPage)) {
             return null;
         }
         if (leftBox.box != null) {
@@ -882,7 +881,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
             selectionPopup = new HighlightPopup(this, readerPresenter, presenter);
         }
 
-        selectionPopup.setHighlight(highlight);
+        selectionPopup.bind(highlight);
 
         int[] coordsLocation = new int[2];
         getLocationOnScreen(coordsLocation);
@@ -906,9 +905,9 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
             boxPos.height += rightHandle.getIntrinsicHeight();
             boxPos.x += offsetX;
             if (presenter.reader.dualPageEnabled) {
-                if (highlight.startPage == pageView.getCurrentPage()) {
+                if (highlight.startPage == pageView.getCurrentIndex()) {
                     boxPos.x += getWidth() / 2;
-                } else if (highlight.startPage != highlight.endPage && highlight.startPage < pageView.getCurrentPage()) {
+                } else if (highlight.startPage != highlight.endPage && highlight.startPage < pageView.getCurrentIndex()) {
                     boxPos.x = getWidth() / 2;
                 }
             }
@@ -934,7 +933,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
         int measuredHeight = popup.contentView.getMeasuredHeight();
         int screenWidth = popup.windowManager.getDefaultDisplay().getWidth();
         popup.windowManager.getDefaultDisplay().getHeight();
-        int popupX = Clamp.clamp(rect.centerX() - measuredWidth / 2, 10, screenWidth - measuredWidth - 10);
+        int popupX = MathUtils.clamp(rect.centerX() - measuredWidth / 2, 10, screenWidth - measuredWidth - 10);
         int top = rect.top;
         int popupY = top - measuredHeight;
         if (measuredHeight + offsetY > top) {
@@ -947,7 +946,7 @@ public class SelectionEditorView extends View implements HighlightPresenter.Sele
         }
         int arrowX = rect.centerX() - popupX;
         int halfArrowWidth = popup.getArrowWidth() / 2;
-        popup.showArrow(onTop ? R.id.arrow_down : R.id.arrow_up, Clamp.clamp(arrowX, halfArrowWidth, measuredWidth - halfArrowWidth));
+        popup.showArrow(onTop ? R.id.arrow_down : R.id.arrow_up, MathUtils.clamp(arrowX, halfArrowWidth, measuredWidth - halfArrowWidth));
         popup.setAnimationStyle(screenWidth, rect.centerX(), onTop);
         try {
             if (popup.window.isShowing()) {

@@ -133,7 +133,7 @@ public class LoginActivity extends MnoActivity {
         boolean isNewVersion = this.application.upgraded;
         this.application.upgraded = false;
         if (isNewVersion) {
-            MathUtils.DialogHelper.showTextDialog(this, R.string.whats_new, AndroidUtils.readRawResource(R.raw.whats_new));
+            MathUtils.DialogHelper.showInfoDialog(this, R.string.whats_new, AndroidUtils.readRawResource(R.raw.whats_new));
         }
     }
 }

@@ -13,7 +13,6 @@ import app.model2.NormalizedBox;
 import app.model2.PageTile;
 import app.model2.ReaderCss;
 import app.model2.TocEntry;
-import app.reader.text.StringUtils;
 import common.AnnotationFactory;
 import util.text.TextUtils2;
 import logging.core.AppLogger;
@@ -83,6 +82,105 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 	public Pattern whitespacePattern = Pattern.compile("[\u2002\u3000\r\u0085\u200A\u2005\u2000\u2029\u000B\u2008\u2003\u205F\u1680\t \u2006\u2001\u202F\u00A0\f\u2009\u2004\u2028\n\u2007]");
 
 	public double cachedPageNumber = -1;
+
+	public boolean textSelectable = true;
+
+	public boolean annotationsVisible = true;
+
+	/** True when the iterator's text is only a line or paragraph break (the end of a text fragment). */
+	public static boolean isFragmentBreak(String text) {
+		return text.length() > 0 && text.replace("\r", "").replace("\n", "").replace("\u2028", "").replace("\u2029", "").isEmpty();
+	}
+
+	// ---- AbstractBookReader: the engine's calls under the names the reader uses ----
+
+	/** RMSDK gives the text through its content iterator (findSearchResult), not page by page. */
+	@Override
+	public boolean isTextAvailable() {
+		return false;
+	}
+
+	/** The page index of a position. */
+	@Override
+	public double parsePosition(String position) {
+		return nativeGetPageNumberForPosition(handle, position);
+	}
+
+	/** Starts the document's text reading afresh (drops the text held back by the last iteration). */
+	@Override
+	public void initDocument() {
+		cachedPageNumber = -1;
+		clearRejectedText();
+	}
+
+	/** Ends a text reading: drops the text held back by the last iteration. */
+	@Override
+	public void releaseDocument() {
+		clearRejectedText();
+	}
+
+	@Override
+	public String getCurrentPageText() {
+		return getPageStartPosition();
+	}
+
+	@Override
+	public String getCurrentPositionId() {
+		return getPageEndPosition();
+	}
+
+	@Override
+	public SearchResult createSearchResult(String text, String startPosition, String endPosition, boolean caseSensitive) {
+		return search(text, startPosition, endPosition, caseSensitive);
+	}
+
+	@Override
+	public Bitmap renderBitmap(PageTile pageTile, Float scale, RenderMode mode) {
+		return renderPage(pageTile, scale, mode);
+	}
+
+	@Override
+	public List<DisplayElement> getDisplayElements(PageTile tile) {
+		return getVisibleImages(tile);
+	}
+
+	@Override
+	public String fetchTextBetween(String startPosition, String endPosition) {
+		return getTextFromPositions(startPosition, endPosition);
+	}
+
+	/** True when both positions are on the same page. */
+	@Override
+	public boolean containsText(String position1, String position2) {
+		return isSamePage(position1, position2);
+	}
+
+	/** The position under a point of the tile. */
+	@Override
+	public String renderTileContent(PageTile tile, PPoint pagePoint, boolean snap) {
+		return getPositionFor(tile, pagePoint, snap);
+	}
+
+	@Override
+	public void setTextSelectable(boolean selectable) {
+		this.textSelectable = selectable;
+	}
+
+	@Override
+	public boolean isTextSelectable() {
+		return this.textSelectable;
+	}
+
+	@Override
+	public void setAnnotationsVisible(boolean visible) {
+		this.annotationsVisible = visible;
+	}
+
+	/** True when the location is on the current page. */
+	@Override
+	public boolean isLocationValid(String location) {
+		return isPositionOnCurrentPage(location);
+	}
 
 	@Override
 	public void gotoAnnotation(Annotation annotation) {
@@ -1083,7 +1181,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 				lastCfi = prevCfi;
 			}
 
-			boolean hasMore = text != null && !StringUtils.isFragmentBreak(text);
+			boolean hasMore = text != null && !isFragmentBreak(text);
 
 			if (usesFontLayout() && (!sameFile || comparePositions(curCfi, endLocation) > 0 || TextUtils2.isBlank(text))) {
 				if (TextUtils2.isNotEmpty(text)) {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import app.main.reader.annotations.actions.AnnotationPayload;
-import app.main.reader.library.list.AdapterCallbacks;
+import app.reader.controller.AbstractAnnotationController;
+import app.geometry.SelectionCallbacks;
 import app.library.adapters.AnnotationAdapter;
 import app.library.adapters.MenuEntry;
-import app.main.reader.library.ui.adapters.DeleteAnnotationListener;
-import app.main.reader.library.ui.adapters.EditAnnotationListener;
-import app.main.reader.util.UiUtils;
+import app.library.adapters.AnnotationDeleteListener;
+import app.library.adapters.AnnotationOpenListener;
+import app.ui.ViewUtils2;
 
 import butterknife.BindView;
 
@@ -45,7 +45,7 @@ public class AnnotationViewHolder extends ViewHolder {
     @Nullable
     public TextView titleView;
 
-    public AnnotationViewHolder(AnnotationAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
+    public AnnotationViewHolder(AnnotationAdapter adapter, SelectionCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(adapter, callbacks, view, multiSelector);
     }
 
@@ -55,19 +55,19 @@ public class AnnotationViewHolder extends ViewHolder {
 
     @Override
     public Drawable getSelectionModeBackgroundDrawable(Context context) {
-        return AppCompatResources.getDrawable(context, UiUtils.getResourceIdFromAttr(context, R.attr.simple_list_background_reader_notes));
+        return AppCompatResources.getDrawable(context, ViewUtils2.resolveAttrResId(context, R.attr.simple_list_background_reader_notes));
     }
 
     @Override
     public void populateMenuItems(List<MenuEntry> menuItems) {
-        AnnotationPayload annotationPayload = getAnnotationAdapter().annotationPayload;
-        menuItems.add(new MenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditAnnotationListener(this, annotationPayload)));
-        menuItems.add(new MenuEntry(this.context, R.string.delete_label, R.drawable.toolbar_delete, new DeleteAnnotationListener(this, annotationPayload)));
+        AbstractAnnotationController annotationPayload = getAnnotationAdapter().bookInfo;
+        menuItems.add(new MenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new AnnotationOpenListener(this, annotationPayload)));
+        menuItems.add(new MenuEntry(this.context, R.string.delete_label, R.drawable.toolbar_delete, new AnnotationDeleteListener(this, annotationPayload)));
     }
 
     @Override
     public void viewClicked(View view) {
         String message = "viewClicked: " + view;
-        getAnnotationAdapter().getItemClickListener().onClick(view);
+        getAnnotationAdapter().getClickListener().onClick(view);
     }
 }

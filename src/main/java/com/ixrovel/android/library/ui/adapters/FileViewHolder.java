@@ -5,25 +5,25 @@ import com.bignerdranch.android.multiselector.MultiSelector;
 import android.view.View;
 import android.widget.TextView;
 
-import app.main.reader.files.importing.ImportableFile;
-import app.main.reader.library.list.AdapterCallbacks;
-import app.ui.TreeNode;
-import app.main.reader.library.ui.adapters.ImportBookAdapter;
+import app.explorer.filesystem.FileEntry;
+import app.library.model.SelectableEntry;
+import app.geometry.SelectionCallbacks;
+import app.library.adapters.FileAdapter;
 
 import butterknife.BindView;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-public class FileViewHolder extends SimpleSelectViewHolder {
+public class FileViewHolder extends ViewHolder {
     private static final String TAG = "FileViewHolder";
-    private final ImportBookAdapter importBookAdapter;
-    public TreeNode<ImportableFile> file;
+    private final FileAdapter importBookAdapter;
+    public SelectableEntry<FileEntry> file;
     @BindView(R.id.filename)
     public TextView filenameView;
     @BindView(R.id.folder)
     public TextView folderView;
 
-    public FileViewHolder(ImportBookAdapter importBookAdapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
+    public FileViewHolder(FileAdapter importBookAdapter, SelectionCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(importBookAdapter, callbacks, view, multiSelector);
         this.importBookAdapter = importBookAdapter;
     }
@@ -31,6 +31,6 @@ public class FileViewHolder extends SimpleSelectViewHolder {
     @Override
     public void updateActionBarTitle(int cntChecked) {
         super.updateActionBarTitle(cntChecked);
-        this.importBookAdapter.hostRef.get().onSelectionChanged();
+        this.importBookAdapter.selectionSupplier.get().refreshState();
     }
 }

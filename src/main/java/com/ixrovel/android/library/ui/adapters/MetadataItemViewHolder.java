@@ -5,7 +5,7 @@ import com.bignerdranch.android.multiselector.MultiSelector;
 import android.view.View;
 import android.widget.TextView;
 
-import app.main.reader.library.ui.adapters.MetadataAdapter;
+import app.library.adapters.MetadataItemAdapter;
 import app.library.adapters.MetadataItem;
 
 import butterknife.BindView;
@@ -15,14 +15,14 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 public class MetadataItemViewHolder extends ViewHolder {
-    private final MetadataAdapter.MetadataDeleter metadataDeleter;
+    private final MetadataItemAdapter.OnMetadataItemClickListener metadataDeleter;
     public MetadataItem metadata;
     @BindView(R.id.item_button)
     public View tagArea;
     @BindView(R.id.item_text_view)
     public TextView tagTextView;
 
-    public MetadataItemViewHolder(MetadataAdapter metadataAdapter, View view, MultiSelector multiSelector, MetadataAdapter.MetadataDeleter metadataDeleter) {
+    public MetadataItemViewHolder(MetadataItemAdapter metadataAdapter, View view, MultiSelector multiSelector, MetadataItemAdapter.OnMetadataItemClickListener metadataDeleter) {
         super(metadataAdapter, null, view, multiSelector);
         this.metadataDeleter = metadataDeleter;
     }
@@ -39,6 +39,6 @@ public class MetadataItemViewHolder extends ViewHolder {
 
     @Override
     public void viewClicked(View view) {
-        this.metadataDeleter.delete(((MetadataItemViewHolder) view.getTag()).metadata);
+        this.metadataDeleter.onItemSelected(((MetadataItemViewHolder) view.getTag()).metadata);
     }
 }

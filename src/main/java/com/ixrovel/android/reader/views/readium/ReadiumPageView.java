@@ -120,7 +120,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     }
 
     @Override
-    public Rect getTouchBounds() {
+    public Rect getMargins() {
         return clipBounds;
     }
 
@@ -128,7 +128,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     public TouchInfo touchInfoAt(int x, int y) {
         int offset = isDoublePage() && x < getWidth() / 2 ? -1 : 0;
         int pageIndex = getPageIndex() + offset;
-        PageModel page = presenter.getPageModel(pageIndex);
+        PageModel page = presenter.loadPageModel(pageIndex);
         int pageX = isDoublePage() && offset == 0 ? x - getWidth() / 2 : x;
         return new TouchInfo(pageIndex, offset, page, x, y, pageX, y, getPageSize());
     }
@@ -244,10 +244,10 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     }
 
     public void onBookOpened(Annotation annotation) {
-        String location = annotation != null ? annotation.location : null;
+        String location = annotation != null ? annotation.startPosition : null;
         ReadiumBookReader bookReader = getPageSettings();
         bookReader.startLocation = location;
-        controller.openBook(getContext(), readiumContext, presenter, bookReader, pagination);
+        controller.setupViewer(getContext(), readiumContext, presenter, bookReader, pagination);
     }
 
     public void setPagination(Pagination pagination) {
@@ -260,8 +260,8 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
         controller.videoPlayer.pagination = pagination;
         controller.settings.updateScrollMode(pagination);
         controller.applySettings(controller.settings.viewerSettings);
-        ReadiumCssBuilder styleBuilder = (ReadiumCssBuilder) ((AbrThemedPresenter) controller.videoPlayer.pageSettings).createCssBuilder();
-        ((AbrThemedPresenter) controller.videoPlayer.pageSettings).applyCssBuilder(controller.settings, styleBuilder);
+        ReadiumCssBuilder styleBuilder = (ReadiumCssBuilder) ((AbrThemedPresenter) controller.videoPlayer.pageSettings).createThemeBuilder();
+        ((AbrThemedPresenter) controller.videoPlayer.pageSettings).applyTheme(controller.settings, styleBuilder);
     }
 
     public void reloadBookOnPosition(Configuration configuration) {
@@ -282,7 +282,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
         Epub3WebViewFragment<T> controller = this.controller;
         if (controller != null && readiumContext.prefsTracker != null && readiumContext.prefsTracker.hasPreferenceChanges()) {
             ViewerSettings settings = getPageSettings().viewerSettings;
-            settings.a_4 = this.presenter.preferences.isDualPageEnabled() ? ViewerSettings.SyntheticSpreadMode.DOUBLE : ViewerSettings.SyntheticSpreadMode.SINGLE;
+            settings.a_4 = this.presenter.preferences.isDoublePageEnabled() ? ViewerSettings.SyntheticSpreadMode.DOUBLE : ViewerSettings.SyntheticSpreadMode.SINGLE;
             controller.applySettings(settings);
         }
         AbstractBookPresenter presenter = this.presenter;
@@ -352,7 +352,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
 
     public void runOnMainThread(Runnable task) {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            int value = AppConfig.value;
+            int value = AppConfig.mode;
             task.run();
             return;
         }
@@ -360,7 +360,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     }
 
     @Override
-    public SelectionEditorView.LayoutProvider getSelectionEditor() {
+    public SelectionEditorView.LayoutProvider getLayoutProvider() {
         return this;
     }
 
@@ -509,8 +509,8 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
                         if (dragDeltaX < 0) {
                             ReadiumPageInfo progress = getPageSettings().progress;
                             if (progress != null) {
-                                Page page = progress.page;
-                                consumed = page.a_4 == page.b - 1 && page.d == progress.publication.getSpineItems().size() - 1;
+                                Page page = progress.getPage();
+                                consumed = page.a_4 == page.b - 1 && page.d == progress.getPckg().getSpineItems().size() - 1;
                             }
                             if (consumed) {
                                 isDragging = false;
@@ -519,7 +519,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
                         } else if (dragDeltaX > 0) {
                             ReadiumPageInfo progress = getPageSettings().progress;
                             if (progress != null) {
-                                Page page = progress.page;
+                                Page page = progress.getPage();
                                 consumed = page.d == 0 && page.a_4 == 0;
                             }
                             if (consumed) {

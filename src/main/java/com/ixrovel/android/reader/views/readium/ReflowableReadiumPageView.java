@@ -1,6 +1,6 @@
 package com.ixrovel.android.reader.views.readium;
 
-import app.common.core.reader.navigation.BookNavigator;
+import app.reader.navigation.BookNavigator;
 import app.reader.epub3.abr.Epub3AbrPresenter;
 import app.reader.epub.ReadiumReaderView;
 import app.page.model.PageModel;
@@ -40,7 +40,7 @@ public class ReflowableReadiumPageView<T extends Epub3AbrPresenter> extends Read
         if (presenter != null) {
             int pageWidth = ((ReadiumReaderView) this.presenter.readerHost).getPageWidth();
             BookNavigator bookNavigator = this.presenter.pageController;
-            int currentPage = bookNavigator.getCurrentPage() + bookNavigator.pageOffset;
+            int currentPage = bookNavigator.currentPage + bookNavigator.pageOffset;
             if (this.isDoublePage() && currentPage % 2 == 1) {
                 drawPage(canvas, currentPage - 1, 0);
                 drawPage(canvas, currentPage, pageWidth);

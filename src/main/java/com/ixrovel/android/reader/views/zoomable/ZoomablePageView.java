@@ -1,7 +1,6 @@
 package com.ixrovel.android.reader.views.zoomable;
 
-import app.base.core.graphics.CanvasUtils;
-import app.base.core.reader.ReaderViews;
+import app.reader.BackgroundHelper;
 import app.base.core.reader.annotation.AnnotationPageRenderer;
 import app.reader.annotations2.AnnotationRenderer;
 import app.base.core.reader.navigation.PageNavigator;
@@ -17,21 +16,20 @@ import app.reader.render.RenderedPageTile;
 import app.reader.render.TouchInfo;
 import app.base.core.reader.view.PageRegion;
 import app.base.core.reader.view.PageTurnController;
-import app.base.core.reader.view.ReaderPageView;
-import app.base.core.reader.view.zoom.HidePopupTask;
-import app.base.core.reader.view.zoom.HorizontalPageLayout;
-import app.base.core.reader.view.zoom.PageData;
-import app.base.core.reader.view.zoom.PageGestureListener;
-import app.base.core.reader.view.zoom.PageLayout;
-import app.base.core.reader.view.zoom.PageTouch;
-import app.base.core.reader.view.zoom.ScrollAnimation;
-import app.base.core.reader.view.zoom.ScrollState;
-import app.base.core.reader.view.zoom.ScrollTarget;
-import app.base.core.reader.view.zoom.ShowPopupTask;
-import app.base.core.reader.view.zoom.VerticalPageLayout;
-import app.base.core.reader.view.zoom.ZoomScaleManager;
-import app.base.core.reader.view.zoom.ZoomScaleManagerImpl;
-import app.base.core.ui.Dimensions;
+import app.reader.panels.ReaderView;
+import app.reader.zoom.HidePageRunnable;
+import app.reader.zoom.PagedScrollStrategy;
+import app.reader.zoom.PageState;
+import app.reader.zoom.ZoomGestureListener;
+import app.reader.zoom.ScrollStrategy;
+import app.reader.zoom.PageOffset;
+import app.reader.zoom.TimedAnimation;
+import app.reader.zoom.PageTarget;
+import app.reader.zoom.DelayedValue;
+import app.reader.zoom.ShowPageRunnable;
+import app.reader.zoom.VerticalScrollStrategy;
+import app.reader.zoom.ScaleGate;
+import app.reader.zoom.PinchZoomListener;
 import app.page.model.PageModel;
 import app.model2.PageTile;
 
@@ -67,20 +65,20 @@ import com.ixrovel.android.reader.views.TouchDispatcher;
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
 
-public class ZoomablePageView extends View implements ReaderPageView, FitPopup.FitListener,
-        SelectionEditorView.SelectionHost, SelectionEditorView.PageSource, PageTileManager.Listener {
+public class ZoomablePageView extends View implements ReaderView, FitPopup.FitListener,
+        SelectionEditorView.LayoutProvider, SelectionEditorView.MagnifyingGlassDrawer, PageTileManager.Listener {
 
     private static final String TAG = "ZoomablePageView";
     private static final int DEFAULT_BITMAP_COLOR_NIGHT_MODE = -16777216;
     private static final int DEFAULT_BITMAP_COLOR_DAY_MODE = -1;
-    public boolean scaleBegin;
+    public boolean isScrolling;
     public FitMode fitMode;
     public AnnotationRenderer annotationRenderer;
     public boolean nightMode;
     public PageTileManager tileManager;
     public Rect screenRect;
     public View lockView;
-    public boolean scaleConsumed;
+    public boolean isPendingPageChange;
     public ReaderPageView.PageTurnListener pageTurnListener;
     public ZoomableReaderPresenter presenter;
     public int pageCount;
@@ -90,7 +88,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
      */
     public float dx;
     public float dy;
-    public ScrollAnimation animation;
+    public TimedAnimation animation;
     /**
      * First page num being drawn
      */
@@ -110,14 +108,14 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     public int minPageSpacing;
     public int pageSpacing = minPageSpacing = (int) (getDensity() * 4.0F);
     public final BitmapPool bitmapPool = new BitmapPool();
-    public ZoomScaleManager zoomScaleManager = new ZoomScaleManagerImpl(this, getContext());
-    public final GestureDetector gestureDetector = new GestureDetector(getContext(), new PageGestureListener(this), null);
+    public ScaleGate zoomScaleManager = new PinchZoomListener(this, getContext());
+    public final GestureDetector gestureDetector = new GestureDetector(getContext(), new ZoomGestureListener(this), null);
     /**
      * Lays out and positions the pages.
      */
-    public PageLayout pageLayout = new HorizontalPageLayout(this);
+    public ScrollStrategy pageLayout = new PagedScrollStrategy(this);
     public final PPoint pagePosition = new PPoint();
-    public final SparseArray<PageData> pageDataMap = new SparseArray<>();
+    public final SparseArray<PageState> pageDataMap = new SparseArray<>();
     public final SparseArray<PageStates.PageState> pageStates = new SparseArray<>();
     public final SparseArray<Bitmap> renderedBitmaps = new SparseArray<>();
     public final SparseArray<PageStates.PageState> tileStates = new SparseArray<>();
@@ -167,10 +165,10 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         return 300;
     }
 
-    public PageData getPageData(int page) {
-        PageData pageData = pageDataMap.get(page);
+    public PageState getPageData(int page) {
+        PageState pageData = pageDataMap.get(page);
         if (pageData == null) {
-            pageData = new PageData();
+            pageData = new PageState();
             pageDataMap.put(page, pageData);
         }
         return pageData;
@@ -208,7 +206,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             return new PRectangle();
         }
         PRectangle pageRect = currentPresenter.getPageRect(page, rect);
-        float zoom = pageLayout.getZoom(page);
+        float zoom = pageLayout.getPageScale(page);
         if (zoom > 0.999f && zoom < 1.001f) {
             return pageRect;
         }
@@ -232,7 +230,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             return new PageTile(1, 1);
         }
         PageTile pageTile = currentPresenter.getPageTile(page);
-        float zoom = pageLayout.getZoom(page);
+        float zoom = pageLayout.getPageScale(page);
         if (zoom > 0.999f && zoom < 1.001f) {
             return pageTile;
         }
@@ -251,7 +249,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     public boolean isHorizontal() {
-        return pageLayout.isHorizontal();
+        return pageLayout.isPagedMode();
     }
 
     public final boolean isValidPage(int page) {
@@ -263,7 +261,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             return false;
         }
         PRectangle rect = fillPageRect(page, tmpRect);
-        pageLayout.getPagePosition(page, tmpPoint);
+        pageLayout.computePageOrigin(page, tmpPoint);
         PPoint position = tmpPoint;
         boolean isShown = (rect.width == 0 || rect.height == 0) // not available page
                 ? false :
@@ -271,6 +269,64 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                         ? (position.x + rect.width >= -pageSpacing * 2) && (position.x <= getWidth() + pageSpacing * 2)
                         : (position.y + rect.height >= -pageSpacing * 2) && (position.y <= getHeight() + pageSpacing * 2);
         return isShown || (page >= currentPage && page <= currentPage + 1);
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        return currentPage;
+    }
+
+    @Override
+    public int getPageIndex() {
+        return currentPage;
+    }
+
+    @Override
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    @Override
+    public TouchInfo getPageItem(int x, int y) {
+        return touchInfoAt(x, y);
+    }
+
+    @Override
+    public boolean isDoublePage() {
+        return isMultiColumn();
+    }
+
+    /** The position of the current page in the view (left and top). */
+    @Override
+    public Rect getMargins() {
+        pageLayout.computePageOrigin(currentPage, tmpPoint);
+        return new Rect(tmpPoint.x, tmpPoint.y, tmpPoint.x, tmpPoint.y);
+    }
+
+    /** The view scrolls and zooms the pages itself. */
+    @Override
+    public boolean isInteractive() {
+        return true;
+    }
+
+    @Override
+    public boolean isSelectionActive() {
+        return false;
+    }
+
+    @Override
+    public boolean isZoomed() {
+        return pageLayout.getPageScale(currentPage) > 1.001f;
+    }
+
+    @Override
+    public boolean isSwipeConsumed(GestureDirection direction) {
+        return handleGesture(direction);
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return createSnapshot();
     }
 
     @Override
@@ -311,16 +367,16 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             case 0:
             case 1:
                 if (getWidth() > getHeight()) {
-                    pageLayout = new HorizontalPageLayout(this);
+                    pageLayout = new PagedScrollStrategy(this);
                 } else {
-                    pageLayout = new VerticalPageLayout(this);
+                    pageLayout = new VerticalScrollStrategy(this);
                 }
                 break;
             case 2:
-                pageLayout = new HorizontalPageLayout(this);
+                pageLayout = new PagedScrollStrategy(this);
                 break;
             case 3:
-                pageLayout = new VerticalPageLayout(this);
+                pageLayout = new VerticalScrollStrategy(this);
                 break;
         }
         dx = 0.0F;
@@ -335,20 +391,20 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     public boolean scrollPages(float realDx, float realDy) {
-        ScrollState scroll = computeScrollState(currentPage, pageCount, dx, dy, realDx, realDy);
-        dx = scroll.dx;
-        dy = scroll.dy;
+        PageTarget scroll = computeScrollState(currentPage, pageCount, dx, dy, realDx, realDy);
+        dx = scroll.offsetX;
+        dy = scroll.offsetY;
         if (isHorizontal()) {
-            PageData pageData = getPageData(currentPage);
+            PageState pageData = getPageData(currentPage);
             pageData.offsetY += realDy;
             clampVerticalOffset(getPageRect(currentPage), pageData);
         }
-        pageLayout.onScrolled();
+        pageLayout.clampOffsets();
         if (scroll.page != currentPage && presenter != null) {
             currentPage = scroll.page;
             presenter.onCurrentPageChanged(currentPage);
         }
-        return !scroll.reachedBound;
+        return !scroll.fit;
     }
 
     public final void resetToPage(int pageNumber) {
@@ -397,13 +453,13 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
      */
     @Override
     public TouchInfo touchInfoAt(int x, int y) {
-        PageTouch touch = pageLayout.touchAt(x, y);
+        PageOffset touch = pageLayout.pageAt(x, y);
         int page = touch.page;
         PageTile pageTile = getScaledPageTile(page);
         PageTile tile = new PageTile(pageTile.pageWidth, pageTile.pageHeight);
 
-        int xbitmap = touch.x + pageTile.left;
-        int ybitmap = touch.y + pageTile.top;
+        int xbitmap = touch.offsetX + pageTile.left;
+        int ybitmap = touch.offsetY + pageTile.top;
         ReaderPresenter currentPresenter = presenter;
         PageModel pageModel = (currentPresenter != null) ? currentPresenter.getPageModel(page) : null;
         return new TouchInfo(page, 0, 0, pageModel, x, y, xbitmap, ybitmap, tile, xbitmap, ybitmap, pageTile);
@@ -415,21 +471,21 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     @Override
-    public boolean handleBookmarkTap(int x, int y) {
+    public boolean handleCornerTouch(int x, int y) {
         TouchInfo touchInfo = touchInfoAt(x, y);
-        if (touchInfo.pageModel == null) {
+        if (touchInfo.page == null) {
             return false;
         }
         // the bookmark corner is at the top right of the page
-        int cornerSize = Dimensions.dpToPx(64);
+        int cornerSize = app.ui.AndroidUtils.dpToPx(getContext(), 64);
         if (y > cornerSize) {
             return false;
         }
         boolean inCorner = !isHorizontal()
                 ? x > getWidth() - cornerSize
-                : touchInfo.tileX > touchInfo.tile.width() - cornerSize;
+                : touchInfo.pageX > touchInfo.pageTile.getWidth() - cornerSize;
         if (inCorner) {
-            presenter.bookmarkController.toggleBookmark(touchInfo.pageModel);
+            presenter.bookmarkController.toggleBookmark(touchInfo.page);
         }
         return inCorner;
     }
@@ -446,14 +502,14 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         adjustPageSpacing();
         BitmapPool pool = bitmapPool;
         synchronized (pool) {
-            for (SoftReference<Bitmap> reference : pool.references) {
+            for (SoftReference<Bitmap> reference : pool.bitmaps) {
                 Bitmap bitmap = reference.get();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     String message = "flush: " + bitmap;
                     bitmap.recycle();
                 }
             }
-            pool.references.clear();
+            pool.bitmaps.clear();
         }
         updatePageLayout();
     }
@@ -465,7 +521,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     @Override
     public void addPageModel(PageModel pageModel) {
         if (pageModel != null) {
-            int page = pageModel.pageNumber;
+            int page = (int) pageModel.pageNumber;
             pageStates.put(page, PageStates.PageState.RequiresRefresh);
             tileStates.put(page, PageStates.PageState.RequiresRefresh);
             invalidate();
@@ -482,21 +538,21 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             stopAnimation();
         }
 
-        ZoomScaleManagerImpl scaleManager = (ZoomScaleManagerImpl) zoomScaleManager;
+        PinchZoomListener scaleManager = (PinchZoomListener) zoomScaleManager;
         scaleManager.pointerCount = event.getPointerCount();
-        scaleManager.pendingScale = null;
+        scaleManager.scaleEvent = null;
         try {
-            scaleManager.scaleDetector.onTouchEvent(event);
+            scaleManager.detector.onTouchEvent(event);
         } catch (Exception exception) {
-            Log.e("ZoomScaleManagerImpl", "" + exception, exception);
+            Log.e("PinchZoomListener", "" + exception, exception);
         }
-        boolean scaleInProgress = scaleManager.scaleDetector.isInProgress();
-        ZoomScaleManagerImpl.PendingScale pendingScale = scaleManager.pendingScale;
+        boolean scaleInProgress = scaleManager.detector.isInProgress();
+        PinchZoomListener.ScaleEvent pendingScale = scaleManager.scaleEvent;
         if (pendingScale != null) {
             ZoomablePageView view = scaleManager.view;
-            view.scaleBegin = false;
-            view.scaleConsumed = false;
-            view.pageLayout.applyScale(pendingScale.factor, pendingScale.focusX, pendingScale.focusY);
+            view.isScrolling = false;
+            view.isPendingPageChange = false;
+            view.pageLayout.zoomAt(pendingScale.scale, pendingScale.focusX, pendingScale.focusY);
             scaleManager.view.invalidate();
         }
         if (!scaleInProgress) {
@@ -539,10 +595,10 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                 } else if (duration < minDuration) {
                     duration = minDuration;
                 }
-                ScrollTarget startPoint = new ScrollTarget((int) (velocity / 2.0F * duration / 1000.0F), duration);
-                ScrollTarget nextPoint = pageLayout.fling(startPoint);
+                DelayedValue startPoint = new DelayedValue((int) (velocity / 2.0F * duration / 1000.0F), duration);
+                DelayedValue nextPoint = pageLayout.adjustScroll(startPoint);
                 if (nextPoint != null) {
-                    animateScroll(nextPoint.distance, nextPoint.duration, null);
+                    animateScroll(nextPoint.width, nextPoint.duration, null);
                 }
             }
             velocityTracker.recycle();
@@ -561,11 +617,11 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
 
     public void animateScroll(final int directAmount, final long duration, final Runnable onAnimationFinished) {
         stopAnimation();
-        post(animation = new ScrollAnimation(this, duration) {
+        post(animation = new TimedAnimation(this, duration) {
             public float lastTranslateDX = 0.0F;
 
             @Override
-            public void onStep(long currentTime, double completionRatio) {
+            public void step(long currentTime, double completionRatio) {
                 double ratio = 1.0 - completionRatio;
                 int newTranslateDX = (int) (directAmount * (1.0 - ratio * ratio));
                 if (ZoomablePageView.this.isHorizontal()
@@ -629,7 +685,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
      * @param rect
      * @param pageData
      */
-    public void clampVerticalOffset(PRectangle rect, PageData pageData) {
+    public void clampVerticalOffset(PRectangle rect, PageState pageData) {
         float y = getHeight() / 2 + dy + pageData.offsetY;
         float top = y - rect.height / 2;
         if (rect.height <= getHeight()) {
@@ -645,7 +701,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         }
     }
 
-    public ScrollState computeScrollState(int page, int pageCount, float translationX, float translationY, float scrollX, float scrollY) {
+    public PageTarget computeScrollState(int page, int pageCount, float translationX, float translationY, float scrollX, float scrollY) {
         float newDx = translationX + scrollX;
         float newX = alongScrollAxis(newDx, translationY + scrollY);
 
@@ -704,7 +760,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             newDx = newX;
             newX = 0.0F; // reset on vertical axis
         }
-        return new ScrollState(page, newDx, newX, fitted);
+        return new PageTarget(page, newDx, newX, fitted);
     }
 
     public int getPageLength(int page) {
@@ -727,7 +783,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             return;
         }
 
-        pageLayout.getPagePosition(page, scroll);
+        pageLayout.computePageOrigin(page, scroll);
         PageTile tile = getScaledPageTile(page);
         int offsetX = -tile.left;
         int offsetY = -tile.top;
@@ -745,8 +801,8 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     public final void drawPageBorder(Canvas canvas, PageTile tile, int x, int y) {
-        int right = x + tile.width() - 1;
-        int bottom = y + tile.height() - 1;
+        int right = x + tile.getWidth() - 1;
+        int bottom = y + tile.getHeight() - 1;
 
         int color = nightMode ? 63 : 192;
         borderPaint.setColor(Color.rgb(color, color, color));
@@ -771,19 +827,19 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         nightMode = currentPresenter.displaySettings.isNightMode();
         pageBackgroundColor = nightMode ? DEFAULT_BITMAP_COLOR_NIGHT_MODE : DEFAULT_BITMAP_COLOR_DAY_MODE;
 
-        ScrollAnimation currentAnimation = animation;
+        TimedAnimation currentAnimation = animation;
         if (currentAnimation != null) {
             long currentTimeMillis = System.currentTimeMillis();
             long startTime = currentAnimation.startTime;
             double elapsed = currentTimeMillis - startTime;
             double total = currentAnimation.endTime - startTime;
             double completionRatio = elapsed / total;
-            currentAnimation.onStep(currentTimeMillis, completionRatio > 1.0 ? 1.0 : completionRatio);
-            currentAnimation.view.invalidate();
+            currentAnimation.step(currentTimeMillis, completionRatio > 1.0 ? 1.0 : completionRatio);
+            currentAnimation.pageView.invalidate();
             if (currentTimeMillis < currentAnimation.endTime && !currentAnimation.stopped) {
-                currentAnimation.view.post(currentAnimation);
+                currentAnimation.pageView.post(currentAnimation);
             } else {
-                currentAnimation.view.setAnimationRunnable(null);
+                currentAnimation.pageView.setAnimationRunnable(null);
                 currentAnimation.onFinished();
             }
         }
@@ -797,7 +853,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         }
 
         for (int page = firstPage; page <= lastPage; page++) {
-            pageLayout.getPagePosition(page, tmpPoint);
+            pageLayout.computePageOrigin(page, tmpPoint);
             PPoint pagePoint = tmpPoint;
             int x = pagePoint.x;
             int y = pagePoint.y;
@@ -824,7 +880,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                         renderedBitmaps.remove(page);
                     }
 
-                    int pageNumber = pageModel.pageNumber;
+                    int pageNumber = (int) pageModel.pageNumber;
                     Bitmap targetBitmap = renderedBitmaps.get(pageNumber);
 
                     // the page bitmap is used as is unless it has to be recolored or annotated
@@ -895,7 +951,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                     pageStates.put(page, PageStates.PageState.Pending);
                 }
                 backgroundPaint.setColor(pageBackgroundColor | 0xff000000);
-                canvas.drawRect(x, y, x + tile.width(), y + tile.height(), backgroundPaint);
+                canvas.drawRect(x, y, x + tile.getWidth(), y + tile.getHeight(), backgroundPaint);
                 drawPageBorder(canvas, tile, x, y);
 
             } else {
@@ -906,11 +962,11 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                     int bitmapWidth = bmp.getWidth();
                     int bitmapHeight = bmp.getHeight();
                     Rect src = new Rect(0, 0, bitmapWidth, bitmapHeight);
-                    Rect dst = new Rect(x, y, x + tile.width(), y + tile.height());
-                    CanvasUtils.drawBitmap(canvas, bmp, src, dst, null);
+                    Rect dst = new Rect(x, y, x + tile.getWidth(), y + tile.getHeight());
+                    canvas.drawBitmap(bmp, src, dst, null);
                 }
                 PageRegion pageRegion = pageRegions[page];
-                float pageZoom = pageLayout.getZoom(page);
+                float pageZoom = pageLayout.getPageScale(page);
                 if (pageZoom < 1.001f) {
                     if (pageRegion != null) {
                         pageRegion.release();
@@ -923,7 +979,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                         int screenHeight = getHeight();
                         screenRect = new Rect(0, 0, screenWidth, screenHeight);
                     }
-                    Rect visibleArea = new Rect(x, y, x + tile.width(), y + tile.height());
+                    Rect visibleArea = new Rect(x, y, x + tile.getWidth(), y + tile.getHeight());
                     if (visibleArea.intersect(screenRect)) {
                         visibleArea.offset(-x, -y);
                         PageTile visiblePage = new PageTile(tile.pageWidth, tile.pageHeight,
@@ -982,14 +1038,14 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                                         PageRegion[] regions = pageRegions;
                                         newRegion = regions[page];
                                         if (tileState != PageStates.PageState.Loaded || newRegion == null) {
-                                            int pNum = pModel.pageNumber;
+                                            int pNum = (int) pModel.pageNumber;
                                             PageRegion oldRegion = regions[pNum];
                                             regions[pNum] = null;
                                             if (oldRegion != null && !oldRegion.contains(visiblePage)) {
                                                 oldRegion.release();
                                             }
                                             PageTile pageTileSize = pageTile.tile;
-                                            Bitmap bitmap = bitmapPool.obtain(pageTileSize.width(), pageTileSize.height(), Bitmap.Config.ARGB_8888);
+                                            Bitmap bitmap = bitmapPool.obtain(pageTileSize.getWidth(), pageTileSize.getHeight(), Bitmap.Config.ARGB_8888);
                                             if (bitmap == null) {
                                                 newRegion = null;
                                             } else {
@@ -1042,10 +1098,10 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
                 drawPageBorder(canvas, tile, x, y);
                 PageModel pModel = bitmapPair.pageModel;
                 if (isHorizontal()) {
-                    bookmarkBounds.set(x, y, x + tile.width(), y + tile.height());
-                    annotationRenderer.drawBookmark(canvas, bookmarkBounds, pModel.getBookmark());
+                    bookmarkBounds.set(x, y, x + tile.getWidth(), y + tile.getHeight());
+                    annotationRenderer.drawBookmark(canvas, bookmarkBounds, pModel.isBookmarked());
                 }
-                int num = pModel.pageNumber;
+                int num = (int) pModel.pageNumber;
                 canvas.save();
                 canvas.translate(x, y);
                 annotationRenderer.drawAnnotations(canvas, pModel.getAnnotations(), pModel, getScaledPageTile(num));
@@ -1063,7 +1119,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
             if (pModel != null) {
                 PRectangle pageRect = fillPageRect(currentPage, tmpRect);
                 bookmarkBounds.set(0, 0, getWidth(), pageRect.height);
-                annotationRenderer.drawBookmark(canvas, bookmarkBounds, pModel.getBookmark());
+                annotationRenderer.drawBookmark(canvas, bookmarkBounds, pModel.isBookmarked());
             }
         }
     }
@@ -1117,7 +1173,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     @Override
     public void setLockView(View view) {
         lockView = view;
-        ReaderViews.setBackground(view);
+        BackgroundHelper.setBackground(view);
         hidePopup();
     }
 
@@ -1137,7 +1193,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         this.dy = this.dy + dy;
     }
 
-    public void setAnimationRunnable(ScrollAnimation animator) {
+    public void setAnimationRunnable(TimedAnimation animator) {
         animation = animator;
     }
 
@@ -1147,7 +1203,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
         }
 
         PPoint point = pagePosition;
-        pageLayout.getPagePosition(page, point);
+        pageLayout.computePageOrigin(page, point);
 
         if (isHorizontal()) {
             int nextPageSize = getPageLength(page + 1);
@@ -1229,12 +1285,12 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     @Override
-    public PageTile getCurrentPageTile() {
-        return getPageTile(-1);
+    public PageTile getPageTile() {
+        return getPageLayout(-1);
     }
 
     @Override
-    public PageTile getPageTile(int page) {
+    public PageTile getPageLayout(int page) {
         if (page == -1) {
             page = currentPage;
         }
@@ -1245,12 +1301,12 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
 
     @Override
     public void showPopup() {
-        runOnUiThread(new ShowPopupTask(this));
+        runOnUiThread(new ShowPageRunnable(this));
     }
 
     @Override
     public void hidePopup() {
-        runOnUiThread(new HidePopupTask(this));
+        runOnUiThread(new HidePageRunnable(this));
     }
 
     @Override
@@ -1259,7 +1315,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     @Override
-    public long getAnimationDelay() {
+    public long getAnimationDuration() {
         return 75L;
     }
 
@@ -1293,7 +1349,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
     }
 
     @Override
-    public SelectionEditorView.SelectionHost getSelectionHost() {
+    public SelectionEditorView.LayoutProvider getLayoutProvider() {
         return this;
     }
 
@@ -1304,7 +1360,7 @@ public class ZoomablePageView extends View implements ReaderPageView, FitPopup.F
 
     @Override
     public void onPageTileAdded(RenderedPageTile pageTile) {
-        tileStates.put(pageTile.page, PageStates.PageState.RequiresRefresh);
+        tileStates.put(pageTile.pageNumber, PageStates.PageState.RequiresRefresh);
         invalidate();
     }
 

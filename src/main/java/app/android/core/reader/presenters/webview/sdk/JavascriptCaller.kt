@@ -7,7 +7,11 @@ import org.apache.commons.lang3.ArrayUtils
 import timber.log.Timber
 
 class JavascriptCaller(private val mJSLoader: org.readium.sdk.android.launcher.model.ReadiumJSApi.JSLoader) {
+    @JvmField
     var webViewBridge: BookFileStore? = null
+
+    /** Runs a script in the web view. */
+    fun execute(javascript: CharSequence) = evaluateScript(javascript)
 
     private fun evaluateScript(javascript: CharSequence) {
         val message = "loadJS: $javascript"
