@@ -35,6 +35,11 @@ public final class AnnotationFactory {
         return app.eula.MathUtils.Permissions2.isPremium();
     }
 
+    /** The folders that the automatic import searches can be chosen: goes with the automatic import. */
+    public static boolean canSelectImportFolders() {
+        return isImportEnabled();
+    }
+
     private AnnotationFactory() {
     }
 

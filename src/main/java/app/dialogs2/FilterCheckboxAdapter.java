@@ -21,6 +21,7 @@ import java.util.Set;
 public class FilterCheckboxAdapter<T> extends QuickActionPopup {
     public FilterCheckboxAdapter.FilterSelectionListener<T> listener;
     public final Set<T> selected = new HashSet();
+    public final Set<T> selection = selected;
     public final Set<Checkable> checkables = new HashSet();
     public final Set<Integer> checkedIds = new HashSet();
     public final View.OnClickListener clickListener = new View.OnClickListener() {
@@ -49,7 +50,7 @@ public class FilterCheckboxAdapter<T> extends QuickActionPopup {
                     adapter.selected.clear();
                     adapter.selected.addAll(selection);
                 }
-                activity.filterState.synchroStates = selection;
+                activity.adapter.synchroStates = selection;
                 FilterFragment fragment = activity.filterFragment;
                 int size = selection.size();
                 SynchroState.values();
@@ -60,7 +61,7 @@ public class FilterCheckboxAdapter<T> extends QuickActionPopup {
                 } else {
                     fragment.synchroStates = EnumSet.copyOf(selection);
                 }
-                fragment.applyFilter(true);
+                fragment.refreshFilters(true);
             }
 
         }

@@ -37,7 +37,7 @@ public final class LoginFormWatcher implements DialogInterface.OnClickListener {
                 String password = editText3.getText().toString().trim();
                 CloudLoginManager.FormCallback formCallback = (CloudLoginManager.FormCallback) formValidationListener;
                 CloudLoginManager loginManager = formCallback.owner;
-                new CloudRegisterCallback(loginManager, loginManager.syncProvider.getSyncService(), email, username, password, email, username, password).start(loginManager.activity);
+                new CloudRegisterCallback(loginManager, loginManager.session.getSettings(), email, username, password, email, username, password).execute(loginManager.host);
                 LoginListener loginListener = formCallback.listener;
                 if (loginListener != null) {
                     loginListener.onFinished();

@@ -29,7 +29,8 @@ public final class LoginSignInListener implements View.OnClickListener {
         new SynchroDialogManager(mnoActivity, mnoActivity, syncServiceProvider, null, mnoActivity::isFinishing, z);
         LoginCallback loginCallback = new LoginCallback(loginDialogFragment);
         boolean z2 = loginDialogFragment.cancelable;
-        new CloudLoginManager(mnoActivity, syncServiceProvider, null, z2).startSignIn(loginCallback);
+        // The screen's own sync manager signs in when it has one, so that its onActivityResult gets the sign-in result
+        (mnoActivity.cloudSync != null ? mnoActivity.cloudSync.syncRunner : new CloudLoginManager(mnoActivity, syncServiceProvider, null, z2)).startSignIn(loginCallback);
     }
 
 }

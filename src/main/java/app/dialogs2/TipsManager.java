@@ -94,7 +94,7 @@ public class TipsManager implements PopupTrigger {
                 tipsCache.add(Tip.LIBRARY_VIEW_MODES);
             }
             tipsCache.add(Tip.READER_EPUB_THEMES);
-            if (AnnotationFactory.isImportAvailable() && AnnotationFactory.isSyncAvailable()) {
+            if (AnnotationFactory.isImportEnabled() && app.eula.MathUtils.CloudSync.isEnabled()) {
                 tipsCache.add(Tip.LIBRARY_IMPORT);
             }
             tipsCache.add(Tip.READER_TTS);

@@ -289,6 +289,11 @@ public class BookInfosLoader {
         return book;
     }
 
+    /** Where a download kept under this file name lands: the application's directory, as DownloadBookTask places it. */
+    public String getDownloadPath(String fileName) {
+        return new File(app.library.request.DeviceInfo.getInstance().getAppDirectory(), fileName).getAbsolutePath();
+    }
+
     public BookSynchroListener getLibrary() {
         return application.getSearchEngine();
     }

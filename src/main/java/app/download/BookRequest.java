@@ -43,6 +43,14 @@ public final class BookRequest {
         return bookRequest;
     }
 
+    /** A download of the url into the given path (its mimetype told by the file name's extension). */
+    public static BookRequest create(String url, String path) {
+        com.ixrovel.bookari.Mimetypes type = com.ixrovel.bookari.Mimetypes.fromFilename(path);
+        BookRequest request = fromUrl(url, type != null ? type.mimetype : null);
+        request.downloadedFilename = path;
+        return request;
+    }
+
     public static BookRequest fromUrl(String url, String mimeType) {
         return new BookRequest(url, mimeType, true);
     }

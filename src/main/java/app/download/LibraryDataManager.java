@@ -3,6 +3,7 @@ package app.download;
 
 import app.drm.activation.DownloadFailureHandler;
 import app.annotation.AnnotationDao;
+import app.util.VersionTracker;
 import app.annotation.BookDao;
 import app.annotation.DisplayOptionsDao;
 import app.annotation.DrmAccountDao;
@@ -395,9 +396,11 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
          LibraryDataManager manager = LibraryDataManager.this;
          BookInfosUtil.requireNonNull(manager.application);
          manager.createTables(utils);
+         VersionTracker.markVersion(4);
          utils.exec("CREATE TABLE device_metadata (name varchar(64) PRIMARY KEY,value varchar(64) NOT NULL)");
          SecureRandom random = new SecureRandom();
          utils.exec("INSERT INTO device_metadata VALUES ('DEVICE_UUID', " + random.nextLong() + ")");
+         VersionTracker.markVersion(17);
          utils.exec("INSERT OR REPLACE INTO device_metadata VALUES ('SYNC_LAST_UPDATE_COUNT', 0)");
          utils.write("CREATE TABLE IF NOT EXISTS %%prefs%% (key varchar(255) NOT NULL PRIMARY KEY, value varchar(255))".replace("%%prefs%%", manager.preferences.tableName));
          utils.write("CREATE TABLE IF NOT EXISTS inapp (id INTEGER NOT NULL PRIMARY KEY autoincrement, product_id varchar(255) NOT NULL UNIQUE, purchase_time TIMESTAMP NOT NULL , checksum varchar(255) NOT NULL, CONSTRAINT unique_product_id UNIQUE (product_id) ON CONFLICT REPLACE)");

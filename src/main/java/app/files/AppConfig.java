@@ -6,6 +6,23 @@ public class AppConfig {
   public static int mode = 0;
   /** The kind of build (0: a plain release build). */
   public static int buildType = 0;
+  /** The configuration read by the reader's panels (AppConfig.INSTANCE.isSketchEnabled() ...). */
+  public static final AppConfig INSTANCE = new AppConfig();
+
+  /** Drawn notes: this edition has the drawing screen (DrawNoteActivity). */
+  public boolean isSketchEnabled() {
+    return true;
+  }
+
+  /** Word (lexicon) notes: this edition has its dictionaries. */
+  public boolean isWordEnabled() {
+    return true;
+  }
+
+  /** Plain text notes. */
+  public boolean isTextEnabled() {
+    return true;
+  }
 
   static {
     UNSET = 0;

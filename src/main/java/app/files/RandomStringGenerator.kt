@@ -22,6 +22,14 @@ class RandomStringGenerator(length: Int = 21, @JvmField val random: Random = Sec
         buffer = CharArray(length)
     }
 
+    /** A new random string of the generator's length, made of its symbols. */
+    fun generate(): String {
+        for (i in buffer.indices) {
+            buffer[i] = symbols[random.nextInt(symbols.size)]
+        }
+        return String(buffer)
+    }
+
     companion object {
         @JvmField
         val lowercaseLetters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".lowercase(Locale.ROOT)

@@ -7,7 +7,7 @@ import com.ixrovel.android.library.activities.LibraryActivity;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-public final class LibraryFilterConsumer implements Consumer<DeletionBatch> {
+public final class LibraryFilterConsumer implements Consumer<DeletionBatch<com.hw.cookie.ebookreader.model.BookInfos>> {
     public final LibraryActivity activity;
 
     public LibraryFilterConsumer(LibraryActivity libraryActivity) {

@@ -37,6 +37,8 @@ public final class LicenseManager implements LicenseListener {
     public final LicenseStorage store;
     public Date licenseDate;
     public String licenseDetails;
+    // The product edition that this build is (its SKU); the drawer's catalogue and webstore access follow it.
+    public final String edition = "MNO-ASSIMIL-RU-EN_UK-ANDROID";
     public Date firstUseDate;
     public Date lastCheckDate;
 

@@ -31,6 +31,15 @@ public class QuickActionPopup extends Popup {
         }
     }
 
+    public void addItems(List<QuickActionItem> items) {
+        actionItems.addAll(items);
+    }
+
+    /** Points the popup at another anchor view (the popup shows against it from then on). */
+    public void setAnchor(View anchor) {
+        this.anchorView = anchor;
+    }
+
     public void setListener(View.OnClickListener listener) {
         this.listener = listener;
     }

@@ -211,7 +211,7 @@ public final class SignInEventConsumer implements Consumer<Object> {
                     UrmsDrmVendorConfig config = (UrmsDrmVendorConfig) urms.findVendorConfig(urmsStoreName);
                     UrmsStoreService storeService = UrmsStoreService.getActive(activity, accountName);
                     storeService.setStoreUrl(config.getStoreUrl());
-                    urms.login(accessToken, authToken, host, dialog, urmsUsername, accountName, storeService, loginCallback, false, false, false);
+                    urms.createProfile(accessToken, authToken, host, dialog, urmsUsername, accountName, storeService, loginCallback, false, false, false);
                 }
                 // Wait until the profile sync has reported back.
                 CountDownLatch latch = new CountDownLatch(1);

@@ -41,7 +41,9 @@ public class AnnotationSorter extends AbstractComparator<Annotation> {
 		}
 	}
 
+	/** The screen whose notes are sorted: gives the books the notes belong to. */
 	public interface ActivityHost {
+		BookInfosRepository getBookRepository();
 	}
 
 	public final ContentComparator contentComparator;

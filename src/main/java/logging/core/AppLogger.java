@@ -41,6 +41,10 @@ public final class AppLogger {
             Timber.e(t);
         }
 
+        public void error(Throwable t, String message, Object... args) {
+            Timber.e(t, message, args);
+        }
+
         public void log(String message, Object... args) {
             Timber.d(message, args);
         }

@@ -22,6 +22,11 @@ public class ManifestItem {
         return href;
     }
 
+    /** The media type the manifest gives the item. */
+    public String getMediaType() {
+        return mediaType;
+    }
+
     boolean hasProperty(String property) {
         for (String p : properties.split("\\s+")) {
             if (p.equals(property)) {

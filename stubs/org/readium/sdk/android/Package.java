@@ -107,6 +107,32 @@ public class Package {
         return null;
     }
 
+    /** The manifest item of the resource at that path (relative to the package document), or null. */
+    public ManifestItem getManifestItem(String relativePath) {
+        String wanted = Xml.decode(stripFragment(relativePath));
+        for (ManifestItem item : manifest.values()) {
+            if (Xml.decode(item.href).equals(wanted)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The content of the resource at that path (relative to the package document), or null when the container has
+     * none. The whole content is given, also when the reader asks for a range (isRange): it skips to the range.
+     */
+    public java.io.InputStream getInputStream(String relativePath, boolean isRange) {
+        if (container == null) {
+            return null;
+        }
+        try {
+            return new java.io.ByteArrayInputStream(container.readEntry(Xml.resolve(path, Xml.decode(stripFragment(relativePath)))));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public List<ManifestItem> getManifestTable() {
         return new ArrayList<>(manifest.values());
     }

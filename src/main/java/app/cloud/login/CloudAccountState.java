@@ -21,6 +21,7 @@ public class CloudAccountState {
     public final BookariApplication application;
     public final DialogHost host;
     public boolean dialogShown;
+    public boolean pendingUpdate;
     public MaterialDialog progressDialog;
 
     public CloudAccountState(DialogHost host, BookariApplication app) {

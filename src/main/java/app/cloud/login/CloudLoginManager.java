@@ -145,7 +145,7 @@ public class CloudLoginManager implements ApiErrorHandler {
 
     public final AlertDialog createAccountDialog(String login, String email, String password, String message, LoginListener listener) {
         Log.i("CloudLoginManager", "Create account !");
-        final FormValidationListener validationListener = new FormValidationListener() {};
+        final FormValidationListener validationListener = new FormCallback(this, listener);
         Context context = host.getContext();
         final String createLabel = context.getString(R.string.register_label);
         final String validMessage = context.getString(R.string.validate);
@@ -328,6 +328,17 @@ public class CloudLoginManager implements ApiErrorHandler {
             return;
         }
         register.subscribe(responseConsumer, onError, onComplete);
+    }
+
+    /** The registration form's answer: the manager that sends it and the listener told when the form is done. */
+    public static class FormCallback implements FormValidationListener {
+        public final CloudLoginManager owner;
+        public final LoginListener listener;
+
+        public FormCallback(CloudLoginManager owner, LoginListener listener) {
+            this.owner = owner;
+            this.listener = listener;
+        }
     }
 
     public static class BookariResponseHandler implements Consumer<SubscriptionResponse> {

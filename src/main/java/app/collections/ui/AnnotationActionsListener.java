@@ -29,7 +29,7 @@ public final class AnnotationActionsListener implements View.OnClickListener {
     SelectionController selectionController = this.controller;
     SelectionController.ActionHandler actionHandler = selectionController.actionHandler;
     if (actionHandler != null) {
-      HashSet selected = new HashSet<>(selectionController.selection.getSelected());
+      HashSet selected = new HashSet<>(selectionController.selection.getSelectedItems());
       AnnotationSelectionAdapterListener adapterListener =
           (AnnotationSelectionAdapterListener) actionHandler;
       ReaderAnnotationsPanel.AnnotationsSelection annotationsSelection = adapterListener.selection;

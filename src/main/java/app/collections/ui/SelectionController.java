@@ -65,6 +65,11 @@ public class SelectionController<T extends SelectableItem>
     {
     }
 
+    /** Takes the actions of the selection bar's buttons (delete, share, collection, tag) on the selected items. */
+    public interface ActionHandler
+    {
+    }
+
     public final DialogHost host;
     public final Context context;
 
@@ -93,6 +98,8 @@ public class SelectionController<T extends SelectableItem>
     public View rootView;
 
     public SelectionMarker<T> marker;
+
+    public ActionHandler actionHandler;
 
     public boolean pinnedVisible;
 

@@ -46,15 +46,13 @@ public class JsonArray {
         return String.valueOf(get(index));
     }
 
-    public JsonObject getJsonObject(int index) throws JSONException {
-        Object value = get(index);
-        if (value instanceof JsonObject) {
-            return (JsonObject) value;
-        }
-        throw new JSONException("JsonArray[" + index + "] is not a JsonObject.");
+    /** The object at that index; null when there is none (callers test for null). */
+    public JsonObject getJsonObject(int index) {
+        Object value = index >= 0 && index < values.size() ? values.get(index) : null;
+        return value instanceof JsonObject ? (JsonObject) value : null;
     }
 
-    public JsonObject getObject(int index) throws JSONException {
+    public JsonObject getObject(int index) {
         return getJsonObject(index);
     }
 

@@ -208,20 +208,16 @@ public class JsonObject {
         return toNumber(name, require(name)).longValue();
     }
 
-    public JsonObject getObject(String name) throws JSONException {
-        Object value = require(name);
-        if (value instanceof JsonObject) {
-            return (JsonObject) value;
-        }
-        throw new JSONException("JsonObject[" + JSONObject.quote(name) + "] is not a JsonObject.");
+    /** The object under that name; null when it is missing or not an object (callers test for null). */
+    public JsonObject getObject(String name) {
+        Object value = values.get(name);
+        return value instanceof JsonObject ? (JsonObject) value : null;
     }
 
-    public JsonArray getArray(String name) throws JSONException {
-        Object value = require(name);
-        if (value instanceof JsonArray) {
-            return (JsonArray) value;
-        }
-        throw new JSONException("JsonObject[" + JSONObject.quote(name) + "] is not a JsonArray.");
+    /** The array under that name; null when it is missing or not an array (callers test for null). */
+    public JsonArray getArray(String name) {
+        Object value = values.get(name);
+        return value instanceof JsonArray ? (JsonArray) value : null;
     }
 
     public JsonArray getJsonArray(String name) throws JSONException {

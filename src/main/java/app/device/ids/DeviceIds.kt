@@ -10,11 +10,11 @@ class DeviceIds(telephonyManager: TelephonyManager) : DeviceIdSource() {
     private val deviceId: String  = readOrEmpty { telephonyManager.deviceId.orEmpty() }
 
     override fun getSimSerial(): String {
-        return deviceId
+        return simSerial
     }
 
     override fun getDeviceId(): String {
-        return simSerial
+        return deviceId
     }
 
     fun readOrEmpty(reader: () -> String): String {

@@ -1,7 +1,7 @@
 package app.device.ids
 
 import android.content.SharedPreferences
-import app.bookinfos.util.runBlocking
+import app.bookinfos.util.BookInfosUtil
 import app.files.RandomStringGenerator
 
 class PrefsDeviceIds(preferences: SharedPreferences) : DeviceIdSource() {
@@ -22,6 +22,6 @@ class PrefsDeviceIds(preferences: SharedPreferences) : DeviceIdSource() {
     // Generates and stores a new random value when none is saved under the key
     fun loadOrCreate(preferences: SharedPreferences, key: String): String =
             preferences.getString(key, null)
-                    ?: generator.generate().also { runBlocking { preferences.edit().putString(key, it).apply() } }
+                    ?: generator.generate().also { BookInfosUtil.runBlocking { preferences.edit().putString(key, it).apply() } }
 
 }

@@ -120,7 +120,7 @@ public class AdobeDrmProvider extends DrmSystem {
             return false;
         }
         try {
-            return FormatMetadata.isAcsm(null, file);
+            return MathUtils.DialogHelper.isAcsm(file);
         } catch (FileNotFoundException e) {
             Log.e("AcsmUtils", StringBuilders.create("").append(e.getMessage()).toString());
             return false;

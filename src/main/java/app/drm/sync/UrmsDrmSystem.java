@@ -298,6 +298,22 @@ public class UrmsDrmSystem extends DrmSystem {
         return null;
     }
 
+    // Set by a sign-in that starts a new URMS login (the previous one's cancellation no longer holds).
+    public boolean cancelled;
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+    /** Syncs the profiles' bookshelves on the runner, telling the callback about each book. */
+    public void syncProfile(final BookCallback<BookInfos> callback, java.util.concurrent.Executor runner, final boolean async) {
+        runner.execute(new Runnable() {
+            public void run() {
+                processBooks(callback, new SyncChunkReport(), async);
+            }
+        });
+    }
+
     @Override
     public void processBooks(final BookCallback<BookInfos> callback, final SyncChunkReport report, final boolean async) {
         if (getActivations() == null) {

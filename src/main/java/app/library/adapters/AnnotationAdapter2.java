@@ -6,6 +6,7 @@ import app.annotation.ui.BaseBookInfosAdapter;
 import app.library.LibraryDataManagerBase;
 import app.dictionary.service.Dictionary;
 import app.cache.document.Document2;
+import app.download.AnnotationDeleteAction;
 import library.sort.AbstractComparator;
 import app.geometry.SelectionCallbacks;
 import app.device.ids.SynchroIconProvider;
@@ -28,6 +29,7 @@ import com.ixrovel.android.library.model.ViewType;
 import com.ixrovel.android.library.ui.adapters.NoteViewHolder;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -82,6 +84,11 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
         AnnotationInfosActivity.openAnnotation(activity, annotation, isInReader(), false, false);
     }
 
+    /** Deletes the note once the user confirms; the list then drops it. */
+    public void deleteNote(Annotation annotation) {
+        new AnnotationDeleteAction(activity, null, new NoteDeletedConsumer(this, annotation)).confirmDelete(Collections.singleton(annotation));
+    }
+
     public void openAnnotationWithFlag(Annotation annotation, boolean startVideoNote) {
         AnnotationInfosActivity.openAnnotation(activity, annotation, isInReader(), false, startVideoNote);
     }
@@ -132,7 +139,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
             presenter.bindTag(holder.collectionsView, false, annotation.joinMetadataValues(TypeMetadata.COLLECTION), R.string.arrange_label);
         }
 
-        presenter.bindShareView(annotation, holder.shareView);
+        presenter.clearView(annotation, holder.shareView);
 
         presenter.bindAvatar(annotation, holder.avatarView);
 
@@ -143,7 +150,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
 
         presenter.bindCommentCount(annotation, holder.nbComments, false, null, null);
 
-        presenter.bindCloudStatus(annotation, holder.cloudStatusView);
+        presenter.bindCollections(annotation, holder.cloudStatusView, false);
 
         presenter.bindContentType(holder.noteContents, holder.sketchNoteThumbnail, holder.sketchNoteThumbnailBig, holder.note, false, dictionary);
 

@@ -34,13 +34,14 @@ import java.util.List;
  */
 public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, BookViewHolder> {
 
-    /** The screen showing the list: opens the books and shows the cloud sign-in. */
+    /** A screen showing the list that also offers the cloud sign-in (the library). */
     public interface DocumentOpener extends LibraryListAdapter.DocumentOpener<BookInfos> {
         void showCloudLogin();
     }
 
     public final MnoActivity host;
     public final CloudShareService shareHelper;
+    /** The screen, when it offers the cloud sign-in (null otherwise). */
     public final DocumentOpener cloudHost;
     /** Binds the book's views; holds the DRM systems (loan return). */
     public final BookInfosPresenter drmManager;
@@ -49,7 +50,7 @@ public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, Bo
 
     @SuppressWarnings("unchecked")
     public BookAdapter(ItemActionListener<BookInfos> actionListener, SelectionCallbacks selectionCallbacks, MnoActivity activity,
-                       DocumentOpener opener, int layoutId, List<BookInfos> items, CloudShareService shareService,
+                       LibraryListAdapter.DocumentOpener<BookInfos> opener, int layoutId, List<BookInfos> items, CloudShareService shareService,
                        AdapterHost adapterHost) {
         super(actionListener, selectionCallbacks, activity, opener, layoutId, items, shareService,
                 (SynchroIconProvider<BookInfos>) new BookSynchroIconProvider(((LibraryDataManagerBase) activity.getAppComponent()).cloudService,
@@ -57,7 +58,7 @@ public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, Bo
                 adapterHost);
         this.host = activity;
         this.shareHelper = shareService;
-        this.cloudHost = opener;
+        this.cloudHost = opener instanceof DocumentOpener ? (DocumentOpener) opener : null;
         BookInfosRepository repository = ((LibraryDataManagerBase) activity.getAppComponent()).getProgressTracker();
         this.drmManager = new BookInfosPresenter(activity, repository, shareService, actionFactory,
                 ((LibraryDataManagerBase) activity.getAppComponent()).cloudService);

@@ -64,6 +64,12 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
       return ((ACollection)a).type != ACollection.Type.USER_COLLECTION || b != null && ((ACollection)b).type != ACollection.Type.USER_COLLECTION;
    }
 
+   /** Counts the visible rows again (after collections were added, removed, expanded or collapsed). */
+   public void refreshCount() {
+      this.visibleNodes = null;
+      ensureFlattened();
+   }
+
    public final void styleFilterIcon(View iconView) {
       int finalTextColor = ViewUtils2.resolveColor(this.context, R.attr.filterPanelTextColor);
       ViewUtils2.tintImageView((ImageView)iconView, finalTextColor);

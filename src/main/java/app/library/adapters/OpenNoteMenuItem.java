@@ -17,10 +17,10 @@ public final class OpenNoteMenuItem implements MenuItem.OnMenuItemClickListener 
 
   @Override
   public final boolean onMenuItemClick(MenuItem item) {
-    NoteItemAdapter noteItemAdapter = noteHolder.noteItemAdapter;
+    AnnotationAdapter2 noteItemAdapter = noteHolder.noteItemAdapter;
     Annotation note = noteHolder.note;
     note.contentType = ContentType.TEXT;
-    AnnotationInfosActivity.openAnnotation(noteItemAdapter.activity, note, noteItemAdapter.getDocument(), false, false);
+    AnnotationInfosActivity.openAnnotation(noteItemAdapter.activity, note, noteItemAdapter.isInReader(), false, false);
     return true;
   }
 }

@@ -1,6 +1,7 @@
 package app.library.adapters;
 
 import app.collections.ui.ItemAdapter;
+import app.device.ids.ContextDialogHost;
 import app.model2.TocEntry;
 import app.ui.AndroidUtils;
 import app.ui.ViewUtils2;
@@ -27,7 +28,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.List;
 
-public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
+public class SearchResultsAdapter extends ItemAdapter<SearchResult, ViewHolder> {
     public String query;
     public final Context context;
     public final LayoutInflater inflater;
@@ -35,7 +36,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
     public final SearchPresenter presenter;
 
     public SearchResultsAdapter(SearchPresenter presenter, Context context, int layoutRes, List<SearchResult> objects) {
-        super(null, presenter.getItemSorter(), layoutRes, objects);
+        super(null, new ContextDialogHost(context), layoutRes, objects);
         this.presenter = presenter;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -94,14 +95,14 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
         onBindViewHolder((SearchResultViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(this.layoutRes, parent, false);
-        SearchResultViewHolder viewHolder = new SearchResultViewHolder(this, this.itemSorter, view, this.itemListener);
+        SearchResultViewHolder viewHolder = new SearchResultViewHolder(this, this.itemSorter, view, this.adapterHost);
         ButterKnife.bind(viewHolder, view);
         view.setTag(viewHolder);
         return viewHolder;

@@ -86,6 +86,11 @@ public abstract class TocTreeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Lays the rows out again (after a node was expanded or collapsed). */
+    public void rebuildRows() {
+        refresh();
+    }
+
     public final void ensureFlattened() {
         if (this.visibleRows == null) {
             this.itemCount = 0;
@@ -137,9 +142,9 @@ public abstract class TocTreeAdapter extends BaseAdapter {
             title.setText(tocNode.getTitle());
         }
         if (pageNumber != null) {
-            ReaderPreferenceManager manager = ((ReaderAnnotationsPanel.TocListenerImpl) tocAdapter.tocListener).panel.tocPresenter.reader.preferenceManager;
+            ReaderPreferenceManager manager = ((ReaderAnnotationsPanel.TocListenerImpl) tocAdapter.tocListener).panel.tocPresenter.reader.preferences;
             if (ReaderPreferenceManager.BooleanPref.HIDE_TOC_PAGE_NUMBER.getValue(manager.preferences)) {
-                pageNumber.setText(tocNode.hasPageNumber() ? ((ReaderAnnotationsPanel.TocListenerImpl) tocAdapter.tocListener).panel.tocPresenter.getPageNumber(tocNode) : "");
+                pageNumber.setText(tocNode.hasPageNumber() ? ((ReaderAnnotationsPanel.TocListenerImpl) tocAdapter.tocListener).panel.tocPresenter.getLabel(tocNode) : "");
             } else {
                 // Page numbers are only computed while the average cost per node stays low
                 boolean harddevice = true;
@@ -160,7 +165,7 @@ public abstract class TocTreeAdapter extends BaseAdapter {
                             tocAdapter.notifyDataSetChanged();
                         }
                     }
-                    pageNumber.setText(((ReaderAnnotationsPanel.TocListenerImpl) tocAdapter.tocListener).panel.tocPresenter.getPageNumber(tocNode));
+                    pageNumber.setText(((ReaderAnnotationsPanel.TocListenerImpl) tocAdapter.tocListener).panel.tocPresenter.getLabel(tocNode));
                 } else {
                     pageNumber.setText("");
                 }

@@ -97,7 +97,7 @@ public final class NavigationTask implements Runnable {
                         document = downloadFile.getBookInfos();
                     }
                 }
-                if (document != null && !document.isUnavailable()) {
+                if (document != null && !(document instanceof app.cache.document.FileDocument && !((app.cache.document.FileDocument) document).existsOnDisk())) {
                     TaskStackBuilder.create(handler.activity)
                             .addNextIntent(new Intent(handler.activity, OpenReaderActivity.class)
                             .setData(Uri.parse("book://" + document.id))).startActivities();

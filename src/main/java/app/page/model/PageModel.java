@@ -65,6 +65,18 @@ public class PageModel {
         }
     }
 
+    /** Puts the latest copy of a highlight among the page's annotations, in place of an older copy of it. */
+    public synchronized void updateHighlight(Highlight highlight) {
+        for (int i = 0; i < annotations.size(); i++) {
+            Annotation annotation = annotations.get(i);
+            if (annotation == highlight || (annotation.id != null && annotation.id.equals(highlight.id))) {
+                annotations.set(i, highlight);
+                return;
+            }
+        }
+        annotations.add(highlight);
+    }
+
     /** True when one of the page's annotations is a bookmark. */
     public synchronized boolean isBookmarked() {
         for (Annotation annotation : this.annotations) {

@@ -3,7 +3,7 @@ package app.prefs.listeners;
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
 import app.cloud.login.CloudAccountState;
-import app.sync.tasks2.UpdateSubscriptionTask;
+import app.prefs.listeners.SubscriptionUsageTask;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class CloudAccountRefreshTask implements Runnable {
@@ -26,7 +26,7 @@ public final class CloudAccountRefreshTask implements Runnable {
         if (subscriptionManager.pendingUpdate) {
             subscriptionManager.pendingUpdate = false;
             if (subscriptionManager.subscription.isValid()) {
-                Schedulers.io().scheduleDirect(new UpdateSubscriptionTask(subscriptionManager));
+                Schedulers.io().scheduleDirect(new SubscriptionUsageTask(subscriptionManager));
             }
         }
     }

@@ -13,7 +13,7 @@ public final class RefreshClickListener implements Preference.OnPreferenceClickL
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        this.preferences.syncManager2.refresh();
+        this.preferences.app.delegate.refresh();
         return true;
     }
 }

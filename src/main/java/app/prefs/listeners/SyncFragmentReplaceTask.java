@@ -19,7 +19,7 @@ public final class SyncFragmentReplaceTask implements Runnable {
         FragmentTransaction transaction = editIxrovelSyncPreferences.getSupportFragmentManager().beginTransaction();
         CloudSyncPreferences fragment = new CloudSyncPreferences();
         editIxrovelSyncPreferences.cloudAccountListener = fragment;
-        fragment.callback = editIxrovelSyncPreferences.callback;
+        fragment.hideCloudAccount = editIxrovelSyncPreferences.firstSync;
         transaction.replace(R.id.content_wrapper, fragment);
         transaction.commit();
     }

@@ -116,6 +116,50 @@ public class AsyncBookReaderPresenter extends AbstractBookPresenter {
         return loader != null ? loader.getPageTile(pageIndex) : getViewTile();
     }
 
+    /** The page's rectangle at its fitted size, at the origin; filled into rect when one is given. */
+    public com.hw.jpaper.util.PRectangle getPageRect(int pageIndex, com.hw.jpaper.util.PRectangle rect) {
+        PageTile tile = getPageDimensions(pageIndex);
+        if (rect == null) {
+            return new com.hw.jpaper.util.PRectangle(0, 0, tile.getWidth(), tile.getHeight());
+        }
+        rect.x = 0;
+        rect.y = 0;
+        rect.width = tile.getWidth();
+        rect.height = tile.getHeight();
+        return rect;
+    }
+
+    /** Whether the book has a page at that index. */
+    public boolean isPageAvailable(int pageIndex) {
+        return this.pageController != null && pageIndex >= 0 && pageIndex < pageCount();
+    }
+
+    /**
+     * Finds, on the reader thread, the block of text under a point of a page (the area that a double tap zooms to)
+     * and hands it, or null when the engine finds none, to the callback on the UI thread.
+     */
+    public void computeZoomArea(final int pageIndex, final PageTile tile, final int x, final int y, final Callback2 callback) {
+        postTask("ComputeZoomAreaTask", new Runnable() {
+            @Override
+            public void run() {
+                moveToInnerPageFromAsync(pageIndex);
+                final com.hw.jpaper.util.PRectangle block = bookReader != null ? bookReader.getBlockDimensions(tile, x, y) : null;
+                readerHost.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(block);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The view no longer shows the page: its rendering is dropped (and made again when the page comes back). */
+    public void releasePage(int pageIndex) {
+        this.pageModelCache.remove(pageIndex);
+        this.pendingPages.remove(pageIndex);
+    }
+
     public PrioritizedTask scheduleTask(String label, Runnable runnable) {
         return submitTask(label, runnable);
     }

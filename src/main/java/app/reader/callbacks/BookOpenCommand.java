@@ -151,7 +151,7 @@ public class BookOpenCommand {
 
             if (!app.files.FileKt.exists(app.cover.CoverStore.instance.getCoverFile(bookInfos)) && isAvailable(bookInfos)) {
                 if (bookInfos.getFormatValue() == null) {
-                    String format = application.bookInfosLoader.getFormatFromFile(bookInfos.getFile());
+                    String format = application.bookInfosLoader.findFormat(bookInfos.getFile());
                     bookInfos.setMetadataValue(TypeMetadata.FORMAT, format);
                 } else {
                     autoRefresh = false;

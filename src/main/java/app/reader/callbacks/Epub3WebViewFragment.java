@@ -2,7 +2,7 @@ package app.reader.callbacks;
 
 import app.bookinfos.util.BookInfosUtil;
 import app.library.filter.BaseFragment;
-import app.http.model.Locator;
+import org.readium.sdk.android.launcher.model.OpenPageRequest;
 import app.http.response.RequestHandler;
 import app.http.server.LocalHttpServer;
 import app.reader.epub3.abr.Epub3AbrPresenter;
@@ -62,9 +62,14 @@ public abstract class Epub3WebViewFragment<T extends Epub3AbrPresenter> extends 
 
     }
 
-    public abstract void detachServer(Locator locator);
+    public abstract void detachServer(OpenPageRequest locator);
 
-    public abstract void attachServer(Locator locator);
+    public abstract void attachServer(OpenPageRequest locator);
+
+    /** Opens the page that the request names (as the presenters open a spine item). */
+    public void openLocator(OpenPageRequest locator) {
+        detachServer(locator);
+    }
 
     public String getBaseUrl() {
         return server != null ? "http://127.0.0.1:" + server.port : "http://127.0.0.1";
@@ -160,7 +165,7 @@ public abstract class Epub3WebViewFragment<T extends Epub3AbrPresenter> extends 
                         && AndroidUtils.isTablet();
 
         int layoutMode = isPagination2 ? 2 : 1;
-        settings.setLayoutMode(layoutMode);
+        settings.setColumnCount(layoutMode);
     }
 
 }

@@ -119,7 +119,7 @@ public final class ReaderActivityInitializer implements Runnable {
                 ReaderActivity.currentActivity = new WeakReference<>(activity);
                 activity.runAfterApplicationInitialized(new ResumeReaderAction(activity));
             }
-            activity.startBookActivity();
+            activity.activityPresenter.startBookActivity();
         }
     }
 }

@@ -25,14 +25,14 @@ public final class XPubLoadTask
     public final void accept(final Object obj) {
         Boolean ready = (Boolean) obj;
         fragment.readiumState = new StorageBridge(
-            ((ReaderChromeBase) ((ReadiumReaderView) ((ReadiumBookPresenter) fragment.bookPresenter).readerHost).host).activity, fragment.jsApi,
+            ((ReaderChromeBase) ((ReadiumReaderView) ((ReadiumBookPresenter) fragment.videoPlayer).readerHost).host).activity, fragment.jsApi,
             fragment.getBaseUrl(),
-            ((ReadiumBookPresenter) fragment.bookPresenter).bookInfos,
-            ((ReadiumBookPresenter) fragment.bookPresenter).getLibrary(),
-            ((ReadiumBookPresenter) fragment.bookPresenter).getPageStyle());
+            ((ReadiumBookPresenter) fragment.videoPlayer).bookInfos,
+            ((ReadiumBookPresenter) fragment.videoPlayer).getLibrary(),
+            ((ReadiumBookPresenter) fragment.videoPlayer).getPageStyle());
         fragment.webView.addJavascriptInterface(fragment.readiumState, "recordingsCallbacks");
         fragment.webView.addJavascriptInterface(new ShareBridge(fragment.getContext()), "shareCallbacks");
-        fragment.webView.addJavascriptInterface(new MenuBridge((ReadiumBookPresenter) fragment.bookPresenter), "uxCallbacks");
+        fragment.webView.addJavascriptInterface(new MenuBridge((ReadiumBookPresenter) fragment.videoPlayer), "uxCallbacks");
 
         Uri parse = Uri.parse(fragment.getBaseUrl());
         Uri readiumUri = parse.buildUpon()

@@ -21,6 +21,10 @@ public class ReaderChromeController extends ReaderChromeBase {
     public final Handler handler;
 
     public final BarVisibilityHelper barHelper;
+    /** The first-use hint is shown once per process at most. */
+    public static boolean hintShown;
+    /** The view the hint points at (null: no hint to show). */
+    public View hintAnchor;
 
     public ReaderChromeController(ReaderActivity activity, ReaderPreferenceManager preferences) {
         super(activity, activity, preferences);

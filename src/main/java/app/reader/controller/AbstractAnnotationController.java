@@ -86,7 +86,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
 
     public final void saveAnnotation(Annotation annotation) {
         synchronized (this) {
-            annotation.id = reader.bookInfos.id;
+            annotation.startPageIndex = reader.bookInfos.id;
             annotation.ownerId = getProfile().getSubscription().getAccountUuid();
             AnnotationRepository session = getSession();
             ((GenericDocumentService<Annotation>) session).save(annotation);
@@ -140,7 +140,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
                 if (annotation.renderingId == AbstractAnnotationController.this.getBookReader().getRenderingId()) {
                     AbstractAnnotationController.this.reader.gotoPosition(annotation.startPosition, true);
                 } else {
-                    GotoAnnotationTask gotoAnnotationTask = new GotoAnnotationTask(this, annotation);
+                    ReaderGotoTask gotoAnnotationTask = new ReaderGotoTask(AbstractAnnotationController.this.reader, annotation.startPosition, true);
                     AbstractAnnotationController.this.reader.readerView.runOnUiThread(gotoAnnotationTask);
                 }
             }
@@ -220,7 +220,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
         annotation.pageNumber = pageModel.pageNumber;
         annotation.contentType = contentType;
         com.hw.cookie.ebookreader.model.BookInfos document = reader.bookInfos;
-        annotation.id = document.id;
+        annotation.startPageIndex = document.id;
         annotation.setTitle(document.title);
         annotation.renderingId = getBookReader().getRenderingId();
         ((app.reader.panels.AnnotationActivityView) callback).openAnnotation(annotation, null);

@@ -290,6 +290,11 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
         return this.serviceProvider.getProgressTracker();
     }
 
+    /** The store of the book's own files (recordings, styles): the library's stored file manager. */
+    public app.synchro.manager.StoredFileManager getPageStyle() {
+        return ((app.cache.synchro.GenericDocumentService) getLibrary()).storedFileManager;
+    }
+
     public PRectangle getPageSize() {
         return new PRectangle(0, 0, this.viewWidth, this.viewHeight);
     }

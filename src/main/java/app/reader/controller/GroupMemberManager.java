@@ -45,6 +45,8 @@ public class GroupMemberManager {
     public List<BookSharing> activeSharings;
     public Set<GroupMember> members = new LinkedHashSet<>();
     public GroupMember selectedMember;
+    /** How the reader's own notes are labelled among the sharers ("Me"). */
+    public String ownName = com.ixrovel.android.library.BookariApplication.instance.getString(com.ixrovel.assimil.ru.en_uk.russian.R.string.me);
     /** By default, the members of the book's active sharings, and me. */
     public MemberLoader loader = new MemberLoader() {
         @Override
@@ -77,6 +79,16 @@ public class GroupMemberManager {
 
     public List<BookSharing> getBookSharings() {
         return this.activeSharings != null ? this.activeSharings : this.shareService.getActiveSharings(this.presenter.bookInfos);
+    }
+
+    /** The cloud account may synchronise (and so share) annotations. */
+    public boolean canSync() {
+        return this.shareService.accountProvider.canSync();
+    }
+
+    /** The book is shared with other members. */
+    public boolean hasSharings() {
+        return !getBookSharings().isEmpty();
     }
 
     public SharingState getSharingState() {

@@ -24,6 +24,6 @@ public final class HighlightSelectTask implements Runnable {
     @Override
     public final void run() {
         this.presenter.selectionEditor.setHandlesActive(false);
-        this.presenter.applySelection(this.highlight, this.selection, this.color, this.style, false);
+        new SelectionUpdateTask(this.presenter, this.highlight, this.selection, this.color, this.style, false).run();
     }
 }

@@ -26,6 +26,6 @@ public class SearchResultsTask implements Runnable
         {
             result.highlighted = presenter.highlighter.accept(result);
         }
-        presenter.publishResults(callback);
+        presenter.reader.readerHost.runOnUi(callback);
     }
 }

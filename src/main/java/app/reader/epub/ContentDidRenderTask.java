@@ -16,7 +16,7 @@ public final class ContentDidRenderTask implements Runnable {
 		Epub3JavaBridge owner = this.owner;
 		SnapshotCounter counter = owner.snapshotCounter;
 		if (counter != null) {
-			counter.onEventEnded("onContentDidRender", true, SnapshotCounter.EventTriggered.NONE);
+			counter.onEventFinished("onContentDidRender", true, SnapshotCounter.EventTriggered.NONE);
 		}
 		owner.controller.finishRender(true);
 	}

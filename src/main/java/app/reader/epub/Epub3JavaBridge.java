@@ -93,7 +93,7 @@ public class Epub3JavaBridge {
       }
 
       TocPresenter tocPresenter = this.controller.tocPresenter;
-      PageModels pageModels = this.controller.pageModelCache;
+      java.util.List<PageModel> pageModels = this.controller.pageModelCache.getPageModels();
       HashMap tocItemsByUrl = new HashMap<>();
       Iterator urls = pagesByUrl.keySet().iterator();
 
@@ -157,7 +157,7 @@ public class Epub3JavaBridge {
    @JavascriptInterface
    public void imageZoomed(String url) {
       ReadiumReaderPresenter presenter = this.controller;
-      if (presenter.imageState.isReady()) {
+      if (presenter.getImageState().isReady()) {
          presenter.readerHost.openImageOverlay(url);
          presenter.defaultPrevented = false;
       } else {

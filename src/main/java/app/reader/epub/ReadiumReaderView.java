@@ -238,6 +238,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
 
   @Override
   public void onPageReady(PageModel pageModel) {
+    super.onPageReady(pageModel);
     ((ReaderChromeController) host).activity.supportInvalidateOptionsMenu();
     if (pageModel != null) {
     }

@@ -79,7 +79,7 @@ public class ReadiumStorageBridge {
                 saveApi.view.runOnUi(new StorageSaveTask(saveApi, StorageError.NONE, namespace, path));
             }
             BookFileStore fileStore = this.storage;
-            fileStore.fileManager.storeFile(fileStore.bookInfos, CloudFileType.LOCAL_STORAGE, file, Mimetypes.AUDIO_MP4.mimetype);
+            fileStore.fileManager.saveFileWithMimetype(fileStore.bookInfos, CloudFileType.LOCAL_STORAGE, file, Mimetypes.AUDIO_MP4.mimetype);
         }
         this.currentNamespace = null;
         this.currentPath = null;

@@ -12,9 +12,9 @@ public final class RenderResetTask implements Runnable {
 
     @Override
     public final void run() {
-        ReadiumReaderPresenter presenter = this.owner.presenter;
-        ((ReadiumReaderView) presenter.view).scrollToPage(0);
+        ReadiumReaderPresenter presenter = this.owner.controller;
+        ((ReadiumReaderView) presenter.readerHost).scrollToPage(0);
         InvalidatePageTask invalidateTask = new InvalidatePageTask(presenter);
-        presenter.view.runDelayed(invalidateTask, 100L);
+        presenter.readerHost.postDelayed(invalidateTask, 100L);
     }
 }

@@ -1,7 +1,7 @@
 package app.reader.epub;
 
-import app.reader.pagination.ReadiumAnnotationComponent;
-import app.reader.pagination.ReadiumHighlightPresenter;
+import app.reader.pagination.PageAnnotationLoader;
+import app.reader.pagination.AnnotationHighlightPresenter;
 import app.reader.pagination.ReadiumReaderPresenter;
 import app.android.core.reader.presenters.webview.sdk.ReadiumThemePresenter;
 
@@ -11,31 +11,31 @@ public class SelectionBridge {
     public ReadiumThemePresenter context;
     public ReadiumReaderView webPage;
     public ReadiumReaderPresenter reader;
-    public ReadiumAnnotationComponent annotationController;
-    public ReadiumHighlightPresenter highlightPresenter;
+    public PageAnnotationLoader annotationController;
+    public AnnotationHighlightPresenter highlightPresenter;
 
     @JavascriptInterface
     public void notifyAnnotationPageIndex(String json) {
-        this.reader.view.runOnUi(new AnnotationPageTask(this, json));
+        this.reader.readerHost.runOnUi(new AnnotationPageTask(this, json));
     }
 
     @JavascriptInterface
     public void selectionExtended(String json) {
-        this.reader.view.runOnUi(new SelectionExtendedTask(this, json));
+        this.reader.readerHost.runOnUi(new SelectionExtendedTask(this, json));
     }
 
     @JavascriptInterface
     public void selectionEnded(String json) {
-        this.reader.view.runOnUi(new SelectionEndedTask(this, json));
+        this.reader.readerHost.runOnUi(new SelectionEndedTask(this, json));
     }
 
     @JavascriptInterface
     public void startAndEndCfiComputed(String json) {
-        this.reader.view.runOnUi(new SelectionStartTask(this, json));
+        this.reader.readerHost.runOnUi(new SelectionStartTask(this, json));
     }
 
     @JavascriptInterface
     public void boxesComputed(String json) {
-        this.reader.view.runOnUi(new SelectionResultTask(this, json));
+        this.reader.readerHost.runOnUi(new SelectionResultTask(this, json));
     }
 }

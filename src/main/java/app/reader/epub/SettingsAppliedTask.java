@@ -13,6 +13,6 @@ public final class SettingsAppliedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.snapshotCounter.onEventEnded("onSettingsApplied", true, SnapshotCounter.EventTriggered.SETTINGS_SET_BY_USER);
+		owner.snapshotCounter.onEventFinished("onSettingsApplied", true, SnapshotCounter.EventTriggered.SETTINGS_SET_BY_USER);
 	}
 }

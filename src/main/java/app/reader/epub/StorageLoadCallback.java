@@ -28,7 +28,7 @@ public final class StorageLoadCallback implements PermissionDialogHelper.ResultC
 		Namespace namespace = owner.currentNamespace = Namespace.Companion.from(namespaceKey);
 		owner.currentPath = path;
 		if (granted) {
-			app.reader.epub.RecordingManager.startRecording(owner.storage.createRecordingFile(namespace, path));
+			owner.RecordingManager.startRecording(owner.storage.createRecordingFile(namespace, path));
 		} else {
 			ReaderJsApi host = owner.host;
 			StorageError error = StorageError.FORBIDDEN;

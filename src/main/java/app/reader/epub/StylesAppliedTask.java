@@ -13,6 +13,6 @@ public final class StylesAppliedTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.snapshotCounter.onEventEnded("onStylesApplied", true, SnapshotCounter.EventTriggered.STYLES_CHANGED_BY_USER);
+		owner.snapshotCounter.onEventFinished("onStylesApplied", true, SnapshotCounter.EventTriggered.STYLES_CHANGED_BY_USER);
 	}
 }

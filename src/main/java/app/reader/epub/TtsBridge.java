@@ -15,7 +15,7 @@ public class TtsBridge {
 
     @JavascriptInterface
     public void ttsSpeakUtterance(String text) {
-        TtsController ttsController = (TtsController) this.reader.readerView;
-        ttsController.reader.view.runOnUi(new SpeakSearchResultTask(ttsController, text));
+        TtsController ttsController = (TtsController) this.reader.getTtsPresenter();
+        ttsController.reader.readerHost.runOnUi(new SpeakSearchResultTask(ttsController, text));
     }
 }

@@ -17,6 +17,6 @@ public final class ViewportDidMoveTask implements Runnable {
 	public final void run() {
 		Epub3JavaBridge owner = this.owner;
 		boolean animated = this.animated;
-		owner.snapshotCounter.onEventEnded("onViewportDidMove", animated, SnapshotCounter.EventTriggered.NONE);
+		owner.snapshotCounter.onEventFinished("onViewportDidMove", animated, SnapshotCounter.EventTriggered.NONE);
 	}
 }

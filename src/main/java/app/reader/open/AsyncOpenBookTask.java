@@ -6,7 +6,7 @@ import app.cache.document.Document2;
 import app.cache.synchro.GenericDocumentService;
 import app.annotation.service.AnnotationRepository;
 import app.annotation.service.AnnotationServiceImpl;
-import app.core.lib.reader.annotations.BookInfosService;
+import app.annotation.service.BookSynchro;
 import app.pdf.search.PdfiumEvtaTra;
 import app.model2.PageTile;
 import app.display.options.Area;
@@ -14,11 +14,11 @@ import app.display.options.DisplayOptions;
 import app.cloud.share.BookSharing;
 import app.cloud.share.CloudShareService;
 import app.cover.CoverStore;
-import app.mobile.drm.info.CaptureInfo;
+import app.drm.info.BookariCapture;
 import app.drm.info.DrmInfoUpdater;
 import app.files.FileKt;
-import app.mobile.library.LibraryHelper;
-import app.mobile.library.data.sql.AndroidDatabase;
+import app.eula.MathUtils;
+import app.db.cursor.SqliteDatabase;
 import app.reader.chrome.ReaderChromeBase;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.AbstractBookPresenter;
@@ -131,7 +131,7 @@ public class AsyncOpenBookTask implements Runnable {
             new DrmInfoUpdater(abstractBookPresenter.services.getStatsTracker()).applyDrmInfo(bookInfos, abstractBookPresenter.getLibrary());
             BookReader bookReader3 = abstractBookPresenter.getBookReader3();
             if (!FileKt.exists(CoverStore.instance.getCoverFile(bookInfos))) {
-                LibraryHelper.Common.createCover(bookInfos, bookReader3, abstractBookPresenter.getLibrary());
+                MathUtils.DialogHelper.generateBookCover(bookInfos, bookReader3, abstractBookPresenter.getLibrary());
             }
             abstractBookPresenter.onReflowStateChanged(false);
             AbstractAnnotationController abstractAnnotationController = abstractBookPresenter.annotationManager;
@@ -183,7 +183,7 @@ public class AsyncOpenBookTask implements Runnable {
                                 next.endPosition = tileContent2;
                                 next.sectionId = fetchTextBetween;
                                 next.evtaTra = ReaderSDK.PDFIUM;
-                                ((GenericDocumentService) ((AnnotationServiceImpl) annotationService)).saveAnnotation((Document2) next);
+                                ((GenericDocumentService) ((AnnotationServiceImpl) annotationService)).save((Document2) next);
                             }
                         }
                     } else {
@@ -207,7 +207,7 @@ public class AsyncOpenBookTask implements Runnable {
                         next.setStartPosition(str2);
                         next.endPosition = str2;
                         next.evtaTra = ReaderSDK.PDFIUM;
-                        ((GenericDocumentService) ((AnnotationServiceImpl) annotationService)).saveAnnotation((Document2) next);
+                        ((GenericDocumentService) ((AnnotationServiceImpl) annotationService)).save((Document2) next);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class AsyncOpenBookTask implements Runnable {
             abstractBookPresenter.loading = bookReader3.isLoading();
             BookReader bookReader32 = abstractBookPresenter.getBookReader3();
             BookInfos bookInfos3 = abstractBookPresenter.bookInfos;
-            Annotation loadDisplayOptions = ((BookInfosService) abstractBookPresenter.getLibrary()).loadDisplayOptions(bookInfos3, bookReader32.getReaderSdk());
+            Annotation loadDisplayOptions = ((BookSynchro) abstractBookPresenter.getLibrary()).loadDisplayOptions(bookInfos3, bookReader32.getReaderSdk());
             abstractBookPresenter.pageController.currentAnnotation = loadDisplayOptions;
             BookariApplication.instance.getDefaultLibrary();
             if (TextUtils2.isNotEmpty(null)) {
@@ -231,7 +231,7 @@ public class AsyncOpenBookTask implements Runnable {
             bookReader32.setLocation(loadDisplayOptions.startPosition);
             DisplayOptions displayOptions = loadDisplayOptions.content;
             if (displayOptions != null) {
-                CaptureInfo captureInfo = abstractBookPresenter.bookInfos.captureInfo;
+                BookariCapture captureInfo = abstractBookPresenter.bookInfos.capture;
                 if (!(captureInfo == null || displayOptions.view != DisplayView.DEFAULT)) {
                     displayOptions.view = DisplayView.find(captureInfo.defaultView);
                 }
@@ -264,14 +264,14 @@ public class AsyncOpenBookTask implements Runnable {
             }
             GenericDocumentService genericDocumentService = (GenericDocumentService) abstractBookPresenter.getLibrary();
             Objects.requireNonNull(genericDocumentService);
-            bookInfos.setLastAccess(new Date());
-            DocumentDao documentDao = (DocumentDao) genericDocumentService.dao;
+            bookInfos.setLastOpenedDate(new Date());
+            DocumentDao documentDao = (DocumentDao) genericDocumentService.documentCache;
             Database database = documentDao.database;
             String tableName = documentDao.getTableName();
             String sql = "UPDATE @@document@@ SET last_access = ?1, last_edit = ?2 WHERE id = ?3"
                     .replace("@@document@@", documentDao.getTableName());
-            Object[] sqlArgs = {bookInfos.getLastAccess(), bookInfos.getLastEdit(), bookInfos.getId()};
-            ((AndroidDatabase) database).execute(tableName, sql, sqlArgs);
+            Object[] sqlArgs = {bookInfos.getLastOpenedDate(), bookInfos.getLastSyncDate(), bookInfos.getId()};
+            ((SqliteDatabase) database).execute(tableName, sql, sqlArgs);
             abstractBookPresenter.layoutPending = false;
             Annotation annotation2 = abstractBookPresenter.pageController.currentAnnotation;
             String str3 = abstractBookPresenter.state.location;
@@ -280,8 +280,8 @@ public class AsyncOpenBookTask implements Runnable {
                 abstractBookPresenter.layoutPending = true;
                 annotation2.setStartPosition(str3);
                 GroupMemberManager groupMemberManager = abstractBookPresenter.sharing;
-                Integer num = abstractBookPresenter.state.memberId;
-                GroupMember findMember = ((CloudShareService) groupMemberManager.shareService.memberDao.store).findMember(num);
+                Integer num = abstractBookPresenter.state.annotationOwnerId;
+                GroupMember findMember = ((CloudShareService) groupMemberManager.shareService.memberDao.owner).findMember(num);
                 if (findMember != null) {
                     Set<GroupMember> members = groupMemberManager.getMembers();
                     members.add(findMember);
@@ -315,7 +315,7 @@ public class AsyncOpenBookTask implements Runnable {
             }
             AbstractBookPresenter abstractBookPresenter2 = abstractAnnotationController2.reader;
             if (!abstractBookPresenter2.reflowEnabled) {
-                abstractBookPresenter2.postLowPriorityTask("AnnotationPageNumberTask", abstractAnnotationController2.new PageNumberTask(linkedBlockingQueue, null));
+                abstractBookPresenter2.postLowPriorityTask("AnnotationPageNumberTask", abstractAnnotationController2.new AnnotationPageNumberTask(linkedBlockingQueue, null));
             }
             HighlightPresenter highlightPresenter = abstractBookPresenter.highlightPresenter;
             highlightPresenter.copyEnabled = highlightPresenter.getBookReader().hasPermission(Permissions.Type.COPY);

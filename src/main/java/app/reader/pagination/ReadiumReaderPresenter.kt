@@ -35,6 +35,7 @@ class ReadiumReaderPresenter(
     var fragment: ReadiumWebViewFragment? = null
 
     /** Whether the content in the web view has been rendered (an image can then be shown straight away). */
+    @JvmField
     val imageState = RenderState()
 
     /** Set when the scripts prevented the default handling of the last gesture. */

@@ -203,7 +203,7 @@ class ReadiumSelectionPresenter(presenter: ReadiumReaderPresenter, highlightPres
         applySelectionBoxes(boxes, hl!!)
     }
 
-    fun notifySelectionExtended(boxes: List<PRectangle>, startCFI: String, endCFI: String) {
+    override fun onSelectionExtended(boxes: List<PRectangle>, startCFI: String, endCFI: String) {
 
         val sel = currentSelection
         if (sel == null) {

@@ -4,18 +4,18 @@ import com.hw.cookie.ebookreader.model.Annotation;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import reader.core.PresenterBase;
+import app.reader.controller.AbstractBookPresenter;
 
 public final class AnnotationConsumer implements Consumer {
-    public final PresenterBase presenter;
+    public final AbstractBookPresenter presenter;
 
-    public AnnotationConsumer(PresenterBase presenter) {
+    public AnnotationConsumer(AbstractBookPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void accept(Object obj) {
         Annotation annotation = (Annotation) obj;
-        ((AnnotationActivityView) ((AbstractBookPresenter) presenter).holder.activityView).openAnnotation(annotation, null);
+        ((AnnotationActivityView) ((AbstractBookPresenter) presenter).getAnnotationActivityView()).openAnnotation(annotation, null);
     }
 }

@@ -20,7 +20,7 @@ public final class AnnotationDeleteListener implements DialogInterface.OnClickLi
         BaseReaderView readerView = this.readerView;
         Annotation annotation = this.annotation;
         AbstractBookPresenter bookPresenter = readerView.bookPresenter;
-        bookPresenter.controller.state.save(bookPresenter.getBookReader().getPosition());
-        readerView.annotationActions.delete(annotation.getUuid(), annotation.bookId);
+        bookPresenter.saveCurrentPosition();
+        bookPresenter.getAnnotationManager().deleteAnnotation(annotation);
     }
 }

@@ -2,7 +2,6 @@ package app.reader.panels;
 
 import app.library.adapters.LibraryListAdapter;
 import app.reader.controller.AbstractBookPresenter;
-import core.reader.ReaderHost;
 import app.cache.document.Document2;
 
 import com.hw.cookie.ebookreader.model.Annotation;
@@ -10,10 +9,10 @@ import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 public class AnnotationTabOpener implements LibraryListAdapter.DocumentOpener {
-    public final ReaderHost listener;
+    public final AbstractBookPresenter listener;
     public final ReaderAnnotationsPanel.TabType tabType;
 
-    public AnnotationTabOpener(ReaderAnnotationsPanel.TabFactory annotationsOverlay, ReaderAnnotationsPanel.TabType tabType2, ReaderHost documentOpener) {
+    public AnnotationTabOpener(ReaderAnnotationsPanel.TabFactory annotationsOverlay, ReaderAnnotationsPanel.TabType tabType2, AbstractBookPresenter documentOpener) {
         this.tabType = tabType2;
         this.listener = documentOpener;
     }

@@ -1,6 +1,7 @@
 package app.reader.panels;
 
 import app.download.AnnotationDeleteAction;
+import com.hw.cookie.ebookreader.model.Annotation;
 
 import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 
@@ -22,9 +23,10 @@ public final class AnnotationsFilterConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        if (!((AnnotationDeleteAction) selection.get()).cancelled) {
-            panel.outer.annotationsAdapter.removeItems(items);
+        // Called once the deletion was confirmed and done: the reader forgets the annotations, the tab is refilled
+        if (selection.get() instanceof AnnotationDeleteAction) {
+            for (Object annotation : items) panel.outer.annotations.removeAnnotation((Annotation) annotation);
         }
-        panel.outer.annotationsListener.onAnnotationsChanged();
+        panel.outer.refreshCurrentTab();
     }
 }

@@ -176,7 +176,13 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         return true;
     }
 
+    /** The panels (search results, annotations) told of each page that gets ready. */
+    public final List<app.reader.render.PageListener> pageListeners = new java.util.ArrayList<>();
+
     public void onPageReady(PageModel pageModel) {
+        for (app.reader.render.PageListener listener : new java.util.ArrayList<>(this.pageListeners)) {
+            listener.onPageReady(pageModel);
+        }
     }
 
     public ReaderView getPageNavigator() {

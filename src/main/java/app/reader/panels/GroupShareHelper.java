@@ -5,7 +5,7 @@ import android.content.Context;
 import app.collections.ui.SelectionController;
 import app.reader.controller.GroupMemberManager;
 import app.device.ids.DialogHost;
-import app.library.request.ItemWrapper;
+import app.library.model.SelectableEntry;
 
 import com.ixrovel.android.library.activities.MnoLifecycleActivity;
 import com.ixrovel.cloud.share.GroupMember;
@@ -26,12 +26,12 @@ public class GroupShareHelper {
         this.context = Objects.requireNonNull(activity);
     }
 
-    public class GroupSelectionCallback implements SelectionController.SelectionCallback<ItemWrapper<GroupMember>> {
+    public class GroupSelectionCallback implements SelectionController.SelectionCallback<SelectableEntry<GroupMember>> {
         @Override
-        public void onSelected(Collection<ItemWrapper<GroupMember>> selectedItems, boolean removal) {
+        public void onSelected(Collection<SelectableEntry<GroupMember>> selectedItems, boolean removal) {
             List<GroupMember> members = new ArrayList<>();
-            for (ItemWrapper<GroupMember> item : selectedItems) {
-                members.add(item.value);
+            for (SelectableEntry<GroupMember> item : selectedItems) {
+                members.add(item.item);
             }
             presenter.setMembers(members);
         }

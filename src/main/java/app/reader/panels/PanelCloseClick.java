@@ -2,6 +2,7 @@ package app.reader.panels;
 
 import android.view.View;
 
+import com.ixrovel.android.reader.views.AbstractSidePanel;
 import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 
 public final class PanelCloseClick implements View.OnClickListener {
@@ -13,6 +14,6 @@ public final class PanelCloseClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        panel.outer.readerController.getPresenter().close();
+        panel.outer.setMode(AbstractSidePanel.Mode.CLOSED);
     }
 }

@@ -288,6 +288,15 @@ public interface ReaderActivityInterface {
 
     boolean supportsSelection();
 
+    /** The page view starts moving its pages (a scroll, a fling): the reader's overlay gives way, as on a page turn. */
+    default void onPageMoving() {
+        dismissOverlay();
+    }
+
+    /** The page view's pages stopped moving; the presenter has already been told the page shown. */
+    default void onPageMoved() {
+    }
+
     /** Runs on the UI thread (the activity's runOnUiThread). */
     default void runOnUiThread(Runnable runnable) {
         runOnUi(runnable);

@@ -21,13 +21,13 @@ public final class SearchButtonClick implements View.OnClickListener {
             if (searchArea.commitSearch()) {
                 SearchPanel.Listener listener = searchArea.listener2;
                 String query = searchArea.query;
-                ((SearchPanel2) listener).searchPresenter.findPrevious(query);
+                ((SearchPanel2) listener).searchPresenter.onSearchFinished(query);
             }
         } else if (id == R.id.search_next) {
             if (searchArea.commitSearch()) {
                 SearchPanel.Listener listener = searchArea.listener2;
                 String query = searchArea.query;
-                ((SearchPanel2) listener).searchPresenter.findNext(query);
+                ((SearchPanel2) listener).searchPresenter.onSearchStarted(query);
             }
         } else {
             Log.w("SearchArea",

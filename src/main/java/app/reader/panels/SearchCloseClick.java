@@ -11,7 +11,7 @@ public final class SearchCloseClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.presenter.stopSearch();
+        owner.presenter.cancelled = true;
         owner.setLoading(false);
     }
 }

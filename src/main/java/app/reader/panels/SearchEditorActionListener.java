@@ -20,7 +20,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             if (searchArea.commitSearch()) {
                 SearchPanel.Listener listener = searchArea.listener2;
                 String query = searchArea.query;
-                ((SearchPanel2) listener).searchPresenter.findNext(query);
+                ((SearchPanel2) listener).searchPresenter.onSearchStarted(query);
             }
             handled = true;
         } else {

@@ -3,9 +3,9 @@ package app.reader.panels;
 import com.lapism.searchview.SearchView;
 
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
-    public final SearchPanelView owner;
+    public final SearchResultsView owner;
 
-    public SearchQueryListener(SearchPanelView searchPanelView) {
+    public SearchQueryListener(SearchResultsView searchPanelView) {
         this.owner = searchPanelView;
     }
 
@@ -24,7 +24,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
             this.owner.adapter.notifyDataSetChanged();
             this.owner.setLoading(true);
             this.owner.adapter.query = this.owner.searchView.r.getText().toString();
-            this.owner.presenter.search(this.owner.adapter.query);
+            this.owner.presenter.startSearch(new app.reader.selection.SearchCriteria(this.owner.adapter.query, null, null, false), true);
         }
         this.owner.searchView.hideKeyboard();
         return true;

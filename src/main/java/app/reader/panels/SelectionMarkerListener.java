@@ -5,7 +5,7 @@ import app.library.adapters.BaseItemAdapter;
 
 import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 
-public final class SelectionMarkerListener implements SelectionController.SelectionMarker {
+public final class SelectionMarkerListener implements SelectionController.SelectionMarker, SelectionController.ActionHandler {
     public final ReaderAnnotationsPanel.TabFactory panel;
     public final SelectionController adapter;
     public final BaseItemAdapter model;

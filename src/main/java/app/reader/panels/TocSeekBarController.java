@@ -22,7 +22,7 @@ import com.ixrovel.assimil.ru.en_uk.russian.R;
 import java.util.ArrayList;
 import org.apache.commons.lang3.StringUtils;
 
-public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, ReaderViewListener, TocPresenter.PageNumberListener {
+public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, ReaderViewListener, TocPresenter.PageNumberListener, TocPresenter.TocListener {
     public AbstractBookPresenter bookPresenter;
     public final Context context;
     public final Handler handler = new Handler();
@@ -106,7 +106,7 @@ public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, Re
         for (int i2 = 1; i2 < 5; i2++) {
             linearLayout.getChildAt(i2).setVisibility(View.GONE);
         }
-        this.tocPresenter.findItemForPageAsync(this.pendingPage, this);
+        this.tocPresenter.reader.postTask("TocItemForPageTask", this.tocPresenter.new PageNumberResolver(this.pendingPage, this));
     }
 
     @Override

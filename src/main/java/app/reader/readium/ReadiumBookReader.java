@@ -85,8 +85,13 @@ public class ReadiumBookReader extends BookReader {
 	@Override
 	public void goToPage(double pageNumber) {
 		if (bridge != null) {
-			bridge.host.runTask(new OpenPageTask(bridge, (int) pageNumber));
+			bridge.view.runOnUi(new OpenPageTask(bridge, (int) pageNumber));
 		}
+	}
+
+	/** Shows the page of that (0-based) index in the current spine item. */
+	public void setPage(int pageIndex) {
+		goToPage(pageIndex + 1);
 	}
 
 	@Override

@@ -30,6 +30,11 @@ public class PageModelCache {
         this.pages.put(pageIndex, pageModel);
     }
 
+    /** Drops the page's model (rendered again when it is asked for); answers the one dropped, or null. */
+    public synchronized PageModel remove(int pageIndex) {
+        return pages.remove(pageIndex);
+    }
+
     public synchronized void clear() {
         this.pages.clear();
     }

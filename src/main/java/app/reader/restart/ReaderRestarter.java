@@ -111,6 +111,32 @@ public class ReaderRestarter {
         readerView.runOnUi(new ReloadTask(this, sdk, location, reload));
     }
 
+    /** The EPUB reader engine chosen in the preferences when the book was opened. */
+    public final ReaderSDK selectedSdk = com.ixrovel.android.library.BookariApplication.instance.getSelectedReaderSdk();
+
+    /**
+     * The EPUB reader engine chosen in the preferences changed while the reader was away: reopens the book (its
+     * engine resolved anew) at the current location and answers true.
+     */
+    public boolean restartIfReaderSDKChanged() {
+        ReaderSDK selected = com.ixrovel.android.library.BookariApplication.instance.getSelectedReaderSdk();
+        if (restarting || selected == this.selectedSdk || this.presenter.bookInfos == null) {
+            return false;
+        }
+        restarting = true;
+        restart(ReaderSDK.UNKNOWN, this.presenter.getCurrentLocation());
+        return true;
+    }
+
+    /** The DRM account that opened the book was deactivated while the reader was away: closes the reader. */
+    public void closeIfDeviceDeactivated() {
+        com.hw.cookie.ebookreader.model.BookInfos book = this.presenter.bookInfos;
+        if (book != null && book.getDrm() != null && book.getDrm().supportedDRM()
+                && !com.ixrovel.android.library.BookariApplication.instance.getDrmManager().canOpen(book)) {
+            ((app.reader.chrome.ReaderChromeBase) this.activity).activity.finish();
+        }
+    }
+
     public void restart(final ReaderSDK sdk, final String location) {
         Timber.d("===== MRA-889 >>> restart, location: " + location, new Object[0]);
         this.scheduleRestart(sdk, location, true);

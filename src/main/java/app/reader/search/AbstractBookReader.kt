@@ -74,7 +74,7 @@ abstract class AbstractBookReader : BookReader() {
         return PPoint(pageX, pageY)
     }
 
-    fun getTileContent(tile: PageTile, pageX: Int, pageY: Int, minify: Boolean): String {
+    fun getTileContent(tile: PageTile, pageX: Int, pageY: Int, minify: Boolean): String? {
         enforceReaderThread()
         return renderTileContent(tile, toPoint(tile, pageX, pageY), minify)
     }
@@ -91,6 +91,9 @@ abstract class AbstractBookReader : BookReader() {
         AppLogger.instance.debug("#### getNaturalSize --> ${rect.width}x${rect.height}")
         return rect
     }
+
+    /** The bounds of the page the reader is on (the part of a double page that this page covers). */
+    fun getCurrentPageBounds(): PRectangle = getPageBounds()
 
     override fun getCurrentPageNumber(): Double {
         return getCurrentPagePosition() + 1
@@ -118,7 +121,7 @@ abstract class AbstractBookReader : BookReader() {
 
     abstract fun getCurrentPageText(): String
 
-    abstract fun createSearchResult(text: String, startPosition: String?, endPosition: String?, truncated: Boolean): SearchResult
+    abstract fun createSearchResult(text: String, startPosition: String?, endPosition: String?, truncated: Boolean): SearchResult?
 
     abstract fun getSearchRects(searchResult: PageTile, text: String, highlightedText: String): List<PRectangle>
 
@@ -126,7 +129,7 @@ abstract class AbstractBookReader : BookReader() {
         pageTile: PageTile,
         scaleRatio: Float?,
         mode: RenderMode
-    ): Bitmap
+    ): Bitmap?
 
     abstract fun getDisplayElements(tile: PageTile): List<DisplayElement>
 
@@ -141,7 +144,7 @@ abstract class AbstractBookReader : BookReader() {
 
     abstract fun containsText(content: String, filter: String): Boolean
 
-    abstract fun renderTileContent(tile: PageTile, pagePoint: PPoint, minify: Boolean): String
+    abstract fun renderTileContent(tile: PageTile, pagePoint: PPoint, minify: Boolean): String?
 
     abstract fun getCurrentPositionId(): String?
 

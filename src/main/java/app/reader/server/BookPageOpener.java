@@ -2,7 +2,7 @@ package app.reader.server;
 
 import app.cache.synchro.GenericDocumentService;
 import app.drm.info.BookariCapture;
-import app.http.response.ResourceResponse;
+import app.http.response.RequestHandler;
 import app.http.server.LocalHttpServer;
 import app.reader.readium.ReadiumBookReader;
 import app.reader.webview.view.ReaderView;
@@ -71,7 +71,7 @@ public class BookPageOpener {
         }
         this.currentPackage = selected;
         if (this.currentPackage != null) {
-            this.server = new LocalHttpServer("127.0.0.1", 8080, new ResourceResponse(this.app, this.currentPackage, true, PassThroughFilter.instance, null, this.bookInfos, this.app.getSyncManager()));
+            this.server = new LocalHttpServer("127.0.0.1", 8080, new RequestHandler(this.app, this.currentPackage, true, PassThroughFilter.instance, null, this.bookInfos, ((GenericDocumentService) this.app.getProgressTracker()).storedFileManager));
             this.server.connect();
         }
         if (this.currentPackage != null) {

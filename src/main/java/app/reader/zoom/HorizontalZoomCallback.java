@@ -42,7 +42,7 @@ public final class HorizontalZoomCallback implements AbstractBookPresenter.Callb
          } else {
             float pageScale = strategy.getPageScale(view.currentPage);
             ZoomablePageView pageView = strategy.view;
-            PRectangle pageRect = pageView.presenter.fillPageRect(pageView.currentPage, null);
+            PRectangle pageRect = pageView.presenter.getPageRect(pageView.currentPage, null);
             ZoomablePageView tileView = strategy.view;
             PageState tile = tileView.getPageData(tileView.currentPage);
             Log.i("HorizontalScrollStrategy", "Zoom to: " + rect);

@@ -6,6 +6,8 @@ public abstract class TimedAnimation implements Runnable {
    public final long endTime;
    public final long startTime;
    public boolean running;
+   /** Set by a step that can go no further: the animation ends before its end time. */
+   public boolean stopped;
    public ZoomablePageView pageView;
 
    public TimedAnimation(ZoomablePageView pageView, long duration) {
@@ -24,4 +26,8 @@ public abstract class TimedAnimation implements Runnable {
    }
 
    public abstract void step(long time, double fraction);
+
+   /** The animation is over (its end time passed, or it stopped). */
+   public void onFinished() {
+   }
 }

@@ -49,7 +49,7 @@ public class VerticalScrollStrategy implements ScrollStrategy {
     public float getPageScale(int page) {
         float result = 1;
         if (view.presenter != null) {
-            float fitScale = (float) view.getWidth() / view.presenter.getPageSize(page, null).width;
+            float fitScale = (float) view.getWidth() / view.presenter.getPageRect(page, null).width;
             if (!(fitScale < 1.001f)) {
                 result = fitScale;
             }

@@ -31,7 +31,7 @@ public final class AvatarUrlSupplier implements Supplier {
                 urlBuilder.addParam("userId", uuid);
                 String url = SynchroUrls.toUrl(urlBuilder);
                 try {
-                    str = cloudShareService.getSession().generateUrl(url);
+                    str = cloudShareService.getSession().authenticatedUrl(url);
                 } catch (CloudApiException e) {
                     Log.e("CloudShareService", "generateUrl for avatar url failed: " + e.getMessage());
                 }

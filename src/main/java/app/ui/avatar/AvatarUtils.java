@@ -83,7 +83,7 @@ public class AvatarUtils implements DrmMarker {
                 if (source != null) {
                     Bitmap bitmap = DrawableUtils.toBitmap(source);
                     int color;
-                    if (BookariApplication.instance.getCloudManager().getAccount().isSubscriptionEnded()) {
+                    if (BookariApplication.instance.getPrinter().getSubscription().isSubscriptionEnded()) {
                         color = ContextCompat.getColor(context, R.color.redBlood);
                     } else {
                         color = -1;

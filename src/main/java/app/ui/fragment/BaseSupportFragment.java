@@ -1,7 +1,10 @@
 package app.ui.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.trello.rxlifecycle4.components.support.RxFragment;
 
-/** Base of the application's support-library fragments (see app.library.filter.BaseFragment). */
-public class BaseSupportFragment extends Fragment {
+/**
+ * Base of the application's support-library fragments (see app.library.filter.BaseFragment): an RxLifecycle fragment,
+ * so that the work they start is bound to their lifecycle (bindToLifecycle()).
+ */
+public class BaseSupportFragment extends RxFragment {
 }

@@ -4,6 +4,7 @@ package com.ixrovel.http;
 public enum HttpStatus {
     OK(200, "OK"),
     PARTIAL_CONTENT(206, "Partial Content"),
+    NOT_FOUND(404, "Not Found"),
     REQUESTED_RANGE_NOT_SATISFIABLE(416, "Requested Range Not Satisfiable"),
     INTERNAL_SERVER_ERROR(500, "Internal Server Error");
 

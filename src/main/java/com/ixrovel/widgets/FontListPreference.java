@@ -113,7 +113,7 @@ public class FontListPreference extends ListPreferenceWithSummary {
                 DialogHelper.dismissDialog(activity, dialogInterface);
                 break;
             case -3:
-                new FontDownloadTask(fontFolder).execute(activity, Collections.singleton(new FontSelectionListener(this)));
+                new FontDownloadTask(fontFolder).startDownload(activity, Collections.singleton(new FontSelectionListener(this)));
                 needsFontList = true;
                 break;
             case -1:

@@ -62,7 +62,7 @@ public class MnoFrameLayout extends CoordinatorLayout {
 			// Only a real size change needs the content and controls refreshed
 			if (changed) {
 				listener.controller.viewSettings.onSizeChanged();
-				listener.owner.controls.update();
+				listener.controller.applySystemUiFlags();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class Popup implements PopupWindow.OnDismissListener {
     /** Value of {@link #position}: centred in the anchor's window instead of next to the anchor. */
     public static final int POSITION_CENTER = 3;
 
-    public final View anchorView;
+    public View anchorView;
     public final Context anchorContext;
     public final WindowManager windowManager;
     public final PopupWindow window;

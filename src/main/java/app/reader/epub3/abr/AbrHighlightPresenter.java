@@ -3,7 +3,6 @@ package app.reader.epub3.abr;
 import app.page.model.PageModel;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.AbstractBookPresenter;
-import app.reader.controller.AnnotationPopupPresenter;
 import app.reader.panels.ReaderActivityInterface;
 import app.reader.epub.ReadiumReaderView;
 
@@ -34,13 +33,13 @@ public class AbrHighlightPresenter extends HighlightPresenter {
     }
 
     @Override
-    public ReaderActivityInterface getHost() {
-        return (ReadiumReaderView) super.getHost();
+    public ReaderActivityInterface getReaderController() {
+        return (ReadiumReaderView) super.getReaderController();
     }
 
     @Override // com.ixrovel.android.reader.presenters.HighlightPresenter
-    public AnnotationPopupPresenter createPopupState() {
-        return new HighlightSelectionPresenter((Epub3AbrPresenter) this.presenter, this, this.colors);
+    public HighlightSelectionPresenter createPopupState() {
+        return new HighlightSelectionPresenter((Epub3AbrPresenter) this.reader, this, this.colors);
     }
 
     public void onAnnotationsLoaded(List<Annotation> annotations) {
@@ -49,7 +48,7 @@ public class AbrHighlightPresenter extends HighlightPresenter {
     @Override
     public MultiValueMap<Integer, PRectangle> getBoxes(Highlight highlight) {
         MultiValueMap<Integer, PRectangle> result = ListMultiValueMap.createHashed();
-        for (PageModel next : (ArrayList<PageModel>) (ArrayList) this.presenter.getPageModelsForHighlight(highlight)) {
+        for (PageModel next : (ArrayList<PageModel>) (ArrayList) this.reader.getPagesFor(highlight)) {
             Collection<PRectangle> rects = next.highlightRects.getRects(highlight);
             if (rects != null) {
                 result.putAll(next.internalPageNumber, rects);
@@ -61,7 +60,7 @@ public class AbrHighlightPresenter extends HighlightPresenter {
     // Splits rectangles laid out across columns into per-page boxes with page-relative x positions
     public MultiValueMap<Integer, PRectangle> splitRectanglesByPage(List<PRectangle> boxes) {
         MultiValueMap<Integer, PRectangle> result = ListMultiValueMap.createHashed();
-        int pageWidth = ((ReadiumReaderView) super.getHost()).getViewportWidth();
+        int pageWidth = ((ReadiumReaderView) super.getReaderController()).getViewportWidth();
         int lastPageIndex = -1;
         for (PRectangle box : boxes) {
             int pageIndex = box.x / pageWidth;
@@ -76,7 +75,7 @@ public class AbrHighlightPresenter extends HighlightPresenter {
 
     @Override // com.ixrovel.android.reader.presenters.HighlightPresenter
     public double measureText(String text) {
-        return (double) this.presenter.pageController.pageNumber;
+        return (double) this.reader.pageController.pageNumber;
     }
 
     @Override // com.ixrovel.android.reader.presenters.HighlightPresenter
@@ -98,17 +97,17 @@ public class AbrHighlightPresenter extends HighlightPresenter {
     }
 
     public void applyHighlightRects(Integer id, List<PRectangle> list) {
-        Highlight highlight = (Highlight) ((DocumentDao) ((GenericDocumentService) getDocumentService()).dao).getDocument(id);
+        Highlight highlight = (Highlight) ((GenericDocumentService) getSession()).getDocument(id);
         MultiValueMap<Integer, PRectangle> boxes = splitRectanglesByPage(list);
         for (Integer num : boxes.keys()) {
             Collection<PRectangle> rects = boxes.valuesFor(num);
-            PageModel model = this.presenter.pageModelCache.get(num.intValue());
+            PageModel model = this.reader.pageModelCache.get(num.intValue());
             if (!(model == null || model.highlightRects == null)) {
                 model.highlightRects.setRects(highlight, rects);
                 model.updateHighlight(highlight);
             }
         }
         ((HighlightSelectionPresenter) this.popupState).applyRects(highlight, boxes);
-        this.presenter.getReaderHost().invalidatePages(false);
+        this.reader.getReaderHost().invalidatePages(false);
     }
 }

@@ -325,7 +325,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         if (this.needsPageModels) {
             Page pageRange = pageRanges.get(0);
             for (int i = 0; i < pageRange.b; i++) {
-                PageModel pageModel = buildPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : this.readerHost.getPageIndex(), false);
+                PageModel pageModel = createPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : getViewTile());
                 pageModel.internalPageNumber = i;
                 double position = pageModelCreator.getPageNumber();
                 int pageCount = pageModelCreator.getPageCount();
@@ -471,6 +471,24 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         return null;
     }
 
+    /** The whole web view as a tile. */
+    public PageTile getViewTile() {
+        return new PageTile(this.viewWidth, this.viewHeight);
+    }
+
+    /** The tile of a page: a page of the web view fills the view. */
+    public PageTile getPageDimensions(int pageIndex) {
+        return getViewTile();
+    }
+
+    /** A page model of the page shown (the web view draws it: no bitmap until a screenshot is taken). */
+    public PageModel createPageModel(Bitmap bitmap, PageTile tile) {
+        PageModel pageModel = new PageModel(bitmap, getInnerPageIndex());
+        pageModel.pageNumber = getInnerPageIndex();
+        pageModel.tile = tile;
+        return pageModel;
+    }
+
     @Override
     public synchronized PageModel loadPageModel(int pageIndex) {
         if (!this.pageController.touchHandler.isValidPageIndex(pageIndex)) {
@@ -483,7 +501,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
                 Log.w("Epub3ABRPresenter", "Invalid page number!!!, pageIndex: " + pageIndex + ", pageModel: " + result, new Exception());
             }
         } else {
-            result = createPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : getPageSize());
+            result = createPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : getViewTile());
         }
         return result;
     }

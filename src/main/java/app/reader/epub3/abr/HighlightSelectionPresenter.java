@@ -45,6 +45,15 @@ public class HighlightSelectionPresenter extends BaseHighlightController<Epub3Ab
         this.pendingHighlight = new Highlight(startCfi, endCfi, null, this.presenter.pageController.pageNumber);
     }
 
+    /** The rectangles of a highlight were computed again: the highlight being edited is shown with them. */
+    public void applyRects(Highlight highlight, MultiValueMap<Integer, PRectangle> boxes) {
+        Highlight current = this.currentHighlight;
+        if (highlight != null && current != null
+                && (current == highlight || (current.id != null && current.id.equals(highlight.id)))) {
+            showHighlight(highlight, boxes);
+        }
+    }
+
     /** A new range is selected (no highlight there yet): shows it with its popup. */
     public void showSelection(List<PRectangle> rectangles, String startCfi, String endCfi) {
         Highlight highlight = new Highlight(startCfi, endCfi, null, this.presenter.pageController.pageNumber);

@@ -18,6 +18,10 @@ import com.ixrovel.android.reader.presenters.webview.readium.storage.StorageErro
 class StorageBridge(internal val activity: MnoActivity, private val xpubJsApi: JavascriptCaller, private val hostname: String, private val bookInfos: BookInfos, private val bookService: BookInfosRepository, storedFileService: StoredFileManager) {
 
     private val recorder = RecordingManager()
+
+    /** The recorder of the audio notes, for the reader to stop a recording when it pauses. */
+    @JvmField
+    val playback: RecordingManager = recorder
     private val storage = BookFileStore(bookInfos, storedFileService)
 
     private var namespace = DEFAULT_NAMESPACE

@@ -25,10 +25,10 @@ public final class TocItemClickListener implements AdapterView.OnItemClickListen
 		MathUtils.DialogHelper.dismissDialog(tocDisplay.host, tocDisplay.dialog);
 		ReaderTocAdapter tocAdapter = tocDisplay.tocAdapter;
 		tocAdapter.ensureFlattened();
-		TocEntry tocEntry = tocAdapter.visibleRows.get(i).entry;
+		TocEntry tocEntry = tocAdapter.visibleRows.get(i).node;
 		if (tocEntry.hasLocation()) {
-			ReaderAnnotationsPanel.TocListener tocListener = ((ReaderAnnotationsPanel.TocListener) tocDisplay.tocStore);
-			TocPresenter tocStore = tocListener.annotationsPanel.tocPresenter;
+			ReaderAnnotationsPanel.TocListenerImpl tocListener = ((ReaderAnnotationsPanel.TocListenerImpl) tocDisplay.tocStore);
+			TocPresenter tocStore = tocListener.panel.tocPresenter;
 			TocItemNavigator navigator = new TocItemNavigator(tocStore, tocEntry);
 			tocStore.reader.executeTask("GotoTocItemTask", navigator);
 

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.ixrovel.android.library.ui.adapters.ViewHolder;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -136,7 +137,7 @@ public abstract class DocumentViewHolder<T extends Document2, S extends SharingE
         view.setOnTouchListener(new GestureTouchListener(gestureDetector));
     }
 
-    public DocumentViewHolder(BaseBookInfosAdapter<T, S, VH> baseBookInfosAdapter, SelectionCallbacks selectionCallbacks, View view, AdapterHost adapterHost) {
+    public DocumentViewHolder(BaseBookInfosAdapter<T, S, VH> baseBookInfosAdapter, SelectionCallbacks selectionCallbacks, View view, MultiSelector adapterHost) {
         super(baseBookInfosAdapter, selectionCallbacks, view, adapterHost);
         this.documentAdapter = baseBookInfosAdapter;
     }

@@ -36,14 +36,14 @@ public class PendingSharesActivity extends OpdsViewerActivity implements Invitat
     }
 
     @Override
-    public View.OnClickListener createClickListener() {
+    public View.OnClickListener createEntryClickListener() {
         return new PendingSharesEntryClickListener(this);
     }
 
     @Override
     public OpdsFeedRecyclerViewAdapter createAdapter(MnoActivity mnoActivity, Context context, OpdsFeed2 opdsFeed2, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener onLoadMoreListener, boolean z) {
         OpdsFeedRecyclerViewAdapter sharedFeedAdapter = new SharedFeedAdapter(mnoActivity, context, opdsFeed2, onLoadMoreListener);
-        MnoHttpClient httpClient = this.httpClientHolder.httpClient;
+        MnoHttpClient httpClient = this.opdsClient.httpClient;
         AcceptResultHandler acceptResultHandler = new AcceptResultHandler(this, this, httpClient);
         DeclineResultHandler declineResultHandler = new DeclineResultHandler(this, this, httpClient);
         DefaultAcceptHandler defaultAcceptHandler = new DefaultAcceptHandler(this, this, httpClient);
@@ -56,7 +56,7 @@ public class PendingSharesActivity extends OpdsViewerActivity implements Invitat
     @Override
     public void refreshDrawer() {
         // Keeps the end drawer locked closed.
-        this.drawerController.drawerLayout.setDrawerLockMode(1, 8388613);
+        this.drawerController.drawer.setDrawerLockMode(1, 8388613);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PendingSharesActivity extends OpdsViewerActivity implements Invitat
     }
 
     @Override
-    public void openBookInfo(OpdsEntry opdsEntry) {
+    public void showBookInfos(OpdsEntry opdsEntry) {
         startActivityForResult(OpdsBookInfosActivity.createIntent(this, opdsEntry), getRequestCode2());
     }
 

@@ -922,6 +922,14 @@ public class BookariApplication extends Application implements ServiceProvider, 
         initAnalytics();
     }
 
+    /** The user has just allowed data collection (the preference is not saved yet): starts the tracking now. */
+    public void startAnalyticsSession() {
+        if (this.analyticsManager == null && isAnalyticsAllowed()) {
+            this.analyticsManager = new AnalyticsManager(this, DeviceInfo.getOrCreate(this, component));
+            this.analyticsInitialized = true;
+        }
+    }
+
     public void createDirectories() {
         initAppDirectory();
     }

@@ -32,6 +32,28 @@ public class ReadiumJSApi {
         }
     }
 
+    /**
+     * Opens the page that the request names, as the launcher's openSpineItemElementCfi, openSpineItemElementId,
+     * openContentUrl and openSpineItemPage do: by the element's CFI, else its id, else the content URL, else the page
+     * index in the spine item (its start when none).
+     */
+    public void updateLocator(OpenPageRequest request) {
+        if (request == null) {
+            return;
+        }
+        String idref = org.json.JSONObject.quote(request.a == null ? "" : request.a);
+        if (request.c != null) {
+            evaluateJavascript("ReadiumSDK.reader.openSpineItemElementCfi(" + idref + ", " + org.json.JSONObject.quote(request.c) + ");");
+        } else if (request.f != null) {
+            evaluateJavascript("ReadiumSDK.reader.openSpineItemElementId(" + idref + ", " + org.json.JSONObject.quote(request.f) + ");");
+        } else if (request.d != null) {
+            evaluateJavascript("ReadiumSDK.reader.openContentUrl(" + org.json.JSONObject.quote(request.d) + ", "
+                    + org.json.JSONObject.quote(request.e == null ? "" : request.e) + ");");
+        } else {
+            evaluateJavascript("ReadiumSDK.reader.openSpineItemPage(" + idref + ", " + (request.b == null ? 0 : request.b) + ");");
+        }
+    }
+
     /** Runs a javascript: URL in the reader's web view (shrunk method name a). */
     public interface JSLoader {
         void a(String javascript);

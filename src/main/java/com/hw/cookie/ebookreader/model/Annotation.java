@@ -110,6 +110,11 @@ public class Annotation extends AbstractDocument {
         return kind == AnnotationKind.HIGHLIGHT;
     }
 
+    /** Whether the annotation is drawn onto the page's bitmap: the highlights are. */
+    public boolean isDrawable() {
+        return isHighlight();
+    }
+
     public boolean isBookmark() {
         return kind == AnnotationKind.BOOKMARK;
     }

@@ -33,7 +33,7 @@ import java.util.List;
 
 public class BookInfos extends FileDocument {
     public String fileTitle;
-    public String title3;
+    public String subtitle;
     public String fileName2;
     public String comment;
     public int currentPage;

@@ -65,6 +65,11 @@ public class Highlight extends Annotation {
         return style;
     }
 
+    /** Whether the highlight is drawn on the page as one: every style but a bare selection. */
+    public boolean isVisible() {
+        return getHighlightStyle() != HighlightStyle.STYLE_SELECTION;
+    }
+
     public int getColor() {
         return color;
     }

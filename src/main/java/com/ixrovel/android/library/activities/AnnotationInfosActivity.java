@@ -105,7 +105,7 @@ public class AnnotationInfosActivity extends DocumentInfosActivity<Annotation, O
         NoteAnnotationView view = noteAnnotationView;
         AnnotationPresenter presenter = documentPresenter;
         if (((Annotation) view.document).getContentType() == ContentType.SKETCH) {
-            presenter.refresh(view.sketchView, view.sketchSurface, null, (Annotation) view.document);
+            presenter.bindSketchThumbnail(view.noteContents, view.sketchThumbnail, null, (Annotation) view.document);
         }
     }
 }

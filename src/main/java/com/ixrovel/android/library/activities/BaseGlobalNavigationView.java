@@ -84,7 +84,7 @@ public class BaseGlobalNavigationView extends NavigationView {
         final CloudServiceBase cloudService = BookariApplication.instance.getCloudService();
         final String lastSyncText;
         if (cloudService.hasValidSubscription()) {
-            long cloudLastSyncDate = ((SharedPrefsStoreFactory) cloudService.settings.store).preferences
+            long cloudLastSyncDate = ((SharedPrefsStoreFactory) cloudService.preferences.prefs).preferences
                     .getLong("cloudLastSyncDate", 0);
             Date lastSyncDate = (cloudLastSyncDate == 0L) ? null : new Date(cloudLastSyncDate);
             if (lastSyncDate != null && !((CloudSubscriptionStore) cloudService).isServiceAvailable()) {

@@ -240,7 +240,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
                             return;
                         case 1:
                         case 2:
-                            BookInfosActivity.this.presenter.initFileInfos((BookInfos) BookInfosActivity.this.viewState.document, BookInfosActivity.this.viewState.filePath, BookInfosActivity.this.viewState.fileName, BookInfosActivity.this.viewState.fileSize, BookInfosActivity.this.viewState.compact);
+                            BookInfosActivity.this.presenter.bindFileInfos((BookInfos) BookInfosActivity.this.viewState.document, BookInfosActivity.this.viewState.filePath, BookInfosActivity.this.viewState.fileName, BookInfosActivity.this.viewState.fileSize, BookInfosActivity.this.viewState.compact);
                             return;
                         default:
                             return;
@@ -290,7 +290,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
                 return;
             }
             this.document = this.displayedDocument;
-            DrmSystem accountService = ((LibraryDataManager) getDataManager()).synchroManager.forDrm(this.displayedDocument.getDrm());
+            DrmSystem accountService = ((LibraryDataManager) getDataManager()).synchroManager.systemFor(this.displayedDocument.getDrm());
             this.presenter = new BookInfosPresenter(this, getDataManager().getProgressTracker(), this.documentSharing, this.eventHandler, this.cloudService);
             this.documentPresenter = this.presenter;
             this.viewState = new BookInfosView(this.document, this.displayedDocument, accountService, this.reader != null, getDataManager().getBookList());
@@ -301,7 +301,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             BookInfosView bookInfosView = this.viewState;
             BookInfosPresenter bookInfosPresenter = this.presenter;
             BookInfos bookInfos = (BookInfos) bookInfosView.document;
-            View findById = bookInfosView.openAs;
+            View findById = bookInfosView.openAsLayout;
             View findById2 = bookInfosView.openAsSeparator;
             ReaderSDK.asList();
             bookInfos.getFileFormat();
@@ -315,7 +315,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             TextView textView = bookInfosView.storeDownloadUrl;
             Objects.requireNonNull(bookInfosPresenter);
             ViewUtils2.setVisibleOrGone(textView, false);
-            this.presenter.initFileInfos((BookInfos) this.viewState.document, this.viewState.filePath, this.viewState.fileName, this.viewState.fileSize, this.viewState.compact);
+            this.presenter.bindFileInfos((BookInfos) this.viewState.document, this.viewState.filePath, this.viewState.fileName, this.viewState.fileSize, this.viewState.compact);
             BookInfosView bookInfosView2 = this.viewState;
             BookInfosPresenter bookInfosPresenter2 = this.presenter;
             BookReader reader = this.reader;

@@ -69,7 +69,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
     @Override
     public void gotoNext() {
         boolean loginNeeded;
-        if (!MathUtils.DialogHelper.isLoginEnabled() || this.application.getPrinter().getAccount().isValid() || ((SharedPrefsStoreFactory) this.application.getImageLoader().store).preferences.getBoolean("loginProcessDone", false)) {
+        if (!MathUtils.DialogHelper.isLoginEnabled() || this.application.getPrinter().getSubscription().isValid() || ((SharedPrefsStoreFactory) this.application.delegate.getImageLoader().account).preferences.getBoolean("loginProcessDone", false)) {
             loginNeeded = false;
         } else {
             loginNeeded = true;
@@ -90,7 +90,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!this.activityHelper.appServices.handleActivityResult(requestCode, resultCode, data)) {
+        if (this.cloudSync == null || !this.cloudSync.syncRunner.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

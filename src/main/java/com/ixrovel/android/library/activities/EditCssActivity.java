@@ -1,11 +1,11 @@
 package com.ixrovel.android.library.activities;
 
-import app.core.base.Platform;
+import app.eula.MathUtils;
 import app.geometry.ColorPreferenceClickListener;
-import app.core.base.ui.listeners.ConsumeLongClickListener;
-import app.core.base.ui.listeners.DeleteCssClickListener;
-import app.core.base.ui.listeners.FontSummaryListener;
-import app.core.base.ui.listeners.PreviewRefreshTask;
+import app.geometry.NoOpLongClickListener;
+import app.geometry.CssThemeResetTask;
+import app.geometry.PreferenceSummaryListener;
+import app.geometry.CssEditorTask;
 import app.theme2.CssBuilder;
 import app.util.StringBuilders;
 
@@ -69,7 +69,7 @@ public class EditCssActivity extends AbsPreferenceActivity {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             EditCssActivity activity = EditCssActivity.this;
-            activity.handler.post(new PreviewRefreshTask(activity));
+            activity.handler.post(new CssEditorTask(activity));
             Preference.OnPreferenceChangeListener listener = this.delegate;
             return listener == null || listener.onPreferenceChange(preference, newValue);
         }
@@ -91,6 +91,11 @@ public class EditCssActivity extends AbsPreferenceActivity {
         findPreference(key).setOnPreferenceChangeListener(this.summaryListener);
     }
 
+    /** Shows the preview again (run by CssEditorTask). */
+    public final void loadPreview() {
+        refreshPreview();
+    }
+
     public final String getCssName() {
         if (this.cssName == null && getIntent().getExtras() != null) {
             this.cssName = getIntent().getExtras().getString("cssName");
@@ -103,8 +108,8 @@ public class EditCssActivity extends AbsPreferenceActivity {
         WebView view = this.webView;
         String name = this.cssName;
         CssBuilder cssBuilder = new CssBuilder();
-        manager.buildCss(cssBuilder, name, false, true, true);
-        String css = cssBuilder.build(StringBuilders.create("file://").append(fontsDir.getAbsolutePath()).toString(), "\n");
+        manager.applyTheme(cssBuilder, name, false, true, true);
+        String css = cssBuilder.buildCss(StringBuilders.create("file://").append(fontsDir.getAbsolutePath()).toString(), "\n");
         Objects.requireNonNull(manager);
         String sampleText = BookariApplication.instance.getString(R.string.lorem_ipsum_text);
         StringBuilder html = new StringBuilder();
@@ -128,27 +133,27 @@ public class EditCssActivity extends AbsPreferenceActivity {
         boolean customColors = getSharedPrefs().getBoolean(key, defaultValue);
         colorPreference.setMainView(this.mainView);
         colorPreference.setSummary(getString(customColors ? R.string.css_custom_colors : R.string.default_));
-        colorPreference.updateColor(colorPreference.color, !customColors);
+        colorPreference.setColorAndAlpha(colorPreference.color, !customColors);
         colorPreference.setOnPreferenceClickListener(new ColorPreferenceClickListener(this, colorPreference, key));
     }
 
     public void loadFontList() {
         this.fontNames = new ArrayList<>();
         this.fontValues = new ArrayList<>();
-        Font.load(true);
-        Map<String, Font> fonts = Font.fontsByName;
+        Font.analyzeFonts(true);
+        Map<String, List<Font>> fonts = Font.fontsByFamily;
         List<String> names = new ArrayList<>(fonts.keySet());
         Collections.sort(names);
         List<String> families = new ArrayList<>();
         for (String name : names) {
-            Font font = Font.find(name);
+            Font font = Font.findFont(name);
             if (font == null) {
                 families.add("DEFAULT");
             } else {
                 families.add(font.family);
             }
         }
-        CssBuilder.fonts = fonts;
+        CssBuilder.fontCache = fonts;
         this.fontNames.add("Default");
         this.fontValues.add("Default");
         for (int i = 0; i < names.size(); i++) {
@@ -184,7 +189,7 @@ public class EditCssActivity extends AbsPreferenceActivity {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.delete) {
-            Platform.Ui.showConfirmDialog(this, R.string.delete_label, R.string.css_delete_confirm, new DeleteCssClickListener(this));
+            MathUtils.DialogHelper.showConfirmDialog(this, R.string.delete_label, R.string.css_delete_confirm, new CssThemeResetTask(this));
         } else {
             super.onClick(view);
         }
@@ -197,16 +202,16 @@ public class EditCssActivity extends AbsPreferenceActivity {
         setTitle(getCssName());
         CssPreferenceManager manager = this.cssManager;
         String name = getCssName();
-        Set<String> names = manager.getCssNames();
+        Set<String> names = manager.getThemes();
         names.add(name);
-        manager.saveCssNames(names);
+        manager.saveThemes(names);
         this.handler = new Handler();
         this.mainView = findViewById(R.id.main_content);
         this.refreshListener = new RefreshListener();
         SafeStdWebView safeStdWebView = (SafeStdWebView) findViewById(R.id.webview_widget);
         this.webView = safeStdWebView;
         safeStdWebView.setEnabled(false);
-        this.webView.setOnLongClickListener(ConsumeLongClickListener.INSTANCE);
+        this.webView.setOnLongClickListener(NoOpLongClickListener.instance);
         this.webView.setInitialScale(100);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setSupportZoom(false);
@@ -228,10 +233,10 @@ public class EditCssActivity extends AbsPreferenceActivity {
         }
         FontListPreference fontListPreference = (FontListPreference) findPreference(CSS_OPTION.FONT.value);
         this.fontPreference = fontListPreference;
-        fontListPreference.owner = this;
-        File dir = CssPreferenceManager.getFontsDir();
+        fontListPreference.activity = this;
+        File dir = CssPreferenceManager.getFontsDirectory();
         this.fontsDir = dir;
-        this.fontPreference.fontsPath = dir.getAbsolutePath();
+        this.fontPreference.fontFolder = dir.getAbsolutePath();
         Button button = (Button) findViewById(R.id.delete);
         String currentName = getCssName();
         CssPreferenceManager.THEME[] themes = CssPreferenceManager.THEME.values();
@@ -252,7 +257,7 @@ public class EditCssActivity extends AbsPreferenceActivity {
             button.setEnabled(false);
         }
         String fontKey = CSS_OPTION.FONT.value;
-        FontSummaryListener fontSummaryListener = FontSummaryListener.INSTANCE;
+        PreferenceSummaryListener fontSummaryListener = PreferenceSummaryListener.instance;
         findPreference(fontKey).setOnPreferenceChangeListener(fontSummaryListener);
         this.fontPreference.getOnPreferenceChangeListener().onPreferenceChange(this.fontPreference, getSharedPrefs().getString(this.fontPreference.getKey(), null));
         bindSummary(CSS_OPTION.LINE_HEIGHT);

@@ -1,7 +1,7 @@
 package com.ixrovel.android.library.activities;
 
 import app.util.StringBuilders;
-import app.model.core.common.filter.Predicate;
+import app.model.PairPredicate;
 import app.model.TitledEntity;
 import app.metadata.model.CollectionMetadata;
 import app.cache.document.Document2;
@@ -50,7 +50,7 @@ import app.download.BackgroundTask;
 import app.download.BookCoverLoader;
 import app.download.DeleteAction;
 import app.cloudsync.DeleteTask;
-import app.reader.ui.popup.CloudStateItem;
+import app.dialogs2.ActionItem;
 import app.reader.ui.popup.CloudStatePopup;
 import app.sync.dialog.action.UpgradeClickListener;
 import app.ui.search.SearchViewBinder;
@@ -467,13 +467,13 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         FilterFragment fragment = (FilterFragment) getSupportFragmentManager().findFragmentById(R.id.filters_fragment);
         filterFragment = fragment;
         if (fragment != null) {
-            final SyncServiceProvider syncStoreProvider = getSyncServiceProvider();
+            final SyncServiceProvider syncStoreProvider = getAppComponent();
             final GroupShareSelection.MemberProvider provider = memberProvider;
             fragment.activity = this;
-            fragment.collectionPicker = createCollectionPicker(new HashSet<>());
-            fragment.syncServiceProvider = syncStoreProvider;
-            fragment.memberProvider = provider;
-            String collectionStates = (fragment.preferences = fragment.loadPreferences()).getString("Collections.States", null);
+            fragment.addListener = createCollectionPicker(new HashSet<>());
+            fragment.dataSource = syncStoreProvider;
+            fragment.collectionListener = provider;
+            String collectionStates = (fragment.preferences = fragment.getFilterPreferences()).getString("Collections.States", null);
             if (collectionStates != null) {
                 HashSet ids = new HashSet<>();
                 for (String state : collectionStates.split(" ")) {
@@ -483,10 +483,10 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
                         StringBuilders.logConcat("Failed to parse ", state, "SetUtils");
                     }
                 }
-                fragment.collectionStates = ids;
+                fragment.selectedIds = ids;
             }
             FilterFragment filters = filterFragment;
-            filters.selectFilter(filters.getFilter(filters.preferences.getInt(filters.getFilterPreferenceKey(), 0)));
+            filters.selectFilter(filters.getFilterAt(filters.preferences.getInt(filters.getSelectedFilterKey(), 0)));
         }
         if (toolbar == null) {
             toolbar = findViewById(R.id.toolbar);
@@ -680,7 +680,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             final QuickActionPopup popup = new QuickActionPopup(view);
             DeleteTask<T> task = createCloudActions();
             final QuickActionItem synchronize = createPopupItem(popup, R.string.cloud_synchronize, R.drawable.toolbar_cloud_sync, new ViewerRunnable(task));
-            final QuickActionItem delete = createPopupItem(popup, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, () -> task.delete());
+            final QuickActionItem delete = createPopupItem(popup, R.string.cloud_delete, R.drawable.toolbar_cloud_delete, () -> task.showDeleteDialog());
             final QuickActionItem archive = createPopupItem(popup, R.string.cloud_archive, R.drawable.toolbar_cloud_archive, new BookQueueRunnable(task));
             boolean showAll = !isSyncInProgress();
             final boolean canSynchronize = showAll && hasItemsInStates(SynchroState.LOCAL, SynchroState.REMOTE);
@@ -699,7 +699,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             popup.show();
         } else {
             final AlertDialog.Builder builder = MathUtils.DialogHelper.createAlertBuilder(this);
-            UpgradeClickListener upgradeClickListener = new UpgradeClickListener(this);
+            UpgradeClickListener upgradeClickListener = new UpgradeClickListener(this, Collections.emptyMap());
             builder.setTitle(R.string.cloud_plan_feature_full_sync);
             builder.setMessage(R.string.cloud_plan_feature_upgrade_required);
             builder.setPositiveButton(R.string.cloud_upgrade, upgradeClickListener);
@@ -827,9 +827,9 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
                 if (dismissListener != null) {
                     listPopup.dismissListener = dismissListener;
                 }
-                List<CloudStateItem> states = cloudPopup.states;
+                List<ActionItem> states = cloudPopup.states;
                 ArrayList<QuickActionItem> stateItems = new ArrayList<>(states.size());
-                for (CloudStateItem state : states) {
+                for (ActionItem state : states) {
                     stateItems.add(cloudPopup.createItem(state));
                 }
                 cloudPopup.popup.prepare();
@@ -1002,11 +1002,11 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         final BookCoverLoader pageNavigator = this.pageNavigator;
         if (pageNavigator != null) {
             synchronized (pageNavigator) {
-                final BackgroundTask currentTask = pageNavigator.currentTask;
+                final BackgroundTask currentTask = pageNavigator.pendingLoad;
                 if (currentTask != null) {
                     currentTask.cancel();
                 }
-                pageNavigator.flush();
+                pageNavigator.clearPending();
             }
         }
         super.onPause();
@@ -1056,7 +1056,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
         showOriginItems(origin);
     }
 
-    public <U extends TitledEntity> void showFilteredItems(final U item, final Predicate<T, U> predicate) {
+    public <U extends TitledEntity> void showFilteredItems(final U item, final PairPredicate<T, U> predicate) {
         applyCloudStateFilter();
         refreshDisplay();
         currentFilter = item;
@@ -1197,7 +1197,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
             final FilteredActivity<T, FC> activity = FilteredActivity.this;
             for (final T document : selection) {
                 if (activity.acceptsItem(document)) {
-                    ((CollectionTree) activity.getCollectionManager()).addToCollection(created, document);
+                    ((CollectionTree) activity.getCollectionManager()).attachDocument(created, document);
                 }
             }
             activity.selectionManager.exitSelectionMode();

@@ -172,7 +172,7 @@ public class FolderManagerActivity extends MnoActivity {
         setContentView(R.layout.folder_manager);
         ViewUtils2.setGone(findViewById(R.id.sd_card_spinner));
         ListView listView = (ListView) findViewById(R.id.listview);
-        Platform.Ui.setupListView(this, listView);
+        MathUtils.DialogHelper.setupListView(this, listView);
         this.deleteListener = new DeleteClickListener();
         this.paths = new ArrayList<>();
         this.adapter = new PathAdapter(this.paths);

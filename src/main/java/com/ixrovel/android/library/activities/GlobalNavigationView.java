@@ -147,9 +147,9 @@ public class GlobalNavigationView extends BaseGlobalNavigationView {
         ViewUtils2.setVisibleOrGone(themeItem, !ThemeManager.isEinkMode());
 
         if (tabbedActivity.getDataManager() != null
-                && ((LibraryDataManager) tabbedActivity.getDataManager()).getRefreshableItems() != null) {
+                && ((LibraryDataManager) tabbedActivity.getDataManager()).getEnabledServices() != null) {
             ViewUtils2.setVisibleOrGone(refreshItem,
-                    !((HashSet) ((LibraryDataManager) tabbedActivity.getDataManager()).getRefreshableItems()).isEmpty());
+                    !((HashSet) ((LibraryDataManager) tabbedActivity.getDataManager()).getEnabledServices()).isEmpty());
         } else {
             ViewUtils2.setGone(refreshItem);
         }

@@ -197,7 +197,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     @Override
     public boolean hasCloudPlan() {
-        return getCloudService().hasPlan();
+        return getCloudService().hasSyncFeature();
     }
 
     @Override
@@ -349,7 +349,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     public void updateCloudFilter() {
         super.updateCloudFilter();
         getDefaultViewSettings();
-        setSortOrderCheckBoxVisible(R.id.store_server_synchro_btn, false);
+        setViewVisible(R.id.store_server_synchro_btn, false);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     @Override
     public void showCloudLogin() {
-        this.cloudSync.showLogin();
+        this.cloudSync.syncRunner.startSignIn(null);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         if (!isFinishing()) {
             FilterBookFragment filterFragment = (FilterBookFragment) this.filterFragment;
             if (filterFragment.isFirstFilter()) {
-                ACollection activeCollection = filterFragment.activeCollection;
+                ACollection activeCollection = filterFragment.currentCollection;
                 // Reload the shared collection only when it is the one being shown
                 if (activeCollection != null && activeCollection.id == BookStockCollection.COLLECTION_SHARED.id) {
                     filterFragment.applyStockCollection(activeCollection, Origin.FROM_SYSTEM);

@@ -182,7 +182,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
         this.webClient.acsmListener = this;
         this.webClient.lcplListener = this;
         this.webView.setWebViewClient(this.webClient);
-        ViewUtils2.setVisibleOrGone(getLibraryToolbar().findViewById(R.id.refresh_btn), this.webClient.library.refresh());
+        ViewUtils2.setVisibleOrGone(getLibraryToolbar().findViewById(R.id.refresh_btn), this.webClient.library.isAvailable());
         this.webView.setDownloadListener(new BookstoreDownloadListener(this, this.application));
         openUrl(this.homeUrl);
         this.receiverRegistration = new ReceiverRegistration(this, new BroadcastReceiver() {
@@ -238,7 +238,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
                 }
             }
         }
-        CoverTaskContext context = new CoverTaskContext(this.store, ((LibraryDataManagerBase) getAppComponent()).dataSource);
+        CoverTaskContext context = new CoverTaskContext(this.store, ((LibraryDataManagerBase) getAppComponent()).getProgressTracker());
         new ObservableDefer<>(new BookListSupplier(context)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadBooksConsumer(context, this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
@@ -253,7 +253,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.bookstore_webview;
     }
 
@@ -316,15 +316,15 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
                 }
             }
             if (mimetype != null) {
-                companion = MimeTypes.forMimetype(mimetype);
+                companion = MimeTypes.get(mimetype);
                 if (companion != null) {
-                    String extension = companion.getExtension();
+                    String extension = companion.title == null ? "" : companion.title;
                     if (!filename.endsWith(extension)) {
                         filename = filename + extension;
                     }
                 }
             } else {
-                mimetype = this.application.bookInfosLoader.mimetypes.forFilename(filename);
+                mimetype = this.application.bookInfosLoader.formatRegistry.findTypeName(filename);
             }
             if (mimetype != null) {
                 BookRequest request = BookRequest.fromUrl(url, mimetype);

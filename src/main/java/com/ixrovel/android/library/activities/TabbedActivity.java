@@ -154,7 +154,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (bookariApp.application.handleActivityResult(requestCode, resultCode, data)) {
+        if (cloudSync != null && cloudSync.syncRunner.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
 
@@ -167,7 +167,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
 
     @Override
     public void onPause() {
-        bookariApp.stop();
+        if (cloudSync != null) cloudSync.pause();
         super.onPause();
         if (loadDataReceiver != null) {
             loadDataReceiver.unregister();
@@ -176,7 +176,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
 
     @Override
     public void onNewIntent(Intent intent) {
-        Objects.requireNonNull(bookariApp.application.component);
+        Objects.requireNonNull(application.component);
         super.onNewIntent(intent);
 
         overridePendingTransition(NONE, NONE);
@@ -267,7 +267,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
 
             popupQueue.add(new LoginPromptFlow(application.delegate, this));
             popupQueue.add(new WhatsNewPresenter(application, this));
-            popupQueue.add(new MarketingPopupRequest(application.component.marketingManager, this, OperationType.NEW_APP_NAME));
+            popupQueue.add(new MarketingPopupRequest(getDataManager().getNoteStorage(), this, OperationType.NEW_APP_NAME));
             popupQueue.add(new UpdateChecker(application, this));
             popupQueue.add(new BuyPromptFlow(application, this));
             popupQueue.add(new TipsManager(this, getPreferences()));

@@ -152,7 +152,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
     @Override
     public void onResume() {
         super.onResume();
-        AdHelper.setAdVisible((AdView) findView(R.id.google_ads), !AndroidUtils.isTabletSmallScreen());
+        AdHelper.hideAdView((AdView) findView(R.id.google_ads), !AndroidUtils.isTabletSmallScreen());
     }
 
     public class FilterSpinnerAdapter extends ArrayAdapter<String> {
@@ -344,7 +344,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
             collectionAdapter.invalidate();
             collectionAdapter.notifyDataSetChanged();
         }
-        collectionAdapter.collectionListener = new FilterFragmentHolder(this);
+        collectionAdapter.listener = new FilterFragmentHolder(this);
         collectionAdapter.toggleListener = this;
         collectionAdapter.showItemCounts = selectable;
 
@@ -421,6 +421,13 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
 
     public boolean isFirstFilter() {
         return getFilters().indexOf(currentFilter) == 0;
+    }
+
+    /** A collection was just created: the collection tree is built again to show it. */
+    public void addCollection(CollectionMetadata collection) {
+        if (isFirstFilter()) {
+            reloadCollections(false);
+        }
     }
 
     public void updateCollections(List<CollectionMetadata> collections) {
@@ -519,9 +526,9 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
         CollectionTree collectionTree = (CollectionTree) getItemStore();
         Set<Integer> ids = new HashSet<>();
         ArrayList<CollectionMetadata> subCollections = new ArrayList<>();
-        collectionTree.getAllRecursive(collection.userCollection, subCollections);
+        collectionTree.collectDescendants(collection.userCollection, subCollections);
         for (CollectionMetadata subCollection : subCollections) {
-            ids.addAll(((GenericDocumentService<T>) collectionTree.documentService).documentIndex.findDocumentIds(subCollection));
+            ids.addAll(((GenericDocumentService<T>) collectionTree.repository).getDocumentIds(subCollection));
         }
         String collectionName = collection.userCollection.name;
         activity.showFilteredItems(new CollectionFilterItem(collection, null), new IdFilter(ids, null));
@@ -601,14 +608,14 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
         if (states == null) {
             for (MetadataItem item : metadataItems) {
                 if (item.id != null) {
-                    item.documentCount = service.documentIndex.counter.countDocumentsByMetadata(item);
+                    item.documentCount = service.getDocumentIds(item).size();
                 }
             }
         } else {
             for (MetadataItem item : metadataItems) {
                 if (item.id != null) {
                     int i = 0;
-                    List<Integer> documentIds = service.documentIndex.findDocumentIds(item);
+                    List<Integer> documentIds = service.getDocumentIds(item);
                     if (!documentIds.isEmpty()) {
                         for (Integer documentId : documentIds) {
                             SynchroEntity document = service.getDocument(documentId);
@@ -750,7 +757,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
     }
 
     public void loadFilterItems(FC filterCollection, TypeMetadata metadataType, boolean forceUpdate) {
-        List<MetadataItem> items = new ArrayList<>(((GenericDocumentService<T>) getItemRepository()).getMetadataItems(metadataType));
+        List<MetadataItem> items = new ArrayList<>(((GenericDocumentService<T>) getItemRepository()).getDocumentsOfType(metadataType));
         MetadataLinkMatcher matcher = new MetadataLinkMatcher<>(metadataType);
         if (metadataType == TypeMetadata.RATING) {
             int presentRatings = 0;
@@ -762,7 +769,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
             // Add the ratings from 1 to 5 that no item has yet
             for (int rating = 1; rating <= 5; rating++) {
                 if ((1 << rating & presentRatings) == 0) {
-                    items.add(RatingMetadata.create(rating));
+                    items.add(RatingMetadata.forValue(rating));
                 }
             }
         }

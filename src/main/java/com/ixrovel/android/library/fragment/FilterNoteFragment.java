@@ -45,17 +45,17 @@ import common.AnnotationFactory;
 
 public class FilterNoteFragment extends FilterFragment {
     @Override
-    public SharedPreferences getPreferences() {
+    public SharedPreferences getFilterPreferences() {
         return context.getSharedPreferences("FilterNote", 0);
     }
 
     @Override
-    public String getCategoryTitle(MetadataDescriptor category) {
+    public String getFilterLabel(MetadataDescriptor category) {
         return getShowAllWithoutFilterText((AnnotationFilterCategory) category);
     }
 
     public AnnotationRepository getNoteService() {
-        return dataSource.getAnnotationRepository();
+        return dataSource.getHighlighter();
     }
 
     public String getShowAllWithoutFilterText(AnnotationFilterCategory c) {
@@ -77,7 +77,7 @@ public class FilterNoteFragment extends FilterFragment {
     }
 
     @Override
-    public void applyCategory(MetadataDescriptor category, boolean reload) {
+    public void refreshFilter(MetadataDescriptor category, boolean reload) {
         AnnotationFilterCategory filterCategory = (AnnotationFilterCategory) category;
         List arrayList;
         int i = 0;
@@ -91,18 +91,18 @@ public class FilterNoteFragment extends FilterFragment {
                 return;
             case 2:
                 List<Integer> memberIds = ((FilteredActivity.MemberIdsProvider) collectionListener).getMemberIds();
-                Integer currentUser = getDataManager().getCurrentUser().getAccountUuid();
+                Integer currentUser = getDataManager().getSubscription().getAccountUuid();
                 if (!memberIds.contains(currentUser)) {
-                    memberIds.add(getDataManager().getCurrentUser().getAccountUuid());
+                    memberIds.add(getDataManager().getSubscription().getAccountUuid());
                 }
                 AnnotationDao dao = (AnnotationDao) ((AnnotationServiceImpl) getNoteService()).dao;
                 Integer[] memberIdArray = new Integer[memberIds.size()];
-                String countQuery = StringBuilders.concat(AnnotationFactory.withPlaceholders(AnnotationDao.NOTE_COUNT_QUERY, memberIds.size()), "GROUP BY fk_document_id");
-                List<PageNoteCount> entries = ((SqliteDatabase) dao.database).query(countQuery, dao.pageNoteCountLoader, memberIds.toArray(memberIdArray));
+                String countQuery = StringBuilders.concat(AnnotationFactory.withPlaceholders(AnnotationDao.countByOwnerSql, memberIds.size()), "GROUP BY fk_document_id");
+                List<PageNoteCount> entries = ((SqliteDatabase) dao.database).queryList(countQuery, dao.countMapper, memberIds.toArray(memberIdArray));
                 arrayList = new ArrayList(entries.size() + 1);
                 HashSet<PageNoteCount> entriesWithoutName = new HashSet<>();
                 for (PageNoteCount entry : entries) {
-                    BookInfos bookInfos = (BookInfos) ((GenericDocumentService) dataSource.getBookInfosRepository()).getDocument(entry.page);
+                    BookInfos bookInfos = (BookInfos) ((GenericDocumentService) dataSource.getProgressTracker()).getDocument(entry.page);
                     if (bookInfos != null) {
                         arrayList.add(new CollectionEntry(bookInfos, null, Collections.singleton(entry)));
                     } else {
@@ -147,7 +147,7 @@ public class FilterNoteFragment extends FilterFragment {
                     // Keeps the notes dated within the last 30 days
                     long limit = System.currentTimeMillis() - 2592000000L;
                     for (Annotation annotation : (List<Annotation>) noteService.getAllDocuments()) {
-                        if (annotation.getLastModified().getTime() > limit) {
+                        if (annotation.getLastSyncDate().getTime() > limit) {
                             recentNotes.add(annotation);
                         }
                     }
@@ -163,7 +163,7 @@ public class FilterNoteFragment extends FilterFragment {
                     Object[] memberIdArray = new Object[memberIds.size()];
                     String query = AnnotationFactory.withPlaceholders("SELECT a.id, a.title, a.created, a.last_access, a.last_edit, a.kind, a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM note a WHERE a.id IN(SELECT DISTINCT documentId FROM discussion) AND a.owner IN (",
                             memberIds.size());
-                    applySystemFilter(collection, ((SqliteDatabase) dao.database).query(query, dao.getNoteLoader(), memberIds.toArray(memberIdArray)), origin);
+                    applySystemFilter(collection, ((SqliteDatabase) dao.database).queryList(query, dao.createLoader(), memberIds.toArray(memberIdArray)), origin);
                     return;
                 default:
                     Log.w("FilterNoteFragment", "applyStockCollection, noteStockCollection: " + noteStockCollection);
@@ -175,7 +175,7 @@ public class FilterNoteFragment extends FilterFragment {
 
     @Override
     public DocumentGroup<Annotation> getItemStore() {
-        return dataSource.getDocumentGroup();
+        return dataSource.getAnnotationList();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class FilterNoteFragment extends FilterFragment {
     }
 
     @Override
-    public Integer getItemId3(Document2 item) {
+    public Integer getItemId2(Document2 item) {
         return item == null ? null : ((Annotation) item).id;
     }
 

@@ -163,7 +163,7 @@ public class ACollection extends TreeNode<ACollection> {
         HashSet<Integer> set = new HashSet<>();
         if (this.type == Type.USER_COLLECTION) {
             CollectionTree ct = (CollectionTree) group;
-            for (Integer id2 : (List<Integer>) ((GenericDocumentService) ct.service).collectionLinks.findIdsByCollection(this.userCollection)) {
+            for (Integer id2 : (List<Integer>) ((GenericDocumentService) ct.repository).getDocumentIds(this.userCollection)) {
                 if (id2 != null) {
                     set.add(id2);
                 }
@@ -181,7 +181,7 @@ public class ACollection extends TreeNode<ACollection> {
         Set<Integer> set = Collections.newSetFromMap(new ConcurrentHashMap<>());
         if (this.type == Type.USER_COLLECTION) {
             GenericDocumentService service = (GenericDocumentService) provider;
-            List<Integer> ids = service.collectionLinks.findIdsByCollection(this.userCollection);
+            List<Integer> ids = service.getDocumentIds(this.userCollection);
             ArrayList<Integer> matchingIds = new ArrayList<>();
             for (Integer id2 : ids) {
                 Document2 document = service.getDocument(id2);

@@ -47,7 +47,7 @@ class AdeIdentifier(private val context: BookariApplication) {
 
     init {
         val telephonyManager = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            if (PermissionChecks.isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE))
+            if (PermissionChecks.hasPermission(context, Manifest.permission.READ_PHONE_STATE))
                 context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             else null
         } else null

@@ -51,11 +51,11 @@ public class NetworkService extends MnoService {
             BookInfos infos = (BookInfos) document;
 
 
-            BookariApplication.instance.getDefaultLibrary();
+            BookariApplication.instance.getLibraryStore();
             if (infos.isUrmsProtected()) {
                 AppLogger.log.debug("in downloadStoredFile, book CCID: " + infos.drmContentId);
-                if (getBookariApplication().getSyncService().needsDownload(infos)) {
-                    getBookariApplication().getSyncService().getDocumentDao(infos.getDrm()).download(infos, new DownloadListener(action, infos));
+                if (getBookariApplication().getSyncService().canOpen(infos)) {
+                    getBookariApplication().getDrmManager().systemFor(infos.getDrm()).downloadBook(infos, new DownloadListener(action, infos));
                 }
             } else {
                 if (infos.uuid == null) {
@@ -75,7 +75,7 @@ public class NetworkService extends MnoService {
     }
 
     public final StoredFileManager getSyncManager() {
-        return getBookariApplication().getSyncManager();
+        return getBookariApplication().delegate.getSyncManager();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class NetworkService extends MnoService {
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onErrorMessage(String message) {
         }
 
         @Override

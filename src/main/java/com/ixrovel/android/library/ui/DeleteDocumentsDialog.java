@@ -1,11 +1,11 @@
 package com.ixrovel.android.library.ui;
 
 import app.eula.MathUtils.DialogHelper;
-import app.core.main.library.tasks.DocumentsSectionTaskInfo;
-import app.core.main.library.tasks.RemoveDocumentsTaskInfo;
+import app.download.SelectionSide;
+import app.download.DeletionBatch;
 import app.ui.DialogBuilder;
 import app.ui.ViewUtils2;
-import app.model.base.content.documents.DocumentItem;
+import app.cache.document.Document2;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,13 +35,13 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 @KeepClass
-public class DeleteDocumentsDialog<T extends DocumentItem> {
+public class DeleteDocumentsDialog<T extends Document2> {
 
     private final Context context;
 
     private DocumentType documentType;
 
-    private final RemoveDocumentsTaskInfo<T> removeDocumentsTaskInfo;
+    private final DeletionBatch<T> removeDocumentsTaskInfo;
 
     private DeleteCloudOptions deleteCloudOption;
 
@@ -90,13 +90,13 @@ public class DeleteDocumentsDialog<T extends DocumentItem> {
     @BindView(R.id.annotations_options_area)
     public View annotationsOptionsArea;
 
-    private DocumentsSectionTaskInfo<T> syncedDocumentsSectionTaskInfo;
-    private DocumentsSectionTaskInfo<T> unsyncedDocumentsSectionTaskInfo;
+    private SelectionSide<T> syncedDocumentsSectionTaskInfo;
+    private SelectionSide<T> unsyncedDocumentsSectionTaskInfo;
     private DialogInterface.OnClickListener buttonsListener;
 
     private final DialogBuilder builder;
 
-    public DeleteDocumentsDialog(Context context, DocumentType documentType, String deleteDialogMessage, RemoveDocumentsTaskInfo<T> removeDocumentsTaskInfo) {
+    public DeleteDocumentsDialog(Context context, DocumentType documentType, String deleteDialogMessage, DeletionBatch<T> removeDocumentsTaskInfo) {
         this.context = context;
         this.documentType = documentType;
         this.removeDocumentsTaskInfo = removeDocumentsTaskInfo;
@@ -153,7 +153,7 @@ public class DeleteDocumentsDialog<T extends DocumentItem> {
     private void updateKeepHighlightEnabledOption() {
         if (documentType == DocumentType.ANNOTATION) {
             ViewUtils2.setGone(annotationOptionKeepHighlight);
-            RemoveDocumentsTaskInfo<T> taskInfo = removeDocumentsTaskInfo;
+            DeletionBatch<T> taskInfo = removeDocumentsTaskInfo;
             List<T> items = new ArrayList<>();
             items.addAll(taskInfo.cloudGroup.items);
             items.addAll(taskInfo.localGroup.items);
@@ -168,7 +168,7 @@ public class DeleteDocumentsDialog<T extends DocumentItem> {
     }
 
     private void updateRemoveDocumentsTaskInfo() {
-        RemoveDocumentsTaskInfo.DeletionOptions deletionOptions = new RemoveDocumentsTaskInfo.DeletionOptions();
+        DeletionBatch.DeletionOptions deletionOptions = new DeletionBatch.DeletionOptions();
         deletionOptions.deleteFiles = bookOptionDeleteFile.isChecked();
         deletionOptions.withDeps = bookOptionDeleteNotes.isChecked();
         deletionOptions.cloudDeletion = annotationOptionKeepHighlight.isChecked();
@@ -176,7 +176,7 @@ public class DeleteDocumentsDialog<T extends DocumentItem> {
         removeDocumentsTaskInfo.options = deletionOptions;
     }
 
-    private void updateSection(DocumentsSectionTaskInfo<T> section, View sectionArea, TextView sectionTitle, TextView documentsList) {
+    private void updateSection(SelectionSide<T> section, View sectionArea, TextView sectionTitle, TextView documentsList) {
         ViewUtils2.setVisibleOrGone(sectionArea, section.isNotEmpty());
 
         if (section.isNotEmpty()) {

@@ -2,7 +2,7 @@ package com.ixrovel.android.library.util;
 
 import app.io.FileUtils;
 import app.ui.StoragePaths;
-import app.core.main.reader.theme.ThemeProvider;
+import app.reader.controller.ThemePresenter;
 
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -53,7 +53,7 @@ public final class CssPreferenceManager {
     }
 
     public static File getFontsDirectory() {
-        File fontsDir = new File(StoragePaths.getInstance().getRootPath(), "fonts");
+        File fontsDir = new File(app.bookinfos.util.BookInfosUtil.secondaryDir + "Assimil", "fonts");
         FileUtils.ensureDirectory(fontsDir);
         return fontsDir;
     }
@@ -104,12 +104,12 @@ public final class CssPreferenceManager {
         if (!fontName.equals("Default")) {
             int importIndex = fontName.indexOf('.');
             builder.fontFamily = importIndex > 0 ? fontName.substring(0, importIndex) : fontName;
-            builder.customFont = customFont;
+            builder.embedded = customFont;
         }
         String textAlign = sp.getString(CSS_OPTION.TEXT_ALIGN.value, "Default");
         if (!textAlign.equals("Default")) {
             try {
-                builder.textAlign = ThemeBuilder.CssAlign.valueOf(textAlign);
+                builder.align = ThemeBuilder.CssAlign.valueOf(textAlign);
             } catch (IllegalArgumentException e) {
                 Log.e("CssPreferenceManager", "" + e.getMessage(), e);
                 sp.edit().putString(CSS_OPTION.TEXT_ALIGN.value, "Default").apply();
@@ -118,10 +118,10 @@ public final class CssPreferenceManager {
         String spacing = sp.getString(CSS_OPTION.LINE_HEIGHT.value, "Default");
         if (!spacing.equals("Default")) {
             try {
-                builder.setLineHeight(Float.parseFloat(spacing));
+                builder.setScale(Float.parseFloat(spacing));
             } catch (NumberFormatException e) {
                 Log.e("CssPreferenceManager", "" + e.getMessage(), e);
-                builder.setLineHeight(1.0f);
+                builder.setScale(1.0f);
             }
         }
         boolean forceBackground = sp.getBoolean("cssCustomColors", false);
@@ -133,7 +133,7 @@ public final class CssPreferenceManager {
         if (forceBackground) {
             builder.textColor = textColor;
         }
-        builder.nightMode = nightMode;
+        builder.inverted = nightMode;
         boolean forcedNight = THEME.isForcedNight(themeName);
         builder.forcedNight = forcedNight;
         // Forced night theme: white text on a black background
@@ -141,11 +141,11 @@ public final class CssPreferenceManager {
             builder.backgroundColor = -16777216;
             builder.textColor = -1;
         }
-        builder.hyphenate = sp.getBoolean(CSS_OPTION.HYPHENATE.value, true);
+        builder.hyphenated = sp.getBoolean(CSS_OPTION.HYPHENATE.value, true);
         builder.bold = sp.getBoolean(CSS_OPTION.FORCE_BOLD.value, false);
         builder.italic = sp.getBoolean(CSS_OPTION.FORCE_ITALIC.value, false);
         builder.marginHorizontal = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_HORIZONTAL.value, "20"));
-        builder.marginVertical = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_VERTICAL.value, "20"));
+        builder.marginTop = builder.marginBottom = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_VERTICAL.value, "20"));
         return builder;
     }
 
@@ -153,7 +153,7 @@ public final class CssPreferenceManager {
         return BookariApplication.instance.getSharedPreferences("css." + str, 0);
     }
 
-    public ThemeBuilder buildTheme(ThemeProvider themeProvider) {
+    public ThemeBuilder buildTheme(ThemePresenter themeProvider) {
         ThemeBuilder themeBuilder = themeProvider.newThemeBuilder();
         applyTheme(themeBuilder, getCurrentThemeName(), isNightMode(), false, false);
         return themeBuilder;

@@ -117,7 +117,7 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (appController.resultDispatcher.dispatch(requestCode, resultCode, data)) return;
+    if (cloudSync != null && cloudSync.syncRunner.handleActivityResult(requestCode, resultCode, data)) return;
     if (activityPresenter != null) {
       activityPresenter.onActivityResult(requestCode, resultCode, data);
     }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
-import app.http.model.Locator;
-import app.http.response.ResponseHandler;
+import org.readium.sdk.android.launcher.model.OpenPageRequest;
+import app.http.response.RequestHandler;
 import app.http.server.LocalHttpServer;
 import app.http.server.ResourceLoaderFactory;
 import app.reader.callbacks.Epub3WebViewFragment;
@@ -17,19 +17,19 @@ import app.reader.epub.MediaOverlayBridge;
 import app.reader.epub.ReadiumGestureBridge;
 import app.reader.epub.ReadiumReaderView;
 import app.reader.epub.ReadiumStorageBridge;
-import app.reader.epub.RecordingSession;
+import app.reader.epub.RecordingManager;
 import app.reader.epub.SelectionBridge;
 import app.reader.epub.TtsBridge;
 import app.reader.epub3.abr.AbrHighlightPresenter;
 import app.reader.epub3.abr.Epub3AbrPresenter;
-import app.reader.host.ReaderEnvironment;
+import app.reader.chrome.ReaderChromeController;
 import app.reader.pagination.AnnotationHighlightPresenter;
 import app.reader.pagination.PageAnnotationLoader;
 import app.reader.pagination.ReaderJsApi;
-import app.reader.pagination.ReadiumHandlerSet;
+import app.reader.epub3.abr.HtmlInjector;
 import app.reader.pagination.ReadiumReaderPresenter;
 import app.reader.pagination.ReadiumStyleApplier;
-import app.reader.readium.PagingState;
+import app.reader.readium.DisableGestures;
 import app.reader.readium.ReadiumBookReader;
 
 import com.ixrovel.android.reader.views.Pagination;
@@ -52,7 +52,7 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
   public SelectionBridge selectionCallbackHandler;
 
   @Override
-  public void attachServer(Locator locator) {
+  public void attachServer(OpenPageRequest locator) {
     this.readiumPresenter.updateLocator(locator);
   }
 
@@ -61,9 +61,9 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
     super.onPause();
     ReadiumStorageBridge storageBridge = this.recordingsCallbackHandler;
     if (storageBridge != null) {
-      RecordingSession session = storageBridge.session;
-      if (session.activeRecording != null) {
-        session.stop();
+      RecordingManager session = storageBridge.RecordingManager;
+      if (session.isRecording) {
+        session.stopRecording();
       }
     }
   }
@@ -87,7 +87,7 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
   }
 
   @Override
-  public void detachServer(Locator locator) {
+  public void detachServer(OpenPageRequest locator) {
     this.readiumPresenter.updateLocator(locator);
   }
 
@@ -106,17 +106,17 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
 
         presenter.pageView = pageView;
         presenter.pagination = pagination;
-        presenter.fragment = this;
+        presenter.setFragment(this);
         readiumReaderView.webView = webView;
 
         launcherCallbackHandler.snapshotCounter = snapshotCounter;
         launcherCallbackHandler.controller = presenter;
 
-        recordingsCallbackHandler = new ReadiumStorageBridge(((ReaderEnvironment) ((ReadiumReaderView) presenter.readerView).host).appContext, this.readiumPresenter
+        recordingsCallbackHandler = new ReadiumStorageBridge(((ReaderChromeController) ((ReadiumReaderView) presenter.readerView).host).activity, this.readiumPresenter
                 , presenter.bookInfos, presenter.getLibrary(), presenter.getPageStyle());
         this.webView.addJavascriptInterface(recordingsCallbackHandler, "recordingsCallbacks");
 
-        PagingState pagingState = readiumReaderView.pagingState;
+        DisableGestures pagingState = readiumReaderView.gesturesDisabled;
         gestureCallbackHandler.controller = presenter;
         gestureCallbackHandler.bridgeHost = readiumReaderView;
         gestureCallbackHandler.pagingState = pagingState;
@@ -128,9 +128,9 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
         selectionCallbackHandler.context = (ReadiumStyleApplier) presenter.pageSettings;
 
         ttsCallbackHandler.reader = presenter;
-        ReadiumHandlerSet handlerSet = new ReadiumHandlerSet(true);
+        HtmlInjector handlerSet = new HtmlInjector(true);
         ResourceLoaderFactory resourceLoaderFactory = new ResourceLoaderFactory(this.readiumPresenter);
-        this.requestHandler = new ResponseHandler(context, readiumBookReader.container,
+        this.requestHandler = new RequestHandler(context, readiumBookReader.epubPackage,
             true, handlerSet, resourceLoaderFactory, presenter.bookInfos, presenter.getPageStyle());
         readiumBookReader.bridge = this.readiumPresenter;
         presenter.setReadiumJsApi(this.readiumPresenter);
@@ -138,7 +138,7 @@ public class ReadiumWebViewFragment extends Epub3WebViewFragment {
           this.server = new LocalHttpServer("127.0.0.1", Epub3WebViewFragment.serverPort++, this.requestHandler);
         }
 
-        new ObservableDefer<>(new ReadiumReadyCheck(this)).compose(a()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReadiumLoadTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        new ObservableDefer<>(new ReadiumReadyCheck(this)).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReadiumLoadTask(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         this.webView.setActivity(getActivity());
         this.webView.setPresenter((AbrHighlightPresenter) presenter.highlightPresenter);
         this.webView.setOnLongClickListener(ReadiumLongClickHandler.instance);

@@ -12,10 +12,10 @@ import app.android.core.reader.presenters.webview.sdk.OpenPageTask;
 import app.android.core.reader.presenters.webview.sdk.PaginationChangedTask;
 import app.android.core.reader.presenters.webview.sdk.ReadiumBookPresenter;
 import app.android.core.reader.presenters.webview.sdk.ReadiumDefaultPresenter;
-import app.main.core.reader.views.ReaderHost;
-import app.main.core.reader.views.readium.PlaybackController;
+import app.reader.panels.ReaderActivityInterface;
+import app.reader.epub.RecordingManager;
 import app.reader.epub.ReadiumReaderView;
-import app.main.core.reader.views.xpub.ReadiumState;
+import app.reader.webview.bridge.StorageBridge;
 import app.reader.readium.ReadiumBookReader;
 import app.synchro.manager.StoredFileManager;
 import app.bookinfos.util.BookInfosUtil;
@@ -37,10 +37,10 @@ import com.ixrovel.android.reader.views.readium.ReadiumPageView;
 import com.ixrovel.android.reader.views.readium.SnapshotCounter;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
-import ext.epub.launcher.support.core.handler.RequestHandler;
+import app.http.response.RequestHandler;
 import app.http.server.LocalHttpServer;
-import ext.epub.launcher.support.core.model.Locator;
-import ext.epub.launcher.support.core.model.PageRange;
+import org.readium.sdk.android.launcher.model.OpenPageRequest;
+import org.readium.sdk.android.launcher.model.Page;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 
@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.readium.sdk.android.SpineItem;
 import org.readium.sdk.android.launcher.model.ViewerSettings;
+import org.readium.sdk.android.launcher.model.ReadiumJSApi;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -58,7 +59,7 @@ import timber.log.Timber;
 public class XPubWebViewFragment extends Epub3WebViewFragment {
     public static final int DEFAULT_INDEX = 0;
     public JavascriptCaller jsApi;
-    public ReadiumState readiumState;
+    public StorageBridge readiumState;
     public SnapshotCounter snapshotCounter;
     public SpineItem spineItem;
     public boolean firstPageLoaded;
@@ -98,31 +99,31 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ReadiumState state = this.readiumState;
+        StorageBridge state = this.readiumState;
         if (state != null) {
-            PlaybackController playback = state.playback;
-            if (playback.player != null) {
-                playback.stop();
+            RecordingManager playback = state.playback;
+            if (playback.isRecording) {
+                playback.stopRecording();
             }
         }
     }
 
     @Override
-    public void attachServer(Locator locator) {
+    public void attachServer(OpenPageRequest locator) {
         ReadiumBookReader bookReader = ((ReadiumBookPresenter) this.videoPlayer).getBookReader3();
         if (locator != null) {
-            this.spineItem = bookReader.getSpineItemById(locator.href);
+            this.spineItem = bookReader.getSpineItemById(locator.a);
         }
         if (this.spineItem == null) {
             org.readium.sdk.android.Package aPackage = bookReader.epubPackage;
             this.spineItem = (aPackage == null || aPackage.getSpineItems().isEmpty()) ? null : (SpineItem) aPackage.getSpineItems().get(0);
         }
         if (this.spineItem == null) {
-            BookInfosUtil.reportErrorWithMetadata(new Exception("No spine item to load"), ImmutableMap.builder().put("openPageRequest", BookInfosUtil.toStringSafe(locator)).put("bookInfos", BookInfosUtil.toStringSafe(((ReadiumBookPresenter) this.videoPlayer).bookInfos)).build());
+            BookInfosUtil.reportErrorWithMetadata(new Exception("No spine item to load"), ImmutableMap.<String, String>builder().put("openPageRequest", BookInfosUtil.toStringSafe(locator)).put("bookInfos", BookInfosUtil.toStringSafe(((ReadiumBookPresenter) this.videoPlayer).bookInfos)).build());
             return;
         }
         Uri build = Uri.parse(getBaseUrl()).buildUpon().appendEncodedPath(this.spineItem.getHref()).build();
-        if (!this.firstPageLoaded || !StringUtils.isNotEmpty(locator.path)) {
+        if (!this.firstPageLoaded || !StringUtils.isNotEmpty(locator.d)) {
             Object[] args = new Object[0];
             Timber.Tree logger2 = Timber.asTree();
             logger2.d("gotoLocation", args);
@@ -144,13 +145,13 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
         logger22.d("firstPageLoaded", args2);
         EpubWebView webView = this.webView;
         if (webView != null) {
-            logger22.a("webview not null, loading: " + locator);
-            webView.load("http://127.0.0.1/" + locator.path);
+            logger22.d("webview not null, loading: " + locator);
+            webView.load("http://127.0.0.1/" + locator.d);
         }
     }
 
     @Override
-    public void detachServer(Locator locator) {
+    public void detachServer(OpenPageRequest locator) {
         attachServer(locator);
     }
 
@@ -218,12 +219,12 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
                 int indexOf = aPackage.getSpineItems().indexOf(spineItem);
                 new JSONObject();
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new PageRange(DEFAULT_INDEX, 1, this.spineItem.getIdRef(), indexOf, indexOf));
+                arrayList.add(new Page(DEFAULT_INDEX, 1, this.spineItem.getIdRef(), indexOf));
                 ReadiumBookPresenter readiumBookPresenter = (ReadiumBookPresenter) this.videoPlayer;
                 if (!arrayList.isEmpty()) {
-                    PageRange pageRange = (PageRange) arrayList.get(arrayList.size() - 1);
+                    Page pageRange = (Page) arrayList.get(arrayList.size() - 1);
                     if (pageRange != null && readiumBookPresenter.readiumPackage != null) {
-                        ReaderHost readerHost = readiumBookPresenter.readerHost;
+                        ReaderActivityInterface readerHost = readiumBookPresenter.readerHost;
                         if (readerHost != null) {
                             readerHost.runOnUiThread(new PaginationChangedTask(readiumBookPresenter, pageRange, arrayList));
                         }

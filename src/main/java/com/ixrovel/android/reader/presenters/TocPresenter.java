@@ -34,6 +34,9 @@ public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
 
     @Override
     public void run() {
+      if (!isPrecomputeEnabled()) {
+        return;
+      }
       long startTime = System.currentTimeMillis();
       boolean computationDone = false;
 
@@ -261,6 +264,11 @@ public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
   public abstract String getLabel(TocEntry tocEntry);
 
   public boolean isSupported() {
+    return true;
+  }
+
+  /** Whether the page numbers of the toc items are computed ahead, in the background. */
+  public boolean isPrecomputeEnabled() {
     return true;
   }
 }

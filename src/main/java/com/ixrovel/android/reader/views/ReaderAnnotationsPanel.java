@@ -1,66 +1,70 @@
 package com.ixrovel.android.reader.views;
 
 import app.files.AppConfig;
-import app.core.android.AppConstants;
-import app.core.android.ads.AdBanners;
+import app.ads.AdHelper;
 import app.ui.layout.EmptyListController;
-import app.library.adapters.AnnotationAdapter;
+import app.library.adapters.ReaderNotesAdapter;
 import app.library.adapters.BaseItemAdapter;
 import app.core.android.library.adapters.items.BookmarkAdapter;
-import app.core.android.library.adapters.items.SearchResultAdapter;
+import app.library.adapters.SearchResultsAdapter;
 import app.core.android.library.adapters.items.SectionedAdapter;
-import app.core.android.library.adapters.items.TocAdapter;
-import app.ui.TreeAdapter;
+import app.library.adapters.ReaderTocAdapter;
+import app.library.adapters.TocTreeAdapter;
 import app.download.AnnotationDeleteAction;
 import app.download.DeleteAction;
-import app.core.android.library.panels.ReaderPanelContract;
-import app.core.android.library.selection.AnnotationListController;
+import app.reader.render.PageListener;
+import app.collections.ui.SelectionController;
 import app.collections.ui.Selection;
-import app.collections.ui.SelectionCallback;
-import app.core.android.library.selection.SelectionSession;
+import app.collections.ui.SelectionSessionWrapper;
+import app.model.ValueSupplier;
 import app.ui.listeners.panel.TocItemClickListener;
 import app.reader.annotations.AnnotationActions;
-import app.core.android.reader.callbacks.AnnotationsPanelCallback;
-import app.core.android.reader.host.ReaderHost;
-import app.core.android.reader.panels.AnnotationActionListener;
+import app.geometry.AnnotationLabelProvider;
+import app.reader.chrome.ReaderChromeBase;
+import app.reader.panels.SelectionMarkerListener;
 import app.reader.panels.AnnotationConsumer;
 import app.reader.panels.AnnotationSelectionListener;
 import app.reader.panels.AnnotationTabOpener;
-import app.core.android.reader.panels.AnnotationsChangedCallback;
+import app.reader.panels.AdapterRefreshRunnable;
 import app.reader.panels.AnnotationsPanelBinder;
-import app.core.android.reader.panels.CancelSearchListener;
-import app.core.android.reader.panels.ConsumeTouchListener;
-import app.core.android.reader.panels.DeleteCallback;
-import app.core.android.reader.panels.PanelAnimationListener;
-import app.core.android.reader.panels.PanelModeListener;
-import app.core.android.reader.panels.PinCheckedListener;
-import app.reader.panels.ReaderMenu;
-import app.core.android.reader.panels.ReaderViewPresenter;
+import app.reader.panels.SearchCloseClick;
+import app.reader.panels.TouchConsumeListener;
+import app.reader.panels.AnnotationsFilterConsumer;
+import app.reader.panels.SidePanelAnimationListener;
+import app.reader.panels.SidePanelListener;
+import app.reader.panels.PinnedCheckChange;
+import app.reader.panels.ReaderActivityInterface;
+import app.reader.panels.BaseReaderView;
 import app.reader.panels.SearchQueryListener;
-import app.core.android.reader.panels.SearchTab;
-import app.reader.epub.SelectionBridge;
-import app.core.android.reader.panels.SlideInterpolator;
-import app.core.android.reader.panels.SyncClickListener;
+import app.reader.panels.SearchResultsView;
+import app.reader.panels.HostSupplier;
+import app.geometry.SelectionCallbacks;
+import app.reader.panels.QuinticEaseOutInterpolator;
+import app.reader.panels.SyncClickListener;
 import app.reader.controller.AbstractBookPresenter;
-import app.core.android.reader.presenters.AnnotationsPresenter;
-import app.core.android.reader.presenters.SharingModel;
-import app.core.android.utils.Features;
-import app.core.android.utils.ThemeUtils;
-import app.core.android.utils.TocNodeList;
-import app.ui.ViewUtils;
+import app.reader.controller.AbstractAnnotationController;
+import app.reader.controller.GroupMemberManager;
+import app.reader.panels.ReaderView;
+import app.ui.ThemeManager;
+import app.ui.AndroidUtils;
+import app.reader.controller.TocItemNavigator;
+import app.ui.RootTreeNode;
+import app.ui.ViewUtils2;
 import app.core.data.FeatureSettings;
 import app.annotation.AnnotationCache;
 import app.page.model.PageModel;
-import app.core.pages.TocNodeListener;
+import app.core.toc.TocStore;
 import app.selection.recycler.multi.AdapterHost;
-import app.notes.core.common.functions.Provider;
-import app.notes.core.db.model.Comment;
-import app.notes.core.db.tables.AnnotationTable;
-import app.notes.core.db.tables.ItemNotifier;
-import app.notes.core.db.tables.Table;
-import app.notes.core.reader.toc.TocNode;
-import app.notes.core.reader.views.PanelDisplay;
-import app.notes.core.reader.views.ReaderDisplay;
+import app.cache.document.DocumentCopy;
+import app.cache.synchro.CommentServiceImpl;
+import app.cache.synchro.DocumentGroup;
+import app.cache.synchro.CollectionTree;
+import app.metadata.model.CollectionMetadata;
+import app.cache.synchro.SynchroSource;
+import app.cache.synchro.CollectionContainer;
+import app.model2.TocEntry;
+import app.cloud.share.CloudShareService;
+
 import org.apache.commons.lang3.StringUtils;
 
 import android.content.Context;
@@ -110,28 +114,31 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost.OnTabChangeListener, AnnotationsPanelCallback, TocPresenter.PageNumberListener, ReaderPanelContract {
+public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost.OnTabChangeListener, AnnotationLabelProvider, TocPresenter.PageNumberListener, PageListener {
 
-    public AnnotationsPresenter annotations;
+    public AbstractAnnotationController annotations;
     public TabHost tabHost;
     public AbstractBookPresenter reader;
-    public ReaderMenu readerMenu;
-    public ReaderDisplay readerView;
-    public PanelDisplay panelView;
-    public TocPresenter<? extends TocNode> tocPresenter;
+    public ReaderActivityInterface readerMenu;
+    public ReaderView readerView;
+    public SynchroSource<Annotation> panelView;
+    public TocPresenter<? extends TocEntry> tocPresenter;
     public PageModel pageModel;
     public AnnotationCache annotationCache;
-    public SharingModel groupModel;
+    public GroupMemberManager groupModel;
     public FeatureSettings settings;
-    public Table<Annotation> annotationTable;
-    public ItemNotifier<Annotation> annotationSelection;
+    public CollectionContainer<Annotation> annotationTable;
+    public DocumentGroup<Annotation> annotationSelection;
     public final EnumMap<TabType, Object> tabContents = new EnumMap<>(TabType.class);
     public EnumMap<TabType, TextView> tabViews;
     public TabType currentTab;
     public int iconColor;
     public boolean bookInfosPresent;
+    public boolean animated;
+    public CloudShareService shareService;
 
     public ReaderAnnotationsPanel(ViewStub viewStub) {
         super(viewStub);
@@ -142,7 +149,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
         if (bookPresenter == null) {
             return;
         }
-        this.animated = bookPresenter.preferences.useAnimations();
+        this.animated = bookPresenter.isAnimated();
         String message = "Set mode to " + newMode + ", Current mode was: " + this.mode + ", class: ReaderAnnotationsPanel";
         AbstractSidePanel.Mode previousMode = this.mode;
         if (newMode != previousMode) {
@@ -157,7 +164,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 }
                 this.view = viewStub.inflate();
                 this.view.setVisibility(View.VISIBLE);
-                this.view.setOnTouchListener(ConsumeTouchListener.INSTANCE);
+                this.view.setOnTouchListener(TouchConsumeListener.INSTANCE);
                 Log.i("ReaderAnnotationsPanel", "Init...");
                 TabHost host = tabHost = (TabHost) this.view.findViewById(android.R.id.tabhost);
                 host.setup();
@@ -200,8 +207,8 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, currentWidth - previousWidth, 0.0f, 0.0f);
                     translateAnimation.setDuration(this.animated ? 350 : 0);
                     translateAnimation.setFillAfter(true);
-                    translateAnimation.setInterpolator(new SlideInterpolator());
-                    translateAnimation.setAnimationListener(new PanelAnimationListener(this, currentWidth, currentMode));
+                    translateAnimation.setInterpolator(new QuinticEaseOutInterpolator());
+                    translateAnimation.setAnimationListener(new SidePanelAnimationListener(this, currentWidth, currentMode));
                     this.view.startAnimation(translateAnimation);
                 }
             }
@@ -209,8 +216,8 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
             AbstractSidePanel.PanelListener panelListener = this.listener;
             if (panelListener != null) {
                 AbstractSidePanel.Mode mode = this.mode;
-                PanelModeListener modeListener = (PanelModeListener) panelListener;
-                ReaderViewPresenter presenter = modeListener.presenter;
+                SidePanelListener modeListener = (SidePanelListener) panelListener;
+                BaseReaderView presenter = modeListener.readerView;
                 View listenerView = modeListener.view;
                 if (presenter.emptySpace != null) {
                     PercentFrameLayout.LayoutParams layoutParams = (PercentFrameLayout.LayoutParams) presenter.findViewById2(R.id.page_layout).getLayoutParams();
@@ -218,22 +225,23 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     boolean pinned = mode == AbstractSidePanel.Mode.PINNED;
                     layoutParams.getPercentLayoutInfo().widthPercent = pinned ? 0.6f : 1.0f;
                     layoutParams2.getPercentLayoutInfo().widthPercent = pinned ? 0.4f : 0.0f;
-                    ViewUtils.showIf(presenter.emptySpace, mode == AbstractSidePanel.Mode.PINNED);
+                    ViewUtils2.setVisibleOrGone(presenter.emptySpace, mode == AbstractSidePanel.Mode.PINNED);
                 }
-                String variant = AppConstants.variant;
-                ViewUtils.showIf(listenerView, false);
+                ViewUtils2.setVisibleOrGone(listenerView, false);
             }
         }
     }
 
-    public class TocListener implements TocNodeListener {
+    public class TocListenerImpl implements TocListener, TocStore {
+        public final ReaderAnnotationsPanel panel = ReaderAnnotationsPanel.this;
+
         @Override
-        public void onNodeSelected(TocNode node) {
-            reader.goToNode(node, true);
+        public void onNodeSelected(TocEntry node) {
+            reader.executeTask("GotoTocItemTask", new TocItemNavigator(tocPresenter, node));
         }
 
         @Override
-        public boolean onNodeReselected(TocNode node) {
+        public boolean onNodeReselected(TocEntry node) {
             setMode(Mode.CLOSED);
             return true;
         }
@@ -244,6 +252,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
         public final ViewGroup container;
         public final LayoutInflater inflater;
         public final Context context;
+        public final ReaderAnnotationsPanel outer = ReaderAnnotationsPanel.this;
 
         public TabFactory(Context context, ViewGroup viewGroup, EnumMap<TabType, Object> enumMap) {
             this.tabs = enumMap;
@@ -252,30 +261,38 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
             this.context = context;
         }
 
-        public final View createTocTab(TabType tabType, List<TocNode> nodes) {
-            TocDisplay display = new TocDisplay(reader.getActivity(), new TocListener());
+        public final View createTocTab(TabType tabType, List<TocEntry> nodes) {
+            TocListenerImpl listener = new TocListenerImpl();
+            TocDisplay display = new TocDisplay(reader.getActivity(), listener);
             TocDisplay.Mode mode = TocDisplay.Mode.VIEW;
-            display.rootNode = nodes == null ? null : nodes.size() == 1 ? nodes.get(0) : new TocNodeList(nodes);
-            display.tocAdapter = new TocAdapter(display.context, display.listener, display.rootNode, null);
-            display.header = null;
-            display.rootView = null;
-            display.rootView = LayoutInflater.from(display.context).inflate(R.layout.reader_panel_toc, null);
-            EmptyListController emptyController = new EmptyListController(display.host, display.rootView, EmptyListArea.READER_NOTES_PANEL_TOC);
+            TocEntry rootNode = nodes == null ? null : nodes.size() == 1 ? nodes.get(0) : new RootTreeNode(nodes);
+            display.tocAdapter = new ReaderTocAdapter(display.context, listener, rootNode, null);
+            display.contentView = null;
+            display.contentView = LayoutInflater.from(display.context).inflate(R.layout.reader_panel_toc, null);
+            EmptyListController emptyController = new EmptyListController(display.host, display.contentView, EmptyListArea.READER_NOTES_PANEL_TOC);
             (display.tocList = (ListView) display.findViewInDisplay(R.id.listview)).setEmptyView(emptyController.getEmptyView());
             display.tocList.setAdapter(display.tocAdapter);
             display.tocList.setOnItemClickListener(new TocItemClickListener(display));
             display.loadingView = display.findViewInDisplay(R.id.sync);
-            View inflate = display.rootView;
-            ViewUtils.setGone(inflate.findViewById(R.id.buttons_panel));
-            ViewUtils.setGone(inflate.findViewById(R.id.add_to_collection));
-            ViewUtils.setGone(inflate.findViewById(R.id.add_tag));
+            View inflate = display.contentView;
+            ViewUtils2.setGone(inflate.findViewById(R.id.buttons_panel));
+            ViewUtils2.setGone(inflate.findViewById(R.id.add_to_collection));
+            ViewUtils2.setGone(inflate.findViewById(R.id.add_tag));
             tabs.put(tabType, display);
             return inflate;
         }
 
-        public final void loadAnnotations(Collection<Annotation> collection, Provider<Selection<Annotation>> selectionFactory) {
+        /** The annotations picked in the list go into the collection (made for them), then the selection ends. */
+        public final void addToCollection(Set<Annotation> selected, CollectionMetadata collection, SelectionCallbacks selectionHelper) {
+            for (Annotation annotation : selected) {
+                ((CollectionTree<Annotation>) annotationSelection).attachDocument(collection, annotation);
+            }
+            selectionHelper.exitSelectionMode();
+        }
+
+        public final void loadAnnotations(Collection<Annotation> collection, ValueSupplier<Selection<Annotation>> selectionFactory) {
             AtomicReference ref = new AtomicReference<>();
-            DeleteAction<Annotation> deleteAction = new AnnotationDeleteAction(reader.getActivity(), selectionFactory.get()::deselectAll, new DeleteCallback(this, ref, collection));
+            DeleteAction<Annotation> deleteAction = new AnnotationDeleteAction(reader.getActivity(), selectionFactory.get()::deselectAll, new AnnotationsFilterConsumer(this, ref, collection));
             ref.set(deleteAction);
             deleteAction.confirmDelete(collection);
         }
@@ -303,28 +320,28 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 case HIGHLIGHT:
                 case NOTE:
                     AnnotationsPanelBinder panelBinder = new AnnotationsPanelBinder(ReaderAnnotationsPanel.this);
-                    AnnotationListController controller = new AnnotationListController(reader.getActivity());
+                    SelectionController<Annotation> controller = new SelectionController<>(reader.getActivity());
                     List<Annotation> items = filterAnnotations(tabType);
 
-                    final BaseItemAdapter adapter;
+                    final BaseItemAdapter<Annotation, ?> adapter;
                     switch (tabType) {
                         case BOOKMARK:
-                            adapter = new BookmarkAdapter(new SelectionCallback(controller), reader.getActivity(),
-                                    annotations, panelBinder, R.layout.notebook_list_item_bookmark, items, annotationCache);
+                            adapter = new BookmarkAdapter(controller.selectionObserver(), reader.getActivity(),
+                                    annotations, SelectionCallbacks.NONE, R.layout.notebook_list_item_bookmark, items, shareService);
                             break;
 
                         case HIGHLIGHT:
                         case NOTE:
 
                             AdapterHost host = new AdapterHost();
-                            SelectionSession session = new SelectionSession<>(new SelectionBridge(host), new SelectionCallback(controller));
+                            SelectionSessionWrapper<Annotation> session = new SelectionSessionWrapper<>(new HostSupplier(host), controller.selectionObserver());
 
-                            ReaderActivity activity = ((ReaderHost) readerMenu.getHost()).activity;
-                            AnnotationActions actions = new AnnotationActions(activity, panelView, annotationSelection, annotations, new AnnotationsChangedCallback(controller));
-                            AnnotationTabOpener tabOpener = new AnnotationTabOpener(this, tabType, panelBinder);
-                            AnnotationConsumer consumer = new AnnotationConsumer(panelBinder);
-                            AnnotationAdapter annotationAdapter = new AnnotationAdapter(actions, session, activity, tabOpener, R.layout.notebook_list_item, new ArrayList<>(),
-                                            BookariApplication.instance, host, annotations, tabType, bookInfosPresent, panelBinder, consumer);
+                            ReaderActivity activity = ((ReaderChromeBase) readerMenu.getHost()).activity;
+                            AnnotationActions actions = new AnnotationActions(activity, panelView, annotationSelection, annotations, new AdapterRefreshRunnable(controller));
+                            AnnotationTabOpener tabOpener = new AnnotationTabOpener(this, tabType, reader);
+                            AnnotationConsumer consumer = new AnnotationConsumer(reader);
+                            ReaderNotesAdapter annotationAdapter = new ReaderNotesAdapter(actions, session, activity, tabOpener, R.layout.notebook_list_item, new ArrayList<>(),
+                                            BookariApplication.instance.delegate, host, annotations, tabType, bookInfosPresent, panelBinder, consumer);
                             annotationAdapter.setViewType(ViewType.LIST);
                             adapter = annotationAdapter;
                             break;
@@ -347,15 +364,16 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     for (int i = 0; i < group.getChildCount(); i++) {
                         View childAt = group.getChildAt(i);
                         if (childAt instanceof ImageButton) {
-                            ViewUtils.tintButton((ImageButton) childAt, iconColor);
+                            ViewUtils2.tintImageView((ImageButton) childAt, iconColor);
                         }
                         if (tabType == TabType.BOOKMARK && (childAt.getId() == R.id.add_tag || childAt.getId() == R.id.add_to_collection)) {
-                            ViewUtils.setGone(childAt);
+                            ViewUtils2.setGone(childAt);
                         }
                     }
-                    ViewUtils.setGone(group);
+                    ViewUtils2.setGone(group);
                     controller.container = group;
-                    controller.marker = new AnnotationActionListener(this, controller, adapter);
+                    controller.marker = new SelectionMarkerListener(this, controller, adapter);
+                    controller.actionHandler = (SelectionMarkerListener) controller.marker;
                     EmptyListArea emptyListArea = EmptyListArea.FILTERED_VIEW;
                     switch (tabType) {
                         case BOOKMARK:
@@ -373,40 +391,40 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     controller.initViews();
                     controller.bindViews(controller.views);
                     tabs.put(tabType, controller);
-                    rootView = controller.views.root;
+                    rootView = controller.views.rootView;
                     break;
                 case SEARCH:
                     rootView = inflater.inflate(R.layout.reader_panel_container_search, container, false);
-                    SearchTab searchTab = new SearchTab(rootView);
+                    SearchResultsView searchTab = new SearchResultsView(rootView);
                     SearchPresenter searchPresenter = reader.getSearchPresenter();
                     searchTab.presenter = searchPresenter;
                     searchPresenter.readerView = searchTab;
-                    searchPresenter.listeners.add(searchTab);
-                    ViewUtils.setGone(searchTab.findView(R.id.sync));
-                    ViewUtils.setGone(searchTab.findView(R.id.buttons_panel));
+                    ((BaseReaderView) readerMenu).pageListeners.add(searchTab);
+                    ViewUtils2.setGone(searchTab.findView(R.id.sync));
+                    ViewUtils2.setGone(searchTab.findView(R.id.buttons_panel));
                     EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) searchTab.findView(R.id.list_view);
-                    SearchResultAdapter resultAdapter = new SearchResultAdapter(searchTab.presenter, searchTab.context, R.layout.reader_panel_item_search, new ArrayList<>());
+                    SearchResultsAdapter resultAdapter = new SearchResultsAdapter(searchTab.presenter, searchTab.context, R.layout.reader_panel_item_search, new ArrayList<>());
                     searchTab.adapter = resultAdapter;
-                    resultAdapter.highlighter = searchTab.presenter.highlighter;
+                    resultAdapter.filter = searchTab.presenter.highlighter;
                     emptyRecyclerView.setAdapter(resultAdapter);
-                    emptyRecyclerView.setEmptyView(new EmptyListController(searchTab.presenter.getActivity(), searchTab.rootView, EmptyListArea.READER_SEARCH).getEmptyView());
-                    emptyRecyclerView.setLayoutManager(AppConfig.INSTANCE.createLayoutManager(searchTab.context));
+                    emptyRecyclerView.setEmptyView(new EmptyListController(searchTab.presenter.reader.getActivity(), searchTab.rootView, EmptyListArea.READER_SEARCH).getEmptyView());
+                    emptyRecyclerView.setLayoutManager(new LinearLayoutManager(searchTab.context));
                     searchTab.searchView = (SearchView) searchTab.findView(R.id.search_text);
                     searchTab.modeToggle = (CompoundButton) searchTab.findView(com.google.android.material.R.id.pin);
                     searchTab.contentView = searchTab.findView(R.id.sync);
-                    ViewUtils.setGone(searchTab.searchButton = (Button) searchTab.findView(R.id.cancel));
-                    searchTab.searchButton.setOnClickListener(new CancelSearchListener(searchTab));
-                    ViewUtils.setGone(searchTab.progressBar = (ProgressBar) searchTab.findView(R.id.progress));
+                    ViewUtils2.setGone(searchTab.searchButton = (Button) searchTab.findView(R.id.cancel));
+                    searchTab.searchButton.setOnClickListener(new SearchCloseClick(searchTab));
+                    ViewUtils2.setGone(searchTab.progressBar = (ProgressBar) searchTab.findView(R.id.progress));
                     searchTab.searchView.setHint(R.string.search_label);
-                    searchTab.searchView.setTheme(ThemeUtils.isDarkTheme() ? 3001 : 3000, true);
+                    searchTab.searchView.setTheme(ThemeManager.isCssEnabled() ? 3001 : 3000, true);
                     searchTab.searchView.setElevation(0.0f);
                     searchTab.searchView.setVersionMargins(0);
                     searchTab.searchView.setOnQueryTextListener(new SearchQueryListener(searchTab));
-                    ViewUtils.setVisible((ViewGroup) searchTab.searchView.getParent());
-                    if (ThemeUtils.isEInk()) {
+                    ViewUtils2.setVisible((ViewGroup) searchTab.searchView.getParent());
+                    if (ThemeManager.isEinkMode()) {
                         searchTab.searchView.setAnimationDuration(0);
                     }
-                    searchTab.searchView.open(!ThemeUtils.isEInk());
+                    searchTab.searchView.open(!ThemeManager.isEinkMode());
                     searchTab.searchView.setNavigationIcon(null);
                     searchTab.searchView.setShouldHideOnKeyboardClose(false);
                     tabs.put(tabType, searchTab);
@@ -421,9 +439,9 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
 
             CompoundButton pinButton = rootView.findViewById(com.google.android.material.R.id.pin);
 
-            ViewUtils.showIf(pinButton, Features.isPinAvailable() && reader.readerSdk == ReaderSDK.RMSDK);
+            ViewUtils2.setVisibleOrGone(pinButton, AndroidUtils.isTablet() && reader.readerSdk == ReaderSDK.RMSDK);
             if (pinButton != null) {
-                pinButton.setOnCheckedChangeListener(new PinCheckedListener(this));
+                pinButton.setOnCheckedChangeListener(new PinnedCheckChange(this));
             }
 
             int[] buttonIds = {com.google.android.material.R.id.pin, R.id.sync, R.id.close_sliding_drawer};
@@ -431,15 +449,15 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 View button = rootView.findViewById(buttonId);
                 button.setOnClickListener(readerMenu.getClickListener());
                 if (button instanceof ImageButton) {
-                    ViewUtils.tintButton((ImageButton) button, iconColor);
+                    ViewUtils2.tintImageView((ImageButton) button, iconColor);
                 } else if (button instanceof CheckBox) {
                     Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.checkbox_pin);
-                    ViewUtils.tintDrawable(drawable, iconColor);
+                    ViewUtils2.tintDrawable(drawable, iconColor);
                     ((CheckBox) button).setButtonDrawable(drawable);
                 }
             }
 
-            ViewUtils.showIf(syncView, canShowSharings());
+            ViewUtils2.setVisibleOrGone(syncView, canShowSharings());
             syncView.setOnClickListener(new SyncClickListener(this));
             return rootView;
         }
@@ -457,7 +475,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
         if (isVisible) {
             addTab(tabType, factory);
         } else {
-            ViewUtils.setGone(tabViews.get(tabType));
+            ViewUtils2.setGone(tabViews.get(tabType));
         }
     }
 
@@ -466,7 +484,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
         switch (type) {
             case BOOKMARK:
                 bookmarks = new ArrayList<>();
-                for (Annotation annotation : annotations.getAnnotations()) {
+                for (Annotation annotation : annotations.getVisibleAnnotations()) {
                     if (annotation.isBookmark()) {
                         bookmarks.add(annotation);
                     }
@@ -474,7 +492,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 break;
             case HIGHLIGHT:
                 List<Annotation> highlights = new ArrayList<>();
-                for (Annotation annotation : annotations.getAnnotations()) {
+                for (Annotation annotation : annotations.getVisibleAnnotations()) {
                     if (annotation.isHighlight()) {
                         highlights.add(annotation);
                     }
@@ -483,7 +501,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 break;
             case NOTE:
                 List<Annotation> notes = new ArrayList<>();
-                for (Annotation annotation : annotations.getAnnotations()) {
+                for (Annotation annotation : annotations.getVisibleAnnotations()) {
                     if (!annotation.getContentType().isEmpty()) {
                         notes.add(annotation);
                     }
@@ -529,8 +547,8 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
     }
 
     @Override
-    public List<Comment> labelsFor(Annotation annotation) {
-        return ((AnnotationTable) annotationTable).findCommentsOf(annotation);
+    public List<DocumentCopy> labelsFor(Annotation annotation) {
+        return ((CommentServiceImpl<Annotation>) annotationTable).getComments(annotation);
     }
 
     public final boolean isRmsdkOrPdfium() {
@@ -539,7 +557,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
     }
 
     public final boolean canShowSharings() {
-        SharingModel groupModel = this.groupModel;
+        GroupMemberManager groupModel = this.groupModel;
         return groupModel.canSync() && settings.isSyncEnabled();
     }
 
@@ -566,7 +584,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
     }
 
     public final void setTabVisible(TabType tabType, boolean visible) {
-        ViewUtils.showIf(tabViews.get(tabType), visible);
+        ViewUtils2.setVisibleOrGone(tabViews.get(tabType), visible);
     }
 
     @Override
@@ -593,11 +611,11 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 Log.w("ReaderAnnotationsPanel", "No TOC panel to refresh for " + currentTab);
                 return;
             }
-            TocNode tocNode = null;
+            TocEntry tocNode = null;
             if (pageModel != null) {
-                tocNode = pageModel.tocNode;
+                tocNode = pageModel.pageLayout;
             }
-            TreeAdapter tocAdapter = tocDisplay.tocAdapter;
+            TocTreeAdapter tocAdapter = tocDisplay.tocAdapter;
             tocAdapter.currentNode = tocNode;
             tocAdapter.refresh();
 
@@ -609,25 +627,25 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 tocDisplay.tocList.setSelection(pos >= 0 ? Math.max(0, pos - 1) : itemPos);
             }
 
-            ViewUtils.showIf(tocDisplay.loadingView, canShowSharings());
+            ViewUtils2.setVisibleOrGone(tocDisplay.loadingView, canShowSharings());
             boolean annotationsPanelIsPinned = isPinned();
             Checkable checkable = (CompoundButton) tocDisplay.findViewInDisplay(com.google.android.material.R.id.pin);
             if (checkable != null) {
                 checkable.setChecked(annotationsPanelIsPinned);
             }
-            AdBanners.bind((AdView) tocDisplay.findViewInDisplay(R.id.google_ads), true);
+            AdHelper.hideAdView((AdView) tocDisplay.findViewInDisplay(R.id.google_ads), true);
         } else if (currentTab == TabType.SEARCH) {
-            SearchTab searchTab = (SearchTab) panelContent;
-            AdBanners.bind((AdView) searchTab.findView(R.id.google_ads), true);
+            SearchResultsView searchTab = (SearchResultsView) panelContent;
+            AdHelper.hideAdView((AdView) searchTab.findView(R.id.google_ads), true);
             Checkable checkable = searchTab.modeToggle;
-            ViewUtils.showIf(searchTab.contentView, canShowSharings());
+            ViewUtils2.setVisibleOrGone(searchTab.contentView, canShowSharings());
             boolean annotationsPanelIsPinned2 = isPinned();
             if (checkable != null) {
                 checkable.setChecked(annotationsPanelIsPinned2);
             }
 
         } else {
-            AnnotationListController controller = (AnnotationListController) panelContent;
+            SelectionController<Annotation> controller = (SelectionController<Annotation>) panelContent;
             Log.w("ReaderAnnotationsPanel", "refreshAnnotationPanel " + currentTab);
             if (controller != null) {
                 Checkable pinToggle = controller.pinToggle;
@@ -635,7 +653,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 if (pinToggle != null) {
                     pinToggle.setChecked(annotationsPanelIsPinned3);
                 }
-                ViewUtils.showIf(controller.views.syncButton, canShowSharings());
+                ViewUtils2.setVisibleOrGone(controller.views.syncView, canShowSharings());
 
                 AnnotationSelector filter = new AnnotationSelector();
                 List<Annotation> items = filterAnnotations(this.currentTab);
@@ -649,24 +667,24 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
 
                 controller.refreshCount();
                 PageModel pageModel = this.pageModel;
-                double pagePosition = pageModel == null ? 0.0d : pageModel.position;
+                double pagePosition = pageModel == null ? 0.0d : pageModel.pageNumber;
                 Iterator<Annotation> iterator = items.iterator();
                 int itemPos = 0;
                 while (iterator.hasNext()) {
                     Annotation annotation = iterator.next();
-                    if (annotation.position > pagePosition || filter.isSelected(annotation)) {
+                    if (annotation.pageNumber > pagePosition || filter.isSelected(annotation)) {
                         break;
                     }
                     itemPos++;
                 }
                 int computedPosition = Math.max(0, itemPos);
-                RecyclerView.LayoutManager layoutManager = controller.views.recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = controller.views.listView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(computedPosition, 0);
                 } else {
-                    controller.views.recyclerView.smoothScrollToPosition(computedPosition);
+                    controller.views.listView.smoothScrollToPosition(computedPosition);
                 }
-                AdBanners.bind((AdView) controller.findView(R.id.google_ads), true);
+                AdHelper.hideAdView((AdView) controller.findView(R.id.google_ads), true);
                 bindSharings(controller.rootView);
             } else {
                 Log.w("ReaderAnnotationsPanel", "No panel to refresh for " + currentTab);
@@ -679,7 +697,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
     }
 
     // Expands the tree up to the current node and returns its row, or -1 when it is not shown.
-    private int findCurrentTocItemPosition(TocAdapter tocAdapter) {
+    private int findCurrentTocItemPosition(ReaderTocAdapter tocAdapter) {
         int itemPos = -1;
         if (tocAdapter.currentNode != null) {
             if (tocAdapter.rootOnly && !tocAdapter.rootNode.isExpanded()) {
@@ -694,7 +712,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 tocAdapter.notifyDataSetChanged();
                 tocAdapter.ensureFlattened();
 
-                List<TreeAdapter.Row> rows = tocAdapter.visibleRows;
+                List<TocTreeAdapter.VisibleRow> rows = tocAdapter.visibleRows;
                 for (int i = 0; i < rows.size(); i++) {
                     if (rows.get(i).node == tocAdapter.currentNode) {
                         itemPos = i;
@@ -712,10 +730,10 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
 
         boolean canGroupBookPerformSharing = groupModel.hasSharings();
 
-        ViewUtils.showIf(textView, canGroupBookPerformSharing);
+        ViewUtils2.setVisibleOrGone(textView, canGroupBookPerformSharing);
         if (canGroupBookPerformSharing) {
 
-            SharingModel groupModel = this.groupModel;
+            GroupMemberManager groupModel = this.groupModel;
             ArrayList<GroupMember> members = new ArrayList<>(groupModel.getMembers());
             Collections.sort(members);
             ArrayList<String> strings = new ArrayList<>();
@@ -750,7 +768,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     AbstractBookPresenter presenter = reader;
                     if (presenter.dualPageEnabled) {
                         boolean inOtherPage = false;
-                        PageModel otherPage = presenter.loadPageModel(page.pageIndex - 1);
+                        PageModel otherPage = presenter.loadPageModel(page.internalPageNumber - 1);
                         if (otherPage != null) {
                             synchronized (otherPage) {
                                 inOtherPage = otherPage.annotations.contains(item);

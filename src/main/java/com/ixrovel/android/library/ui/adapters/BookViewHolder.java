@@ -12,14 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import app.files.AppConfig;
-import app.main.documents.books.BookRepository;
-import app.main.reader.library.list.AdapterCallbacks;
+import app.cloud.share.BookSharing;
+import app.geometry.SelectionCallbacks;
 import app.library.adapters.BookAdapter;
 import app.library.adapters.MenuEntry;
-import app.main.reader.library.ui.adapters.DocumentAdapter;
-import app.main.reader.library.ui.adapters.ReturnLoanCallback;
-import app.main.reader.util.UiUtils;
-import app.main.reader.util.details.DocumentDetails;
+import app.library.adapters.ItemChangedNotifier;
+import app.ui.ViewUtils2;
+import app.storage.share.BookInfoLauncher;
 
 import butterknife.BindView;
 
@@ -34,7 +33,7 @@ import java.util.List;
 import java.util.Objects;
 import com.bignerdranch.android.multiselector.MultiSelector;
 
-public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository, BookViewHolder> {
+public class BookViewHolder extends DocumentViewHolder<BookInfos, BookSharing, BookViewHolder> {
     private static final String TAG = "BookViewHolder";
     @BindView(R.id.arc_progress)
     @Nullable
@@ -82,7 +81,7 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
     @BindView(R.id.no_cover_title_view)
     public TextView noCoverTitleView;
 
-    public BookViewHolder(BookAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
+    public BookViewHolder(BookAdapter adapter, SelectionCallbacks callbacks, View view, MultiSelector multiSelector) {
         super(adapter, callbacks, view, multiSelector);
     }
 
@@ -91,13 +90,13 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
     }
 
     private void addReturnLoanMenuItem(List<MenuEntry> menuItems) {
-        if (this.book.isLoan()) {
+        if (this.book.isNotYetValid()) {
             menuItems.add(new MenuEntry(this.context, R.string.drm_loan_return, R.drawable.ic_return_arrow, new ReturnLoanMenuItemListener()));
         }
     }
 
     private void addSharingMenuItem(List<MenuEntry> menuItems) {
-        if (((AppConfig) documentAdapter.host.getConfig()).cloudAccount.isSharingEnabled()) {
+        if (app.eula.MathUtils.DialogHelper.isCloudEnabled()) {
             menuItems.add(new MenuEntry(this.context, R.string.share_label, R.drawable.sharing_icon, new ShareMenuItemListener()));
         }
     }
@@ -117,7 +116,7 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
         MultiSelector multiSelectorLocal = this.multiSelector;
         if (!(multiSelectorLocal == null || this.checkedView == null)) {
             boolean isChecked = multiSelectorLocal.isSelected(selectPosition, 0);
-            UiUtils.setVisible(this.checkedView, isChecked);
+            ViewUtils2.setVisibleOrGone(this.checkedView, isChecked);
             if (isChecked) {
                 ViewGroup.LayoutParams checkedViewLayoutParams = this.checkedView.getLayoutParams();
                 checkedViewLayoutParams.width = this.itemView.getMeasuredWidth();
@@ -137,7 +136,7 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
             }
             return;
         }
-        this.documentAdapter.openDocument(getAdapterPosition());
+        this.documentAdapter.documentOpener.openDocument(this.documentAdapter.getItem(getAdapterPosition()));
     }
 
     @Override
@@ -151,9 +150,9 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
-            DocumentAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
+            BookAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
             BookInfos book = BookViewHolder.this.book;
-            DocumentDetails.show(bookAdapter.host, book);
+            BookInfoLauncher.INSTANCE.openBookInfo(bookAdapter.host, book);
             bookAdapter.host.setDocumentInfosDetailsOpened();
             return true;
         }
@@ -181,7 +180,7 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookRepository
         public boolean onMenuItemClick(MenuItem menuItem) {
             BookAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
             BookInfos book = BookViewHolder.this.book;
-            bookAdapter.drmManager.loanServices.forSource(book.getLoanSource()).returnLoan(book, bookAdapter.drmManager.activity, new ReturnLoanCallback(bookAdapter, book));
+            bookAdapter.drmManager.config.systemFor(book.getDrm()).importBook(book, bookAdapter.host, new ItemChangedNotifier(bookAdapter, book));
             return true;
         }
     }

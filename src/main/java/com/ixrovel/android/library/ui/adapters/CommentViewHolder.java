@@ -9,15 +9,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.community.data.comments.manager.CommentManager;
-import app.community.data.comments.model.Comment;
-import app.community.data.comments.threads.CommentThreadDao;
-import app.main.reader.library.list.AdapterCallbacks;
-import app.main.reader.library.tree.TreeComment;
-import app.main.reader.library.ui.adapters.CommentAdapter;
+import app.cache.synchro.CommentServiceImpl;
+import app.cache.document.DocumentCopy;
+import app.metadata.cache.DiscussionDao;
+import androidx.recyclerview.widget.RecyclerView;
+import app.library.request.AnnotationTreeNode;
+import app.library.adapters.CommentListAdapter;
 import app.library.adapters.MenuEntry;
-import app.main.reader.library.ui.adapters.DeleteCommentListener;
-import app.main.reader.library.ui.adapters.EditCommentListener;
+import app.geometry.SelectionCallbacks;
+import app.library.adapters.CommentMenuItemForwarder;
+import app.library.adapters.CommentMenuItemListener;
 
 import butterknife.BindView;
 
@@ -43,45 +44,45 @@ public class CommentViewHolder extends ViewHolder {
     public View separator;
     @BindView(R.id.submit_comment)
     public Button submit;
-    public TreeComment treeComment;
+    public AnnotationTreeNode treeComment;
     @BindView(R.id.summary_item_layout)
     public View summaryView;
     @BindView(R.id.comment_item_text)
     public TextView text;
-    private final CommentAdapter adapter;
+    private final CommentListAdapter adapter;
 
-    public CommentViewHolder(CommentAdapter adapter, AdapterCallbacks callbacks, View view, MultiSelector multiSelector) {
-        super(adapter, callbacks, view, multiSelector);
+    public CommentViewHolder(CommentListAdapter adapter, SelectionCallbacks callbacks, View view, MultiSelector multiSelector) {
+        super((RecyclerView.Adapter) adapter, callbacks, view, multiSelector);
         this.adapter = adapter;
     }
 
     public boolean onEditMenuItemClick(MenuItem item) {
-        adapter.setEditing(true, this);
+        adapter.setCommentEditMode(true, this);
         return true;
     }
 
     public boolean onDeleteMenuItemClick(MenuItem item) {
-        CommentAdapter adapter = this.adapter;
-        Comment comment = this.treeComment.comment;
-        CommentManager commentManager = (CommentManager) adapter.commentService;
-        Integer parentId = comment.parentId;
+        CommentListAdapter adapter = this.adapter;
+        DocumentCopy comment = this.treeComment.node;
+        CommentServiceImpl commentManager = (CommentServiceImpl) adapter.annotations;
+        Integer parentId = comment.position;
         if (parentId == null || parentId == 0) {
-            CommentThreadDao threadDao = commentManager.threadDao;
-            threadDao.delete(threadDao.findById(comment.threadId));
+            DiscussionDao threadDao = commentManager.discussionDao;
+            threadDao.delete(threadDao.findById(comment.count));
         }
         commentManager.commentDao.delete(comment, DeleteMode.WITHOUT_DEPS);
-        commentManager.notifyChanged(comment.targetId);
-        TreeComment treeComment = this.treeComment;
+        commentManager.notifyDocumentChanged(comment.sourceId);
+        AnnotationTreeNode treeComment = this.treeComment;
         treeComment.parent.children.remove(treeComment);
-        adapter.cachedItems = null;
+        adapter.rows = null;
         adapter.notifyDataSetChanged();
-        adapter.listener.onCommentsChanged();
+        adapter.actionListener.onAction();
         return true;
     }
 
     @Override
     public void populateMenuItems(List<MenuEntry> menuItems) {
-        menuItems.add(new MenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new EditCommentListener(this)));
-        menuItems.add(new MenuEntry(this.context, R.string.delete_label, R.drawable.ic_delete, new DeleteCommentListener(this)));
+        menuItems.add(new MenuEntry(this.context, R.string.edit_label, R.drawable.ic_menu_edit, new CommentMenuItemListener(this)));
+        menuItems.add(new MenuEntry(this.context, R.string.delete_label, R.drawable.ic_delete, new CommentMenuItemForwarder(this)));
     }
 }

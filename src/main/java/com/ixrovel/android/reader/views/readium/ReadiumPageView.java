@@ -130,7 +130,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
         int pageIndex = getPageIndex() + offset;
         PageModel page = presenter.loadPageModel(pageIndex);
         int pageX = isDoublePage() && offset == 0 ? x - getWidth() / 2 : x;
-        return new TouchInfo(pageIndex, offset, page, x, y, pageX, y, getPageSize());
+        return new TouchInfo(pageIndex, offset, page, x, y, pageX, y, getPageTile());
     }
 
     @Override
@@ -149,7 +149,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
                 if (fragment != null) {
                     Epub3WebViewFragment<T> controller = this.controller;
                     String href = reference.href;
-                    controller.openLocator(new OpenPageRequest(href, null, null, null, null, fragment));
+                    controller.openLocator(OpenPageRequest.b(href, fragment));
                 }
             }
         } else {
@@ -167,6 +167,32 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     }
 
     @Override
+    public int getCurrentIndex() {
+        return getPageIndex();
+    }
+
+    @Override
+    public int getPageCount() {
+        return presenter.pageController.pageCount;
+    }
+
+    @Override
+    public TouchInfo getPageItem(int x, int y) {
+        return touchInfoAt(x, y);
+    }
+
+    /** The page's bookmark is toggled by the reader's bookmark button, not by a corner of the web view. */
+    @Override
+    public boolean handleCornerTouch(int x, int y) {
+        return false;
+    }
+
+    @Override
+    public boolean isPageReady(int page) {
+        return !isPageLocked(page);
+    }
+
+    @Override
     public void gotoNextPage() {
         presenter.refreshViews();
     }
@@ -178,7 +204,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
 
     @Override
     public PageTile getPageLayout(int column) {
-        return getPageSize();
+        return getPageTile();
     }
 
     @Override
@@ -246,7 +272,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     public void onBookOpened(Annotation annotation) {
         String location = annotation != null ? annotation.startPosition : null;
         ReadiumBookReader bookReader = getPageSettings();
-        bookReader.startLocation = location;
+        bookReader.currentHref = location;
         controller.setupViewer(getContext(), readiumContext, presenter, bookReader, pagination);
     }
 
@@ -317,7 +343,7 @@ public abstract class ReadiumPageView<T extends Epub3AbrPresenter> extends View 
     }
 
     @Override
-    public PageTile getPageSize() {
+    public PageTile getPageTile() {
         int pageWidth = isDoublePage() ? getWidth() / 2 : getWidth();
         ThemePresenter.ThemeConfig themeConfig = ((AbrThemedPresenter) this.presenter.pageSettings).getThemeConfig();
         return new PageTile(pageWidth, getHeight() - (int) (readiumContext.getDensity() * 2.0f * themeConfig.marginFactor));

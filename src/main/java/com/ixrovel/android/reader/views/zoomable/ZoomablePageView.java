@@ -1,21 +1,20 @@
 package com.ixrovel.android.reader.views.zoomable;
 
 import app.reader.BackgroundHelper;
-import app.base.core.reader.annotation.AnnotationPageRenderer;
+import app.reader.annotations2.PageAnnotationsRenderer;
 import app.reader.annotations2.AnnotationRenderer;
-import app.base.core.reader.navigation.PageNavigator;
-import app.base.core.reader.presenter.DisplaySettings;
-import app.base.core.reader.presenter.PageTileManager;
-import app.base.core.reader.presenter.ReaderMode;
-import app.base.core.reader.presenter.ReaderPresenter;
-import app.base.core.reader.presenter.zoomable.ReaderTheme;
-import app.base.core.reader.presenter.zoomable.ZoomableReaderMode;
-import app.base.core.reader.presenter.zoomable.ZoomableReaderPresenter;
+import app.reader.navigation.BookNavigator;
+import app.reader.controller.ThemePresenter;
+import app.reader.controller.PageTileCache;
+import app.ui.ThemeManager;
+import app.reader.controller.AbstractBookPresenter;
+import com.ixrovel.android.reader.presenters.HighlightPresenter;
+import app.reader.async.AsyncBookReaderPresenter;
 import app.reader.render.BitmapPool;
 import app.reader.render.RenderedPageTile;
 import app.reader.render.TouchInfo;
 import app.base.core.reader.view.PageRegion;
-import app.base.core.reader.view.PageTurnController;
+import app.reader.panels.ReaderActivityInterface;
 import app.reader.panels.ReaderView;
 import app.reader.zoom.HidePageRunnable;
 import app.reader.zoom.PagedScrollStrategy;
@@ -66,7 +65,7 @@ import java.lang.ref.SoftReference;
 import java.util.Iterator;
 
 public class ZoomablePageView extends View implements ReaderView, FitPopup.FitListener,
-        SelectionEditorView.LayoutProvider, SelectionEditorView.MagnifyingGlassDrawer, PageTileManager.Listener {
+        SelectionEditorView.LayoutProvider, SelectionEditorView.MagnifyingGlassDrawer, PageTileCache.PageTileListener {
 
     private static final String TAG = "ZoomablePageView";
     private static final int DEFAULT_BITMAP_COLOR_NIGHT_MODE = -16777216;
@@ -75,12 +74,12 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     public FitMode fitMode;
     public AnnotationRenderer annotationRenderer;
     public boolean nightMode;
-    public PageTileManager tileManager;
+    public PageTileCache tileManager;
     public Rect screenRect;
     public View lockView;
     public boolean isPendingPageChange;
-    public ReaderPageView.PageTurnListener pageTurnListener;
-    public ZoomableReaderPresenter presenter;
+    public ReaderActivityInterface pageTurnListener;
+    public AsyncBookReaderPresenter presenter;
     public int pageCount;
     /**
      * The dx and dy correspond to the translation of the pages.
@@ -155,10 +154,10 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     }
 
     public int getMinScrollDuration() {
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         if (currentPresenter != null) {
-            ReaderMode readerMode = (ZoomableReaderMode) currentPresenter.readerMode;
-            if (readerMode != null && readerMode.fastRefresh) {
+            boolean fastRefresh = ThemeManager.isEpaperMode();
+            if (fastRefresh) {
                 return 75;
             }
         }
@@ -175,11 +174,11 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     }
 
     public final Paint createNightModePaint() {
-        if (!presenter.displaySettings.isNightMode()) {
+        if (!presenter.pageSettings.isNightMode()) {
             return null;
         }
         Paint nightModePaint = null;
-        if (DisplaySettings.invertColors) {
+        if (ThemePresenter.invertColors) {
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0);
             colorMatrix.postConcat(new ColorMatrix(new float[]{
@@ -201,7 +200,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
 
     @Deprecated
     public PRectangle fillPageRect(int page, PRectangle rect) {
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         if (currentPresenter == null) {
             return new PRectangle();
         }
@@ -225,11 +224,11 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     }
 
     public PageTile getScaledPageTile(int page) {
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         if (currentPresenter == null) {
             return new PageTile(1, 1);
         }
-        PageTile pageTile = currentPresenter.getPageTile(page);
+        PageTile pageTile = currentPresenter.getPageDimensions(page);
         float zoom = pageLayout.getPageScale(page);
         if (zoom > 0.999f && zoom < 1.001f) {
             return pageTile;
@@ -341,7 +340,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
 
     @Override
     public int getDisplayMode() {
-        return presenter.getDisplayMode();
+        return fitMode != null ? fitMode.ordinal() : 0;
     }
 
     @Override
@@ -383,8 +382,8 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
         dy = 0.0F;
         invalidate();
         if (pageTurnListener != null) {
-            ((PageTurnController) pageTurnListener).onPageMoving();
-            ((PageTurnController) pageTurnListener).onPageMoved();
+            pageTurnListener.onPageMoving();
+            pageTurnListener.onPageMoved();
         }
 
         stopAnimation();
@@ -402,7 +401,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
         pageLayout.clampOffsets();
         if (scroll.page != currentPage && presenter != null) {
             currentPage = scroll.page;
-            presenter.onCurrentPageChanged(currentPage);
+            presenter.applyPage(currentPage);
         }
         return !scroll.fit;
     }
@@ -429,7 +428,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     public void notifyPageMovementIfNeeded() {
         if (idle) {
             if (pageTurnListener != null) {
-                ((PageTurnController) pageTurnListener).onPageMoving();
+                pageTurnListener.onPageMoving();
             }
             idle = false;
         }
@@ -460,7 +459,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
 
         int xbitmap = touch.offsetX + pageTile.left;
         int ybitmap = touch.offsetY + pageTile.top;
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         PageModel pageModel = (currentPresenter != null) ? currentPresenter.getPageModel(page) : null;
         return new TouchInfo(page, 0, 0, pageModel, x, y, xbitmap, ybitmap, tile, xbitmap, ybitmap, pageTile);
     }
@@ -485,7 +484,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                 ? x > getWidth() - cornerSize
                 : touchInfo.pageX > touchInfo.pageTile.getWidth() - cornerSize;
         if (inCorner) {
-            presenter.bookmarkController.toggleBookmark(touchInfo.page);
+            presenter.annotationManager.toggleBookmark(touchInfo.page);
         }
         return inCorner;
     }
@@ -494,9 +493,9 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         screenRect = null;
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         if (currentPresenter != null) {
-            currentPresenter.onViewSizeChanged();
+            currentPresenter.onSizeChanged();
         }
         invalidateRenderedPages();
         adjustPageSpacing();
@@ -583,10 +582,10 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                 long duration = Math.abs((int) (velocity / getDensity())) / 2;
                 long minDuration = getMinScrollDuration();
                 long maxDuration = 3000;
-                ReaderPresenter currentPresenter = presenter;
+                AsyncBookReaderPresenter currentPresenter = presenter;
                 if (currentPresenter != null) {
-                    ReaderMode readerMode = (ZoomableReaderMode) currentPresenter.readerMode;
-                    if (readerMode != null && readerMode.fastRefresh) {
+                    boolean fastRefresh = ThemeManager.isEpaperMode();
+                    if (fastRefresh) {
                         maxDuration = 75;
                     }
                 }
@@ -603,7 +602,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
             }
             velocityTracker.recycle();
             if (pageTurnListener != null) {
-                ((PageTurnController) pageTurnListener).onPageMoved();
+                pageTurnListener.onPageMoved();
             }
             return true;
         }
@@ -674,7 +673,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
             }
             pageRegions[i] = null;
 
-            tileManager.releasePage(i);
+            tileManager.cancelPage(i);
         }
     }
 
@@ -819,12 +818,12 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
             return;
         }
 
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         if (currentPresenter == null) {
             return;
         }
 
-        nightMode = currentPresenter.displaySettings.isNightMode();
+        nightMode = currentPresenter.pageSettings.isNightMode();
         pageBackgroundColor = nightMode ? DEFAULT_BITMAP_COLOR_NIGHT_MODE : DEFAULT_BITMAP_COLOR_DAY_MODE;
 
         TimedAnimation currentAnimation = animation;
@@ -860,7 +859,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
             PageTile tile = getScaledPageTile(page);
 
             BitmapPageModel bitmapData = bitmapPair;
-            PageModel pageModel = presenter.getRenderedPageModel(page);
+            PageModel pageModel = presenter.loadPageModel(page);
             Bitmap sourceBitmap = null;
             if (pageModel != null) {
                 sourceBitmap = pageModel.bitmap;
@@ -884,7 +883,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                     Bitmap targetBitmap = renderedBitmaps.get(pageNumber);
 
                     // the page bitmap is used as is unless it has to be recolored or annotated
-                    boolean needsRendering = presenter.displaySettings.isNightMode();
+                    boolean needsRendering = presenter.pageSettings.isNightMode();
                     if (!needsRendering) {
                         Iterator<Annotation> iterator = pageModel.getAnnotations().iterator();
                         while (iterator.hasNext()) {
@@ -925,10 +924,10 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                                     bmCanvas.drawBitmap(sourceBitmap, 0, 0, createNightModePaint());
 
                                     AnnotationRenderer renderer = annotationRenderer;
-                                    ReaderTheme theme = (ReaderTheme) presenter.theme;
-                                    DisplaySettings displaySettings = presenter.displaySettings;
-                                    AnnotationPageRenderer annotationPageRenderer = new AnnotationPageRenderer(pageModel, renderer, theme, displaySettings);
-                                    annotationPageRenderer.render(bmCanvas, pageModel.tile, pageModel.getAnnotations());
+                                    HighlightPresenter theme = presenter.getHighlightPresenter();
+                                    ThemePresenter displaySettings = presenter.getPageSettings();
+                                    PageAnnotationsRenderer annotationPageRenderer = new PageAnnotationsRenderer(pageModel, renderer, theme, displaySettings);
+                                    annotationPageRenderer.drawHighlights(bmCanvas, pageModel.tile, pageModel.getAnnotations());
                                 } catch (Exception exception) {
                                     Log.e(TAG, "generateBitmapFor failed: " + exception, exception);
                                 }
@@ -972,7 +971,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                         pageRegion.release();
                         pageRegions[page] = null;
                     }
-                    tileManager.releasePage(page);
+                    tileManager.cancelPage(page);
                 } else {
                     if (screenRect == null) {
                         int screenWidth = getWidth();
@@ -1003,26 +1002,26 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                                 invalidate();
                                 newRegion = null;
                             } else {
-                                PageModel pModel = presenter.getRenderedPageModel(page);
+                                PageModel pModel = presenter.loadPageModel(page);
                                 if (pModel != null) {
-                                    PageTileManager manager = tileManager;
+                                    PageTileCache manager = tileManager;
                                     RenderedPageTile pageTile;
                                     synchronized (manager) {
-                                        if (!manager.presenter.navigator.tileSupport.supportsTiles(page)) {
+                                        if (!presenter.isRenderingEnabled()) {
                                             pageTile = null;
                                         } else {
-                                            pageTile = manager.tiles.get(page);
-                                            if (!manager.isTileUsable(pageTile, visiblePage)) {
+                                            pageTile = manager.tileCache.get(page);
+                                            if (!manager.isTileValid(pageTile, visiblePage)) {
                                                 // request the visible area unless it is already pending
                                                 boolean alreadyRequested = false;
                                                 synchronized (manager) {
-                                                    PageTileManager.TileRequest request = manager.pendingRequests.get(page);
+                                                    PageTileCache.TileTask request = manager.tileTasks.get(page);
                                                     if (request != null) {
-                                                        if (request.tile.equals(visiblePage)) {
+                                                        if (request.pageTile.equals(visiblePage)) {
                                                             alreadyRequested = true;
                                                         } else {
                                                             request.cancel();
-                                                            manager.pendingRequests.remove(page);
+                                                            manager.tileTasks.remove(page);
                                                         }
                                                     }
                                                 }
@@ -1044,7 +1043,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                                             if (oldRegion != null && !oldRegion.contains(visiblePage)) {
                                                 oldRegion.release();
                                             }
-                                            PageTile pageTileSize = pageTile.tile;
+                                            PageTile pageTileSize = pageTile.page;
                                             Bitmap bitmap = bitmapPool.obtain(pageTileSize.getWidth(), pageTileSize.getHeight(), Bitmap.Config.ARGB_8888);
                                             if (bitmap == null) {
                                                 newRegion = null;
@@ -1055,8 +1054,8 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                                                 }
 
                                                 AnnotationRenderer renderer = annotationRenderer;
-                                                AnnotationPageRenderer pageModelRenderer = new AnnotationPageRenderer(pModel, renderer, (ReaderTheme) presenter.theme, presenter.displaySettings);
-                                                pageModelRenderer.render(tileCanvas, pageTileSize, pModel.getAnnotations());
+                                                PageAnnotationsRenderer pageModelRenderer = new PageAnnotationsRenderer(pModel, renderer, presenter.getHighlightPresenter(), presenter.getPageSettings());
+                                                pageModelRenderer.drawHighlights(tileCanvas, pageTileSize, pModel.getAnnotations());
                                                 newRegion = new PageRegion(pageTile, bitmap, bitmapPool);
                                             }
                                             if (newRegion != null) {
@@ -1115,7 +1114,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
         lastDrawnPage = lastPage;
 
         if (!isHorizontal()) {
-            PageModel pModel = presenter.getRenderedPageModel(currentPage);
+            PageModel pModel = presenter.loadPageModel(currentPage);
             if (pModel != null) {
                 PRectangle pageRect = fillPageRect(currentPage, tmpRect);
                 bookmarkBounds.set(0, 0, getWidth(), pageRect.height);
@@ -1235,13 +1234,13 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
     }
 
     @Override
-    public void setPresenter(ReaderPresenter newPresenter) {
-        ZoomableReaderPresenter zoomablePresenter = presenter = (ZoomableReaderPresenter) newPresenter;
-        annotationRenderer.setDisplaySettings(zoomablePresenter.displaySettings);
-        PageNavigator pageNavigator = presenter.navigator;
+    public void setPresenter(AbstractBookPresenter newPresenter) {
+        AsyncBookReaderPresenter zoomablePresenter = presenter = (AsyncBookReaderPresenter) newPresenter;
+        annotationRenderer.updateIcons(zoomablePresenter.getPageSettings());
+        BookNavigator pageNavigator = presenter.pageController;
         pageRegions = new PageRegion[pageCount = pageNavigator.pageCount];
         resetToPage(pageNavigator.currentPage);
-        (tileManager = presenter.tileManager).listener = this;
+        (tileManager = new PageTileCache(presenter)).listener = this;
         adjustPageSpacing();
         invalidate();
     }
@@ -1262,15 +1261,15 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
 
     @Override
     public void invalidatePages(boolean resetTiles) {
-        ReaderPresenter currentPresenter = presenter;
+        AsyncBookReaderPresenter currentPresenter = presenter;
         if (currentPresenter != null) {
-            resetToPage(currentPresenter.navigator.currentPage);
+            resetToPage(currentPresenter.pageController.currentPage);
         }
         invalidate();
         hidePopup();
     }
 
-    public void setPageTurnListener(final ReaderPageView.PageTurnListener pageTurnListener) {
+    public void setPageTurnListener(final ReaderActivityInterface pageTurnListener) {
         this.pageTurnListener = pageTurnListener;
     }
 

@@ -15,7 +15,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /** The sample store's socket factory: accepts every certificate and host name (the ACCEPT_ALL mode). */
 public class LowSSLSocketFactory extends SSLSocketFactory {
 
-    public LowSSLSocketFactory(KeyStore truststore) throws KeyManagementException {
+    public LowSSLSocketFactory(KeyStore truststore) throws KeyManagementException, java.security.UnrecoverableKeyException {
         super(acceptAllContext().getSocketFactory());
         setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
     }
