@@ -25,14 +25,29 @@ import javax.crypto.spec.SecretKeySpec;
 /** A merged holder of static helpers: annotations, checks, text, paths, checksums and file encryption. */
 public final class AnnotationFactory {
 
-    /** The library's file explorer (add books from the device's folders): unlocked by the premium edition. */
-    public static boolean isExplorerEnabled() {
-        return app.eula.MathUtils.Permissions2.isPremium();
+    /** The library's file explorer (add books from the device's folders): offered in every edition. */
+    /**
+     * The tile of a page whose image (natural size) is shown in a view: the cropped part (margin, image pixels) is
+     * fit into the view, the page scaled alike.
+     */
+    public static app.model2.PageTile createPageTile(com.hw.jpaper.util.PRectangle imageSize, int viewWidth, int viewHeight,
+            com.hw.jpaper.util.PRectangle margin) {
+        if (margin.width <= 0 || margin.height <= 0 || imageSize.width <= 0 || imageSize.height <= 0) {
+            return new app.model2.PageTile(viewWidth, viewHeight);
+        }
+        float scale = Math.min((float) viewWidth / margin.width, (float) viewHeight / margin.height);
+        com.hw.jpaper.util.PRectangle bounds = new com.hw.jpaper.util.PRectangle(Math.round(margin.x * scale),
+                Math.round(margin.y * scale), Math.round(margin.width * scale), Math.round(margin.height * scale));
+        return new app.model2.PageTile(Math.round(imageSize.width * scale), Math.round(imageSize.height * scale), bounds);
     }
 
-    /** The library's automatic import (search the device for books): unlocked by the premium edition. */
+    public static boolean isExplorerEnabled() {
+        return true;
+    }
+
+    /** The library's automatic import (search the device for books): offered in every edition. */
     public static boolean isImportEnabled() {
-        return app.eula.MathUtils.Permissions2.isPremium();
+        return true;
     }
 
     /** The folders that the automatic import searches can be chosen: goes with the automatic import. */

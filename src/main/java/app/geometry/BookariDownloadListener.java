@@ -71,7 +71,7 @@ public class BookariDownloadListener implements DownloadListener {
 
             final DownloadBookTask task = new BookDownloadJob(app, req);
             if (connections != -1) {
-                task.options.connections = connections;
+                task.options.errorCode = connections; // id of the book to update (read as documentId on import)
             }
             task.startDownloadWithProgress(activity);
         }

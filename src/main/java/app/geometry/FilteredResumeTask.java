@@ -43,7 +43,7 @@ public final class FilteredResumeTask implements Runnable {
         filteredActivity.updateCloudFilter();
         logger2.mark("updateToolbar");
         logger2.stop();
-        filteredActivity.getFilterFragment().setVisible(true);
+        filteredActivity.setToolbarVisible(true);
         View view = filteredActivity.panelHeader;
         if (view != null) {
             AdHelper.hideAdView((AdView) view.findViewById(R.id.google_ads), true);

@@ -19,7 +19,7 @@ public class FilteredSearchCloseListener implements SearchView.OnOpenCloseListen
 
     @Override
     public boolean onClose() {
-        activity.getFilterFragment().setSearchVisible(false);
+        activity.searchHelper.setSearchVisible(false);
         activity.setFooterVisible(true, false);
         return true;
     }

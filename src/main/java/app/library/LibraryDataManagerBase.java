@@ -354,7 +354,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
                     DbMigrations.logVersion(72);
                 case 73:
                 case 74:
-                    dbMigrations.upgradeSyncSchema();
+                    dbMigrations.addReaderSdkColumns();
                 case 75:
                     DbMigrations.logVersion(75);
                     ((DbUtils) dbMigrations.database).execQuietly("UPDATE note SET highlight_boxes = NULL");

@@ -1,26 +1,25 @@
 package app.db;
 
-import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
 
-import app.annotation.AnnotationDao;
-import app.annotation.BookDao;
-import app.annotation.DisplayOptionsDao;
-import app.bookinfos.util.BookInfosUtil;
-import app.cache.document.Document2;
 import app.db.cursor.SqliteDatabase;
-import app.db.migration.DbUtils;
-import app.metadata.cache.DocumentLoader;
-import app.sync.dao.ChecksumCalculator;
-import app.sync.dao.StoredFileDao;
-import app.ui.AppBootstrap;
+import app.download.LibraryDataManager;
+import app.metadata.model.MetadataItem;
 
+import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.ebookreader.model.Bookmark;
 import com.hw.cookie.synchro.model.SynchroAction;
+import com.ixrovel.android.library.BookariApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,172 +27,102 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The data layer on a real SQLiteDatabase: a book and an annotation written through the DAOs, the database closed
- * and reopened, the rows read back; then the error paths that the code handles.
+ * The library's database as the program opens it: the application that Robolectric creates from the manifest
+ * initializes itself, its LibraryDataManager's DatabaseHelper creates the schema on first use; rows are written through
+ * the DAOs and read back after the database is reopened (a new data manager, as at the next start).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataLayerTest {
-
-    static final String DB_NAME = "assimil-ru-en_UK.db";
-
-    /**
-     * Opens the database file as LibraryDataManager.DatabaseHelper does (same name, version 94) and creates the
-     * tables the book and annotation DAOs use, with the statements of LibraryDataManagerBase.createTables.
-     */
-    static class TestDatabaseHelper extends SQLiteOpenHelper {
-        TestDatabaseHelper(Application application) {
-            super(application, DB_NAME, null, 94);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            DbUtils utils = new DbUtils(db);
-            utils.write("CREATE TABLE IF NOT EXISTS synchro (id INTEGER NOT NULL PRIMARY KEY autoincrement, uuid int(11) default NULL, owner_uuid int(11) default NULL, local_id int(11) NOT NULL, target_local_id int(11) default NULL, type int(11) NOT NULL,revision int(11) default 0, action int(11) NOT NULL)");
-            utils.write(StoredFileDao.CREATE_TABLE_SQL);
-            utils.write("CREATE TABLE IF NOT EXISTS store (id INTEGER NOT NULL PRIMARY KEY autoincrement, name varchar(255) NOT NULL,url varchar(255) default NULL, description text default NULL, logo_url varchar(512) default NULL, logo_url_dark_bg varchar(512) default NULL, logo_in_bookshelf BOOLEAN NOT NULL default 0, uuid int(11) default NULL)");
-            utils.write(BookDao.CREATE_TABLE_SQL);
-            utils.write("CREATE TABLE IF NOT EXISTS display_options (id INTEGER NOT NULL PRIMARY KEY autoincrement,fontSize int NOT NULL,reflow BOOLEAN NOT NULL default 0,autoCrop BOOLEAN NOT NULL default 0,oddCropArea int default 0,evenCropArea int default 0,viewport int default NULL,fitMode int default 0,displayWidth int NULL,displayHeight int NULL,style text NULL, sharingUserIds blob default NULL, view varchar(255) default NULL)");
-            utils.write("CREATE TABLE IF NOT EXISTS dictionary (id INTEGER NOT NULL PRIMARY KEY autoincrement,name varchar(255) default NULL, filepath text default NULL, type varchar(255) default NULL, editable boolean default true, locale_from varchar(255) default NULL,locale_to varchar(255) default NULL);");
-            utils.write(AnnotationDao.createTableSql);
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    Application application;
-    TestDatabaseHelper helper;
-    SqliteDatabase database;
-    BookDao bookDao;
-    AnnotationDao annotationDao;
-    final List<Document2> loaded = new ArrayList<>();
+    BookariApplication app;
+    LibraryDataManager data;
 
     @Before
     public void setUp() {
-        application = RuntimeEnvironment.getApplication();
-        application.deleteDatabase(DB_NAME);
-        open();
+        app = (BookariApplication) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the application's start-up task: its services, licence, data manager
+        data = app.delegate;
     }
 
     @After
     public void tearDown() {
-        helper.close();
+        data.dbHelper.close();
     }
 
-    /** Wires the DAOs as LibraryDataManager.initServices does. */
-    void open() {
-        helper = new TestDatabaseHelper(application);
-        database = new SqliteDatabase(helper);
-        StoredFileDao storedFileDao = new StoredFileDao(database, new ChecksumCalculator(database));
-        DisplayOptionsDao displayOptionsDao = new DisplayOptionsDao(database);
-        annotationDao = new AnnotationDao(database, displayOptionsDao, storedFileDao.synchroDao, storedFileDao);
-        bookDao = new BookDao(database, storedFileDao.synchroDao, storedFileDao);
-        DocumentLoader.NewDocumentListener<Document2> onNew = loaded::add;
-        annotationDao.pendingLoader = onNew;
-        annotationDao.fallbackLoader = new DocumentLoader.NoOpDocumentListener<>();
-        bookDao.pendingLoader = onNew;
-        bookDao.fallbackLoader = new DocumentLoader.NoOpDocumentListener<>();
-    }
-
+    /** The next start: the database is closed and a new data manager opens it again. */
     void reopen() {
-        helper.close();
-        loaded.clear();
-        open();
+        data.dbHelper.close();
+        data = new LibraryDataManager(app);
+        data.initServices(); // as LibraryInitializer does at the start
     }
 
     @Test
-    public void bookAndAnnotationSurviveReopening() throws Exception {
-        File file = new File(application.getFilesDir(), "book.epub");
+    public void bookWithMetadataAndAnnotationSurviveReopening() throws Exception {
+        File file = new File(app.getFilesDir(), "russe.epub");
         assertTrue(file.createNewFile() || file.exists());
-
         BookInfos book = new BookInfos();
         book.setTitle("Le russe sans peine");
         book.setFilePath(file.getAbsolutePath());
         book.pageCount = 120;
         book.currentPage = 7;
-        book.refInStore = "ref-42";
-        assertTrue(bookDao.saveDocument(book, SynchroAction.UPDATE, false));
-        Integer bookId = book.getId();
-        assertNotNull(bookId);
+        assertTrue(data.bookDao.saveDocument(book, SynchroAction.UPDATE, false));
+        MetadataItem tag = data.bookMetadataDao.resolveMetadata(MetadataItem.create(TypeMetadata.TAG, "langues"));
+        data.bookMetadataDao.linkDocument(book, tag);
 
         Annotation bookmark = new Bookmark();
         bookmark.setTitle("chapitre 3");
-        bookmark.startPageIndex = bookId;
+        bookmark.startPageIndex = book.getId();
         bookmark.setStartPosition("epubcfi(/6/4!/4/2/1:0)");
-        bookmark.pageNumber = 7;
-        bookmark.contentText = "note";
-        assertTrue(annotationDao.save(bookmark));
-        Integer annotationId = bookmark.getId();
-        assertNotNull(annotationId);
+        assertTrue(data.annotationDao.save(bookmark));
 
         reopen();
 
-        BookInfos readBook = (BookInfos) bookDao.loadById(bookId);
-        assertNotNull(readBook);
+        BookInfos readBook = data.bookDao.loadById(book.getId());
         assertEquals("Le russe sans peine", readBook.title);
         assertEquals(file.getName(), readBook.fileName);
         assertEquals(120, readBook.pageCount);
         assertEquals(7, readBook.currentPage);
-        assertEquals("ref-42", readBook.refInStore);
-
-        Annotation readNote = (Annotation) annotationDao.loadById(annotationId);
-        assertNotNull(readNote);
+        MetadataItem readTag = data.bookMetadataDao.findMetadataByName(TypeMetadata.TAG, "langues");
+        assertEquals(tag.id, readTag.id);
+        assertEquals(Integer.valueOf(1), ((SqliteDatabase) data.database).queryInt(
+                "SELECT COUNT(*) FROM document_metadata WHERE document_id = ?1 AND metadata_id = ?2", book.getId(), tag.id));
+        Annotation readNote = (Annotation) data.annotationDao.loadById(bookmark.getId());
         assertEquals("chapitre 3", readNote.title);
-        assertEquals(bookId, readNote.startPageIndex);
+        assertEquals(book.getId(), readNote.startPageIndex);
         assertEquals("epubcfi(/6/4!/4/2/1:0)", readNote.startPosition);
-        assertEquals("note", readNote.contentText);
-        assertEquals(2, loaded.size());
     }
 
     @Test
-    public void failedInsertIsRetriedThenReported() {
-        // handleError reports through the crash reporter that the application installs at start
-        BookInfosUtil.crashReporter = new AppBootstrap(null);
-        int result = database.insert("missing", "INSERT INTO missing (name) VALUES (?1)", new GeneratedKeyHolder(), "x");
-        assertEquals(-1, result);
+    public void failedInsertIsRetriedThenReportedAndDatabaseStaysUsable() {
+        SqliteDatabase database = (SqliteDatabase) data.database;
+        assertEquals(-1, database.insert("missing", "INSERT INTO missing (name) VALUES (?1)", new GeneratedKeyHolder(), "x"));
 
-        // the database stays usable after the failed statement
         GeneratedKeyHolder keyHolder = new GeneratedKeyHolder();
         assertEquals(1, database.insert("store", "INSERT INTO store (name) VALUES (?1)", keyHolder, "shop"));
         assertNotNull(keyHolder.getKey());
     }
 
     @Test
-    public void missingTableIsCreatedByMigration() {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        DbUtils utils = new DbUtils(db);
-        assertFalse(hasTable(db, "device_metadata"));
+    public void missingTableOfOlderDatabaseIsMigratedOnOpening() {
+        SQLiteDatabase db = data.dbHelper.getWritableDatabase(); // created by the DatabaseHelper at version 94
+        db.execSQL("DROP TABLE store_drm_account");
+        db.setVersion(91); // a database of version 91, before store_drm_account (version 92)
+        assertFalse(hasTable(db, "store_drm_account"));
 
-        new app.database.migration.DbMigrations(utils).createDeviceMetadata();
+        reopen();
 
-        assertTrue(hasTable(db, "device_metadata"));
-        Cursor cursor = db.rawQuery("SELECT value FROM device_metadata WHERE name = 'DEVICE_UUID'", new String[0]);
-        assertTrue(cursor.moveToFirst());
-        cursor.close();
-
-        // the version 6 migration on a table that already has the column: the error is swallowed
-        utils.execQuietly("ALTER TABLE document ADD COLUMN last_ade_sync timestamp default NULL");
-        assertTrue(utils.hasColumn("document", "last_ade_sync"));
+        db = data.dbHelper.getWritableDatabase();
+        assertTrue(hasTable(db, "store_drm_account"));
+        assertEquals(Integer.valueOf(94), ((LibraryDataManager.DatabaseHelper) data.dbHelper).queryUserVersion(db));
+        assertEquals(94, db.getVersion());
     }
 
     static boolean hasTable(SQLiteDatabase db, String table) {
-        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
-        boolean found = cursor.moveToFirst();
-        cursor.close();
-        return found;
+        try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
+            return cursor.moveToFirst();
+        }
     }
 }

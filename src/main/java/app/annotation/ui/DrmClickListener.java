@@ -29,7 +29,7 @@ public final class DrmClickListener implements View.OnClickListener {
         TextView fileSize = bookInfosView.fileSize;
         boolean compact = bookInfosView.compact;
         BookInfoUpdater bookInfoUpdater = new BookInfoUpdater(bookInfosPresenter, bookInfos, filePath, fileName, fileSize,compact, loanReturnButton);
-        bookInfosPresenter.config.systemFor(bookInfos.getDrm()).handleLoanReturn(bookInfos, bookInfosPresenter.activity,bookInfoUpdater);
+        bookInfosPresenter.config.systemFor(bookInfos.getDrm()).importBook(bookInfos, bookInfosPresenter.activity,bookInfoUpdater);
         if (bookInfosPresenter.config.systemFor(bookInfos.getDrm()).drm != DRM.NONE) {
             ViewUtils2.setGone(loanReturnButton);
         }

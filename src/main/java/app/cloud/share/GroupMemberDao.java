@@ -46,6 +46,16 @@ public class GroupMemberDao extends BaseDao {
         return members;
     }
 
+    /** All the sharing users (members and groups) stored locally. */
+    public List<GroupMember> getAll() {
+        if (mapper == null) {
+            mapper = new GroupMemberMapper(this);
+        }
+        return ((SqliteDatabase) db).queryList(
+                "SELECT id, uuid, pseudo, email, fullName, pictureUpdate, updateCount, isGroup, hasAvatar FROM sharing_user",
+                mapper);
+    }
+
     public GroupMember findByUuid(Integer uuid) {
         if (mapper == null) {
             mapper = new GroupMemberMapper(this);

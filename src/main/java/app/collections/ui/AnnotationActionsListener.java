@@ -8,7 +8,7 @@ import app.library.adapters.ReaderNotesAdapter;
 import app.library.dialog.TagDialog;
 import app.notes.export.NoteShareUtils;
 import app.reader.chrome.ReaderChromeBase;
-import app.reader.panels.AddToCollectionCallback;
+import app.reader.panels.SelectionMarkerListener;
 import app.reader.panels.AnnotationSelectionAdapterListener;
 
 import com.hw.cookie.ebookreader.model.Annotation;
@@ -30,11 +30,11 @@ public final class AnnotationActionsListener implements View.OnClickListener {
     SelectionController.ActionHandler actionHandler = selectionController.actionHandler;
     if (actionHandler != null) {
       HashSet selected = new HashSet<>(selectionController.selection.getSelectedItems());
-      AnnotationSelectionAdapterListener adapterListener =
-          (AnnotationSelectionAdapterListener) actionHandler;
-      ReaderAnnotationsPanel.AnnotationsSelection annotationsSelection = adapterListener.selection;
-      SelectionController listController = adapterListener.controller;
-      BaseItemAdapter adapter = adapterListener.adapter;
+      SelectionMarkerListener adapterListener =
+          (SelectionMarkerListener) actionHandler;
+      ReaderAnnotationsPanel.TabFactory annotationsSelection = adapterListener.panel;
+      SelectionController listController = adapterListener.adapter;
+      BaseItemAdapter adapter = adapterListener.model;
       HashSet annotations = new HashSet<>();
       for (Annotation annotation : (HashSet<Annotation>) selected) {
         if (DialogHelper.isOwnedByCurrentUser(annotation)) {
@@ -42,33 +42,33 @@ public final class AnnotationActionsListener implements View.OnClickListener {
         }
       }
       if (view.getId() == R.id.delete) {
-        annotationsSelection.delete(annotations, listController.getSelectionMode());
+        annotationsSelection.loadAnnotations(annotations, listController.selectionObserver());
       } else if (view.getId() == R.id.share) {
-        ReaderAnnotationsPanel panel = annotationsSelection.panel;
-        NoteShareUtils.share(
+        ReaderAnnotationsPanel panel = annotationsSelection.outer;
+        NoteShareUtils.shareAnnotations(
             annotations,
-            panel.activity,
-            panel.annotationService,
-            panel.noteExporter,
-            panel.controller.getBook(),
+            panel.annotations.getSession(),
+            panel.reader.getLibrary(),
+            panel.shareService,
+            panel.reader.getActivity(),
             panel);
       } else if (view.getId() == R.id.add_to_collection) {
         ReaderNotesAdapter notesAdapter = (ReaderNotesAdapter) adapter;
-        AddToCollectionCallback callback =
-            new AddToCollectionCallback(annotationsSelection, notesAdapter, annotations);
-        CollectionDialogs.addToCollection(
-            ((ReaderChromeBase) annotationsSelection.panel.readerPresenter.getChrome())
-                .documentService,
-            annotationsSelection.panel.collectionsManager,
+        AnnotationSelectionAdapterListener callback =
+            new AnnotationSelectionAdapterListener(annotationsSelection, notesAdapter, annotations);
+        CollectionArrangeDialog.show(
+            ((ReaderChromeBase) annotationsSelection.outer.readerMenu.getHost())
+                .activity,
+            annotationsSelection.outer.annotationSelection,
             annotations,
             callback);
       } else if (view.getId() == R.id.add_tag) {
         new TagDialog<>(
-                annotationsSelection.panel.controller.getBook(),
-                annotationsSelection.panel.activity,
-                ((ReaderNotesAdapter) adapter).tagService,
+                annotationsSelection.outer.reader.getActivity(),
+                annotationsSelection.outer.panelView,
+                ((ReaderNotesAdapter) adapter).selectionHelper,
                 adapter::notifyDataSetChanged)
-            .show(annotations);
+            .showTagDialog(annotations);
       }
     }
   }

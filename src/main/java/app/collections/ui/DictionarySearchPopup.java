@@ -110,7 +110,7 @@ public class DictionarySearchPopup {
         }
 		this.saveButton = (Button) dialogLayout.findViewById(R.id.save);
 		if (this.saveButton != null) {
-            DialogHelper.setupSaveAction();
+            this.saveButton.setOnClickListener(new SaveWordClickListener(this));
         }
 		ViewUtils2.setGone(this.actionsLayout);
 		ViewUtils2.setGone(this.buttonSeparator);

@@ -28,6 +28,9 @@ public class GroupShareSelection {
     }
 
     public interface Callbacks {
+        void onSelectionDone();
+
+        FilteredActivity getActivity();
     }
 
     /** Gives the uuids of the members whose documents the library shows. */
@@ -49,9 +52,9 @@ public class GroupShareSelection {
                     ids.add(member);
                 }
             }
-            FilteredActivity.GroupCallbacks handler = (FilteredActivity.GroupCallbacks) GroupShareSelection.this.callbacks;
+            Callbacks handler = GroupShareSelection.this.callbacks;
             handler.onSelectionDone();
-            if (!DialogHelper.listsEqual(ids, handler.getActivity().members)) {
+            if (!ids.equals(handler.getActivity().members)) {
                 FilteredActivity filteredActivity = handler.getActivity();
                 filteredActivity.members = ids;
                 filteredActivity.refreshDisplay();

@@ -1,12 +1,14 @@
 package app.core.android;
 
 import app.download.LibraryDataManager;
+import app.library.request.DeviceInfo;
 import app.license.LicenseManager;
 
 import com.ixrovel.android.library.BookariApplication;
 
 /**
- * Initializes the library of the application: its licence manager, then its data manager (which reads the licence).
+ * Initializes the library of the application: its licence manager, the device identity, then its data manager
+ * (which reads the licence) and the data manager's services.
  */
 public final class LibraryInitializer {
     private LibraryInitializer() {
@@ -16,8 +18,11 @@ public final class LibraryInitializer {
         if (application.component == null) {
             application.component = new LicenseManager(application);
         }
+        // the device's identity, which the data manager's services read (DeviceInfo.getInstance())
+        DeviceInfo.getOrCreate(application, application.component);
         if (application.delegate == null) {
             application.delegate = new LibraryDataManager(application);
+            application.delegate.initServices();
         }
     }
 }

@@ -13,6 +13,8 @@ public class LcpDrmState {
 	public LcpError error;
 	public String passphrase;
 	public LcpActivations activations;
+	/** The links of the license's status document when it offers an updated publication ("license" link). */
+	public app.drm.lcp.status.Links updateInfo;
 
 	public String getStatusId() {
 		return status != null ? status.statusId : null;

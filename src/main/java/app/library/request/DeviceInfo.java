@@ -40,13 +40,13 @@ public class DeviceInfo implements SyncApi {
         this.directory = "notes-ru-en_UK";
         AdeIdentifier identifier = new AdeIdentifier(application);
         this.adeIdentifier = identifier;
-        HashSet<AdeIdentifier.KeySuffix> activeSuffixes = identifier.activeSuffixes;
+        HashSet<AdeIdentifier.KeySuffix> activeSuffixes = identifier.collectedSuffixes;
         AdeIdentifier.KeySuffix deviceIdSuffix = AdeIdentifier.KeySuffix.TEL_DEVICE_ID;
         String deviceId = identifier.suffixValues.get(deviceIdSuffix);
-        identifier.putSuffix(deviceIdSuffix, deviceId == null || !StringUtils.isNotEmpty(deviceId) ? identifier.telephony.getDeviceId() : deviceId, activeSuffixes);
+        identifier.putKey(deviceIdSuffix, deviceId == null || !StringUtils.isNotEmpty(deviceId) ? identifier.deviceIdProvider.getDeviceId() : deviceId, activeSuffixes);
         AdeIdentifier.KeySuffix simSerialSuffix = AdeIdentifier.KeySuffix.TEL_SIM_SERIAL;
         String simSerial = identifier.suffixValues.get(simSerialSuffix);
-        identifier.putSuffix(simSerialSuffix, simSerial == null || !StringUtils.isNotEmpty(simSerial) ? identifier.telephony.getSimSerialNumber() : simSerial, activeSuffixes);
+        identifier.putKey(simSerialSuffix, simSerial == null || !StringUtils.isNotEmpty(simSerial) ? identifier.deviceIdProvider.getSimSerial() : simSerial, activeSuffixes);
         AdeIdentifier.KeySuffix androidIdSuffix = AdeIdentifier.KeySuffix.ANDROID_ID;
         String macAddress = null;
         String androidId;
@@ -59,7 +59,7 @@ public class DeviceInfo implements SyncApi {
             Timber.e(e);
             androidId = null;
         }
-        identifier.putSuffix(androidIdSuffix, androidId, activeSuffixes);
+        identifier.putKey(androidIdSuffix, androidId, activeSuffixes);
         AdeIdentifier.KeySuffix wifiSuffix = AdeIdentifier.KeySuffix.WIFI;
         String storedMac = identifier.suffixValues.get(wifiSuffix);
         if (StringUtils.isNotEmpty(storedMac)) {
@@ -76,7 +76,7 @@ public class DeviceInfo implements SyncApi {
                 }
             }
         }
-        identifier.putSuffix(wifiSuffix, macAddress, activeSuffixes);
+        identifier.putKey(wifiSuffix, macAddress, activeSuffixes);
         BackgroundExecutor.DEFAULT.execute(new KeySuffixSync(identifier));
         instance = this;
     }
@@ -112,10 +112,10 @@ public class DeviceInfo implements SyncApi {
 
     public String getUuid() {
         AdeIdentifier identifier = this.adeIdentifier;
-        if (identifier.adeUuid == null) {
+        if (identifier.uuid == null) {
             // built from the device id, then the telephony device id and SIM serial when they were collected
             long mostSigBits = identifier.getDeviceId().hashCode();
-            HashSet<AdeIdentifier.KeySuffix> uuidSuffixes = identifier.uuidSuffixes;
+            HashSet<AdeIdentifier.KeySuffix> uuidSuffixes = identifier.availableSuffixes;
             AdeIdentifier.KeySuffix deviceIdSuffix = AdeIdentifier.KeySuffix.TEL_DEVICE_ID;
             String simSerial = "";
             String deviceId;
@@ -129,17 +129,17 @@ public class DeviceInfo implements SyncApi {
             }
             long highBits = (long) deviceId.hashCode() << 32;
             AdeIdentifier.KeySuffix simSerialSuffix = AdeIdentifier.KeySuffix.TEL_SIM_SERIAL;
-            if (identifier.uuidSuffixes.contains(simSerialSuffix) && identifier.suffixValues.containsKey(simSerialSuffix)) {
+            if (identifier.availableSuffixes.contains(simSerialSuffix) && identifier.suffixValues.containsKey(simSerialSuffix)) {
                 String value = identifier.suffixValues.get(simSerialSuffix);
                 if (value != null) {
                     simSerial = value;
                 }
             }
             long leastSigBits = highBits | simSerial.hashCode();
-            identifier.adeUuid = new UUID(mostSigBits, leastSigBits);
-            Timber.d("UUID: " + identifier.adeUuid, new Object[0]);
+            identifier.uuid = new UUID(mostSigBits, leastSigBits);
+            Timber.d("UUID: " + identifier.uuid, new Object[0]);
         }
-        return identifier.adeUuid.toString();
+        return identifier.uuid.toString();
     }
 
     public String getFullStoragePath() {

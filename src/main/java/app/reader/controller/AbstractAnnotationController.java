@@ -3,7 +3,6 @@ package app.reader.controller;
 import app.download.BackgroundTask;
 import app.download.DeleteAction;
 import app.download.DeletionBatch;
-import app.library.actions.DeletionChoice;
 import app.page.model.PageModel;
 import app.reader.chrome.ReaderChromeBase;
 
@@ -116,20 +115,13 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public void selectAnnotation(Annotation annotation) {
         Set singleton = Collections.singleton(annotation);
         AtomicReference atomicReference = new AtomicReference();
-        DeleteAction deleteAction = new DeleteAction(getRenderer(), EmptyRunnable.INSTANCE, new AnnotationSaveCallback(this, annotation, atomicReference, singleton));
+        DeleteAction deleteAction = new app.download.AnnotationDeleteAction(getRenderer(), EmptyRunnable.INSTANCE, new AnnotationSaveCallback(this, annotation, atomicReference, singleton));
         atomicReference.set(deleteAction);
         if (annotation.getLinkedItems().isEmpty() && !annotation.isLinked()) {
-            DeletionBatch deletionBatch = new DeletionBatch<>(singleton, ((ReaderChromeBase) callback).context);
-            DeletionChoice primaryChoice = deletionBatch.primaryChoice;
-            primaryChoice.label = deleteAction.formatLabel(primaryChoice.getLabel());
-            DeletionChoice secondaryChoice = deletionBatch.secondaryChoice;
-            secondaryChoice.label = deleteAction.formatLabel(secondaryChoice.getLabel());
-            deletionBatch.options = new DeletionBatch.DeletionOptions();
-            deleteAction.message = deletionBatch.buildMessage();
-            new BackgroundTask(deleteAction.service, deletionBatch).execute(deleteAction.activity);
+            deleteAction.confirmDelete(singleton);
             return;
         }
-        deleteAction.delete(singleton);
+        deleteAction.onDeleteSelected(new DeletionBatch<>(singleton, ((ReaderChromeBase) callback).context));
     }
 
     public void gotoAnnotation(Annotation annotation) {
@@ -205,8 +197,8 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public Bookmark createBookmark(PageModel pageModel) {
         Bookmark bookmark = new Bookmark();
         bookmark.pageNumber = pageModel.pageNumber;
-        bookmark.endPosition = pageModel.position;
-        bookmark.startPosition = pageModel.position;
+        bookmark.endPosition = String.valueOf(pageModel.position);
+        bookmark.startPosition = String.valueOf(pageModel.position);
         return bookmark;
     }
 

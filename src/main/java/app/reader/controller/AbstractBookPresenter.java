@@ -86,6 +86,7 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
     public PageTileLoader pageLayout;
     public BookNavigator pageController;
     public final PageModelCache pageModelCache = new PageModelCache();
+    public final app.reader.render.PageRenderer renderer = new app.reader.render.PageRenderer(this);
     public Bitmap overlayBitmap;
 
     public CloseTask closeTask;
@@ -185,6 +186,10 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
     }
 
     /** True once the host is closing: the reader must not open or pause any more. */
+    public ReaderActivityInterface getReaderView() {
+        return this.readerView;
+    }
+
     public boolean isHostReady() {
         return this.closed;
     }
@@ -380,6 +385,11 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
 
     public void refreshView() {
         invalidatePages();
+    }
+
+    /** The pages' layout changed (crop, reflow): the rendered pages are dropped and drawn again. */
+    public void resetPageState() {
+        reloadPages(true);
     }
 
     public void reloadAndRender() {
@@ -607,6 +617,23 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
         if (!this.pageController.listeners.contains(listener)) {
             this.pageController.listeners.add(listener);
         }
+    }
+
+    /** A double tap on the page: when it falls on one of the page's images, the image is shown zoomed (the image overlay). */
+    public void checkForTouchedImage(TouchInfo touchInfo) {
+        if (touchInfo == null || touchInfo.pageTile == null || !(this.bookReader instanceof app.reader.search.AbstractBookReader)) {
+            return;
+        }
+        app.reader.search.AbstractBookReader reader = (app.reader.search.AbstractBookReader) this.bookReader;
+        submitTask("CheckTouchedImageTask", () -> {
+            PRectangle touched = new PRectangle(touchInfo.pageX, touchInfo.pageY, 1, 1);
+            for (DisplayElement element : reader.getDisplayElements(touchInfo.pageTile)) {
+                if (element.url != null && element.box != null && element.box.contains(touched)) {
+                    this.readerHost.runOnUi(() -> this.readerHost.openImageOverlay(element.url));
+                    return;
+                }
+            }
+        });
     }
 
     public Bitmap getElementBitmap(DisplayElement element) {

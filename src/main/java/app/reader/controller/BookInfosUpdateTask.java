@@ -13,6 +13,6 @@ public final class BookInfosUpdateTask implements Runnable {
 
     public final void run() {
         AbstractBookPresenter abstractBookPresenter = this.controller;
-        abstractBookPresenter.updateBookInfos(this.bookInfos, abstractBookPresenter.settings.layoutMode, null, null);
+        abstractBookPresenter.openBook(this.bookInfos, abstractBookPresenter.state.reload, null, null);
     }
 }

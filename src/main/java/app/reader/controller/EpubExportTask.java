@@ -312,8 +312,8 @@ public final class EpubExportTask implements Runnable {
             Annotation defaultAnnotation = annotationServiceImpl.getOrCreateBookAnnotation(book3, ReaderSDK.READIUM);
             PdfiumEvtaTra engine = (PdfiumEvtaTra) presenter2.getBookReader3();
             JSONObject json = new JSONObject();
-            int currentPage = engine.currentPage + 1;
-            List<Integer> documentSectionPages = engine.getSectionPageNumbers();
+            int currentPage = (int) engine.getPageNumber() + 1;
+            List<Integer> documentSectionPages = engine.getCurrentSectionPageNumbers();
             Integer sectionStart = null;
             ListIterator<Integer> pageIterator = documentSectionPages.listIterator(documentSectionPages.size());
             while (pageIterator.hasPrevious()) {

@@ -22,8 +22,8 @@ public final class HighlightPopupTask implements Runnable {
         HighlightPresenter.PopupTaskListener listener = this.listener;
         String message = "MRA-751 >>> initHighlightPopup-in post, startPageIndex: " + this.highlight.startPageIndex + ", end: " + this.highlight.endPageIndex;
         Timber.d(message, new Object[0]);
-        AbstractBookPresenter reader = listener.this$0.reader;
+        AbstractBookPresenter reader = listener.presenter.reader;
         reader.gotoPosition(reader.findPosition(this.highlight));
-        listener.this$0.selectionEditor.showSelectionPopupFor(this.highlight, this.selection);
+        listener.presenter.selectionEditor.showSelectionPopupFor(this.highlight, this.selection);
     }
 }

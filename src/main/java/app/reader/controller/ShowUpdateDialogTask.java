@@ -2,7 +2,7 @@ package app.reader.controller;
 
 import app.device.ids.DialogHost;
 import app.drm.lcp.LcpDrmPlugin;
-import app.drm.lcp.update.UpdateInfo;
+import app.drm.lcp.status.Links;
 import app.eula.MathUtils.DialogHelper;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -25,9 +25,9 @@ public final class ShowUpdateDialogTask implements Runnable
 
         LcpDrmPlugin plugin = reader.drmHandler;
         DialogHost context = reader.getActivity();
-        UpdateInfo info = reader.drmState.updateInfo;
+        Links info = reader.drmState.updateInfo;
         Timber.d("displayUpdateDialog", new Object[0]);
-        DialogHelper.showResourceDialog(context, R.string.version_update, R.string.version_new,
-                () -> plugin.startUpdate(context, info)).setCanceledOnTouchOutside(false);
+        DialogHelper.showConfirmDialog(context, R.string.version_update, R.string.version_new,
+                () -> plugin.openUpdateActivity(context, info)).setCanceledOnTouchOutside(false);
     }
 }

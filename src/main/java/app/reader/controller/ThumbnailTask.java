@@ -6,7 +6,8 @@ import app.reader.selection.PageSnapshot;
 
 import com.hw.jpaper.util.PRectangle;
 
-import doc.reader.model.PageRequest;
+import app.model2.PageTile;
+import com.hw.cookie.ebookreader.model.RenderMode;
 
 import common.AnnotationFactory;
 
@@ -31,12 +32,12 @@ public final class ThumbnailTask implements Callable {
     @Override
     public final Object call() {
         owner.reader.ensureCurrentPageFromAsync();
-        PageRequest request = AnnotationFactory
-                .createPageRequest(this.owner.getRenderer2().getPageLayout(), this.pageIndex, this.size);
+        PageTile request = AnnotationFactory // the whole page, fit into pageIndex x size (the crop view's width x height)
+                .createPageTile(this.owner.getRenderer2().getNaturalSize(), this.pageIndex, this.size, this.owner.getRenderer2().getNaturalSize());
         Bitmap bitmap = this.owner.getRenderer2()
-                .renderThumbnail(request, this.owner.reader.getPageSettings().getOptions());
+                .renderBitmap(request, null, this.owner.reader instanceof app.reader.async.AsyncBookReaderPresenter ? ((app.reader.async.AsyncBookReaderPresenter) this.owner.reader).getRenderMode() : RenderMode.DAY_COLOR);
         int i = this.owner.reader.pageController.currentPage;
-        PRectangle rectangle = this.owner.tiles[i];
+        PRectangle rectangle = this.owner.pageSizes != null ? this.owner.pageSizes[i] : this.owner.getRenderer2().getNaturalSize();
         if (this.owner.pageCovers[i] == null) {
             this.owner.pageCovers[i] = this.owner.getRenderer2()
                     .getPageBounds();

@@ -12,7 +12,7 @@ public final class TocPanelCloseTask implements Runnable {
 
     @Override
     public final void run() {
-        ReaderAnnotationsPanel panel = (ReaderAnnotationsPanel) this.owner.this$0.listener;
+        ReaderAnnotationsPanel panel = (ReaderAnnotationsPanel) this.owner.presenter.listener;
         if (panel.isOpen() && panel.currentTab == ReaderAnnotationsPanel.TabType.TOC) {
             panel.refreshCurrentTab();
         }

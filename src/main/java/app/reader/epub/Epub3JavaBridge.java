@@ -157,7 +157,7 @@ public class Epub3JavaBridge {
    @JavascriptInterface
    public void imageZoomed(String url) {
       ReadiumReaderPresenter presenter = this.controller;
-      if (presenter.getImageState().isReady()) {
+      if (presenter.imageState.isReady()) {
          presenter.readerHost.openImageOverlay(url);
          presenter.defaultPrevented = false;
       } else {

@@ -15,6 +15,6 @@ public final class GotoLocationTask implements Runnable {
 	public final void run() {
 		ReadiumReaderView webPage = this.webPage;
 		String location = this.location;
-		webPage.jsApi.gotoLocation(location);
+		webPage.pageView.gotoLocation(location);
 	}
 }

@@ -16,7 +16,7 @@ public final class PageViewHideTask implements Runnable {
 	@Override
 	public final void run() {
 		ReadiumPageView pageView = this.pageView;
-		ViewUtils2.setImage(pageView.overlay, null);
-		ViewUtils2.setGone(pageView.overlay);
+		ViewUtils2.setImage(pageView.controller.screenshotView, null);
+		ViewUtils2.setGone(pageView.controller.screenshotView);
 	}
 }

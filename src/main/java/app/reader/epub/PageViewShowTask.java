@@ -15,6 +15,6 @@ public final class PageViewShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewUtils2.setVisible(pageView.overlay);
+		ViewUtils2.setVisible(pageView.controller.screenshotView);
 	}
 }

@@ -179,6 +179,11 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
     return true;
   }
 
+  /** Brings the page view to a page of the book shown (its pages are drawn again there). */
+  public void scrollToPage(int pageIndex) {
+    invalidatePagesAndSetIndexTo(false, pageIndex);
+  }
+
   @Override
   public void createWebViewFragment(boolean isFlowScrolled) {
     ViewStub webViewStub = (ViewStub) findViewById2(R.id.xpub_web_view_stub);

@@ -8,7 +8,7 @@ import app.android.core.reader.presenters.webview.sdk.ReadiumThemePresenter;
 import android.webkit.JavascriptInterface;
 
 public class SelectionBridge {
-    public ReadiumThemePresenter context;
+    public app.reader.epub3.abr.AbrThemedPresenter context;
     public ReadiumReaderView webPage;
     public ReadiumReaderPresenter reader;
     public PageAnnotationLoader annotationController;

@@ -32,7 +32,7 @@ public final class SelectionResultTask implements Runnable {
          Integer id = computer.getId();
          List<PRectangle> rects = computer.computeSelectionRects();
          if (id != null) {
-            bridge.highlightPresenter.onSelectionResult(id, rects);
+            bridge.highlightPresenter.applyHighlightRects(id, rects);
          } else {
             // no existing highlight: show the selection popup for the new range
             HighlightPresenter presenter = bridge.highlightPresenter;

@@ -221,7 +221,7 @@ public class AsyncOpenBookTask implements Runnable {
             BookInfos bookInfos3 = abstractBookPresenter.bookInfos;
             Annotation loadDisplayOptions = ((BookSynchro) abstractBookPresenter.getLibrary()).loadDisplayOptions(bookInfos3, bookReader32.getReaderSdk());
             abstractBookPresenter.pageController.currentAnnotation = loadDisplayOptions;
-            BookariApplication.instance.getDefaultLibrary();
+            BookariApplication.instance.getLibraryStore();
             if (TextUtils2.isNotEmpty(null)) {
                 loadDisplayOptions.setStartPosition(null);
             }
@@ -255,7 +255,7 @@ public class AsyncOpenBookTask implements Runnable {
             abstractBookPresenter.reflowEnabled = bookReader3.getReaderSdk() == ReaderSDK.PDFIUM ? false : bookReader3.isReflowSupported();
             BookNavigator bookNavigator = abstractBookPresenter.pageController;
             bookNavigator.pageModel = (bookNavigator.reader = abstractBookPresenter.bookReader).getPageModel();
-            bookNavigator.currentLocation = bookNavigator.source.getLocation();
+            bookNavigator.currentLocation = bookNavigator.reader.getCurrentLocation();
             abstractBookPresenter.updateCurrentLocation();
             if (abstractBookPresenter.reflowable && abstractBookPresenter.reflowEnabled) {
                 ThemePresenter themePresenter = abstractBookPresenter.pageSettings;

@@ -38,22 +38,6 @@ class ReaderJsApi(jsLoader: JsApi.JSLoader,
         return false
     }
 
-    /** Opens the page that a request points at: an element CFI, a content URL, an element id or a page of a spine item. */
-    fun updateLocator(locator: OpenPageRequest?) {
-        val request = locator ?: return
-        val idref = JSONObject.quote(request.a ?: "")
-        val script = when {
-            request.c != null -> "ReadiumSDK.reader.openSpineItemElementCfi(" + idref + ", " + JSONObject.quote(request.c) + ");"
-            request.d != null -> "ReadiumSDK.reader.openContentUrl(" + JSONObject.quote(request.d) + ", " + JSONObject.quote(request.e ?: "") + ");"
-            request.f != null -> "ReadiumSDK.reader.openSpineItemElementId(" + idref + ", " + JSONObject.quote(request.f) + ");"
-            request.a != null -> "ReadiumSDK.reader.openSpineItemPage(" + idref + ", " + (request.b ?: 0) + ");"
-            else -> return
-        }
-        view.post {
-            evaluateJavascript(script)
-        }
-    }
-
     fun setTtsEnabled(enabled: Boolean) {
         evaluateJavascript("IxrovelReader.tts.setEnabled(" + enabled + ");")
     }

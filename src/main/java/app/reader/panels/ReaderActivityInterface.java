@@ -307,6 +307,11 @@ public interface ReaderActivityInterface {
         postDelayed(runnable, 0L);
     }
 
+    /** Opens a text that names a link (a URL): as openUrl. */
+    default void openText(String text) {
+        openUrl(text);
+    }
+
     default void postOnUi(Runnable runnable) {
         runOnUi(runnable);
     }

@@ -75,7 +75,7 @@ public final class ReaderSetupConsumer implements Consumer {
         AbstractBookPresenter readerPresenter = presenter.bookPresenter;
         readerPresenter.preferences = presenter.preferences;
         presenter.touchDispatcher.setBookReaderPresenter(readerPresenter);
-        presenter.pageController.renderer = presenter.bookPresenter.renderer;
+        presenter.bookPresenter.pageController.renderer = presenter.bookPresenter.renderer;
         presenter.onReaderReady();
     }
 }

@@ -25,13 +25,6 @@ public abstract class ThemeBuilder {
 
 	public boolean embedded;
 
-	/** The theme's colors apply to every element, not only to the body. */
-	public boolean forceColors;
-	/** The forced night theme (white text on black). */
-	public boolean forcedNight;
-	/** The left and right margins, in pixels. */
-	public int marginHorizontal;
-
 	public enum CssAlign {
 		Left, Center, Right, Justify
 	}

@@ -144,6 +144,15 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
     public void onViewReleased() {
     }
 
+    /** readium-js shows a page (a page preview finished): it becomes the navigator's current page; animated: as a page turn. */
+    public void updateViewport(boolean animated, int position) {
+        this.pageController.gotoPage(position);
+        this.pageController.refresh();
+        if (animated) {
+            this.pageController.animator.start();
+        }
+    }
+
     @Override
     public void gotoPage(int pageIndex) {
         this.pageController.animator.cancel();

@@ -327,6 +327,14 @@ public abstract class BookReader {
 		return null;
 	}
 
+	/** The page the engine is at, as a page model (its number, index and the book's page count; no bitmap yet). */
+	public app.page.model.PageModel getPageModel() {
+		app.page.model.PageModel pageModel = new app.page.model.PageModel(null, Math.max(0, (int) getCurrentPage() - 1));
+		pageModel.pageNumber = getCurrentPage();
+		pageModel.pageCount = getPageCount();
+		return pageModel;
+	}
+
 	public String getCurrentLocation() {
 		return getCurrentPosition();
 	}
@@ -578,6 +586,11 @@ public abstract class BookReader {
 		this.css = css;
 		renderingId++;
 		return true;
+	}
+
+	/** The style (CSS theme) the engine shows the book with. */
+	public ReaderCss getStyle() {
+		return css;
 	}
 
 	public boolean hasCss() {

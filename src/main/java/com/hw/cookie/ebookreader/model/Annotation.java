@@ -63,6 +63,12 @@ public class Annotation extends AbstractDocument {
         return evtaTra;
     }
 
+    /** Places the annotation at one position of the book (its start and end). */
+    public void setLocation(double position) {
+        this.startPosition = String.valueOf(position);
+        this.endPosition = String.valueOf(position);
+    }
+
     public static ReaderSDK detectReaderSdk(String startPosition) {
         if (new ReadingLocation(startPosition, false).isValid()) {
             return ReaderSDK.READIUM;
@@ -135,6 +141,24 @@ public class Annotation extends AbstractDocument {
 
     public double getZeroBasedPage() {
         return pageNumber - 1;
+    }
+
+    /** Set once the annotation is deleted: lists drop it. */
+    public boolean deleted;
+    /** The notebook items that link to this annotation, and whether it is itself linked into a notebook. */
+    public final java.util.List<Object> linkedItems = new java.util.ArrayList<>();
+    public boolean linked;
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public java.util.List<Object> getLinkedItems() {
+        return linkedItems;
+    }
+
+    public boolean isLinked() {
+        return linked;
     }
 
     /** An annotation shared by another group member: it can't be edited nor deleted here. */

@@ -555,6 +555,11 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
     documentInfosDetailsOpen = true;
   }
 
+  /** Called on resume after the document details screen was opened from here: the document may have changed. */
+  public void showDocumentInfosDetails() {
+    refreshDisplay();
+  }
+
   public void showActionBar() {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null && !actionBar.isShowing()) {

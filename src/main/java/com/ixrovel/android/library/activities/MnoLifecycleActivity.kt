@@ -35,7 +35,7 @@ import kotlin.system.exitProcess
 
 abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, PermissionRequester {
     private val registeredReceivers = hashSetOf<BroadcastReceiver>()
-    private val lifecycleObjects = hashSetOf<ReceiverRegistration>()
+    @JvmField val lifecycleObjects = hashSetOf<ReceiverRegistration>()
     private val releasables = hashSetOf<Releasable>()
     val permissionManager = PermissionManager()
     val askingForPermissions = AtomicBoolean()

@@ -15,13 +15,13 @@ import com.ixrovel.android.library.BookariApplication
 import java.util.EnumMap
 import java.util.UUID
 
-class AdeIdentifier(private val context: BookariApplication) {
-    private var uuid: UUID? = null
-    private val collectedSuffixes = hashSetOf<KeySuffix>()
-    private val availableSuffixes = hashSetOf<KeySuffix>()
-    private val suffixValues = EnumMap<KeySuffix, String?>(KeySuffix::class.java)
-    private val preferences: SharedPreferences = context.preferences
-    private var deviceIdProvider : DeviceIdSource
+class AdeIdentifier(@JvmField val context: BookariApplication) {
+    @JvmField var uuid: UUID? = null
+    @JvmField val collectedSuffixes = hashSetOf<KeySuffix>()
+    @JvmField val availableSuffixes = hashSetOf<KeySuffix>()
+    @JvmField val suffixValues = EnumMap<KeySuffix, String?>(KeySuffix::class.java)
+    @JvmField val preferences: SharedPreferences = context.preferences
+    @JvmField var deviceIdProvider : DeviceIdSource
 
     val deviceId: String
         get() {
@@ -57,7 +57,7 @@ class AdeIdentifier(private val context: BookariApplication) {
         }
     }
 
-    private fun putKey(key: KeySuffix, value: String?, availableSet: MutableSet<KeySuffix>?) {
+    fun putKey(key: KeySuffix, value: String?, availableSet: MutableSet<KeySuffix>?) {
         if (StringUtils.isNotEmpty(value)) {
             suffixValues[key] = value
             availableSet?.add(key)

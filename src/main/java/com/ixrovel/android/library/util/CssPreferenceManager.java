@@ -104,7 +104,7 @@ public final class CssPreferenceManager {
         if (!fontName.equals("Default")) {
             int importIndex = fontName.indexOf('.');
             builder.fontFamily = importIndex > 0 ? fontName.substring(0, importIndex) : fontName;
-            builder.embedded = customFont;
+            builder.bold = customFont;
         }
         String textAlign = sp.getString(CSS_OPTION.TEXT_ALIGN.value, "Default");
         if (!textAlign.equals("Default")) {
@@ -126,26 +126,26 @@ public final class CssPreferenceManager {
         }
         boolean forceBackground = sp.getBoolean("cssCustomColors", false);
         if (sp.getBoolean("cssCustomBackground", forceBackground)) {
-            builder.backgroundColor = sp.getInt(CSS_OPTION.BACKGROUND_COLOR.value, 16777215);
+            builder.textColor = sp.getInt(CSS_OPTION.BACKGROUND_COLOR.value, 16777215);
         }
-        builder.forceColors = sp.getBoolean("cssForceColors", false);
+        builder.hyphenated = sp.getBoolean("cssForceColors", false);
         int textColor = sp.getInt(CSS_OPTION.TEXT_COLOR.value, 0);
         if (forceBackground) {
-            builder.textColor = textColor;
+            builder.backgroundColor = textColor;
         }
         builder.inverted = nightMode;
         boolean forcedNight = THEME.isForcedNight(themeName);
-        builder.forcedNight = forcedNight;
+        builder.embedded = forcedNight;
         // Forced night theme: white text on a black background
         if (forceBlackBackground && forcedNight) {
-            builder.backgroundColor = -16777216;
-            builder.textColor = -1;
+            builder.textColor = -16777216;
+            builder.backgroundColor = -1;
         }
-        builder.hyphenated = sp.getBoolean(CSS_OPTION.HYPHENATE.value, true);
-        builder.bold = sp.getBoolean(CSS_OPTION.FORCE_BOLD.value, false);
-        builder.italic = sp.getBoolean(CSS_OPTION.FORCE_ITALIC.value, false);
-        builder.marginHorizontal = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_HORIZONTAL.value, "20"));
-        builder.marginTop = builder.marginBottom = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_VERTICAL.value, "20"));
+        builder.italic = sp.getBoolean(CSS_OPTION.HYPHENATE.value, true);
+        builder.underline = sp.getBoolean(CSS_OPTION.FORCE_BOLD.value, false);
+        builder.justified = sp.getBoolean(CSS_OPTION.FORCE_ITALIC.value, false);
+        builder.marginTop = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_HORIZONTAL.value, "20"));
+        builder.marginBottom = Integer.parseInt(sp.getString(CSS_OPTION.MARGIN_VERTICAL.value, "20"));
         return builder;
     }
 

@@ -51,6 +51,15 @@ public abstract class HighlightPresenter extends ReaderComponent {
         End
     }
 
+    /** The task that prepares a highlight's popup off the UI thread; the popup task it posts reaches the presenter through it. */
+    public abstract static class PopupTaskListener implements Runnable {
+        public final HighlightPresenter presenter;
+
+        public PopupTaskListener(HighlightPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
     public interface PositionListener {
         void onPositionChanged(int position);
     }
@@ -202,7 +211,7 @@ public abstract class HighlightPresenter extends ReaderComponent {
         Timber.d(message, args);
         this.popupState.currentHighlight = highlight;
 
-        Runnable initHighLightPopupTask = new Runnable() {
+        Runnable initHighLightPopupTask = new PopupTaskListener(this) {
             @Override
             public void run() {
                 Object[] taskArgs = new Object[0];

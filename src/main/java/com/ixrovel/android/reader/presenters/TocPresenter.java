@@ -28,6 +28,8 @@ public abstract class TocPresenter<T extends TocEntry> extends ReaderComponent {
   }
 
   public class PageNumberPrecomputeTask implements Runnable {
+    /** The presenter whose table of contents this task numbers. */
+    public final TocPresenter presenter = TocPresenter.this;
 
     public long totalElapsed = 0;
     public int itemCount = 0;
