@@ -25,7 +25,6 @@ import javax.crypto.spec.SecretKeySpec;
 /** A merged holder of static helpers: annotations, checks, text, paths, checksums and file encryption. */
 public final class AnnotationFactory {
 
-    /** The library's file explorer (add books from the device's folders): offered in every edition. */
     /**
      * The tile of a page whose image (natural size) is shown in a view: the cropped part (margin, image pixels) is
      * fit into the view, the page scaled alike.
@@ -41,6 +40,7 @@ public final class AnnotationFactory {
         return new app.model2.PageTile(Math.round(imageSize.width * scale), Math.round(imageSize.height * scale), bounds);
     }
 
+    /** The library's file explorer (add books from the device's folders): offered in every edition. */
     public static boolean isExplorerEnabled() {
         return true;
     }

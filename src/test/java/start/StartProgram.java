@@ -78,10 +78,13 @@ public class StartProgram {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dialog that is showing, else null. */
+    /** The last shown dialog that is still showing, else null. */
     public static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(View view) {

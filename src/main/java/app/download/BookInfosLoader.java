@@ -74,9 +74,9 @@ public class BookInfosLoader {
 
         final SharedPreferences preferences = BookariApplication.instance.getPreferences();
         SharedPrefsStoreFactory sharedPrefsFactory = new SharedPrefsStoreFactory(preferences);
-        this.librarySettings = new SyncBooksSetting(sharedPrefsFactory, ((BookariApplication) application).getSyncSettingsStore());
+        this.librarySettings = new SyncBooksSetting(sharedPrefsFactory, BookariApplication.instance.getSyncSettingsStore());
 
-        this.drmManager = ((BookariApplication) application).getDrmManager();
+        this.drmManager = BookariApplication.instance.getDrmManager();
     }
 
     /**

@@ -15,7 +15,7 @@ public class LoadDataTask extends DatabaseOpenPresenter {
     public final Runnable onSuccess;
 
     public LoadDataTask(BookariApplication bookariApplication, PostInitTasksManager postInitTasksManager, DatabaseOpenPresenter.OpenCallback openCallback, Runnable runnable) {
-        super(bookariApplication.delegate, postInitTasksManager, openCallback);
+        super(app.core.android.LibraryInitializer.dataManager(bookariApplication), postInitTasksManager, openCallback);
         this.application2 = bookariApplication;
         this.onSuccess = runnable;
     }

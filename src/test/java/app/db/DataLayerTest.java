@@ -57,6 +57,7 @@ public class DataLayerTest {
         data.dbHelper.close();
         data = new LibraryDataManager(app);
         data.initServices(); // as LibraryInitializer does at the start
+        data.initialize(app, null); // and as the start's database task then does (loads the library)
     }
 
     @Test

@@ -14,6 +14,12 @@ public final class LibraryInitializer {
     private LibraryInitializer() {
     }
 
+    /** The application's data manager, the library being initialized first if the application's start-up task has not run yet. */
+    public static LibraryDataManager dataManager(BookariApplication application) {
+        initialize(application);
+        return application.delegate;
+    }
+
     public static void initialize(BookariApplication application) {
         if (application.component == null) {
             application.component = new LicenseManager(application);
@@ -23,6 +29,8 @@ public final class LibraryInitializer {
         if (application.delegate == null) {
             application.delegate = new LibraryDataManager(application);
             application.delegate.initServices();
+            // the data manager keeps the device metadata that the device identity reads (DeviceInfo.getDeviceRandomId)
+            DeviceInfo.getInstance().setListener(application.delegate);
         }
     }
 }

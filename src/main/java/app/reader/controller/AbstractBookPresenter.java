@@ -185,11 +185,11 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
         return this.initialized;
     }
 
-    /** True once the host is closing: the reader must not open or pause any more. */
     public ReaderActivityInterface getReaderView() {
         return this.readerView;
     }
 
+    /** True once the host is closing: the reader must not open or pause any more. */
     public boolean isHostReady() {
         return this.closed;
     }

@@ -13,10 +13,10 @@ public class PageRenderer {
         this.presenter = presenter;
     }
 
-    /** Redraws the pages shown: drops the rendered page models and has the view render the current page again. */
+    /** Redraws the pages shown (on the UI thread): drops the rendered page models and has the view draw them again. */
     public void flush() {
         if (this.presenter.readerHost != null) {
-            this.presenter.reloadAndRender();
+            this.presenter.readerHost.runOnUi(this.presenter::reloadAndRender);
         }
     }
 

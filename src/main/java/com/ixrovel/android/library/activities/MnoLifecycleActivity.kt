@@ -41,7 +41,7 @@ abstract class MnoLifecycleActivity() : RxAppCompatActivity(), DialogHost, Permi
     val askingForPermissions = AtomicBoolean()
     private lateinit var permissionHelper: DialogManager
     private var permissionCallback: PermissionRequester? = null
-    lateinit var application: BookariApplication
+    @get:JvmName("getBookariApplication") lateinit var application: BookariApplication
     lateinit var appInitializer: PostInitTasksManager
 
     override fun addDialog(dialog: Dialog?) {
