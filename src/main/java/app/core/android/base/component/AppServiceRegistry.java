@@ -67,6 +67,7 @@ public class AppServiceRegistry implements ServiceProvider, ServiceHost {
         SharedPreferences preferences = this.application.getApplicationPreferences();
         register(SharedPreferences.class, preferences);
         register(ReleaseNotes.class, new ReleaseNotes(preferences));
+        register(SyncManager.class, new app.core.sync.CloudSyncManager(this.application));
         this.themes.add(Defaults.defaultTheme);
     }
 
