@@ -22,7 +22,7 @@ public class FileMetadata2 {
         this.json = json;
         this.authors = new ArrayList();
         try {
-            JsonObject j = new JsonObject(json);
+            JsonObject j = json != null ? new JsonObject(json) : new JsonObject();
             this.title = j.getString("title", null);
             JsonArray a = j.getJsonArray("authors");
             this.authors.clear();

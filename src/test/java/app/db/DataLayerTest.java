@@ -22,6 +22,8 @@ import com.hw.cookie.synchro.model.SynchroAction;
 import com.ixrovel.android.library.BookariApplication;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,16 @@ import java.io.File;
 public class DataLayerTest {
     BookariApplication app;
     LibraryDataManager data;
+
+    @BeforeClass
+    public static void startServers() throws java.io.IOException {
+        start.StartProgram.startServers(); // the licensing server's stand-in on this machine
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        start.StartProgram.stopServers();
+    }
 
     @Before
     public void setUp() {
