@@ -73,7 +73,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void bookWithMetadataAndAnnotationSurviveReopening() throws Exception {
+    public void bookWithTagCollectionAndAnnotationSurviveReopening() throws Exception {
         File file = new File(app.getFilesDir(), "russe.epub");
         assertTrue(file.createNewFile() || file.exists());
         BookInfos book = new BookInfos();
@@ -84,6 +84,8 @@ public class DataLayerTest {
         assertTrue(data.bookDao.saveDocument(book, SynchroAction.UPDATE, false));
         MetadataItem tag = data.bookMetadataDao.resolveMetadata(MetadataItem.create(TypeMetadata.TAG, "langues"));
         data.bookMetadataDao.linkDocument(book, tag);
+        MetadataItem collection = data.bookMetadataDao.resolveMetadata(MetadataItem.create(TypeMetadata.COLLECTION, "Cours"));
+        data.bookMetadataDao.linkDocument(book, collection);
 
         Annotation bookmark = new Bookmark();
         bookmark.setTitle("chapitre 3");
@@ -102,6 +104,9 @@ public class DataLayerTest {
         assertEquals(tag.id, readTag.id);
         assertEquals(Integer.valueOf(1), ((SqliteDatabase) data.database).queryInt(
                 "SELECT COUNT(*) FROM document_metadata WHERE document_id = ?1 AND metadata_id = ?2", book.getId(), tag.id));
+        assertEquals(collection.id, data.bookMetadataDao.findMetadataByName(TypeMetadata.COLLECTION, "Cours").id);
+        assertEquals(Integer.valueOf(1), ((SqliteDatabase) data.database).queryInt(
+                "SELECT COUNT(*) FROM document_metadata WHERE document_id = ?1 AND metadata_id = ?2", book.getId(), collection.id));
         Annotation readNote = (Annotation) data.annotationDao.loadById(bookmark.getId());
         assertEquals("chapitre 3", readNote.title);
         assertEquals(book.getId(), readNote.startPageIndex);
