@@ -246,12 +246,8 @@ public class CloudLoginManager implements ApiErrorHandler {
                 R.string.ok_label, R.string.cancel_label, R.string.register_label, new ReportCallback(this, doneListener));
     }
 
-    /**
-     * Checks the account (or the identity a sign-in provider gave) with the cloud in the background, activates the
-     * account it answers with, and reports a refusal to the user.
-     */
-    public void login(String account, String subscriptionId, String alias, String externalIdentityId, String photoUrl,
-                      String userDisplayName, String email, String idProviderId, String tempToken, boolean fromLogin) {
+    /** The provider of the cloud account's calls, told of the account's changes by this manager's listener. */
+    public final CloudAccountProvider newAccountProvider() {
         CloudAccountProvider cloudAccountProvider = new CloudAccountProvider(
                 session,
                 DeviceInfo.getInstance(),
@@ -262,6 +258,16 @@ public class CloudLoginManager implements ApiErrorHandler {
                 LocalBookManager.getInstance().bookInfos
         );
         cloudAccountProvider.cloudListener = this.listener;
+        return cloudAccountProvider;
+    }
+
+    /**
+     * Checks the account (or the identity a sign-in provider gave) with the cloud in the background, activates the
+     * account it answers with, and reports a refusal to the user.
+     */
+    public void login(String account, String subscriptionId, String alias, String externalIdentityId, String photoUrl,
+                      String userDisplayName, String email, String idProviderId, String tempToken, boolean fromLogin) {
+        CloudAccountProvider cloudAccountProvider = newAccountProvider();
         AccountCheckSupplier request = new AccountCheckSupplier(cloudAccountProvider, account, subscriptionId, alias,
                 externalIdentityId, photoUrl, userDisplayName, email, idProviderId, tempToken);
         new ObservableDefer<>(request)
@@ -277,16 +283,7 @@ public class CloudLoginManager implements ApiErrorHandler {
     }
 
     public final void sendRegistration(String login, String email, String password, final String password2, final String pseudo, final String firstName, final String lastName, final String address, final String city, final boolean fromLogin) {
-        CloudAccountProvider cloudAccountProvider = new CloudAccountProvider(
-                session,
-                DeviceInfo.getInstance(),
-                ExternalPathConverter.INSTANCE,
-                CoverStore.instance,
-                NoteFileStore.instance,
-                BookariApplication.instance.getDefaultReaderSdk(),
-                LocalBookManager.getInstance().bookInfos
-        );
-        cloudAccountProvider.cloudListener = this.listener;
+        CloudAccountProvider cloudAccountProvider = newAccountProvider();
         RequestSupplier request = new RequestSupplier(this, cloudAccountProvider, login, email, password, password2, pseudo, firstName, lastName, address, city);
         Observable register = new ObservableDefer<>(request)
                 .subscribeOn(Schedulers.io())

@@ -1,25 +1,14 @@
 package app.cloud.login;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.ixrovel.android.library.BookariApplication;
-
 /**
- * The cloud needs a newer version of the application: opens the application's store page to update it and leaves
- * the application.
+ * The cloud needs a newer version of the application: the same action as accepting a suggested update
+ * (CloseAppClickListener: opens the application's store page and leaves the application).
  */
-public final class ExitClickListener implements DialogInterface.OnClickListener {
-    public static final ExitClickListener INSTANCE = new ExitClickListener();
+public final class ExitClickListener {
+    public static final DialogInterface.OnClickListener INSTANCE = CloseAppClickListener.INSTANCE;
 
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        BookariApplication.instance.openMarketPage();
-        Activity activity = dialog instanceof Dialog ? ((Dialog) dialog).getOwnerActivity() : null;
-        dialog.dismiss();
-        if (activity != null) {
-            activity.finishAffinity();
-        }
+    private ExitClickListener() {
     }
 }

@@ -229,13 +229,11 @@ public class JsonObject {
     }
 
     public JsonObject optJsonObject(String name) {
-        Object value = values.get(name);
-        return value instanceof JsonObject ? (JsonObject) value : null;
+        return getObject(name);
     }
 
     public JsonArray optArray(String name) {
-        Object value = values.get(name);
-        return value instanceof JsonArray ? (JsonArray) value : null;
+        return getArray(name);
     }
 
     public JsonArray optJsonArray(String name) {
