@@ -6,6 +6,8 @@ public class AppConfig {
   public static int mode = 0;
   /** The kind of build (0: a plain release build). */
   public static int buildType = 0;
+  /** The app's page in its store (none in this build). */
+  public static String storeUrl;
   /** The configuration read by the reader's panels (AppConfig.INSTANCE.isSketchEnabled() ...). */
   public static final AppConfig INSTANCE = new AppConfig();
 

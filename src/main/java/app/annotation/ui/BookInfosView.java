@@ -1,5 +1,6 @@
 package app.annotation.ui;
 
+import app.library.popups.PopupLauncher;
 import app.library.dialogs.BookInfoDialog;
 import app.library.dialogs.BookInfosContext;
 import app.eula.MathUtils.DialogHelper;
@@ -33,6 +34,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
+import com.ixrovel.android.library.activities.BookInfosActivity.DialogType;
 import com.ixrovel.android.library.activities.MnoActivityType;
 import com.ixrovel.android.library.model.RatingDrawable;
 import com.ixrovel.android.library.util.LanguageSpinnerManager;
@@ -107,6 +109,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
     public ImageView headerBackgroundImage;
     public boolean headerExpanded;
     public ImageView ratingImage;
+    public PopupLauncher popupLauncher;
     public SynchroState synchroState;
     public BookInfoDialog coverActions;
     public BookInfosContext fileActions;
@@ -196,7 +199,13 @@ public class BookInfosView extends BookInfosViewHolderBase {
         resetTextView(publisher);
 
         ratingImage.setImageResource(RatingDrawable.drawableFor(bookInfos.getRating()));
+        popupLauncher = new PopupLauncher(presenter.activity);
         ratingImage.setOnClickListener(new RateMeClickListener(this, presenter));
+        // The title is edited in the title dialog (BookInfoDialog, DialogType.TITLE)
+        titleView.setOnClickListener(v -> coverActions.createDialog(DialogType.TITLE, bookInfos.title, title -> {
+            presenter.bindTitle(titleView, bookInfos);
+            presenter.dirty = true;
+        }));
 
         final String seriesText = SeriesComparator.formatSeries(bookInfos);
         if (series != null) {

@@ -2,6 +2,9 @@ package app.annotation.ui;
 
 import android.view.View;
 
+import app.files.AppConfig;
+import app.library.popups.PopupLauncher;
+import app.rating.RatingOrigin;
 
 import com.ixrovel.android.popups.RateMePopup;
 
@@ -16,8 +19,12 @@ public final class RateMeClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    RateMePopup popup = new RateMePopup(presenter.activity);
-    popup.show(null);
+    PopupLauncher launcher = bookHolder.popupLauncher;
+    RateMeListener listener = new RateMeListener(bookHolder, presenter);
+    String storeUrl = AppConfig.storeUrl;
+    RateMePopup popup = new RateMePopup(launcher.activity);
+    popup.listener = listener;
+    popup.show(RatingOrigin.DEFAULT);
   }
 
 }

@@ -14,7 +14,7 @@ public final class RateMeClickListener implements Preference.OnPreferenceClickLi
 
     @Override // android.preference.Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference preference) {
-        new RateMePopup(this.preferences).show(null);
+        new RateMePopup(this.preferences).show((app.dialogs2.PopupDismissListener) null);
         return true;
     }
 }

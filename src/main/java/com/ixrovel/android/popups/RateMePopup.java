@@ -9,6 +9,7 @@ import app.ui.ViewUtils2;
 import app.files.AppConfig;
 import app.cache.document.AbstractDocument;
 import app.cache.synchro.GenericDocumentService;
+import app.rating.RatingOrigin;
 import app.rating.dialog.RateMeDialogFragment;
 import app.rating.dialog.RateMeTracker;
 import tasks.executor.core.pool.background.BackgroundExecutor;
@@ -34,6 +35,8 @@ import java.util.Date;
 public class RateMePopup implements PopupTrigger {
     public final Activity activity;
     public Runnable dismissAction;
+    /** Hears the rating instead of the app's own rating record, when set (the book details rate the book). */
+    public OnRatingListener listener;
 
     public static class DeskOnFeedbackListener implements OnFeedbackListener {
         public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
@@ -147,6 +150,10 @@ public class RateMePopup implements PopupTrigger {
         }
     }
 
+    public void show(RatingOrigin origin) {
+        show((PopupDismissListener) null);
+    }
+
     @Override
     public void show(PopupDismissListener popupDismissListener) {
         new DefaultOnRatingListener();
@@ -158,7 +165,7 @@ public class RateMePopup implements PopupTrigger {
         SaveInPrefOnRatingListener ratingListener = new SaveInPrefOnRatingListener(this.dismissAction);
         DeskOnFeedbackListener feedbackListener = new DeskOnFeedbackListener(this.activity);
         String storeName = AppStore.GOOGLE_PLAY.name;
-        DialogFragment newInstance = new RateMeDialogFragment("com.ixrovel.assimil.ru.en_uk.russian", "Russian", backgroundColor, -1, headerColor, textColor, false, null, feedbackListener, storeName, false, R.mipmap.app_logo, backgroundColor, buttonsColor, color, -7829368, 0, -1, -1, true, ratingListener);
+        DialogFragment newInstance = new RateMeDialogFragment("com.ixrovel.assimil.ru.en_uk.russian", "Russian", backgroundColor, -1, headerColor, textColor, false, null, feedbackListener, storeName, false, R.mipmap.app_logo, backgroundColor, buttonsColor, color, -7829368, 0, -1, -1, true, listener != null ? listener : ratingListener);
         try {
             newInstance.show(this.activity.getFragmentManager(), "plain-dialog");
         } catch (Exception e2) {

@@ -1,5 +1,6 @@
 package com.ixrovel.android.library.activities;
 
+import app.annotation.ui.DocumentInfosBinder;
 import app.annotation.service.BookInfosRepository;
 import app.annotation.ui.BookInfosViewHolderBase;
 import app.cache.document.Document2;
@@ -81,9 +82,17 @@ public abstract class DocumentInfosActivity<D extends Document2, S, P> extends M
     @Override
     public void onPause() {
         super.onPause();
-        if (this.needsSave && this.document != null) {
+        // Changed here, or edited in the views (the presenter's dirty flag)
+        boolean edited = this.documentPresenter instanceof DocumentInfosBinder && ((DocumentInfosBinder) this.documentPresenter).dirty;
+        if ((this.needsSave || edited) && this.document != null) {
             this.needsSave = false;
-            ((GenericDocumentService) this.bookInfosRepository).onDocumentUpdated(this.document);
+            if (edited) {
+                ((DocumentInfosBinder) this.documentPresenter).dirty = false;
+            }
+            GenericDocumentService service = (GenericDocumentService) (this.document instanceof BookInfos ? this.bookInfosRepository : this.annotationService);
+            service.save(this.document); // the row
+            service.postDocumentUpdate(this.document); // its metadata links
+            service.onDocumentUpdated(this.document);
         }
     }
 

@@ -1,0 +1,233 @@
+package library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.synchro.GenericDocumentService;
+import app.download.LibraryDataManager;
+import app.metadata.model.RatingMetadata;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.BookInfosActivity;
+import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import start.StartProgram;
+
+/**
+ * The library screens from the program's start (StartProgram: splash, EULA accepted, library), with three books that
+ * the import's way of saving put in the library: listing, sorting, searching, filtering, book details, collections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+    BookariApplication app;
+    LibraryActivity library;
+
+    @BeforeClass
+    public static void startServers() throws java.io.IOException {
+        StartProgram.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StartProgram.stopServers();
+    }
+
+    /** Saves a book and its metadata as the import does (the row, then its metadata links). */
+    BookInfos addBook(String title, String author, int rating) throws Exception {
+        File file = new File(app.getFilesDir(), title.replace(' ', '_') + ".epub");
+        assertTrue(file.createNewFile());
+        BookInfos book = new BookInfos();
+        book.setTitle(title);
+        book.setFilePath(file.getAbsolutePath());
+        book.setRating(rating);
+        book.setMetadataValue(TypeMetadata.AUTHOR, author);
+        GenericDocumentService<BookInfos> books = (GenericDocumentService<BookInfos>) app.delegate.getProgressTracker();
+        books.save(book);
+        books.postDocumentUpdate(book);
+        return book;
+    }
+
+    void openLibrary() throws Exception {
+        app = (BookariApplication) RuntimeEnvironment.getApplication();
+        // A new process: no rating values cached with the ids of an earlier test's database
+        RatingMetadata.BY_VALUE.clear();
+        shadowOf(Looper.getMainLooper()).idle(); // the application's start-up task
+        addBook("Voyna i mir", "Tolstoy", 4);
+        addBook("Anna Karenina", "Tolstoy", 5);
+        addBook("Mertvye dushi", "Gogol", 3);
+        StartProgram.start();
+        ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartProgram.runTasks();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        library = Robolectric.buildActivity(LibraryActivity.class, next).setup().visible().get();
+        StartProgram.runTasks();
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** The titles of the rows that the library's list shows. */
+    List<String> rows() {
+        RecyclerView list = library.findViewById(R.id.recyclerView);
+        layOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_view)).getText().toString());
+        }
+        return titles;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of a list that shows this text. */
+    static void clickRow(ListView list, String text) {
+        layOut(list);
+        View row = withText(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        list.performItemClick(row, list.indexOfChild(row), 0);
+    }
+
+    /** The row's menu (its "more" button), then the entry at this position. */
+    void rowMenu(int row, int entry) throws InterruptedException {
+        RecyclerView list = library.findViewById(R.id.recyclerView);
+        layOut(list);
+        list.getChildAt(row).findViewById(R.id.more_btn).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, entry, entry);
+        StartProgram.runTasks();
+    }
+
+    @Test
+    public void listsBooksByTitleThenSortsByRatingAndReverses() throws Exception {
+        openLibrary();
+        assertEquals(Arrays.asList("Anna Karenina", "Mertvye dushi", "Voyna i mir"), rows());
+
+        library.findViewById(R.id.library_change_sort_criteria_header).performClick();
+        // the popup's item for the rating (its row holds the title)
+        ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), library.getString(R.string.by_rating)).getParent()).performClick();
+        StartProgram.runTasks();
+        assertEquals("best rated first", Arrays.asList("Anna Karenina", "Voyna i mir", "Mertvye dushi"), rows());
+
+        library.findViewById(R.id.library_order_icon).performClick();
+        assertEquals(Arrays.asList("Mertvye dushi", "Voyna i mir", "Anna Karenina"), rows());
+    }
+
+    @Test
+    public void searchNarrowsTheList() throws Exception {
+        openLibrary();
+        library.getWindow().getDecorView().findViewById(R.id.menu_search).performClick();
+        com.lapism.searchview.SearchView search = library.findViewById(R.id.search_text);
+        assertTrue(search.isShown());
+        search.setQuery("anna", true);
+        assertEquals(Arrays.asList("Anna Karenina"), rows());
+        search.setQuery("", true);
+        assertEquals(3, rows().size());
+    }
+
+    @Test
+    public void filterPanelShowsTheBooksOfAnAuthor() throws Exception {
+        openLibrary();
+        library.getWindow().getDecorView().findViewById(R.id.open_navigation_panel).performClick();
+        Spinner filters = library.findViewById(R.id.collections_title);
+        assertEquals(library.getString(R.string.authors), filters.getItemAtPosition(2));
+        filters.setSelection(2);
+        StartProgram.runTasks();
+        clickRow(library.findViewById(R.id.collections), "Tolstoy");
+        StartProgram.runTasks();
+        assertEquals(Arrays.asList("Anna Karenina", "Voyna i mir"), rows());
+    }
+
+    @Test
+    public void detailsSaveAnEditedTitleAndRating() throws Exception {
+        openLibrary();
+        rowMenu(1, 0); // Mertvye dushi: Details
+        Intent details = shadowOf(app).getNextStartedActivity();
+        ActivityController<BookInfosActivity> controller = Robolectric.buildActivity(BookInfosActivity.class, details).setup().visible();
+        BookInfosActivity info = controller.get();
+        StartProgram.runTasks();
+        int id = info.document.getId();
+
+        info.findViewById(R.id.book_title_view).performClick();
+        AlertDialog titleDialog = (AlertDialog) StartProgram.dialog();
+        ((EditText) titleDialog.findViewById(R.id.text1)).setText("Dead Souls");
+        titleDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        info.findViewById(R.id.rating).performClick();
+        StartProgram.runTasks();
+        View rating = StartProgram.dialog().getWindow().getDecorView();
+        RatingBar stars = (RatingBar) ((ViewGroup) withText(rating, library.getString(android.R.string.ok)).getParent()).getChildAt(1);
+        stars.setRating(4);
+        withText(rating, library.getString(android.R.string.ok)).performClick();
+        controller.pause(); // leaving the screen saves the book
+
+        app.delegate.dbHelper.close(); // the next start reads them back
+        LibraryDataManager next = new LibraryDataManager(app);
+        next.initServices();
+        next.initialize(app, null);
+        BookInfos saved = (BookInfos) ((GenericDocumentService) next.getProgressTracker()).getDocument(id);
+        assertEquals("Dead Souls", saved.title);
+        assertEquals(Integer.valueOf(4), saved.getRating());
+    }
+
+    @Test
+    public void collectionIsCreatedAndHoldsABook() throws Exception {
+        openLibrary();
+        library.findViewById(R.id.collections_add).performClick();
+        AlertDialog create = (AlertDialog) StartProgram.dialog();
+        ((EditText) create.findViewById(R.id.name)).setText("Classics");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartProgram.runTasks();
+
+        rowMenu(0, 2); // Anna Karenina: Arrange
+        AlertDialog arrange = (AlertDialog) StartProgram.dialog();
+        clickRow(arrange.findViewById(R.id.list_view), "Classics");
+        arrange.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartProgram.runTasks();
+
+        clickRow(library.findViewById(R.id.collections), "Classics");
+        StartProgram.runTasks();
+        assertEquals(Arrays.asList("Anna Karenina"), rows());
+    }
+}
