@@ -21,6 +21,10 @@ public final class LibraryInitializer {
     }
 
     public static void initialize(BookariApplication application) {
+        if (application.appDirectory == null) {
+            // the splash's data task may come first: the database lives in the application's directory
+            application.initAppDirectory();
+        }
         if (application.component == null) {
             application.component = new LicenseManager(application);
         }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class SqliteDatabase implements Database, ReaderServices.ServiceToken {
+public class SqliteDatabase implements Database, ReaderServices.ServiceToken, app.core.library.android.tasks.BackgroundTaskExecutor {
 
     public final SQLiteOpenHelper openHelper;
     public boolean transactionFailed;

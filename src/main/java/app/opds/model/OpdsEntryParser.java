@@ -26,6 +26,7 @@ public final class OpdsEntryParser implements XmlUtils.NodeReader<OpdsEntry> {
         if (element != null) {
             entry = new OpdsEntry();
             OpdsNodeMappers.readFeedFields(element, entry);
+            entry.title = ((OpdsFeed3) entry).title;
 
             String id = XmlUtils.getChildText(element, "http://purl.org/dc/terms/", "identifier");
             final String isbnPrefix = "urn:ISBN:";

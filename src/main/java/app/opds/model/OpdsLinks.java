@@ -65,7 +65,7 @@ public class OpdsLinks implements Iterable<OpdsLink> {
 	}
 
 	public OpdsLinks(List<OpdsLink> links) {
-		links = links;
+		this.links = links;
 		facets = new ArrayList<NamedLinkList>();
 		Map<String, NamedLinkList> facetMap = new HashMap<String, NamedLinkList>();
 		imageLinks = new ArrayList<OpdsLink>();

@@ -344,7 +344,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     }
 
     public final void initBookImporter() {
-        bookInfosLoader = new BookInfosLoader(delegate, EvtaTraFactory.getInstance(), mimeTypes, new BackgroundTaskExecutor());
+        bookInfosLoader = new BookInfosLoader(delegate, EvtaTraFactory.getInstance(), mimeTypes, (BackgroundTaskExecutor) delegate.database);
     }
 
     public final void initMetadataFolders() {
@@ -789,6 +789,8 @@ public class BookariApplication extends Application implements ServiceProvider, 
     }
 
     public PreferenceDataStore getDataStore() {
+        // nothing registers a PreferenceDataStore service: the store is the data manager's preferences (SqlPreferences)
+        if (getPreferenceDataStore() == null && delegate != null) return delegate.getPreferenceDataStore();
         return getPreferenceDataStore();
     }
 

@@ -105,6 +105,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements View.OnCli
         drmManager = ((com.ixrovel.android.library.BookariApplication) getApplication()).getDrmManager();
         setTitle(R.string.settings_drm_accounts_category_title);
         setContentView(R.layout.drm_accounts_list);
+        setupToolbar();
         final RecyclerView listView = (RecyclerView) findViewById(R.id.drmAccountsListRv);
         if (listView != null) {
             listView.setHasFixedSize(true);
