@@ -80,13 +80,19 @@ public class LibraryTest {
     }
 
     void openLibrary() throws Exception {
+        openLibrary(true);
+    }
+
+    void openLibrary(boolean withBooks) throws Exception {
         app = (BookariApplication) RuntimeEnvironment.getApplication();
         // A new process: no rating values cached with the ids of an earlier test's database
         RatingMetadata.BY_VALUE.clear();
         shadowOf(Looper.getMainLooper()).idle(); // the application's start-up task
-        addBook("Voyna i mir", "Tolstoy", 4);
-        addBook("Anna Karenina", "Tolstoy", 5);
-        addBook("Mertvye dushi", "Gogol", 3);
+        if (withBooks) {
+            addBook("Voyna i mir", "Tolstoy", 4);
+            addBook("Anna Karenina", "Tolstoy", 5);
+            addBook("Mertvye dushi", "Gogol", 3);
+        }
         StartProgram.start();
         ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.runTasks();
@@ -229,5 +235,44 @@ public class LibraryTest {
         clickRow(library.findViewById(R.id.collections), "Classics");
         StartProgram.runTasks();
         assertEquals(Arrays.asList("Anna Karenina"), rows());
+    }
+
+    /** A small EPUB 3: its package names the title and the author. */
+    static void writeEpub(File file, String title, String author) throws Exception {
+        file.getParentFile().mkdirs();
+        String[][] entries = {
+                {"mimetype", "application/epub+zip"},
+                {"META-INF/container.xml", "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                        + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>"},
+                {"OEBPS/content.opf", "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"id\">"
+                        + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:identifier id=\"id\">urn:uuid:1</dc:identifier>"
+                        + "<dc:title>" + title + "</dc:title><dc:creator>" + author + "</dc:creator><dc:language>ru</dc:language></metadata>"
+                        + "<manifest><item id=\"c1\" href=\"c1.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/></spine></package>"},
+                {"OEBPS/c1.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body><p>Text</p></body></html>"}};
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (String[] entry : entries) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry[0]));
+                zip.write(entry[1].getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+        }
+    }
+
+    @Test
+    public void importFindsAnEpubOnTheDeviceAndAddsIt() throws Exception {
+        writeEpub(new File(android.os.Environment.getExternalStorageDirectory(), "Books/war.epub"), "Voyna i mir", "Lev Tolstoy");
+        openLibrary(false);
+        ((com.ixrovel.android.library.view.Toolbar) library.findViewById(R.id.toolbar)).getItemView(R.id.library_add_btn).performClick();
+        ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), library.getString(R.string.search_auto)).getParent()).performClick();
+        StartProgram.runTasks();
+        AlertDialog found = (AlertDialog) StartProgram.dialog();
+        assertTrue(StartProgram.visibleTexts(found.getWindow().getDecorView()).contains("war.epub"));
+        found.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // add the books found
+        StartProgram.runTasks();
+        ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no covers
+        StartProgram.runTasks();
+        assertEquals(Arrays.asList("Voyna i mir"), rows());
+        assertEquals("Lev Tolstoy", ((BookInfos) library.adapter.getItem(0)).getAuthor());
     }
 }

@@ -201,6 +201,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
          this.synchroManager = new DrmManager(this.application);
          DrmSystem plugin = new LcpDrmPlugin(this.application);
          this.synchroManager.systemsByDrm.put(plugin.drm, plugin);
+         this.synchroManager.initialize(this.application); // its no-DRM system, and each system's own start
          GenericDocumentService service = this.bookSynchro;
          service.drmOnDelete = new LibraryRefHolder(this);
          service.drmOnSync = new LibraryRefHolder(this);

@@ -28,6 +28,8 @@ public final class LibraryInitializer {
         if (application.component == null) {
             application.component = new LicenseManager(application);
         }
+        // the manager of the book that this edition carries, which the importer and the reader ask first
+        app.eula.LocalBookManager.getOrCreate(application);
         // the device's identity, which the data manager's services read (DeviceInfo.getInstance())
         DeviceInfo.getOrCreate(application, application.component);
         if (application.delegate == null) {

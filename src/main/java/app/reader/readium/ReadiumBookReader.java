@@ -216,7 +216,7 @@ public class ReadiumBookReader extends BookReader {
 		for (TypeMetadata item : TypeMetadata.values()) {
 			try {
 				for (MetadataItem metadata : getMetadataValues(item)) {
-					bookInfos.addMetadata(metadata);
+					if (metadata != null && StringUtils.isNotBlank(metadata.name)) bookInfos.addMetadataEntry(metadata); // addMetadata takes a value off; a missing publisher or language has no value
 				}
 			} catch (IllegalArgumentException ignored) {
 
