@@ -23,10 +23,13 @@ import app.download.LibraryDataManager;
 import app.metadata.model.RatingMetadata;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.BookInfosActivity;
 import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.android.library.activities.NotebookActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.junit.AfterClass;
@@ -274,5 +277,32 @@ public class LibraryTest {
         StartProgram.runTasks();
         assertEquals(Arrays.asList("Voyna i mir"), rows());
         assertEquals("Lev Tolstoy", ((BookInfos) library.adapter.getItem(0)).getAuthor());
+    }
+
+    @Test
+    public void notebookFromTheNavigationListsANoteOfABook() throws Exception {
+        app = (BookariApplication) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookInfos book = addBook("Voyna i mir", "Tolstoy", 4);
+        Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
+        note.title = "Natasha";
+        note.contentText = "First ball";
+        note.startPageIndex = book.getId(); // the note's book
+        note.pageIndex = 3;
+        GenericDocumentService<Annotation> notes = (GenericDocumentService<Annotation>) app.delegate.getBookmarkStore();
+        notes.save(note);
+        notes.postDocumentUpdate(note);
+        openLibrary(false);
+
+        library.findViewById(R.id.navdrawer_notes_area).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotebookActivity.class.getName(), next.getComponent().getClassName());
+        NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class, next).setup().visible().get();
+        StartProgram.runTasks();
+        RecyclerView list = notebook.findViewById(R.id.recyclerView);
+        layOut(list);
+        assertEquals(1, list.getChildCount());
+        List<String> texts = StartProgram.visibleTexts(list.getChildAt(0));
+        assertTrue(texts.toString(), texts.contains("First ball") && texts.contains("Voyna i mir"));
     }
 }

@@ -309,6 +309,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
 
   public void gotoNotebook() {
     Log.i(TAG, "gotoNotebook");
+    launchUniqueActivity(NotebookActivity.class);
   }
 
   public void gotoSettings() {
