@@ -790,8 +790,8 @@ public class BookariApplication extends Application implements ServiceProvider, 
 
     public PreferenceDataStore getDataStore() {
         // nothing registers a PreferenceDataStore service: the store is the data manager's preferences (SqlPreferences)
-        if (getPreferenceDataStore() == null && delegate != null) return delegate.getPreferenceDataStore();
-        return getPreferenceDataStore();
+        PreferenceDataStore registered = getPreferenceDataStore();
+        return registered != null || delegate == null ? registered : delegate.getPreferenceDataStore();
     }
 
     public BookInfosRepository getProgressTracker() {

@@ -90,8 +90,7 @@ public abstract class DocumentInfosActivity<D extends Document2, S, P> extends M
                 ((DocumentInfosBinder) this.documentPresenter).dirty = false;
             }
             GenericDocumentService service = (GenericDocumentService) (this.document instanceof BookInfos ? this.bookInfosRepository : this.annotationService);
-            service.save(this.document); // the row
-            service.postDocumentUpdate(this.document); // its metadata links
+            service.merge(this.document); // the row and its metadata links
             service.onDocumentUpdated(this.document);
         }
     }
