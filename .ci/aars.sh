@@ -42,5 +42,5 @@ for jar in "$target"/jars/*.jar; do [ -e "$jar" ] && (cd "$target/classes" && un
 unpack "$target/aars" "$target/classes"
 unpack "$target/test-aars" "$target/test-classes"
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$base/src/main/assets" "${res_args[@]}" \
   -I "$framework" --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"

@@ -54,8 +54,8 @@ import start.StartProgram;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-    BookariApplication app;
-    LibraryActivity library;
+    public BookariApplication app;
+    public LibraryActivity library;
 
     @BeforeClass
     public static void startServers() throws java.io.IOException {
@@ -68,7 +68,7 @@ public class LibraryTest {
     }
 
     /** Saves a book and its metadata as the import does (the row, then its metadata links). */
-    BookInfos addBook(String title, String author, int rating) throws Exception {
+    public BookInfos addBook(String title, String author, int rating) throws Exception {
         File file = new File(app.getFilesDir(), title.replace(' ', '_') + ".epub");
         assertTrue(file.createNewFile());
         BookInfos book = new BookInfos();
@@ -82,11 +82,11 @@ public class LibraryTest {
         return book;
     }
 
-    void openLibrary() throws Exception {
+    public void openLibrary() throws Exception {
         openLibrary(true);
     }
 
-    void openLibrary(boolean withBooks) throws Exception {
+    public void openLibrary(boolean withBooks) throws Exception {
         app = (BookariApplication) RuntimeEnvironment.getApplication();
         // A new process: no rating values cached with the ids of an earlier test's database
         RatingMetadata.BY_VALUE.clear();
@@ -104,14 +104,14 @@ public class LibraryTest {
         StartProgram.runTasks();
     }
 
-    static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
     }
 
     /** The titles of the rows that the library's list shows. */
-    List<String> rows() {
+    public List<String> rows() {
         RecyclerView list = library.findViewById(R.id.recyclerView);
         layOut(list);
         List<String> titles = new ArrayList<>();
@@ -121,7 +121,7 @@ public class LibraryTest {
         return titles;
     }
 
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -133,7 +133,7 @@ public class LibraryTest {
     }
 
     /** Clicks the row of a list that shows this text. */
-    static void clickRow(ListView list, String text) {
+    public static void clickRow(ListView list, String text) {
         layOut(list);
         View row = withText(list, text);
         while (row.getParent() != list) row = (View) row.getParent();
@@ -241,7 +241,7 @@ public class LibraryTest {
     }
 
     /** A small EPUB 3: its package names the title and the author. */
-    static void writeEpub(File file, String title, String author) throws Exception {
+    public static void writeEpub(File file, String title, String author) throws Exception {
         file.getParentFile().mkdirs();
         String[][] entries = {
                 {"mimetype", "application/epub+zip"},

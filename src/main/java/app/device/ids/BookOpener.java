@@ -148,7 +148,7 @@ public class BookOpener {
                     }
                 }
                 BookInfosLoader formatChecker = opener.application.bookInfosLoader;
-                FormatMetadata formatMetadata = (FormatMetadata) bookInfos.getMetadata(TypeMetadata.FORMAT);
+                FormatMetadata formatMetadata = (FormatMetadata) bookInfos.getFirstMetadata(TypeMetadata.FORMAT);
                 if (formatChecker.isSupportedFormat(formatMetadata != null ? formatMetadata.name : "")) {
                     BookDownloadStateSupplier bookDownloadStateSupplier = new BookDownloadStateSupplier(opener, bookInfos);
                     new ObservableDefer<>(bookDownloadStateSupplier).compose(request.dialogManagerAware.getStore()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpenBookResultConsumer(opener, bookInfos), OpenBookErrorLogger.INSTANCE, Functions.EMPTY_ACTION);

@@ -70,7 +70,7 @@ public final class OpenBookResultConsumer implements Consumer {
                 FileFormat format = bookInfos.getFileFormat();
                 if (format == FileFormat.ACSM || bookInfos.getFileFormat() == FileFormat.LCPL) {
                     url = Uri.fromFile(bookInfos.getFile()).toString();
-                    FormatMetadata mimeType = (FormatMetadata) bookInfos.getMetadata(TypeMetadata.FORMAT);
+                    FormatMetadata mimeType = (FormatMetadata) bookInfos.getFirstMetadata(TypeMetadata.FORMAT);
                     BookRequest bookRequest = new BookRequest(url, mimeType != null ? mimeType.name : "", true);
                     bookRequest.bookInfos = bookInfos;
                     DownloadBookTask downloadTask = !(drmActivatorAware.getActivity() instanceof MnoActivity) ? new DownloadBookTask(bookOpener.application, bookRequest) : new BookDownloadJob(bookOpener.application, bookRequest);

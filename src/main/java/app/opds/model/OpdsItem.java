@@ -77,7 +77,7 @@ public class OpdsItem extends AbstractDocument {
     }
 
     public Date getLastAccess() {
-        return lastOpenedDate;
+        return getLastOpenedDate();
     }
 
     public void setLastAccess(Date lastAccess) {

@@ -84,7 +84,7 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
     public DowngradedSearchPresenter downgradedSearchPresenter;
     public GroupMemberManager sharing;
     public PageTileLoader pageLayout;
-    public BookNavigator pageController;
+    public BookNavigator pageController = new BookNavigator();
     public final PageModelCache pageModelCache = new PageModelCache();
     public final app.reader.render.PageRenderer renderer = new app.reader.render.PageRenderer(this);
     public Bitmap overlayBitmap;
@@ -534,6 +534,9 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
     public void openBook(BookInfos bookInfos, boolean reopen, String fileName, String password) {
         this.bookInfos = bookInfos;
         this.opened = true;
+        if (this.pageController.touchHandler == null) {
+            this.pageController.touchHandler = createGestureListener(); // the engine's page gestures and indexes
+        }
         submitTask("OpenBookTask", new AsyncOpenBookTask(this.readerHost, this, bookInfos, fileName, password, reopen));
     }
 
@@ -652,6 +655,9 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
 
     /** Opens the book in the engine; engines that need more (DRM, a package) add to it. */
     public BookReader.OpenMode initBookReader(BookInfos bookInfos, String fileName, String password) {
+        if (this.bookReader == null) { // the engine of the book's format (EvtaTraProvider)
+            this.bookReader = app.evtatra.EvtaTraFactory.getInstance().createReader(bookInfos);
+        }
         return this.bookReader != null ? this.bookReader.openBook(bookInfos) : BookReader.OpenMode.FAILED;
     }
 

@@ -193,6 +193,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
         .getSupportFragmentManager().findFragmentById(R.id.xpub_web_view_fragment));
     String fragmentMessage = "createReadiumWebViewFragment, webFragment: " + webFragment;
     webFragment.preferenceManager = preferences;
+    ((Epub3AbrPresenter) bookPresenter).webViewHolder = webFragment;
     final View pageViewStub = findViewById2(isFlowScrolled ? R.id.reflowable_page_view : R.id.fixed_layout_page_view);
 
     if (pageViewStub instanceof ViewStub) {

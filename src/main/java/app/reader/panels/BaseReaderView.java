@@ -1,5 +1,9 @@
 package app.reader.panels;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -100,6 +104,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     public boolean textMode;
     public boolean fitAvailable;
     public boolean initialized;
+    public boolean bookRequested;
     public boolean pagingEnabled = true;
     public boolean touchLocked;
     public int drawerMargin;
@@ -113,6 +118,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         this.host = host;
         this.intent = intent;
         this.clickListener = new ReaderClickListener(this);
+        this.annotationRenderer = new AnnotationRenderer(context);
     }
 
     // ---- what each kind of reader tells
@@ -263,8 +269,21 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         invalidatePages(true);
     }
 
+    /** The page view, once the layout of the book is known and before the book opens in it. */
+    public void createPageViews() {
+        if (this.pageNavigator == null) {
+            if (usesReaderSdk()) {
+                createPageView(false);
+            } else {
+                createWebViewFragment(this.scrollMode);
+            }
+            this.pageNavigator.setPresenter(this.bookPresenter);
+        }
+    }
+
     public void onReaderReady() {
         this.initialized = true;
+        this.selectionEditor.setPresenter(this.annotationController);
         onReaderStateChanged();
     }
 
@@ -359,6 +378,23 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         this.emptySpace = new EmptySpaceView(this.context);
         this.fitPopup = new FitPopup(this.context, this.sharedPreferences, getToolbar());
         this.notePresenter = new AnnotationActivityView(this.context, this.annotationRenderer, this);
+        // the chrome's views: drawer, navigation, the frame that gets the window's insets, the bars shown and hidden
+        ReaderChromeBase chrome = (ReaderChromeBase) this.host;
+        chrome.drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) findView(R.id.drawer_layout);
+        chrome.navigationView = (com.ixrovel.android.library.activities.ReaderNavigationView) findView(R.id.main_navigation_view);
+        chrome.contentFrame = (com.ixrovel.widgets.MnoFrameLayout) findView(R.id.content_frame);
+        chrome.overlayState = new ReaderMenu(this.context, findView(R.id.toolbar_bottom), getToolbar(), (android.widget.FrameLayout) findView(R.id.page_layout), this.preferences);
+        chrome.overlayState.listener = chrome.overlayListener;
+        chrome.contentFrame.addInsetsListener(chrome.overlayState);
+        chrome.contentFrame.setOnLayoutListener(new app.reader.chrome.ChromeFrameListener(chrome));
+        // the views that take the reader's touches and draw the selection over the page
+        this.touchDispatcher = (TouchDispatcher) findView(R.id.touch_dispatcher);
+        this.selectionEditor = (SelectionEditorView) findView(R.id.selection_editor);
+        this.touchDispatcher.setOnTapListener(this);
+        this.touchDispatcher.setSelectionView(this.selectionEditor);
+        this.touchDispatcher.setReaderPreferences(this.preferences);
+        this.selectionEditor.setTouchDispatcher(this.touchDispatcher);
+        this.selectionEditor.setReaderPreferences(this.preferences);
         onViewsReady();
     }
 
@@ -368,6 +404,10 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void onResume() {
+        if (!this.bookRequested && this.bookPresenter != null) {
+            this.bookRequested = true;
+            openBook(this.bookPresenter.state); // the first resume opens the book of the intent
+        }
         if (this.pageNavigator != null) {
             this.pageNavigator.onResume();
         }
@@ -624,6 +664,10 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     @Override
     public void openBook(BookOpenCommand bookOpenCommand) {
         activityOrigin = bookOpenCommand.activityOrigin;
+        // the book's layout is read off the UI thread, then the reader is set up and opens the book
+        new ObservableDefer<>(new AnnotationLoader(this, bookOpenCommand.bookInfos)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(layoutKnown -> createPageViews())
+                .subscribe(new ReaderSetupConsumer(this, bookOpenCommand.bookInfos), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     @Override

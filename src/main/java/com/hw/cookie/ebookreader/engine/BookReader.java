@@ -63,7 +63,7 @@ public abstract class BookReader {
 	}
 
 	/** The display options of the open book (font size, reflow...). */
-	public DisplayOptions displayOptions;
+	public DisplayOptions displayOptions = new DisplayOptions(); // the engine's until a saved position brings its own
 
 	/** The margins and colours applied to the pages. */
 	public ReaderCss css;

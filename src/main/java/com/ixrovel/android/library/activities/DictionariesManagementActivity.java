@@ -4,6 +4,7 @@ import app.core.json.JsonArray;
 import app.core.json.JsonObject;
 import app.geometry.DictionaryAdapterBinder;
 import app.geometry.DictionaryListLoader;
+import app.download.book.DictionaryDownloadTask;
 import app.library.request.NamedUrlEntry;
 
 import android.os.Bundle;
@@ -82,7 +83,9 @@ public class DictionariesManagementActivity extends MnoActivity {
     public class ValidateClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            finish();
+            // the selected dictionaries are downloaded and added to the lexicon (DictionaryDownloadTask)
+            new DictionaryDownloadTask(application.getLexicon(), selectedItems.size())
+                    .startDownload(DictionariesManagementActivity.this, selectedItems);
         }
     }
 }

@@ -86,7 +86,7 @@ public abstract class EvtaTraProvider {
 
     public final BookReader createReaderForInfos(BookInfos infos, EngineResolver resolver) {
         String filePath = infos.getFilePath();
-        String mime = infos.getFormat();
+        String mime = infos.getFormatValue();
         if (mime == null) {
             FormatMetadata imt = FormatMetadata.forFileName(filePath);
             mime = imt.name;

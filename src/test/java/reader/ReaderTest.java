@@ -1,0 +1,110 @@
+package reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.synchro.GenericDocumentService;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+
+import library.LibraryTest;
+import start.StartProgram;
+
+/**
+ * Reading (J6): from the library a tap on a book opens the EPUB reader, which opens the edition's book (its asset) with
+ * its engine, lists its table of contents and serves its pages to the web view of the renderer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+    final LibraryTest start = new LibraryTest();
+    @BeforeClass
+    public static void startServers() throws java.io.IOException {
+        StartProgram.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StartProgram.stopServers();
+    }
+
+    @Test
+    public void tapOnABookOpensTheEditionsBookInTheReader() throws Exception {
+        BookariApplication app = start.app = (BookariApplication) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
+        book.setMetadataValue(TypeMetadata.FORMAT, "application/epub+zip"); // as the import saves an EPUB
+        LibraryTest.writeEpub(book.getFile(), "Voyna i mir", "Tolstoy");
+        ((GenericDocumentService<BookInfos>) app.delegate.getProgressTracker()).merge(book);
+        start.openLibrary(false);
+        RecyclerView list = start.library.findViewById(R.id.recyclerView);
+        LibraryTest.layOut(list);
+        View row = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis(); // a single tap: the row's gesture detector confirms it after a while
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartProgram.runTasks();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadiumReaderActivity.class.getName(), next.getComponent().getClassName());
+
+        ReadiumReaderActivity reader = Robolectric.buildActivity(ReadiumReaderActivity.class, next).setup().visible().get();
+        for (int i = 0; i < 20 && reader.readerPresenter.pageController.reader == null; i++) {
+            Thread.sleep(100); // the reader thread opens the book
+            StartProgram.runTasks();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Russian", reader.readerPresenter.bookInfos.getTitle());
+        java.util.List<?> toc = (java.util.List<?>) reader.readerPresenter.tocPresenter.tocTables.get(BookReader.NavigationTableType.values()[0]);
+        assertEquals("Lesson 1", ((app.model2.TocEntry) toc.get(0)).getTitle());
+        WebView web = reader.findViewById(R.id.webview_widget);
+        for (int i = 0; i < 30 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100); // the renderer's page loads once its server is ready
+            StartProgram.runTasks();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/xpub-js/index.html"));
+        WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http://127.0.0.1/lesson1.xhtml"));
+        assertTrue(IOUtils.toString(page.getData(), "UTF-8").contains("<h1>Lesson 1</h1>"));
+    }
+
+    static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
