@@ -58,8 +58,9 @@ public class ReaderTest {
         StartProgram.stopServers();
     }
 
-    @Test
-    public void tapOnABookOpensTheEditionsBookInTheReader() throws Exception {
+    /** From the start: a book in the library, a tap on its row, the reader that it starts, once its book is open. */
+    ReadiumReaderActivity openReader() throws Exception {
+        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null; // a new process: no reader open yet
         BookariApplication app = start.app = (BookariApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
@@ -84,6 +85,12 @@ public class ReaderTest {
             StartProgram.runTasks();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return reader;
+    }
+
+    @Test
+    public void tapOnABookOpensTheEditionsBookInTheReader() throws Exception {
+        ReadiumReaderActivity reader = openReader();
         assertEquals("Russian", reader.readerPresenter.bookInfos.getTitle());
         java.util.List<?> toc = (java.util.List<?>) reader.readerPresenter.tocPresenter.tocTables.get(BookReader.NavigationTableType.values()[0]);
         assertEquals("Lesson 1", ((app.model2.TocEntry) toc.get(0)).getTitle());
@@ -95,6 +102,26 @@ public class ReaderTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/xpub-js/index.html"));
         WebResourceResponse page = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request("http://127.0.0.1/lesson1.xhtml"));
         assertTrue(IOUtils.toString(page.getData(), "UTF-8").contains("<h1>Lesson 1</h1>"));
+    }
+
+    @Test
+    public void toolbarBookmarkSavesABookmarkOfThePage() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        View bookmark = ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark);
+        bookmark.performClick();
+        assertEquals(1, bookmarks(reader));
+    }
+
+    /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
+    int bookmarks(ReadiumReaderActivity reader) throws InterruptedException {
+        Thread.sleep(300); // the reader thread saves or deletes
+        StartProgram.runTasks();
+        int count = 0;
+        for (com.hw.cookie.ebookreader.model.Annotation note : ((app.annotation.service.AnnotationServiceImpl)
+                start.app.delegate.getBookmarkStore()).findAllByBook(reader.readerPresenter.bookInfos)) {
+            if (note.isBookmark()) count++;
+        }
+        return count;
     }
 
     static WebResourceRequest request(String url) {
