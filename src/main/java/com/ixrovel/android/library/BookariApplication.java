@@ -38,7 +38,7 @@ import app.core.platform.io.FileSystem;
 import app.core.reader.speech.SpeechEngine;
 import app.core.reader.speech.SpeechSettings;
 import app.core.storage.backup.Backup;
-import app.core.storage.metadata.MetadataStore;
+import app.cover.CoverStore;
 import app.core.support.PlatformHolder;
 import app.core.support.StringResources;
 import android.util.TimingLogger;
@@ -353,7 +353,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
         if (!metadataDir.mkdirs() && !metadataDir.exists()) {
             Logger.error("Failed to create " + metadataDir.getAbsolutePath());
         }
-        MetadataStore.metadataPath = metadataDir.getAbsolutePath();
+        CoverStore.cacheDirectory = metadataDir.getAbsolutePath();
         File userDir = new File(root, ".user");
         if (!userDir.mkdirs() && !userDir.exists()) {
             Logger.error("Failed to create " + userDir.getAbsolutePath());
