@@ -14,10 +14,13 @@ import java.net.InetSocketAddress;
 
 public final class LicensingServer {
     public final HttpServer server;
+    /** The paths asked, in order (what a test checks the app asked). */
+    public final java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public LicensingServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(403, -1);
             exchange.close();
         });

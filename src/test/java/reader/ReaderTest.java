@@ -80,7 +80,7 @@ public class ReaderTest {
         assertEquals(ReadiumReaderActivity.class.getName(), next.getComponent().getClassName());
 
         ReadiumReaderActivity reader = Robolectric.buildActivity(ReadiumReaderActivity.class, next).setup().visible().get();
-        for (int i = 0; i < 20 && reader.readerPresenter.pageController.reader == null; i++) {
+        for (int i = 0; i < 20 && !reader.readerPresenter.initialized; i++) {
             Thread.sleep(100); // the reader thread opens the book
             StartProgram.runTasks();
         }

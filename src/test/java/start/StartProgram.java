@@ -42,17 +42,19 @@ import servers.LicensingServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
-    static LicensingServer licensing;
+    public static LicensingServer licensing;
 
+    /** One licensing server for the whole run: the app reads its services' URLs once (static) per run. */
     @BeforeClass
     public static void startServers() throws IOException {
+        if (licensing != null) return;
         licensing = new LicensingServer();
         System.setProperty("serviceUrl.LICENSING", licensing.url());
     }
 
     @AfterClass
     public static void stopServers() {
-        licensing.stop();
+        // kept running for the next test classes of this run (see startServers)
     }
 
     /** Launches the launcher activity, then each activity that the showing one starts, letting tasks run between. */

@@ -11,12 +11,13 @@ import com.ixrovel.android.utils.ListCursor;
 
 import java.util.List;
 
-/** The books as search suggestions: title, authors, and the book:// link that opens the book. */
+/** The books as search suggestions: title, authors, and the book:// link that opens the book (the search's "query",
+ * which the splash screen reads: see SplashScreenSetupTask). */
 public class BookInfosCursor extends ListCursor<BookInfos> {
     /** The scheme of the suggestions' data: book://{id} opens that book (see BookOpenCommand). */
     public static final String SCHEME_BOOK = "book://";
     public static final String[] COLUMNS = {BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1,
-            SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
+            SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_QUERY};
 
     public BookInfosCursor(List<BookInfos> list) {
         super(list);

@@ -655,8 +655,10 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
 
     /** Opens the book in the engine; engines that need more (DRM, a package) add to it. */
     public BookReader.OpenMode initBookReader(BookInfos bookInfos, String fileName, String password) {
-        if (this.bookReader == null) { // the engine of the book's format (EvtaTraProvider)
-            this.bookReader = app.evtatra.EvtaTraFactory.getInstance().createReader(bookInfos);
+        if (this.bookReader == null) { // the engine of this reader, else the one of the book's format (EvtaTraProvider)
+            app.evtatra.EvtaTraFactory engines = app.evtatra.EvtaTraFactory.getInstance();
+            this.bookReader = this.readerSdk != null && this.readerSdk != ReaderSDK.UNKNOWN
+                    ? engines.createReaderForSdk(this.readerSdk) : engines.createReader(bookInfos);
         }
         return this.bookReader != null ? this.bookReader.openBook(bookInfos) : BookReader.OpenMode.FAILED;
     }

@@ -1,0 +1,120 @@
+package drm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download2.DownloadIntents;
+import app.prefs.listeners.DrmActivationCallback;
+
+import com.ixrovel.android.library.activities.DownloadActivity;
+import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
+import com.ixrovel.api.ActivateDeviceActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import library.LibraryTest;
+import start.StartProgram;
+
+/**
+ * DRM from the program's start (the library open): the DRM accounts screen, Adobe activation asked through the reader
+ * API (the AdobeDRM stand-in never activates), a licence (.lcpl) and an Adobe token (.acsm) opened as a file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrmTest {
+    LibraryTest start = new LibraryTest();
+
+    @BeforeClass
+    public static void startServers() throws java.io.IOException {
+        StartProgram.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StartProgram.stopServers();
+    }
+
+    List<String> dialogTexts() {
+        return StartProgram.visibleTexts(StartProgram.dialog().getWindow().getDecorView());
+    }
+
+    /** Opens a file with the program (the download screen), as a file manager hands it on. */
+    DownloadActivity open(String name, String content) throws Exception {
+        start.openLibrary(false);
+        File file = new File(start.app.getExternalFilesDir(null), name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                DownloadActivity.createIntent(start.app, Uri.fromFile(file), false)).setup().visible().get();
+        StartProgram.runTasks();
+        return screen;
+    }
+
+    @Test
+    public void accountsScreenAddsAnAccountThroughTheActivationDialogOrSaysOffline() throws Exception {
+        start.openLibrary(false);
+        ManageDrmAccountsActivity.gotoDRMPref(start.library); // what a DRM error's settings button does
+        Intent next = shadowOf(start.app).getNextStartedActivity();
+        Activity accounts = Robolectric.buildActivity(ManageDrmAccountsActivity.class, next).setup().visible().get();
+        StartProgram.runTasks();
+        RecyclerView list = accounts.findViewById(R.id.drmAccountsListRv);
+        LibraryTest.layOut(list);
+        assertEquals("no activation, the add row", 1, list.getChildCount());
+        shadowOf((ConnectivityManager) start.app.getSystemService("connectivity")).setActiveNetworkInfo(null);
+        list.getChildAt(0).performClick();
+        StartProgram.runTasks();
+        assertTrue(dialogTexts().contains(start.app.getString(R.string.no_connection)));
+        StartProgram.dialog().dismiss();
+        // online (what the network check hands on): the DRM systems' vendors are fetched, then the activation dialog
+        new DrmActivationCallback((ManageDrmAccountsActivity) accounts, null).accept(Boolean.FALSE);
+        StartProgram.runTasks();
+        assertTrue(dialogTexts().contains(start.app.getString(R.string.drm_activation_title)));
+    }
+
+    @Test
+    public void adobeActivationAskedThroughTheReaderApiIsRefused() throws Exception {
+        start.openLibrary(false);
+        new DownloadIntents(null).activateDrm(start.library, "reader@example.org", "secret", "Adobe ID");
+        Intent asked = shadowOf(start.library).getNextStartedActivityForResult().intent;
+        ActivateDeviceActivity activation = Robolectric.buildActivity(ActivateDeviceActivity.class, asked).setup().get();
+        StartProgram.runTasks();
+        assertTrue(activation.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activation).getResultCode());
+        assertEquals("DEVICE_NOT_ACTIVATED", shadowOf(activation).getResultIntent().getStringExtra("ErrorValue"));
+        assertNull(activation.getPreferences().getString("adobeLogin", null));
+    }
+
+    @Test
+    public void lcpLicenceIsReadButNoPassphraseOpensIt() throws Exception {
+        open("book.lcpl", "{\"id\":\"lic-1\",\"encryption\":{\"user_key\":{\"text_hint\":\"Library card\"}},"
+                + "\"links\":[{\"rel\":\"publication\",\"href\":\"http://127.0.0.1:9/book.epub\"}]}");
+        // the LCP system read the licence; no passphrase opens it (the stand-in decrypts nothing)
+        assertTrue(ShadowLog.getLogsForTag("DownloadBookTask").stream()
+                .anyMatch(log -> log.msg.equals("DRM ERROR : FULFILL_REQ_LOGIN_PASSWORD")));
+    }
+
+    @Test
+    public void adobeTokenIsRefusedByThisEdition() throws Exception {
+        open("book.acsm", "<fulfillmentToken xmlns=\"http://ns.adobe.com/adept\"><operatorURL>http://127.0.0.1:9/</operatorURL></fulfillmentToken>");
+        assertTrue(dialogTexts().contains(start.app.getString(R.string.document_error_message_formatNotSupported)));
+    }
+}
