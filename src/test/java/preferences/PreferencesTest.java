@@ -45,7 +45,7 @@ public class PreferencesTest {
     }
 
     /** The library from the start, then its drawer's settings item. */
-    EditPreferences openSettings() throws Exception {
+    public EditPreferences openSettings() throws Exception {
         LibraryTest start = new LibraryTest();
         start.openLibrary(false);
         library = start.library;

@@ -50,15 +50,10 @@ public class StoreTest {
 
     /** From the start: the library's drawer, settings, then the reader's settings. */
     static EditReaderPreferences readerSettings() throws Exception {
-        LibraryTest start = new LibraryTest();
-        start.openLibrary(false);
-        start.library.findViewById(R.id.settings_item).performClick();
-        StartProgram.runTasks();
-        EditPreferences settings = Robolectric.buildActivity(EditPreferences.class,
-                shadowOf(start.app).getNextStartedActivity()).setup().visible().get();
+        EditPreferences settings = new preferences.PreferencesTest().openSettings();
         android.preference.Preference item = settings.findPreference("preferencesReader");
         item.getOnPreferenceClickListener().onPreferenceClick(item);
-        Intent next = shadowOf(start.app).getNextStartedActivity();
+        Intent next = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(EditReaderPreferences.class.getName(), next.getComponent().getClassName());
         EditReaderPreferences reader = Robolectric.buildActivity(EditReaderPreferences.class, next).setup().visible().get();
         StartProgram.runTasks();
