@@ -26,6 +26,7 @@ import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.notebook.model.ContentType;
+import com.ixrovel.android.explorer.FileExplorerActivityMultiSources;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.BookInfosActivity;
 import com.ixrovel.android.library.activities.LibraryActivity;
@@ -277,6 +278,38 @@ public class LibraryTest {
         StartProgram.runTasks();
         assertEquals(Arrays.asList("Voyna i mir"), rows());
         assertEquals("Lev Tolstoy", ((BookInfos) library.adapter.getItem(0)).getAuthor());
+    }
+
+    @Test
+    public void explorerListsAFolderOfTheDeviceAndATapAddsItsEpub() throws Exception {
+        writeEpub(new File(android.os.Environment.getExternalStorageDirectory(), "Books/war.epub"), "Voyna i mir", "Lev Tolstoy");
+        openLibrary(false);
+        View add = ((com.ixrovel.android.library.view.Toolbar) library.findViewById(R.id.toolbar)).getItemView(R.id.library_add_btn);
+        add.performClick();
+        ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), library.getString(R.string.explorer)).getParent()).performClick();
+        // without the storage permission: the dialog that asks for it
+        View asked = StartProgram.dialog().getWindow().getDecorView();
+        layOut(asked); // the list's rows
+        assertTrue(StartProgram.visibleTexts(asked).contains(library.getString(R.string.permissions_file_storage)));
+        StartProgram.dialog().dismiss();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.performClick();
+        ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), library.getString(R.string.explorer)).getParent()).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FileExplorerActivityMultiSources.class.getName(), next.getComponent().getClassName());
+        FileExplorerActivityMultiSources explorer = Robolectric.buildActivity(FileExplorerActivityMultiSources.class, next).setup().visible().get();
+        StartProgram.runTasks();
+        for (String name : new String[]{"Books", "war.epub"}) {
+            RecyclerView files = explorer.findViewById(R.id.gridview);
+            layOut(files);
+            View row = withText(files, name);
+            while (row.getParent() != files) row = (View) row.getParent();
+            row.performClick();
+            StartProgram.runTasks();
+        }
+        assertTrue(StartProgram.visibleTexts(StartProgram.dialog().getWindow().getDecorView()).contains(library.getString(R.string.book_in_library)));
+        List<BookInfos> books = ((GenericDocumentService<BookInfos>) app.delegate.getProgressTracker()).getAllDocuments();
+        assertEquals("Voyna i mir", books.get(0).title);
     }
 
     @Test
