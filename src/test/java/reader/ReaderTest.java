@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -17,10 +18,13 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.synchro.GenericDocumentService;
+import app.reader.epub3.abr.Epub3AbrPresenter;
+import app.reader.epub3.abr.PinchTask;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.PinchDirection;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -110,6 +114,23 @@ public class ReaderTest {
         View bookmark = ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark);
         bookmark.performClick();
         assertEquals(1, bookmarks(reader));
+    }
+
+    @Test
+    public void touchesKeysAndPinchesReachTheReader() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        View page = reader.findViewById(R.id.touch_dispatcher);
+        long now = SystemClock.uptimeMillis(); // a tap, then a swipe to the left: the page view hands them to the renderer
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0)));
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 300, 0)));
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 200, MotionEvent.ACTION_DOWN, 400, 300, 0)));
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 250, MotionEvent.ACTION_MOVE, 100, 300, 0)));
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 300, MotionEvent.ACTION_UP, 100, 300, 0)));
+        int size = reader.readerPresenter.fontSize;
+        reader.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)); // larger
+        assertEquals(size + 10, reader.readerPresenter.fontSize);
+        new PinchTask((Epub3AbrPresenter) reader.readerPresenter, PinchDirection.PINCH_IN).run(); // the renderer's pinch: smaller
+        assertEquals(size, reader.readerPresenter.fontSize);
     }
 
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */

@@ -11,7 +11,7 @@ public class ReaderImageOverlay extends ImageOverlayActivity.OverlayImage {
     public ReaderImageOverlay(AbstractBookPresenter abstractBookPresenter, Bitmap bitmap, String str, String str2) {
         super(bitmap, str, str2);
         this.controller = abstractBookPresenter;
-        this.darkMode = abstractBookPresenter.getPageSettings().isNightMode();
+        this.darkMode = abstractBookPresenter.highlightPresenter.copyEnabled; // the book's copy permission, as its twin epub3.abr.ReaderImageOverlay reads it
     }
 
     @Override

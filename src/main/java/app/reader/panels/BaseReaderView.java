@@ -349,6 +349,33 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
             case SHOW_MENU:
                 showPopup();
                 return true;
+            case FONT_INC:
+                this.bookPresenter.increaseFontSize();
+                return true;
+            case FONT_DEC:
+                this.bookPresenter.decreaseFontSize();
+                return true;
+            case SHOW_TOC:
+            case SHOW_BOOKMARKS:
+            case SHOW_NOTES:
+            case SHOW_HIGHLIGHTS:
+            case SEARCH:
+                this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.OPENED);
+                this.annotationsPanel.tabHost.setCurrentTabByTag((action == ReaderAction.SHOW_TOC ? ReaderAnnotationsPanel.TabType.TOC : action == ReaderAction.SHOW_BOOKMARKS ? ReaderAnnotationsPanel.TabType.BOOKMARK
+                        : action == ReaderAction.SHOW_NOTES ? ReaderAnnotationsPanel.TabType.NOTE : action == ReaderAction.SHOW_HIGHLIGHTS ? ReaderAnnotationsPanel.TabType.HIGHLIGHT : ReaderAnnotationsPanel.TabType.SEARCH).name());
+                return true;
+            case SHOW_NAVIGATION:
+                ((ReaderChromeBase) this.host).drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
+                return true;
+            case SHOW_BOOK_INFOS:
+                ((ReaderChromeBase) this.host).activity.openBookInfos();
+                return true;
+            case TTS:
+                new PresenterRunnable(this).run();
+                return true;
+            case DICTIONARY:
+                new app.collections.ui.DictionarySearchPopup((app.device.ids.DialogHost) ((ReaderChromeBase) this.host).activity, this.sharedPreferences, new PanelMarker(this)).showDialog();
+                return true;
             case NONE:
                 return false;
             default:
@@ -395,6 +422,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         this.touchDispatcher.setReaderPreferences(this.preferences);
         this.selectionEditor.setTouchDispatcher(this.touchDispatcher);
         this.selectionEditor.setReaderPreferences(this.preferences);
+        this.touchDispatcher.setBrightnessController(new com.ixrovel.android.reader.views.BrightnessController(chrome.activity.getWindow(), this.preferences));
         onViewsReady();
     }
 
@@ -462,7 +490,8 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void toggleNightMode() {
-        onNightModeChanged();
+        app.ui.ThemeManager.getPreferences().edit().putBoolean("nightMode", !app.ui.ThemeManager.isCssEnabled()).apply();
+        new app.reader.controller.NightModeTask(this.bookPresenter.getPageSettings()).run();
     }
 
     @Override
@@ -601,8 +630,18 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         if (id == R.id.close) {
             onClose();
             return true;
+        } else if (id == R.id.bookinfos_btn) {
+            app.storage.share.BookInfoLauncher.INSTANCE.openBookInfo(this.context, this.bookPresenter.bookInfos);
+            return true;
+        } else if (id == R.id.bookreader_smaller_font_btn || id == R.id.bookreader_smaller_font_btn_epub) {
+            return doAction(ReaderAction.FONT_DEC);
+        } else if (id == R.id.bookreader_larger_font_btn || id == R.id.bookreader_larger_font_btn_epub) {
+            return doAction(ReaderAction.FONT_INC);
+        } else if (id == R.id.close_sliding_drawer) {
+            this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.CLOSED);
+            return true;
         }
-        return false;
+        return id == com.google.android.material.R.id.pin; // its checked listener pins or unpins the panel
     }
 
     @Override
@@ -617,6 +656,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void handleDrmBook(BookInfos bookInfos) {
+        startActivityForResult(com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity.newIntentForActivation(this.context, bookInfos.getDrmInfo()), 0);
     }
 
     @Override
@@ -795,10 +835,20 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void openImageOverlay(String path) {
+        java.util.concurrent.FutureTask<com.ixrovel.android.reader.activities.ImageOverlayActivity.OverlayImage> image = new java.util.concurrent.FutureTask<>(
+                new app.reader.controller.LoadImageOverlayTask(this.bookPresenter, path, this.bookPresenter.bookInfos.getTitle(), null));
+        com.ixrovel.android.reader.activities.ImageOverlayActivity.pendingImage = image;
+        this.bookPresenter.submitTask("LoadImageOverlayTask", image);
+        startActivityForResult(new Intent(this.context, com.ixrovel.android.reader.activities.ImageOverlayActivity.class).setData(Uri.parse(path)), 0);
     }
 
     @Override
     public void startBookActivity() {
+        // the drawer's navigation: its items bound to the reader (as the library's TabbedActivity does), the toolbar's toggle
+        ReaderChromeBase chrome = (ReaderChromeBase) this.host;
+        butterknife.ButterKnife.bind(chrome.navigationView, chrome.navigationView);
+        chrome.navigationView.setNavigationActionClient(chrome.activity);
+        chrome.drawerLayout.addDrawerListener(new app.reader.chrome.ReaderDrawerToggle(chrome, chrome.activity, chrome.drawerLayout, R.string.drawer_open, R.string.drawer_close));
     }
 
     @Override
@@ -1003,7 +1053,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void hideProgress() {
-        onClick(R.id.progress_item, null);
+        // nothing to hide: the page's mask goes once the renderer has drawn the page (ReadiumReaderView.hideMask)
     }
 
     @Override
