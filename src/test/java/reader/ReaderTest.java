@@ -133,6 +133,24 @@ public class ReaderTest {
         assertEquals(size, reader.readerPresenter.fontSize);
     }
 
+    @Test
+    public void drawerOpensTheBookDetailsAndTheContentsAndTheOpeningStaysOnThePage() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        WebView web = reader.findViewById(R.id.webview_widget);
+        StartProgram.runTasks();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/xpub-js/index.html")); // not the progress page
+        reader.findViewById(R.id.info_item).performClick();
+        Intent details = shadowOf(start.app).getNextStartedActivity();
+        assertEquals(com.ixrovel.android.library.activities.BookInfosActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("book://" + reader.readerPresenter.bookInfos.id, details.getDataString());
+        reader.findViewById(R.id.table_of_contents_item).performClick();
+        StartProgram.runTasks();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/home.xhtml"));
+        reader.findViewById(R.id.progress_item).performClick();
+        StartProgram.runTasks();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/sommaire.xhtml"));
+    }
+
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
     int bookmarks(ReadiumReaderActivity reader) throws InterruptedException {
         Thread.sleep(300); // the reader thread saves or deletes
