@@ -189,7 +189,7 @@ public class LibraryDataManager extends LibraryDataManagerBase implements SyncSe
       this.noteStorage = new MarketingOperationManager(this.application);
       this.cloudService = new CloudSubscriptionStore(this.application, this.contactDao, new SynchroUrls(deviceInfo), new CloudStoreFactory(this.preferences, this.application, this.bookSynchro), this.application);
       this.cloudService.listeners.add(this.inAppService);
-      this.cloudShareService = new SharedBooksManager(this.bookSharingDao, this.groupMemberDao, this.cloudService, this.bookSynchro, this.annotationService, this.annotationTracker, this.storeManager, new SharePicker() {}, AvatarUtils.INSTANCE, EvtaTraFactory.getInstance(), this.application);
+      this.cloudShareService = new SharedBooksManager(this.bookSharingDao, this.groupMemberDao, this.cloudService, this.bookSynchro, this.annotationService, this.annotationTracker, this.storeManager, new app.cloud.ui.contacts.ContactsScreen(), AvatarUtils.INSTANCE, EvtaTraFactory.getInstance(), this.application);
       NoteFileStore noteFileStore = (NoteFileStore) this.appConfig;
       NoteFileStore.instance = noteFileStore;
       noteFileStore.noteRepository = this.annotationService;

@@ -242,8 +242,8 @@ public class CloudLoginManager implements ApiErrorHandler {
         String loginPrompt = getLocalizedString(R.string.login_prompt_label);
         String registerLabel = getLocalizedString(R.string.signin_label);
         String cancelLabel = getLocalizedString(R.string.cancel_label);
-        DialogHelper.showLoginDialogNoLayout(this.host.getActivity(), R.string.signin_label, R.string.login_prompt_label,
-                R.string.ok_label, R.string.cancel_label, R.string.register_label, new ReportCallback(this, doneListener));
+        DialogHelper.showLoginDialog(this.host.getActivity(), R.layout.dialog_cloud_login, R.string.signin_label, R.string.login_prompt_label,
+                R.string.ok_label, R.string.cancel_label, new ReportCallback(this, doneListener));
     }
 
     /** The provider of the cloud account's calls, told of the account's changes by this manager's listener. */

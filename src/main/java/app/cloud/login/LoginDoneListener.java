@@ -16,7 +16,7 @@ public class LoginDoneListener implements LoginListener {
 
     @Override
     public void onFinished() {
-        StringBuilders.putBoolean(((SharedPrefsStoreFactory) session.getImageLoader().account).preferences, "loginProcessDone", true);
+        com.ixrovel.android.library.BookariApplication.instance.getAppPreferences().edit().putBoolean("loginProcessDone", true).apply();
         if (listener != null) {
             listener.onFinished();
         }

@@ -49,7 +49,7 @@ public  class ChecksumCalculator {
 
     public final void insertSynchro(SynchroEntity entity,  SynchroType type, SynchroAction action) {
         final int localId = entity.getId();
-        final Integer accountUuid = entity.getAccountUuid();
+        final Integer accountUuid = entity.getAccountUuid() != null ? entity.getAccountUuid() : app.sync.counter.UnsetMarker.UNSET.value;
         final Integer entityUuid = entity.getUuid();
         final Integer uuid = entityUuid != null ? entityUuid : 0;
         final int revision = entity.getVersionable().number;

@@ -36,7 +36,7 @@ public class GetSyncChunkTask extends BaseSyncTask {
    @Override
    public void execute() throws Exception {
       CloudSyncState state = this.preferences;
-      if (!state.syncEnabled) {
+      if (!state.mustPerformSync) {
          state.chunk = SyncChunk.instance;
       } else {
          UploadProgress listener = this.listener;

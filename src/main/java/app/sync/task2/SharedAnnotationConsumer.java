@@ -20,7 +20,7 @@ public final class SharedAnnotationConsumer implements Callback2<SyncAnnotation>
     final SharedAnnotationsMerge owner = this.owner;
     final SyncSetup source = this.source;
 
-    item.setBookUuid(owner.syncClient.accountId);
+    item.setBookUuid(owner.metadataStore.group.bookId);
     owner.mergeRemoteItem(item, source.listener, source.bookSync);
   }
 }

@@ -38,7 +38,7 @@ public final class IntentHandlerTask implements Runnable {
 
     @Override
     public final void run() {
-        Set<SyncServiceType> enabledServices = this.service.application.getEnabledSyncServices();
+        Set<SyncServiceType> enabledServices = this.service.application.delegate.getEnabledServices();
         Intent intent = this.intent;
         if (enabledServices.isEmpty() || intent == null) {
             this.service.stopSelf();

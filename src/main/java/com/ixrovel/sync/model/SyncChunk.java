@@ -46,9 +46,15 @@ public class SyncChunk {
 	@SuppressWarnings("unchecked")
 	public <T extends Document2, SyncT extends SyncDocumentBase<T>> TypedChunk<T, SyncT> getChunk(SynchroType synchroType) {
 		switch (synchroType) {
+			case METADATA_BOOK:
 			case BOOK:
+			case METADATA_BOOK_LINK:
 				return (TypedChunk<T, SyncT>) documentChunk;
+			case METADATA_ANNOTATION:
 			case ANNOTATION:
+			case METADATA_ANNOTATION_LINK:
+			case DISCUSSION:
+			case COMMENT:
 				return (TypedChunk<T, SyncT>) annotationChunk;
 		}
 		throw new IllegalArgumentException("synchroType " + synchroType + " not allowed in getDocumentChunk()");
