@@ -1,6 +1,7 @@
 package library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,8 +202,17 @@ public class LibraryTest {
 
         info.findViewById(R.id.book_title_view).performClick();
         AlertDialog titleDialog = (AlertDialog) StartProgram.dialog();
+        ((EditText) titleDialog.findViewById(R.id.text1)).setText("");
+        assertFalse(titleDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         ((EditText) titleDialog.findViewById(R.id.text1)).setText("Dead Souls");
+        assertTrue(titleDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         titleDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the button's message
+        info.findViewById(R.id.series).performClick();
+        AlertDialog series = (AlertDialog) StartProgram.dialog();
+        ((EditText) series.findViewById(R.id.text1)).setText("Poems");
+        ((EditText) series.findViewById(R.id.number)).setText("1");
+        series.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         info.findViewById(R.id.rating).performClick();
         StartProgram.runTasks();
         View rating = StartProgram.dialog().getWindow().getDecorView();
@@ -218,6 +228,8 @@ public class LibraryTest {
         BookInfos saved = (BookInfos) ((GenericDocumentService) next.getProgressTracker()).getDocument(id);
         assertEquals("Dead Souls", saved.title);
         assertEquals(Integer.valueOf(4), saved.getRating());
+        assertEquals("Poems", saved.getSeries().name);
+        assertEquals("1", saved.getSeriesNumber().name);
     }
 
     @Test
@@ -231,6 +243,7 @@ public class LibraryTest {
 
         rowMenu(0, 2); // Anna Karenina: Arrange
         AlertDialog arrange = (AlertDialog) StartProgram.dialog();
+        assertEquals("no root row", 1, ((ListView) arrange.findViewById(R.id.list_view)).getCount());
         clickRow(arrange.findViewById(R.id.list_view), "Classics");
         arrange.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.runTasks();
@@ -304,5 +317,52 @@ public class LibraryTest {
         assertEquals(1, list.getChildCount());
         List<String> texts = StartProgram.visibleTexts(list.getChildAt(0));
         assertTrue(texts.toString(), texts.contains("First ball") && texts.contains("Voyna i mir"));
+    }
+
+    /** The book as the next start reads it back (the database reopened). */
+    public BookInfos readBack(int id) {
+        app.delegate.dbHelper.close();
+        LibraryDataManager next = new LibraryDataManager(app);
+        next.initServices();
+        next.initialize(app, null);
+        return (BookInfos) ((GenericDocumentService) next.getProgressTracker()).getDocument(id);
+    }
+
+    @Test
+    public void tagAddedFromTheRowMenuStaysAndABlankOneIsIgnored() throws Exception {
+        openLibrary();
+        int id = ((BookInfos) library.adapter.getItem(0)).getId();
+        rowMenu(0, 1); // Anna Karenina: Tags
+        AlertDialog tags = (AlertDialog) StartProgram.dialog();
+        for (String tag : new String[]{"classic", "  "}) {
+            ((EditText) tags.findViewById(R.id.new_tag)).setText(tag);
+            tags.findViewById(R.id.add_tag).performClick();
+        }
+        tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartProgram.runTasks();
+        assertEquals("classic", readBack(id).joinMetadataValues(TypeMetadata.TAG));
+    }
+
+    @Test
+    public void movingABooksFileOntoAnExistingNameAsksToRenameIt() throws Exception {
+        openLibrary();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rowMenu(1, 0); // Mertvye dushi: Details
+        BookInfosActivity info = Robolectric.buildActivity(BookInfosActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        StartProgram.runTasks();
+        File folder = new File(app.getFilesDir(), "moved");
+        assertTrue(folder.mkdirs() && new File(folder, "Mertvye_dushi.epub").createNewFile());
+        info.findViewById(R.id.filepath).performClick();
+        Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("folder", folder.getPath()));
+        StartProgram.runTasks();
+        ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick(); // Rename
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog name = (AlertDialog) StartProgram.dialog();
+        ((EditText) name.findViewById(R.id.text1)).setText("Dead_souls");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new File(folder, "Dead_souls.epub").getPath(), info.document.getFilePath());
+        assertTrue(new File(folder, "Dead_souls.epub").exists());
     }
 }

@@ -111,7 +111,7 @@ public class CollectionArrangeDialog {
         itemsView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         itemsView.setAdapter(adapter);
 
-        this.treeAdapter = new CollectionTreeAdapter(activity, ACollection.createUserCategory(activity, group), null, false);
+        this.treeAdapter = new CollectionTreeAdapter(activity, ACollection.createUserCategory(activity, group), null, true);
         ListView treeView = arrangeView.findViewById(R.id.list_view);
         treeView.setAdapter(treeAdapter);
         treeView.setOnItemClickListener(new CollectionItemClickListener(this));

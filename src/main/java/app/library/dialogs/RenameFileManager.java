@@ -76,7 +76,7 @@ public class RenameFileManager {
             date2View.setText(formatDate(renameRequest.targetFile));
             size2View.setText(DialogHelper.formatFileSize(this.activity, Long.valueOf(renameRequest.targetFile.length())));
             builder.setTitle(title).setView(view).setNegativeButton(R.string.cancel_label, NoOpClickListener.INSTANCE).setPositiveButton(overwriteLabel, new OverwriteClickListener(this, renameRequest)).setNeutralButton(this.activity.getString(R.string.rename), new RenameClickListener(this, renameRequest));
-            DialogHelper.showBuilder(this.activity, builder);
+            this.activity.runOnUiThread(() -> DialogHelper.showBuilder(this.activity, builder));
             return;
         }
         renameFile(renameRequest);
