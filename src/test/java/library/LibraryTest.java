@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.synchro.GenericDocumentService;
+import app.cover.CoverStore;
 import app.download.LibraryDataManager;
 import app.metadata.model.RatingMetadata;
 
@@ -28,9 +29,13 @@ import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.explorer.FolderSelectorActivity;
 import com.ixrovel.android.library.activities.BookInfosActivity;
+import com.ixrovel.android.library.activities.FolderManagerActivity;
 import com.ixrovel.android.library.activities.LibraryActivity;
 import com.ixrovel.android.library.activities.NotebookActivity;
+import com.ixrovel.android.prefs.activities.EditLibraryPreferences;
+import com.ixrovel.android.prefs.activities.EditPreferences;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.junit.AfterClass;
@@ -213,6 +218,13 @@ public class LibraryTest {
         ((EditText) series.findViewById(R.id.text1)).setText("Poems");
         ((EditText) series.findViewById(R.id.number)).setText("1");
         series.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(CoverStore.instance.hasCover((BookInfos) info.document));
+        info.findViewById(R.id.change_cover_btn).performClick(); // an image chosen as the cover
+        ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File image = new File(app.getFilesDir(), "cover.png");
+        assertTrue(image.createNewFile());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
         info.findViewById(R.id.rating).performClick();
         StartProgram.runTasks();
         View rating = StartProgram.dialog().getWindow().getDecorView();
@@ -230,6 +242,7 @@ public class LibraryTest {
         assertEquals(Integer.valueOf(4), saved.getRating());
         assertEquals("Poems", saved.getSeries().name);
         assertEquals("1", saved.getSeriesNumber().name);
+        assertTrue(CoverStore.instance.hasCover(saved));
     }
 
     @Test
@@ -364,5 +377,31 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new File(folder, "Dead_souls.epub").getPath(), info.document.getFilePath());
         assertTrue(new File(folder, "Dead_souls.epub").exists());
+    }
+
+    @Test
+    public void folderManagerAddsAFolder() throws Exception {
+        File books = new File(android.os.Environment.getExternalStorageDirectory(), "Books");
+        assertTrue(books.mkdirs());
+        openLibrary(false);
+        library.findViewById(R.id.settings_item).performClick();
+        EditPreferences settings = Robolectric.buildActivity(EditPreferences.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        clickRow(settings.getListView(), "Library");
+        EditLibraryPreferences prefs = Robolectric.buildActivity(EditLibraryPreferences.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        clickRow(prefs.getListView(), "Import folders");
+        ActivityController<FolderManagerActivity> manager = Robolectric.buildActivity(FolderManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        ((com.ixrovel.android.library.view.Toolbar) manager.get().findViewById(R.id.toolbar)).getItemView(R.id.btn_add).performClick();
+        FolderSelectorActivity selector = Robolectric.buildActivity(FolderSelectorActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        StartProgram.runTasks();
+        RecyclerView folders = selector.findViewById(R.id.gridview);
+        layOut(folders);
+        View row = withText(folders, "Books");
+        while (row.getParent() != folders) row = (View) row.getParent();
+        row.performLongClick();
+        selector.getWindow().getDecorView().findViewById(R.id.add_btn).performClick();
+        manager.pause().resume();
+        ListView list = manager.get().findViewById(R.id.listview);
+        layOut(list);
+        assertTrue(withText(list, books.getPath()) != null);
     }
 }
