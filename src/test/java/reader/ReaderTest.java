@@ -1,6 +1,7 @@
 package reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.PinchDirection;
+import com.ixrovel.android.library.model.ReaderAction;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -149,6 +151,16 @@ public class ReaderTest {
         reader.findViewById(R.id.progress_item).performClick();
         StartProgram.runTasks();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/sommaire.xhtml"));
+    }
+
+    @Test
+    public void nightModeTurnsOnAndOff() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE); // what a tap zone, key or gesture set to it does
+        assertTrue(start.app.getAppPreferences().getBoolean("nightMode", false)); // the preference
+        assertTrue(reader.readerPresenter.getPageSettings().isNightMode()); // the page's theme
+        reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE);
+        assertFalse(reader.readerPresenter.getPageSettings().isNightMode());
     }
 
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
