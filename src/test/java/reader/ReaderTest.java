@@ -28,6 +28,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.PinchDirection;
 import com.ixrovel.android.library.model.ReaderAction;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.reader.activities.ImageOverlayActivity;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
@@ -161,6 +162,25 @@ public class ReaderTest {
         assertTrue(reader.readerPresenter.getPageSettings().isNightMode()); // the page's theme
         reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE);
         assertFalse(reader.readerPresenter.getPageSettings().isNightMode());
+    }
+
+    @Test
+    public void imageTappedOpensTheOverlayAndARefusedLicenceTheDrmActivation() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        String image = "file://" + new java.io.File(reader.getFilesDir(), "book.epub") + "/OEBPS/images/lesson1.png"; // the lesson's picture
+        reader.readerPresenter.readerHost.openImageOverlay(image); // as the renderer's imageZoomed hands it on (Epub3JavaBridge)
+        Intent overlay = shadowOf(start.app).getNextStartedActivity();
+        assertEquals(image, overlay.getDataString());
+        Thread.sleep(300); // the reader thread loads the image
+        ImageOverlayActivity shown = Robolectric.buildActivity(ImageOverlayActivity.class, overlay).setup().get();
+        StartProgram.runTasks();
+        assertEquals(40, shown.image.bitmap.getWidth());
+        assertTrue(shown.image.hasEpubUri()); // a book that may be copied: its image can be shared
+
+        new app.reader.controller.LicenseRetryListener(reader.readerPresenter, reader.readerPresenter.bookInfos).onClick(null, 0); // "activate" on a refused licence
+        Intent drm = shadowOf(start.app).getNextStartedActivity();
+        assertEquals(com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity.class.getName(), drm.getComponent().getClassName());
+        assertTrue(drm.hasExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY"));
     }
 
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
