@@ -155,13 +155,24 @@ public class ReaderTest {
     }
 
     @Test
-    public void nightModeTurnsOnAndOff() throws Exception {
+    public void nightModeTurnsOnAndOffAndAThemeIsChosen() throws Exception {
         ReadiumReaderActivity reader = openReader();
         reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE); // what a tap zone, key or gesture set to it does
         assertTrue(start.app.getAppPreferences().getBoolean("nightMode", false)); // the preference
         assertTrue(reader.readerPresenter.getPageSettings().isNightMode()); // the page's theme
         reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE);
         assertFalse(reader.readerPresenter.getPageSettings().isNightMode());
+
+        reader.activityPresenter.doAction(ReaderAction.SELECT_THEME); // the theme chooser: the sepia row ticked, then OK
+        androidx.appcompat.app.AlertDialog themes = (androidx.appcompat.app.AlertDialog) StartProgram.dialog();
+        android.widget.ListView rows = themes.getListView();
+        LibraryTest.layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Sepia".equals(rows.getChildAt(i).getTag())) rows.getChildAt(i).performClick();
+        }
+        themes.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sepia", com.ixrovel.android.library.util.CssPreferenceManager.getInstance().getCurrentThemeName());
     }
 
     @Test

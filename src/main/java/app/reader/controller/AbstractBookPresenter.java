@@ -92,7 +92,6 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
     public CloseTask closeTask;
     /** The restart of the reader that a drawing change asked for, if any. */
     public Runnable restartTask;
-    public ReaderRestarter evtaTraManager;
     public ReaderRestarter restarter;
 
     public LcpDrmPlugin drmHandler;

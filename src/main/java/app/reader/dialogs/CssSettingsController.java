@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixrovel.android.library.activities.EditCssActivity;
 import com.ixrovel.android.library.util.CssPreferenceManager;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.utils.ThemeBuilder;
 
 public class CssSettingsController implements FontPreviewAdapter.ThemeSelectListener {
@@ -25,6 +26,16 @@ public class CssSettingsController implements FontPreviewAdapter.ThemeSelectList
     public CssSettingsController(Context context, ThemePresenter cssHost) {
         this.context = context;
         this.cssHost = cssHost;
+    }
+
+    /** The themes, each previewed (FontPreviewAdapter): OK applies the one ticked, or edit it, or create one. */
+    public void show() {
+        CssPreferenceManager css = CssPreferenceManager.getInstance();
+        this.cssName = css.getCurrentThemeName();
+        ThemeChoiceListener choice = new ThemeChoiceListener(this);
+        this.dialog = MathUtils.DialogHelper.createBuilder(this.context).setAdapter(new FontPreviewAdapter(this.context, css.getThemes(), R.layout.reader_theme_item, this), null)
+                .setPositiveButton(R.string.ok_label, choice).setNeutralButton(R.string.edit_label, choice)
+                .setNegativeButton(R.string.theme_create, choice).setOnCancelListener(new CssCancelListener(this, css)).show();
     }
 
     public void onCssSelected(String s) {

@@ -355,6 +355,9 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
             case FONT_DEC:
                 this.bookPresenter.decreaseFontSize();
                 return true;
+            case SELECT_THEME:
+                new app.reader.dialogs.CssSettingsController(this.context, this.bookPresenter.getPageSettings()).show();
+                return true;
             case SHOW_TOC:
             case SHOW_BOOKMARKS:
             case SHOW_NOTES:

@@ -302,7 +302,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
         if (getBookReader3().getSpineItemByHref(href) != null) {
             this.readerHost.post(new NavigateTask(this, href));
         } else {
-            ReaderRestarter restarter = this.evtaTraManager;
+            ReaderRestarter restarter = this.restarter; // the reader's restarter (ReaderRestarter sets it)
             restarter.scheduleRestart(this.readerSdk, href, true);
         }
         reloadPages(reloadPages);
