@@ -120,7 +120,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void touchesKeysAndPinchesReachTheReader() throws Exception {
+    public void touchesKeysPinchesAndDisplaySettingsReachTheReader() throws Exception {
         ReadiumReaderActivity reader = openReader();
         View page = reader.findViewById(R.id.touch_dispatcher);
         long now = SystemClock.uptimeMillis(); // a tap, then a swipe to the left: the page view hands them to the renderer
@@ -134,6 +134,9 @@ public class ReaderTest {
         assertEquals(size + 10, reader.readerPresenter.fontSize);
         new PinchTask((Epub3AbrPresenter) reader.readerPresenter, PinchDirection.PINCH_IN).run(); // the renderer's pinch: smaller
         assertEquals(size, reader.readerPresenter.fontSize);
+        reader.activityPresenter.onClick(R.id.screen_orientation_epub, null); // the display settings' orientation: landscape
+        shadowOf(((androidx.appcompat.app.AlertDialog) StartProgram.dialog()).getListView()).performItemClick(2);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.getRequestedOrientation());
     }
 
     @Test

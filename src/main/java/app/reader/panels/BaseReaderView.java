@@ -640,6 +640,11 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
             return doAction(ReaderAction.FONT_DEC);
         } else if (id == R.id.bookreader_larger_font_btn || id == R.id.bookreader_larger_font_btn_epub) {
             return doAction(ReaderAction.FONT_INC);
+        } else if (id == R.id.screen_orientation_epub || id == R.id.screen_orientation_pdf) {
+            int orientation = Integer.parseInt(this.sharedPreferences.getString("readerOrientation", "0"));
+            app.eula.MathUtils.DialogHelper.createBuilder(this.context).setSingleChoiceItems(R.array.reader_orientations, orientation, new app.reader.dialogs.OrientationChoiceListener(
+                    new app.reader.dialogs.OrientationSettings(this.context, (app.device.ids.DialogHost) ((ReaderChromeBase) this.host).activity, this, this.sharedPreferences), orientation)).show();
+            return true;
         } else if (id == R.id.close_sliding_drawer) {
             this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.CLOSED);
             return true;
