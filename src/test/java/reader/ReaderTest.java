@@ -1,6 +1,7 @@
 package reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.PinchDirection;
+import com.ixrovel.android.library.model.ReaderAction;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.reader.activities.ImageOverlayActivity;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
@@ -64,7 +67,9 @@ public class ReaderTest {
 
     /** From the start: a book in the library, a tap on its row, the reader that it starts, once its book is open. */
     ReadiumReaderActivity openReader() throws Exception {
-        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null; // a new process: no reader open yet
+        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null; // a new process: no reader open yet,
+        app.eula.LocalBookManager.instance = null; // the book not yet extracted, the CSS themes not yet made
+        com.ixrovel.android.library.util.CssPreferenceManager.instance = null;
         BookariApplication app = start.app = (BookariApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
@@ -117,7 +122,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void touchesKeysAndPinchesReachTheReader() throws Exception {
+    public void touchesKeysPinchesAndDisplaySettingsReachTheReader() throws Exception {
         ReadiumReaderActivity reader = openReader();
         View page = reader.findViewById(R.id.touch_dispatcher);
         long now = SystemClock.uptimeMillis(); // a tap, then a swipe to the left: the page view hands them to the renderer
@@ -131,6 +136,9 @@ public class ReaderTest {
         assertEquals(size + 10, reader.readerPresenter.fontSize);
         new PinchTask((Epub3AbrPresenter) reader.readerPresenter, PinchDirection.PINCH_IN).run(); // the renderer's pinch: smaller
         assertEquals(size, reader.readerPresenter.fontSize);
+        reader.activityPresenter.onClick(R.id.screen_orientation_epub, null); // the display settings' orientation: landscape
+        shadowOf(((androidx.appcompat.app.AlertDialog) StartProgram.dialog()).getListView()).performItemClick(2);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.getRequestedOrientation());
     }
 
     @Test
@@ -149,6 +157,46 @@ public class ReaderTest {
         reader.findViewById(R.id.progress_item).performClick();
         StartProgram.runTasks();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/sommaire.xhtml"));
+    }
+
+    @Test
+    public void nightModeTurnsOnAndOffAndAThemeIsChosen() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE); // what a tap zone, key or gesture set to it does
+        assertTrue(start.app.getAppPreferences().getBoolean("nightMode", false)); // the preference
+        assertTrue(reader.readerPresenter.getPageSettings().isNightMode()); // the page's theme
+        reader.activityPresenter.doAction(ReaderAction.TOGGLE_NIGHT_MODE);
+        assertFalse(reader.readerPresenter.getPageSettings().isNightMode());
+
+        reader.activityPresenter.doAction(ReaderAction.SELECT_THEME); // the theme chooser: the sepia row ticked, then OK
+        androidx.appcompat.app.AlertDialog themes = (androidx.appcompat.app.AlertDialog) StartProgram.dialog();
+        android.widget.ListView rows = themes.getListView();
+        LibraryTest.layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Sepia".equals(rows.getChildAt(i).getTag())) rows.getChildAt(i).performClick();
+        }
+        themes.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sepia", com.ixrovel.android.library.util.CssPreferenceManager.getInstance().getCurrentThemeName());
+    }
+
+    @Test
+    public void imageTappedOpensTheOverlayAndARefusedLicenceTheDrmActivation() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        String image = "file://" + new java.io.File(reader.getFilesDir(), "book.epub") + "/OEBPS/images/lesson1.png"; // the lesson's picture
+        reader.readerPresenter.readerHost.openImageOverlay(image); // as the renderer's imageZoomed hands it on (Epub3JavaBridge)
+        Intent overlay = shadowOf(start.app).getNextStartedActivity();
+        assertEquals(image, overlay.getDataString());
+        Thread.sleep(300); // the reader thread loads the image
+        ImageOverlayActivity shown = Robolectric.buildActivity(ImageOverlayActivity.class, overlay).setup().get();
+        StartProgram.runTasks();
+        assertEquals(40, shown.image.bitmap.getWidth());
+        assertTrue(shown.image.hasEpubUri()); // a book that may be copied: its image can be shared
+
+        new app.reader.controller.LicenseRetryListener(reader.readerPresenter, reader.readerPresenter.bookInfos).onClick(null, 0); // "activate" on a refused licence
+        Intent drm = shadowOf(start.app).getNextStartedActivity();
+        assertEquals(com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity.class.getName(), drm.getComponent().getClassName());
+        assertTrue(drm.hasExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY"));
     }
 
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
