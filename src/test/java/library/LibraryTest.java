@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +29,9 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.android.explorer.FileExplorerActivityMultiSources;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.AnnotationInfosActivity;
 import com.ixrovel.android.library.activities.BookInfosActivity;
+import com.ixrovel.android.library.activities.ExportWebViewActivity;
 import com.ixrovel.android.library.activities.LibraryActivity;
 import com.ixrovel.android.library.activities.NotebookActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -163,6 +166,11 @@ public class LibraryTest {
 
         library.findViewById(R.id.library_order_icon).performClick();
         assertEquals(Arrays.asList("Mertvye dushi", "Voyna i mir", "Anna Karenina"), rows());
+
+        library.findViewById(R.id.library_change_sort_criteria_header).performClick();
+        ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), library.getString(R.string.by_author)).getParent()).performClick();
+        StartProgram.runTasks();
+        assertEquals("Gogol, then Tolstoy by title", Arrays.asList("Mertvye dushi", "Anna Karenina", "Voyna i mir"), rows());
     }
 
     @Test
@@ -312,6 +320,17 @@ public class LibraryTest {
         assertEquals("Voyna i mir", books.get(0).title);
     }
 
+    /** The library, then the notebook from the navigation drawer. */
+    ActivityController<NotebookActivity> openNotebook() throws Exception {
+        openLibrary(false);
+        library.findViewById(R.id.navdrawer_notes_area).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotebookActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<NotebookActivity> notebook = Robolectric.buildActivity(NotebookActivity.class, next).setup().visible();
+        StartProgram.runTasks();
+        return notebook;
+    }
+
     @Test
     public void notebookFromTheNavigationListsANoteOfABook() throws Exception {
         app = (BookariApplication) RuntimeEnvironment.getApplication();
@@ -320,22 +339,43 @@ public class LibraryTest {
         Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
         note.title = "Natasha";
         note.contentText = "First ball";
-        note.startPageIndex = book.getId(); // the note's book
-        note.pageIndex = 3;
+        note.startPageIndex = book.getId(); // the note's book (not a dictionary word: no pageIndex)
         GenericDocumentService<Annotation> notes = (GenericDocumentService<Annotation>) app.delegate.getBookmarkStore();
         notes.save(note);
         notes.postDocumentUpdate(note);
-        openLibrary(false);
-
-        library.findViewById(R.id.navdrawer_notes_area).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(NotebookActivity.class.getName(), next.getComponent().getClassName());
-        NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class, next).setup().visible().get();
-        StartProgram.runTasks();
+        NotebookActivity notebook = openNotebook().get();
         RecyclerView list = notebook.findViewById(R.id.recyclerView);
         layOut(list);
         assertEquals(1, list.getChildCount());
         List<String> texts = StartProgram.visibleTexts(list.getChildAt(0));
         assertTrue(texts.toString(), texts.contains("First ball") && texts.contains("Voyna i mir"));
+
+        // the selected note exported: the export view shows it, Save writes it
+        ((com.ixrovel.android.library.ui.adapters.ViewHolder) list.getChildViewHolder(list.getChildAt(0))).onLongClick(list.getChildAt(0)); // a long press
+        ((com.ixrovel.android.library.view.Toolbar) notebook.findViewById(R.id.toolbar)).getItemView(R.id.export).performClick();
+        Intent export = shadowOf(app).getNextStartedActivity();
+        ExportWebViewActivity view = Robolectric.buildActivity(ExportWebViewActivity.class, export).setup().visible().get();
+        assertEquals(Arrays.asList(note), ExportWebViewActivity.annotations);
+        assertTrue(org.apache.commons.io.FileUtils.readFileToString(new File(view.url.substring(7)), "UTF-8").contains("First ball"));
+        ((com.ixrovel.android.library.view.Toolbar) view.findViewById(R.id.toolbar)).getItemView(R.id.save).performClick();
+        File saved = new File(app.getExternalFilesDir(null), "Export").listFiles()[0];
+        assertTrue(StartProgram.visibleTexts(StartProgram.dialog().getWindow().getDecorView()).contains(app.getString(R.string.successful_write_file, saved.getAbsolutePath())));
+        assertTrue(org.apache.commons.io.FileUtils.readFileToString(saved, "UTF-8").contains("First ball"));
+    }
+
+    @Test
+    public void newTextNoteIsWrittenFromTheNotebookAndListed() throws Exception {
+        ActivityController<NotebookActivity> notebook = openNotebook();
+        ((com.ixrovel.android.library.view.Toolbar) notebook.get().findViewById(R.id.toolbar)).getItemView(R.id.add).performClick();
+        ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.notetype_text)).getParent()).performClick();
+        Activity edit = Robolectric.buildActivity(AnnotationInfosActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        ((EditText) edit.findViewById(R.id.annotation_title)).setText("Levin");
+        ((EditText) edit.findViewById(R.id.note_contents)).setText("Mowing the meadow");
+        edit.findViewById(R.id.save_btn).performClick();
+        notebook.pause().resume(); // back to the notebook
+        StartProgram.runTasks();
+        RecyclerView list = notebook.get().findViewById(R.id.recyclerView);
+        layOut(list);
+        assertTrue(StartProgram.visibleTexts(list).toString(), StartProgram.visibleTexts(list).contains("Mowing the meadow"));
     }
 }

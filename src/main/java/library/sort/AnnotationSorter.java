@@ -74,13 +74,14 @@ public class AnnotationSorter extends AbstractComparator<Annotation> {
         final BookInfosRepository bookRepository = ((NotebookActivity) activity).getBookRepository();
 
 		final MultiValueMap<Integer, Annotation> annotationsPerPath = ListMultiValueMap.createHashed();
+		List<Annotation> bookAnnotations = new ArrayList<>();
 		for (Annotation annotation : annotations) {
-			annotationsPerPath.put(annotation.startPageIndex, annotation);
+			if (annotation.startPageIndex == null) bookAnnotations.add(annotation); // the map keeps no null key
+			else annotationsPerPath.put(annotation.startPageIndex, annotation);
 		}
 
 		annotations.clear();
 
-		List<Annotation> bookAnnotations = new ArrayList<>();
 		List<BookInfos> bookInfosList = new ArrayList<>();
 
 		for (Integer id : annotationsPerPath.keys()) {

@@ -15,7 +15,7 @@ public class BookTitleComparator extends AbstractComparator<BookInfos> {
 
 	@Override
 	public String getSortKey(BookInfos book) {
-		return book == null ? "" : book.getDisplayTitle();
+		return book == null ? "" : book.getAuthor();
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class BookTitleComparator extends AbstractComparator<BookInfos> {
 	}
 
 	public int compare(BookInfos b1, BookInfos b2) {
-		int compare = collator.compare(b1.getDisplayTitle(), b2.getDisplayTitle());
+		int compare = collator.compare(b1.getAuthor(), b2.getAuthor());
 		return compare == 0 ? collator.compare(b1.getDisplayTitle(), b2.getDisplayTitle()) : compare;
 	}
 	

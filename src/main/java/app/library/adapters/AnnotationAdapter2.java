@@ -145,7 +145,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
 
         ViewUtils2.setVisibleOrInvisible(holder.arcProgress, annotation.hasPageIndex());
         if (annotation.hasPageIndex()) {
-            ProgressHelper.bindArcProgress((int) annotation.pageIndex, book, holder.arcProgress);
+            ProgressHelper.bindArcProgress((int) annotation.pageNumber, book, holder.arcProgress);
         }
 
         presenter.bindCommentCount(annotation, holder.nbComments, false, null, null);

@@ -19,16 +19,22 @@ import app.library.adapters.AnnotationAdapter2;
 import app.library.adapters.LibraryListAdapter;
 import app.library.request.SortOption;
 import app.library.request.filter.AnnotationTextFilter;
+import app.notes.export.NoteFileStore;
 import app.notes.export.NoteShareUtils;
+import app.notes.export.ShareTextBuilder;
 import app.quickaction.QuickActionItem;
+import app.reader.panels.BaseReaderView;
 import app.quickaction.QuickActionPopup;
 import app.theme2.Validator;
 import app.ui.ViewUtils2;
+import common.AnnotationFactory;
 import library.sort.AnnotationSorter;
 import library.sort.AnnotationTitleComparator;
 import library.sort.LastModifiedComparator;
 
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -36,8 +42,10 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.notebook.model.ContentType;
 import com.ixrovel.android.EmptyListArea;
 import com.ixrovel.android.library.model.ViewType;
+import com.ixrovel.android.notes.activities.DrawNoteActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.library.filter.AnnotationFilterCategory;
 
@@ -45,8 +53,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -135,6 +146,11 @@ public class NotebookActivity extends FilteredActivity<Annotation, AnnotationFil
     }
 
     @Override
+    public int getToolbarMenuResId() {
+        return R.menu.toolbar_notebook;
+    }
+
+    @Override
     public int getTitleResId() {
         return R.string.list_of_notes_title;
     }
@@ -195,6 +211,38 @@ public class NotebookActivity extends FilteredActivity<Annotation, AnnotationFil
     public void shareItems() {
         NoteShareUtils.shareAnnotations(getSelectedItems(), getDataManager().getHighlighter(), getBookRepository(), getSyncStore(), this, this);
         this.selectionManager.exitSelectionMode();
+    }
+
+    @Override
+    public boolean isExportVisible() {
+        return true;
+    }
+
+    /** The selected notes, in the list's order, as the export view's HTML synthesis (grouped as the list is). */
+    @Override
+    public boolean handleMenuItem(int itemId) {
+        if (itemId == R.id.add) { // a new note, written (text) or drawn (sketch), of no book
+            BaseReaderView.pendingAnnotation = null;
+            createNotePopup(getLibraryToolbar().getItemView(R.id.add), () -> AnnotationInfosActivity.openAnnotation(this, AnnotationFactory.create(ContentType.TEXT), false, false),
+                    () -> startActivity(new Intent(this, DrawNoteActivity.class))).show();
+            return true;
+        }
+        if (itemId != R.id.export) {
+            return super.handleMenuItem(itemId);
+        }
+        AnnotationAdapter2 notes = (AnnotationAdapter2) this.adapter;
+        List<Annotation> selected = new ArrayList<>(getSelectedItems());
+        Collections.sort(selected, notes.comparator);
+        ExportWebViewActivity.annotations = selected;
+        String html = new ShareTextBuilder(this, getSyncStore(), this).buildHtml(selected, "book".equals(notes.comparator.label) ? notes.providerFormat : notes.defaultFormat, true);
+        try {
+            File file = NoteFileStore.instance.exportHtml(html, getString(R.string.note_synthesis));
+            startActivity(new Intent(this, ExportWebViewActivity.class).putExtra("URL", "file://" + file.getAbsolutePath()));
+        } catch (IOException e) {
+            Log.w("NotebookActivity", e.getMessage(), e);
+        }
+        this.selectionManager.exitSelectionMode();
+        return true;
     }
 
     @Override
