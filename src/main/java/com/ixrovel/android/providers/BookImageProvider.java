@@ -80,7 +80,7 @@ public class BookImageProvider extends ContentProvider {
         }
 
         for (File file : getContext().getCacheDir().listFiles()) {
-            if (file.lastModified() > new Date().getTime() - 24 * 3600 * 1000) {
+            if (file.lastModified() < new Date().getTime() - 24 * 3600 * 1000) {
                 file.delete();
             }
         }
