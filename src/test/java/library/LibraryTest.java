@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,17 +70,7 @@ public class LibraryTest {
 
     /** Saves a book and its metadata as the import does (the row, then its metadata links). */
     public BookInfos addBook(String title, String author, int rating) throws Exception {
-        File file = new File(app.getFilesDir(), title.replace(' ', '_') + ".epub");
-        assertTrue(file.createNewFile());
-        BookInfos book = new BookInfos();
-        book.setTitle(title);
-        book.setFilePath(file.getAbsolutePath());
-        book.setRating(rating);
-        book.setMetadataValue(TypeMetadata.AUTHOR, author);
-        GenericDocumentService<BookInfos> books = (GenericDocumentService<BookInfos>) app.delegate.getProgressTracker();
-        books.save(book);
-        books.postDocumentUpdate(book);
-        return book;
+        return StartProgram.addBook(app, title, author, rating);
     }
 
     public void openLibrary() throws Exception {
@@ -152,6 +143,20 @@ public class LibraryTest {
     @Test
     public void listsBooksByTitleThenSortsByRatingAndReverses() throws Exception {
         openLibrary();
+        // at the screen's size, the rows that fit (two or more) show their titles whole inside the visible list
+        View screen = library.getWindow().getDecorView();
+        android.util.DisplayMetrics size = library.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, size.widthPixels, size.heightPixels);
+        RecyclerView list = library.findViewById(R.id.recyclerView);
+        Rect shown = new Rect();
+        assertTrue(list.getChildCount() >= 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.title_view);
+            assertTrue("row " + i, title.getGlobalVisibleRect(shown) && title.getHeight() > 0 && shown.height() == title.getHeight());
+        }
+        assertTrue(library.findViewById(R.id.toolbar_actionbar).getGlobalVisibleRect(shown));
         assertEquals(Arrays.asList("Anna Karenina", "Mertvye dushi", "Voyna i mir"), rows());
 
         library.findViewById(R.id.library_change_sort_criteria_header).performClick();

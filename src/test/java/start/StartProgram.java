@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.cache.synchro.GenericDocumentService;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -122,16 +131,52 @@ public class StartProgram {
         }
     }
 
+    /** Saves a book and its metadata as the import does (the row, then its metadata links). */
+    public static BookInfos addBook(BookariApplication app, String title, String author, int rating) throws Exception {
+        File file = new File(app.getFilesDir(), title.replace(' ', '_') + ".epub");
+        file.createNewFile();
+        BookInfos book = new BookInfos();
+        book.setTitle(title);
+        book.setFilePath(file.getAbsolutePath());
+        book.setRating(rating);
+        book.setMetadataValue(TypeMetadata.AUTHOR, author);
+        GenericDocumentService<BookInfos> books = (GenericDocumentService<BookInfos>) app.delegate.getProgressTracker();
+        books.save(book);
+        books.postDocumentUpdate(book);
+        return book;
+    }
+
+    /**
+     * With -Dstart.library=true: three books put in the library first, the EULA accepted, the first run's sign-in offer
+     * declined, and the library that the splash screen starts shown (target/library.png).
+     */
     @Test
     public void run() throws Exception {
+        boolean library = Boolean.getBoolean("start.library");
+        if (library) {
+            BookariApplication app = (BookariApplication) RuntimeEnvironment.getApplication();
+            shadowOf(Looper.getMainLooper()).idle(); // the application's start-up task
+            addBook(app, "Voyna i mir", "Lev Tolstoy", 4);
+            addBook(app, "Anna Karenina", "Lev Tolstoy", 5);
+            addBook(app, "Mertvye dushi", "Nikolai Gogol", 3);
+        }
         Activity activity = start();
+        if (library) {
+            ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the EULA
+            runTasks();
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
+            runTasks();
+            if (dialog() != null) dialog().cancel(); // the first run's sign-in offer, declined
+        }
         View screen = activity.getWindow().getDecorView();
         Dialog dialog = dialog();
         View dialogView = dialog == null ? null : dialog.getWindow().getDecorView();
         System.out.println("Showing: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("Texts: " + visibleTexts(screen));
         if (dialogView != null) System.out.println("Dialog: " + visibleTexts(dialogView));
-        File png = new File("target/start.png");
+        File png = new File(library ? "target/library.png" : "target/start.png");
         writePng(screen, dialogView, png);
         System.out.println("Screen: " + png.getAbsolutePath());
     }
