@@ -17,12 +17,14 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.synchro.GenericDocumentService;
+import app.reader.panels.BaseReaderView;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
+import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.apache.commons.io.IOUtils;
@@ -110,6 +112,23 @@ public class ReaderTest {
         View bookmark = ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark);
         bookmark.performClick();
         assertEquals(1, bookmarks(reader));
+    }
+
+    @Test
+    public void contentsPanelListsTheContentsAndATapGoesThere() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        WebView web = reader.findViewById(R.id.webview_widget);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/xpub-js/index.html"); // the renderer is ready
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseReaderView view = (BaseReaderView) reader.activityPresenter;
+        view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.TOC);
+        android.widget.ListView toc = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.listview); // Robolectric's TabHost keeps tab contents out of its view
+        LibraryTest.layOut(toc);
+        assertEquals("[Lesson 1][Lesson 2]", StartProgram.visibleTexts(toc.getChildAt(0)) + "" + StartProgram.visibleTexts(toc.getChildAt(1)));
+        toc.performItemClick(toc.getChildAt(1), 1, 1);
+        Thread.sleep(300); // the reader thread goes there
+        StartProgram.runTasks();
+        assertEquals("http://127.0.0.1/lesson2.xhtml", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */

@@ -47,7 +47,7 @@ public class ReaderNotesAdapter extends AnnotationAdapter2 {
                               boolean filterEnabled, AnnotationPrefs annotationPrefs, Consumer<Annotation> annotationFilter) {
         super(callback, selectionCallbacks, ctx, notesProvider, layoutResId, objects, readerServices, adapterHost);
 
-        presenter = new AnnotationItemHolder(ctx, ((LibraryDataManagerBase) ctx.getAppComponent()).annotationService, ((BookariApplication) readerServices).getLayoutManager(), actionFactory, annotationFilter);
+        presenter = new AnnotationItemHolder(ctx, ((LibraryDataManagerBase) ctx.getAppComponent()).annotationService, readerServices.getLayoutManager(), actionFactory, annotationFilter);
         this.controller = controller;
         this.tabType = tabType;
         this.filterEnabled = filterEnabled;

@@ -284,7 +284,33 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     public void onReaderReady() {
         this.initialized = true;
         this.selectionEditor.setPresenter(this.annotationController);
+        setUpPanels();
         onReaderStateChanged();
+    }
+
+    /** The reader's panels and players, once the book presenter and its annotations are known. */
+    public void setUpPanels() {
+        ReaderAnnotationsPanel panel = this.annotationsPanel = new ReaderAnnotationsPanel((ViewStub) findView(R.id.annotations_parent));
+        panel.reader = this.bookPresenter;
+        panel.annotations = this.annotationController;
+        panel.readerMenu = this;
+        panel.readerView = this.pageNavigator;
+        panel.tocPresenter = this.bookPresenter.tocPresenter;
+        panel.groupModel = this.bookPresenter.sharing;
+        panel.shareService = this.bookPresenter.sharing.shareService;
+        panel.settings = new app.core.data.FeatureSettings(this.services.getCloudService());
+        panel.panelView = this.services.getAnnotationRepository();
+        panel.annotationTable = ((app.library.ReaderContext) this.services).annotationTracker;
+        panel.annotationSelection = ((app.library.ReaderContext) this.services).annotationRequest;
+        panel.listener = new SidePanelListener(this, findView(R.id.toggle_sliding_drawer));
+        this.bookPresenter.tocPresenter.listener = panel;
+        this.pageListeners.add(panel);
+    }
+
+    /** Opens the annotations panel on one of its tabs (contents, bookmarks, highlights, notes). */
+    public void showAnnotationsPanel(ReaderAnnotationsPanel.TabType tab) {
+        this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.OPENED);
+        this.annotationsPanel.tabHost.setCurrentTabByTag(tab.name());
     }
 
     public boolean onViewClicked(int id, View view) {
@@ -375,7 +401,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     @Override
     public void onCreate() {
         ((ReaderChromeBase) this.host).activity.setContentView(getLayoutId());
-        this.emptySpace = new EmptySpaceView(this.context);
+        this.emptySpace = (EmptySpaceView) findView(R.id.annotations_empty_space);
         this.fitPopup = new FitPopup(this.context, this.sharedPreferences, getToolbar());
         this.notePresenter = new AnnotationActivityView(this.context, this.annotationRenderer, this);
         // the chrome's views: drawer, navigation, the frame that gets the window's insets, the bars shown and hidden

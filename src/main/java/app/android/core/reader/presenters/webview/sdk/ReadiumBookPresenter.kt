@@ -33,6 +33,10 @@ class ReadiumBookPresenter(
     /** Opens the spine item of a reading location (idref + CFI) at that CFI. */
     override fun gotoPosition(position: String, animated: Boolean) {
         val location = ReadingLocation(position, true)
+        if (!location.isValid && position.contains("contentRefUrl")) { // a contents entry: its content URL
+            loadSpineItem(org.readium.sdk.android.launcher.model.OpenPageRequest.fromJson(position))
+            return
+        }
         if (!location.isValid) {
             Timber.w("gotoPosition: invalid location %s", position)
             return
