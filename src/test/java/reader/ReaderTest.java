@@ -25,6 +25,10 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
 import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
+import com.ixrovel.android.reader.views.SelectionEditorView;
+import com.hw.jpaper.util.PRectangle;
+import app.reader.dialogs.HighlightPopup;
+import app.reader.epub3.abr.HighlightSelectionPresenter;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.apache.commons.io.IOUtils;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import library.LibraryTest;
@@ -131,13 +136,54 @@ public class ReaderTest {
         assertEquals("http://127.0.0.1/lesson2.xhtml", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void aBookmarkMadeInTheReaderIsListedInThePanel() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark).performClick();
+        assertEquals(1, bookmarks(reader));
+        BaseReaderView view = (BaseReaderView) reader.activityPresenter;
+        view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.BOOKMARK);
+        RecyclerView list = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.list_view);
+        LibraryTest.layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("[p. 0]", StartProgram.visibleTexts(list).toString());
+    }
+
+    @Test
+    public void aSelectionIsHighlightedInAChosenColourAndSaved() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        HighlightPopup popup = select(reader, "Lesson");
+        popup.topLine.findViewById(R.id.highlight_style_highlight).performClick();
+        View green = popup.colorsLine.getChildAt(1);
+        green.performClick();
+        popup.dismiss();
+        Thread.sleep(300); // the reader thread saves it
+        StartProgram.runTasks();
+        com.hw.cookie.ebookreader.model.Annotation saved = annotations(reader).get(1); // after the reading position
+        assertEquals("Lesson", saved.contentText);
+        assertEquals(com.hw.cookie.ebookreader.model.HighlightStyle.STYLE_HIGHLIGHT, saved.getHighlightStyle());
+        assertEquals(0xff000000 | (Integer) green.getTag(), (int) saved.getColorValue());
+    }
+
+    /** A selection as the renderer reports it (its bounds, then its end, text and boxes once the finger is lifted): its popup. */
+    static HighlightPopup select(ReadiumReaderActivity reader, String text) {
+        HighlightSelectionPresenter selection = (HighlightSelectionPresenter) reader.readerPresenter.highlightPresenter.popupState;
+        selection.onSelectionBounds("/4/2/2/1:0", "/4/2/2/1:6");
+        selection.onSelectionEnded(Collections.singletonList(new PRectangle(10, 10, 100, 20)), "/4/2/2/1:6", text);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((SelectionEditorView) reader.findViewById(R.id.selection_editor)).selectionPopup;
+    }
+
+    List<com.hw.cookie.ebookreader.model.Annotation> annotations(ReadiumReaderActivity reader) {
+        return ((app.annotation.service.AnnotationServiceImpl) start.app.delegate.getBookmarkStore()).findAllByBook(reader.readerPresenter.bookInfos);
+    }
+
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
     int bookmarks(ReadiumReaderActivity reader) throws InterruptedException {
         Thread.sleep(300); // the reader thread saves or deletes
         StartProgram.runTasks();
         int count = 0;
-        for (com.hw.cookie.ebookreader.model.Annotation note : ((app.annotation.service.AnnotationServiceImpl)
-                start.app.delegate.getBookmarkStore()).findAllByBook(reader.readerPresenter.bookInfos)) {
+        for (com.hw.cookie.ebookreader.model.Annotation note : annotations(reader)) {
             if (note.isBookmark()) count++;
         }
         return count;
