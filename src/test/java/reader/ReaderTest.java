@@ -165,6 +165,21 @@ public class ReaderTest {
         assertEquals(0xff000000 | (Integer) green.getTag(), (int) saved.getColorValue());
     }
 
+    @Test
+    public void textToSpeechReadsASelectionAloudAndStops() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        org.robolectric.shadows.ShadowTextToSpeech speech = shadowOf(app.ui.speech.TextToSpeechManager.instance.textToSpeech);
+        speech.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the device's speech engine is bound
+        select(reader, "Lesson one").bottomLine.findViewById(R.id.tts).performClick();
+        Thread.sleep(300); // the reader thread hands the selection to the player
+        StartProgram.runTasks();
+        assertEquals("Lesson one", speech.getLastSpokenText());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
+        reader.findViewById(R.id.tts_exit).performClick();
+        assertTrue(speech.isStopped());
+        assertEquals(View.GONE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
+    }
+
     /** A selection as the renderer reports it (its bounds, then its end, text and boxes once the finger is lifted): its popup. */
     static HighlightPopup select(ReadiumReaderActivity reader, String text) {
         HighlightSelectionPresenter selection = (HighlightSelectionPresenter) reader.readerPresenter.highlightPresenter.popupState;

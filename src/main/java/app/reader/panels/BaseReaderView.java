@@ -305,6 +305,27 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         panel.listener = new SidePanelListener(this, findView(R.id.toggle_sliding_drawer));
         this.bookPresenter.tocPresenter.listener = panel;
         this.pageListeners.add(panel);
+        // text-to-speech: the player on its bar, its controls, the speech engine, the book's permission to play
+        app.reader.controller.BaseTtsPresenter tts = this.bookPresenter.getTtsPresenter();
+        app.ui.speech.TextToSpeechManager speech = app.ui.speech.TextToSpeechManager.instance;
+        View controls = findView(R.id.toolbar_bottom);
+        app.reader.tts.AudioPlayerView player = new app.reader.tts.AudioPlayerView(this.context, findView(R.id.audio_btn_bar));
+        player.presenter = tts;
+        player.readerControl = this;
+        player.controlsContainer = (ViewGroup) controls;
+        player.playIcon = (android.widget.ImageView) findView(R.id.play);
+        player.audioControl = new app.reader.tts.TtsLanguageManager(speech, tts, this.bookPresenter.bookInfos, this.context);
+        player.audioControl.languageSpinner = (android.widget.Spinner) findView(R.id.language_spinner);
+        player.audioFocus = new app.reader.tts.VolumeController(this.context, controls, tts);
+        player.audioFocus.attachClickListeners();
+        new app.reader.tts.NavigationControl(this.context, controls, tts, player).attachClickListeners();
+        new app.reader.tts.SpeedControl(this.context, controls, speech).attachClickListeners();
+        new app.reader.tts.PitchControl(this.context, controls, speech).attachClickListeners();
+        tts.ttsPlayer = player;
+        app.ui.ViewUtils2.setGone(player.view);
+        speech.listener = new app.reader.tts.TtsUtteranceListener(player.audioControl, tts);
+        speech.textToSpeech = new android.speech.tts.TextToSpeech(this.context, speech);
+        this.bookPresenter.postTask("PlaybackPermissionUpdater", new app.reader.controller.PlaybackPermissionUpdater(tts));
     }
 
     /** Opens the annotations panel on one of its tabs (contents, bookmarks, highlights, notes). */
@@ -839,10 +860,12 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void showSlidingDrawer() {
+        app.ui.ViewUtils2.setVisibleOrGone(findView(R.id.toggle_sliding_drawer), true);
     }
 
     @Override
     public void hideSlidingDrawer() {
+        app.ui.ViewUtils2.setGone(findView(R.id.toggle_sliding_drawer));
     }
 
     @Override
@@ -991,7 +1014,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void enqueue(Runnable task) {
-        this.bookPresenter.postTask(task.getClass().getSimpleName(), task);
+        this.handler.post(task);
     }
 
     @Override

@@ -259,7 +259,7 @@ public interface ReaderActivityInterface {
 
     void refreshLayout();
 
-    /** Runs a task on the book presenter's reader thread. */
+    /** Runs a task on the UI thread after what is queued there (the player's tasks show and speak). */
     void enqueue(Runnable task);
 
     void lookUp(com.hw.cookie.ebookreader.model.Highlight highlight);
