@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.synchro.GenericDocumentService;
 import app.reader.epub3.abr.Epub3AbrPresenter;
 import app.reader.epub3.abr.PinchTask;
+import app.reader.panels.BaseReaderView;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.engine.BookReader;
@@ -30,6 +31,11 @@ import com.ixrovel.android.library.model.ReaderAction;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.reader.activities.ImageOverlayActivity;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
+import com.ixrovel.android.reader.views.ReaderAnnotationsPanel;
+import com.ixrovel.android.reader.views.SelectionEditorView;
+import com.hw.jpaper.util.PRectangle;
+import app.reader.dialogs.HighlightPopup;
+import app.reader.epub3.abr.HighlightSelectionPresenter;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.apache.commons.io.IOUtils;
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import library.LibraryTest;
@@ -199,13 +206,86 @@ public class ReaderTest {
         assertTrue(drm.hasExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY"));
     }
 
+    @Test
+    public void contentsPanelListsTheContentsAndATapGoesThere() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        WebView web = reader.findViewById(R.id.webview_widget);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/xpub-js/index.html"); // the renderer is ready
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseReaderView view = (BaseReaderView) reader.activityPresenter;
+        view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.TOC);
+        android.widget.ListView toc = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.listview); // Robolectric's TabHost keeps tab contents out of its view
+        LibraryTest.layOut(toc);
+        assertEquals("[Lesson 1][Lesson 2]", StartProgram.visibleTexts(toc.getChildAt(0)) + "" + StartProgram.visibleTexts(toc.getChildAt(1)));
+        toc.performItemClick(toc.getChildAt(1), 1, 1);
+        Thread.sleep(300); // the reader thread goes there
+        StartProgram.runTasks();
+        assertEquals("http://127.0.0.1/lesson2.xhtml", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aBookmarkMadeInTheReaderIsListedInThePanel() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark).performClick();
+        assertEquals(1, bookmarks(reader));
+        BaseReaderView view = (BaseReaderView) reader.activityPresenter;
+        view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.BOOKMARK);
+        RecyclerView list = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.list_view);
+        LibraryTest.layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("[p. 0]", StartProgram.visibleTexts(list).toString());
+    }
+
+    @Test
+    public void aSelectionIsHighlightedInAChosenColourAndSaved() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        HighlightPopup popup = select(reader, "Lesson");
+        popup.topLine.findViewById(R.id.highlight_style_highlight).performClick();
+        View green = popup.colorsLine.getChildAt(1);
+        green.performClick();
+        popup.dismiss();
+        Thread.sleep(300); // the reader thread saves it
+        StartProgram.runTasks();
+        com.hw.cookie.ebookreader.model.Annotation saved = annotations(reader).get(1); // after the reading position
+        assertEquals("Lesson", saved.contentText);
+        assertEquals(com.hw.cookie.ebookreader.model.HighlightStyle.STYLE_HIGHLIGHT, saved.getHighlightStyle());
+        assertEquals(0xff000000 | (Integer) green.getTag(), (int) saved.getColorValue());
+    }
+
+    @Test
+    public void textToSpeechReadsASelectionAloudAndStops() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        org.robolectric.shadows.ShadowTextToSpeech speech = shadowOf(app.ui.speech.TextToSpeechManager.instance.textToSpeech);
+        speech.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the device's speech engine is bound
+        select(reader, "Lesson one").bottomLine.findViewById(R.id.tts).performClick();
+        Thread.sleep(300); // the reader thread hands the selection to the player
+        StartProgram.runTasks();
+        assertEquals("Lesson one", speech.getLastSpokenText());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
+        reader.findViewById(R.id.tts_exit).performClick();
+        assertTrue(speech.isStopped());
+        assertEquals(View.GONE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
+    }
+
+    /** A selection as the renderer reports it (its bounds, then its end, text and boxes once the finger is lifted): its popup. */
+    static HighlightPopup select(ReadiumReaderActivity reader, String text) {
+        HighlightSelectionPresenter selection = (HighlightSelectionPresenter) reader.readerPresenter.highlightPresenter.popupState;
+        selection.onSelectionBounds("/4/2/2/1:0", "/4/2/2/1:6");
+        selection.onSelectionEnded(Collections.singletonList(new PRectangle(10, 10, 100, 20)), "/4/2/2/1:6", text);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((SelectionEditorView) reader.findViewById(R.id.selection_editor)).selectionPopup;
+    }
+
+    List<com.hw.cookie.ebookreader.model.Annotation> annotations(ReadiumReaderActivity reader) {
+        return ((app.annotation.service.AnnotationServiceImpl) start.app.delegate.getBookmarkStore()).findAllByBook(reader.readerPresenter.bookInfos);
+    }
+
     /** The bookmarks of the open book that the annotation service holds (its reading position is one too, not a bookmark). */
     int bookmarks(ReadiumReaderActivity reader) throws InterruptedException {
         Thread.sleep(300); // the reader thread saves or deletes
         StartProgram.runTasks();
         int count = 0;
-        for (com.hw.cookie.ebookreader.model.Annotation note : ((app.annotation.service.AnnotationServiceImpl)
-                start.app.delegate.getBookmarkStore()).findAllByBook(reader.readerPresenter.bookInfos)) {
+        for (com.hw.cookie.ebookreader.model.Annotation note : annotations(reader)) {
             if (note.isBookmark()) count++;
         }
         return count;

@@ -284,7 +284,54 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     public void onReaderReady() {
         this.initialized = true;
         this.selectionEditor.setPresenter(this.annotationController);
+        setUpPanels();
         onReaderStateChanged();
+    }
+
+    /** The reader's panels and players, once the book presenter and its annotations are known. */
+    public void setUpPanels() {
+        ReaderAnnotationsPanel panel = this.annotationsPanel = new ReaderAnnotationsPanel((ViewStub) findView(R.id.annotations_parent));
+        panel.reader = this.bookPresenter;
+        panel.annotations = this.annotationController;
+        panel.readerMenu = this;
+        panel.readerView = this.pageNavigator;
+        panel.tocPresenter = this.bookPresenter.tocPresenter;
+        panel.groupModel = this.bookPresenter.sharing;
+        panel.shareService = this.bookPresenter.sharing.shareService;
+        panel.settings = new app.core.data.FeatureSettings(this.services.getCloudService());
+        panel.panelView = this.services.getAnnotationRepository();
+        panel.annotationTable = ((app.library.ReaderContext) this.services).annotationTracker;
+        panel.annotationSelection = ((app.library.ReaderContext) this.services).annotationRequest;
+        panel.listener = new SidePanelListener(this, findView(R.id.toggle_sliding_drawer));
+        this.bookPresenter.tocPresenter.listener = panel;
+        this.pageListeners.add(panel);
+        // text-to-speech: the player on its bar, its controls, the speech engine, the book's permission to play
+        app.reader.controller.BaseTtsPresenter tts = this.bookPresenter.getTtsPresenter();
+        app.ui.speech.TextToSpeechManager speech = app.ui.speech.TextToSpeechManager.instance;
+        View controls = findView(R.id.toolbar_bottom);
+        app.reader.tts.AudioPlayerView player = new app.reader.tts.AudioPlayerView(this.context, findView(R.id.audio_btn_bar));
+        player.presenter = tts;
+        player.readerControl = this;
+        player.controlsContainer = (ViewGroup) controls;
+        player.playIcon = (android.widget.ImageView) findView(R.id.play);
+        player.audioControl = new app.reader.tts.TtsLanguageManager(speech, tts, this.bookPresenter.bookInfos, this.context);
+        player.audioControl.languageSpinner = (android.widget.Spinner) findView(R.id.language_spinner);
+        player.audioFocus = new app.reader.tts.VolumeController(this.context, controls, tts);
+        player.audioFocus.attachClickListeners();
+        new app.reader.tts.NavigationControl(this.context, controls, tts, player).attachClickListeners();
+        new app.reader.tts.SpeedControl(this.context, controls, speech).attachClickListeners();
+        new app.reader.tts.PitchControl(this.context, controls, speech).attachClickListeners();
+        tts.ttsPlayer = player;
+        app.ui.ViewUtils2.setGone(player.view);
+        speech.listener = new app.reader.tts.TtsUtteranceListener(player.audioControl, tts);
+        speech.textToSpeech = new android.speech.tts.TextToSpeech(this.context, speech);
+        this.bookPresenter.postTask("PlaybackPermissionUpdater", new app.reader.controller.PlaybackPermissionUpdater(tts));
+    }
+
+    /** Opens the annotations panel on one of its tabs (contents, bookmarks, highlights, notes). */
+    public void showAnnotationsPanel(ReaderAnnotationsPanel.TabType tab) {
+        this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.OPENED);
+        this.annotationsPanel.tabHost.setCurrentTabByTag(tab.name());
     }
 
     public boolean onViewClicked(int id, View view) {
@@ -363,9 +410,8 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
             case SHOW_NOTES:
             case SHOW_HIGHLIGHTS:
             case SEARCH:
-                this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.OPENED);
-                this.annotationsPanel.tabHost.setCurrentTabByTag((action == ReaderAction.SHOW_TOC ? ReaderAnnotationsPanel.TabType.TOC : action == ReaderAction.SHOW_BOOKMARKS ? ReaderAnnotationsPanel.TabType.BOOKMARK
-                        : action == ReaderAction.SHOW_NOTES ? ReaderAnnotationsPanel.TabType.NOTE : action == ReaderAction.SHOW_HIGHLIGHTS ? ReaderAnnotationsPanel.TabType.HIGHLIGHT : ReaderAnnotationsPanel.TabType.SEARCH).name());
+                showAnnotationsPanel(action == ReaderAction.SHOW_TOC ? ReaderAnnotationsPanel.TabType.TOC : action == ReaderAction.SHOW_BOOKMARKS ? ReaderAnnotationsPanel.TabType.BOOKMARK
+                        : action == ReaderAction.SHOW_NOTES ? ReaderAnnotationsPanel.TabType.NOTE : action == ReaderAction.SHOW_HIGHLIGHTS ? ReaderAnnotationsPanel.TabType.HIGHLIGHT : ReaderAnnotationsPanel.TabType.SEARCH);
                 return true;
             case SHOW_NAVIGATION:
                 ((ReaderChromeBase) this.host).drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
@@ -405,7 +451,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     @Override
     public void onCreate() {
         ((ReaderChromeBase) this.host).activity.setContentView(getLayoutId());
-        this.emptySpace = new EmptySpaceView(this.context);
+        this.emptySpace = (EmptySpaceView) findView(R.id.annotations_empty_space);
         this.fitPopup = new FitPopup(this.context, this.sharedPreferences, getToolbar());
         this.notePresenter = new AnnotationActivityView(this.context, this.annotationRenderer, this);
         // the chrome's views: drawer, navigation, the frame that gets the window's insets, the bars shown and hidden
@@ -871,10 +917,12 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void showSlidingDrawer() {
+        app.ui.ViewUtils2.setVisibleOrGone(findView(R.id.toggle_sliding_drawer), true);
     }
 
     @Override
     public void hideSlidingDrawer() {
+        app.ui.ViewUtils2.setGone(findView(R.id.toggle_sliding_drawer));
     }
 
     @Override
@@ -1023,7 +1071,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void enqueue(Runnable task) {
-        this.bookPresenter.postTask(task.getClass().getSimpleName(), task);
+        this.handler.post(task);
     }
 
     @Override
