@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,12 +109,18 @@ public class DrmTest {
     }
 
     @Test
-    public void lcpLicenceIsReadButNoPassphraseOpensIt() throws Exception {
+    public void lcpLicenceAsksItsPassphraseAndAWrongOneIsRefused() throws Exception {
         open("book.lcpl", "{\"id\":\"lic-1\",\"encryption\":{\"user_key\":{\"text_hint\":\"Library card\"}},"
                 + "\"links\":[{\"rel\":\"publication\",\"href\":\"http://127.0.0.1:9/book.epub\"}]}");
         // the LCP system read the licence; no passphrase opens it (the stand-in decrypts nothing)
         assertTrue(ShadowLog.getLogsForTag("DownloadBookTask").stream()
                 .anyMatch(log -> log.msg.equals("DRM ERROR : FULFILL_REQ_LOGIN_PASSWORD")));
+        // the passphrase dialog shows the licence's hint; a wrong passphrase is refused
+        assertTrue(dialogTexts().contains("Library card"));
+        ((EditText) StartProgram.dialog().findViewById(R.id.input_password)).setText("guess");
+        ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Wrong passphrase: guess", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
