@@ -122,6 +122,10 @@ public class LibraryTest {
         return titles;
     }
 
+    String text(int id) {
+        return ((TextView) library.findViewById(id)).getText().toString();
+    }
+
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
@@ -367,6 +371,7 @@ public class LibraryTest {
         app = (BookariApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         BookInfos book = addBook("Voyna i mir", "Tolstoy", 4);
+        addBook("Anna Karenina", "Tolstoy", 5);
         Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
         note.title = "Natasha";
         note.contentText = "First ball";
@@ -375,6 +380,10 @@ public class LibraryTest {
         notes.save(note);
         notes.postDocumentUpdate(note);
         NotebookActivity notebook = openNotebook().get();
+        // the library's drawer header: the numbers of books and notes, the sync state; its items' labels
+        assertEquals(Arrays.asList("2", "1", library.getString(R.string.signin_label)), Arrays.asList(text(R.id.navdrawer_nb_books_btn),
+                text(R.id.navdrawer_nb_notes_btn), text(R.id.navdrawer_last_sync)));
+        assertEquals(library.getString(R.string.list_of_notes_title), text(R.id.navdrawer_notes_area));
         RecyclerView list = notebook.findViewById(R.id.recyclerView);
         layOut(list);
         assertEquals(1, list.getChildCount());

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.prefs.activities.EditPreferences;
+import com.ixrovel.android.prefs.activities.EditReaderGesturePreferences;
 import com.ixrovel.android.prefs.activities.EditReaderPreferences;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
@@ -73,8 +74,13 @@ public class StoreTest {
         premium.packageName = "com.ixrovel.reader.android"; // the store's answer, set by this test only
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(premium);
         EditReaderPreferences reader = readerSettings();
-        assertNotNull(reader.findPreference("readerGestures"));
         assertNotNull(reader.findPreference("readerKeys"));
+        android.preference.Preference gestures = reader.findPreference("readerGestures");
+        gestures.getOnPreferenceClickListener().onPreferenceClick(gestures);
+        EditReaderGesturePreferences zones = Robolectric.buildActivity(EditReaderGesturePreferences.class,
+                shadowOf(reader.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("the main zone's item is titled by the menu action", "Show menu",
+                zones.findPreference("prefReaderTapMain").getTitle().toString());
     }
 
     @Test
