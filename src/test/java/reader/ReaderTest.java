@@ -180,6 +180,33 @@ public class ReaderTest {
         assertEquals(View.GONE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
     }
 
+    @Test
+    public void aSelectedWordIsLookedUpInAnInstalledDictionary() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        java.io.File file = new java.io.File(start.app.getFilesDir(), "eng-fre.mnodict"); // a downloaded dictionary: one word
+        byte[] word = "lesson".getBytes(), entry = "<ar><k>lesson</k>lecon</ar>".getBytes();
+        try (java.io.DataOutputStream dict = new java.io.DataOutputStream(new java.io.FileOutputStream(file))) {
+            dict.writeInt(19 + word.length + entry.length); dict.writeShort(0); dict.writeShort(7); dict.writeBytes("ENG-FRE"); dict.writeInt(1);
+            dict.write(word); dict.write(entry); // then the index: where the word and its entry start, and end
+            dict.writeInt(19); dict.writeInt(19 + word.length); dict.writeInt(19 + word.length); dict.writeInt(19 + word.length + entry.length);
+        }
+        start.app.getLexicon().loadFromFile(file);
+        select(reader, "Lesson").bottomLine.findViewById(R.id.dictionary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Spinner dictionaries = StartProgram.dialog().findViewById(R.id.dictionaries_list);
+        assertEquals("Embedded English - Français", dictionaries.getItemAtPosition(3));
+        dictionaries.setSelection(3); // the installed dictionary, the default from then on
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("lecon", definition().toString());
+        select(reader, "one").bottomLine.findViewById(R.id.dictionary).performClick(); // not in the dictionary
+        assertEquals("one", ((android.widget.TextView) StartProgram.dialog().findViewById(R.id.dictionary_word)).getText().toString());
+        assertEquals("", definition().toString());
+    }
+
+    static CharSequence definition() {
+        return ((android.widget.TextView) StartProgram.dialog().findViewById(R.id.dictionary_definition)).getText();
+    }
+
     /** A selection as the renderer reports it (its bounds, then its end, text and boxes once the finger is lifted): its popup. */
     static HighlightPopup select(ReadiumReaderActivity reader, String text) {
         HighlightSelectionPresenter selection = (HighlightSelectionPresenter) reader.readerPresenter.highlightPresenter.popupState;

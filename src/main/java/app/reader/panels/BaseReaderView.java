@@ -1019,9 +1019,14 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void lookUp(com.hw.cookie.ebookreader.model.Highlight highlight) {
-        Intent search = new Intent(Intent.ACTION_WEB_SEARCH);
-        search.putExtra(android.app.SearchManager.QUERY, highlight.contentText);
-        startActivityForResult(search, 0);
+        // the selected word looked up in the installed dictionaries
+        app.collections.ui.DictionarySearchPopup popup = new app.collections.ui.DictionarySearchPopup(
+                (app.device.ids.DialogHost) ((ReaderChromeBase) this.host).activity, this.sharedPreferences, new PanelMarker(this));
+        popup.bookInfos = this.bookPresenter.bookInfos;
+        popup.annotation = highlight;
+        popup.searchField.setText(highlight.contentText);
+        popup.showDialog();
+        new app.collections.ui.DictionarySearchRunnable(popup).run();
     }
 
     @Override
