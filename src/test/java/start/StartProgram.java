@@ -30,19 +30,22 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import servers.CloudServer;
 import servers.LicensingServer;
 
 /**
  * Starts the program under Robolectric, its host here (the host's part only): Robolectric creates the manifest's
  * application; this launches the manifest's launcher activity, lets its tasks run, follows the activities that it
  * starts, prints the activity that is showing and its visible texts (and a dialog's on top of it), and writes a PNG of
- * the screen to target/start.png. The licensing server is the stand-in in stubs/ (it always refuses), on this machine.
+ * the screen to target/start.png. The licensing server is the stand-in in stubs/ (it always refuses), on this machine,
+ * and so is the cloud server's.
  * Run: mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
     public static LicensingServer licensing;
+    public static CloudServer cloud;
 
     /** One licensing server for the whole run: the app reads its services' URLs once (static) per run. */
     @BeforeClass
@@ -50,6 +53,8 @@ public class StartProgram {
         if (licensing != null) return;
         licensing = new LicensingServer();
         System.setProperty("serviceUrl.LICENSING", licensing.url());
+        cloud = new CloudServer();
+        System.setProperty("serviceUrl.CLOUD", cloud.url());
     }
 
     @AfterClass

@@ -1,0 +1,127 @@
+package cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.cache.synchro.GenericDocumentService;
+import app.cloud.login.CloudLoginManager;
+import app.sync.CloudAccountProvider;
+import app.sync.response.SubscriptionResponse;
+
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.notebook.model.ContentType;
+import com.hw.cookie.synchro.model.DeleteMode;
+import com.ixrovel.android.cloud.services.BackgroundSyncService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import library.LibraryTest;
+import start.StartProgram;
+
+/**
+ * One installation of the program (a new application data folder for each test method), started from the start and
+ * signed in to the cloud account that the system property "cloud.login" names. Run one step at a time by SyncTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Installation {
+    LibraryTest start = new LibraryTest();
+
+    @BeforeClass
+    public static void startServers() throws java.io.IOException {
+        StartProgram.startServers();
+    }
+
+    /** From the start to the library, then signed in (a new account with an e-mail) through the app's account provider. */
+    void open(String email) throws Exception {
+        start.openLibrary(false);
+        CloudAccountProvider provider = new CloudLoginManager(start.library, start.app.delegate, start.library, true).newAccountProvider();
+        SubscriptionResponse answer = provider.register(System.getProperty("cloud.login"), email, "secret1", null, null, null, null, null);
+        provider.activate(answer.subscription);
+    }
+
+    /** The library's synchronisation: the sync service it starts, run until done. */
+    void sync() throws Exception {
+        start.library.synchronize();
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) { // the network check first
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(start.app).getNextStartedService()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(BackgroundSyncService.class.getName())) intent = next;
+            }
+        }
+        BackgroundSyncService service = Robolectric.buildService(BackgroundSyncService.class, intent).create().startCommand(0, 1).get();
+        for (int i = 0; i < 600 && (service.currentSync == null || service.currentSync.isAlive()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    GenericDocumentService<Annotation> notes() {
+        return (GenericDocumentService<Annotation>) start.app.delegate.getBookmarkStore();
+    }
+
+    List<String> noteTexts() {
+        return notes().getAllDocuments().stream().map(note -> note.contentText).sorted().collect(Collectors.toList());
+    }
+
+    /** A book and two notes on it, sent. */
+    @Test
+    public void makesABookAndNotes() throws Exception {
+        open(System.getProperty("cloud.login") + "@example.org");
+        BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
+        for (String text : new String[]{"First ball", "Borodino"}) {
+            Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
+            note.contentText = text;
+            note.startPageIndex = book.getId();
+            notes().save(note);
+            notes().postDocumentUpdate(note);
+        }
+        sync();
+        assertTrue(StartProgram.cloud.asked.toString(), StartProgram.cloud.asked.contains("sync/annotation/batchSaveSync"));
+    }
+
+    /** The other installation's book and notes come; one note is changed, the other deleted, and sent. */
+    @Test
+    public void getsThemThenChangesAndDeletesANote() throws Exception {
+        open(null);
+        sync();
+        List<BookInfos> books = ((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).getAllDocuments();
+        assertEquals("Voyna i mir", books.get(0).getTitle()); // in the library, its file still in the cloud
+        assertEquals(1, books.size());
+        assertEquals(java.util.Arrays.asList("Borodino", "First ball"), noteTexts());
+        for (Annotation note : notes().getAllDocuments()) {
+            if (note.contentText.equals("First ball")) {
+                note.contentText = "First ball, changed";
+                notes().save(note);
+                notes().postDocumentUpdate(note);
+            } else {
+                notes().deleteDocuments(Collections.singleton(note), DeleteMode.WITH_DEPS, true, null);
+            }
+        }
+        sync();
+    }
+
+    /** A third installation gets the changed note, and not the deleted one. */
+    @Test
+    public void getsTheChangedNoteOnly() throws Exception {
+        open(null);
+        sync();
+        assertEquals(Collections.singletonList("First ball, changed"), noteTexts());
+    }
+}
