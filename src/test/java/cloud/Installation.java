@@ -84,16 +84,21 @@ public class Installation {
     @Test
     public void makesABookAndNotes() throws Exception {
         open(System.getProperty("cloud.login") + "@example.org");
+        makeBookAndNotes("First ball", "Borodino");
+        sync();
+        assertTrue(StartProgram.cloud.asked.toString(), StartProgram.cloud.asked.contains("sync/annotation/batchSaveSync"));
+    }
+
+    BookInfos makeBookAndNotes(String... texts) throws Exception {
         BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
-        for (String text : new String[]{"First ball", "Borodino"}) {
+        for (String text : texts) {
             Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
             note.contentText = text;
             note.startPageIndex = book.getId();
             notes().save(note);
             notes().postDocumentUpdate(note);
         }
-        sync();
-        assertTrue(StartProgram.cloud.asked.toString(), StartProgram.cloud.asked.contains("sync/annotation/batchSaveSync"));
+        return book;
     }
 
     /** The other installation's book and notes come; one note is changed, the other deleted, and sent. */
@@ -123,5 +128,38 @@ public class Installation {
         open(null);
         sync();
         assertEquals(Collections.singletonList("First ball, changed"), noteTexts());
+    }
+
+    /** A book with a note, synced, then shared with the contact (an account the app registers too) from the share dialog. */
+    @Test
+    public void sharesABookWithAContact() throws Exception {
+        open(System.getProperty("cloud.login") + "@example.org");
+        CloudAccountProvider provider = new CloudLoginManager(start.library, start.app.delegate, start.library, true).newAccountProvider();
+        String contact = System.getProperty("cloud.contact");
+        provider.register(contact, contact + "@example.org", "secret1", null, null, null, null, null);
+        BookInfos book = makeBookAndNotes("Pierre");
+        sync();
+        app.library.LibraryDataManagerBase data = (app.library.LibraryDataManagerBase) start.app.delegate;
+        app.cloud.ui.share.SharePopup share = new app.cloud.ui.share.SharePopup(start.library, data.cloudShareService, data.storeManager,
+                ((GenericDocumentService<BookInfos>) data.getProgressTracker()).getAllDocuments().get(0), () -> { });
+        share.showShareDialog();
+        StartProgram.runTasks();
+        share.addMember(contact + "@example.org");
+        ((androidx.appcompat.app.AlertDialog) share.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartProgram.runTasks();
+        assertTrue(StartProgram.cloud.asked.contains("sync/share/updateShareBook"));
+    }
+
+    /** The contact's installation: the shared book among its shared books, with the sharer's note on it. */
+    @Test
+    public void contactGetsTheSharedBookWithTheSharersNotes() throws Exception {
+        System.setProperty("cloud.login", System.getProperty("cloud.contact"));
+        open(null);
+        sync();
+        app.library.LibraryDataManagerBase data = (app.library.LibraryDataManagerBase) start.app.delegate;
+        List<BookInfos> books = ((GenericDocumentService<BookInfos>) data.getProgressTracker()).getAllDocuments();
+        assertEquals("Voyna i mir", books.get(0).getTitle());
+        assertEquals(1, data.cloudShareService.findSharedBook(books.get(0).uuid).size());
+        assertEquals(Collections.singletonList("Pierre"), noteTexts());
     }
 }

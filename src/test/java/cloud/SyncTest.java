@@ -24,4 +24,11 @@ public class SyncTest {
         System.setProperty("cloud.login", "sync" + System.nanoTime());
         run("makesABookAndNotes", "getsThemThenChangesAndDeletesANote", "getsTheChangedNoteOnly");
     }
+
+    @Test
+    public void aSharedBookReachesTheContactWithTheSharersNotes() {
+        System.setProperty("cloud.login", "sharer" + System.nanoTime());
+        System.setProperty("cloud.contact", "contact" + System.nanoTime());
+        run("sharesABookWithAContact", "contactGetsTheSharedBookWithTheSharersNotes");
+    }
 }
