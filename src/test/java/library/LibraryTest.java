@@ -384,6 +384,7 @@ public class LibraryTest {
         assertEquals(Arrays.asList("2", "1", library.getString(R.string.signin_label)), Arrays.asList(text(R.id.navdrawer_nb_books_btn),
                 text(R.id.navdrawer_nb_notes_btn), text(R.id.navdrawer_last_sync)));
         assertEquals(library.getString(R.string.list_of_notes_title), text(R.id.navdrawer_notes_area));
+        assertTrue(((android.widget.ImageView) library.findViewById(R.id.avatar_drawer)).getDrawable() != null); // the default avatar
         RecyclerView list = notebook.findViewById(R.id.recyclerView);
         layOut(list);
         assertEquals(1, list.getChildCount());
