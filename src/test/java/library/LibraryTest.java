@@ -117,6 +117,7 @@ public class LibraryTest {
         layOut(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == RecyclerView.NO_POSITION) continue; // a removed row fading out
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_view)).getText().toString());
         }
         return titles;
