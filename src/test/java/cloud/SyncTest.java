@@ -2,7 +2,6 @@ package cloud;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -13,9 +12,6 @@ import org.junit.runner.Result;
  * each test method a new one), through the cloud server's stand-in: the steps of Installation, in order.
  */
 public class SyncTest {
-    /** Both pass run alone (mvn test -Dtest=SyncTest); after another test of the run a new book stays LOCAL, unsent. */
-    static final String IN_SUITE = "order-dependent: after other tests a new book's synchro state stays LOCAL";
-
     static void run(String... steps) {
         for (String step : steps) {
             Result result = new JUnitCore().run(Request.method(Installation.class, step));
@@ -24,14 +20,12 @@ public class SyncTest {
     }
 
     @Test
-    @Ignore(IN_SUITE)
     public void aBookAndNotesTravelThenAChangedAndADeletedNote() {
         System.setProperty("cloud.login", "sync" + System.nanoTime());
         run("makesABookAndNotes", "getsThemThenChangesAndDeletesANote", "getsTheChangedNoteOnly");
     }
 
     @Test
-    @Ignore(IN_SUITE)
     public void aSharedBookReachesTheContactWithTheSharersNotes() {
         System.setProperty("cloud.login", "sharer" + System.nanoTime());
         System.setProperty("cloud.contact", "contact" + System.nanoTime());
