@@ -174,10 +174,10 @@ public class ReaderTest {
         Thread.sleep(300); // the reader thread hands the selection to the player
         StartProgram.runTasks();
         assertEquals("Lesson one", speech.getLastSpokenText());
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
+        assertEquals(View.VISIBLE, ((View) reader.findViewById(R.id.audio_btn_bar).getParent()).getVisibility());
         reader.findViewById(R.id.tts_exit).performClick();
         assertTrue(speech.isStopped());
-        assertEquals(View.GONE, reader.findViewById(R.id.audio_btn_bar).getVisibility());
+        assertEquals(View.GONE, ((View) reader.findViewById(R.id.audio_btn_bar).getParent()).getVisibility());
     }
 
     @Test

@@ -308,8 +308,8 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         // text-to-speech: the player on its bar, its controls, the speech engine, the book's permission to play
         app.reader.controller.BaseTtsPresenter tts = this.bookPresenter.getTtsPresenter();
         app.ui.speech.TextToSpeechManager speech = app.ui.speech.TextToSpeechManager.instance;
-        View controls = findView(R.id.toolbar_bottom);
-        app.reader.tts.AudioPlayerView player = new app.reader.tts.AudioPlayerView(this.context, findView(R.id.audio_btn_bar));
+        View controls = (View) findView(R.id.audio_btn_bar).getParent(); // the player's sheet: its bar and controls
+        app.reader.tts.AudioPlayerView player = new app.reader.tts.AudioPlayerView(this.context, controls);
         player.presenter = tts;
         player.readerControl = this;
         player.controlsContainer = (ViewGroup) controls;
@@ -322,7 +322,6 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         new app.reader.tts.SpeedControl(this.context, controls, speech).attachClickListeners();
         new app.reader.tts.PitchControl(this.context, controls, speech).attachClickListeners();
         tts.ttsPlayer = player;
-        app.ui.ViewUtils2.setGone(player.view);
         speech.listener = new app.reader.tts.TtsUtteranceListener(player.audioControl, tts);
         speech.textToSpeech = new android.speech.tts.TextToSpeech(this.context, speech);
         this.bookPresenter.postTask("PlaybackPermissionUpdater", new app.reader.controller.PlaybackPermissionUpdater(tts));
@@ -1041,7 +1040,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void hideTtsPlayer() {
-        app.ui.ViewUtils2.setGone(findView(R.id.audio_btn_bar));
+        app.ui.ViewUtils2.setGone((View) findView(R.id.audio_btn_bar).getParent());
         unlockTouch();
     }
 
