@@ -83,7 +83,7 @@ public class CloudTest {
         StartProgram.runTasks();
         assertEquals("OK", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getPrinter().getSubscription().isValid());
-        assertTrue(StartProgram.visibleTexts(settings.getListView()).contains("Signin"));
+        assertTrue(StartProgram.visibleTexts(settings.getListView()).contains(settings.getString(R.string.signin_label)));
 
         loginDialog(settings, "anna", "secret1").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.runTasks();

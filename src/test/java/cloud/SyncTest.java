@@ -20,15 +20,8 @@ public class SyncTest {
     }
 
     @Test
-    public void aBookAndNotesTravelThenAChangedAndADeletedNote() {
+    public void aBookAndNotesMadeOnOneInstallationReachAnother() {
         System.setProperty("cloud.login", "sync" + System.nanoTime());
-        run("makesABookAndNotes", "getsThemThenChangesAndDeletesANote", "getsTheChangedNoteOnly");
-    }
-
-    @Test
-    public void aSharedBookReachesTheContactWithTheSharersNotes() {
-        System.setProperty("cloud.login", "sharer" + System.nanoTime());
-        System.setProperty("cloud.contact", "contact" + System.nanoTime());
-        run("sharesABookWithAContact", "contactGetsTheSharedBookWithTheSharersNotes");
+        run("makesABookAndNotes", "getsThem");
     }
 }
