@@ -33,7 +33,7 @@ import start.StartProgram;
 
 /**
  * One installation of the program (a new application data folder for each test method), started from the start and
- * signed in to the cloud account that the system property "cloud.login" names. Run one step at a time by SyncTest.
+ * signed in to the cloud account that the system property "cloud.login" names. Run one step at a time by ShareTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Installation {
@@ -79,15 +79,6 @@ public class Installation {
         return notes().getAllDocuments().stream().map(note -> note.contentText).sorted().collect(Collectors.toList());
     }
 
-    /** A book and two notes on it, sent. */
-    @Test
-    public void makesABookAndNotes() throws Exception {
-        open(System.getProperty("cloud.login") + "@example.org");
-        makeBookAndNotes("First ball", "Borodino");
-        sync();
-        assertTrue(StartProgram.cloud.asked.toString(), StartProgram.cloud.asked.contains("sync/annotation/batchSaveSync"));
-    }
-
     BookInfos makeBookAndNotes(String... texts) throws Exception {
         BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
         for (String text : texts) {
@@ -98,17 +89,6 @@ public class Installation {
             notes().postDocumentUpdate(note);
         }
         return book;
-    }
-
-    /** The other installation's book and notes come. */
-    @Test
-    public void getsThem() throws Exception {
-        open(null);
-        sync();
-        List<BookInfos> books = ((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).getAllDocuments();
-        assertEquals("Voyna i mir", books.get(0).getTitle()); // in the library, its file still in the cloud
-        assertEquals(1, books.size());
-        assertEquals(java.util.Arrays.asList("Borodino", "First ball"), noteTexts());
     }
 
     /** A book with a note, synced, then shared with the contact (an account the app registers too) from the share dialog. */
