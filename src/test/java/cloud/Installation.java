@@ -16,6 +16,7 @@ import app.sync.response.SubscriptionResponse;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.notebook.model.ContentType;
+import com.hw.cookie.synchro.model.DeleteMode;
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -33,7 +35,7 @@ import start.StartProgram;
 
 /**
  * One installation of the program (a new application data folder for each test method), started from the start and
- * signed in to the cloud account that the system property "cloud.login" names. Run one step at a time by ShareTest.
+ * signed in to the cloud account that the system property "cloud.login" names. Run one step at a time by SyncTest and ShareTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Installation {
@@ -52,23 +54,23 @@ public class Installation {
         provider.activate(answer.subscription);
     }
 
-    /** The library's synchronisation: the sync service it starts, run until done. */
+    /**
+     * The library's synchronisation, its sync service run as the system runs it (one service gets each intent that the
+     * program sends it): done when the library's sync manager has seen the sync it asked for end and has shown its result.
+     */
     void sync() throws Exception {
         start.library.synchronize();
-        Intent intent = null;
-        for (int i = 0; i < 300 && intent == null; i++) { // the network check first
-            Thread.sleep(50);
+        BackgroundSyncService service = Robolectric.buildService(BackgroundSyncService.class).create().get();
+        boolean asked = false;
+        for (int i = 0; i < 2400 && !(asked && !start.library.cloudSync.syncInProgress && !start.app.delegate.isDataReady()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            asked |= start.library.cloudSync.syncInProgress;
             for (Intent next; (next = shadowOf(start.app).getNextStartedService()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(BackgroundSyncService.class.getName())) intent = next;
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(BackgroundSyncService.class.getName())) service.onStartCommand(next, 0, i);
             }
+            Thread.sleep(50);
         }
-        BackgroundSyncService service = Robolectric.buildService(BackgroundSyncService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 600 && (service.currentSync == null || service.currentSync.isAlive()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the sync ended", asked && !start.library.cloudSync.syncInProgress);
     }
 
     GenericDocumentService<Annotation> notes() {
@@ -89,6 +91,40 @@ public class Installation {
             notes().postDocumentUpdate(note);
         }
         return book;
+    }
+
+    /** A book and two notes on it, sent. */
+    @Test
+    public void makesABookAndNotes() throws Exception {
+        open(System.getProperty("cloud.login") + "@example.org");
+        makeBookAndNotes("First ball", "Borodino");
+        sync();
+    }
+
+    /** The other installation's book and notes come, shown in the library; one note is changed, the other deleted, and sent. */
+    @Test
+    public void getsThemThenChangesAndDeletesANote() throws Exception {
+        open(null);
+        sync();
+        assertEquals(Collections.singletonList("Voyna i mir"), start.rows()); // its file still in the cloud
+        assertEquals(Arrays.asList("Borodino", "First ball"), noteTexts());
+        for (Annotation note : notes().getAllDocuments()) {
+            if (note.contentText.equals("First ball")) {
+                note.contentText = "First ball, changed";
+                notes().save(note);
+            } else {
+                notes().deleteDocuments(Collections.singleton(note), DeleteMode.WITH_DEPS, true, null);
+            }
+        }
+        sync();
+    }
+
+    /** A third installation gets the changed note, and not the deleted one. */
+    @Test
+    public void getsTheChangedNoteOnly() throws Exception {
+        open(null);
+        sync();
+        assertEquals(Collections.singletonList("First ball, changed"), noteTexts());
     }
 
     /** A book with a note, synced, then shared with the contact (an account the app registers too) from the share dialog. */

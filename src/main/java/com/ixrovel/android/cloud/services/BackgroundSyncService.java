@@ -279,7 +279,8 @@ public class BackgroundSyncService extends Service {
                         this.synchronizer = new CloudAccountProvider(service.getDataManager(), DeviceInfo.getInstance(),
                                 ExternalPathConverter.INSTANCE, CoverStore.instance, NoteFileStore.instance, readerSdk,
                                 LocalBookManager.getInstance().bookInfos);
-                        this.synchronizer.runSync(service.syncListener, false);
+                        SyncChunkReport report = this.synchronizer.runSync(service.syncListener, false);
+                        if (report.bookCount > 0 || report.hasAnnotationChanges()) service.application.delegate.setFullscreen(true); // "refresh needed": the screens reload at the end (flushCoversIfNeeded)
                     } else if (next == SyncServiceType.DRM_STORE) {
                         service.application.delegate.getSyncService().processAllBooks(
                                 book -> service.syncListener.notify(SyncNotification.SYNCHRONIZED_DOCUMENT), new SyncChunkReport(), false);
