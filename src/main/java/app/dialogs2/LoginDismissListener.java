@@ -1,5 +1,6 @@
 package app.dialogs2;
 
+import app.prefs.SharedPrefsStoreFactory;
 import com.ixrovel.android.library.BookariApplication;
 
 import android.view.View;
@@ -18,7 +19,7 @@ public final class LoginDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginDialogFragment loginDialogFragment = this.dialog;
-        BookariApplication.instance.getAppPreferences().edit().putBoolean("loginProcessDone", true).apply();
+        ((SharedPrefsStoreFactory) BookariApplication.instance.delegate.getImageLoader().account).preferences.edit().putBoolean("loginProcessDone", true).apply();
         loginDialogFragment.dismiss();
         PopupDismissListener popupDismissListener = loginDialogFragment.dismissListener;
         if (popupDismissListener != null) {

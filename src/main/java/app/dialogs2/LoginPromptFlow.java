@@ -29,7 +29,7 @@ public class LoginPromptFlow implements PopupTrigger {
     @Override
     public boolean shouldShow() {
         return MathUtils.DialogHelper.isCloudEnabled() && !this.session.getSubscription().isValid()
-                && !BookariApplication.instance.getAppPreferences().getBoolean("loginProcessDone", false);
+                && !((SharedPrefsStoreFactory) BookariApplication.instance.delegate.getImageLoader().account).preferences.getBoolean("loginProcessDone", false);
     }
 
     @Override

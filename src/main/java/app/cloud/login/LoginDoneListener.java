@@ -16,7 +16,7 @@ public class LoginDoneListener implements LoginListener {
 
     @Override
     public void onFinished() {
-        com.ixrovel.android.library.BookariApplication.instance.getAppPreferences().edit().putBoolean("loginProcessDone", true).apply();
+        ((SharedPrefsStoreFactory) session.getImageLoader().account).preferences.edit().putBoolean("loginProcessDone", true).apply();
         if (listener != null) {
             listener.onFinished();
         }

@@ -1,6 +1,7 @@
 package app.sync.dialog.action;
 
 import app.device.ids.DialogHost;
+import app.eula.MathUtils;
 import app.sync.ResponseApiError;
 import app.sync.counter.UnsetMarker;
 
@@ -11,6 +12,7 @@ import com.ixrovel.android.library.activities.LibraryActivity;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.activities.TabbedActivity;
 import com.ixrovel.android.library.services.LoadDataService;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.Map;
 
@@ -18,7 +20,7 @@ public class AccountSwitchHandler implements ApiErrorHandler {
 
     @Override
     public void handleApiError(ResponseApiError responseApiError, DialogHost host, Map<String, Object> params) {
-        Integer accountId = (Integer) params.get("ACCOUNT_UUID");
+        Integer accountId = (Integer) params.get("accountUuid");
         if (accountId != null && UnsetMarker.UNSET.value == accountId) {
             BookariApplication.instance.delegate.refresh();
             LoadDataService.sendLoadNotification(host.getContext(), "BOOK", true);
@@ -34,6 +36,8 @@ public class AccountSwitchHandler implements ApiErrorHandler {
                     mnoActivity.gotoLibrary();
                 }
             }
+        } else if (accountId == null) { // a sign-in refused (its answer comes off the main thread): no account to switch, the refusal is shown
+            host.getActivity().runOnUiThread(() -> MathUtils.DialogHelper.showAlert(host, MathUtils.DialogHelper.createBuilder(host.getContext()).setTitle(R.string.error).setMessage(responseApiError.getLocalizedMessage())));
         }
     }
 }
