@@ -82,9 +82,6 @@ public class CloudTest {
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.runTasks();
         assertEquals("OK", ShadowToast.getTextOfLatestToast());
-        Dialog refused = StartProgram.dialog();
-        assertTrue(StartProgram.visibleTexts(refused.getWindow().getDecorView()).contains(settings.getString(R.string.error)));
-        refused.dismiss();
         assertFalse(app.getPrinter().getSubscription().isValid());
         assertTrue(StartProgram.visibleTexts(settings.getListView()).contains(settings.getString(R.string.signin_label)));
 

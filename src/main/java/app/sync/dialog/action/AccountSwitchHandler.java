@@ -1,7 +1,6 @@
 package app.sync.dialog.action;
 
 import app.device.ids.DialogHost;
-import app.eula.MathUtils;
 import app.sync.ResponseApiError;
 import app.sync.counter.UnsetMarker;
 
@@ -12,7 +11,6 @@ import com.ixrovel.android.library.activities.LibraryActivity;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.activities.TabbedActivity;
 import com.ixrovel.android.library.services.LoadDataService;
-import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import java.util.Map;
 
@@ -36,8 +34,6 @@ public class AccountSwitchHandler implements ApiErrorHandler {
                     mnoActivity.gotoLibrary();
                 }
             }
-        } else if (accountId == null) { // a sign-in refused (its answer comes off the main thread): no account to switch, the refusal is shown
-            host.getActivity().runOnUiThread(() -> MathUtils.DialogHelper.showAlert(host, MathUtils.DialogHelper.createBuilder(host.getContext()).setTitle(R.string.error).setMessage(responseApiError.getLocalizedMessage())));
         }
     }
 }

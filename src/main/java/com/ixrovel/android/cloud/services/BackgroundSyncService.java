@@ -49,8 +49,8 @@ import java.util.concurrent.Executors;
  * {@link IntentHandlerTask} off the main thread.
  */
 public class BackgroundSyncService extends Service {
-    /** True until the library screen has shown the first synchronisation. */
-    public static boolean firstSync = true;
+    /** Set when a first synchronisation is pending: the library screen then asks whether to run it (nothing pending at a first start, where no one is signed in). */
+    public static boolean firstSync;
     /** Whether the subscription of the cloud account includes synchronisation. */
     public static boolean syncEnabled;
 
