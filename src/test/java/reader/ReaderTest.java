@@ -143,7 +143,12 @@ public class ReaderTest {
         assertEquals(size + 10, reader.readerPresenter.fontSize);
         new PinchTask((Epub3AbrPresenter) reader.readerPresenter, PinchDirection.PINCH_IN).run(); // the renderer's pinch: smaller
         assertEquals(size, reader.readerPresenter.fontSize);
-        reader.activityPresenter.onClick(R.id.screen_orientation_epub, null); // the display settings' orientation: landscape
+        ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.display_settings).performClick();
+        View popup = shadowOf(start.app).getLatestPopupWindow().getContentView(); // the display settings: a larger font
+        popup.findViewById(R.id.bookreader_larger_font_btn_epub).performClick();
+        assertEquals(size + 10, reader.readerPresenter.fontSize);
+        assertEquals(size + 10, ((WebView) reader.findViewById(R.id.webview_widget)).getSettings().getTextZoom()); // the renderer's
+        popup.findViewById(R.id.screen_orientation_epub).performClick(); // the orientation: landscape
         shadowOf(((androidx.appcompat.app.AlertDialog) StartProgram.dialog()).getListView()).performItemClick(2);
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.getRequestedOrientation());
     }
@@ -224,16 +229,27 @@ public class ReaderTest {
     }
 
     @Test
-    public void aBookmarkMadeInTheReaderIsListedInThePanel() throws Exception {
+    public void aBookmarkAndANoteMadeInTheReaderAreListedInThePanel() throws Exception {
         ReadiumReaderActivity reader = openReader();
         ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark).performClick();
         assertEquals(1, bookmarks(reader));
+        select(reader, "Lesson").bottomLine.findViewById(R.id.text_note).performClick(); // a text note on a selection, written
+        android.app.Activity note = Robolectric.buildActivity(com.ixrovel.android.library.activities.AnnotationInfosActivity.class, shadowOf(start.app).getNextStartedActivity()).setup().visible().get();
+        ((android.widget.EditText) note.findViewById(R.id.note_contents)).setText("Learn the alphabet");
+        note.findViewById(R.id.save_btn).performClick();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader); // back in the reader
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(reader);
+        Thread.sleep(300); // the reader thread takes it
+        StartProgram.runTasks();
         BaseReaderView view = (BaseReaderView) reader.activityPresenter;
         view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.BOOKMARK);
         RecyclerView list = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.list_view);
         LibraryTest.layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("[p. 0]", StartProgram.visibleTexts(list).toString());
+        view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.NOTE); // the notes' tab, there as the panel has a note
+        assertEquals("NOTE", view.annotationsPanel.tabHost.getCurrentTabTag());
+        assertEquals("Learn the alphabet", view.annotationsPanel.filterAnnotations(ReaderAnnotationsPanel.TabType.NOTE).get(0).contentText);
     }
 
     @Test

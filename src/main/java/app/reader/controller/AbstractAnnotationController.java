@@ -75,7 +75,7 @@ public abstract class AbstractAnnotationController extends ReaderComponent imple
     public final void replaceAnnotation(Annotation annotation) {
         Iterator it = this.annotations.iterator();
         while (it.hasNext()) {
-            if (java.util.Objects.equals(((Annotation) it.next()).uuid, annotation.uuid)) {
+            if (java.util.Objects.equals(((Annotation) it.next()).uuid, annotation.uuid) && annotation.uuid != null) { // not synced: no uuid to match yet
                 it.remove();
                 break;
             }

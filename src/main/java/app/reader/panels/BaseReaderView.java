@@ -284,6 +284,8 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     public void onReaderReady() {
         this.initialized = true;
         this.selectionEditor.setPresenter(this.annotationController);
+        this.annotationController.callback = this.notePresenter; // the notes made in the reader open through it
+        this.notePresenter.annotationManager = this.annotationController;
         setUpPanels();
         onReaderStateChanged();
     }
@@ -305,6 +307,12 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         panel.listener = new SidePanelListener(this, findView(R.id.toggle_sliding_drawer));
         this.bookPresenter.tocPresenter.listener = panel;
         this.pageListeners.add(panel);
+        // the bottom toolbar's page seek bar: the page and page count, the chapter's title, its contents path while seeking
+        TocSeekBarController seekBar = new TocSeekBarController(this.context, (android.widget.SeekBar) findView(R.id.seekbar), (android.widget.TextView) findView(R.id.page_label),
+                (android.widget.ImageView) findView(R.id.previous_chapter), (android.widget.ImageView) findView(R.id.next_chapter), (android.widget.TextView) findView(R.id.page_number), findView(R.id.toolbar_bottom));
+        seekBar.bookPresenter = this.bookPresenter;
+        seekBar.tocPresenter = this.bookPresenter.tocPresenter;
+        this.bookPresenter.addDisplayListener(seekBar);
         // text-to-speech: the player on its bar, its controls, the speech engine, the book's permission to play
         app.reader.controller.BaseTtsPresenter tts = this.bookPresenter.getTtsPresenter();
         app.ui.speech.TextToSpeechManager speech = app.ui.speech.TextToSpeechManager.instance;
@@ -487,6 +495,10 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         if (this.pageNavigator != null) {
             this.pageNavigator.onResume();
         }
+        if (this.notePresenter.annotationListener != null && pendingAnnotation != null && pendingAnnotation.id != null) {
+            this.notePresenter.annotationListener.onSave(pendingAnnotation); // back from the note screen that saved it
+        }
+        this.notePresenter.annotationListener = null;
     }
 
     @Override
@@ -689,6 +701,9 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
             int orientation = Integer.parseInt(this.sharedPreferences.getString("readerOrientation", "0"));
             app.eula.MathUtils.DialogHelper.createBuilder(this.context).setSingleChoiceItems(R.array.reader_orientations, orientation, new app.reader.dialogs.OrientationChoiceListener(
                     new app.reader.dialogs.OrientationSettings(this.context, (app.device.ids.DialogHost) ((ReaderChromeBase) this.host).activity, this, this.sharedPreferences), orientation)).show();
+            return true;
+        } else if (id == R.id.display_settings) { // the toolbar's display settings: font size, orientation (and a PDF's crop and reflow)
+            new app.reader.dialogs.DisplaySettingsPopup(this.context, this, this.bookPresenter, this.bookPresenter.isPdfiumBook()).showDisplaySettingsPopup(view);
             return true;
         } else if (id == R.id.close_sliding_drawer) {
             this.annotationsPanel.setMode(com.ixrovel.android.reader.views.AbstractSidePanel.Mode.CLOSED);

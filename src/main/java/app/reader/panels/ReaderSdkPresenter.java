@@ -144,6 +144,12 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
     }
 
     @Override
+    public void setUpPanels() {
+        super.setUpPanels();
+        new HighlightPanel(this, findView(R.id.panel), this.bookPresenter.highlightPresenter); // the highlight mode's colours and page turns
+    }
+
+    @Override
     public boolean canNavigate(int i) {
         int target = this.pageNavigator.getPageIndex() + i;
         return target >= 0 && target < this.pageNavigator.getPageCount();
