@@ -62,6 +62,7 @@ import start.StartProgram;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     final LibraryTest start = new LibraryTest();
+    org.robolectric.android.controller.ActivityController<ReadiumReaderActivity> controller;
     @BeforeClass
     public static void startServers() throws java.io.IOException {
         StartProgram.startServers();
@@ -84,6 +85,12 @@ public class ReaderTest {
         LibraryTest.writeEpub(book.getFile(), "Voyna i mir", "Tolstoy");
         ((GenericDocumentService<BookInfos>) app.delegate.getProgressTracker()).merge(book);
         start.openLibrary(false);
+        return tapBook();
+    }
+
+    /** A tap on the library's book: the reader that it starts, once its book is open. */
+    ReadiumReaderActivity tapBook() throws Exception {
+        BookariApplication app = start.app;
         RecyclerView list = start.library.findViewById(R.id.recyclerView);
         LibraryTest.layOut(list);
         View row = list.getChildAt(0);
@@ -95,7 +102,7 @@ public class ReaderTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadiumReaderActivity.class.getName(), next.getComponent().getClassName());
 
-        ReadiumReaderActivity reader = Robolectric.buildActivity(ReadiumReaderActivity.class, next).setup().visible().get();
+        ReadiumReaderActivity reader = (this.controller = Robolectric.buildActivity(ReadiumReaderActivity.class, next)).setup().visible().get();
         for (int i = 0; i < 20 && !reader.readerPresenter.initialized; i++) {
             Thread.sleep(100); // the reader thread opens the book
             StartProgram.runTasks();
@@ -129,15 +136,27 @@ public class ReaderTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = TouchedWebView.class)
     public void touchesKeysPinchesAndDisplaySettingsReachTheReader() throws Exception {
         ReadiumReaderActivity reader = openReader();
+        WebView web = reader.findViewById(R.id.webview_widget);
+        showLesson(web, "index.html"); // the renderer is ready and shows the first lesson
+        showLesson(web, "lesson1.xhtml");
         View page = reader.findViewById(R.id.touch_dispatcher);
-        long now = SystemClock.uptimeMillis(); // a tap, then a swipe to the left: the page view hands them to the renderer
-        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 300, 0)));
-        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 300, 0)));
-        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 200, MotionEvent.ACTION_DOWN, 400, 300, 0)));
+        long now = SystemClock.uptimeMillis(); // a tap, then a swipe to the left: the page view hands them to the renderer, which turns the page
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0)));
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0)));
+        assertEquals(300, (int) TouchedWebView.last.getX());
+        assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 200, MotionEvent.ACTION_DOWN, 300, 300, 0)));
         assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 250, MotionEvent.ACTION_MOVE, 100, 300, 0)));
         assertTrue(page.dispatchTouchEvent(MotionEvent.obtain(now + 200, now + 300, MotionEvent.ACTION_UP, 100, 300, 0)));
+        assertEquals(MotionEvent.ACTION_UP, TouchedWebView.last.getAction());
+        assertEquals(100, (int) TouchedWebView.last.getX());
+        reader.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)); // the next page: the next lesson
+        StartProgram.runTasks();
+        assertEquals("javascript:(function(){window.location.replace(\"http://127.0.0.1/lesson2.xhtml\")})()", shadowOf(web).getLastLoadedUrl());
+        showLesson(web, "lesson2.xhtml"); // the renderer shows it: the reader's position moves there
+        assertEquals("lesson2", ((Epub3AbrPresenter) reader.readerPresenter).getBookReader3().currentIdRef);
         int size = reader.readerPresenter.fontSize;
         reader.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)); // larger
         assertEquals(size + 10, reader.readerPresenter.fontSize);
@@ -316,6 +335,30 @@ public class ReaderTest {
             if (note.isBookmark()) count++;
         }
         return count;
+    }
+
+    /** The renderer's page that the web view has loaded, as its client reports it. */
+    static void showLesson(WebView web, String path) throws Exception {
+        for (int i = 0; i < 30 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100); // the renderer's page loads once its server is ready
+            StartProgram.runTasks();
+        }
+        String url = "http://127.0.0.1/" + (path.equals("index.html") ? "xpub-js/" : "") + path;
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        StartProgram.runTasks();
+    }
+
+    /** The web view's touches: the renderer's scripts turn the page on them. */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class TouchedWebView extends org.robolectric.shadows.ShadowWebView {
+        static MotionEvent last;
+
+        @org.robolectric.annotation.Implementation(methodName = "onTouchEvent")
+        public boolean touched(MotionEvent event) {
+            last = event;
+            return true;
+        }
     }
 
     static WebResourceRequest request(String url) {

@@ -60,6 +60,7 @@ class ReadiumBookPresenter(
 
     override fun refreshViews() {
         Timber.d("=== Open page LEFT")
+        onResume() // xpub shows a spine item as one page: the next page is the next spine item
     }
 
     /**
@@ -73,6 +74,7 @@ class ReadiumBookPresenter(
 
     override fun prepareReaderViews() {
         Timber.d("=== Open page LEFT")
+        onPause() // the previous spine item
     }
 
     override fun loadSpineItem(locator: org.readium.sdk.android.launcher.model.OpenPageRequest?) {
