@@ -168,6 +168,18 @@ public class ReaderTest {
     }
 
     @Test
+    public void aClosedBookOpensAgain() throws Exception {
+        ReadiumReaderActivity reader = openReader();
+        showLesson(reader.findViewById(R.id.webview_widget), "index.html");
+        showLesson(reader.findViewById(R.id.webview_widget), "lesson2.xhtml"); // the renderer moved to the second lesson
+        reader.finish(); // closed
+        this.controller.pause().stop().destroy();
+        Thread.sleep(300); // the reader thread saves the position
+        StartProgram.runTasks();
+        assertTrue(tapBook().readerPresenter.initialized); // its saved display options read back
+    }
+
+    @Test
     public void drawerOpensTheBookDetailsAndTheContentsAndTheOpeningStaysOnThePage() throws Exception {
         ReadiumReaderActivity reader = openReader();
         WebView web = reader.findViewById(R.id.webview_widget);

@@ -64,6 +64,7 @@ public abstract class BookReader {
 
 	/** The display options of the open book (font size, reflow...). */
 	public DisplayOptions displayOptions = new DisplayOptions(); // the engine's until a saved position brings its own
+	{ displayOptions.oddCropArea = displayOptions.evenCropArea = new app.display.options.Area(0, 0, 0, 0); } // no crop, as the table's default: saved and read back with the position
 
 	/** The margins and colours applied to the pages. */
 	public ReaderCss css;
