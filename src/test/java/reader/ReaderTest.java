@@ -163,7 +163,9 @@ public class ReaderTest {
         new PinchTask((Epub3AbrPresenter) reader.readerPresenter, PinchDirection.PINCH_IN).run(); // the renderer's pinch: smaller
         assertEquals(size, reader.readerPresenter.fontSize);
         reader.activityPresenter.onClick(R.id.screen_orientation_epub, null); // the display settings' orientation: landscape
-        shadowOf(((androidx.appcompat.app.AlertDialog) StartProgram.dialog()).getListView()).performItemClick(2);
+        androidx.appcompat.app.AlertDialog orientations = (androidx.appcompat.app.AlertDialog) StartProgram.dialog();
+        shadowOf(orientations.getListView()).performItemClick(2);
+        assertFalse(orientations.isShowing());
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, reader.getRequestedOrientation());
     }
 

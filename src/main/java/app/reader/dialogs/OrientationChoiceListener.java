@@ -18,5 +18,6 @@ public final class OrientationChoiceListener implements DialogInterface.OnClickL
             controller.preferences.edit().putString("readerOrientation", Integer.toString(i)).apply();
             controller.applyOrientation();
         }
+        dialogInterface.dismiss(); // a choice closes the list
     }
 }
