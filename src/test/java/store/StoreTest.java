@@ -88,8 +88,8 @@ public class StoreTest {
         BookariApplication app = (BookariApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         // a user who went through the sign-in prompt and was last asked to buy 15 days ago
-        app.getAppPreferences().edit().putBoolean("loginProcessDone", true)
-                .putLong("prefBuyLastTime", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)).commit();
+        app.delegate.preferences.edit().putBoolean("loginProcessDone", true).commit(); // the data store, where the sign-in prompt reads it
+        app.getAppPreferences().edit().putLong("prefBuyLastTime", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)).commit();
         PackageInfo market = new PackageInfo();
         market.packageName = "com.android.vending"; // the device's app store
         shadowOf(app.getPackageManager()).installPackage(market);
