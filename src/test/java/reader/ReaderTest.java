@@ -175,7 +175,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void aClosedBookOpensAgain() throws Exception {
+    public void aClosedBookOpensAgainAtItsPosition() throws Exception {
         ReadiumReaderActivity reader = openReader();
         showLesson(reader.findViewById(R.id.webview_widget), "index.html");
         showLesson(reader.findViewById(R.id.webview_widget), "lesson2.xhtml"); // the renderer moved to the second lesson
@@ -183,7 +183,9 @@ public class ReaderTest {
         this.controller.pause().stop().destroy();
         Thread.sleep(300); // the reader thread saves the position
         StartProgram.runTasks();
-        assertTrue(tapBook().readerPresenter.initialized); // its saved display options read back
+        WebView web = tapBook().findViewById(R.id.webview_widget); // its saved display options read back
+        showLesson(web, "index.html"); // the renderer is ready: the reader opens the saved position, not the first lesson
+        assertEquals("javascript:(function(){window.location.replace(\"http://127.0.0.1/lesson2.xhtml\")})()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -539,13 +539,17 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
         submitTask("OpenBookTask", new AsyncOpenBookTask(this.readerHost, this, bookInfos, fileName, password, reopen));
     }
 
-    /** Hands the closing (see CloseTask) the current reading position. */
+    /** Hands the closing (see CloseTask) the current reading position: the book's position, read at its opening, moved there. */
     public Annotation getCurrentAnnotation() {
         if (this.bookReader == null || this.bookInfos == null) {
             return null;
         }
-        Annotation annotation = new Annotation(AnnotationKind.POSITION);
+        Annotation annotation = this.pageController.currentAnnotation != null ? this.pageController.currentAnnotation : new Annotation(AnnotationKind.POSITION);
+        String opened = annotation.startPosition;
         applyLocationToAnnotation(annotation);
+        if (annotation.startPosition == null) {
+            annotation.setStartPosition(opened); // no page shown since the opening: still the position it opened at
+        }
         return annotation;
     }
 
