@@ -291,6 +291,8 @@ public class ReaderTest {
     public void aSelectionIsHighlightedInAChosenColourAndSaved() throws Exception {
         ReadiumReaderActivity reader = openReader();
         HighlightPopup popup = select(reader, "Lesson");
+        View page = reader.findViewById(R.id.selection_editor); // the selection drawn over the page
+        page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         popup.topLine.findViewById(R.id.highlight_style_highlight).performClick();
         View green = popup.colorsLine.getChildAt(1);
         green.performClick();

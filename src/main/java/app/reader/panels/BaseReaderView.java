@@ -478,6 +478,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         this.touchDispatcher.setReaderPreferences(this.preferences);
         this.selectionEditor.setTouchDispatcher(this.touchDispatcher);
         this.selectionEditor.setReaderPreferences(this.preferences);
+        this.selectionEditor.setAnnotationRenderer(this.annotationRenderer);
         this.touchDispatcher.setBrightnessController(new com.ixrovel.android.reader.views.BrightnessController(chrome.activity.getWindow(), this.preferences));
         onViewsReady();
     }

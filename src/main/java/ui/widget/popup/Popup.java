@@ -69,8 +69,8 @@ public class Popup implements PopupWindow.OnDismissListener {
         window.setTouchable(true);
         window.setFocusable(true);
         window.setOutsideTouchable(true);
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        root.measure(unspecified, unspecified);
     }
 
     /** Shows the popup below the anchor, or above it when there is no room below, the arrow pointing at the anchor. */
