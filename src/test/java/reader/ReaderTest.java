@@ -284,7 +284,10 @@ public class ReaderTest {
         assertEquals("[p. 0]", StartProgram.visibleTexts(list).toString());
         view.showAnnotationsPanel(ReaderAnnotationsPanel.TabType.NOTE); // the notes' tab, there as the panel has a note
         assertEquals("NOTE", view.annotationsPanel.tabHost.getCurrentTabTag());
-        assertEquals("Learn the alphabet", view.annotationsPanel.filterAnnotations(ReaderAnnotationsPanel.TabType.NOTE).get(0).contentText);
+        list = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.list_view);
+        view.annotationsPanel.onTabChanged("NOTE"); // as a device's TabHost does once the tab's content is made (Robolectric's tells it before)
+        LibraryTest.layOut(list);
+        assertTrue(StartProgram.visibleTexts(list).toString(), StartProgram.visibleTexts(list).contains("Learn the alphabet"));
     }
 
     @Test

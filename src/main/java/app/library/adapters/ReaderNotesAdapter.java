@@ -9,6 +9,7 @@ import app.ui.ViewUtils2;
 
 import app.selection.recycler.multi.AdapterHost;
 import app.panel.AnnotationPrefs;
+import app.core.android.library.adapters.items.SectionedAdapter;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -31,7 +32,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
-public class ReaderNotesAdapter extends AnnotationAdapter2 {
+public class ReaderNotesAdapter extends AnnotationAdapter2 implements SectionedAdapter {
 
     public final Consumer<Annotation> annotationFilter;
     public final boolean filterEnabled;
@@ -53,6 +54,12 @@ public class ReaderNotesAdapter extends AnnotationAdapter2 {
         this.filterEnabled = filterEnabled;
         this.annotationPrefs = annotationPrefs;
         this.annotationFilter = annotationFilter;
+    }
+
+    /** Called by the reader's panel once it has replaced the rows: the list shows them (replaceItems keeps the rows shown). */
+    @Override
+    public void setSectionsEnabled(boolean enabled) {
+        resetFilter(true);
     }
 
     @Override
