@@ -128,11 +128,19 @@ public class ReaderTest {
     }
 
     @Test
-    public void toolbarBookmarkSavesABookmarkOfThePage() throws Exception {
+    public void theOkKeyShowsTheToolbarsWhoseBookmarkAndDisplaySettingsWorkAndASecondOkHidesThem() throws Exception {
         ReadiumReaderActivity reader = openReader();
-        View bookmark = ((com.ixrovel.android.library.view.Toolbar) reader.findViewById(R.id.toolbar)).getItemView(R.id.bookmark);
+        View toolbar = reader.findViewById(R.id.toolbar), bottom = reader.findViewById(R.id.toolbar_bottom);
+        assertFalse(toolbar.isShown() || bottom.isShown()); // hidden as the book opens
+        reader.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // OK: the menu
+        View bookmark = ((com.ixrovel.android.library.view.Toolbar) toolbar).getItemView(R.id.bookmark);
+        assertTrue(bookmark.isShown() && bottom.isShown());
         bookmark.performClick();
         assertEquals(1, bookmarks(reader));
+        ((com.ixrovel.android.library.view.Toolbar) toolbar).getItemView(R.id.display_settings).performClick();
+        assertTrue(shadowOf(start.app).getLatestPopupWindow().isShowing());
+        reader.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)); // OK: the menu
+        assertFalse(toolbar.isShown() || bottom.isShown());
     }
 
     @Test
@@ -270,6 +278,7 @@ public class ReaderTest {
         assertEquals(1, bookmarks(reader));
         select(reader, "Lesson").bottomLine.findViewById(R.id.text_note).performClick(); // a text note on a selection, written
         android.app.Activity note = Robolectric.buildActivity(com.ixrovel.android.library.activities.AnnotationInfosActivity.class, shadowOf(start.app).getNextStartedActivity()).setup().visible().get();
+        assertEquals("", ((android.widget.EditText) note.findViewById(R.id.note_contents)).getText().toString()); // a new note: empty
         ((android.widget.EditText) note.findViewById(R.id.note_contents)).setText("Learn the alphabet");
         note.findViewById(R.id.save_btn).performClick();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader); // back in the reader
@@ -287,7 +296,7 @@ public class ReaderTest {
         list = view.annotationsPanel.tabHost.getCurrentView().findViewById(R.id.list_view);
         view.annotationsPanel.onTabChanged("NOTE"); // as a device's TabHost does once the tab's content is made (Robolectric's tells it before)
         LibraryTest.layOut(list);
-        assertTrue(StartProgram.visibleTexts(list).toString(), StartProgram.visibleTexts(list).contains("Learn the alphabet"));
+        assertTrue(StartProgram.visibleTexts(list).toString(), StartProgram.visibleTexts(list).containsAll(java.util.Arrays.asList("Lesson", "Learn the alphabet")));
     }
 
     @Test
@@ -303,7 +312,8 @@ public class ReaderTest {
         Thread.sleep(300); // the reader thread saves it
         StartProgram.runTasks();
         com.hw.cookie.ebookreader.model.Annotation saved = annotations(reader).get(1); // after the reading position
-        assertEquals("Lesson", saved.contentText);
+        assertEquals("Lesson", saved.sectionId); // the highlighted words, no note text
+        assertEquals(null, saved.contentText);
         assertEquals(com.hw.cookie.ebookreader.model.HighlightStyle.STYLE_HIGHLIGHT, saved.getHighlightStyle());
         assertEquals(0xff000000 | (Integer) green.getTag(), (int) saved.getColorValue());
     }

@@ -21,7 +21,7 @@ public final class AnnotationSearchTask implements Runnable {
         highlightPresenter.getReaderController()
                 .clearSelection();
         highlightPresenter.reader.getTtsPresenter().setPlayerMuted(true);
-        SearchResult searchResult = new SearchResult(annotation.contentText, 0, annotation.startPosition, annotation.endPosition);
+        SearchResult searchResult = new SearchResult(annotation.sectionId, 0, annotation.startPosition, annotation.endPosition);
         BaseTtsPresenter ttsPresenter = highlightPresenter.reader.getTtsPresenter();
         ttsPresenter.view.enqueue(new SearchHighlightTask(ttsPresenter, searchResult));
     }

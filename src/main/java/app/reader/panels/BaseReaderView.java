@@ -401,7 +401,9 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
                 toggleNightMode();
                 return true;
             case SHOW_MENU:
-                showPopup();
+                if (!((ReaderChromeBase) this.host).hideOverlayIfVisible()) {
+                    new app.reader.chrome.ApplyUiTask((ReaderChromeBase) this.host).run();
+                }
                 return true;
             case FONT_INC:
                 this.bookPresenter.increaseFontSize();
@@ -783,7 +785,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
     public void shareAnnotation(Annotation annotation) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_TEXT, annotation.contentText);
+        send.putExtra(Intent.EXTRA_TEXT, app.notes.export.NoteShareUtils.buildAnnotationText(this.context, annotation, this.bookPresenter.bookInfos));
         startActivityForResult(Intent.createChooser(send, null), 0);
     }
 
@@ -1096,7 +1098,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
                 (app.device.ids.DialogHost) ((ReaderChromeBase) this.host).activity, this.sharedPreferences, new PanelMarker(this));
         popup.bookInfos = this.bookPresenter.bookInfos;
         popup.annotation = highlight;
-        popup.searchField.setText(highlight.contentText);
+        popup.searchField.setText(highlight.sectionId);
         popup.showDialog();
         new app.collections.ui.DictionarySearchRunnable(popup).run();
     }

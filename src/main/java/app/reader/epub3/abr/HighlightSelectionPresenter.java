@@ -70,7 +70,7 @@ public class HighlightSelectionPresenter extends BaseHighlightController<Epub3Ab
     public void onSelectionExtended(List<PRectangle> rectangles, String cfi, String text) {
         if (this.pendingHighlight != null) {
             this.pendingHighlight.endPosition = cfi;
-            this.pendingHighlight.contentText = text;
+            this.pendingHighlight.sectionId = text;
             showHighlight(this.pendingHighlight, pageRects(rectangles));
         }
     }
@@ -79,7 +79,7 @@ public class HighlightSelectionPresenter extends BaseHighlightController<Epub3Ab
     public void onSelectionEnded(List<PRectangle> rectangles, String cfi, String text) {
         if (this.pendingHighlight != null) {
             this.pendingHighlight.endPosition = cfi;
-            this.pendingHighlight.contentText = text;
+            this.pendingHighlight.sectionId = text;
             MultiValueMap<Integer, PRectangle> coords = pageRects(rectangles);
             showHighlight(this.pendingHighlight, coords);
             HighlightPresenter.SelectionListener view = getSelectionView();
