@@ -162,7 +162,7 @@ public final class CloudServer {
 
     static JSONObject member(Account account) throws JSONException {
         return new JSONObject().put("uuid", account.uuid).put("pseudo", account.login).put("email", account.email)
-                .put("updateCount", account.usn);
+                .put("updateCount", account.usn).put("lastPictureUpdated", 0L);
     }
 
     JSONObject token(Map<String, String> params) throws JSONException {

@@ -59,7 +59,7 @@ public final class AnnotationFactory {
     }
 
     public static Annotation create(AnnotationKind kind) {
-        return new Annotation(kind);
+        return kind == AnnotationKind.HIGHLIGHT ? new com.hw.cookie.ebookreader.model.Highlight() : new Annotation(kind);
     }
 
     public static Annotation forKind(AnnotationKind kind) {

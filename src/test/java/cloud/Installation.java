@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.cache.synchro.GenericDocumentService;
 import app.cloud.login.CloudLoginManager;
@@ -15,9 +16,12 @@ import app.sync.response.SubscriptionResponse;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.ebookreader.model.Highlight;
 import com.hw.cookie.notebook.model.ContentType;
 import com.hw.cookie.synchro.model.DeleteMode;
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
+import com.ixrovel.android.library.activities.NotebookActivity;
+import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,7 +101,13 @@ public class Installation {
     @Test
     public void makesABookAndNotes() throws Exception {
         open(System.getProperty("cloud.login") + "@example.org");
-        makeBookAndNotes("First ball", "Borodino");
+        BookInfos book = makeBookAndNotes("First ball", "Borodino");
+        Highlight highlight = new Highlight();
+        highlight.sectionId = "Natasha sang"; // the highlighted words
+        highlight.contentText = "Her voice";
+        highlight.startPageIndex = book.getId();
+        notes().save(highlight);
+        notes().postDocumentUpdate(highlight);
         sync();
     }
 
@@ -107,7 +117,14 @@ public class Installation {
         open(null);
         sync();
         assertEquals(Collections.singletonList("Voyna i mir"), start.rows()); // its file still in the cloud
-        assertEquals(Arrays.asList("Borodino", "First ball"), noteTexts());
+        assertEquals(Arrays.asList("Borodino", "First ball", "Her voice"), noteTexts());
+        assertEquals("Natasha sang", ((Highlight) notes().getAllDocuments().stream().filter(Annotation::isHighlight).findFirst().get()).sectionId);
+        start.library.findViewById(R.id.navdrawer_notes_area).performClick(); // the notebook lists it with its words
+        NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class, shadowOf(start.app).getNextStartedActivity()).setup().visible().get();
+        StartProgram.runTasks();
+        View list = notebook.findViewById(R.id.recyclerView);
+        LibraryTest.layOut(list);
+        assertTrue(StartProgram.visibleTexts(list).toString(), StartProgram.visibleTexts(list).contains("Natasha sang"));
         for (Annotation note : notes().getAllDocuments()) {
             if (note.contentText.equals("First ball")) {
                 note.contentText = "First ball, changed";
@@ -141,10 +158,18 @@ public class Installation {
                 ((GenericDocumentService<BookInfos>) data.getProgressTracker()).getAllDocuments().get(0), () -> { });
         share.showShareDialog();
         StartProgram.runTasks();
-        share.addMember(contact + "@example.org");
+        ((android.widget.TextView) share.dialog.findViewById(R.id.new_mail)).setText(contact + "@example.org"); // typed, then added
+        share.dialog.findViewById(R.id.add_mail).performClick();
+        StartProgram.runTasks(); // the contact's row drawn with its avatar
+        View row = ((androidx.recyclerview.widget.RecyclerView) share.dialog.findViewById(R.id.list_view)).getChildAt(0);
+        assertEquals(Collections.singletonList(contact + "@example.org"), StartProgram.visibleTexts(row));
+        assertTrue("the contact's avatar", ((android.widget.ImageView) row.findViewById(R.id.avatar)).getDrawable() != null);
         ((androidx.appcompat.app.AlertDialog) share.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         StartProgram.runTasks();
         assertTrue(StartProgram.cloud.asked.contains("sync/share/updateShareBook"));
+        sync();
+        assertEquals(Collections.singletonList(contact + "@example.org"),
+                data.cloudShareService.memberDao.getMyMembers().stream().map(member -> member.getEmail()).collect(Collectors.toList()));
     }
 
     /** The contact's installation: the shared book among its shared books, with the sharer's note on it. */
