@@ -158,13 +158,16 @@ public class Installation {
                 ((GenericDocumentService<BookInfos>) data.getProgressTracker()).getAllDocuments().get(0), () -> { });
         share.showShareDialog();
         StartProgram.runTasks();
+        assertTrue(share.dialog.findViewById(R.id.new_mail).isShown()); // once the contacts are loaded
         ((android.widget.TextView) share.dialog.findViewById(R.id.new_mail)).setText(contact + "@example.org"); // typed, then added
         share.dialog.findViewById(R.id.add_mail).performClick();
         StartProgram.runTasks(); // the contact's row drawn with its avatar
         View row = ((androidx.recyclerview.widget.RecyclerView) share.dialog.findViewById(R.id.list_view)).getChildAt(0);
         assertEquals(Collections.singletonList(contact + "@example.org"), StartProgram.visibleTexts(row));
         assertTrue("the contact's avatar", ((android.widget.ImageView) row.findViewById(R.id.avatar)).getDrawable() != null);
-        ((androidx.appcompat.app.AlertDialog) share.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.Button validate = ((androidx.appcompat.app.AlertDialog) share.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(validate.isEnabled());
+        validate.performClick();
         StartProgram.runTasks();
         assertTrue(StartProgram.cloud.asked.contains("sync/share/updateShareBook"));
         sync();

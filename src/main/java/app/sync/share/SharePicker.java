@@ -40,6 +40,7 @@ public abstract class SharePicker {
             if (dialog != null) {
                 dialog.setTitle(R.string.share_label);
                 popup.listBuilder.views.listView.setVisibility(0);
+                popup.inviteView.setVisibility(0);
                 popup.members.clear();
                 // Users the book is already shared with are preselected
                 HashSet selectedUsers = new HashSet();

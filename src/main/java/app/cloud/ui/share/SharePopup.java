@@ -163,6 +163,7 @@ public class SharePopup implements SharePicker.Host {
 		members.add(0, item);
 		adapter.selectItem(item);
 		adapter.notifyDataSetChanged();
+		updateValidateButton();
 	}
 
 	public static ShareResult shareBook(SharePopup sharePopup, BookInfos book, Set<GroupMember> memberList, boolean recommended, final Runnable onRun) {
