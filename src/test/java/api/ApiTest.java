@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
@@ -23,6 +24,7 @@ import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.BookariSplashScreen;
 import com.ixrovel.android.library.activities.DownloadActivity;
+import com.ixrovel.android.reader.activities.AdobeReaderActivity;
 import com.ixrovel.android.reader.activities.ReadiumReaderActivity;
 import com.ixrovel.android.store.login.LoginActivity;
 import com.ixrovel.api.DownloadBookService;
@@ -31,6 +33,8 @@ import com.ixrovel.api.example.MainActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.nfcreader.NFCReaderActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.apache.commons.io.IOUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,9 +130,12 @@ public class ApiTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // bitmaps decoded as on a device
     public void exampleClientGetsTheDownloadServiceBroadcasts() throws Exception {
         lib.openLibrary(false);
         BookInfos book = lib.addBook("Already here", "Pushkin", 0);
+        LibraryTest.writeEpub(book.getFile(), book.title, "Pushkin");
+        book.setMetadataValue(TypeMetadata.FORMAT, "application/epub+zip"); // as the import saves an EPUB
         // downloaded before from the link that the example fulfils
         book.fileName2 = "http://contentserver.adobe.com/fulfillment/URLLink.acsm?action=free&ordersource=operator&resid=urn%3Auuid%3A8ad5d1d3-87db-4992-a4b6-cba142ab5d55";
         ((GenericDocumentService<BookInfos>) lib.app.delegate.getProgressTracker()).save(book);
@@ -143,6 +151,15 @@ public class ApiTest {
         Intent reader = shadowOf(example).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(book.getFile().getAbsolutePath(), reader.getData().getPath());
+        // the download's "Open" opens the book in the Adobe engine's reader
+        DownloadActivity opening = Robolectric.buildActivity(DownloadActivity.class, reader).setup().get();
+        StartProgram.runTasks();
+        ((AlertDialog) StartProgram.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartProgram.runTasks();
+        Intent adobe = shadowOf(opening).getNextStartedActivity();
+        assertEquals(AdobeReaderActivity.class.getName(), adobe.getComponent().getClassName());
+        assertEquals("book://" + book.id, String.valueOf(adobe.getData()));
+        assertTrue(Robolectric.buildActivity(AdobeReaderActivity.class, adobe).setup().get().findViewById(R.id.cropView) != null);
         // the reader API service takes a closing book's place and stops
         Intent close = new Intent("CLOSE_BOOK_ACTION").putExtra("LOCATION", "#pdfloc(2dbb,5)");
         ReaderApiService api = Robolectric.buildService(ReaderApiService.class, close).create().startCommand(0, 1).get();

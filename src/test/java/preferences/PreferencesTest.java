@@ -77,6 +77,7 @@ public class PreferencesTest {
         EditPreferences settings = openSettings();
         LibraryTest.clickRow(settings.getListView(), "Tips");
         AlertDialog tip = (AlertDialog) StartProgram.dialog();
+        assertEquals("Don’t show again", ((CheckBox) tip.findViewById(R.id.checkbox)).getText().toString()); // labelled
         ((CheckBox) tip.findViewById(R.id.checkbox)).setChecked(true); // don't show tips again
         tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StartProgram.runTasks();
