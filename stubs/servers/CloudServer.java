@@ -304,11 +304,31 @@ public final class CloudServer {
             last.to = to;
             last.originalUuid = book.guid;
             last.copyUuid = save(to, book.type, new JSONObject(book.content.toString()).put("uuid", 0).put("localId", 0)).guid;
+            copyMetadata(account, book.guid, to, last.copyUuid);
             sharings.add(last);
             if (!account.contacts.contains(to)) account.contacts.add(to);
             if (!to.contacts.contains(account)) to.contacts.add(account);
         }
         return last == null ? new JSONObject() : new JSONObject().put("syncSharedBook", sharedBook(account, last));
+    }
+
+    /**
+     * The book's metadata links (author, language, format ...), as the sharer sent them, copied onto the copy of the book:
+     * each to the other account's metadata of the same type and name, or to a copy of the sharer's.
+     */
+    void copyMetadata(Account from, int bookGuid, Account to, int copyGuid) throws JSONException {
+        for (Entry link : new ArrayList<>(from.entries.values())) {
+            if (link.deleted || link.type != 2 || link.content.optInt("docId") != bookGuid) continue;
+            Entry metadata = from.entries.get(link.content.optInt("metadataId"));
+            if (metadata == null || metadata.deleted) continue;
+            Entry same = null;
+            for (Entry other : to.entries.values()) {
+                if (!other.deleted && other.type == metadata.type && other.content.optInt("type") == metadata.content.optInt("type")
+                        && other.content.optString("name").equals(metadata.content.optString("name"))) same = other;
+            }
+            if (same == null) same = save(to, metadata.type, new JSONObject(metadata.content.toString()).put("uuid", 0).put("localId", 0));
+            save(to, link.type, new JSONObject(link.content.toString()).put("uuid", 0).put("localId", 0).put("docId", copyGuid).put("metadataId", same.guid));
+        }
     }
 
     /** A shared book as SharedBook.fromJson reads it: the account's own book (the original or its copy) and the sharings. */

@@ -11,6 +11,9 @@ import android.view.View;
 
 import app.cache.synchro.GenericDocumentService;
 import app.cloud.login.CloudLoginManager;
+import app.metadata.model.FormatMetadata;
+import app.sync.counter.Revision;
+import app.sync.counter.UnsetMarker;
 import app.sync.CloudAccountProvider;
 import app.sync.response.SubscriptionResponse;
 
@@ -52,10 +55,19 @@ public class Installation {
 
     /** From the start to the library, then signed in (a new account with an e-mail) through the app's account provider. */
     void open(String email) throws Exception {
+        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null; // a new process: no reader open yet,
+        app.eula.LocalBookManager.instance = null; // the book not yet extracted, the CSS themes not yet made
+        com.ixrovel.android.library.util.CssPreferenceManager.instance = null;
         start.openLibrary(false);
         CloudAccountProvider provider = new CloudLoginManager(start.library, start.app.delegate, start.library, true).newAccountProvider();
         SubscriptionResponse answer = provider.register(System.getProperty("cloud.login"), email, "secret1", null, null, null, null, null);
         provider.activate(answer.subscription);
+        for (FormatMetadata format : FormatMetadata.BY_MIME.values()) { // the formats as a new process makes them at their first use
+            format.id = null;
+            format.uuid = null;
+            format.accountUuid = UnsetMarker.UNSET.value;
+            format.versionInfo = new Revision();
+        }
     }
 
     /**
@@ -87,6 +99,10 @@ public class Installation {
 
     BookInfos makeBookAndNotes(String... texts) throws Exception {
         BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
+        book.setMetadataValue(com.hw.cookie.document.metadata.TypeMetadata.FORMAT, "application/epub+zip"); // as the import saves an EPUB 3
+        book.setMetadataValue(com.hw.cookie.document.metadata.TypeMetadata.FORMAT_VERSION, "3.0");
+        LibraryTest.writeEpub(book.getFile(), "Voyna i mir", "Tolstoy");
+        ((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).merge(book);
         for (String text : texts) {
             Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
             note.contentText = text;
@@ -95,6 +111,15 @@ public class Installation {
             notes().postDocumentUpdate(note);
         }
         return book;
+    }
+
+    /** The library's row of its book shows the author, and a tap on it opens the reader. */
+    void rowShowsTheAuthorAndATapOpensTheReader() throws Exception {
+        View row = ((androidx.recyclerview.widget.RecyclerView) start.library.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("Tolstoy", ((android.widget.TextView) row.findViewById(R.id.author)).getText().toString());
+        reader.ReaderTest reader = new reader.ReaderTest();
+        reader.start = start;
+        assertTrue(reader.tapBook().readerPresenter.initialized);
     }
 
     /** A book and two notes on it, sent. */
@@ -134,6 +159,7 @@ public class Installation {
             }
         }
         sync();
+        rowShowsTheAuthorAndATapOpensTheReader();
     }
 
     /** A third installation gets the changed note, and not the deleted one. */
@@ -186,5 +212,7 @@ public class Installation {
         assertEquals("Voyna i mir", books.get(0).getTitle());
         assertEquals(1, data.cloudShareService.findSharedBook(books.get(0).uuid).size());
         assertEquals(Collections.singletonList("Pierre"), noteTexts());
+        assertEquals(Collections.singletonList("Voyna i mir"), start.rows());
+        rowShowsTheAuthorAndATapOpensTheReader();
     }
 }

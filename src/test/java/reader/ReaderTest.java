@@ -61,7 +61,7 @@ import start.StartProgram;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
-    final LibraryTest start = new LibraryTest();
+    public LibraryTest start = new LibraryTest();
     org.robolectric.android.controller.ActivityController<ReadiumReaderActivity> controller;
     @BeforeClass
     public static void startServers() throws java.io.IOException {
@@ -89,8 +89,7 @@ public class ReaderTest {
     }
 
     /** A tap on the library's book: the reader that it starts, once its book is open. */
-    ReadiumReaderActivity tapBook() throws Exception {
-        BookariApplication app = start.app;
+    public ReadiumReaderActivity tapBook() throws Exception {
         RecyclerView list = start.library.findViewById(R.id.recyclerView);
         LibraryTest.layOut(list);
         View row = list.getChildAt(0);
@@ -99,7 +98,12 @@ public class ReaderTest {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         StartProgram.runTasks();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        return startedReader();
+    }
+
+    /** The reader that the program has started, once its book is open. */
+    ReadiumReaderActivity startedReader() throws Exception {
+        Intent next = shadowOf(start.app).getNextStartedActivity();
         assertEquals(ReadiumReaderActivity.class.getName(), next.getComponent().getClassName());
 
         ReadiumReaderActivity reader = (this.controller = Robolectric.buildActivity(ReadiumReaderActivity.class, next)).setup().visible().get();
@@ -194,6 +198,27 @@ public class ReaderTest {
         WebView web = tapBook().findViewById(R.id.webview_widget); // its saved display options read back
         showLesson(web, "index.html"); // the renderer is ready: the reader opens the saved position, not the first lesson
         assertEquals("javascript:(function(){window.location.replace(\"http://127.0.0.1/lesson2.xhtml\")})()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aBookOpenedWhileAReaderIsOpenShowsInTheNewReader() throws Exception {
+        ReadiumReaderActivity first = openReader();
+        List<Throwable> uncaught = new java.util.ArrayList<>();
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(uncaught::add); // where an error that no one handles goes
+        try {
+            BookInfos book = ((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).getAllDocuments().get(0);
+            Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, "book://" + book.id); // the system search's choice
+            Robolectric.buildActivity(com.ixrovel.android.library.activities.BookariSplashScreen.class, search).setup();
+            StartProgram.runTasks();
+            ReadiumReaderActivity second = startedReader();
+            assertTrue(first.isFinishing());
+            assertTrue(second.readerPresenter.initialized);
+            assertEquals("Russian", second.readerPresenter.bookInfos.getTitle());
+            assertTrue(second.findViewById(R.id.webview_widget).isShown());
+            assertEquals(Collections.emptyList(), uncaught);
+        } finally {
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

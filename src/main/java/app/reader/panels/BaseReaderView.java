@@ -777,7 +777,8 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         activityOrigin = bookOpenCommand.activityOrigin;
         // the book's layout is read off the UI thread, then the reader is set up and opens the book
         new ObservableDefer<>(new AnnotationLoader(this, bookOpenCommand.bookInfos)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnNext(layoutKnown -> createPageViews())
+                .observeOn(AndroidSchedulers.mainThread()).filter(layoutKnown -> !((ReaderChromeBase) this.host).activity.isDestroyed()) // not an instance replaced meanwhile
+                .doOnNext(layoutKnown -> createPageViews())
                 .subscribe(new ReaderSetupConsumer(this, bookOpenCommand.bookInfos), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 

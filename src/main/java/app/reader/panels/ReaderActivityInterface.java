@@ -326,9 +326,9 @@ public interface ReaderActivityInterface {
         refreshBookView();
     }
 
-    /** The reader has been initialized on the reader thread. */
+    /** The reader has been initialized on the reader thread (set up on the UI thread before): its state shown there. */
     default void onInitialized() {
-        onReaderReady();
+        runOnUi(this::onReaderStateChanged);
     }
 
     /** The opening of the book is over (opened, failed or cancelled). */
