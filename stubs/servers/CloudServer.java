@@ -303,13 +303,18 @@ public final class CloudServer {
             last.by = account;
             last.to = to;
             last.originalUuid = book.guid;
-            last.copyUuid = save(to, book.type, new JSONObject(book.content.toString()).put("uuid", 0).put("localId", 0)).guid;
+            last.copyUuid = save(to, book.type, newCopy(book)).guid;
             copyMetadata(account, book.guid, to, last.copyUuid);
             sharings.add(last);
             if (!account.contacts.contains(to)) account.contacts.add(to);
             if (!to.contacts.contains(account)) to.contacts.add(account);
         }
         return last == null ? new JSONObject() : new JSONObject().put("syncSharedBook", sharedBook(account, last));
+    }
+
+    /** An object as sent, to be saved as a new one (a guid of its own). */
+    static JSONObject newCopy(Entry entry) throws JSONException {
+        return new JSONObject(entry.content.toString()).put("uuid", 0).put("localId", 0);
     }
 
     /**
@@ -326,8 +331,8 @@ public final class CloudServer {
                 if (!other.deleted && other.type == metadata.type && other.content.optInt("type") == metadata.content.optInt("type")
                         && other.content.optString("name").equals(metadata.content.optString("name"))) same = other;
             }
-            if (same == null) same = save(to, metadata.type, new JSONObject(metadata.content.toString()).put("uuid", 0).put("localId", 0));
-            save(to, link.type, new JSONObject(link.content.toString()).put("uuid", 0).put("localId", 0).put("docId", copyGuid).put("metadataId", same.guid));
+            if (same == null) same = save(to, metadata.type, newCopy(metadata));
+            save(to, link.type, newCopy(link).put("docId", copyGuid).put("metadataId", same.guid));
         }
     }
 

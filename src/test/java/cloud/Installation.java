@@ -55,9 +55,7 @@ public class Installation {
 
     /** From the start to the library, then signed in (a new account with an e-mail) through the app's account provider. */
     void open(String email) throws Exception {
-        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null; // a new process: no reader open yet,
-        app.eula.LocalBookManager.instance = null; // the book not yet extracted, the CSS themes not yet made
-        com.ixrovel.android.library.util.CssPreferenceManager.instance = null;
+        reader.ReaderTest.newProcess();
         start.openLibrary(false);
         CloudAccountProvider provider = new CloudLoginManager(start.library, start.app.delegate, start.library, true).newAccountProvider();
         SubscriptionResponse answer = provider.register(System.getProperty("cloud.login"), email, "secret1", null, null, null, null, null);

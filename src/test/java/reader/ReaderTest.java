@@ -73,11 +73,16 @@ public class ReaderTest {
         StartProgram.stopServers();
     }
 
+    /** The reader's state as a new process has it: no reader open yet, the book not yet extracted, the CSS themes not yet made. */
+    public static void newProcess() {
+        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null;
+        app.eula.LocalBookManager.instance = null;
+        com.ixrovel.android.library.util.CssPreferenceManager.instance = null;
+    }
+
     /** From the start: a book in the library, a tap on its row, the reader that it starts, once its book is open. */
     ReadiumReaderActivity openReader() throws Exception {
-        com.ixrovel.android.reader.activities.ReaderActivity.currentActivity = null; // a new process: no reader open yet,
-        app.eula.LocalBookManager.instance = null; // the book not yet extracted, the CSS themes not yet made
-        com.ixrovel.android.library.util.CssPreferenceManager.instance = null;
+        newProcess();
         BookariApplication app = start.app = (BookariApplication) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         BookInfos book = start.addBook("Voyna i mir", "Tolstoy", 4);
