@@ -138,8 +138,14 @@ public final class AnnotationFactory {
         return appendPlaceholders(sql, count, 1);
     }
 
-    /** Hex MD5 of the file's content (null when it can't be read). */
+    /** The file's MD5 in the form the library stores and compares ("md5://" + hex; null when it can't be read). */
     public static String computeMd5(File file) {
+        String md5 = computeChecksum(file);
+        return md5 == null ? null : "md5://" + md5;
+    }
+
+    /** Hex MD5 of the file's content (null when it can't be read). */
+    public static String computeChecksum(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
@@ -159,15 +165,11 @@ public final class AnnotationFactory {
     }
 
     public static String checksum(File file) {
-        return computeMd5(file);
-    }
-
-    public static String computeChecksum(File file) {
-        return computeMd5(file);
+        return computeChecksum(file);
     }
 
     public static String computeHash(File file) {
-        return computeMd5(file);
+        return computeChecksum(file);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -100,6 +100,7 @@ public class Installation {
         book.setMetadataValue(com.hw.cookie.document.metadata.TypeMetadata.FORMAT, "application/epub+zip"); // as the import saves an EPUB 3
         book.setMetadataValue(com.hw.cookie.document.metadata.TypeMetadata.FORMAT_VERSION, "3.0");
         LibraryTest.writeEpub(book.getFile(), "Voyna i mir", "Tolstoy");
+        book.fileSize = book.getFile().length(); // its size, as the import saves it (BookInfosLoader)
         ((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).merge(book);
         for (String text : texts) {
             Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
@@ -157,6 +158,16 @@ public class Installation {
             }
         }
         sync();
+        rowShowsTheAuthorAndATapOpensTheReader();
+    }
+
+    /** Another installation, the book's file already at the path that the sync gives: a tap opens it, with no download. */
+    @Test
+    public void opensTheSyncedBookWhoseFileIsOnTheDevice() throws Exception {
+        open(null);
+        sync();
+        LibraryTest.writeEpub(((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).getAllDocuments().get(0).getFile(),
+                "Voyna i mir", "Tolstoy"); // the same file
         rowShowsTheAuthorAndATapOpensTheReader();
     }
 

@@ -9,4 +9,10 @@ public class SyncTest {
         System.setProperty("cloud.login", "sync" + System.nanoTime());
         ShareTest.run("makesABookAndNotes", "getsThemThenChangesAndDeletesANote", "getsTheChangedNoteOnly");
     }
+
+    @Test
+    public void aSyncedBookWhoseFileIsOnTheDeviceOpensWithoutADownload() {
+        System.setProperty("cloud.login", "file" + System.nanoTime());
+        ShareTest.run("makesABookAndNotes", "opensTheSyncedBookWhoseFileIsOnTheDevice");
+    }
 }

@@ -300,7 +300,9 @@ public class LibraryTest {
                 {"OEBPS/c1.xhtml", "<html xmlns=\"http://www.w3.org/1999/xhtml\"><body><p>Text</p></body></html>"}};
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
             for (String[] entry : entries) {
-                zip.putNextEntry(new java.util.zip.ZipEntry(entry[0]));
+                java.util.zip.ZipEntry zipEntry = new java.util.zip.ZipEntry(entry[0]);
+                zipEntry.setTime(0); // the same bytes each time: a file written again is the same file
+                zip.putNextEntry(zipEntry);
                 zip.write(entry[1].getBytes("UTF-8"));
                 zip.closeEntry();
             }
