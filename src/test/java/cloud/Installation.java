@@ -6,12 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import app.cache.synchro.GenericDocumentService;
+import app.cloud.CloudClient;
 import app.cloud.login.CloudLoginManager;
+import app.cover.CoverStore;
+import app.library.request.DeviceInfo;
 import app.metadata.model.FormatMetadata;
+import app.notes.export.NoteFileStore;
+import app.sync.FileDownloader;
+import app.sync.SynchroUrls;
+import app.sync.counter.StoredFile;
 import app.sync.counter.Revision;
 import app.sync.counter.UnsetMarker;
 import app.sync.CloudAccountProvider;
@@ -21,9 +29,14 @@ import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.ebookreader.model.Highlight;
 import com.hw.cookie.notebook.model.ContentType;
+import com.hw.cookie.synchro.model.CloudFileStatus;
+import com.hw.cookie.synchro.model.CloudFileType;
 import com.hw.cookie.synchro.model.DeleteMode;
+import com.hw.cookie.synchro.model.SynchroAction;
+import com.hw.cookie.synchro.model.SynchroState;
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.android.library.activities.NotebookActivity;
+import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
 import org.junit.BeforeClass;
@@ -32,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -161,14 +175,28 @@ public class Installation {
         rowShowsTheAuthorAndATapOpensTheReader();
     }
 
-    /** Another installation, the book's file already at the path that the sync gives: a tap opens it, with no download. */
+    /**
+     * Another installation, the book's file already at the path that the sync gives: a tap opens it, with no download;
+     * nor is it downloaded when the sync hands on the book's file, its checksum as the sending installation stores it.
+     */
     @Test
     public void opensTheSyncedBookWhoseFileIsOnTheDevice() throws Exception {
         open(null);
         sync();
-        LibraryTest.writeEpub(((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).getAllDocuments().get(0).getFile(),
-                "Voyna i mir", "Tolstoy"); // the same file
+        BookInfos book = ((GenericDocumentService<BookInfos>) start.app.delegate.getProgressTracker()).getAllDocuments().get(0);
+        LibraryTest.writeEpub(book.getFile(), "Voyna i mir", "Tolstoy"); // the same file
         rowShowsTheAuthorAndATapOpensTheReader();
+        StoredFile sent = new StoredFile(book.uuid, CloudFileType.BOOK, SynchroAction.UPDATE, SynchroState.SYNC, CloudFileStatus.PRESENT);
+        sent.checksum = common.AnnotationFactory.checksum(book.getFile()); // as StoredFileManager stores it
+        List<StoredFile> downloaded = new ArrayList<>();
+        BackgroundSyncService service = Robolectric.buildService(BackgroundSyncService.class).create().get();
+        new FileDownloader(start.app.delegate, new SynchroUrls(DeviceInfo.getInstance()), CoverStore.instance, NoteFileStore.instance, false) {
+            @Override
+            public void download(CloudClient client, StoredFile file, MnoHttpClient.DownloadListener2 listener) {
+                downloaded.add(file);
+            }
+        }.syncStoredFile(null, sent, service.new ServiceSyncListener(service, start.app, new Handler(Looper.getMainLooper()), false));
+        assertEquals(Collections.emptyList(), downloaded);
     }
 
     /** A third installation gets the changed note, and not the deleted one. */

@@ -287,7 +287,7 @@ public class FileDownloader extends HttpClientHolder {
             if (storedFile.type == CloudFileType.BOOK) {
                 BookInfos bookInfos = getBookInfos(storedFile);
                 String md5 = bookInfos.md5;
-                if (!bookInfos.existsOnDisk() || md5 != null && !md5.equals(storedFile.checksum)) {
+                if (!bookInfos.existsOnDisk() || md5 != null && !md5.equals(bookInfos.getExpirationText())) {
                     isLatest = false;
                 } else {
                     isLatest = true;
