@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.synchro.GenericDocumentService;
 import app.cover.CoverStore;
 import app.download.LibraryDataManager;
+import app.eula.MathUtils;
 import app.metadata.model.RatingMetadata;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
@@ -187,6 +188,16 @@ public class LibraryTest {
         ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), library.getString(R.string.by_author)).getParent()).performClick();
         StartProgram.runTasks();
         assertEquals("Gogol, then Tolstoy by title", Arrays.asList("Mertvye dushi", "Anna Karenina", "Voyna i mir"), rows());
+
+        BookInfos lent = ((GenericDocumentService<BookInfos>) app.delegate.getProgressTracker()).getAllDocuments().get(0);
+        lent.expirable = true; // a lent book: its row shows the date it expires
+        lent.expirationDate = new java.util.Date(86_400_000L * 30_000);
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list);
+        View row = withText(list, lent.getTitle());
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals(MathUtils.DialogHelper.formatDate(library, lent.expirationDate).toString(),
+                ((TextView) row.findViewById(R.id.expirationDate)).getText().toString());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, Bo
         if (holder.expirationDate != null) {
             ViewUtils2.setVisibleOrGone(holder.expirationDate, book.expirable && book.expirationDate != null);
             if (book.expirable && book.expirationDate != null) {
-                holder.expirationDate.setText(book.getExpirationText());
+                drmManager.bindDate(holder.expirationDate, book.expirationDate);
             }
         }
         drmManager.loadCover(book, holder.coverView, null);
