@@ -17,7 +17,9 @@ public class AnnotationCache extends EntityCache {
         Annotation annotation = (Annotation) file;
         if (annotation != null) {
             if (!annotation.isHighlight() && (annotation.getContentType() == ContentType.EMPTY)) {
-                unidentified.put(annotation.id, annotation);
+                if (annotation.id != null) {
+                    unidentified.put(annotation.id, annotation);
+                }
             } else if (annotation.getId() != null){
                 entries.put(annotation.getId(), annotation);
             }
