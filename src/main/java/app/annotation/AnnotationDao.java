@@ -310,7 +310,7 @@ public class AnnotationDao extends DocumentDao implements AnnotationRepository {
                 "a.content_type, a.background_type, a.ade_uuid, a.start_pos, a.end_pos, a.text_snippet, a.color, " +
                 "a.highlight_style, a.page_num, a.content, a.uuid, a.owner, a.state, a.revision, a.fk_document_id, " +
                 "a.fk_dictionary_id, a.fk_display_options, a.fk_reply_to, a.reader_sdk FROM " + TABLE_NAME +
-                " a WHERE a.created = ?1", createLoader(), lastSyncDate);
+                " a WHERE a.last_edit >= ?1", createLoader(), lastSyncDate);
     }
 
     @Override
