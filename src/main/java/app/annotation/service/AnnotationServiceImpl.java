@@ -259,7 +259,7 @@ public class AnnotationServiceImpl extends GenericDocumentService<Annotation> im
             if (d.sourceId == null || d.sourceId == 0 || BookInfosUtil.equalsNullSafe(d.sourceId, note.version)) {
                 SynchroChange change = commentService.commentDao.linkDeleter.findByLocalId(d.remoteId, SynchroType.COMMENT);
                 if (change != null) {
-                    change.documentId = d.sourceId;
+                    change.documentId = note.version;
                     commentService.commentDao.linkDeleter.updateRow(change);
                 }
             }
