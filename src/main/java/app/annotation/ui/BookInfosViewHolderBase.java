@@ -95,8 +95,8 @@ public abstract class BookInfosViewHolderBase<T extends Document2, S extends Sha
         openBookButton.setOnClickListener(new SyncClickListener(this, presenter));
 
         deleteButton.setOnClickListener(new ExportClickListener(this, presenter));
-        tagsIcon.setOnClickListener(new TagClickListener(this, presenter));
-        collectionsIcon.setOnClickListener(new RemoveClickListener(this, presenter));
+        if (tagsIcon != null) tagsIcon.setOnClickListener(new TagClickListener(this, presenter));
+        if (collectionsIcon != null) collectionsIcon.setOnClickListener(new RemoveClickListener(this, presenter));
 
         ViewUtils2.setGone(cloudStatusButton);
         ViewUtils2.observeClicks(cloudStatusButton, NoOpClickListener.INSTANCE);
