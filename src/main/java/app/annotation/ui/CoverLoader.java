@@ -26,14 +26,18 @@ public final class CoverLoader implements Supplier {
   public final Object get() {
     BookReader reader = EvtaTraFactory.getInstance().createReader(bookInfos);
     Bitmap bitmap;
-    if (reader.open(AnnotationFactory.normalizedPath(bookInfos.getFile())).atLeast(BookReader.OpenMode.PARTIAL)) {
-      reader.loadMetadata(bookInfos);
-      bitmap = LibraryUtils.renderCover(reader);
-      if (bitmap != null) {
-        presenter.setCover(bookInfos, bitmap);
+    try {
+      if (reader.open(AnnotationFactory.normalizedPath(bookInfos.getFile())).atLeast(BookReader.OpenMode.PARTIAL)) {
+        reader.loadMetadata(bookInfos);
+        bitmap = LibraryUtils.renderCover(reader);
+        if (bitmap != null) {
+          presenter.setCover(bookInfos, bitmap);
+        }
+      } else {
+        bitmap = null;
       }
-    } else {
-      bitmap = null;
+    } finally {
+      reader.close();
     }
     return RxResults.ofNullable(bitmap);
   }

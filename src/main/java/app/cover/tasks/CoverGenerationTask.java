@@ -61,6 +61,7 @@ public final class CoverGenerationTask implements ObservableOnSubscribe {
                if (mode == BookReader.OpenMode.COMPLETE) {
                   MathUtils.DialogHelper.generateBookCover(pendingBook, reader, coverSink);
                }
+               reader.close();
             }
 
             if (task.isStarted()) {
