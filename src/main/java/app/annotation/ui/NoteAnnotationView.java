@@ -130,7 +130,9 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
         controller.bindBubbleColor(bubble, false, R.attr.themeBg);
         if (!MathUtils.DialogHelper.isLocalDocument((Annotation) document)) {
             noteContents.setEnabled(false);
-            titleField.setEnabled(false);
+            if (titleField != null) {
+                titleField.setEnabled(false);
+            }
         }
         ViewUtils2.setVisibleOrGone(openBookButton, this.bookInfos != null);
         ViewUtils2.setVisibleOrGone(this.bookInfosView, this.bookInfos != null);
