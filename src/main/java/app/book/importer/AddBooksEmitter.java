@@ -40,6 +40,9 @@ public final class AddBooksEmitter implements ObservableOnSubscribe {
                 books,
                 importSession.fastMode ? 5 : 10)) {
 
+            if (importSession.isStarted()) {
+                return;
+            }
             ((SqliteDatabase) importSession.importer.taskRunner).runInTransaction(
                     new AddBooksTask(importSession, l, sink, activity));
         }

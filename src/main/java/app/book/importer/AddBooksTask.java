@@ -84,7 +84,7 @@ public final class AddBooksTask implements CloudPrefsUpdater {
                 ((ObservableEmitter) emitter).onNext(progress);
                 importSession.lastProgressTime = System.currentTimeMillis();
             }
-            if (importSession.isCancelled()) {
+            if (importSession.isStarted()) {
                 break;
             }
         }
