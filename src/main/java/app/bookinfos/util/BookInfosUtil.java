@@ -105,7 +105,9 @@ public final class BookInfosUtil {
 			width = bitmapCover.getWidth() * height / bitmapCover.getHeight();
 		}
 		Bitmap coverScaled = Bitmap.createScaledBitmap(bitmapCover, width, height, true);
-		bitmapCover.recycle();
+		if (coverScaled != bitmapCover) {
+			bitmapCover.recycle();
+		}
 
 		Bitmap coverTransparent = Bitmap.createBitmap(square_size, square_size, bitmapCover.getConfig());
 
