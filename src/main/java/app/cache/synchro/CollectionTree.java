@@ -69,8 +69,8 @@ public class CollectionTree<T extends Document2> implements DocumentGroup<T> {
 
         for (MetadataItem item : items) {
             final CollectionMetadata mediatorCollection = (CollectionMetadata) item;
+            mediatorCollection.children.clear();
             if (mediatorCollection.path == null) {
-                mediatorCollection.children.clear();
                 roots.add(mediatorCollection);
             }
             index.put(mediatorCollection.name, mediatorCollection);
@@ -91,7 +91,6 @@ public class CollectionTree<T extends Document2> implements DocumentGroup<T> {
             if (parent == null) {
                 Log.e("CollectionServiceImpl", new StringBuilder().append("Collection ").append(child.id).append(" - ").append(child.name2).append(" couldn't find parent ").append(child.path).toString());
             } else {
-                child.children.clear();
                 if (!parent.children.contains(child)) parent.children.add(child);
             }
         }
