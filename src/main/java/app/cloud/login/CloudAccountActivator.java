@@ -81,18 +81,16 @@ public class CloudAccountActivator implements CloudAccountListener {
         if (StringUtils.isBlank(root)) {
             root = DeviceInfo.getInstance().getInstallDirectory();
         }
-        boolean rootMissing = false;
+        boolean rootMissing = true;
         Iterator<MetadataItem> iterator = folders.iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                rootMissing = true;
                 break;
             }
             MetadataItem folder = iterator.next();
             folder.documentCount = sqlRepository.metadataStore.metadataCache.countLinks(folder);
             if (folder.name.equals(root)) {
                 rootMissing = false;
-                break;
             }
         }
         if (rootMissing) {
@@ -117,7 +115,7 @@ public class CloudAccountActivator implements CloudAccountListener {
             int lastIndex = 0;
             while (true) {
                 lastIndex = path.indexOf('/', lastIndex + 1);
-                if (lastIndex >= path.length() - 1) {
+                if (lastIndex == -1 || lastIndex >= path.length() - 1) {
                     break;
                 }
                 MetadataItem parentFolder = pathToFolders.get(path.substring(0, lastIndex + 1));
