@@ -273,7 +273,7 @@ public class CloudLoginManager implements ApiErrorHandler {
         new ObservableDefer<>(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BookariResponseHandler(this, email, tempToken, null), Functions.emptyConsumer(), Functions.EMPTY_ACTION);
+                .subscribe(new BookariResponseHandler(this, email, tempToken, null), error -> handleApiError(null, host, null), Functions.EMPTY_ACTION);
     }
 
     /** The sign-in with a provider (Firebase) is done: the identity it gave is checked with the cloud. */
@@ -288,13 +288,13 @@ public class CloudLoginManager implements ApiErrorHandler {
         Observable register = new ObservableDefer<>(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation());
-        BookariResponseHandler responseConsumer = new BookariResponseHandler(this, lastName, password, null);
-        Consumer onError = Functions.emptyConsumer();
+        BookariResponseHandler responseConsumer = new BookariResponseHandler(this, email, null, null);
+        Consumer onError = error -> handleApiError(null, host, null);
         Action onComplete = Functions.EMPTY_ACTION;
 
         if (!fromLogin) {
             // Blocks until the registration completes, delivering each event to the observer.
-            LambdaObserver observer = new LambdaObserver<>(responseConsumer, onError, onComplete, onError);
+            LambdaObserver observer = new LambdaObserver<>(responseConsumer, onError, onComplete, Functions.emptyConsumer());
             LinkedBlockingQueue queue = new LinkedBlockingQueue<>();
             BlockingObserver blockingObserver = new BlockingObserver<>(queue);
             observer.onSubscribe(blockingObserver);
@@ -324,7 +324,7 @@ public class CloudLoginManager implements ApiErrorHandler {
             } while (!disposed && item != BlockingObserver.TERMINATED && !NotificationLite.acceptFull(item, observer));
             return;
         }
-        register.subscribe(responseConsumer, onError, onComplete);
+        register.observeOn(AndroidSchedulers.mainThread()).subscribe(responseConsumer, onError, onComplete);
     }
 
     /** The registration form's answer: the manager that sends it and the listener told when the form is done. */
