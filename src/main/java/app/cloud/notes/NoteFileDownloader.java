@@ -53,6 +53,7 @@ public class NoteFileDownloader extends BackgroundTask {
             url = (String) cloud.executeWithRetry(new TextCall(cloud, url), 1);
             cloud.shutdown();
         } catch (CloudApiException e) {
+            callback.tryOnError(e);
             return;
         }
 
@@ -120,6 +121,7 @@ public class NoteFileDownloader extends BackgroundTask {
 
         @Override
         public void onError(String error, String message, String errorCode) {
+            this.callback.tryOnError(new Exception(error + ": " + message + " (" + errorCode + ")"));
         }
 
         @Override
