@@ -23,6 +23,9 @@ public final class SketchSyncListener implements ObservableOnSubscribe {
         if (downloader.notebook.annotation.getBackgroundType() == BackgroundType.IMAGE) {
             downloader.downloadFile(CloudFileType.NOTE_BACKGROUND, NoteFileStore.instance.getBackgroundFile(downloader.annotation.id), sink);
         }
+        if (sink.isDisposed()) {
+            return;
+        }
         AbstractDocument document = downloader.annotation;
         document.syncState = SynchroState.SYNC;
         ((GenericDocumentService) downloader.sketchStore).save(document);
