@@ -65,7 +65,7 @@ public class DownloadContactsTask extends BaseSyncTask {
                     page = new Pair2<>(arrayList, Boolean.valueOf(json.getBoolean("isLast")));
                 } catch (JSONException ex) {
                     Log.e("CloudShareService", "" + ex.getMessage(), ex);
-                    page = new Pair2<>(Collections.emptyList(), Boolean.TRUE);
+                    page = new Pair2<>(Collections.emptyList(), Boolean.FALSE);
                 }
             }
             list.addAll((Collection) page.first);
