@@ -23,7 +23,7 @@ public class StoreAutoCompleteAdapter extends ArrayAdapter implements Filterable
 
     public final CloudServiceBase accountSession;
 
-    public List<String> stores;
+    public List<String> stores = new ArrayList<String>();
 
     public StoreAutoCompleteAdapter(Context context, int textViewResourceId, CloudServiceBase accountSession) {
         super(context, textViewResourceId);
@@ -40,7 +40,11 @@ public class StoreAutoCompleteAdapter extends ArrayAdapter implements Filterable
         return new Filter() {
 
             @Override
+            @SuppressWarnings("unchecked")
             public void publishResults(final CharSequence constraint, final FilterResults results) {
+                if (results != null && results.values != null) {
+                    stores = (List<String>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
@@ -52,9 +56,9 @@ public class StoreAutoCompleteAdapter extends ArrayAdapter implements Filterable
             public FilterResults performFiltering(final CharSequence term) {
                 final FilterResults filterResults = new FilterResults();
                 if (term != null) {
-                    stores = getStores(term.toString());
-                    filterResults.values = stores;
-                    filterResults.count = stores.size();
+                    final List<String> found = getStores(term.toString());
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
