@@ -74,7 +74,9 @@ public class CheckableSelection<T extends SelectableItem> implements Selection<T
             item.selected = false;
 
             updateVisibility();
-            selectAllBox.setChecked(false);
+            if (selectAllBox != null) {
+                selectAllBox.setChecked(false);
+            }
         }
         adapter.notifyDataSetChanged();
     }
