@@ -34,8 +34,10 @@ public class SelectionSessionWrapper<T> implements SelectionCallbacks
         boolean hasSelection = !styleProvider.getSelectedPositions().isEmpty();
         if (hasSelection) {
             styleProvider.clearSelections();
-            styleProvider.selectable = false;
-            styleProvider.refreshHolders();
+        }
+        styleProvider.selectable = false;
+        styleProvider.refreshHolders();
+        if (hasSelection) {
             notifySelection();
         }
         return hasSelection;
