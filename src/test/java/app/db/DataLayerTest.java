@@ -138,6 +138,22 @@ public class DataLayerTest {
         assertEquals(94, db.getVersion());
     }
 
+    @Test
+    public void upgradeThatRemovesDuplicateReadingPositionsKeepsTheBookmark() {
+        SQLiteDatabase db = data.dbHelper.getWritableDatabase();
+        for (int[] note : new int[][] {{1, 2, 100}, {2, 2, 200}, {3, 0, 50}}) { // two positions of one book, a bookmark
+            db.execSQL("INSERT INTO note (id, created, last_access, last_edit, kind, fk_document_id) VALUES (?, 0, 0, ?, ?, 7)",
+                    new Object[] {note[0], note[2], note[1]});
+        }
+
+        new app.database.migration.DbMigrations(new app.db.migration.DbUtils(db)).removeDuplicateNotes(); // version 47
+
+        try (Cursor cursor = db.rawQuery("SELECT group_concat(id) FROM (SELECT id FROM note ORDER BY id)", null)) {
+            cursor.moveToFirst();
+            assertEquals("the newest position and the bookmark stay", "2,3", cursor.getString(0));
+        }
+    }
+
     static boolean hasTable(SQLiteDatabase db, String table) {
         try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table})) {
             return cursor.moveToFirst();

@@ -61,7 +61,7 @@ public class DbMigrations {
 
             // Remove the other synchro entries and notes of the document
             database.execWithArgs("DELETE FROM synchro WHERE type = ?1 AND uuid = ?2 AND local_id != ?3", SynchroType.ANNOTATION.id, uuid, noteId);
-            database.execWithArgs("DELETE FROM note WHERE fk_document_id = ?1 AND id != ?2", docId, noteId);
+            database.execWithArgs("DELETE FROM note WHERE fk_document_id = ?1 AND id != ?2 AND kind = 2", docId, noteId);
             cursor.moveToNextRow();
         }
         cursor.close();
@@ -161,7 +161,7 @@ public class DbMigrations {
             int discussionId = cursor.getInt(0);
             int uuid = cursor.getInt(1);
             database.execWithArgs("UPDATE synchro set action = ?1 WHERE local_id = ?2 AND uuid = ?3 AND type = ?4",
-                                  SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS, discussionId, uuid, SynchroType.DISCUSSION);
+                                  SynchroAction.DELETE_EVERYWHERE_WITHOUT_DEPS.id, discussionId, uuid, SynchroType.DISCUSSION.id);
             
             // Remove orphans
             database.execWithArgs("DELETE FROM discussion WHERE id = ?1", discussionId);
@@ -302,8 +302,8 @@ public class DbMigrations {
     }
 
     public final void mergeDuplicateMetadata(String table, String tableLink) {
-        VendorListener.CursorWrapper cursor = database.query("SELECT m.id AS src, m2.id AS dest FROM metadata m "
-                + "JOIN (SELECT id, type, name FROM metadata m2 GROUP BY type, LOWER(name) HAVING COUNT(*) > 1) AS m2"
+        VendorListener.CursorWrapper cursor = database.query("SELECT m.id AS src, m2.id AS dest FROM " + table + " m "
+                + "JOIN (SELECT id, type, name FROM " + table + " m2 GROUP BY type, LOWER(name) HAVING COUNT(*) > 1) AS m2"
                 + " on m.type = m2.type AND m.id != m2.id AND LOWER(m.name) = LOWER(m2.name)");
         cursor.moveToFirstRow();
 
@@ -313,7 +313,7 @@ public class DbMigrations {
 
             // Move metadata links
             database.execWithArgs("UPDATE " + tableLink + " SET metadata_id = ?1 WHERE metadata_id = ?2"
-                            + " AND document_id NOT IN (SELECT document_id from document_metadata where metadata_id = ?1)",
+                            + " AND document_id NOT IN (SELECT document_id from " + tableLink + " where metadata_id = ?1)",
                     dest, src);
 
             // Delete remaining duplicate links
