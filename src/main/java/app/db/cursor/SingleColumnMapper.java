@@ -183,10 +183,12 @@ public class SingleColumnMapper<T> implements RowMapper2<T> {
                 result = rs.cursor.getDouble(index);
             } else if (String.class == requiredType) {
                 result = rs.cursor.getString(index);
+            } else if (Number.class.isAssignableFrom(requiredType)) {
+                result = rs.cursor.getString(index);
             }
             return result;
         } else {
-            return readColumn(rs, index, null);
+            return rs.cursor.getString(index);
         }
     }
 }
