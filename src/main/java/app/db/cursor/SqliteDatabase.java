@@ -42,6 +42,7 @@ public class SqliteDatabase implements Database, ReaderServices.ServiceToken, ap
         } catch (SQLException e) {
             AppLogger.Log2.d(e);
             handleError(e, sql);
+            status = false;
         }
         return status;
     }
