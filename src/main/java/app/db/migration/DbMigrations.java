@@ -476,7 +476,7 @@ public class DbMigrations extends app.database.migration.DbMigrations {
             int noteId = hook.getInt(0);
             File bgFile = NoteFileStore.instance.getBackgroundFile(noteId);
             if (bgFile.exists())
-                ((DbUtils) this.database).execWithArgs("UPDATE note SET content_type = 1 WHERE id = ?1", noteId);
+                ((DbUtils) this.database).execWithArgs("UPDATE note SET background_type = 1 WHERE id = ?1", noteId);
 
             hook.moveToNextRow();
         }
