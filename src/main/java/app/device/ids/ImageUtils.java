@@ -46,6 +46,8 @@ public final class ImageUtils {
             int finalHeight = height;
             if (ratioScreen > ratioHW) {
                 finalHeight = (int) (finalWidth * ratioHW);
+            } else {
+                finalWidth = (int) (finalHeight / ratioHW);
             }
             Bitmap res = Bitmap.createBitmap(finalWidth > 0 ? finalWidth : 1, finalHeight > 0 ? finalHeight : 1,
                     Bitmap.Config.RGB_565);
