@@ -21,6 +21,7 @@ public final class MoveMetadataTask implements ObservableOnSubscribe {
         BookSelectionDialog bookSelectionDialog = this.state;
         Log.i("MoveMetadataTask", "** START MOVING FOLDERS");
         HashSet<String> hashSet = new HashSet<>();
+        HashSet<String> failed = new HashSet<>();
         String str = CoverStore.cacheDirectory;
         long currentTimeMillis = System.currentTimeMillis();
         int num = 0;
@@ -40,6 +41,7 @@ public final class MoveMetadataTask implements ObservableOnSubscribe {
                         FileUtils.moveDirectory(file2, file3);
                     } catch (IOException e) {
                         Log.w("MoveMetadataTask", e.getMessage());
+                        failed.add(file2.getParent());
                     }
                 }
             }
@@ -52,6 +54,7 @@ public final class MoveMetadataTask implements ObservableOnSubscribe {
                 currentTimeMillis = System.currentTimeMillis();
             }
         }
+        hashSet.removeAll(failed);
         Log.i("MoveMetadataTask", "** DELETE FOLDERS");
         int size = hashSet.size();
         for (String obj : hashSet) {
