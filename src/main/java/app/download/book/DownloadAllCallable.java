@@ -51,10 +51,16 @@ public final class DownloadAllCallable implements Supplier {
                 }
             } catch (Exception e) {
                 Log.e("DownloadFileTask", e.getMessage(), e);
+                task.success = false;
+                break;
             }
         }
+        int downloaded = task.completed;
         task.completed = 0;
         for (UrlEntity entry : (Collection<UrlEntity>) entries) {
+            if (task.completed >= downloaded || task.isCancelled()) {
+                break;
+            }
             entry.getName();
             String message = context.getString(R.string.installing_please_wait, entry.getName());
             AndroidSchedulers.mainThread().scheduleDirect(new MessageUpdateRunnable(task, message));
@@ -63,6 +69,9 @@ public final class DownloadAllCallable implements Supplier {
             if (task.isCancelled()) {
                 break;
             }
+        }
+        if (downloaded < entries.size()) {
+            task.success = false;
         }
         return Observable.just(task.completed);
     }
