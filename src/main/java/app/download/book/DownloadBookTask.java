@@ -591,10 +591,10 @@ public class DownloadBookTask extends BackgroundTask {
             Log.i(str, "    Trying to move '" + file.getAbsolutePath() + "' to: '" + file2.getAbsolutePath() + "'");
             try {
                 FileUtils.moveFile(file, file2);
+                file = file2;
             } catch (IOException e) {
-                e.getMessage();
+                Log.e(str, "" + e.getMessage(), e);
             }
-            file = file2;
         } else {
             Log.w(str, "    downloadedFilename est null");
             ErrorReporter.report(new RuntimeException("downloadedFilename est null"));
