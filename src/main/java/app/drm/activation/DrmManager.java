@@ -183,6 +183,8 @@ public class DrmManager {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new StoreConfigsConsumer(state), Functions.emptyConsumer(), Functions.EMPTY_ACTION);
             }
+        } else if (callback != null) {
+            callback.run();
         }
     }
 
