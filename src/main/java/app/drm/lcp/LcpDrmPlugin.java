@@ -207,6 +207,8 @@ public class LcpDrmPlugin extends DrmSystem {
             FileUtils.moveFile(tempFile, dstFile);
         } catch (IOException e3) {
             logger.e(e3);
+            FileUtils.deleteQuietly(tempFile);
+            throw new DRMException(e3, DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drm);
         }
         FileUtils.deleteQuietly(file);
 
