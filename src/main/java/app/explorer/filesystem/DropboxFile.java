@@ -118,7 +118,7 @@ public class DropboxFile implements FileEntry {
 
     @Override
     public String getName() {
-        return metadata.getName();
+        return metadata != null ? metadata.getName() : name;
     }
 
     @Override
@@ -159,6 +159,6 @@ public class DropboxFile implements FileEntry {
 
     @Override
     public String toString() {
-        return "DropboxFileSystemProxy: " + path() + ", " + metadata.getClass() + ", " + metadata;
+        return "DropboxFileSystemProxy: " + path() + ", " + (metadata != null ? metadata.getClass() : null) + ", " + metadata;
     }
 }
