@@ -115,6 +115,8 @@ public class SdcardSpinner {
                              context.getString(R.string.gigaoctet) + " / " + String.format(Locale.getDefault(), "%.2f", totalMemory) +
                              "</font></small>";
                     labels.add(Html.fromHtml(label));
+                } else {
+                    labels.add(path);
                 }
             }
 
