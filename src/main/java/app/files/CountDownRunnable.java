@@ -16,7 +16,10 @@ public final class CountDownRunnable implements Runnable {
     final Runnable task = this.task;
     final CountDownLatch latch = this.latch;
 
-    if (task != null) task.run();
-    latch.countDown();
+    try {
+      if (task != null) task.run();
+    } finally {
+      latch.countDown();
+    }
   }
 }
