@@ -96,13 +96,14 @@ public class IOFileUtils {
                 entryname = zipEntry.getName();
                 Log.i(LOGTAG, "entry : " + entryname);
                 if (zipEntry.isDirectory()) {
-                    resolveEntry(pathDest, entryname).mkdir();
+                    resolveEntry(pathDest, entryname).mkdirs();
                 } else {
                     int count = 0;
                     long total = 0;
                     long fileSize = zipEntry.getSize();
                     byte[] data = new byte[BUFFER_SIZE];
                     destFile = resolveEntry(pathDest, zipEntry.getName());
+                    destFile.getParentFile().mkdirs();
                     FileOutputStream fis = new FileOutputStream(destFile);
                     BufferedOutputStream bos = new BufferedOutputStream(fis,
                             BUFFER_SIZE);
