@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.input.BoundedInputStream;
 
 @TargetApi(21)
@@ -98,7 +99,8 @@ public class WebResourceResponseWriter implements ResponseWriter {
 
     @Override
     public void setStreamData(InputStream data) throws IOException {
-        setStream(data, data.available());
+        final byte[] bytes = IOUtils.toByteArray(data);
+        setStream(new ByteArrayInputStream(bytes), bytes.length);
     }
 
     @Override
