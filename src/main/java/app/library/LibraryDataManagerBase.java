@@ -126,7 +126,7 @@ public abstract class LibraryDataManagerBase extends ReaderContext implements Re
         // Move dictionaries to new folder
         if (file.exists() && !file2.exists()) {
             try {
-                FileUtils.moveFile(file, file2);
+                FileUtils.moveDirectory(file, file2);
                 FileUtils.deleteDirectory(file.getParentFile());
             } catch (IOException e2) {
                 Log.e("AndroidLibDataManager", "initDictionaryService, failed to move: " + file + " to " + file2, e2);
