@@ -20,7 +20,7 @@ public class ReaderTocAdapter extends TocTreeAdapter {
     public final int titleColor;
 
     public ReaderTocAdapter(Context context, TocListener tocListener, TocEntry rootNode, TocEntry currentNode) {
-        super(context, rootNode, null, true);
+        super(context, rootNode, currentNode, true);
         this.inflater = LayoutInflater.from(context);
         this.tocListener = tocListener;
         this.titleColor = ViewUtils2.resolveColor(context, R.attr.title_color) | -16777216;
