@@ -65,7 +65,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult, ViewHolder> 
         int wordIndex = searchResult.wordIndex;
         String before = text.substring(0, wordIndex);
         String highlight = text.substring(wordIndex, Math.min(this.query.length() + wordIndex, text.length()));
-        String after = text.substring(this.query.length() + wordIndex);
+        String after = text.substring(Math.min(this.query.length() + wordIndex, text.length()));
         String color = Integer.toHexString(16777215 & AndroidUtils.getColorRes(R.color.searchHighlightColor));
         if (!StringUtils.startsWith(color, "#")) {
             color = "#" + color;
