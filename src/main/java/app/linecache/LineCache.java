@@ -227,8 +227,13 @@ public class LineCache {
         if (startPoint + length > points.size()) {
             length = points.size() - startPoint;
         }
+        int total = points.size();
         for (int i = 0; i < length; i++) {
             points.remove(startPoint + i);
+        }
+        for (int i = startPoint + length; i < total; i++) {
+            points.put(i - length, points.get(i));
+            points.remove(i);
         }
         relayout();
     }
