@@ -23,6 +23,6 @@ public class ValidationResult {
     }
 
     public boolean hasErrors() {
-        return errors.isEmpty();
+        return !errors.isEmpty();
     }
 }
