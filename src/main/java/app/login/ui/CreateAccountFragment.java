@@ -120,7 +120,7 @@ public class CreateAccountFragment extends AbstractLoginFragment {
             ValidationResult validationResult = (ValidationResult) data;
             MathUtils.DialogHelper.dismissDialog(callback, dialog);
 
-            if (validationResult.hasErrors()) { // success !
+            if (!validationResult.hasErrors()) { // success !
                 fragment.accountCreated = true;
                 if (StringUtils.isNotEmpty(validationResult.email)) {
                     new DownloadIntents(ReaderApiService.class).activateDrm(fragment.getActivity(), validationResult.email, validationResult.password, null);
