@@ -137,7 +137,7 @@ public class LoginFragment extends AbstractLoginFragment {
             ValidationResult validationResult = (ValidationResult) data;
             MathUtils.DialogHelper.dismissDialog(callback, dialog);
 
-            if (validationResult.hasErrors()) { // success !
+            if (!validationResult.hasErrors()) { // success !
                 if (StringUtils.isNotEmpty(validationResult.email)) {
                     new DownloadIntents(ReaderApiService.class).activateDrm(fragment.getActivity(), validationResult.email, validationResult.password, null);
                 } else {
