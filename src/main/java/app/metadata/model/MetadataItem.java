@@ -64,7 +64,7 @@ public class MetadataItem extends SelectableItem implements CountedTitledEntity,
         }
         switch (type) {
             case LANGUAGE: {
-                String code = name.toLowerCase();
+                String code = StringUtils.lowerCase(name);
                 return StringUtils.isBlank(name) || "und".equals(code) || "root".equals(code) ? null : new LanguageMetadata(name);
             }
             case RATING: {
