@@ -36,13 +36,13 @@ public class MultiValueMap<K, V> {
             // a null key gets a fresh collection that is not stored in the map
             return newCollection();
         }
-        if (!map.containsKey(key)) {
-            map.put(key, newCollection());
-        }
         Collection<V> c = map.get(key);
         if (c == null) {
-            c = newCollection();
-            map.put(key, c);
+            Collection<V> created = newCollection();
+            c = map.putIfAbsent(key, created);
+            if (c == null) {
+                c = created;
+            }
         }
         return c;
     }
