@@ -75,6 +75,7 @@ public final class FeedSyncTask implements Supplier {
             }
         } catch (JSONException e) {
             Timber.e(e);
+            return Observable.just(Boolean.valueOf(changed));
         }
         // Store catalogs that are no longer listed in the feed are deleted.
         boolean removed = false;
