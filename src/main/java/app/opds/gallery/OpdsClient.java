@@ -104,12 +104,22 @@ public class OpdsClient {
                     // The response is an HTML page: follow its alternate OPDS catalog link
                     String link = client.findAlternateLink(httpResponse.getBody());
                     timing.addSplit("extractOpdsCatalogLink: " + link);
+                    Map<String, String> linkHeaders = null;
                     try {
-                        link = new URL(new URL(requestUrl), link).toExternalForm();
+                        URL baseUrl = new URL(requestUrl);
+                        URL targetUrl = new URL(baseUrl, link);
+                        link = targetUrl.toExternalForm();
+                        if (baseUrl.getHost().equalsIgnoreCase(targetUrl.getHost())) {
+                            linkHeaders = headers;
+                        }
                     } catch (MalformedURLException e) {
                         Log.w("MnoHttpClient", "MalformedURLException: " + e.getMessage(), e);
                     }
-                    httpResponse = client.queryWithRetry(link, headers);
+                    if (linkHeaders == null) {
+                        MnoHttpClient.ClientRequest linkReq = client.request(link);
+                        linkHeaders = linkReq.orEmpty(linkReq.headers);
+                    }
+                    httpResponse = client.queryWithRetry(link, linkHeaders);
                     timing.addSplit("queryContent(newUrl): " + link);
                     if (httpResponse == null || httpResponse.getStatusCode() == 0) {
                         return OpdsResponse.create(httpResponse, null);
