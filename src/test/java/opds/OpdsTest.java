@@ -49,11 +49,12 @@ public class OpdsTest {
     static HttpServer server;
     static String base;
 
-    /** An OPDS feed with one entry and its one link. */
+    /** An OPDS feed with one entry, its link and an alternate page's link without a type (Atom's type is optional). */
     static byte[] feed(String title, String entry, String rel, String type, String href) {
         return ("<feed xmlns='http://www.w3.org/2005/Atom'><id>" + title + "</id><title>" + title + "</title>"
                 + "<entry><id>" + entry + "</id><title>" + entry + "</title><author><name>Herman Melville</name></author>"
-                + "<link rel='" + rel + "' type='" + type + "' href='" + href + "'/></entry></feed>").getBytes();
+                + "<link rel='" + rel + "' type='" + type + "' href='" + href + "'/>"
+                + "<link rel='alternate' href='" + href + ".html'/></entry></feed>").getBytes();
     }
 
     @BeforeClass

@@ -3,7 +3,6 @@ package app.opds.model;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.apache.http.HeaderElement;
 import org.apache.http.NameValuePair;
@@ -33,28 +32,29 @@ public final class LinkParser implements XmlUtils.NodeReader<OpdsLink> {
         l.type = contentTypeStr;
 
         // Parse the content type: MIME type, charset and parameters
-        Objects.requireNonNull(contentTypeStr, "Content type");
-        CharArrayBuffer buffer = new CharArrayBuffer(contentTypeStr.length());
-        buffer.append(contentTypeStr);
-        ParserCursor cursor = new ParserCursor(0, contentTypeStr.length());
-        HeaderElement[] elements = BasicHeaderValueParser.DEFAULT.parseElements(buffer, cursor);
-        if (elements.length <= 0) {
-            throw new ParseException("Invalid content type: " + contentTypeStr);
-        }
-        HeaderElement element = elements[0];
-        String mimeType = element.getName();
-        NameValuePair[] parameters = element.getParameters();
-        Charset charset = null;
-        for (NameValuePair parameter : parameters) {
-            if (parameter.getName().equalsIgnoreCase("charset")) {
-                String value = parameter.getValue();
-                if (!StringUtils.isBlank(value)) {
-                    charset = Charset.forName(value);
-                }
-                break;
+        if (StringUtils.isNotEmpty(contentTypeStr)) {
+            CharArrayBuffer buffer = new CharArrayBuffer(contentTypeStr.length());
+            buffer.append(contentTypeStr);
+            ParserCursor cursor = new ParserCursor(0, contentTypeStr.length());
+            HeaderElement[] elements = BasicHeaderValueParser.DEFAULT.parseElements(buffer, cursor);
+            if (elements.length <= 0) {
+                throw new ParseException("Invalid content type: " + contentTypeStr);
             }
+            HeaderElement element = elements[0];
+            String mimeType = element.getName();
+            NameValuePair[] parameters = element.getParameters();
+            Charset charset = null;
+            for (NameValuePair parameter : parameters) {
+                if (parameter.getName().equalsIgnoreCase("charset")) {
+                    String value = parameter.getValue();
+                    if (!StringUtils.isBlank(value)) {
+                        charset = Charset.forName(value);
+                    }
+                    break;
+                }
+            }
+            l.content = new MimeType(mimeType, charset, parameters.length > 0 ? parameters : null);
         }
-        l.content = new MimeType(mimeType, charset, parameters.length > 0 ? parameters : null);
 
         l.rel = rel;
         l.href = XmlUtils.getAttribute2(linkElement, "href");
