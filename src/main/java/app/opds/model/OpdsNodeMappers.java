@@ -43,6 +43,10 @@ public class OpdsNodeMappers {
 	public static final Date parseDate(String formattedDate) {
 		Date result;
 
+		if (formattedDate == null) {
+			return null;
+		}
+
 		try {
 			result = DATE_FORMAT.parse(formattedDate);
 		} catch (ParseException e) {
