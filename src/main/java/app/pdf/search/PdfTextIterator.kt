@@ -25,13 +25,13 @@ class PdfTextIterator(private val pdfiumReader: PdfiumEvtaTra, start: PdfLocatio
     }
 
     override fun next(options: Int, amount: Int) {
-        for (i in 0..amount) {
+        for (i in 0 until amount) {
             next(options)
         }
     }
 
     override fun previous(options: Int, amount: Int) {
-        for (i in 0..amount) {
+        for (i in 0 until amount) {
             previous(options)
         }
     }
