@@ -159,7 +159,7 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
                 val textCountChars = pdfiumCore.getTextCountChars(it)
                 val wholePage = pdfiumCore.getTextGetText(it, 0, textCountChars - 1)
                 // Allow a split joiner between any two characters of the searched text
-                val pattern = Regex(".(?=.)").replace(stringToSearch, "\$0(\\\\uFFFE)?")
+                val pattern = Regex("(?s).").findAll(stringToSearch).joinToString("(\\uFFFE)?") { Regex.escape(it.value) }
                 Regex(pattern, RegexOption.IGNORE_CASE)
                     .find(wholePage, location.position)
                     ?.let { match -> createSearchResult(it, location.page, match.range.first, match.value.length, textCountChars) }
@@ -282,11 +282,11 @@ class PdfiumEvtaTra(context: Context) : AbstractBookReader() {
 
             val textChunk = pdfiumCore.getTextGetText(it, 0, count)
 
-            val start = max(0, textChunk.indexOf("\n", index))
+            val start = textChunk.lastIndexOf("\n", index - 1) + 1
 
-            val end = min(count - 1, textChunk.lastIndexOf("\n", index))
+            val end = min(count, textChunk.indexOf("\n", index).takeIf { i -> i >= 0 } ?: count)
 
-            val textRects = pdfiumCore.getTextGetRects(it, start, end)
+            val textRects = pdfiumCore.getTextGetRects(it, start, end - start)
             textRects.map { rect -> convertRectToTile(rect, pageTile) }
                 .concatRects()
         }
