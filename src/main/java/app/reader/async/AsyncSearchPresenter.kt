@@ -41,7 +41,7 @@ class AsyncSearchPresenter(presenter: AbstractBookPresenter) : DowngradedSearchP
                 }
                 val searchCriteria = SearchCriteria(lastQuery, start, null, false)
                 val result = searchPresenter.findResult(searchCriteria)
-                if (result != null && StringUtils.length(result.text) > 6) {
+                if (result != null) {
                     results.add(result)
                 }
                 searchIndex = results.size - 1
