@@ -346,8 +346,11 @@ class SelectionController(
                         pageController.currentPage = pageController.currentPage - 1
                     }
                     compareCurrent > 0 -> {
-                        highlightPresenter.advanceToNextPage(bookReader, pageController)
-                        startFound = compareCurrent != lastJumpSign
+                        if (lastJumpSign < 0) {
+                            startFound = true
+                        } else {
+                            highlightPresenter.advanceToNextPage(bookReader, pageController)
+                        }
                     }
                     else -> startFound = true
                 }
