@@ -65,7 +65,10 @@ class SelectionExpander(
             val prevChar = iterator.iter(direction.other(), n)
             val previousPosition = iterator.currentPosition
             if (previousPosition != null) {
-                if (prevChar != null && org.apache.commons.lang3.StringUtils.isBlank(prevChar)) return previousPosition
+                if (prevChar != null && org.apache.commons.lang3.StringUtils.isBlank(prevChar)) {
+                    iterator.release()
+                    return previousPosition
+                }
                 nextPosition = previousPosition
             }
         }
