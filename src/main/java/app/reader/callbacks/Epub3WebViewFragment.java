@@ -101,7 +101,7 @@ public abstract class Epub3WebViewFragment<T extends Epub3AbrPresenter> extends 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.epub3_webview, container);
+        View view = inflater.inflate(R.layout.epub3_webview, container, false);
         webView = view.findViewById(R.id.webview_widget);
         if (webView == null) BookInfosUtil.reportError(new Exception("WebView not found in view!"));
         webView.clearCache(true);
