@@ -40,7 +40,7 @@ public final class AnnotationSaveCallback implements Consumer {
         AnnotationGetTask annotationGetTask = new AnnotationGetTask(abstractAnnotationController, annotation, atomicReference);
         new ObservableDefer<>(annotationGetTask).observeOn(AndroidSchedulers.mainThread())
                 .compose(((ReaderChromeBase) abstractAnnotationController.getReaderController().getHost()).activity.bindToLifecycle())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AnnotationDeleteCallback(abstractAnnotationController, set), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }
