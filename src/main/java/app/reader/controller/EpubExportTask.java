@@ -233,7 +233,7 @@ public final class EpubExportTask implements Runnable {
                     File parsedBookFile = new File(destination, "OEBPS" + File.separator + "book" + pageNumber + ".xhtml");
                     FileUtils.copyFile(bookTemplate, parsedBookFile, true);
                     String templateBookContent = FilesKt.readText(parsedBookFile, java.nio.charset.StandardCharsets.UTF_8);
-                    String titleTag = MathUtils.DialogHelper.replace(templateBookContent, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
+                    String titleTag = MathUtils.DialogHelper.replace(templateBookContent, "{{TITLE}}", StringEscapeUtils.escapeXml10(book2.getDisplayTitle()), false, 4);
                     FilesKt.writeText(parsedBookFile, MathUtils.DialogHelper.replace(titleTag, "{{TEXT}}", sbChunks.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                     pageNumber++;
                 }
@@ -255,9 +255,9 @@ public final class EpubExportTask implements Runnable {
                     }
                 }
                 String opf = FilesKt.readText(packageOpfFile, java.nio.charset.StandardCharsets.UTF_8);
-                String titleTag2 = MathUtils.DialogHelper.replace(opf, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
+                String titleTag2 = MathUtils.DialogHelper.replace(opf, "{{TITLE}}", StringEscapeUtils.escapeXml10(book2.getDisplayTitle()), false, 4);
                 String langTag = MathUtils.DialogHelper.replace(titleTag2, "{{LANGUAGE}}", book2.getLanguageCode(), false, 4);
-                String pubTag = MathUtils.DialogHelper.replace(langTag, "{{PUBLISHER}}", book2.joinMetadataValues(com.hw.cookie.document.metadata.TypeMetadata.PUBLISHER), false, 4);
+                String pubTag = MathUtils.DialogHelper.replace(langTag, "{{PUBLISHER}}", StringEscapeUtils.escapeXml10(book2.joinMetadataValues(com.hw.cookie.document.metadata.TypeMetadata.PUBLISHER)), false, 4);
                 String itemsTag = MathUtils.DialogHelper.replace(pubTag, "{{ITEMS}}", stringBuilder1.toString(), false, 4);
                 FilesKt.writeText(packageOpfFile, MathUtils.DialogHelper.replace(itemsTag, "{{ITEMREFS}}", stringBuilder2.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                 StringBuilder tocSb = new StringBuilder();
@@ -275,7 +275,7 @@ public final class EpubExportTask implements Runnable {
                 }
                 File tocFile = new File(destination, "OEBPS" + File.separator + "toc.xhtml");
                 String toc = FilesKt.readText(tocFile, java.nio.charset.StandardCharsets.UTF_8);
-                String tocTitleTag = MathUtils.DialogHelper.replace(toc, "{{TITLE}}", book2.getDisplayTitle(), false, 4);
+                String tocTitleTag = MathUtils.DialogHelper.replace(toc, "{{TITLE}}", StringEscapeUtils.escapeXml10(book2.getDisplayTitle()), false, 4);
                 FilesKt.writeText(tocFile, MathUtils.DialogHelper.replace(tocTitleTag, "{{TABLE_OF_CONTENT_TREE}}", tocSb.toString(), false, 4), java.nio.charset.StandardCharsets.UTF_8);
                 // Zip the filled-in template into the generated EPUB
                 List<File> files;
