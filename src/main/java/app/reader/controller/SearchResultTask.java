@@ -16,7 +16,7 @@ public final class SearchResultTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        if (StringUtils.length(this.result.text) > 6) {
+        if (StringUtils.isNotEmpty(this.result.text)) {
             this.presenter.readerView.showResult(this.result);
         }
     }
