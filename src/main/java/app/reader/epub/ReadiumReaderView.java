@@ -158,7 +158,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
 
   @Override
   public boolean onSwipe(GestureDirection direction) {
-    return !gesturesDisabled.isSwipeDisabled() && super.onSwipe(direction);
+    return (gesturesDisabled == null || !gesturesDisabled.isSwipeDisabled()) && super.onSwipe(direction);
   }
 
   @Override
