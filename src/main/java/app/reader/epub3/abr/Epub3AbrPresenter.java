@@ -511,6 +511,7 @@ public abstract class Epub3AbrPresenter extends AbstractBookPresenter {
             }
         } else {
             result = createPageModel(null, isPagedLayout() ? getPageDimensions(getInnerPageIndex()) : getViewTile());
+            result.internalPageNumber = pageIndex;
         }
         return result;
     }
