@@ -35,7 +35,7 @@ open class HtmlInjector(val quiet: Boolean) : ResourceResolver {
                 html = if (StringUtils.isEmpty(html) || StringUtils.isEmpty(injectScript))
                     html
                 else
-                    html.replaceFirst(pattern.toRegex(), (if (beforeOrAfter) "$1$injectScript" else "$injectScript$1"))
+                    html.replaceFirst(pattern.toRegex(), (if (beforeOrAfter) "$1${Regex.escapeReplacement(injectScript)}" else "${Regex.escapeReplacement(injectScript)}$1"))
             }
             return html.toByteArray(utf8)
         }
