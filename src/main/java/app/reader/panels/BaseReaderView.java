@@ -779,7 +779,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
         new ObservableDefer<>(new AnnotationLoader(this, bookOpenCommand.bookInfos)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).filter(layoutKnown -> !((ReaderChromeBase) this.host).activity.isDestroyed()) // not an instance replaced meanwhile
                 .doOnNext(layoutKnown -> createPageViews())
-                .subscribe(new ReaderSetupConsumer(this, bookOpenCommand.bookInfos), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                .subscribe(new ReaderSetupConsumer(this, bookOpenCommand.bookInfos), error -> onOpenFailed(), Functions.EMPTY_ACTION);
     }
 
     @Override
