@@ -98,7 +98,12 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
         embeddedVideoPlayer.placeholderView.setLayoutParams(layoutParams);
         ViewUtils2.setVisible(embeddedVideoPlayer.videoView);
         ViewUtils2.setVisible(embeddedVideoPlayer.controlsView);
-        new ObservableDefer<>(new VideoFileOpener(embeddedVideoPlayer, path)).compose(embeddedVideoPlayer.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        new ObservableDefer<>(new VideoFileOpener(embeddedVideoPlayer, path)).compose(embeddedVideoPlayer.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), throwable -> {
+            Timber.e((Throwable) throwable, "Unable to open embedded video");
+            if (embeddedVideoPlayer.dialog != null) {
+                embeddedVideoPlayer.dialog.dismiss();
+            }
+        }, Functions.EMPTY_ACTION);
     }
 
     @Override
