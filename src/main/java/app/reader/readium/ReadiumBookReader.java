@@ -479,6 +479,9 @@ public class ReadiumBookReader extends BookReader {
 	@Override
 	public List<TocEntry> getNavigationEntries(BookReader.NavigationTableType type) {
 		if (!navigationTables.containsKey(type)) {
+			if (epubPackage == null) {
+				return Collections.emptyList();
+			}
 			ReadiumTocItem contents = null;
 
 			if (epubPackage != null) {
