@@ -58,6 +58,7 @@ class SentenceLoader(bookReaderPresenter: AsyncBookReaderPresenter, bitmapBookRe
                     for (searchResult in findSentences) {
                         val comparison = bitmapReader.comparePositions(searchResult.startLocation, positionId)
                         if (comparison >= 0) {
+                            startLocation = searchResult.startLocation
                             break
                         }
                         if (StringUtils.isNotBlank(searchResult.text)) {
