@@ -129,8 +129,6 @@ public class PagedScrollStrategy implements ScrollStrategy {
                 dx = dx - x;
             } else if (x + rect.width < $.getWidth()) {
                 dx = dx - (x + rect.width - $.getWidth());
-            } else {
-                dx = 0;
             }
         } else if (Math.abs(target.page - $.currentPage) < 4) {
             if (target.page > $.currentPage) {
