@@ -33,8 +33,9 @@ public class VerticalScrollStrategy implements ScrollStrategy {
         PRectangle rect = view.getPageRect(page);
 
         while (y > scrollY + rect.height && page < view.pageCount - 1) {
+            scrollY += view.pageSpacing + rect.height;
             ++page;
-            scrollY += view.pageSpacing + view.getPageRect(page).height;
+            rect = view.getPageRect(page);
         }
 
         float currentX = view.dx + (view.getWidth() - rect.width) / 2;
