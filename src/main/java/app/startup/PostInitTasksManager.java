@@ -124,7 +124,7 @@ public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback 
         Observable observable = new ObservableCreate<>(subscriber);
         LifecycleTransformer lifecycle = host.getStore();
         if (lifecycle != null) {
-            observable.compose(lifecycle);
+            observable = observable.compose(lifecycle);
         }
         // Opens the database in the background and reports back on the main thread.
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateDialogMessage(loadDataTask), new DownloadErrorConsumer(loadDataTask, host), new DismissDialogAction(loadDataTask, host));
