@@ -95,7 +95,9 @@ public class CommentSynchronizer extends AbstractSynchronizer {
             syncComment.answerToId = comPos.remoteId;
         }
 
-        syncComment.discussionUuid = discussion.uuid;
+        if (discussion != null) {
+            syncComment.discussionUuid = discussion.uuid;
+        }
         syncComment.documentUuid = document.getUuid();
         syncComment.documentType = comment.syncType.id;
         syncComment.commentType = comment.commentType.id;
