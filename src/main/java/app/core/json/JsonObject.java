@@ -208,6 +208,14 @@ public class JsonObject {
         return toNumber(name, require(name)).longValue();
     }
 
+    public long optLong(String name, long fallback) {
+        try {
+            return has(name) ? getLong(name) : fallback;
+        } catch (JSONException e) {
+            return fallback;
+        }
+    }
+
     /** The object under that name; null when it is missing or not an object (callers test for null). */
     public JsonObject getObject(String name) {
         Object value = values.get(name);

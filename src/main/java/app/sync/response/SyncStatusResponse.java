@@ -27,7 +27,7 @@ public class SyncStatusResponse extends CloudApiResponse {
                     api.optInt("neededProtocol", 0));
         }
 
-        this.syncStatus = new SyncPosition(new Date(jsonObject.optInt("fullSyncBefore", 0)),
+        this.syncStatus = new SyncPosition(new Date(jsonObject.optLong("fullSyncBefore", 0L)),
                 jsonObject.optInt("updateCount", 0), demand);
     }
 }
