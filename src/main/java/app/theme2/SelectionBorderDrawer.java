@@ -63,7 +63,7 @@ public class SelectionBorderDrawer {
 		int width = view.getMeasuredWidth() > 0 ? view.getMeasuredWidth() : layoutParams.width;
 		int height = view.getMeasuredHeight() > 0 ? view.getMeasuredHeight() : layoutParams.height;
 
-		if (width == 0 || height == 0) {
+		if (width <= 0 || height <= 0) {
 			return null;
 		}
 
