@@ -77,7 +77,7 @@ public class AndroidUtils {
 
     @NonNull
     public static String toHexColor(int color) {
-        return "#" + Integer.toHexString(color).substring(2);
+        return "#" + String.format("%06x", color & 0xFFFFFF);
     }
 
     public static int getColorRes(int colorResId) {
