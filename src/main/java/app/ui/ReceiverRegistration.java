@@ -10,6 +10,7 @@ public class ReceiverRegistration {
    public final Context context;
    public final IntentFilter filter;
    public Intent intent;
+   private boolean isRegistered;
    public final BroadcastReceiver receiver;
 
    public ReceiverRegistration(Context context, BroadcastReceiver receiver, IntentFilter filter) {
@@ -19,12 +20,13 @@ public class ReceiverRegistration {
    }
 
    public synchronized Intent register() {
-      if (this.intent == null) {
+      if (!this.isRegistered) {
          Intent registered;
          if (this.receiver != null) {
             try {
                new StringBuilder("registerReceiver, context:").append(this.context).append(", receiver: ").append(this.receiver);
                registered = this.context.registerReceiver(this.receiver, this.filter);
+               this.isRegistered = true;
             } catch (Exception e) {
                Log.w("AndroidUtils", "Exception occurred when calling Context.registerReceiver", e);
                registered = null;
@@ -39,9 +41,10 @@ public class ReceiverRegistration {
    }
 
    public synchronized void unregister() {
-      if (this.intent != null) {
+      if (this.isRegistered) {
          AndroidUtils.unregisterReceiverSafely(this.context, this.receiver);
          this.intent = null;
+         this.isRegistered = false;
       }
 
    }
