@@ -224,7 +224,8 @@ public final class ViewUtils2 {
         if (value == null) {
             return null;
         }
-        if ((value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) || value.resourceId != 0) {
+        if ((value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT)
+                || (value.resourceId != 0 && "color".equals(context.getResources().getResourceTypeName(value.resourceId)))) {
             return String.format("#%06X", resolveColor(context, attr) & 0xFFFFFF);
         }
         return value.coerceToString() != null ? value.coerceToString().toString() : null;
