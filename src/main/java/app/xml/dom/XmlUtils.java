@@ -146,7 +146,7 @@ public class XmlUtils {
                         attributes.append(" ");
                         attributes.append(node.getAttributes().item(i).getNodeName());
                         attributes.append("=\"");
-                        attributes.append(node.getAttributes().item(i).getNodeValue());
+                        attributes.append(StringEscapeUtils.escapeXml(node.getAttributes().item(i).getNodeValue()));
                         attributes.append("\" ");
                     }
                 }
