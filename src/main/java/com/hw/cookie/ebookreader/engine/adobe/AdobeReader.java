@@ -524,7 +524,11 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 
 	@Override
 	public BookReader.OpenMode open(@NonNull String filePath, BookReader.OpenMode mode) {
+		String savedFontPath = fontPath;
+		String savedResourcePath = resourcePath;
 		close();
+		fontPath = savedFontPath;
+		resourcePath = savedResourcePath;
 
 		handle = nativeOpenDocument(filePath, mode.getId(), fontPath, resourcePath);
 		final BookReader.OpenMode openMode = onDocumentOpened();
