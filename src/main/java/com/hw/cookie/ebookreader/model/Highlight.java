@@ -79,9 +79,9 @@ public class Highlight extends Annotation {
     }
 
     public int resolveColor() {
-        if (isWordHighlight(this, style)) {
+        if (isWordHighlight(this, getHighlightStyle())) {
             color = WORD_COLOR;
-        } else if (style == HighlightStyle.STYLE_HIGHLIGHT && (color & 0x00FFFFFF) == 0) {
+        } else if (getHighlightStyle() == HighlightStyle.STYLE_HIGHLIGHT && (color & 0x00FFFFFF) == 0) {
             color = DEFAULT_COLOR;
         }
 
