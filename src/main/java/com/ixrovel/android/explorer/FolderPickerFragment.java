@@ -94,7 +94,7 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerListen
                 1,
                 R.dimen.ListGridViewColumnWidth, 1);
 
-        LocalFile startFile = new LocalFile(new File(listener.getFolderName()));
+        LocalFile startFile = new LocalFile(new File(listener.getFolderPath()));
         fileAdapter = new FileExplorerAdapter(this.activity, new AdapterHost(), startFile, true);
 
         fileAdapter.setSelectionListener(this);
