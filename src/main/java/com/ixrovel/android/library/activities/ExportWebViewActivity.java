@@ -112,6 +112,9 @@ public class ExportWebViewActivity extends WebViewActivity {
             list.size();
             file = saveContentsToFile(false);
         }
+        if (file == null) {
+            return;
+        }
         items.add(new LocalFile(file));
         ShareLauncher.share(this, new QueryCriteria(title, StringBuilders.concat(title, "\n"), items, "", LocalFile.class));
     }
