@@ -983,7 +983,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (filterFragment.editing) {
+            if (filterFragment != null && filterFragment.editing) {
                 filterFragment.reloadCollections(true);
                 return true;
             }
