@@ -505,5 +505,7 @@ public class LibraryTest {
         ListView list = manager.get().findViewById(R.id.listview);
         layOut(list);
         assertTrue(withText(list, books.getPath()) != null);
+        for (String path : new ArrayList<>(manager.get().paths)) manager.get().remove(path); // each row's delete button
+        assertEquals("no folder is read back once all are removed", 0, FolderManagerActivity.getRootPaths(manager.get()).length);
     }
 }

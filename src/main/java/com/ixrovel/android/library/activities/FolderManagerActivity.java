@@ -119,7 +119,7 @@ public class FolderManagerActivity extends MnoActivity {
             }
             return result;
         }
-        String[] split = string.split("::");
+        String[] split = string.isEmpty() ? new String[0] : string.split("::");
         while (i < split.length) {
             String decoded = PATH_CODEC.toDisplay(split[i]);
             split[i] = AndroidUtils.resolveEmulatedFile(new File(decoded)).getAbsolutePath();
