@@ -111,7 +111,7 @@ public class DrawNoteView extends LinearLayout implements View.OnTouchListener {
 		// Start the new glyph
 		currentGlyph = new GlyphPart();		
 		currentGlyph.strokeWidth = strokeWidth;
-		currentGlyph.color = new ColorValue(0xFFaaaaaa);
+		currentGlyph.color = new ColorValue(strokePaint.getColor());
 	}
 	
 	public void endGlyphPath() {
@@ -180,6 +180,7 @@ public class DrawNoteView extends LinearLayout implements View.OnTouchListener {
 				
 				// Begin glyph	
 				beginGlyphPath();
+				addPosition(x, y, 1, System.currentTimeMillis());
 				
 				drawToSurface();
 				break;
