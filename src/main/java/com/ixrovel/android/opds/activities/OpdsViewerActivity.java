@@ -569,7 +569,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         String str2 = "Load opds url " + str + ", opds: " + this.opdsItem;
         OpdsLoaderTask task = this.currentTask;
         if (task != null) {
-            task.cancelled.set(false);
+            task.cancelled.set(true);
         }
         this.currentTask = new OpdsLoaderTask(str, z2, this, this.emptyListController, this.opdsItem, this.opdsClient, this, true, EmptyListArea.LOADING);
         this.currentTask.start();
