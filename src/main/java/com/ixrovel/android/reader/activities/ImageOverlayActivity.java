@@ -183,7 +183,10 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
     public void onCreate(Bundle bundle) {
         Function<Bitmap, OverlayImage> toImage = OverlayImage::new;
         Action onComplete = Functions.EMPTY_ACTION;
-        Consumer onError = Functions.emptyConsumer();
+        Consumer<Throwable> onError = e -> {
+            Timber.e(e);
+            finish();
+        };
         super.onCreate(bundle);
         Uri data = getIntent().getData();
         if (data == null) {
