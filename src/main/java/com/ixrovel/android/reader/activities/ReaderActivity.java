@@ -174,7 +174,7 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    return activityPresenter.populateOptionsMenu(menu);
+    return activityPresenter != null && activityPresenter.populateOptionsMenu(menu);
   }
 
   @Override
@@ -208,7 +208,7 @@ public abstract class ReaderActivity extends MnoActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    return activityPresenter.handleAction(menuItem.getItemId(), null);
+    return activityPresenter != null && activityPresenter.handleAction(menuItem.getItemId(), null);
   }
 
   @Override
