@@ -81,7 +81,7 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflateView = layoutInflater.inflate(R.layout.epub3_webview, viewGroup);
+        View inflateView = layoutInflater.inflate(R.layout.epub3_webview, viewGroup, false);
         this.webView = (EpubWebView) inflateView.findViewById(R.id.webview_widget);
         if (this.webView == null) {
             BookInfosUtil.reportError(new Exception("WebView not found in view!"));
@@ -123,7 +123,7 @@ public class XPubWebViewFragment extends Epub3WebViewFragment {
             return;
         }
         Uri build = Uri.parse(getBaseUrl()).buildUpon().appendEncodedPath(this.spineItem.getHref()).build();
-        if (!this.firstPageLoaded || !StringUtils.isNotEmpty(locator.d)) {
+        if (!this.firstPageLoaded || locator == null || !StringUtils.isNotEmpty(locator.d)) {
             Object[] args = new Object[0];
             Timber.Tree logger2 = Timber.asTree();
             logger2.d("gotoLocation", args);
