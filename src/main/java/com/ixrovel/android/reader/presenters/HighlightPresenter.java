@@ -217,6 +217,10 @@ public abstract class HighlightPresenter extends ReaderComponent {
                 Object[] taskArgs = new Object[0];
                 Timber.d("MRA-751 >>> initHighlightPopup-in task", taskArgs);
                 MultiValueMap<Integer, PRectangle> boxes = HighlightPresenter.this.getBoxes(highlight);
+                if (boxes == null) {
+                    Timber.w("Failed to find boxes for " + highlight, taskArgs);
+                    return;
+                }
                 highlight.setPageRange(boxes.keys());
                 HighlightPresenter.this.reader.readerHost.runOnUiThread(new HighlightPopupTask(this, highlight, boxes));
             }
