@@ -729,7 +729,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
             while (isValidPage(page + 1) && newX < pageSpacing / 3 + -pageSize) {
                 newX += pageSize + pageSpacing;
                 page++;
-                pageSize = getPageLength(page + 1);
+                pageSize = getPageLength(page);
             }
             while (isValidPage(page - 1) && newX > pageSpacing / 3 * 2) {
                 page--;
@@ -1071,7 +1071,7 @@ public class ZoomablePageView extends View implements ReaderView, FitPopup.FitLi
                                 }
                             }
                             if (newRegion != null) {
-                                if (pageRegion != null) {
+                                if (pageRegion != null && pageRegion != newRegion) {
                                     pageRegion.release();
                                 }
                                 pageRegions[page] = newRegion;
