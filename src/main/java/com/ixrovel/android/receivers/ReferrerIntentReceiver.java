@@ -13,7 +13,7 @@ public class ReferrerIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctxt, Intent intent) {
         Bundle extras = intent.getExtras();
-        String referrer = (extras != null) ? extras.getString("referrer") : "{}";
+        String referrer = (extras != null) ? extras.getString("referrer", "{}") : "{}";
         Gson gson = new Gson();
         LoginData loginData = gson.fromJson(referrer, LoginData.class);
 
