@@ -51,11 +51,11 @@ public class NlpSentenceBreakerIntentService extends IntentService {
 
                     logger.log("--- NLP FINISHED BREAKING SENTENCES");
                     logger.end();
-                    for (int i = 0; i < 100; i++) {
+                    for (int i = 0; i < Math.min(100, sentences.size()); i++) {
                         String line = "--- NLP SERVICE START - " + sentences.get(i);
                     }
 
-                    int howMany = 100;
+                    int howMany = Math.min(100, sentences.size());
                     while (howMany > 0) {
                         String line = "--- NLP SERVICE - " + sentences.get(sentences.size() - howMany);
                         howMany--;
