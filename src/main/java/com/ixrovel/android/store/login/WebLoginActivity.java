@@ -44,7 +44,7 @@ public class WebLoginActivity extends WebViewActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         webView.addJavascriptInterface(new JsLoginBridge(), "LoginJSON");
-        webView.setWebViewClient(new PageLoadClient() {
+        final PageLoadClient pageLoadClient = new PageLoadClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -54,8 +54,13 @@ public class WebLoginActivity extends WebViewActivity {
                         + "console.log(body[0].innerText);"
                         + "window.LoginJSON.checkJSON(body[0].innerText);");
             }
-        });
+        };
         webView.setWebViewClient(new BookDownloadClient(this, null) {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                pageLoadClient.onPageFinished(view, url);
+            }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
