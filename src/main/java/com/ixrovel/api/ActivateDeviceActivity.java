@@ -85,9 +85,8 @@ public class ActivateDeviceActivity extends TransparentMnoActivity {
 
       if ("DEACTIVATE_ALL_ACTIVATIONS".equalsIgnoreCase(action)) {
          Iterator<? extends DrmActivation> iterator = drmSystem.getActivations().iterator();
-         if (iterator.hasNext()) {
-            AdobeDRM.asAdobeActivation(iterator.next());
-            throw null;
+         while (iterator.hasNext()) {
+            drmSystem.deactivate(this, iterator.next(), null);
          }
          getPreferences().edit().putString("adobeLogin", null).apply();
          setResult(RESULT_OK);
