@@ -72,7 +72,10 @@ public class EndUserSubscription {
 
     public int getAccountUuid() {
         if (user != null) {
-            return user.getUuid();
+            Integer uuid = user.getUuid();
+            if (uuid != null) {
+                return uuid;
+            }
         }
 
         return accountUuid;
