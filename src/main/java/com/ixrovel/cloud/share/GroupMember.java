@@ -268,7 +268,14 @@ public class GroupMember implements Comparable<GroupMember> {
 			res = 1;
 		}
 		else {
-			res = this.getDisplayName().compareToIgnoreCase(gm.getDisplayName());
+			String name = this.getDisplayName();
+			String otherName = gm.getDisplayName();
+			if (name == null || otherName == null) {
+				res = name == null ? (otherName == null ? 0 : 1) : -1;
+			}
+			else {
+				res = name.compareToIgnoreCase(otherName);
+			}
 		}
 
 		return res;
