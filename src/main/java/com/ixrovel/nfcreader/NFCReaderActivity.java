@@ -107,7 +107,7 @@ public class NFCReaderActivity extends MnoActivity {
                             }
                         }
 
-                        String[] s2 = content.split("=");
+                        String[] s2 = content == null ? new String[0] : content.split("=");
                         switch (s2.length) {
                             case 1:
                                 s2[0] = s2[0];
@@ -128,7 +128,13 @@ public class NFCReaderActivity extends MnoActivity {
                     }
                 }
 
-                int userId = Integer.parseInt(nfc.get("uuid"));
+                int userId;
+                try {
+                    userId = Integer.parseInt(nfc.get("uuid"));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(NFCReaderActivity.this, "Problème : identifiant utilisateur invalide", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String login = nfc.get("id");
                 String pwd = nfc.get("pwd");
                 String hash = MathUtils.DialogHelper.digest(login + MathUtils.DialogHelper.digest(pwd));
