@@ -60,6 +60,8 @@ public class Font {
 		if (TextUtils2.areEqual(fontPreference, "Default"))
 			return result;
 		List<Font> fonts = getFonts(fontPreference);
+		if (fonts == null)
+			return result;
 
 		FontStyle style = FontStyle.NORMAL;
 		List<Font> filtered = filter(fonts, style);
