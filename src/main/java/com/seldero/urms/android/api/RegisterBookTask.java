@@ -144,13 +144,16 @@ public class RegisterBookTask extends ApiTaskBase<EmptyResponse> {
             // Stream to disk.
             expected = connection.getContentLength();
             int len = 0;
-            while (position < expected) {
+            while (expected < 0 || position < expected) {
                 if (isCancelled()) {
                     return null;
                 }
 
                 len = in.read(buffer, 0, BUFFER_SIZE);
                 if (len < 0) {
+                    if (expected < 0) {
+                        break;
+                    }
                     throw new IOException("Fails to read from " + context.getSource());
                 }
                 else {
