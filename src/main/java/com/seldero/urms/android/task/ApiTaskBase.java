@@ -233,7 +233,7 @@ abstract public class ApiTaskBase<TR> implements IUrmsTask {
   @Override
   public boolean execute() {
     UrmsError error = executeSync();
-    return !error.isError();
+    return error == null ? status == UrmsTaskStatus.Succeeded : !error.isError();
   }
 
   @Override
@@ -243,7 +243,7 @@ abstract public class ApiTaskBase<TR> implements IUrmsTask {
 
   public boolean execute(boolean isBlocking) {
     UrmsError error = executeSync(isBlocking);
-    return !error.isError();
+    return error == null ? status == UrmsTaskStatus.Succeeded : !error.isError();
   }
 
   public UrmsError executeSync(boolean isBlocking) {
