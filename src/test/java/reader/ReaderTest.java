@@ -381,9 +381,9 @@ public class ReaderTest {
         dictionaries.setSelection(3); // the installed dictionary, the default from then on
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("lecon", definition().toString());
-        select(reader, "one").bottomLine.findViewById(R.id.dictionary).performClick(); // not in the dictionary
-        assertEquals("one", ((android.widget.TextView) StartProgram.dialog().findViewById(R.id.dictionary_word)).getText().toString());
-        assertEquals("", definition().toString());
+        select(reader, "one").bottomLine.findViewById(R.id.dictionary).performClick(); // not in the dictionary: its closest word
+        assertEquals("lesson", ((android.widget.TextView) StartProgram.dialog().findViewById(R.id.dictionary_word)).getText().toString());
+        assertEquals("lecon", definition().toString());
     }
 
     static CharSequence definition() {

@@ -78,7 +78,7 @@ public class XdxfDictionary extends Dictionary {
 	public WordRef createResult(String p) {
 		p = AnnotationFactory.normalize(p);
 
-		XdxfWord w = loadWord(binarySearch(AnnotationFactory.normalize(p), 0, getWordCount()));
+		XdxfWord w = loadWord(binarySearch(AnnotationFactory.normalize(p), 0, getWordCount() - 1));
 
 		if (w.compareNormalized(p) != 0)
 			Log.w("XDXFDictionary", "word not found[w.getWord()]: will return closest word"); //$NON-NLS-1$
