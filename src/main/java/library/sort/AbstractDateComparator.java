@@ -24,7 +24,7 @@ abstract public class AbstractDateComparator<T> extends AbstractComparator<T> {
 		if (date == null) {
 			return "";
 		} else {
-			synchronized (this) {
+			synchronized (AbstractDateComparator.class) {
 				return dateFormat.format(date);
 			}
 		}
