@@ -101,7 +101,11 @@ public class SeriesComparator extends AbstractComparator<BookInfos> {
             return LocaleUtils.compare(((Number) c1).doubleValue(), ((Number) c2).doubleValue());
         } else if (c1 instanceof String && c2 instanceof String) {
             return LocaleUtils.compare(c1, c2);
+        } else if (n1 || n2) {
+            return n1 ? -1 : 1;
         }
-        return n1 ? -1 : 1;
+        boolean t1 = c1 instanceof String;
+        boolean t2 = c2 instanceof String;
+        return t1 == t2 ? 0 : (t1 ? -1 : 1);
 	}
 }
