@@ -29,7 +29,7 @@ public final class TagAddListener implements StringCallback {
         // Tag every selected document, save them and leave selection mode
         if (selected.size() > 0) {
             for (Document2 document : (Collection<Document2>) selected) {
-                document.addMetadata(tag);
+                document.addMetadataEntry(tag);
             }
             GenericDocumentService service = (GenericDocumentService) owner.queryBuilder;
             BaseDao dao = (BaseDao) service.documentCache;

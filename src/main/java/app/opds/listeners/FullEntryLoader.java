@@ -64,7 +64,7 @@ public class FullEntryLoader extends EntryLoader<MnoActivity> {
                 bookInfos.setMetadataValue(TypeMetadata.PUBLISHER, entry.publisher);
                 bookInfos.setMetadataCollection(TypeMetadata.AUTHOR, Collections.emptyList());
                 for (Author author : entry.authors) {
-                    bookInfos.addMetadata(MetadataItem.create(TypeMetadata.AUTHOR, author.name));
+                    bookInfos.addMetadataEntry(MetadataItem.create(TypeMetadata.AUTHOR, author.name));
                 }
                 ((GenericDocumentService) store.getLibrary()).save(bookInfos);
             }

@@ -702,7 +702,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			}
 
 			for (MetadataItem item : items) {
-				mInfos.addMetadata(item);
+				mInfos.addMetadataEntry(item);
 			}
 		}
 		mInfos.sourceName = getIsbn();
