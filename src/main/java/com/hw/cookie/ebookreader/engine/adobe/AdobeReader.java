@@ -524,7 +524,11 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 
 	@Override
 	public BookReader.OpenMode open(@NonNull String filePath, BookReader.OpenMode mode) {
+		String savedFontPath = fontPath;
+		String savedResourcePath = resourcePath;
 		close();
+		fontPath = savedFontPath;
+		resourcePath = savedResourcePath;
 
 		handle = nativeOpenDocument(filePath, mode.getId(), fontPath, resourcePath);
 		final BookReader.OpenMode openMode = onDocumentOpened();
@@ -698,7 +702,7 @@ public final class AdobeReader extends AbstractBookReader implements NativeTocIt
 			}
 
 			for (MetadataItem item : items) {
-				mInfos.addMetadata(item);
+				mInfos.addMetadataEntry(item);
 			}
 		}
 		mInfos.sourceName = getIsbn();
