@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // BookariApplication is not in the build yet (issue 6)
+@Config(application = Application.class) // the watcher alone, without the program's start
 public class RequiredFieldsWatcherTest {
 
     @Test
