@@ -85,9 +85,9 @@ public abstract class AbstractDocument extends SelectableItem implements Documen
     }
 
     @Override
-    public void addMetadata(MetadataItem metadataToAdd) {
-        if (metadataToAdd == null) return;
-        metadata.removeValue(metadataToAdd.type, metadataToAdd);
+    public void removeMetadata(MetadataItem metadataToRemove) {
+        if (metadataToRemove == null) return;
+        metadata.removeValue(metadataToRemove.type, metadataToRemove);
         touch();
     }
 

@@ -85,7 +85,7 @@ public interface Document2 extends SynchroEntity {
      */
     void setMetadataCollection(TypeMetadata metadataType, Collection<MetadataItem> metadataToAdd);
 
-    void addMetadata(MetadataItem metadataToAdd);
+    void removeMetadata(MetadataItem metadataToRemove);
 
     /**
      * Whether a metadata of the type has the given value.

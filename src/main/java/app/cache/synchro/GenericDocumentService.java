@@ -250,7 +250,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         List<Integer> documentIds = metadataStore.getLinkedDocumentIds(metadata);
         if (documentIds.contains(entity.getId())) {
             metadataStore.unlinkDocument(entity, metadata);
-            entity.addMetadata(metadata);
+            entity.removeMetadata(metadata);
         }
     }
 
@@ -288,7 +288,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
             if (document != null) documents.add(document);
         }
         for (T document : documents) {
-            document.addMetadata(metadata);
+            document.removeMetadata(metadata);
             if (!document.hasMetadataValue(type, name)) document.addMetadataEntry(duplicate);
         }
     }
@@ -427,11 +427,11 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         ((BaseDao) documentCache).runTask(new SetSyncStateTask(this, bookList, synchroState));
     }
 
-    /** Takes the metadata off the loaded documents linked to it (Document2.addMetadata removes the link), before it is deleted. */
+    /** Takes the metadata off the loaded documents linked to it (Document2.removeMetadata), before it is deleted. */
     public void detachMetadata(MetadataItem item) {
         for (Integer linkedDocumentId : metadataStore.getLinkedDocumentIds(item)) {
             Document2 document = ((DocumentDao) documentCache).getDocument(linkedDocumentId);
-            if (document != null) document.addMetadata(item);
+            if (document != null) document.removeMetadata(item);
         }
     }
 
@@ -439,7 +439,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
         List<Integer> linkedDocumentIds = metadataStore.getLinkedDocumentIds(item);
         for (Integer linkedDocumentId : linkedDocumentIds) {
             Document2 document = ((DocumentDao) documentCache).getDocument(linkedDocumentId);
-            if (document != null) document.addMetadata(item);
+            if (document != null) document.removeMetadata(item);
         }
     }
 
@@ -531,7 +531,7 @@ public abstract class GenericDocumentService<T extends Document2> implements Syn
             metadataStore.deleteLink(document.getId(), metadata.id);
             if (!metadata.isOrphanAllowed()) metadataStore.deleteIfOrphan(metadata);
             metadataStore.metadataCache.removeLink(document.getId(), metadata);
-            document.addMetadata(metadata);
+            document.removeMetadata(metadata);
         }
     }
 

@@ -49,14 +49,14 @@ public final class BookInfosDialogClickListener implements DialogInterface.OnCli
                                 bookInfoDialog.bookInfos.setMetadataValue(TypeMetadata.SERIE, text);
                                 bookInfoDialog.bookInfos.setMetadataValue(TypeMetadata.SERIE_NUM, number);
                             } else {
-                                bookInfoDialog.bookInfos.addMetadata(bookInfoDialog.titleItem);
-                                bookInfoDialog.bookInfos.addMetadata(bookInfoDialog.numberItem);
+                                bookInfoDialog.bookInfos.removeMetadata(bookInfoDialog.titleItem);
+                                bookInfoDialog.bookInfos.removeMetadata(bookInfoDialog.numberItem);
                             }
                         }
                     } else if (TextUtils2.isNotEmpty(text)) {
                         bookInfoDialog.bookInfos.setPublisher(text);
                     } else {
-                        bookInfoDialog.bookInfos.addMetadata(bookInfoDialog.titleItem);
+                        bookInfoDialog.bookInfos.removeMetadata(bookInfoDialog.titleItem);
                     }
                 } else {
                     bookInfoDialog.bookInfos.setTitle(text);
@@ -70,16 +70,16 @@ public final class BookInfosDialogClickListener implements DialogInterface.OnCli
             if (ordinal != 2) {
                 if (ordinal == 3) {
                     BookInfos seriesBook = bookInfoDialog.bookInfos;
-                    seriesBook.addMetadata(seriesBook.getSeries());
+                    seriesBook.removeMetadata(seriesBook.getSeries());
                     BookInfos seriesNumberBook = bookInfoDialog.bookInfos;
-                    seriesNumberBook.addMetadata(seriesNumberBook.getSeriesNumber());
+                    seriesNumberBook.removeMetadata(seriesNumberBook.getSeriesNumber());
                 } else {
                     return;
                 }
             } else {
                 AbstractDocument document = bookInfoDialog.bookInfos;
                 Objects.requireNonNull(document);
-                document.addMetadata(document.getFirstMetadata(TypeMetadata.PUBLISHER));
+                document.removeMetadata(document.getFirstMetadata(TypeMetadata.PUBLISHER));
             }
             DialogHelper.invokeCallback(callback, null);
         }

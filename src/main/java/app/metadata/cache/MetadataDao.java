@@ -111,7 +111,7 @@ public class MetadataDao<T extends Document2> extends BaseDao {
             }
         }
         this.metadataCache.removeLink(document.getId().intValue(), metadata);
-        document.addMetadata(metadata);
+        document.removeMetadata(metadata);
     }
 
     public final void deleteIfOrphan(MetadataItem metadata) {
