@@ -18,7 +18,7 @@ public final class ActivityPauseTask
         AbstractBookPresenter bookReaderPresenter = activity.readerPresenter;
         if (bookReaderPresenter != null) {
             if (bookReaderPresenter.initialized) {
-                if (!bookReaderPresenter.isHostReady()) {
+                if (!bookReaderPresenter.isClosed()) {
                     bookReaderPresenter.postTask("OnPauseTask", new ReaderCompletionTask(bookReaderPresenter));
                     bookReaderPresenter.syncLastPosition();
                 }

@@ -189,7 +189,7 @@ public abstract class AbstractBookPresenter implements app.reader.panels.ReaderM
     }
 
     /** True once the host is closing: the reader must not open or pause any more. */
-    public boolean isHostReady() {
+    public boolean isClosed() {
         return this.closed;
     }
 

@@ -100,7 +100,7 @@ public class AsyncOpenBookTask implements Runnable {
     }
 
     public void run() {
-        if (!this.controller.isHostReady()) {
+        if (!this.controller.isClosed()) {
             this.controller.readerHost.postOnUi(new PreOpenTask(this.controller, this.book));
         }
         BookReader.OpenMode openMode = this.controller.initBookReader(this.book, this.path, this.passphrase);
@@ -113,7 +113,7 @@ public class AsyncOpenBookTask implements Runnable {
             openMode = BookReader.OpenMode.CLOSED;
         }
         Log.i("AsyncOpenBookTask", "2.openMode: " + openMode);
-        if (this.controller.isHostReady()) {
+        if (this.controller.isClosed()) {
             this.controller.readerHost.onOpenFinished();
             return;
         } else if (openMode == BookReader.OpenMode.COMPLETE) {
