@@ -41,7 +41,7 @@ class BookFileStore(
             }!!
     }
 
-    fun addFile(namespace: Namespace, uuid: String): Boolean = try {
+    fun deleteFile(namespace: Namespace, uuid: String): Boolean = try {
         val file = getFile(namespace, uuid)
         FileUtils.forceDelete(file)
 
@@ -59,7 +59,7 @@ class BookFileStore(
     }
 
     /** Deletes the file of the path (and its stored-file record). */
-    fun delete(namespace: Namespace, path: String): Boolean = addFile(namespace, path)
+    fun delete(namespace: Namespace, path: String): Boolean = deleteFile(namespace, path)
 
     fun getFile(namespace: Namespace, uuid: String?): File =
         if (uuid != null)

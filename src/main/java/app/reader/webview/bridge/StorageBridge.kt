@@ -106,7 +106,7 @@ class StorageBridge(internal val activity: MnoActivity, private val xpubJsApi: J
                 var storageError = StorageError.FORBIDDEN
 
                 if (success) {
-                    storageError = if (storage.addFile(storageNamespace, uuid)) StorageError.NONE else StorageError.DELETE_FAILED
+                    storageError = if (storage.deleteFile(storageNamespace, uuid)) StorageError.NONE else StorageError.DELETE_FAILED
                 }
                 xpubJsApi.callFunction(callbackId, storageError.value)
             }
