@@ -39,10 +39,10 @@ public class CollectionArrangeDialog {
 
     public interface CollectionChangeListener {
         /** The collection is to be deleted (confirmed by the user). */
-        void onCollectionAdded(CollectionMetadata collection);
+        void onCollectionDeleted(CollectionMetadata collection);
 
         /** The collections changed: shown again. */
-        void onRemoved(CollectionMetadata collection);
+        void onCollectionChanged(CollectionMetadata collection);
 
         /** The dialog was closed without change. */
         default void onChanged() {

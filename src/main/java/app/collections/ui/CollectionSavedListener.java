@@ -13,7 +13,7 @@ public final class CollectionSavedListener implements CollectionEditor.Collectio
     @Override
     public final void onCollectionSaved(CollectionMetadata collection) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onRemoved(collection);
+            this.dialog.listener.onCollectionChanged(collection);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class NotifyItemRunnable implements Runnable {
         CollectionDialog collectionDialog = this.collectionDialog;
         CollectionMetadata collectionMetadata = this.collection;
         if (collectionDialog.listener != null) {
-            collectionDialog.listener.onCollectionAdded(collectionMetadata);
+            collectionDialog.listener.onCollectionDeleted(collectionMetadata);
         }
     }
 }

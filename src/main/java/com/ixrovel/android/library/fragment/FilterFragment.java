@@ -790,12 +790,12 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
     public abstract String getFilterLabel(FC fc);
 
     @Override
-    public void onCollectionAdded(CollectionMetadata collection) {
+    public void onCollectionDeleted(CollectionMetadata collection) {
         activity.deleteCollection(collection);
     }
 
     @Override
-    public void onRemoved(CollectionMetadata collection) {
+    public void onCollectionChanged(CollectionMetadata collection) {
         if (isFirstFilter()) {
             if (editing) {
                 showCollectionEditor();
