@@ -52,7 +52,7 @@ public class DatabaseOpenPresenter extends BackgroundTask {
         PostInitTasksManager post_task = task;
         if (post_task != null) {
             Objects.requireNonNull(post_task.host);
-            post_task.ready.set(false); // the data is open: no longer waiting (the flag is the activity's "asking for permissions")
+            post_task.askingForPermissions.set(false); // the data is open: no longer waiting
         }
     }
 

@@ -38,7 +38,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback {
     public final Activity activity;
     public final BookariApplication application;
-    public final AtomicBoolean ready;
+    public final AtomicBoolean askingForPermissions;
     public final DialogHost host;
     public DatabaseOpenPresenter task;
     public LicenseListeners dataHelper;
@@ -68,7 +68,7 @@ public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback 
         this.application = application2;
         this.host = dialogHost;
         this.activity = dialogHost.getActivity();
-        this.ready = atomicBoolean;
+        this.askingForPermissions = atomicBoolean;
         this.handler = new Handler();
     }
 
@@ -104,7 +104,7 @@ public class PostInitTasksManager implements DatabaseOpenPresenter.OpenCallback 
     }
 
     public void runWhenReady(Runnable runnable) {
-        if (!this.application.isLoggedIn() || this.ready.get()) {
+        if (!this.application.isLoggedIn() || this.askingForPermissions.get()) {
             synchronized (this.pendingTasks) {
                 this.pendingTasks.add(runnable);
             }
