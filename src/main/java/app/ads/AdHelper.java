@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public class AdHelper {
     public static void hideAdView(AdView adView, boolean collapse) {
         isAdFree();
         isAdFree();
-        ViewUtils2.setVisibleOrGone(adView, false);
+        ViewUtils.setVisibleOrGone(adView, false);
         if (adView != null) {
             adView.getContext().getResources().getDimensionPixelSize(R.dimen.ad_height);
             ViewGroup.LayoutParams params = adView.getLayoutParams();

@@ -2,7 +2,7 @@ package app.dialogs2;
 
 import app.eula.LocalBookManager;
 import app.sync.api.SyncServiceProvider;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -43,9 +43,9 @@ public class LoginDialogFragment extends DialogFragment {
 
         View tagline = dialog.findViewById(R.id.tagline);
         String bookFileName = LocalBookManager.bookFileName;
-        ViewUtils2.setVisibleOrInvisible(tagline, false);
+        ViewUtils.setVisibleOrInvisible(tagline, false);
 
-        ViewUtils2.observeClicks(skipBtn, new LoginDismissListener(this));
+        ViewUtils.observeClicks(skipBtn, new LoginDismissListener(this));
 
         View rightPanel = dialog.findViewById(R.id.page_area);
         rightPanel.setBackgroundResource(R.drawable.background_single_book_with_panel);

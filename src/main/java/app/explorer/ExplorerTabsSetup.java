@@ -1,7 +1,7 @@
 package app.explorer;
 
 import app.ui.PermissionChecks;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixrovel.android.explorer.FileExplorerActivityMultiSources;
@@ -23,7 +23,7 @@ public final class ExplorerTabsSetup implements Runnable {
         if (PermissionChecks.canBrowseLocal(fileExplorerActivityMultiSources)) {
             fileExplorerActivityMultiSources.registerTab(tabLayout, fileExplorerActivityMultiSources.getString(R.string.cloud_local_label), "local", selectedTab);
         }
-        ViewUtils2.setVisibleOrGone(tabLayout, tabLayout.getTabCount() > 1);
+        ViewUtils.setVisibleOrGone(tabLayout, tabLayout.getTabCount() > 1);
     }
 
     public ExplorerTabsSetup(FileExplorerActivityMultiSources fileExplorerActivityMultiSources) {

@@ -1,6 +1,6 @@
 package app.explorer;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -27,6 +27,6 @@ public class SelectionHeaderHolder extends PathHeaderHolder {
     @Override
     public void onChanged() {
         showPath(this.adapter.getCurrentRootPath());
-        ViewUtils2.setVisibleOrGone(this.emptyView, false);
+        ViewUtils.setVisibleOrGone(this.emptyView, false);
     }
 }

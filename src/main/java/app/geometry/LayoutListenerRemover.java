@@ -2,7 +2,7 @@ package app.geometry;
 
 import android.view.ViewTreeObserver;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
@@ -16,6 +16,6 @@ public class LayoutListenerRemover implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
-        ViewUtils2.removeGlobalLayoutListener(activity.toolbar, LayoutListenerRemover.this);
+        ViewUtils.removeGlobalLayoutListener(activity.toolbar, LayoutListenerRemover.this);
     }
 }

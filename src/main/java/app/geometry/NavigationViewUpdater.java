@@ -2,7 +2,7 @@ package app.geometry;
 
 import app.drm.lcp.LcpDrmState;
 import app.reader.controller.AbstractBookPresenter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 
@@ -25,10 +25,10 @@ public final class NavigationViewUpdater implements Runnable {
     public final void run() {
         ReaderNavigationView readerNavigationView = this.navigationView;
         BookInfos bookInfos = this.bookInfos;
-        ViewUtils2.setVisibleOrGone(readerNavigationView.infoItem, true);
+        ViewUtils.setVisibleOrGone(readerNavigationView.infoItem, true);
         View view = readerNavigationView.buyFullVersionItem;
         boolean z = false;
-        ViewUtils2.setVisibleOrGone(view, bookInfos != null && StringUtils.isBlank(bookInfos.drmContentId));
+        ViewUtils.setVisibleOrGone(view, bookInfos != null && StringUtils.isBlank(bookInfos.drmContentId));
         AbstractBookPresenter readerPresenter = readerNavigationView.readerActivity.readerPresenter;
         View view2 = readerNavigationView.updateVersionItem;
         if (readerPresenter != null) {
@@ -37,9 +37,9 @@ public final class NavigationViewUpdater implements Runnable {
                 z = true;
             }
         }
-        ViewUtils2.setVisibleOrGone(view2, z);
+        ViewUtils.setVisibleOrGone(view2, z);
         Objects.requireNonNull(readerNavigationView.readerActivity.application.component.store);
-        ViewUtils2.setVisibleOrGone(readerNavigationView.helpItem, true);
-        ViewUtils2.setGone(readerNavigationView.deactivateItem);
+        ViewUtils.setVisibleOrGone(readerNavigationView.helpItem, true);
+        ViewUtils.setGone(readerNavigationView.deactivateItem);
     }
 }

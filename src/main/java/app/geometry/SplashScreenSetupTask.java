@@ -4,7 +4,7 @@ import app.ads.AdHelper;
 import app.cache.synchro.GenericDocumentService;
 import app.device.ids.BookOpener;
 import app.library.request.OpenBookRequest;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.widget.TextView;
 
@@ -31,7 +31,7 @@ public final class SplashScreenSetupTask implements Runnable {
         TextView textView = (TextView) bookariSplashScreen.findViewById(R.id.opt_label);
         Objects.requireNonNull(bookariSplashScreen.application.component.store);
         bookariSplashScreen.application.isComponentReady();
-        ViewUtils2.setVisibleOrGone(textView, true);
+        ViewUtils.setVisibleOrGone(textView, true);
         textView.setText(R.string.free_version);
         if (bookariSplashScreen.getIntent().getStringExtra("query") != null) {
             String stringExtra = bookariSplashScreen.getIntent().getStringExtra("query");

@@ -5,7 +5,7 @@ import app.cache.document.Document2;
 import app.cloud.share.CloudShareService;
 import app.library.adapters.LibraryListAdapter;
 import app.reader.services.ReaderServices;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,8 +54,8 @@ public abstract class BaseListFragment<T extends Document2> extends RxFragment {
         int count = getItemCount();
         // The message is built but never logged.
         new StringBuilder("refreshViewsVisibility: ").append(getGalleryMode()).append(", ").append(count).toString();
-        ViewUtils2.setVisibleOrGone(this.rootView, count > 0);
-        ViewUtils2.setVisibleOrGone(this.recyclerView, count > 0);
+        ViewUtils.setVisibleOrGone(this.rootView, count > 0);
+        ViewUtils.setVisibleOrGone(this.recyclerView, count > 0);
         Runnable callback = this.refreshCallback;
         if (callback != null) {
             callback.run();

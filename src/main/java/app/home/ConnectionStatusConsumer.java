@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.home.HomeActivity;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -16,7 +16,7 @@ public final class ConnectionStatusConsumer implements Consumer {
     public void accept(Object obj) {
         HomeActivity homeActivity = this.activity;
         Boolean connected = (Boolean) obj;
-        ViewUtils2.setVisibleOrGone(homeActivity.pendingSharesButton, connected);
+        ViewUtils.setVisibleOrGone(homeActivity.pendingSharesButton, connected);
         if (!connected) {
             homeActivity.displayCloudErrorConnection();
         }

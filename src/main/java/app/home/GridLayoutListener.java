@@ -1,6 +1,6 @@
 package app.home;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.ViewTreeObserver;
 
@@ -15,7 +15,7 @@ public class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
-        ViewUtils2.removeGlobalLayoutListener(this.fragment.recyclerView, this);
+        ViewUtils.removeGlobalLayoutListener(this.fragment.recyclerView, this);
         this.fragment.updateLayout(this.itemCount);
     }
 }

@@ -1,7 +1,7 @@
 package app.home;
 
 import app.ads.AdHelper;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -36,7 +36,7 @@ public final class HomeResumeRunnable implements Runnable {
             fragment.reload();
         }
         if (homeActivity.opdsGallery != null) {
-            if (ViewUtils2.isVisible(homeActivity.galleryWrapper)) {
+            if (ViewUtils.isVisible(homeActivity.galleryWrapper)) {
                 homeActivity.opdsGallery.refreshTitleVisibility();
             } else {
                 homeActivity.initOpdsCatalogGallery();

@@ -2,7 +2,7 @@ package app.home;
 
 import app.eula.MathUtils;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ public final class ShareInfoClickListener implements View.OnClickListener {
         HomeActivity homeActivity = this.activity;
         DialogBuilder builder = MathUtils.DialogHelper.createDialogBuilder(homeActivity);
         View dialogView = LayoutInflater.from(homeActivity).inflate(R.layout.dialog_share_info, (ViewGroup) null);
-        ViewUtils2.setGone((TextView) dialogView.findViewById(R.id.cloud_message));
+        ViewUtils.setGone((TextView) dialogView.findViewById(R.id.cloud_message));
         ((TextView) dialogView.findViewById(androidx.preference.R.id.message)).setText(homeActivity.getString(R.string.share_info_message2, new Object[]{homeActivity.getString(R.string.premiumOnly)}));
         builder.setTitle(R.string.share_info_title).setView(dialogView);
         MathUtils.DialogHelper.showDialog(homeActivity, builder.create(), false);

@@ -1,7 +1,7 @@
 package app.theme2;
 
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,7 +28,7 @@ public class SelectionBorderDrawer {
 		this.context = context;
 		this.bordered = bordered;
 
-		borderColor = ViewUtils2.resolveColor(context, R.attr.defaultColorBorder);
+		borderColor = ViewUtils.resolveColor(context, R.attr.defaultColorBorder);
 
 		int borderWidth = AndroidUtils.dpToPx(context, 1);
 

@@ -199,7 +199,7 @@ public abstract class AbstractMenuItem implements MenuItem, android.view.View.On
    }
 
    public MenuItem setVisible(boolean visible) {
-      ViewUtils2.setVisible(this.getActionView(), visible);
+      ViewUtils.setVisible(this.getActionView(), visible);
       return this;
    }
 

@@ -58,7 +58,7 @@ public class AndroidUtils {
                 }
                 params.height = newSize;
                 actionBarContainer.setLayoutParams(params);
-                ViewUtils2.setVisibleOrGone(actionBarContainer, newSize != 0);
+                ViewUtils.setVisibleOrGone(actionBarContainer, newSize != 0);
             }
         }
         if (actionBarContainer != null) {

@@ -23,7 +23,7 @@ import app.metadata.cache.BaseDao;
 import app.notes.export.NoteFileStore;
 import app.reader.callbacks.IntentUrlWebViewClient;
 import org.apache.commons.lang3.StringUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.avatar.AvatarUtils;
 
 import android.app.Activity;
@@ -104,7 +104,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
         AnnotationTreeNode commentsTree = new AnnotationTreeNode(annotationsRepo, annotation);
         AnnotationRefreshCallback refreshCallback = new AnnotationRefreshCallback(this, annotation, commentCount, rv, commentForm);
         rv.setAdapter(new CommentListAdapter(rv.getContext(), libraryRepo, annotationsRepo, commentsTree, refreshCallback));
-        ViewUtils2.setVisibleOrGone(rv, commentsTree.children.size() > 0);
+        ViewUtils.setVisibleOrGone(rv, commentsTree.children.size() > 0);
     }
 
     public final void openOnReader(Annotation document, BookInfos bookInfos) {
@@ -122,26 +122,26 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     }
 
     public void bindContentType(TextView noteContents, ImageView sketchNote, ImageView sketchThumbnail, Annotation document, boolean bindTextAlways, Dictionary dictionary) {
-        ViewUtils2.setVisibleOrGone(sketchNote, document.getContentType() == ContentType.SKETCH);
+        ViewUtils.setVisibleOrGone(sketchNote, document.getContentType() == ContentType.SKETCH);
         boolean hasContentText = StringUtils.isNotEmpty(document.contentText);
         switch (document.getContentType()) {
             case SKETCH:
                 bindSketchThumbnail(noteContents, sketchNote, sketchThumbnail, document);
                 break;
             case TEXT:
-                ViewUtils2.setTextIfTextView(noteContents, document.contentText);
-                ViewUtils2.setVisibleOrGone(noteContents, hasContentText || bindTextAlways);
+                ViewUtils.setTextIfTextView(noteContents, document.contentText);
+                ViewUtils.setVisibleOrGone(noteContents, hasContentText || bindTextAlways);
                 break;
             case EMPTY:
-                ViewUtils2.setGone(noteContents);
+                ViewUtils.setGone(noteContents);
                 break;
             case WORD:
                 boolean showDictionaryView = dictionary != null && dictionary.type != DictionaryType.EMBEDDED;
                 if (!showDictionaryView) {
-                    ViewUtils2.setTextIfTextView(noteContents, document.contentText);
+                    ViewUtils.setTextIfTextView(noteContents, document.contentText);
                     noteContents.setFocusable(false);
                 }
-                ViewUtils2.setVisibleOrGone(noteContents, hasContentText && !showDictionaryView);
+                ViewUtils.setVisibleOrGone(noteContents, hasContentText && !showDictionaryView);
                 break;
         }
     }
@@ -155,7 +155,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
 
         if (drawable == null) {
             AppCompatActivity activity = this.activity;
-            drawable = AppCompatResources.getDrawable(activity, ViewUtils2.resolveAttrResId(activity, R.attr.note_sketch_thumbnail));
+            drawable = AppCompatResources.getDrawable(activity, ViewUtils.resolveAttrResId(activity, R.attr.note_sketch_thumbnail));
         }
         if (bigThumbnail != null) {
             bigThumbnail.setImageDrawable(drawable);
@@ -165,13 +165,13 @@ public class AnnotationPresenter extends DocumentInfosBinder {
             smallThumbnail.setImageDrawable(drawable);
             smallThumbnail.setOnClickListener(new DeleteAnnotationClickListener(this, annotation));
         }
-        ViewUtils2.setVisibleOrGone(bigThumbnail, drawable != null);
-        ViewUtils2.setGone(contents);
+        ViewUtils.setVisibleOrGone(bigThumbnail, drawable != null);
+        ViewUtils.setGone(contents);
     }
 
     public void bindNoteText(Annotation document, TextView titleText, boolean bindTextAlways) {
         titleText.setText(document.title);
-        ViewUtils2.setVisibleOrGone(titleText, document.getContentType() != ContentType.WORD && (bindTextAlways || !document.getContentType().isEmpty()));
+        ViewUtils.setVisibleOrGone(titleText, document.getContentType() != ContentType.WORD && (bindTextAlways || !document.getContentType().isEmpty()));
     }
 
     public Dictionary bindDictionaryView(Annotation annotation, ImageView dictoTypeImage, SafeStdWebView remoteWebView, ProgressBar progressBar, View webViewContainer) {
@@ -188,7 +188,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
             remoteWebView.addJavascriptInterface(new AnnotationPresenter.DictionaryBridge(remoteWebView, dictionary), "MyApp");
         }
 
-        ViewUtils2.setGone(dictoTypeImage);
+        ViewUtils.setGone(dictoTypeImage);
         if (dictoTypeImage != null) {
             if (annotation.getContentType() == ContentType.WORD) {
                 if (dictionary != null) {
@@ -203,7 +203,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                         bitmap = webDictIcon;
                     }
                     if (bitmap != null) {
-                        ViewUtils2.setVisible(dictoTypeImage);
+                        ViewUtils.setVisible(dictoTypeImage);
                         dictoTypeImage.setImageBitmap(bitmap);
                         if (dictionaryType == DictionaryType.WEB && remoteWebView != null) {
                             String contentText = annotation.contentText;
@@ -212,7 +212,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                                 MathUtils.DialogHelper.showNoNetworkDialog(this.activity);
                             } else {
                                 try {
-                                    ViewUtils2.setVisible(webViewContainer);
+                                    ViewUtils.setVisible(webViewContainer);
                                     remoteWebView.loadUrl(contentText);
                                 } catch (Throwable e) {
                                     Log.i("AnnotationPresenter", "Le site n'est pas op\u00e9rationnel " + e, e);
@@ -233,15 +233,15 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     public void bindHighlightedText(HighlightTextView highlightedText, View highlightedTextArea, View bubbleArea, Annotation annotation, Dictionary dictionary) {
         if (highlightedText != null) {
             highlightedText.setText("");
-            ViewUtils2.setVisibleOrGone(highlightedText, annotation.isHighlight());
-            ViewUtils2.setVisibleOrGone(highlightedTextArea, annotation.isHighlight() || annotation.getContentType() == ContentType.WORD);
+            ViewUtils.setVisibleOrGone(highlightedText, annotation.isHighlight());
+            ViewUtils.setVisibleOrGone(highlightedTextArea, annotation.isHighlight() || annotation.getContentType() == ContentType.WORD);
             if (annotation.isHighlight()) {
                 String sectionText = StringUtils.abbreviate(annotation.sectionId, 256);
                 if (sectionText == null) {
                     sectionText = "";
                 }
                 if (StringUtils.isNotEmpty(sectionText)) {
-                    ViewUtils2.setTextAndVisibility(highlightedText, sectionText);
+                    ViewUtils.setTextAndVisibility(highlightedText, sectionText);
                 }
             }
 
@@ -249,7 +249,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                 if (dictionary != null) {
                     String lookupText = StringUtils.trimToNull(highlightedText.getText().toString());
                     String wordText = annotation.title;
-                    ViewUtils2.setTextAndVisibility(highlightedText, dictionary.getDisplayName() + ": " + (lookupText == null ? wordText : lookupText));
+                    ViewUtils.setTextAndVisibility(highlightedText, dictionary.getDisplayName() + ": " + (lookupText == null ? wordText : lookupText));
                     if (dictionary.type == DictionaryType.APPLICATION) {
                         ViewAnnotationClickListener listener = new ViewAnnotationClickListener(this, annotation);
                         highlightedText.setOnClickListener(listener);
@@ -262,7 +262,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
             highlightedText.updateTextColor();
             bubbleArea.setVisibility(highlightedText.getVisibility());
             if (highlightedText.getVisibility() == View.VISIBLE) {
-                int highlightColorValue = annotation.getContentType() != ContentType.WORD ? annotation.getColorValue() : ViewUtils2.resolveColor(activity, R.attr.lexiconBgColor);
+                int highlightColorValue = annotation.getContentType() != ContentType.WORD ? annotation.getColorValue() : ViewUtils.resolveColor(activity, R.attr.lexiconBgColor);
                 highlightedText.setHighlightColor(0xff000000 | highlightColorValue);
                 highlightedText.setHighlightStyle(annotation.getHighlightStyle());
                 if (annotation.getHighlightStyle() == HighlightStyle.STYLE_HIGHLIGHT) {
@@ -270,7 +270,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                     bubbleArea.setBackgroundColor(highlightLightColor);
                     highlightedTextArea.setBackgroundColor(highlightLightColor);
                 } else {
-                    int backgroundColor = ViewUtils2.resolveColor(activity, R.attr.trackBgColor);
+                    int backgroundColor = ViewUtils.resolveColor(activity, R.attr.trackBgColor);
                     bubbleArea.setBackgroundColor(backgroundColor);
                     highlightedTextArea.setBackgroundColor(backgroundColor);
                 }
@@ -302,18 +302,18 @@ public class AnnotationPresenter extends DocumentInfosBinder {
                 ToggleCommentsClickListener listener = new ToggleCommentsClickListener(this, annotation, commentCount, count, commentsList, commentForm);
                 commentCount.setOnClickListener(listener);
             }
-            ViewUtils2.setVisibleOrGone(commentCount, showWhenZero || count > 0);
+            ViewUtils.setVisibleOrGone(commentCount, showWhenZero || count > 0);
         }
     }
 
     public void bindAvatar(Annotation annotation, ImageView avatar) {
         if (avatar == null) return;
         boolean localDocument = MathUtils.DialogHelper.isLocalDocument(annotation);
-        ViewUtils2.setVisibleOrGone(avatar, !localDocument);
+        ViewUtils.setVisibleOrGone(avatar, !localDocument);
         if (!localDocument) {
             GroupMember member = libraryRepo.findMember(annotation.version);
             Drawable defaultAvatar = this.defaultAvatar;
-            Rect rect = ViewUtils2.getRectWithAspect(avatar);
+            Rect rect = ViewUtils.getRectWithAspect(avatar);
 
             AvatarUtils.loadAvatar(avatar.getContext(), rect, member, defaultAvatar, avatar::setImageDrawable);
 
@@ -321,7 +321,7 @@ public class AnnotationPresenter extends DocumentInfosBinder {
     }
 
     public void bindBubbleColor(ImageView bubble, boolean showFeedback, int colorResId) {
-        ViewUtils2.tintImageView(bubble, showFeedback ? ViewUtils2.resolveColor(activity, R.attr.longPressSelectedBg) : ViewUtils2.resolveColor(activity, colorResId));
+        ViewUtils.tintImageView(bubble, showFeedback ? ViewUtils.resolveColor(activity, R.attr.longPressSelectedBg) : ViewUtils.resolveColor(activity, colorResId));
     }
 
     public void loadBookInfos(Annotation annotation, TextView target) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class BookInfoUpdater implements Runnable {
     public final BookInfosPresenter host;
@@ -36,6 +36,6 @@ public final class BookInfoUpdater implements Runnable {
         boolean enabled = this.enabled;
         Button actionButton = this.actionButton;
         host.bindFileInfos(bookInfos, titleView, authorView, subtitleView, enabled);
-        ViewUtils2.setVisibility(actionButton, bookInfos.isNotYetValid());
+        ViewUtils.setVisibility(actionButton, bookInfos.isNotYetValid());
     }
 }

@@ -24,7 +24,7 @@ import app.cover.CoverStore;
 import app.cache.document.Document2;
 import app.cache.synchro.SynchroSource;
 import app.ui.DeviceRoots;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.CloudFileType;
@@ -86,7 +86,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
         final SynchroSource<BookInfos> synchro = this.synchroStateProvider;
         final Context context = this.activity;
         if (!syncIconProvider.isSynchroEnabled(book)) {
-            ViewUtils2.setGone(processButton);
+            ViewUtils.setGone(processButton);
             return;
         }
         if (processButton == null) {
@@ -125,10 +125,10 @@ public class BookInfosPresenter extends DocumentInfosBinder {
 
         boolean visBtn = cloudIconId != 0;
 
-        ViewUtils2.setVisibleOrGone(processButton, visBtn);
+        ViewUtils.setVisibleOrGone(processButton, visBtn);
 
         if (visBtn) {
-            ViewUtils2.setStartDrawable(processButton, cloudIconId);
+            ViewUtils.setStartDrawable(processButton, cloudIconId);
 
             String title = null;
             switch (state.ordinal()) {
@@ -176,7 +176,7 @@ public class BookInfosPresenter extends DocumentInfosBinder {
             }
         }
         sharedWith.setText(android.text.TextUtils.join(", ", names));
-        ViewUtils2.setVisibleOrGone(sharedWith, !names.isEmpty());
+        ViewUtils.setVisibleOrGone(sharedWith, !names.isEmpty());
     }
 
     public void loadCover(final BookInfos bookInfos, final ImageView imageView, TextView processButton) {

@@ -6,7 +6,7 @@ import app.library.dialogs.BookInfosContext;
 import app.eula.MathUtils.DialogHelper;
 import util.text.TextUtils2;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.drm.activation.DrmSystem;
 import app.download.BookDeleteAction;
 import app.download.DeleteAction;
@@ -146,10 +146,10 @@ public class BookInfosView extends BookInfosViewHolderBase {
     }
 
     public final void refreshActionButtons() {
-        ViewUtils2.setVisibleOrGone(changeCoverButton, false);
-        ViewUtils2.setVisibleOrGone(deleteButton, !headerExpanded && !compact);
-        ViewUtils2.setVisibleOrGone(loanReturnButton, isReturnButtonVisible());
-        ViewUtils2.setVisibleOrGone(buttonsSeparator, isReturnButtonVisible());
+        ViewUtils.setVisibleOrGone(changeCoverButton, false);
+        ViewUtils.setVisibleOrGone(deleteButton, !headerExpanded && !compact);
+        ViewUtils.setVisibleOrGone(loanReturnButton, isReturnButtonVisible());
+        ViewUtils.setVisibleOrGone(buttonsSeparator, isReturnButtonVisible());
         nestedScrollView.animate().translationY(headerExpanded ? nestedScrollView.getHeight() : 0);
         headerMask.animate().alpha(headerExpanded ? 0.0f : 1f);
         headerBackgroundImage.setScaleType(headerExpanded ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
@@ -183,7 +183,7 @@ public class BookInfosView extends BookInfosViewHolderBase {
         languageSpinner.setEnabled(false);
 
         String descriptionText = bookInfos.summary;
-        ViewUtils2.setVisibleOrGone(description, descriptionText != null);
+        ViewUtils.setVisibleOrGone(description, descriptionText != null);
         if (descriptionText != null) {
             description.setText(Html.fromHtml(descriptionText));
         }
@@ -232,8 +232,8 @@ public class BookInfosView extends BookInfosViewHolderBase {
             }
             moreButton.setOnClickListener(new OpenMenuClickListener(presenter, context, moreButton, store));
         }
-        ViewUtils2.setVisibleOrGone(this.storeLogoLayout, isValidUrl);
-        ViewUtils2.setVisibleOrGone(this.storeLogoSeparator, isValidUrl);
+        ViewUtils.setVisibleOrGone(this.storeLogoLayout, isValidUrl);
+        ViewUtils.setVisibleOrGone(this.storeLogoSeparator, isValidUrl);
 
         initDrmAccount(bookInfos);
 
@@ -254,24 +254,24 @@ public class BookInfosView extends BookInfosViewHolderBase {
             }
         }
 
-        ViewUtils2.setVisibleOrGone(openBookButton, !compact);
+        ViewUtils.setVisibleOrGone(openBookButton, !compact);
 
-        ViewUtils2.setVisibleOrGone(this.seriesLayout, false);
-        ViewUtils2.setVisibleOrGone(this.seriesSeparator, false);
+        ViewUtils.setVisibleOrGone(this.seriesLayout, false);
+        ViewUtils.setVisibleOrGone(this.seriesSeparator, false);
 
-        ViewUtils2.setVisibleOrGone(this.pagesLayout, false);
-        ViewUtils2.setVisibleOrGone(this.nbPagesSeparator, false);
+        ViewUtils.setVisibleOrGone(this.pagesLayout, false);
+        ViewUtils.setVisibleOrGone(this.nbPagesSeparator, false);
 
-        ViewUtils2.setVisibleOrGone(this.storeDownloadUrlLayout, false);
-        ViewUtils2.setVisibleOrGone(this.storeDownloadUrlSeparator, false);
+        ViewUtils.setVisibleOrGone(this.storeDownloadUrlLayout, false);
+        ViewUtils.setVisibleOrGone(this.storeDownloadUrlSeparator, false);
 
-        ViewUtils2.setVisibleOrGone(this.technicalArea, false);
-        ViewUtils2.setVisibleOrGone(this.permissions, false);
+        ViewUtils.setVisibleOrGone(this.technicalArea, false);
+        ViewUtils.setVisibleOrGone(this.permissions, false);
 
-        ViewUtils2.setVisibleOrGone(loanReturnButton, bookInfos.isNotYetValid());
-        ViewUtils2.setVisibleOrGone(buttonsSeparator, bookInfos.isNotYetValid());
-        ViewUtils2.setVisibleOrGone(alreadyReturnedArea, bookInfos.isExpired());
-        ViewUtils2.setVisibleOrGone(price, TextUtils2.isNotEmpty(this.bookInfos.drmContentId));
+        ViewUtils.setVisibleOrGone(loanReturnButton, bookInfos.isNotYetValid());
+        ViewUtils.setVisibleOrGone(buttonsSeparator, bookInfos.isNotYetValid());
+        ViewUtils.setVisibleOrGone(alreadyReturnedArea, bookInfos.isExpired());
+        ViewUtils.setVisibleOrGone(price, TextUtils2.isNotEmpty(this.bookInfos.drmContentId));
         refreshActionButtons();
 
         loanReturnButton.setOnClickListener(new DrmClickListener(this, presenter));
@@ -297,15 +297,15 @@ public class BookInfosView extends BookInfosViewHolderBase {
         String s = "initExpirationDate: " + ((BookInfos) document).expirationDate;
         presenter.bindDate(this.expirationDate, ((BookInfos) document).expirationDate);
         boolean hasExpirationDate = ((BookInfos) document).expirationDate != null;
-        ViewUtils2.setVisibleOrGone(this.expirationDateArea, hasExpirationDate);
-        ViewUtils2.setVisibleOrGone(this.expirationDateSeparator, hasExpirationDate);
+        ViewUtils.setVisibleOrGone(this.expirationDateArea, hasExpirationDate);
+        ViewUtils.setVisibleOrGone(this.expirationDateSeparator, hasExpirationDate);
     }
 
     private void initDrmAccount(BookInfos book) {
         drmAccount.setText(book.drmLicenseId + " (" + book.drmRights + ")");
         boolean hasDrmLicense = ((BookInfos) document).drmLicenseId != null && ((BookInfos) document).drmRights != null;
-        ViewUtils2.setVisibleOrGone(this.drmAccountArea, hasDrmLicense);
-        ViewUtils2.setVisibleOrGone(this.drmAccountSeparator, hasDrmLicense);
+        ViewUtils.setVisibleOrGone(this.drmAccountArea, hasDrmLicense);
+        ViewUtils.setVisibleOrGone(this.drmAccountSeparator, hasDrmLicense);
     }
 
     public final void resetTextView(final TextView textView) {

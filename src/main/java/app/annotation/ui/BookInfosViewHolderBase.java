@@ -6,7 +6,7 @@ import app.cache.document.Document2;
 import app.cache.synchro.DocumentGroup;
 import app.cloud.share.SharingEntry;
 import io.reactivex.rxjava3.functions.Consumer;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -78,13 +78,13 @@ public abstract class BookInfosViewHolderBase<T extends Document2, S extends Sha
                 presenter.bindTag(collectionsIcon, true, document.joinMetadataValues(TypeMetadata.COLLECTION), R.string.arrange_label);
             }
         } else {
-            ViewUtils2.setGone(tagsIcon);
-            ViewUtils2.setGone(collectionsIcon);
+            ViewUtils.setGone(tagsIcon);
+            ViewUtils.setGone(collectionsIcon);
         }
 
         // shared with
         document.getType();
-        ViewUtils2.setVisibleOrGone(sharedWith, false);
+        ViewUtils.setVisibleOrGone(sharedWith, false);
 
         presenter.getBookInfos(document);
         if (cloudStatus != null) presenter.bindCollections(document, cloudStatus, false);
@@ -98,17 +98,17 @@ public abstract class BookInfosViewHolderBase<T extends Document2, S extends Sha
         if (tagsIcon != null) tagsIcon.setOnClickListener(new TagClickListener(this, presenter));
         if (collectionsIcon != null) collectionsIcon.setOnClickListener(new RemoveClickListener(this, presenter));
 
-        ViewUtils2.setGone(cloudStatusButton);
-        ViewUtils2.observeClicks(cloudStatusButton, NoOpClickListener.INSTANCE);
+        ViewUtils.setGone(cloudStatusButton);
+        ViewUtils.observeClicks(cloudStatusButton, NoOpClickListener.INSTANCE);
 
         isDeleteEnabled();
 
         String message = "initDocument: document: " + document;
 
-        ViewUtils2.setVisibleOrGone(deleteButton, isDeleteEnabled());
+        ViewUtils.setVisibleOrGone(deleteButton, isDeleteEnabled());
 
         boolean hasGlobalActions = hasGlobalActions();
-        ViewUtils2.setVisibleOrGone(globalActionsButtons, hasGlobalActions);
+        ViewUtils.setVisibleOrGone(globalActionsButtons, hasGlobalActions);
         if (!hasGlobalActions) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) globalActionsButtons.getLayoutParams();
             layoutParams.setBehavior(null);

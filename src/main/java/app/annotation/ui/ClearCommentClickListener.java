@@ -3,7 +3,7 @@ package app.annotation.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class ClearCommentClickListener implements View.OnClickListener {
     public final NoteAnnotationView panel;
@@ -15,11 +15,11 @@ public final class ClearCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NoteAnnotationView panel = this.panel;
-        ViewUtils2.setGone(panel.commentForm);
+        ViewUtils.setGone(panel.commentForm);
         EditText commentText = panel.commentText;
         if (commentText != null) {
             commentText.setText("");
         }
-        ViewUtils2.setVisible(panel.addCommentButton);
+        ViewUtils.setVisible(panel.addCommentButton);
     }
 }

@@ -11,7 +11,7 @@ import app.theme2.ContextStringProvider;
 import app.files.AndroidContext;
 import app.device.ids.SynchroIconProvider;
 import org.apache.commons.lang3.StringUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.widget.TextView;
 
@@ -42,7 +42,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
 
 
     public void bindAuthor(TextView authorView, BookInfos bookInfos) {
-        ViewUtils2.setVisibleOrGone(authorView, bookInfos != null);
+        ViewUtils.setVisibleOrGone(authorView, bookInfos != null);
 
         if (bookInfos == null) return;
 
@@ -57,7 +57,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
 
 
     public void bindTitle(TextView titleView, BookInfos bookInfos) {
-        ViewUtils2.setVisibleOrGone(titleView, bookInfos != null);
+        ViewUtils.setVisibleOrGone(titleView, bookInfos != null);
         if (bookInfos != null) {
             titleView.setText(bookInfos.title);
         }
@@ -78,7 +78,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
     public abstract boolean isReady();
 
     public void clearView(T document, TextView sharedWith) {
-        ViewUtils2.setVisibleOrGone(sharedWith, false);
+        ViewUtils.setVisibleOrGone(sharedWith, false);
         getBookInfos(document);
     }
 
@@ -93,7 +93,7 @@ public abstract class DocumentInfosBinder<T extends Document2> {
         boolean enabled = !DialogHelper.isNullOrEmpty(tags);
 
         final boolean visible = returnIcon || enabled;
-        ViewUtils2.setVisibleOrGone(tagIcon, visible);
+        ViewUtils.setVisibleOrGone(tagIcon, visible);
 
         if (!visible) return;
 

@@ -1,6 +1,6 @@
 package app.annotation.ui;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +31,7 @@ public final class DrmClickListener implements View.OnClickListener {
         BookInfoUpdater bookInfoUpdater = new BookInfoUpdater(bookInfosPresenter, bookInfos, filePath, fileName, fileSize,compact, loanReturnButton);
         bookInfosPresenter.config.systemFor(bookInfos.getDrm()).importBook(bookInfos, bookInfosPresenter.activity,bookInfoUpdater);
         if (bookInfosPresenter.config.systemFor(bookInfos.getDrm()).drm != DRM.NONE) {
-            ViewUtils2.setGone(loanReturnButton);
+            ViewUtils.setGone(loanReturnButton);
         }
     }
 }

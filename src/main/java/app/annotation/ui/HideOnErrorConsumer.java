@@ -1,6 +1,6 @@
 package app.annotation.ui;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -14,6 +14,6 @@ public final class HideOnErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        ViewUtils2.setGone(this.bookInfosView.deactivate);
+        ViewUtils.setGone(this.bookInfosView.deactivate);
     }
 }

@@ -1,7 +1,7 @@
 package app.annotation.ui;
 
 import app.drm.lcp.LcpDrmState;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.widget.TextView;
 
@@ -25,8 +25,8 @@ public final class LcpStatusConsumer implements Consumer {
         if (activations == null || !activations.hasReachDeviceLimit()) {
             deviceLimitReached = false;
         }
-        ViewUtils2.setVisibleOrGone(textView, deviceLimitReached);
-        ViewUtils2.observeClicks(screen.deactivate, new ShowSettingsClickListener(screen, activity));
+        ViewUtils.setVisibleOrGone(textView, deviceLimitReached);
+        ViewUtils.observeClicks(screen.deactivate, new ShowSettingsClickListener(screen, activity));
     }
 
     public LcpStatusConsumer(BookInfosView bookInfosView, MnoActivity activity) {

@@ -8,7 +8,7 @@ import app.cache.synchro.DocumentGroup;
 import app.dictionary.service.Dictionary;
 import app.eula.MathUtils;
 import app.ui.SimpleTextWatcher;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.text.Editable;
 import android.view.View;
@@ -96,7 +96,7 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
 
     public void bindNoteView(AnnotationPresenter controller) {
         super.bind(controller);
-        ViewUtils2.setGone(webViewContainer);
+        ViewUtils.setGone(webViewContainer);
         if (titleField != null) {
             controller.bindNoteText((Annotation) document, titleField, true);
         }
@@ -115,14 +115,14 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
         BookInfos bookInfos = this.bookInfos;
         Button openButton = this.openBookButton;
         if (annotation.hasPageIndex() && annotation.id != null && bookInfos != null) {
-            ViewUtils2.setVisibleOrGone(openButton, !this.compact);
+            ViewUtils.setVisibleOrGone(openButton, !this.compact);
             openButton.setOnClickListener(new ShowAnnotationClickListener(controller, annotation, bookInfos));
         }
         controller.bindAvatar((Annotation) this.document, avatar);
 
         Annotation progressAnnotation = (Annotation) this.document;
         ArcProgress progress = this.progress;
-        ViewUtils2.setVisibleOrInvisible(progress, progressAnnotation.hasPageIndex());
+        ViewUtils.setVisibleOrInvisible(progress, progressAnnotation.hasPageIndex());
         if (progressAnnotation.hasPageIndex()) {
             MathUtils.DialogHelper.updateProgress((int) progressAnnotation.pageNumber, this.bookInfos, progress);
         }
@@ -134,13 +134,13 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
                 titleField.setEnabled(false);
             }
         }
-        ViewUtils2.setVisibleOrGone(openBookButton, this.bookInfos != null);
-        ViewUtils2.setVisibleOrGone(this.bookInfosView, this.bookInfos != null);
+        ViewUtils.setVisibleOrGone(openBookButton, this.bookInfos != null);
+        ViewUtils.setVisibleOrGone(this.bookInfosView, this.bookInfos != null);
         controller.bindCommentCount((Annotation) document, commentCount, true, commentsList, commentForm);
-        ViewUtils2.setGone(commentsList);
+        ViewUtils.setGone(commentsList);
         submitCommentButton.setOnClickListener(new SaveCommentClickListener(this, controller));
         saveButton.setOnClickListener(new SaveAnnotationClickListener(this, controller));
-        ViewUtils2.setVisibleOrGone(saveButton, MathUtils.DialogHelper.isLocalDocument((Annotation) document));
+        ViewUtils.setVisibleOrGone(saveButton, MathUtils.DialogHelper.isLocalDocument((Annotation) document));
     }
 
     @Override
@@ -174,8 +174,8 @@ public class NoteAnnotationView extends BookInfosViewHolderBase {
             }
         });
 
-        ViewUtils2.setVisibleOrGone(commentForm, showCommentForm);
-        ViewUtils2.setVisibleOrGone(addCommentButton, !showCommentForm);
+        ViewUtils.setVisibleOrGone(commentForm, showCommentForm);
+        ViewUtils.setVisibleOrGone(addCommentButton, !showCommentForm);
 
         cancelComment.setOnClickListener(new ClearCommentClickListener(this));
         addCommentButton.setOnClickListener(new ToggleEditClickListener(this));

@@ -16,7 +16,7 @@ import app.cache.document.DocumentCopy;
 import app.cache.document.DocumentSummary;
 import app.cache.synchro.CommentServiceImpl;
 import app.metadata.cache.DiscussionDao;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class SaveCommentClickListener implements View.OnClickListener {
     public final NoteAnnotationView panel;
@@ -31,8 +31,8 @@ public final class SaveCommentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NoteAnnotationView panel = this.panel;
         AnnotationPresenter presenter = this.presenter;
-        ViewUtils2.setGone(panel.commentForm);
-        ViewUtils2.setVisible(panel.addCommentButton);
+        ViewUtils.setGone(panel.commentForm);
+        ViewUtils.setVisible(panel.addCommentButton);
         Annotation annotation = (Annotation) panel.document;
         EditText commentText = panel.commentText;
         RecyclerView commentsList = panel.commentsList;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class ToggleCommentsClickListener implements View.OnClickListener {
     public final AnnotationPresenter presenter;
@@ -34,14 +34,14 @@ public final class ToggleCommentsClickListener implements View.OnClickListener {
         int visibility = this.visibility;
         RecyclerView recyclerView = this.recyclerView;
         View rootView = this.rootView;
-        ViewUtils2.setVisibility(rootView, visibility == 0);
+        ViewUtils.setVisibility(rootView, visibility == 0);
         if (visibility > 0) {
-            ViewUtils2.toggleVisibility(recyclerView);
-            if (ViewUtils2.isVisible(recyclerView)) {
+            ViewUtils.toggleVisibility(recyclerView);
+            if (ViewUtils.isVisible(recyclerView)) {
                 presenter.setupCommentsList(annotation, recyclerView, titleView, rootView);
             }
         } else {
-            ViewUtils2.setGone(recyclerView);
+            ViewUtils.setGone(recyclerView);
         }
     }
 }

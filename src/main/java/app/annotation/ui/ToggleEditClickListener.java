@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import common.AnnotationFactory;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class ToggleEditClickListener implements View.OnClickListener {
     public final NoteAnnotationView panel;
@@ -26,7 +26,7 @@ public final class ToggleEditClickListener implements View.OnClickListener {
                 noteAnnotationView.commentText.requestFocus();
             }
         }
-        ViewUtils2.setVisible(noteAnnotationView.commentForm);
-        ViewUtils2.setGone(noteAnnotationView.addCommentButton);
+        ViewUtils.setVisible(noteAnnotationView.commentForm);
+        ViewUtils.setGone(noteAnnotationView.addCommentButton);
     }
 }

@@ -1,6 +1,6 @@
 package app.book.importer;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.widget.ProgressDialogCompat;
 
 import android.widget.ProgressBar;
@@ -42,9 +42,9 @@ public final class ImportProgressConsumer implements Consumer {
                 downloading = false;
             }
             // The secondary bar only matters while a book is being downloaded
-            ViewUtils2.setVisible(current.secondaryProgressBar, downloading);
-            ViewUtils2.setVisible(current.secondaryProgressLabel, downloading);
-            ViewUtils2.setVisible(current.secondaryProgressPercentLabel, downloading);
+            ViewUtils.setVisible(current.secondaryProgressBar, downloading);
+            ViewUtils.setVisible(current.secondaryProgressLabel, downloading);
+            ViewUtils.setVisible(current.secondaryProgressPercentLabel, downloading);
             String message = "progress: " + progress;
         }
     }

@@ -29,7 +29,7 @@ import app.db.cursor.SqliteDatabase;
 import app.ui.AndroidUtils;
 import app.ui.DialogBuilder;
 import app.ui.ViewTextBinder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.util.StringBuilders;
 
 import android.content.Context;
@@ -157,7 +157,7 @@ public class CloudLoginManager implements ApiErrorHandler {
         final EditText inputEmail = forms.findViewById(R.id.input_email);
         final EditText inputLogin = forms.findViewById(R.id.input_login);
         final EditText inputPassword = forms.findViewById(R.id.input_password);
-        ViewUtils2.setTextAndVisibility((TextView) forms.findViewById(R.id.errors), message);
+        ViewUtils.setTextAndVisibility((TextView) forms.findViewById(R.id.errors), message);
         dialog.setTitle(createLabel).setView(forms);
         LoginFormWatcher formValidator = new LoginFormWatcher(inputLogin, inputEmail, inputPassword, validationListener);
         dialog.setPositiveButton(validMessage, formValidator);

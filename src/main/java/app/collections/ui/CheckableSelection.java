@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import app.library.adapters.BaseItemAdapter;
 import app.model.SelectableItem;
 import app.selection.recycler.multi.AdapterHost;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -90,7 +90,7 @@ public class CheckableSelection<T extends SelectableItem> implements Selection<T
         if (selectAllBox != null) {
             selectAllBox.setChecked(allSelected);
         }
-        ViewUtils2.setVisibleOrGone(selectAllBox, adapterHost.getSelectedPositions().size() != 0);
+        ViewUtils.setVisibleOrGone(selectAllBox, adapterHost.getSelectedPositions().size() != 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -108,11 +108,11 @@ public class CheckableSelection<T extends SelectableItem> implements Selection<T
         if (selectAllBox != null) {
             selectAllBox.setChecked(allSelected);
         }
-        ViewUtils2.setVisible(selectAllBox);
+        ViewUtils.setVisible(selectAllBox);
     }
 
     public final void updateVisibility()
     {
-        ViewUtils2.setVisibleOrGone(clearView, !adapterHost.getSelectedPositions().isEmpty());
+        ViewUtils.setVisibleOrGone(clearView, !adapterHost.getSelectedPositions().isEmpty());
     }
 }

@@ -9,7 +9,7 @@ import app.cache.synchro.CollectionTree;
 import app.cache.synchro.DocumentGroup;
 import app.cache.synchro.GenericDocumentService;
 import app.metadata.model.CollectionMetadata;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -43,7 +43,7 @@ public class CollectionPicker {
     }
 
     public void setVisible(boolean visible) {
-        ViewUtils2.setVisibleOrGone(panelView, visible);
+        ViewUtils.setVisibleOrGone(panelView, visible);
         if (visible) {
             nameInput.post(new FocusEditTextRunnable(this));
         }

@@ -7,7 +7,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import app.library.adapters.CollectionTreeAdapter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.TreeAdapter;
 
 import com.ixrovel.android.library.model.ACollection;
@@ -31,10 +31,10 @@ public class CollectionSpinnerAdapter extends CollectionTreeAdapter implements S
     {
         convertView = getCollectionView(pos, convertView, parent);
         TextView titleView = convertView.findViewById(R.id.title_view);
-        titleView.setTextColor(ViewUtils2.resolveColor(context, R.attr.text_color));
+        titleView.setTextColor(ViewUtils.resolveColor(context, R.attr.text_color));
 
         View separator = convertView.findViewById(R.id.separator);
-        ViewUtils2.setGone(separator);
+        ViewUtils.setGone(separator);
 
         ensureFlattened();
         ACollection folder = (ACollection) visibleNodes.get(pos).node;
@@ -63,10 +63,10 @@ public class CollectionSpinnerAdapter extends CollectionTreeAdapter implements S
 
         TextView titleView = convertView.findViewById(R.id.title_view);
         titleView.setText(((ACollection) view.node).title);
-        titleView.setTextColor(ViewUtils2.resolveColor(context, R.attr.text_color));
+        titleView.setTextColor(ViewUtils.resolveColor(context, R.attr.text_color));
 
         convertView.setPadding(indentation, 0, 0, 0);
-        ViewUtils2.setGone(convertView.findViewById(R.id.separator));
+        ViewUtils.setGone(convertView.findViewById(R.id.separator));
         return convertView;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 import app.device.ids.DialogHost;
 import app.eula.MathUtils.DialogHelper;
 import app.theme2.SelectionBorderDrawer;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 /**
  * A colour picker: a saturation/value square and a hue bar, the initial and the new colour side by side, the system
@@ -88,7 +88,7 @@ public class ColorPickerDialog {
         this.customColorsLayout = rootView.findViewById(R.id.color_picker_custom_colors);
         this.defaultColorView = rootView.findViewById(R.id.default_color);
 
-        ViewUtils2.setBackgroundCompat(hueView, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+        ViewUtils.setBackgroundCompat(hueView, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED}));
         spectrumView.setOnTouchListener(new ScrollTouchListener(this));
         hueView.setOnTouchListener(new ScrollTouchListener2(this));
@@ -97,11 +97,11 @@ public class ColorPickerDialog {
         for (int i = 0; i < systemColorsLayout.getChildCount(); i++) {
             View swatch = systemColorsLayout.getChildAt(i);
             systemColorTags.add(swatch.getTag().toString());
-            ViewUtils2.setBackgroundCompat(swatch, blurHelper.createBackground(swatch, colorOf(swatch.getTag()) | 0xff000000, false));
+            ViewUtils.setBackgroundCompat(swatch, blurHelper.createBackground(swatch, colorOf(swatch.getTag()) | 0xff000000, false));
             swatch.setOnClickListener(swatchListener);
         }
-        ViewUtils2.setVisibleOrGone(defaultColorView, allowDefault);
-        ViewUtils2.setBackgroundCompat(defaultColorView, blurHelper.createBackground(defaultColorView, 0, true));
+        ViewUtils.setVisibleOrGone(defaultColorView, allowDefault);
+        ViewUtils.setBackgroundCompat(defaultColorView, blurHelper.createBackground(defaultColorView, 0, true));
         defaultColorView.setOnClickListener(swatchListener);
         rootView.findViewById(R.id.color_picker_ok).setOnClickListener(new ColorSaveClickListener(this));
         rootView.findViewById(R.id.color_picker_cancel).setOnClickListener(new CancelClickListener3(this));
@@ -156,7 +156,7 @@ public class ColorPickerDialog {
         for (int i = 0; i < customColorsLayout.getChildCount(); i++) {
             View swatch = customColorsLayout.getChildAt(i);
             swatch.setTag(customColorValues.get(i));
-            ViewUtils2.setBackgroundCompat(swatch, blurHelper.createBackground(swatch, colorOf(swatch.getTag()) | 0xff000000, false));
+            ViewUtils.setBackgroundCompat(swatch, blurHelper.createBackground(swatch, colorOf(swatch.getTag()) | 0xff000000, false));
             swatch.setOnClickListener(swatchListener);
         }
     }
@@ -211,7 +211,7 @@ public class ColorPickerDialog {
 
     /** Shows the new colour and places the cursors on it. */
     public void updateNewColorView() {
-        ViewUtils2.setBackgroundCompat(newColorView, blurHelper.createBackground(newColorView, currentColor | 0xff000000, darkMode));
+        ViewUtils.setBackgroundCompat(newColorView, blurHelper.createBackground(newColorView, currentColor | 0xff000000, darkMode));
         float size = spectrumView.size;
         spectrumCursor.setTranslationX(hsv[1] * size - spectrumCursor.getLayoutParams().width / 2f);
         spectrumCursor.setTranslationY((1f - hsv[2]) * size - spectrumCursor.getLayoutParams().height / 2f);

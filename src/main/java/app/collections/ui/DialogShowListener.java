@@ -2,7 +2,7 @@ package app.collections.ui;
 
 import android.content.DialogInterface;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final ColorPickerDialog picker;
@@ -14,7 +14,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialog) {
         ColorPickerDialog picker = this.picker;
-        ViewUtils2.setBackgroundCompat(picker.oldColorView, picker.blurHelper.createBackground(picker.oldColorView, picker.initialColor, picker.darkMode));
+        ViewUtils.setBackgroundCompat(picker.oldColorView, picker.blurHelper.createBackground(picker.oldColorView, picker.initialColor, picker.darkMode));
         picker.updateNewColorView();
     }
 }

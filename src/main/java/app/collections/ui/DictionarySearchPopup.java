@@ -30,7 +30,7 @@ import app.dictionary.service.Dictionary;
 import app.dictionary.service.DictionaryResultEntry;
 import app.dictionary.service.WordRef;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.util.StringBuilders;
 
 import com.hw.cookie.dictionary.model.DictionaryType;
@@ -112,10 +112,10 @@ public class DictionarySearchPopup {
 		if (this.saveButton != null) {
             this.saveButton.setOnClickListener(new SaveWordClickListener(this));
         }
-		ViewUtils2.setGone(this.actionsLayout);
-		ViewUtils2.setGone(this.buttonSeparator);
-		ViewUtils2.setGone(this.openButton);
-		ViewUtils2.setGone(this.saveButton);
+		ViewUtils.setGone(this.actionsLayout);
+		ViewUtils.setGone(this.buttonSeparator);
+		ViewUtils.setGone(this.openButton);
+		ViewUtils.setGone(this.saveButton);
 
 		this.searchField = (EditText) dialogLayout.findViewById(R.id.dictionary_search);
 		DialogHelper.setupSearchField(this.searchField, searchButton, new DictionarySearchRunnable(this));
@@ -134,7 +134,7 @@ public class DictionarySearchPopup {
 
 		dialog = builder.create();
 
-        ViewUtils2.setGone(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ViewUtils.setGone(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
 	public final String getLabel(int prefDictionnairePath_label) {
@@ -196,12 +196,12 @@ public class DictionarySearchPopup {
 
 	public void clearResults() {
 		this.definitionView.setText("-------");
-		ViewUtils2.setGone(this.wordView);
-		ViewUtils2.setGone(this.webContainer);
-		ViewUtils2.setGone(this.embeddedView);
-		ViewUtils2.setGone(this.definitionView);
-		ViewUtils2.setGone(this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-		ViewUtils2.setGone(this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		ViewUtils.setGone(this.wordView);
+		ViewUtils.setGone(this.webContainer);
+		ViewUtils.setGone(this.embeddedView);
+		ViewUtils.setGone(this.definitionView);
+		ViewUtils.setGone(this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+		ViewUtils.setGone(this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	public void showDialog() {

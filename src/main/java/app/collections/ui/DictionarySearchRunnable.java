@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.dictionary.service.DictionaryResultEntry;
 import app.dictionary.service.WordRef;
 import app.eula.MathUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.NetworkUtils;
@@ -89,11 +89,11 @@ public final class DictionarySearchRunnable implements Runnable {
             dialog.wordView.setText(displayableWord);
             
             String typeMessage = "selectedDictionary.getDictionaryType() " + dialog.selectedDictionary.type;
-            ViewUtils2.setGone(dialog.actionsLayout);
-            ViewUtils2.setGone(dialog.buttonSeparator);
-            ViewUtils2.setGone(dialog.openButton);
-            ViewUtils2.setGone(dialog.saveButton);
-            ViewUtils2.setVisible(dialog.actionsLayout);
+            ViewUtils.setGone(dialog.actionsLayout);
+            ViewUtils.setGone(dialog.buttonSeparator);
+            ViewUtils.setGone(dialog.openButton);
+            ViewUtils.setGone(dialog.saveButton);
+            ViewUtils.setVisible(dialog.actionsLayout);
             
             dialog.selectedDictionary.type.name();
             
@@ -101,9 +101,9 @@ public final class DictionarySearchRunnable implements Runnable {
             
             switch (dialog.selectedDictionary.type.ordinal()) {
                 case 1:
-                    ViewUtils2.setVisible(dialog.wordView);
-                    ViewUtils2.setVisible(dialog.embeddedView);
-                    ViewUtils2.setVisible(dialog.definitionView);
+                    ViewUtils.setVisible(dialog.wordView);
+                    ViewUtils.setVisible(dialog.embeddedView);
+                    ViewUtils.setVisible(dialog.definitionView);
                     dialog.definitionView.setText(TextFormatter.format(dialog.dictionaryEntry.word.normalizedTitle));
                     break;
                 case 2:
@@ -111,14 +111,14 @@ public final class DictionarySearchRunnable implements Runnable {
                         String openDictName =  dialog.context.getString(R.string.openBrowserActivity, dialog.selectedDictionary.getDisplayName());
                         dialog.openButton.setText(openDictName);
                     }
-                    ViewUtils2.setVisible(dialog.openButton);
+                    ViewUtils.setVisible(dialog.openButton);
                     if (MathUtils.DialogHelper.isSeparatorEnabled() && MathUtils.DialogHelper.isSeparatorEnabled()) {
                         embeddedDictToggle = true;
                     }
-                    ViewUtils2.setVisibleOrGone(dialog.buttonSeparator, embeddedDictToggle);
+                    ViewUtils.setVisibleOrGone(dialog.buttonSeparator, embeddedDictToggle);
                     
-                    ViewUtils2.setVisible(dialog.webContainer);
-                    ViewUtils2.setGone(dialog.embeddedView);
+                    ViewUtils.setVisible(dialog.webContainer);
+                    ViewUtils.setGone(dialog.embeddedView);
                     String urlString = dialog.dictionaryEntry.word.normalizedTitle;
                     Log.i("DictionarySearchPopup", "Open url " + urlString);
                     
@@ -126,17 +126,17 @@ public final class DictionarySearchRunnable implements Runnable {
                         MathUtils.DialogHelper.showNoNetworkMessage(dialog.host);
                     } else {
                         dialog.remoteWebView.loadUrl(urlString);
-                        ViewUtils2.setVisible(dialog.webContainer);
+                        ViewUtils.setVisible(dialog.webContainer);
                     }
                     break;
                 case 3:
-                    ViewUtils2.setGone(dialog.webContainer);
-                    ViewUtils2.setGone(dialog.embeddedView);
+                    ViewUtils.setGone(dialog.webContainer);
+                    ViewUtils.setGone(dialog.embeddedView);
                     
                     Intent openBrowserIntent = MathUtils.DialogHelper.createLookupIntent(dialog.context, freeFormTerm);
                     dialog.context.startActivity(openBrowserIntent);
-                    ViewUtils2.setVisible(dialog.wordView);
-                    ViewUtils2.setGone(dialog.definitionView);
+                    ViewUtils.setVisible(dialog.wordView);
+                    ViewUtils.setGone(dialog.definitionView);
                     break;
             }
             

@@ -21,7 +21,7 @@ import app.eula.MathUtils.DialogHelper;
 import app.library.adapters.MetadataItemAdapter;
 import app.metadata.model.MetadataItem;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import util.text.TextUtils2;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
@@ -58,7 +58,7 @@ public class MetadataListDialog<T extends Document2> implements MetadataItemAdap
 
     public final void refreshSuggestions() {
         this.adapter.notifyDataSetChanged();
-        ViewUtils2.setVisibleOrGone(this.emptyLabel, this.tags.isEmpty());
+        ViewUtils.setVisibleOrGone(this.emptyLabel, this.tags.isEmpty());
         List<String> sortedTags = new ArrayList<>(this.existingTags);
         for (app.library.adapters.MetadataItem tag : this.tags) {
             sortedTags.remove(tag.metadata.name);

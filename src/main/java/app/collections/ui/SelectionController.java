@@ -17,7 +17,7 @@ import app.device.ids.DialogHost;
 import app.library.adapters.BaseItemAdapter;
 import app.model.SelectableItem;
 import app.model.ValueSupplier;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.layout.EmptyListController;
 
 import com.ixrovel.android.EmptyListArea;
@@ -147,7 +147,7 @@ public class SelectionController<T extends SelectableItem>
 
         refreshCount();
     
-        ViewUtils2.setVisibleOrGone(v.syncPanel, pinnedVisible);
+        ViewUtils.setVisibleOrGone(v.syncPanel, pinnedVisible);
 
 
         v.selectAllBox.setOnClickListener(new CheckBoxToggleListener(this));
@@ -196,13 +196,13 @@ public class SelectionController<T extends SelectableItem>
 
     public void setLoading(boolean loading)
     {
-        ViewUtils2.setVisibleOrGone(views.emptyMessage, !loading);
-        ViewUtils2.setVisibleOrGone(views.emptySpinner, loading);
+        ViewUtils.setVisibleOrGone(views.emptyMessage, !loading);
+        ViewUtils.setVisibleOrGone(views.emptySpinner, loading);
     }
 
     public final void refreshCount()
     {
         final int selectedCount = selection.getSelectedCount();
-        ViewUtils2.setVisibleOrGone(views.selectAllBox, selectedCount > 0);
+        ViewUtils.setVisibleOrGone(views.selectAllBox, selectedCount > 0);
     }
 }

@@ -4,7 +4,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ public final class ImageCallbackTarget extends GlideDrawableImageViewTarget {
     @Override public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
         ImageView image = (ImageView) view;
         image.setImageDrawable(errorDrawable);
-        ViewUtils2.setVisible(statusView);
+        ViewUtils.setVisible(statusView);
     }
 
     @Override public void onResourceReady(final GlideDrawable resource, final GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -31,6 +31,6 @@ public final class ImageCallbackTarget extends GlideDrawableImageViewTarget {
         if (callback != null) {
             callback.onDrawableReady(resource);
         }
-        ViewUtils2.setGone(statusView);
+        ViewUtils.setGone(statusView);
     }
 }

@@ -4,7 +4,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -21,11 +21,11 @@ public final class ImageStatusTarget extends GlideDrawableImageViewTarget {
     @Override public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
         ImageView image = (ImageView) view;
         image.setImageDrawable(errorDrawable);
-        ViewUtils2.setVisible(statusView);
+        ViewUtils.setVisible(statusView);
     }
 
     @Override public void onResourceReady(final GlideDrawable resource, final GlideAnimation<? super GlideDrawable> glideAnimation) {
         super.onResourceReady(resource, glideAnimation);
-        ViewUtils2.setGone(statusView);
+        ViewUtils.setGone(statusView);
     }
 }

@@ -5,7 +5,7 @@ import app.cache.synchro.SynchroSource;
 import app.cloud.CloudServiceBase;
 import app.eula.MathUtils;
 import app.model.ValueSupplier;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.widget.TextView;
 
@@ -66,14 +66,14 @@ public class SynchroIconProvider <T extends Document2> {
                 final SynchroState state = stateSupplier.get();
                 if (state != null) {
                     final int icon = getSynchroIcon(state, book, big);
-                    ViewUtils2.setVisibleOrGone(view, icon != 0);
+                    ViewUtils.setVisibleOrGone(view, icon != 0);
                     if (icon != 0) {
-                        ViewUtils2.setStartDrawable(view, icon);
+                        ViewUtils.setStartDrawable(view, icon);
                     }
                 }
             }
         } else {
-            ViewUtils2.setGone(view);
+            ViewUtils.setGone(view);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import app.bookinfos.util.BookInfosUtil;
 import app.device.ids.DialogHost;
 import app.ui.SimpleTextWatcher;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FormValidator extends SimpleTextWatcher {
         }
         for (ValidationRule<?> validationRule : rules) {
             boolean ruleValid = validationRule.isValid();
-            ViewUtils2.setVisibleOrGone(validationRule.view, !ruleValid);
+            ViewUtils.setVisibleOrGone(validationRule.view, !ruleValid);
             if (!ruleValid) {
                 formValid = false;
             }

@@ -1,6 +1,6 @@
 package app.download.web;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -17,7 +17,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int progress) {
         if (progressBar != null) {
             progressBar.setProgress(progress);
-            ViewUtils2.setVisibleOrGone(progressBar, progress != 100);
+            ViewUtils.setVisibleOrGone(progressBar, progress != 100);
         }
     }
 }

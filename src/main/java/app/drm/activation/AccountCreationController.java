@@ -2,7 +2,7 @@ package app.drm.activation;
 
 import app.eula.MathUtils.DialogHelper;
 import app.prefs.listeners.DrmVendorSpinnerAdapter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -20,9 +20,9 @@ public class AccountCreationController implements Consumer, View.OnClickListener
     public void accept(Object obj) throws Throwable {
         Integer num = (Integer) obj;
         if (num.intValue() == -1) {
-            ViewUtils2.setGone(this.accountCreationView);
+            ViewUtils.setGone(this.accountCreationView);
         } else {
-            ViewUtils2.setVisibleOrGone(this.accountCreationView, this.vendorAdapter.getItem(num.intValue()).shouldDisplayAccountCreation());
+            ViewUtils.setVisibleOrGone(this.accountCreationView, this.vendorAdapter.getItem(num.intValue()).shouldDisplayAccountCreation());
         }
     }
 
@@ -33,6 +33,6 @@ public class AccountCreationController implements Consumer, View.OnClickListener
 
     public void setAccountCreation(View view) {
         this.accountCreationView = view;
-        ViewUtils2.observeClicks(view, this);
+        ViewUtils.observeClicks(view, this);
     }
 }

@@ -2,7 +2,7 @@ package app.drm.lcp;
 
 import app.eula.MathUtils;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -46,7 +46,7 @@ public class PassphraseDialogFragment extends DialogFragment {
 		if (arguments != null) {
 			text = arguments.getString("passHint", "");
 		}
-		ViewUtils2.setTextAndVisibility(hint, text);
+		ViewUtils.setTextAndVisibility(hint, text);
 
 		builder.setView(view)
 			// Add action buttons

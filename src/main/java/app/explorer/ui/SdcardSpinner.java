@@ -2,7 +2,7 @@ package app.explorer.ui;
 
 import app.eula.MathUtils;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.explorer.filesystem.SdcardEntry;
 import app.explorer.ClearAdapterRunnable;
 import app.bookinfos.util.BookInfosUtil;
@@ -51,8 +51,8 @@ public class SdcardSpinner {
         entries = MathUtils.DialogHelper.getSdcards(context, displaySdcard, scanSubfolders);
         int size = entries.size();
         if (size > 1) {
-            final String textColor = ViewUtils2.resolveAttrString(context, R.attr.text_color);
-            final String accentColor = ViewUtils2.resolveAttrString(context, R.attr.colorAccent);
+            final String textColor = ViewUtils.resolveAttrString(context, R.attr.text_color);
+            final String accentColor = ViewUtils.resolveAttrString(context, R.attr.colorAccent);
             selectionReady = false;
             List<SdcardEntry> entries = this.entries;
 
@@ -141,7 +141,7 @@ public class SdcardSpinner {
                 }
             });
         }
-        ViewUtils2.setVisibleOrGone(spinner, entries.size() > 1);
+        ViewUtils.setVisibleOrGone(spinner, entries.size() > 1);
 
         // MAJ de l'affichage de la liste
         fileExplorer.excludedItems = entries;

@@ -9,7 +9,7 @@ import app.reader.controller.AbstractAnnotationController;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.controller.ReaderComponent;
 import app.geometry.SelectionCallbacks;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -73,9 +73,9 @@ public abstract class AnnotationAdapter extends ItemAdapter<Annotation, Annotati
         // Rounded page of the annotation, capped to the last page
         int page = (int) (annotation.pageNumber + 0.5);
         int pageCount = component.reader.pageController.pageCount;
-        ViewUtils2.setTextIfTextView(
+        ViewUtils.setTextIfTextView(
                 holder.pageNumberView, BookariApplication.instance.getString(R.string.page_number_abr, "" + (page > pageCount ? pageCount : page)));
-        ViewUtils2.setGone(holder.titleView);
+        ViewUtils.setGone(holder.titleView);
         bindItemActions(annotation, holder, position, checked);
     }
 

@@ -13,7 +13,7 @@ import app.device.ids.SynchroIconProvider;
 import app.progress.ProgressHelper;
 import app.reader.services.ReaderServices;
 import app.notes.export.ShareTextFormat;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +143,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
 
         presenter.bindAvatar(annotation, holder.avatarView);
 
-        ViewUtils2.setVisibleOrInvisible(holder.arcProgress, annotation.hasPageIndex());
+        ViewUtils.setVisibleOrInvisible(holder.arcProgress, annotation.hasPageIndex());
         if (annotation.hasPageIndex()) {
             ProgressHelper.bindArcProgress((int) annotation.pageNumber, book, holder.arcProgress);
         }
@@ -162,7 +162,7 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
 
         final AbstractComparator<Annotation> comparator = this.comparator;
         if (comparator == null || !Objects.equals(comparator.label, "book")) {
-            ViewUtils2.setGone(holder.bookHeaderSeparator);
+            ViewUtils.setGone(holder.bookHeaderSeparator);
         } else {
             // GROUPED_BY BOOK
             ShareTextFormat format = providerFormat;
@@ -176,13 +176,13 @@ public class AnnotationAdapter2 extends BaseBookInfosAdapter<Annotation, app.clo
             String groupKey = format.groupKey(holder.note);
 
             holder.bookHeaderSeparator.setText(groupKey);
-            ViewUtils2.setVisibleOrGone(holder.bookHeaderSeparator, isNewGroup && groupKey != null);
+            ViewUtils.setVisibleOrGone(holder.bookHeaderSeparator, isNewGroup && groupKey != null);
 
             Annotation next = getItem(position + 1);
 
             boolean lastItem = next == null || !format.isSameGroup(holder.note, next);
-            ViewUtils2.setVisibleOrGone(holder.separator, lastItem);
-            ViewUtils2.setVisibleOrGone(holder.smallSeparator, !lastItem);
+            ViewUtils.setVisibleOrGone(holder.separator, lastItem);
+            ViewUtils.setVisibleOrGone(holder.smallSeparator, !lastItem);
         }
     }
 

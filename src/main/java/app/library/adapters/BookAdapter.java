@@ -11,7 +11,7 @@ import app.geometry.SelectionCallbacks;
 import app.library.LibraryDataManagerBase;
 import app.progress.ProgressHelper;
 import app.selection.recycler.multi.AdapterHost;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, Bo
         if (holder.titleView != null) {
             drmManager.bindTitle(holder.titleView, book);
             if (viewType != ViewType.LIST) {
-                ViewUtils2.setVisibleOrGone(holder.titleView, showCovers);
+                ViewUtils.setVisibleOrGone(holder.titleView, showCovers);
             }
         }
         if (holder.noCoverTitleView != null) {
@@ -118,7 +118,7 @@ public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, Bo
             drmManager.bindDate(holder.creationDate, book.getAddedDate());
         }
         if (holder.expirationDate != null) {
-            ViewUtils2.setVisibleOrGone(holder.expirationDate, book.expirable && book.expirationDate != null);
+            ViewUtils.setVisibleOrGone(holder.expirationDate, book.expirable && book.expirationDate != null);
             if (book.expirable && book.expirationDate != null) {
                 drmManager.bindDate(holder.expirationDate, book.expirationDate);
             }
@@ -137,9 +137,9 @@ public class BookAdapter extends BaseBookInfosAdapter<BookInfos, BookSharing, Bo
         if (holder.shareView != null) {
             holder.shareView.setTag(holder);
         }
-        ViewUtils2.setVisibleOrInvisible(holder.arcProgress, book.pageCount > 0);
+        ViewUtils.setVisibleOrInvisible(holder.arcProgress, book.pageCount > 0);
         ProgressHelper.bindArcProgress(book.currentPage, book, holder.arcProgress);
-        ViewUtils2.setGone(holder.downloadProgress);
+        ViewUtils.setGone(holder.downloadProgress);
         holder.refreshItemWhenSelected(position);
     }
 

@@ -3,7 +3,7 @@ package app.library.adapters;
 import app.cloud.share.CloudShareService;
 import app.geometry.SelectionCallbacks;
 import app.selection.recycler.multi.AdapterHost;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.ViewGroup;
 
@@ -39,7 +39,7 @@ public class BookThumbnailAdapter extends BookAdapter {
     public void onBindViewHolder(BookViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder.titleView != null) {
-            ViewUtils2.setVisibleOrGone(holder.titleView, showTitle);
+            ViewUtils.setVisibleOrGone(holder.titleView, showTitle);
         }
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         if (params != null) {

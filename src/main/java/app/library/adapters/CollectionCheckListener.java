@@ -1,6 +1,6 @@
 package app.library.adapters;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -27,7 +27,7 @@ public final class CollectionCheckListener implements View.OnClickListener {
         CollectionTreeAdapter.CollectionSelectionListener collectionSelectionListener = collectionTreeAdapter.selectionListener;
         if (collectionSelectionListener != null) {
             Collection selected = collectionTreeAdapter.selectedCollections;
-            ViewUtils2.setVisibleOrGone(((FilterFragment) collectionSelectionListener).deleteButton, selected.size() > 0);
+            ViewUtils.setVisibleOrGone(((FilterFragment) collectionSelectionListener).deleteButton, selected.size() > 0);
         }
     }
 

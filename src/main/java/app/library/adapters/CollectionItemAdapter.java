@@ -1,7 +1,7 @@
 package app.library.adapters;
 
 import app.ui.TreeAdapter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -26,6 +26,6 @@ public class CollectionItemAdapter extends CollectionTreeAdapter {
         if (toggleView != null) {
             ViewCompat.setPaddingRelative(toggleView, 0, toggleView.getPaddingTop(), ViewCompat.getPaddingEnd(toggleView), toggleView.getPaddingBottom());
         }
-        ViewUtils2.setGone(container.findViewById(R.id.separator));
+        ViewUtils.setGone(container.findViewById(R.id.separator));
     }
 }

@@ -4,7 +4,7 @@ import app.eula.MathUtils;
 import app.metadata.model.CollectionMetadata;
 import app.ui.ExpandableNode;
 import app.ui.TreeAdapter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -71,8 +71,8 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
    }
 
    public final void styleFilterIcon(View iconView) {
-      int finalTextColor = ViewUtils2.resolveColor(this.context, R.attr.filterPanelTextColor);
-      ViewUtils2.tintImageView((ImageView)iconView, finalTextColor);
+      int finalTextColor = ViewUtils.resolveColor(this.context, R.attr.filterPanelTextColor);
+      ViewUtils.tintImageView((ImageView)iconView, finalTextColor);
       iconView.setOnClickListener(new CollectionButtonClickListener(this));
    }
 
@@ -126,7 +126,7 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
          this.styleFilterIcon(iconView);
          iconView = result.findViewById(R.id.collection_edit);
          this.styleFilterIcon(iconView);
-         ViewUtils2.setGone(result.findViewById(R.id.delete));
+         ViewUtils.setGone(result.findViewById(R.id.delete));
       }
 
       return result;
@@ -179,7 +179,7 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
       Objects.requireNonNull(BookariApplication.instance);
       titleView.setText(title);
       TextView nbItems = v.findViewById(R.id.nb_items);
-      ViewUtils2.setVisibleOrGone(nbItems, this.showItemCounts);
+      ViewUtils.setVisibleOrGone(nbItems, this.showItemCounts);
       if (nbItems != null && this.showItemCounts) {
          if (collection.type == ACollection.Type.USER_COLLECTION) {
             int nbItemsCount = collection.itemCount;
@@ -205,7 +205,7 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
             toggle.setOnClickListener(null);
          }
 
-         ViewUtils2.setVisibleOrGone(toggle, this.showToggles);
+         ViewUtils.setVisibleOrGone(toggle, this.showToggles);
       }
 
       if (collection.type == ACollection.Type.USER_COLLECTION) {
@@ -232,10 +232,10 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
          ImageView expand = v.findViewById(R.id.expand);
          if (expand != null) {
             expand.setImageDrawable(((ACollection) node.node).expanded ? this.unexpandSectionIcon : this.expandSectionIcon);
-            int finalTextColor = ViewUtils2.resolveColor(this.context, R.attr.filterPanelTextColor);
-            ViewUtils2.tintImageView(expand, finalTextColor);
+            int finalTextColor = ViewUtils.resolveColor(this.context, R.attr.filterPanelTextColor);
+            ViewUtils.tintImageView(expand, finalTextColor);
             View controls = v.findViewById(R.id.collection_controls);
-            ViewUtils2.setVisibleOrGone(controls, collection.expandable);
+            ViewUtils.setVisibleOrGone(controls, collection.expandable);
          }
       }
 
@@ -251,7 +251,7 @@ public class CollectionTreeAdapter extends TreeAdapter<ACollection> {
       ImageView moreBtn = v.findViewById(R.id.more);
       if (moreBtn != null) {
          moreBtn.setTag(collection);
-         ViewUtils2.setVisibleOrGone(moreBtn, this.showMoreButtons);
+         ViewUtils.setVisibleOrGone(moreBtn, this.showMoreButtons);
       }
 
       if (v instanceof Checkable) {

@@ -6,7 +6,7 @@ import app.cloud.share.CloudShareService;
 import app.eula.MathUtils;
 import app.library.request.AnnotationTreeNode;
 import app.ui.TreeAdapter2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.avatar.AvatarUtils;
 
 import android.content.Context;
@@ -55,14 +55,14 @@ public class CommentListAdapter extends TreeAdapter2<AnnotationTreeNode, Recycle
 
     public void setCommentEditMode(boolean isEditing, CommentViewHolder cv) {
         DocumentCopy node = cv.treeComment.node;
-        ViewUtils2.setVisibleOrGone(cv.commentTextEdit, isEditing);
-        ViewUtils2.setVisibleOrGone(cv.detailedView, isEditing);
+        ViewUtils.setVisibleOrGone(cv.commentTextEdit, isEditing);
+        ViewUtils.setVisibleOrGone(cv.detailedView, isEditing);
 
-        ViewUtils2.setVisibleOrGone(cv.text, !isEditing);
-        ViewUtils2.setVisibleOrGone(cv.mOverFlowBtn, !isEditing);
-        ViewUtils2.setVisibleOrGone(cv.created, !isEditing);
-        ViewUtils2.setVisibleOrGone(cv.owner, !isEditing);
-        ViewUtils2.setVisibleOrGone(cv.separator, !isEditing);
+        ViewUtils.setVisibleOrGone(cv.text, !isEditing);
+        ViewUtils.setVisibleOrGone(cv.mOverFlowBtn, !isEditing);
+        ViewUtils.setVisibleOrGone(cv.created, !isEditing);
+        ViewUtils.setVisibleOrGone(cv.owner, !isEditing);
+        ViewUtils.setVisibleOrGone(cv.separator, !isEditing);
 
         cv.text.setText(Html.fromHtml(node.text));
         cv.commentTextEdit.setText(Html.fromHtml(node.text));
@@ -89,16 +89,16 @@ public class CommentListAdapter extends TreeAdapter2<AnnotationTreeNode, Recycle
 
         GroupMember member = shareService.getMember(node.offset);
         ImageView imageView = cv.avatar;
-        Rect imageSize = ViewUtils2.getRectWithAspect(imageView);
+        Rect imageSize = ViewUtils.getRectWithAspect(imageView);
         Drawable defaultAvatar = AppCompatResources.getDrawable(imageView.getContext(), R.drawable.default_avatar_icon);
         AvatarUtils.loadAvatar(imageView.getContext(), imageSize, member, defaultAvatar, x -> imageView.setImageDrawable(x));
 
         Objects.requireNonNull(cv.treeComment);
-        ViewUtils2.setVisibleOrGone(cv.commentTextEdit, false);
+        ViewUtils.setVisibleOrGone(cv.commentTextEdit, false);
 
         boolean isMe = member == null || member.isMe();
         String name = isMe ? context.getString(R.string.me) : member.getDisplayName();
-        ViewUtils2.setVisibleOrInvisible(cv.mOverFlowBtn, isMe);
+        ViewUtils.setVisibleOrInvisible(cv.mOverFlowBtn, isMe);
         cv.owner.setText(name);
 
         Date createdDate = node.createdDate;
@@ -106,9 +106,9 @@ public class CommentListAdapter extends TreeAdapter2<AnnotationTreeNode, Recycle
         String created = createdDate != null && createdDate.getTime() != 0 ? MathUtils.formatDate(context, node.createdDate).toString() : "";
         cv.created.setText(created);
 
-        ViewUtils2.observeClicks(cv.cancel, new CommentCancelClickListener(this, cv));
+        ViewUtils.observeClicks(cv.cancel, new CommentCancelClickListener(this, cv));
 
-        ViewUtils2.observeClicks(cv.submit, new CommentSaveClickListener(this, node, cv));
+        ViewUtils.observeClicks(cv.submit, new CommentSaveClickListener(this, node, cv));
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.metadata.model.RatingMetadata;
 import app.model.CountedTitledEntity;
 import app.model.TitledEntity;
 import app.ui.ListAdapterBase;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -67,7 +67,7 @@ public class FilterListAdapter<T extends Document2,U extends TitledEntity> exten
 		}
 		final TextView titleView = (TextView) result.findViewById(R.id.title_view);
 		final TextView itemCountView = (TextView) result.findViewById(R.id.nb_items);
-		ViewUtils2.setVisibleOrGone(itemCountView, showCounts);
+		ViewUtils.setVisibleOrGone(itemCountView, showCounts);
 		if (itemCountView != null) {
 			itemCountView.setText(null);
 		}

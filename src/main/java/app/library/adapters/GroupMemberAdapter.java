@@ -6,7 +6,7 @@ import app.device.ids.DialogHost;
 import app.library.model.SelectableEntry;
 import app.collections.ui.ItemAdapter;
 import app.collections.ui.Selection;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.model.ValueSupplier;
 
 import android.content.Context;
@@ -66,7 +66,7 @@ public class GroupMemberAdapter extends ItemAdapter<SelectableEntry<GroupMember>
 
             final ImageView avatarView = holder.avatarView;
             if (avatarView != null) {
-                final Rect rect = ViewUtils2.getRectWithAspect(avatarView);
+                final Rect rect = ViewUtils.getRectWithAspect(avatarView);
                 AvatarUtils.loadAvatar(avatarView.getContext(), rect, member, defaultAvatar, drawable -> avatarView.setImageDrawable(drawable));
             }
         }

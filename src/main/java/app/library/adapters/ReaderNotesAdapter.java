@@ -5,7 +5,7 @@ import app.library.LibraryDataManagerBase;
 import app.geometry.SelectionCallbacks;
 import app.reader.controller.AbstractAnnotationController;
 import app.reader.services.ReaderServices;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import app.selection.recycler.multi.AdapterHost;
 import app.panel.AnnotationPrefs;
@@ -75,10 +75,10 @@ public class ReaderNotesAdapter extends AnnotationAdapter2 implements SectionedA
     @Override
     public void onBindViewHolder(NoteViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
-        final int backgroundColor = ViewUtils2.resolveAttrResId(activity, R.attr.simple_list_background_reader_notes);
+        final int backgroundColor = ViewUtils.resolveAttrResId(activity, R.attr.simple_list_background_reader_notes);
         Drawable backgroundDrawable = AppCompatResources.getDrawable(activity, backgroundColor);
 
-        ViewUtils2.setBackgroundCompat(viewHolder.itemView, backgroundDrawable);
+        ViewUtils.setBackgroundCompat(viewHolder.itemView, backgroundDrawable);
 
         boolean checked = filter.accepts(viewHolder.note);
         ((Checkable) viewHolder.itemView).setChecked(checked);

@@ -2,7 +2,7 @@ package app.library.adapters;
 
 import app.model2.TocEntry;
 import com.ixrovel.android.reader.views.TocListener;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -23,6 +23,6 @@ public class ReaderTocAdapter extends TocTreeAdapter {
         super(context, rootNode, currentNode, true);
         this.inflater = LayoutInflater.from(context);
         this.tocListener = tocListener;
-        this.titleColor = ViewUtils2.resolveColor(context, R.attr.title_color) | -16777216;
+        this.titleColor = ViewUtils.resolveColor(context, R.attr.title_color) | -16777216;
     }
 }

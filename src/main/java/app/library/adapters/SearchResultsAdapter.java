@@ -4,7 +4,7 @@ import app.collections.ui.ItemAdapter;
 import app.device.ids.ContextDialogHost;
 import app.model2.TocEntry;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -75,7 +75,7 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult, ViewHolder> 
         Spanned spanned = Html.fromHtml(Html.escapeHtml(before) + highlightSpan + Html.escapeHtml(after));
         holder.textView.setText(spanned);
         holder.backgroundView.setChecked(searchResult.highlighted);
-        ViewUtils2.setTextIfTextView(holder.pageNumber, this.context.getString(R.string.page_number_abr, new StringBuilder("").append(searchResult.pageNumber).toString()));
+        ViewUtils.setTextIfTextView(holder.pageNumber, this.context.getString(R.string.page_number_abr, new StringBuilder("").append(searchResult.pageNumber).toString()));
         TocEntry tocEntry = searchResult.section;
         TocEntry prevTocEntry = position == 0 ? null : ((SearchResult) getItem(position - 1)).section;
         boolean newToc = tocEntry != null && (prevTocEntry == null || !StringUtils.equals(tocEntry.getLocation(), prevTocEntry.getLocation()));
@@ -86,11 +86,11 @@ public class SearchResultsAdapter extends ItemAdapter<SearchResult, ViewHolder> 
                 appendTocPath(tocEntry.getParent(), tocBuilder);
                 currentToc = tocBuilder.toString();
             }
-            ViewUtils2.setVisibleOrGone(holder.parentTocView, StringUtils.isNotBlank(currentToc));
+            ViewUtils.setVisibleOrGone(holder.parentTocView, StringUtils.isNotBlank(currentToc));
             holder.parentTocView.setText(currentToc);
             holder.currentTocView.setText(tocEntry != null ? tocEntry.getTitle() : "");
         }
-        ViewUtils2.setVisibleOrGone(holder.tocInfos, newToc);
+        ViewUtils.setVisibleOrGone(holder.tocInfos, newToc);
         holder.searchResult = searchResult;
     }
 

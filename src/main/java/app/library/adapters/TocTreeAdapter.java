@@ -2,7 +2,7 @@ package app.library.adapters;
 
 import app.model2.TocEntry;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -174,14 +174,14 @@ public abstract class TocTreeAdapter extends BaseAdapter {
         ImageView goButton2 = (ImageView) child.findViewById(R.id.button_expand);
         ImageView leaveButton2 = (ImageView) child.findViewById(R.id.button_unexpand);
         ImageView enterButton = (ImageView) child.findViewById(R.id.button_go);
-        ViewUtils2.tintImageView(goButton2, tocAdapter.titleColor);
-        ViewUtils2.tintImageView(leaveButton2, tocAdapter.titleColor);
-        ViewUtils2.tintImageView(enterButton, tocAdapter.titleColor);
+        ViewUtils.tintImageView(goButton2, tocAdapter.titleColor);
+        ViewUtils.tintImageView(leaveButton2, tocAdapter.titleColor);
+        ViewUtils.tintImageView(enterButton, tocAdapter.titleColor);
         boolean leaf = tocNode.getChildCount() == 0;
         boolean expanded = tocNode.isExpanded();
-        ViewUtils2.setVisibleOrGone(goButton2, (leaf || expanded) ? false : true);
-        ViewUtils2.setVisibleOrGone(leaveButton2, (leaf || !expanded) ? false : true);
-        ViewUtils2.setVisibleOrGone(enterButton, leaf);
+        ViewUtils.setVisibleOrGone(goButton2, (leaf || expanded) ? false : true);
+        ViewUtils.setVisibleOrGone(leaveButton2, (leaf || !expanded) ? false : true);
+        ViewUtils.setVisibleOrGone(enterButton, leaf);
         goButton2.setTag(tocNode);
         leaveButton2.setTag(tocNode);
         return layout;

@@ -6,7 +6,7 @@ import app.cache.synchro.GenericDocumentService;
 import app.metadata.model.MetadataItem;
 import app.ui.DialogBuilder;
 import app.ui.SimpleTextWatcher;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.app.Dialog;
 import android.text.Editable;
@@ -135,7 +135,7 @@ public class BookInfoDialog {
 
         // Fill with the info of the serie number field.
         if (originalNumber != null) {
-            ViewUtils2.setTextIfTextView(numberField, originalNumber);
+            ViewUtils.setTextIfTextView(numberField, originalNumber);
         }
         return dialog;
     }

@@ -4,7 +4,7 @@ import app.dialog.BaseDialogFragment;
 import app.login.model.ValidationCallback;
 import app.login.model.ValidationResult;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import license.state.AbstractLicenseHandler;
 
 import android.app.Activity;
@@ -55,7 +55,7 @@ public abstract class AbstractLoginFragment extends BaseDialogFragment {
             message.append(error);
         }
 
-        ViewUtils2.setTextAndVisibility(findViewById3(R.id.errors), message);
+        ViewUtils.setTextAndVisibility(findViewById3(R.id.errors), message);
     }
 
     public <T extends View> T findViewById3(int viewId) {

@@ -6,7 +6,7 @@ import app.eula.MathUtils;
 import app.login.model.ValidationCallback;
 import app.login.model.ValidationResult;
 import app.ui.LoadingTask;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import io.reactivex.rxjava3.core.Observable;
 import org.apache.commons.lang3.StringUtils;
 
@@ -89,9 +89,9 @@ public class LoginFragment extends AbstractLoginFragment {
     private void showButtons(View view, Button forgotPasswordButton, Button createAccountButton) {
         View labelNoAccount = view.findViewById(R.id.noAccountTextView);
 
-        ViewUtils2.setVisibleOrGone(forgotPasswordButton, false);
-        ViewUtils2.setVisibleOrGone(createAccountButton, false);
-        ViewUtils2.setVisibleOrGone(labelNoAccount, false);
+        ViewUtils.setVisibleOrGone(forgotPasswordButton, false);
+        ViewUtils.setVisibleOrGone(createAccountButton, false);
+        ViewUtils.setVisibleOrGone(labelNoAccount, false);
     }
 
     @Override

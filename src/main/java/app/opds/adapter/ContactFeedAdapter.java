@@ -3,7 +3,7 @@ package app.opds.adapter;
 import app.cloud.share.CloudShareService;
 import app.opds.adapters.DetailedViewHolder;
 import app.opds.model.OpdsFeed2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -47,14 +47,14 @@ public class ContactFeedAdapter extends SharedFeedAdapter {
             return;
         }
         GroupMember findMember = opdsEntry.year == null ? null : memberStore.findMember(opdsEntry.year);
-        ViewUtils2.setGone(detailedViewHolder.authorView);
-        ViewUtils2.setGone(detailedViewHolder.ownerImageView);
+        ViewUtils.setGone(detailedViewHolder.authorView);
+        ViewUtils.setGone(detailedViewHolder.ownerImageView);
         boolean z = findMember != null && findMember.isGroup();
-        ViewUtils2.setVisibleOrGone(detailedViewHolder.sharingView, z);
+        ViewUtils.setVisibleOrGone(detailedViewHolder.sharingView, z);
         if (z) {
-            ViewUtils2.setTextIfTextView(detailedViewHolder.sharingView, "" + (opdsEntry.pageCount.intValue() / opdsEntry.day.intValue()));
+            ViewUtils.setTextIfTextView(detailedViewHolder.sharingView, "" + (opdsEntry.pageCount.intValue() / opdsEntry.day.intValue()));
         }
-        ViewUtils2.setGone(detailedViewHolder.pseudoFromView);
+        ViewUtils.setGone(detailedViewHolder.pseudoFromView);
     }
 
     @Override

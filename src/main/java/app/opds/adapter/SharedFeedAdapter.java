@@ -4,7 +4,7 @@ import app.cloud.share.CloudShareService;
 import app.library.LibraryDataManagerBase;
 import app.opds.adapters.DetailedViewHolder;
 import app.opds.model.OpdsFeed2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.avatar.AvatarUtils;
 
 import android.content.Context;
@@ -66,11 +66,11 @@ public class SharedFeedAdapter extends OpdsFeedRecyclerViewAdapter {
         Drawable drawable = AppCompatResources.getDrawable(this.context, R.drawable.default_avatar_icon);
         ImageView imageView = detailedViewHolder.ownerImageView;
         if (imageView != null) {
-            AvatarUtils.loadAvatar(imageView.getContext(), ViewUtils2.getRectWithAspect(imageView), findMember, drawable, loaded -> imageView.setImageDrawable(loaded));
+            AvatarUtils.loadAvatar(imageView.getContext(), ViewUtils.getRectWithAspect(imageView), findMember, drawable, loaded -> imageView.setImageDrawable(loaded));
         }
-        ViewUtils2.setVisibleOrGone(detailedViewHolder.pseudoFromView, findMember != null);
+        ViewUtils.setVisibleOrGone(detailedViewHolder.pseudoFromView, findMember != null);
         if (findMember != null) {
-            ViewUtils2.setTextIfTextView(detailedViewHolder.pseudoFromView, this.context.getString(R.string.by_pseudo, findMember.getDisplayName()));
+            ViewUtils.setTextIfTextView(detailedViewHolder.pseudoFromView, this.context.getString(R.string.by_pseudo, findMember.getDisplayName()));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.opds.adapters;
 import app.eula.MathUtils;
 import app.opds.model.OpdsItem;
 import app.ui.TreeAdapter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -91,11 +91,11 @@ public class CollectionTreeAdapter extends TreeAdapter<OpdsCollection> {
                     titleView.setText(source.getTitle());
                     opdsNameView2.setText(source.url);
                     applyExpandState(titleView, false, view);
-                    ViewUtils2.setVisibleOrGone(opdsNameView2, !MathUtils.DialogHelper.isEmpty(source.title2) && source.type2 != OpdsType.STORE);
+                    ViewUtils.setVisibleOrGone(opdsNameView2, !MathUtils.DialogHelper.isEmpty(source.title2) && source.type2 != OpdsType.STORE);
                 }
                 checkbox = (CheckBox) view.findViewById(androidx.appcompat.R.id.checkbox);
                 if (checkbox != null) {
-                    ViewUtils2.setVisibleOrGone(checkbox, source.isCatalog());
+                    ViewUtils.setVisibleOrGone(checkbox, source.isCatalog());
                     checkbox.setChecked(this.selectedItems.contains(source));
                     checkbox.setOnClickListener(this.checkClickListener);
                     checkbox.setTag(source);
@@ -103,14 +103,14 @@ public class CollectionTreeAdapter extends TreeAdapter<OpdsCollection> {
                 view.setTag(source);
             }
         } else {
-            ViewUtils2.setGone(view.findViewById(R.id.category_separator));
-            view.setBackgroundResource(ViewUtils2.resolveAttrResId(this.context, androidx.appcompat.R.attr.selectableItemBackground));
+            ViewUtils.setGone(view.findViewById(R.id.category_separator));
+            view.setBackgroundResource(ViewUtils.resolveAttrResId(this.context, androidx.appcompat.R.attr.selectableItemBackground));
             int[] buttonIds = new int[]{R.id.delete, R.id.collection_create, R.id.collection_edit};
-            int color = ViewUtils2.resolveColor(this.context, R.attr.toolbarIconColor);
+            int color = ViewUtils.resolveColor(this.context, R.attr.toolbarIconColor);
             for (int i2 = 0; i2 < 3; i2++) {
                 View buttonView = view.findViewById(buttonIds[i2]);
                 if (buttonView != null && buttonView instanceof ImageView) {
-                    ViewUtils2.tintImageView((ImageView) buttonView, color);
+                    ViewUtils.tintImageView((ImageView) buttonView, color);
                 }
             }
             TextView textView = (TextView) view.findViewById(R.id.title_view);
@@ -144,10 +144,10 @@ public class CollectionTreeAdapter extends TreeAdapter<OpdsCollection> {
 
     public final void applyExpandState(TextView textView, boolean z, View parent) {
         ImageView imageView = (ImageView) parent.findViewById(R.id.expand);
-        int color = ViewUtils2.resolveColor(this.context, R.attr.text_color);
+        int color = ViewUtils.resolveColor(this.context, R.attr.text_color);
         if (imageView != null) {
             imageView.setImageDrawable(z ? this.collapsedIcon : this.expandedIcon);
-            ViewUtils2.tintImageView(imageView, color);
+            ViewUtils.tintImageView(imageView, color);
         }
         textView.setTextColor(color);
     }
@@ -156,9 +156,9 @@ public class CollectionTreeAdapter extends TreeAdapter<OpdsCollection> {
         view.findViewById(R.id.collection_create).setOnClickListener(new CreateClickListener(this));
         View viewById = view.findViewById(R.id.delete);
         viewById.setOnClickListener(new DeleteClickListener(this));
-        ViewUtils2.setVisibleOrGone(viewById, !this.selectedItems.isEmpty());
-        ViewUtils2.setVisibleOrGone(view.findViewById(R.id.collection_controls), z);
-        ViewUtils2.setGone(view.findViewById(R.id.collection_edit));
+        ViewUtils.setVisibleOrGone(viewById, !this.selectedItems.isEmpty());
+        ViewUtils.setVisibleOrGone(view.findViewById(R.id.collection_controls), z);
+        ViewUtils.setGone(view.findViewById(R.id.collection_edit));
         return view;
     }
 }

@@ -2,7 +2,7 @@ package app.opds.adapters;
 
 import app.opds.gallery.EntryButtonBinder;
 import app.opds.model.OpdsFeed2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,7 +72,7 @@ public class GalleryAdapter extends OpdsFeedRecyclerViewAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-        ViewUtils2.setVisibleOrGone(baseViewHolder.titleView, this.thumbnailTitleVisible);
+        ViewUtils.setVisibleOrGone(baseViewHolder.titleView, this.thumbnailTitleVisible);
         if (OpdsFeedRecyclerViewAdapter.ViewType.BOOK == OpdsFeedRecyclerViewAdapter.ViewType.CATEGORY) {
             OpdsEntry entry = getEntry(position);
             if (baseViewHolder.coverView != null) {

@@ -3,7 +3,7 @@ package app.opds.gallery;
 import app.metadata.model.FormatMetadata;
 import app.opds.actions.OpdsTag;
 import app.opds.model.OpdsLink;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class EntryButtonBinder {
     }
     if (text != null) {
       b.setText(text);
-      b.setBackgroundColor(!o.hasPrice() && !o.isSampleLink() ? ViewUtils2.resolveColor(context, R.attr.opds_free_bg) : ViewUtils2.resolveColor(context, R.attr.opds_buy_bg));
+      b.setBackgroundColor(!o.hasPrice() && !o.isSampleLink() ? ViewUtils.resolveColor(context, R.attr.opds_free_bg) : ViewUtils.resolveColor(context, R.attr.opds_buy_bg));
     }
     b.setOnClickListener(listener);
   }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.opds.adapters.GalleryAdapter;
 import app.opds.model.FeedRequest;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -42,9 +42,9 @@ public class GalleryController {
     }
 
     public void load(FeedRequest feedRequest, View view, String url) {
-        ViewUtils2.setVisible(view);
-        ViewUtils2.setGone(view.findViewById(R.id.gallery));
-        ViewUtils2.setVisible(view.findViewById(R.id.progressbar));
+        ViewUtils.setVisible(view);
+        ViewUtils.setGone(view.findViewById(R.id.gallery));
+        ViewUtils.setVisible(view.findViewById(R.id.progressbar));
         TextView textView = (TextView) view.findViewById(R.id.title_view);
         if (!(textView == null || !this.showTitles)) {
             textView.setText(R.string.loading);

@@ -1,6 +1,6 @@
 package app.opds.gallery;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import io.reactivex.rxjava3.functions.Consumer;
 
 public final class GalleryErrorConsumer implements Consumer {
@@ -14,6 +14,6 @@ public final class GalleryErrorConsumer implements Consumer {
     public final void accept(Object obj) {
         OpdsFeedLoader state = this.state;
         Throwable error = (Throwable) obj;
-        ViewUtils2.setGone(state.view);
+        ViewUtils.setGone(state.view);
     }
 }

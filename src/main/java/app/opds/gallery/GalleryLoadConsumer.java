@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.opds.adapters.GalleryAdapter;
 import app.opds.model.OpdsFeed2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.view.MnoAppCompatTextView;
@@ -35,7 +35,7 @@ public final class GalleryLoadConsumer implements Consumer {
         boolean hasEntries = false;
         OpdsFeed2 feed = (OpdsFeed2) obj;
         if (feed == null || state.isStarted()) {
-            ViewUtils2.setGone(state.view);
+            ViewUtils.setGone(state.view);
             return;
         }
         MnoLinearLayoutManager mnoLinearLayoutManager = new MnoLinearLayoutManager(activity, 0, false);
@@ -58,12 +58,12 @@ public final class GalleryLoadConsumer implements Consumer {
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(mnoAppCompatTextView, null, null, AppCompatResources.getDrawable(activity, R.drawable.ic_edit_etc), null);
             mnoAppCompatTextView.setOnClickListener(new TitleClickListener(state, activity, feed));
         }
-        ViewUtils2.setVisible(recyclerView);
-        ViewUtils2.setGone(state.view.findViewById(R.id.progressbar));
+        ViewUtils.setVisible(recyclerView);
+        ViewUtils.setGone(state.view.findViewById(R.id.progressbar));
         View view = state.view;
         if (feed.getEntries().size() > 0) {
             hasEntries = true;
         }
-        ViewUtils2.setVisibleOrGone(view, hasEntries);
+        ViewUtils.setVisibleOrGone(view, hasEntries);
     }
 }

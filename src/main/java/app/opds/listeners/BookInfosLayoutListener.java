@@ -1,6 +1,6 @@
 package app.opds.listeners;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -19,7 +19,7 @@ public class BookInfosLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 
     @Override
     public void onGlobalLayout() {
-        ViewUtils2.removeGlobalLayoutListener(view, this);
+        ViewUtils.removeGlobalLayoutListener(view, this);
         activity.bindEntryViews();
     }
 }

@@ -1,6 +1,6 @@
 package app.opds.listeners;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 
@@ -17,13 +17,13 @@ public class SearchCloseListener implements SearchView.OnOpenCloseListener {
 
 	@Override
 	public boolean onClose() {
-		ViewUtils2.setVisible(view);
+		ViewUtils.setVisible(view);
 		return true;
 	}
 
 	@Override
 	public boolean onOpen() {
-		ViewUtils2.setGone(view);
+		ViewUtils.setGone(view);
 		return true;
 	}
 }

@@ -1,6 +1,6 @@
 package app.opds.listeners;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 
@@ -36,7 +36,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
 				.subscribe(new SearchResultConsumer(holder, activity), new SearchErrorConsumer(holder, activity), Functions.EMPTY_ACTION);
 
 		this.activity.searchViewBinder.setSearchVisible(false);
-		ViewUtils2.setVisible(view);
+		ViewUtils.setVisible(view);
 		return true;
 	}
 

@@ -1,6 +1,6 @@
 package app.opds.listeners;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +22,6 @@ public final class ToggleInfoPanelListener implements View.OnClickListener {
         this.activity.headerImageMask.animate().alpha(activity.entryLoaded ? 0F : 1F);
         this.activity.headerImage.setScaleType(activity.entryLoaded ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
 
-        ViewUtils2.setVisibleOrGone(this.activity.downloadContainerTable, !activity.entryLoaded && activity.hasPurchaseOptions);
+        ViewUtils.setVisibleOrGone(this.activity.downloadContainerTable, !activity.entryLoaded && activity.hasPurchaseOptions);
     }
 }

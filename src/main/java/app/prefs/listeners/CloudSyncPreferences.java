@@ -1,6 +1,6 @@
 package app.prefs.listeners;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -67,8 +67,8 @@ public class CloudSyncPreferences extends BasePreferenceFragment {
         preference.setTitle((CharSequence) endUserSubscription.getAccountName());
 
         FragmentActivity fragmentActivity = getActivity();
-        String literalColor = ViewUtils2.resolveAttrString(fragmentActivity, R.attr.colorAccent);
-        ViewUtils2.resolveAttrString(fragmentActivity, android.R.attr.textColorPrimary);
+        String literalColor = ViewUtils.resolveAttrString(fragmentActivity, R.attr.colorAccent);
+        ViewUtils.resolveAttrString(fragmentActivity, android.R.attr.textColorPrimary);
         if (this.isSyncEnabled())
         {
             if (!StringUtils.equals(endUserSubscription.getAccountName(), endUserSubscription.getUserEmail()))

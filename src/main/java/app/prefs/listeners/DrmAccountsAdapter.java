@@ -1,6 +1,6 @@
 package app.prefs.listeners;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -63,8 +63,8 @@ public class DrmAccountsAdapter extends RecyclerView.Adapter {
             this.emailView = (TextView) view.findViewById(R.id.email);
             this.drmSystemNameView = (TextView) view.findViewById(R.id.drm_system_name);
             this.deactivateButton = (ImageButton) view.findViewById(R.id.deactivate_account_icon_btn);
-            ViewUtils2.setInvisible(this.defaultCheckBox);
-            ViewUtils2.setGone(this.defaultLabel);
+            ViewUtils.setInvisible(this.defaultCheckBox);
+            ViewUtils.setGone(this.defaultLabel);
             setupListeners(view);
         }
 
@@ -137,12 +137,12 @@ public class DrmAccountsAdapter extends RecyclerView.Adapter {
                 boolean z = activation.isActive();
                 holder2.defaultCheckBox.setChecked(z);
                 holder2.defaultCheckBox.setClickable(true ^ z);
-                ViewUtils2.setVisible(holder2.defaultCheckBox);
-                ViewUtils2.setVisibleOrGone(holder2.defaultLabel, z);
+                ViewUtils.setVisible(holder2.defaultCheckBox);
+                ViewUtils.setVisibleOrGone(holder2.defaultLabel, z);
                 return;
             }
-            ViewUtils2.setInvisible(holder2.defaultCheckBox);
-            ViewUtils2.setInvisible(holder2.defaultLabel);
+            ViewUtils.setInvisible(holder2.defaultCheckBox);
+            ViewUtils.setInvisible(holder2.defaultLabel);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.purchases.adapter;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.purchases.adapters.PurchasedBookViewHolder;
 import com.ixrovel.assimil.ru.en_uk.russian.R;

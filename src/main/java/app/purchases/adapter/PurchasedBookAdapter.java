@@ -11,7 +11,7 @@ import app.purchases.item.BookInfosPurchaseItem;
 import app.purchases.item.BookPurchaseItem;
 import app.purchases.item.PurchaseItem;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.annotation.service.StoreManager;
 import app.annotation.service.StoreSource;
 
@@ -95,7 +95,7 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
         }
         observeCloudStatus(purchasedBookViewHolder);
         boolean isReturnable = item.isReturnable();
-        ViewUtils2.setVisible(purchasedBookViewHolder.buttonsArea, isReturnable);
+        ViewUtils.setVisible(purchasedBookViewHolder.buttonsArea, isReturnable);
         if (isReturnable) {
             purchasedBookViewHolder.buttonsArea.removeAllViews();
             LayoutInflater from = LayoutInflater.from(this.activity);
@@ -106,7 +106,7 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
             from.inflate(R.layout.opds_list_buy_download_btn, viewGroup);
             Button button = (Button) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
             button.setText(actionType.stringRes);
-            button.setBackgroundColor(ViewUtils2.resolveColor(this.activity, actionType.backgroundAttr));
+            button.setBackgroundColor(ViewUtils.resolveColor(this.activity, actionType.backgroundAttr));
             button.setOnClickListener(returnBookClickListener);
         }
     }
@@ -125,8 +125,8 @@ public class PurchasedBookAdapter extends BaseItemAdapter {
             Integer progress = IndexedPosition.maximumPosition(list);
             if (progress != null) {
                 int intValue = progress.intValue();
-                ViewUtils2.setVisible(purchasedBookViewHolder.downloadProgress, MathUtils.DialogHelper.isInRange(intValue, 0, 99));
-                ViewUtils2.setProgress(purchasedBookViewHolder.downloadProgress, intValue);
+                ViewUtils.setVisible(purchasedBookViewHolder.downloadProgress, MathUtils.DialogHelper.isInRange(intValue, 0, 99));
+                ViewUtils.setProgress(purchasedBookViewHolder.downloadProgress, intValue);
                 if (intValue == 100) {
                     observeCloudStatus(purchasedBookViewHolder);
                 }

@@ -2,7 +2,7 @@ package app.reader.async
 
 import app.reader.chrome.ReaderChromeBase
 import app.reader.tts.AudioPlayerView
-import app.ui.ViewUtils2
+import app.ui.ViewUtils
 import com.hw.cookie.ebookreader.model.Highlight
 import com.hw.cookie.ebookreader.model.HighlightStyle
 import com.hw.cookie.ebookreader.model.SearchResult
@@ -27,7 +27,7 @@ class TtsHighlightTask(val ttsPresenter: TtsReadingPresenter, val searchResult: 
                 val readerView = ttsPresenter.view
                 bookReaderPresenter.highlightPresenter.showSelectionPopup(
                     highlight,
-                    ViewUtils2.resolveColor((readerView.host as ReaderChromeBase).activity, R.attr.tts_highlight_color),
+                    ViewUtils.resolveColor((readerView.host as ReaderChromeBase).activity, R.attr.tts_highlight_color),
                     HighlightStyle.STYLE_UNDERLINE
                 )
             }

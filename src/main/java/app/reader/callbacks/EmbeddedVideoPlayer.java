@@ -3,7 +3,7 @@ package app.reader.callbacks;
 import app.files.ZipUtils.ZipFileInputStream;
 import app.reader.panels.ReaderView;
 import app.ui.DeviceRoots;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
@@ -95,7 +95,7 @@ public class EmbeddedVideoPlayer implements MediaPlayer.OnErrorListener, MediaPl
             videoView.stopPlayback();
             mediaController.hide();
             readerView.switchToBitmap(false);
-            ViewUtils2.setGone(controlsView);
+            ViewUtils.setGone(controlsView);
             playing = false;
         }
     }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -46,7 +46,7 @@ public final class ToolbarSetupConsumer implements Consumer {
             final Menu menu = toolbarRef.getMenu();
             menu.clear();
             toolbarRef.inflateMenu(R.menu.menu_web_page);
-            ViewUtils2.tintMenuIcons(toolbar.getMenu(), ViewUtils2.resolveColor(toolbar.getContext(), R.attr.actionBarMenuColor));
+            ViewUtils.tintMenuIcons(toolbar.getMenu(), ViewUtils.resolveColor(toolbar.getContext(), R.attr.actionBarMenuColor));
             final boolean isEInkMode = ThemeManager.isEinkMode();
             final boolean isCssEnabled = ThemeManager.isCssEnabled();
 

@@ -2,7 +2,7 @@ package app.reader.callbacks;
 
 import android.media.MediaPlayer;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 /**
  * Listener for video completion.
@@ -20,7 +20,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mp) {
         EmbeddedVideoPlayer player = host;
         player.readerView.switchToBitmap(false);
-        ViewUtils2.setGone(player.controlsView);
+        ViewUtils.setGone(player.controlsView);
         player.playing = false;
     }
 }

@@ -5,7 +5,7 @@ import app.reader.controller.ApplyZoomTask;
 import app.reader.controller.EpubExportLauncher;
 import app.reader.controller.PageTileLoader;
 import app.reader.panels.ReaderActivityInterface;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import ui.widget.popup.Popup;
 import logging.core.AppLogger;
 
@@ -47,7 +47,7 @@ public class DisplaySettingsPopup {
     }
 
     public final void setupFontButton(ImageView fontButton, int color) {
-        ViewUtils2.tintImageView(fontButton, color);
+        ViewUtils.tintImageView(fontButton, color);
         fontButton.setOnClickListener(settings.getClickListener());
     }
 
@@ -88,7 +88,7 @@ public class DisplaySettingsPopup {
     }
 
     public final void setViewVisible(int i, boolean z) {
-        ViewUtils2.setVisibleOrGone(popup.root.findViewById(i), z);
+        ViewUtils.setVisibleOrGone(popup.root.findViewById(i), z);
     }
 
     public class AutoCropClickListener implements View.OnClickListener {
@@ -178,12 +178,12 @@ public class DisplaySettingsPopup {
         setViewVisible(R.id.bottom_pdf_settings_separator, aePdfFile && this.isReflow);
         setViewVisible(R.id.reflow_panel, aePdfFile && this.reflowAvailable);
         boolean all = aePdfFile && reflowSupported;
-        ViewUtils2.setVisibleOrInvisible(this.popup.root.findViewById(R.id.font_panel), all);
-        int themeColor = ViewUtils2.resolveColor(this.context, R.attr.balloonPopupColor);
-        ViewUtils2.tintImageView(this.autoCropButton, themeColor);
-        ViewUtils2.tintImageView(this.manualCropButton, themeColor);
-        ViewUtils2.tintImageView(this.reflowOffButton, themeColor);
-        ViewUtils2.tintImageView(this.reflowButton, themeColor);
+        ViewUtils.setVisibleOrInvisible(this.popup.root.findViewById(R.id.font_panel), all);
+        int themeColor = ViewUtils.resolveColor(this.context, R.attr.balloonPopupColor);
+        ViewUtils.tintImageView(this.autoCropButton, themeColor);
+        ViewUtils.tintImageView(this.manualCropButton, themeColor);
+        ViewUtils.tintImageView(this.reflowOffButton, themeColor);
+        ViewUtils.tintImageView(this.reflowButton, themeColor);
         setupFontButton((ImageView) findPopupView(R.id.bookreader_smaller_font_btn_epub), themeColor);
         setupFontButton((ImageView) findPopupView(R.id.bookreader_larger_font_btn_epub), themeColor);
         setupFontButton((ImageView) findPopupView(R.id.bookreader_smaller_font_btn), themeColor);

@@ -5,7 +5,7 @@ import app.reader.controller.AbstractBookPresenter;
 import app.reader.controller.BaseHighlightController;
 import app.reader.controller.HighlightRedrawTask;
 import app.reader.controller.SaveHighlightTask;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import ui.widget.popup.Popup;
 
 import com.hw.cookie.ebookreader.model.Highlight;
@@ -74,20 +74,20 @@ public class HighlightPopup extends Popup {
         textNoteButton = (ImageButton) bottomLine.findViewById(R.id.text_note);
         graphNoteButton = (ImageButton) bottomLine.findViewById(R.id.graph_note);
         deleteButton = (ImageButton) bottomLine.findViewById(R.id.delete);
-        ViewUtils2.setVisibleOrGone(bottomLine.findViewById(R.id.tts), true);
-        ViewUtils2.setVisibleOrGone(bottomLine.findViewById(R.id.copy), presenter.copyEnabled);
+        ViewUtils.setVisibleOrGone(bottomLine.findViewById(R.id.tts), true);
+        ViewUtils.setVisibleOrGone(bottomLine.findViewById(R.id.copy), presenter.copyEnabled);
         int themeColor = getThemeColor();
-        ViewUtils2.tintImageView(textNoteButton, themeColor);
-        ViewUtils2.tintImageView(graphNoteButton, themeColor);
-        ViewUtils2.tintImageView(deleteButton, themeColor);
-        ViewUtils2.tintImageView(underlineButton, themeColor);
-        ViewUtils2.tintImageView(strikethroughButton, themeColor);
-        ViewUtils2.tintImageView(sideMarkButton, themeColor);
-        ViewUtils2.tintImageView(selectionButton, themeColor);
-        ViewUtils2.tintImageView((ImageView) bottomLine.findViewById(R.id.tts), themeColor);
-        ViewUtils2.tintImageView((ImageView) bottomLine.findViewById(R.id.copy), themeColor);
-        ViewUtils2.tintImageView((ImageView) bottomLine.findViewById(R.id.dictionary), themeColor);
-        ViewUtils2.tintImageView((ImageView) bottomLine.findViewById(R.id.share), themeColor);
+        ViewUtils.tintImageView(textNoteButton, themeColor);
+        ViewUtils.tintImageView(graphNoteButton, themeColor);
+        ViewUtils.tintImageView(deleteButton, themeColor);
+        ViewUtils.tintImageView(underlineButton, themeColor);
+        ViewUtils.tintImageView(strikethroughButton, themeColor);
+        ViewUtils.tintImageView(sideMarkButton, themeColor);
+        ViewUtils.tintImageView(selectionButton, themeColor);
+        ViewUtils.tintImageView((ImageView) bottomLine.findViewById(R.id.tts), themeColor);
+        ViewUtils.tintImageView((ImageView) bottomLine.findViewById(R.id.copy), themeColor);
+        ViewUtils.tintImageView((ImageView) bottomLine.findViewById(R.id.dictionary), themeColor);
+        ViewUtils.tintImageView((ImageView) bottomLine.findViewById(R.id.share), themeColor);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class HighlightPopup extends Popup {
         updateColors();
         updateStyleButtons();
         if (highlight.getContentType() == ContentType.WORD) {
-            ViewUtils2.setGone(this.topLine);
-            ViewUtils2.setGone(this.colorsLine);
+            ViewUtils.setGone(this.topLine);
+            ViewUtils.setGone(this.colorsLine);
         }
         HighlightToolbarListener clickListener = new HighlightToolbarListener(HighlightPopup.this, highlight);
-        ViewUtils2.setClickListenerOnButtons(this.topLine, clickListener);
-        ViewUtils2.setClickListenerOnButtons(this.colorsLine, clickListener);
-        ViewUtils2.setClickListenerOnButtons(this.bottomLine, clickListener);
+        ViewUtils.setClickListenerOnButtons(this.topLine, clickListener);
+        ViewUtils.setClickListenerOnButtons(this.colorsLine, clickListener);
+        ViewUtils.setClickListenerOnButtons(this.bottomLine, clickListener);
     }
 
 
@@ -178,7 +178,7 @@ public class HighlightPopup extends Popup {
                 child.setTag(color);
                 boolean isSelected = color == currentColor;
                 child.setSelected(isSelected);
-                ViewUtils2.tintImageView(child, 0xFF000000 | color);
+                ViewUtils.tintImageView(child, 0xFF000000 | color);
             }
         }
     }
@@ -192,9 +192,9 @@ public class HighlightPopup extends Popup {
             updateStyleButton(selectionButton, HighlightStyle.STYLE_SELECTION);
         }
         boolean addNote = highlight.getHighlightStyle() != HighlightStyle.STYLE_SELECTION && highlight.getContentType().isEmpty();
-        ViewUtils2.setVisibleOrGone(this.textNoteButton, addNote);
-        ViewUtils2.setVisibleOrGone(this.graphNoteButton, addNote && this.presenter.isEditable());
-        ViewUtils2.setVisibleOrGone(this.deleteButton, highlight.getHighlightStyle() != HighlightStyle.STYLE_SELECTION);
+        ViewUtils.setVisibleOrGone(this.textNoteButton, addNote);
+        ViewUtils.setVisibleOrGone(this.graphNoteButton, addNote && this.presenter.isEditable());
+        ViewUtils.setVisibleOrGone(this.deleteButton, highlight.getHighlightStyle() != HighlightStyle.STYLE_SELECTION);
     }
 
     public final void updateStyleButton(View button, HighlightStyle style) {

@@ -1,6 +1,6 @@
 package app.reader.epub;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class OverlayHideTask implements Runnable {
 
@@ -13,6 +13,6 @@ public final class OverlayHideTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewUtils2.setGone(webPage.pageMask);
+		ViewUtils.setGone(webPage.pageMask);
 	}
 }

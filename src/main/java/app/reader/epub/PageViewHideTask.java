@@ -1,6 +1,6 @@
 package app.reader.epub;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.reader.views.readium.ReadiumPageView;
 
@@ -16,7 +16,7 @@ public final class PageViewHideTask implements Runnable {
 	@Override
 	public final void run() {
 		ReadiumPageView pageView = this.pageView;
-		ViewUtils2.setImage(pageView.controller.screenshotView, null);
-		ViewUtils2.setGone(pageView.controller.screenshotView);
+		ViewUtils.setImage(pageView.controller.screenshotView, null);
+		ViewUtils.setGone(pageView.controller.screenshotView);
 	}
 }

@@ -1,6 +1,6 @@
 package app.reader.epub;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.reader.views.readium.ReadiumPageView;
 
@@ -15,6 +15,6 @@ public final class PageViewShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewUtils2.setVisible(pageView.controller.screenshotView);
+		ViewUtils.setVisible(pageView.controller.screenshotView);
 	}
 }

@@ -15,7 +15,7 @@ import app.reader.panels.ReaderView;
 import app.reader.readium.DisableGestures;
 import app.reader.readium.ReadiumBookReader;
 import app.sync.api.SyncServiceProvider;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -219,7 +219,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
 
     bookmarkButton = findViewById2(R.id.bookmark);
     bookmarkButton.setOnClickListener(clickListener);
-    ViewUtils2.setVisibleOrGone(bookmarkButton, false);
+    ViewUtils.setVisibleOrGone(bookmarkButton, false);
     updateMenuVisibility(((ReaderChromeController) host).getToolbar());
   }
 
@@ -325,11 +325,11 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
   }
 
   public void hideScreenshot() {
-    ViewUtils2.setGone(screenshotContainer);
+    ViewUtils.setGone(screenshotContainer);
     screenshotContainer.clearAnimation();
     screenshotContainer.setX(0);
     ((Epub3AbrPresenter) bookPresenter).initialized = false;
-    ViewUtils2.setGone(pageShadow);
+    ViewUtils.setGone(pageShadow);
     bookPresenter.pageController.swipeOffset = 0;
     ((Epub3AbrPresenter) bookPresenter).isPageMoving = false;
   }

@@ -1,6 +1,6 @@
 package app.reader.fastscroll;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.widgets.fastscroller.MnoVerticalRecyclerViewFastScroller;
 
@@ -19,7 +19,7 @@ public final class FastScrollerHideTask implements Runnable {
             if (viewSlideAnimator != null) {
                 viewSlideAnimator.slideTo((float) mnoVerticalRecyclerViewFastScroller.getMeasuredWidth());
             } else {
-                ViewUtils2.setGone(mnoVerticalRecyclerViewFastScroller);
+                ViewUtils.setGone(mnoVerticalRecyclerViewFastScroller);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.reader.fastscroll;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.widgets.fastscroller.MnoVerticalRecyclerViewFastScroller;
 
@@ -18,7 +18,7 @@ public final class FastScrollerShowTask implements Runnable {
         if (viewSlideAnimator != null) {
             viewSlideAnimator.slideTo(0.0f);
         } else {
-            ViewUtils2.setVisible(mnoVerticalRecyclerViewFastScroller);
+            ViewUtils.setVisible(mnoVerticalRecyclerViewFastScroller);
         }
     }
 }

@@ -935,12 +935,12 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void showSlidingDrawer() {
-        app.ui.ViewUtils2.setVisibleOrGone(findView(R.id.toggle_sliding_drawer), true);
+        app.ui.ViewUtils.setVisibleOrGone(findView(R.id.toggle_sliding_drawer), true);
     }
 
     @Override
     public void hideSlidingDrawer() {
-        app.ui.ViewUtils2.setGone(findView(R.id.toggle_sliding_drawer));
+        app.ui.ViewUtils.setGone(findView(R.id.toggle_sliding_drawer));
     }
 
     @Override
@@ -1116,7 +1116,7 @@ public abstract class BaseReaderView implements ReaderActivityInterface, TouchDi
 
     @Override
     public void hideTtsPlayer() {
-        app.ui.ViewUtils2.setGone((View) findView(R.id.audio_btn_bar).getParent());
+        app.ui.ViewUtils.setGone((View) findView(R.id.audio_btn_bar).getParent());
         unlockTouch();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import app.reader.controller.PageTileLoader;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.reader.views.CropView;
 
@@ -27,7 +27,7 @@ public class CropController {
     }
 
     public void hideCropArea() {
-        ViewUtils2.setGone(this.cropContainer);
+        ViewUtils.setGone(this.cropContainer);
         this.cropView.disableCropArea();
         this.cropEnabled = false;
     }
@@ -38,7 +38,7 @@ public class CropController {
             this.cropContainer = this.stub.inflate();
             onInflated(this.cropContainer);
         }
-        ViewUtils2.setVisible(this.cropContainer);
+        ViewUtils.setVisible(this.cropContainer);
         this.cropView.enableCropArea();
         this.cropEnabled = true;
     }

@@ -33,7 +33,6 @@ import app.reader.render.PowerOfTwoBitmapPool;
 import app.reader.render.TouchInfo;
 import app.ui.AndroidUtils;
 import app.ui.ViewUtils;
-import app.ui.ViewUtils2;
 
 import com.hw.jpaper.util.PPoint;
 import com.ixrovel.android.GestureDirection;
@@ -708,12 +707,12 @@ public class CurlPageView implements ReaderView, CurlView.d_2, SelectionEditorVi
             }
             this.snapshotBitmap = createBitmap;
             this.snapshotView.setImageBitmap(createBitmap);
-            ViewUtils2.setVisible(this.snapshotView);
-            ViewUtils2.setGone(this.curlView);
+            ViewUtils.setVisible(this.snapshotView);
+            ViewUtils.setGone(this.curlView);
             return;
         }
-        ViewUtils2.setVisible(this.curlView);
-        ViewUtils2.setGone(this.snapshotView);
+        ViewUtils.setVisible(this.curlView);
+        ViewUtils.setGone(this.snapshotView);
         this.snapshotBitmap.recycle();
     }
 

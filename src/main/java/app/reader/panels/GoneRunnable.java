@@ -1,6 +1,6 @@
 package app.reader.panels;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class GoneRunnable implements Runnable {
     public final CurlPageView presenter;
@@ -11,6 +11,6 @@ public final class GoneRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ViewUtils2.setGone(this.presenter.lockView);
+        ViewUtils.setGone(this.presenter.lockView);
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 
@@ -32,11 +32,11 @@ public final class HighlightLayoutListener implements View.OnLayoutChangeListene
         ImageButton blueButton = panel1.tintButton(R.id.highlight_color_blue, R.color.highlightColorBlue);
         ImageButton pinkButton = panel1.tintButton(R.id.highlight_color_pink, R.color.highlightColorPink);
         boolean expanded = !compact;
-        ViewUtils2.setVisibleOrGone(greenButton, expanded);
-        ViewUtils2.setVisibleOrGone(blueButton, expanded);
-        ViewUtils2.setVisibleOrGone(pinkButton, expanded);
-        ViewUtils2.setVisibleOrGone(panel1.colorPicker, expanded);
-        ViewUtils2.setVisibleOrGone(panel1.moreButton, compact);
+        ViewUtils.setVisibleOrGone(greenButton, expanded);
+        ViewUtils.setVisibleOrGone(blueButton, expanded);
+        ViewUtils.setVisibleOrGone(pinkButton, expanded);
+        ViewUtils.setVisibleOrGone(panel1.colorPicker, expanded);
+        ViewUtils.setVisibleOrGone(panel1.moreButton, compact);
         container.forceLayout();
         container.invalidate();
         container.requestLayout();

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.content.ContextCompat;
 
 import app.collections.ui.ColorPickerDialog;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import com.hw.cookie.ebookreader.model.HighlightStyle;
 import com.ixrovel.android.library.view.reader.Panel;
 import com.ixrovel.android.reader.presenters.HighlightPresenter;
@@ -88,7 +88,7 @@ public class HighlightPanel extends Panel implements HighlightPresenter.Position
   public final void setSelectedColor(int color) {
     View selectedView = highlightColorSelected;
     if (selectedView instanceof ImageButton) {
-      ViewUtils2.tintImageView((ImageButton) selectedView, ColorPickerDialog.normalizeColor(color) | 0xff000000);
+      ViewUtils.tintImageView((ImageButton) selectedView, ColorPickerDialog.normalizeColor(color) | 0xff000000);
     } else {
       selectedView.setBackgroundColor(color);
     }

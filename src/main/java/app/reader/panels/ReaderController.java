@@ -3,7 +3,7 @@ package app.reader.panels;
 import android.view.View;
 import android.view.ViewStub;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.reader.controller.PageTileLoader;
 import com.ixrovel.android.reader.views.CropView;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -31,10 +31,10 @@ public class ReaderController extends CropController {
         cancelButton = view.findViewById(R.id.cancel_btn);
         okButton = view.findViewById(R.id.ok_btn);
 
-        ViewUtils2.observeClicks(
+        ViewUtils.observeClicks(
                 cancelButton,
                 new PanelCloseClickListener(this));
-        ViewUtils2.observeClicks(
+        ViewUtils.observeClicks(
                 okButton,
                 new PanelApplyClickListener(this));
     }

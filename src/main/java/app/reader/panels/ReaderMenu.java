@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import app.reader.controller.AbstractBookPresenter;
 import app.ui.ViewAnimationEndListener;
 import app.ui.ViewUtils;
-import app.ui.ViewUtils2;
 import app.bookinfos.util.BookInfosUtil;
 
 import com.ixrovel.android.prefs.ReaderPreferenceManager;
@@ -73,8 +72,8 @@ public class ReaderMenu implements MnoFrameLayout.InsetsListener {
                 return;
             }
             ViewUtils.resetViewPos(this.toolbarBottom);
-            ViewUtils2.setVisibleOrGone(this.toolbarTop, this.visible);
-            ViewUtils2.setVisibleOrGone(this.toolbarBottom, this.visible);
+            ViewUtils.setVisibleOrGone(this.toolbarTop, this.visible);
+            ViewUtils.setVisibleOrGone(this.toolbarBottom, this.visible);
         }
     }
 
@@ -87,8 +86,8 @@ public class ReaderMenu implements MnoFrameLayout.InsetsListener {
                 return;
             }
             ViewUtils.resetViewPos(this.toolbarBottom);
-            ViewUtils2.setVisibleOrGone(this.toolbarTop, this.visible);
-            ViewUtils2.setVisibleOrGone(this.toolbarBottom, this.visible);
+            ViewUtils.setVisibleOrGone(this.toolbarTop, this.visible);
+            ViewUtils.setVisibleOrGone(this.toolbarBottom, this.visible);
         }
     }
 

@@ -34,7 +34,6 @@ import app.reader.chrome.ReaderChromeController;
 import app.reader.render.TouchInfo;
 import app.sync.api.SyncServiceProvider;
 import app.ui.ViewUtils;
-import app.ui.ViewUtils2;
 import timber.log.Timber;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDefer;
@@ -96,8 +95,8 @@ public class ReaderSdkPresenter extends BaseReaderView implements ReaderView.Pag
         Log.i("EmbeddedVideoPlayer", "### BOX received: " + box);
         ViewUtils.resetViewPos(embeddedVideoPlayer.videoView);
         embeddedVideoPlayer.placeholderView.setLayoutParams(layoutParams);
-        ViewUtils2.setVisible(embeddedVideoPlayer.videoView);
-        ViewUtils2.setVisible(embeddedVideoPlayer.controlsView);
+        ViewUtils.setVisible(embeddedVideoPlayer.videoView);
+        ViewUtils.setVisible(embeddedVideoPlayer.controlsView);
         new ObservableDefer<>(new VideoFileOpener(embeddedVideoPlayer, path)).compose(embeddedVideoPlayer.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), throwable -> {
             Timber.e((Throwable) throwable, "Unable to open embedded video");
             if (embeddedVideoPlayer.dialog != null) {

@@ -3,7 +3,7 @@ package app.reader.panels;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.view.reader.Panel;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -31,7 +31,7 @@ public class SearchPanel extends Panel {
         if (obj.length() == 0) {
             return false;
         }
-        ViewUtils2.hideKeyboard(this.inputField);
+        ViewUtils.hideKeyboard(this.inputField);
         this.query = obj;
         return true;
     }
@@ -43,7 +43,7 @@ public class SearchPanel extends Panel {
             if (this.listener2 != null) {
                 ((SearchPanel2) this.listener2).hidePanel();
             }
-            ViewUtils2.hideKeyboard(this.inputField);
+            ViewUtils.hideKeyboard(this.inputField);
         } else if (this.state == State.Enabled) {
             this.query = "";
             this.rootView.postDelayed(new FocusRunnable(this), 1);

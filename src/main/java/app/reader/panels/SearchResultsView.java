@@ -14,7 +14,7 @@ import app.eula.MathUtils.DialogHelper;
 import app.library.adapters.SearchResultsAdapter;
 import app.reader.render.PageListener;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.hw.cookie.ebookreader.model.SearchResult;
 import com.lapism.searchview.SearchView;
@@ -71,8 +71,8 @@ public class SearchResultsView implements SearchPresenter.SearchReaderView, Page
     }
 
     public final void setLoading(boolean loading) {
-        ViewUtils2.setVisibleOrGone(searchButton, loading);
-        ViewUtils2.setVisibleOrGone(progressBar, loading);
+        ViewUtils.setVisibleOrGone(searchButton, loading);
+        ViewUtils.setVisibleOrGone(progressBar, loading);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.eula.MathUtils.DialogHelper;
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.render.ReaderViewListener;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import core.popup.AnchoredPagePopup;
 import core.popup.PagePopup;
 import app.model2.TocEntry;
@@ -49,7 +49,7 @@ public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, Re
         if (seekBar2 != null) {
             seekBar2.setEnabled(false);
         }
-        ViewUtils2.setVisibleOrGone(textView2, false);
+        ViewUtils.setVisibleOrGone(textView2, false);
         this.pageNumberLabel.setEnabled(false);
         if (seekBar2 != null) {
             seekBar2.setOnSeekBarChangeListener(this);
@@ -90,7 +90,7 @@ public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, Re
     }
 
     public final void updatePageLabel(int i) {
-        ViewUtils2.setTextIfTextView(this.pageNumberLabel, i + "/" + this.pageCount);
+        ViewUtils.setTextIfTextView(this.pageNumberLabel, i + "/" + this.pageCount);
     }
 
     @Override
@@ -136,11 +136,11 @@ public class TocSeekBarController implements SeekBar.OnSeekBarChangeListener, Re
 
     @Override
     public void onMessage(String str, boolean z, boolean z2) {
-        ViewUtils2.setVisibleOrGone(this.pageLabel, StringUtils.isNotEmpty(str));
+        ViewUtils.setVisibleOrGone(this.pageLabel, StringUtils.isNotEmpty(str));
         if (this.pageLabel != null) {
             this.pageLabel.setText(str);
         }
-        ViewUtils2.setVisibleOrInvisible(this.previousButton, z);
-        ViewUtils2.setVisibleOrInvisible(this.nextButton, z2);
+        ViewUtils.setVisibleOrInvisible(this.previousButton, z);
+        ViewUtils.setVisibleOrInvisible(this.nextButton, z2);
     }
 }

@@ -1,6 +1,6 @@
 package app.reader.panels;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 public final class VisibleRunnable implements Runnable {
     public final CurlPageView presenter;
@@ -11,6 +11,6 @@ public final class VisibleRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ViewUtils2.setVisible(this.presenter.lockView);
+        ViewUtils.setVisible(this.presenter.lockView);
     }
 }

@@ -15,7 +15,7 @@ import app.reader.controller.BaseTtsPresenter;
 import app.reader.panels.ReaderActivityInterface;
 import app.reader.selection.SearchState;
 import util.text.TextUtils2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.speech.TextToSpeechManager;
 import app.util.StringBuilders;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -60,7 +60,7 @@ public class AudioPlayerView implements TtsCallback {
   }
 
   public void hidePlayer() {
-    ViewUtils2.setGone(this.view);
+    ViewUtils.setGone(this.view);
     this.presenter.stopPlayback();
     VolumeController volumeController = this.audioFocus;
     VolumeObserver volumeObserver = volumeController.volumeObserver;
@@ -82,7 +82,7 @@ public class AudioPlayerView implements TtsCallback {
 
   public void showPlayer() {
     this.audioControl.refreshLanguageSpinner(false);
-    ViewUtils2.setVisible(this.view);
+    ViewUtils.setVisible(this.view);
     acquireWakeLock();
     VolumeController volumeController = this.audioFocus;
     VolumeObserver volumeObserver = volumeController.volumeObserver;
@@ -97,7 +97,7 @@ public class AudioPlayerView implements TtsCallback {
     if (expand) {
       BottomSheetBehavior.from(this.controlsContainer).setState(3);
     }
-    ViewUtils2.setVisible(this.view);
+    ViewUtils.setVisible(this.view);
     if (expand) {
       new Handler().postDelayed(new CollapseSheetRunnable(this), 250);
     }
@@ -132,7 +132,7 @@ public class AudioPlayerView implements TtsCallback {
         int focusResult = audioManager.requestAudioFocus(volumeController.focusListener, 3, 1);
         volumeController.focusLost = true;
         if (focusResult == 0) {
-          ViewUtils2.setVisibleOrGone(volumeController.controlBar, volumeController.audioManager != null);
+          ViewUtils.setVisibleOrGone(volumeController.controlBar, volumeController.audioManager != null);
         }
       }
       this.playIcon.setImageResource(R.drawable.toolbar_audio_pause);

@@ -1,7 +1,7 @@
 package app.reader.tts;
 
 import app.reader.controller.BaseTtsPresenter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -33,7 +33,7 @@ public class VolumeController extends SeekBarControl {
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     volumeObserver = new VolumeObserver(new Handler(), this);
 
-    ViewUtils2.setVisibleOrGone(controlBar, audioManager != null);
+    ViewUtils.setVisibleOrGone(controlBar, audioManager != null);
     if (audioManager != null) {
       int currentVolume;
       int maxVolume;

@@ -1,6 +1,6 @@
 package app.reader.zoom;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.reader.views.zoomable.ZoomablePageView;
 
@@ -14,7 +14,7 @@ public final class HidePageRunnable implements Runnable {
    @Override
    public final void run() {
       ZoomablePageView view = this.pageView;
-      ViewUtils2.setBackgroundCompat(view.lockView, null);
-      ViewUtils2.setGone(view.lockView);
+      ViewUtils.setBackgroundCompat(view.lockView, null);
+      ViewUtils.setGone(view.lockView);
    }
 }

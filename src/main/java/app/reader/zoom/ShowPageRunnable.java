@@ -1,6 +1,6 @@
 package app.reader.zoom;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.reader.views.zoomable.ZoomablePageView;
 
@@ -13,6 +13,6 @@ public final class ShowPageRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ViewUtils2.setVisible(this.pageView.lockView);
+      ViewUtils.setVisible(this.pageView.lockView);
    }
 }

@@ -1,7 +1,7 @@
 package app.ui.drawer;
 
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,7 +18,7 @@ public class SeparatorItemDecoration extends RecyclerView.ItemDecoration {
     public final int dividerHeight;
 
     public SeparatorItemDecoration(Context context) {
-        this.divider = new ColorDrawable(ViewUtils2.resolveColor(context, R.attr.separatorBg));
+        this.divider = new ColorDrawable(ViewUtils.resolveColor(context, R.attr.separatorBg));
         this.dividerHeight = AndroidUtils.dpToPx(context, 1);
     }
 

@@ -1,7 +1,7 @@
 package app.ui.layout;
 
 import app.files.AppConfig;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 
@@ -39,7 +39,7 @@ public class DrawerBlurListener implements DrawerLayout.DrawerListener {
             blurView.setAlpha(0.5F + slideOffset);
             float scale = 1.0F - slideOffset / 20.0F;
             if (content != null) {
-                drawer.setBackgroundColor(ViewUtils2.resolveColor(content.getContext(), R.attr.statusBarColorBg));
+                drawer.setBackgroundColor(ViewUtils.resolveColor(content.getContext(), R.attr.statusBarColorBg));
                 content.setScaleX(scale);
                 content.setScaleY(scale);
             }

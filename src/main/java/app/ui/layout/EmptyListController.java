@@ -2,7 +2,7 @@ package app.ui.layout;
 
 import app.device.ids.DialogHost;
 import app.multimap.MultiValueMap;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import config.FeatureFlags;
 
 import android.content.Context;
@@ -67,43 +67,43 @@ public class EmptyListController {
 
         TextView titleView = emptyView.findViewById(R.id.title_view);
         if (titleView != null) {
-            ViewUtils2.setGone(titleView);
+            ViewUtils.setGone(titleView);
 
             if ((area == null ? 0 : area.titleKey) != 0) {
                 titleView.setText((area == null ? 0 : area.titleKey));
             }
             titleView.setCompoundDrawablesWithIntrinsicBounds(0, area == null ? 0 : area.drawableKey, 0, 0);
-            ViewUtils2.setVisible(titleView);
+            ViewUtils.setVisible(titleView);
         }
 
         TextView specificTipView = emptyView.findViewById(R.id.specific_tip);
         if (specificTipView != null) {
-            ViewUtils2.setGone(specificTipView);
+            ViewUtils.setGone(specificTipView);
             Tip tip = tipFor(area);
             if (tip != null) {
                 specificTipView.setText(context.getString(tip.getContentKey(), tip.getContentParams()));
-                ViewUtils2.setVisible(specificTipView);
+                ViewUtils.setVisible(specificTipView);
             }
         }
 
         TextView generalTipView = emptyView.findViewById(R.id.general_tip);
         View descSep = emptyView.findViewById(R.id.description_separator);
         if (generalTipView != null) {
-            ViewUtils2.setGone(generalTipView);
-            ViewUtils2.setGone(descSep);
+            ViewUtils.setGone(generalTipView);
+            ViewUtils.setGone(descSep);
 
             Tip generalTip = area != null ? tipFor(area.getGeneralArea()) : null;
             if (generalTip != null) {
                 generalTipView.setText(context.getString(generalTip.getContentKey(), generalTip.getContentParams()));
-                ViewUtils2.setVisible(generalTipView);
-                ViewUtils2.setVisible(descSep);
+                ViewUtils.setVisible(generalTipView);
+                ViewUtils.setVisible(descSep);
             }
         }
 
         final View notificationLayout = emptyView.findViewById(R.id.remote_notification_layout);
         final TextView notificationContent = emptyView.findViewById(R.id.remote_notification_content);
         if (notificationLayout != null || notificationContent != null) {
-            ViewUtils2.setGone(notificationLayout);
+            ViewUtils.setGone(notificationLayout);
         }
 
         String message = "getEmptyView-emptyView: " + emptyView;

@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -42,8 +42,8 @@ public class SearchViewBinder {
     }
 
     public void setSearchVisible(boolean visible){
-        ViewUtils2.setVisibleOrGone(searchView, visible);
-        ViewUtils2.setVisibleOrGone(searchContainer, visible);
+        ViewUtils.setVisibleOrGone(searchView, visible);
+        ViewUtils.setVisibleOrGone(searchContainer, visible);
         if (!visible) {
             if (searchView.I) searchView.close(!ThemeManager.isEinkMode());
         } else {
@@ -90,14 +90,14 @@ public class SearchViewBinder {
         @Override
         public boolean onClose() {
             listener.onClose();
-            ViewUtils2.setGone(container);
+            ViewUtils.setGone(container);
             return true;
         }
 
         @Override
         public boolean onOpen() {
             listener.onOpen();
-            ViewUtils2.setVisible(container);
+            ViewUtils.setVisible(container);
             return true;
         }
     }

@@ -1,6 +1,6 @@
 package com.ixrovel.widgets;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -33,17 +33,17 @@ public class ViewPreferenceScreen extends Preference {
     public final void applyState() {
         if (rootView != null) {
             final View frame = rootView.findViewById(R.id.widget_frame);
-            ViewUtils2.setVisibleOrGone(frame, visible);
+            ViewUtils.setVisibleOrGone(frame, visible);
 
             if (frame != null) {
                 for (Map.Entry<Integer, Boolean> visibility : visibilities.entrySet()) {
-                    ViewUtils2.setVisibleOrGone(frame.findViewById(visibility.getKey()), visibility.getValue());
+                    ViewUtils.setVisibleOrGone(frame.findViewById(visibility.getKey()), visibility.getValue());
                 }
                 for (Map.Entry<Integer, View.OnClickListener> listener : clickListeners.entrySet()) {
-                    ViewUtils2.observeClicks(frame.findViewById(listener.getKey()), listener.getValue());
+                    ViewUtils.observeClicks(frame.findViewById(listener.getKey()), listener.getValue());
                 }
                 for (Map.Entry<Integer, String> text : texts.entrySet()) {
-                    ViewUtils2.setTextIfTextView(frame.findViewById(text.getKey()), text.getValue());
+                    ViewUtils.setTextIfTextView(frame.findViewById(text.getKey()), text.getValue());
                 }
             }
         }

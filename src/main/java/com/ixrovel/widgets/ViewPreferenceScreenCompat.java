@@ -1,6 +1,6 @@
 package com.ixrovel.widgets;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -31,13 +31,13 @@ public class ViewPreferenceScreenCompat extends Preference {
     public void refresh() {
         if (rootView != null) {
             final View frame = rootView.findViewById(android.R.id.widget_frame);
-            ViewUtils2.setVisibleOrGone(frame, showWidget);
+            ViewUtils.setVisibleOrGone(frame, showWidget);
             if (frame != null) {
                 for (Map.Entry<Integer, Boolean> visibility : visibilities.entrySet()) {
-                    ViewUtils2.setVisibleOrGone(frame.findViewById(visibility.getKey()), visibility.getValue());
+                    ViewUtils.setVisibleOrGone(frame.findViewById(visibility.getKey()), visibility.getValue());
                 }
                 for (Map.Entry<Integer, View.OnClickListener> listener : clickListeners.entrySet()) {
-                    ViewUtils2.observeClicks(frame.findViewById(listener.getKey()), listener.getValue());
+                    ViewUtils.observeClicks(frame.findViewById(listener.getKey()), listener.getValue());
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.download.web.ProgressWebChromeClient;
 import app.eula.MathUtils.DialogHelper;
 import app.library.model.SelectableEntry;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.cloud.share.CloudShareService;
 import app.util.StringBuilders;
 
@@ -75,7 +75,7 @@ public class RecommendPopup {
     }
 
     public final void loadPage() {
-        ViewUtils2.setVisible(webContainer);
+        ViewUtils.setVisible(webContainer);
         boolean hasUrl = book.fileName2 != null;
         helpText.setText(hasUrl ? R.string.url_selection_help_message : R.string.url_selection_help_message_verify);
         // the stored store URL is only used while the search text is the original one
@@ -95,7 +95,7 @@ public class RecommendPopup {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new ProgressWebChromeClient(progressBar));
         webView.getSettings().setJavaScriptEnabled(true);
-        ViewUtils2.setVisibleOrGone(contentView.findViewById(R.id.message_area), owner != null);
+        ViewUtils.setVisibleOrGone(contentView.findViewById(R.id.message_area), owner != null);
         helpText = (TextView) contentView.findViewById(R.id.url_selection_message);
         searchField = (AutoCompleteTextView) contentView.findViewById(R.id.store_autocomplete);
         searchField.setText(query);

@@ -36,7 +36,7 @@ import app.sync.json.BookJsonConverter;
 import app.sync.BookLastPageReadSync;
 import app.sync.share.SharePicker;
 import app.ui.LoadingTask;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -329,7 +329,7 @@ public class SharePopup implements SharePicker.Host {
 	}
 
 	public void onCopyrightToggled() {
-		ViewUtils2.setVisibleOrGone(storeAutoComplete, !copyrightCheck.isChecked());
+		ViewUtils.setVisibleOrGone(storeAutoComplete, !copyrightCheck.isChecked());
 		updateValidateButton();
 	}
 

@@ -1,6 +1,6 @@
 package app.reader.epub3.abr;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 /**
  * Hides the page view.
@@ -14,6 +14,6 @@ public final class HideViewTask implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils2.setInvisible(owner.pageView);
+        ViewUtils.setInvisible(owner.pageView);
     }
 }

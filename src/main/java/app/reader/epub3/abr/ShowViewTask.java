@@ -1,6 +1,6 @@
 package app.reader.epub3.abr;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 /**
  * Shows the page view.
@@ -14,6 +14,6 @@ public final class ShowViewTask implements Runnable {
 
     @Override
     public void run() {
-        ViewUtils2.setVisible(owner.pageView);
+        ViewUtils.setVisible(owner.pageView);
     }
 }

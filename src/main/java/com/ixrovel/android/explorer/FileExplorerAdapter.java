@@ -11,7 +11,7 @@ import app.device.ids.DialogHost;
 import app.library.adapters.BaseItemAdapter;
 import app.ui.AndroidUtils;
 import app.ui.LoadingTask;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.theme2.ItemComparator;
 import app.theme2.Validator;
 import app.selection.recycler.multi.AdapterHost;
@@ -190,7 +190,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
 
         holder.filename.setText(holder.file.shortName());
 
-        ViewUtils2.setVisibleOrGone(holder.infos, holder.file.isFile());
+        ViewUtils.setVisibleOrGone(holder.infos, holder.file.isFile());
         holder.infos.setText(holder.file.describe(activity));
         @DrawableRes int icon;
 
@@ -219,7 +219,7 @@ public class FileExplorerAdapter extends BaseItemAdapter {
         holder.itemView.setEnabled(enabled);
         holder.icon.setAlpha(enabled ? 1.0f : 0.5f);
 
-        holder.filename.setTextColor(enabled ? (ColorStateList) holder.filename.getTag() : ColorStateList.valueOf(ViewUtils2.resolveColor(activity, R.attr.subtitleColor)));
+        holder.filename.setTextColor(enabled ? (ColorStateList) holder.filename.getTag() : ColorStateList.valueOf(ViewUtils.resolveColor(activity, R.attr.subtitleColor)));
     }
 
     public void openItem(FileEntry fileEntry) {

@@ -15,7 +15,7 @@ import app.explorer.filesystem.FileEntry;
 import app.explorer.filesystem.LocalFile;
 import app.explorer.filesystem.SdcardEntry;
 import app.explorer.ui.SdcardSpinner;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.explorer.model.SdcardType;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -107,8 +107,8 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerListen
 
         recyclerView.setAdapter(fileAdapter);
 
-        ViewUtils2.observeClicks(findView(R.id.select), this::onClick);
-        ViewUtils2.observeClicks(findView(R.id.select_default), this::onClick);
+        ViewUtils.observeClicks(findView(R.id.select), this::onClick);
+        ViewUtils.observeClicks(findView(R.id.select_default), this::onClick);
 
         sdCardHelper = new SdcardSpinner((Spinner) findView(R.id.sd_card_spinner), fileAdapter);
         sdCardHelper.populate(true, true);

@@ -23,7 +23,7 @@ import app.opds.adapter.SharedFeedAdapter;
 import app.opds.gallery.GalleryController;
 import app.opds.gallery.OpdsClient;
 import app.opds.model.OpdsFeed2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.layout.EmptyListController;
 
 import android.os.Bundle;
@@ -185,13 +185,13 @@ public class HomeActivity extends TabbedActivity implements LibraryListAdapter.D
                 empty = false;
             }
         }
-        ViewUtils2.setVisibleOrGone(this.welcomePanel, empty);
+        ViewUtils.setVisibleOrGone(this.welcomePanel, empty);
     }
 
     /** Shows the catalogue gallery when the online catalogue can be reached. */
     public void initOpdsCatalogGallery() {
         boolean available = this.opdsConfig != null && isOnlineCatalogAvailable();
-        ViewUtils2.setVisibleOrGone(this.galleryWrapper, available);
+        ViewUtils.setVisibleOrGone(this.galleryWrapper, available);
         if (available && this.opdsGallery != null) {
             this.opdsGallery.refreshTitleVisibility();
         }
@@ -228,7 +228,7 @@ public class HomeActivity extends TabbedActivity implements LibraryListAdapter.D
 
     @Override
     public void onLoadingFailed() {
-        ViewUtils2.setVisibleOrGone(this.pendingSharesButton, false);
+        ViewUtils.setVisibleOrGone(this.pendingSharesButton, false);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class HomeActivity extends TabbedActivity implements LibraryListAdapter.D
 
     @Override
     public void showBooks() {
-        ViewUtils2.setVisibleOrGone(this.pendingSharesButton, true);
+        ViewUtils.setVisibleOrGone(this.pendingSharesButton, true);
     }
 
     @Override

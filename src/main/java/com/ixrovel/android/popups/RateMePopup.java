@@ -5,7 +5,7 @@ import app.eula.MathUtils;
 import app.dialogs2.PopupDismissListener;
 import app.dialogs2.PopupTrigger;
 import app.core.base.popups.RateMeRunnable;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.files.AppConfig;
 import app.cache.document.AbstractDocument;
 import app.cache.synchro.GenericDocumentService;
@@ -157,11 +157,11 @@ public class RateMePopup implements PopupTrigger {
     @Override
     public void show(PopupDismissListener popupDismissListener) {
         new DefaultOnRatingListener();
-        int backgroundColor = ViewUtils2.resolveColor(this.activity, R.attr.themeBg);
-        int textColor = ViewUtils2.resolveColor(this.activity, R.attr.text_color);
-        int headerColor = ViewUtils2.resolveColor(this.activity, R.attr.themeBg);
+        int backgroundColor = ViewUtils.resolveColor(this.activity, R.attr.themeBg);
+        int textColor = ViewUtils.resolveColor(this.activity, R.attr.text_color);
+        int headerColor = ViewUtils.resolveColor(this.activity, R.attr.themeBg);
         int color = ContextCompat.getColor(this.activity, R.color.white);
-        int buttonsColor = ViewUtils2.resolveColor(this.activity, R.attr.defaultBgButtonsPopup);
+        int buttonsColor = ViewUtils.resolveColor(this.activity, R.attr.defaultBgButtonsPopup);
         SaveInPrefOnRatingListener ratingListener = new SaveInPrefOnRatingListener(this.dismissAction);
         DeskOnFeedbackListener feedbackListener = new DeskOnFeedbackListener(this.activity);
         String storeName = AppStore.GOOGLE_PLAY.name;

@@ -1,7 +1,7 @@
 package com.ixrovel.android.library.activities;
 
 import app.prefs.SharedPrefsStoreFactory;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.geometry.OpenStoreRunnable;
 import app.cloud.sync.CloudSubscriptionStore;
 import app.ui.avatar.AvatarUtils;
@@ -100,14 +100,14 @@ public class BaseGlobalNavigationView extends NavigationView {
         } else {
             lastSyncText = getContext().getString(R.string.signin_label);
         }
-        ViewUtils2.setTextIfTextView(lastSyncView, lastSyncText);
+        ViewUtils.setTextIfTextView(lastSyncView, lastSyncText);
     }
 
     public void setAvatarInfo() {
         if (avatarView == null) {
             return;
         }
-        final Rect avatarBox = ViewUtils2.getRectWithAspect(avatarView);
+        final Rect avatarBox = ViewUtils.getRectWithAspect(avatarView);
         final CloudServiceBase cloudService = BookariApplication.instance.getCloudService();
         final Drawable placeholder = cloudService.hasValidSubscription() ?
                 AppCompatResources.getDrawable(getContext(), R.drawable.default_avatar_icon) :
@@ -121,7 +121,7 @@ public class BaseGlobalNavigationView extends NavigationView {
             Drawable drawable = showInfo ? AppCompatResources.getDrawable(getContext(), R.drawable.ic_menu_info) :
                     AppCompatResources.getDrawable(getContext(), R.drawable.ic_menu_refresh);
             refreshIcon.setImageDrawable(drawable);
-            ViewUtils2.tintImageView(refreshIcon, ViewUtils2.resolveColor(getContext(), R.attr.text_color));
+            ViewUtils.tintImageView(refreshIcon, ViewUtils.resolveColor(getContext(), R.attr.text_color));
         }
     }
 
@@ -147,6 +147,6 @@ public class BaseGlobalNavigationView extends NavigationView {
     }
 
     public void setCatalogsAccessVisible(boolean visible) {
-        ViewUtils2.setVisibleOrGone(catalogsItem, visible);
+        ViewUtils.setVisibleOrGone(catalogsItem, visible);
     }
 }

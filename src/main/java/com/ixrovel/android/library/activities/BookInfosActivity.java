@@ -12,7 +12,7 @@ import app.device.ids.DialogHost;
 import app.ui.BookReaderState;
 import app.ui.LoadingTask;
 import app.ui.StoragePaths;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.cloud.CloudServiceBase;
 import app.cloud.share.BookSharing;
 import app.cloud.share.CloudShareService;
@@ -307,14 +307,14 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             bookInfos.getFileFormat();
             FileFormat fileFormat = FileFormat.EPUB3;
             Objects.requireNonNull(BookInfosUtil.listener);
-            ViewUtils2.setVisibleOrGone(findById, false);
-            ViewUtils2.setVisibleOrGone(findById2, false);
+            ViewUtils.setVisibleOrGone(findById, false);
+            ViewUtils.setVisibleOrGone(findById2, false);
             bookInfosView = this.viewState;
             bookInfosPresenter = this.presenter;
             bookInfos = (BookInfos) bookInfosView.document;
             TextView textView = bookInfosView.storeDownloadUrl;
             Objects.requireNonNull(bookInfosPresenter);
-            ViewUtils2.setVisibleOrGone(textView, false);
+            ViewUtils.setVisibleOrGone(textView, false);
             this.presenter.bindFileInfos((BookInfos) this.viewState.document, this.viewState.filePath, this.viewState.fileName, this.viewState.fileSize, this.viewState.compact);
             BookInfosView bookInfosView2 = this.viewState;
             BookInfosPresenter bookInfosPresenter2 = this.presenter;
@@ -326,11 +326,11 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, BookShar
             TextView permissionPlay = bookInfosView2.permissionPlay;
             Objects.requireNonNull(bookInfosPresenter2);
             if (reader == null) {
-                ViewUtils2.setGone(permissions);
+                ViewUtils.setGone(permissions);
             } else {
                 Permissions p = reader.getPermissions();
                 if (p == null) {
-                    ViewUtils2.setGone(permissions);
+                    ViewUtils.setGone(permissions);
                 } else {
                     String d = p.describe(Permissions.Type.DISPLAY);
                     if (permissionShow != null) {

@@ -13,7 +13,7 @@ import app.dialogs2.PopupDismissListener;
 import app.opds.listeners.FullEntryLoader;
 import app.prefs.SharedPrefsStoreFactory;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -46,7 +46,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
     }
 
     public final void loadBooks() {
-        ViewUtils2.setVisible(findViewById(R.id.spin_kit));
+        ViewUtils.setVisible(findViewById(R.id.spin_kit));
         new ObservableDefer<>(new BookInfosSupplier(this)).subscribeOn(Schedulers.io()).compose(lifecycleTransformer()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookInfosConsumer(this), new BookLoadErrorHandler(this), Functions.EMPTY_ACTION);
     }
 

@@ -3,7 +3,7 @@ package com.ixrovel.android.library.activities;
 import app.eula.EulaController;
 import app.geometry.SplashScreenSetupTask;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.bookinfos.util.BookInfosUtil;
 
 import android.annotation.SuppressLint;
@@ -48,10 +48,10 @@ public class BookariSplashScreen extends SplashScreenActivity {
         setContentView(R.layout.splash_screen);
         View rmsdkBranding = findViewById(R.id.rmsdk);
         Objects.requireNonNull(BookInfosUtil.listener);
-        ViewUtils2.setVisibleOrGone(rmsdkBranding, false);
+        ViewUtils.setVisibleOrGone(rmsdkBranding, false);
         View urmsBranding = findViewById(R.id.urms);
         Objects.requireNonNull(BookInfosUtil.listener);
-        ViewUtils2.setVisibleOrGone(urmsBranding, false);
+        ViewUtils.setVisibleOrGone(urmsBranding, false);
         runAfterApplicationInitialized(new SplashScreenSetupTask(this));
     }
 

@@ -56,7 +56,7 @@ import app.sync.dialog.action.UpgradeClickListener;
 import app.ui.search.SearchViewBinder;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.selection.recycler.multi.ActionModeCallback;
 import app.selection.recycler.multi.AdapterHost;
 import org.apache.commons.lang3.StringUtils;
@@ -166,7 +166,7 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     public ActionModeCallback actionModeCallback = new ActionModeCallback(selectionState) {
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-            ViewUtils2.setVisible(getLibraryToolbar());
+            ViewUtils.setVisible(getLibraryToolbar());
             return handleMenuItem(item.getItemId());
         }
 
@@ -423,14 +423,14 @@ public abstract class FilteredActivity<T extends Document2, FC extends MetadataD
     }
 
     public void setViewVisible(int res, boolean visible) {
-        ViewUtils2.setVisibleOrGone(getLibraryToolbar().findViewById(res), visible);
+        ViewUtils.setVisibleOrGone(getLibraryToolbar().findViewById(res), visible);
     }
 
     public void setToolbarVisible(final boolean visibility) {
         if (visibility == toolbarVisible)
             return;
         toolbarVisible = visibility;
-        ViewUtils2.setVisibleOrGone(toolbar, visibility);
+        ViewUtils.setVisibleOrGone(toolbar, visibility);
     }
 
     public void setupViews() {

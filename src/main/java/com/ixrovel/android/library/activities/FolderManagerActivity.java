@@ -5,7 +5,7 @@ import app.eula.MathUtils;
 import app.explorer.filesystem.SdcardEntry;
 import app.metadata.model.FolderMetadata2;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -170,7 +170,7 @@ public class FolderManagerActivity extends MnoActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.folder_manager);
-        ViewUtils2.setGone(findViewById(R.id.sd_card_spinner));
+        ViewUtils.setGone(findViewById(R.id.sd_card_spinner));
         ListView listView = (ListView) findViewById(R.id.listview);
         MathUtils.DialogHelper.setupListView(this, listView);
         this.deleteListener = new DeleteClickListener();

@@ -3,7 +3,7 @@ package com.ixrovel.android.library.activities;
 import app.eula.MathUtils.DialogHelper;
 import app.download.LibraryDataManager;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -112,7 +112,7 @@ public class GlobalNavigationView extends BaseGlobalNavigationView {
     }
 
     public void setHomeAccessVisible(boolean accessVisible) {
-        ViewUtils2.setVisibleOrGone(homeItem, accessVisible);
+        ViewUtils.setVisibleOrGone(homeItem, accessVisible);
     }
 
     public void setNavigationActionClient(TabbedActivity tabbedActivity) {
@@ -127,31 +127,31 @@ public class GlobalNavigationView extends BaseGlobalNavigationView {
     }
 
     public void setPendingContactsMenuItemVisible(boolean visible) {
-        ViewUtils2.setVisibleOrGone(contactsItem, visible);
+        ViewUtils.setVisibleOrGone(contactsItem, visible);
     }
 
     public void setWebstoreAccessVisible(boolean accessVisible) {
-        ViewUtils2.setVisibleOrGone(webstoreItem, accessVisible);
+        ViewUtils.setVisibleOrGone(webstoreItem, accessVisible);
     }
 
     public void updateContactRequestsCount(int count) {
-        ViewUtils2.setVisibleOrGone(contactsItem, count > 0);
-        ViewUtils2.setTextIfTextView(contactsCounterView, DialogHelper.formatNumber(tabbedActivity, count));
+        ViewUtils.setVisibleOrGone(contactsItem, count > 0);
+        ViewUtils.setTextIfTextView(contactsCounterView, DialogHelper.formatNumber(tabbedActivity, count));
     }
 
     public void updateHeaderInfos(int books, int notes) {
-        ViewUtils2.setTextIfTextView(navDrawerNbBooksBtn, DialogHelper.formatNumber(tabbedActivity, books));
-        ViewUtils2.setTextIfTextView(navDrawerNbNotesBtn, DialogHelper.formatNumber(tabbedActivity, notes));
-        ViewUtils2.setVisibleOrGone(navDrawerNotesArea, false);
-        ViewUtils2.setVisibleOrGone(navDrawerHeaderSeparator, false);
-        ViewUtils2.setVisibleOrGone(themeItem, !ThemeManager.isEinkMode());
+        ViewUtils.setTextIfTextView(navDrawerNbBooksBtn, DialogHelper.formatNumber(tabbedActivity, books));
+        ViewUtils.setTextIfTextView(navDrawerNbNotesBtn, DialogHelper.formatNumber(tabbedActivity, notes));
+        ViewUtils.setVisibleOrGone(navDrawerNotesArea, false);
+        ViewUtils.setVisibleOrGone(navDrawerHeaderSeparator, false);
+        ViewUtils.setVisibleOrGone(themeItem, !ThemeManager.isEinkMode());
 
         if (tabbedActivity.getDataManager() != null
                 && ((LibraryDataManager) tabbedActivity.getDataManager()).getEnabledServices() != null) {
-            ViewUtils2.setVisibleOrGone(refreshItem,
+            ViewUtils.setVisibleOrGone(refreshItem,
                     !((HashSet) ((LibraryDataManager) tabbedActivity.getDataManager()).getEnabledServices()).isEmpty());
         } else {
-            ViewUtils2.setGone(refreshItem);
+            ViewUtils.setGone(refreshItem);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixrovel.android.library.activities;
 
 import app.eula.MathUtils.DialogHelper;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +38,7 @@ public class HtmlTextViewActivity extends MnoActivity {
 
         if (intent.getBooleanExtra("ADD_MARGINS", false)) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.textViewContainer).getLayoutParams();
-            int padding = (int) getResources().getDimension(ViewUtils2.resolveAttrResId(this, androidx.appcompat.R.attr.dialogPreferredPadding));
+            int padding = (int) getResources().getDimension(ViewUtils.resolveAttrResId(this, androidx.appcompat.R.attr.dialogPreferredPadding));
             layoutParams.setMargins(padding, padding, padding, padding);
         }
         htmlView.setHtml(contents);

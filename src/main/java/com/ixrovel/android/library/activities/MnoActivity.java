@@ -28,7 +28,7 @@ import app.ui.AndroidUtils;
 import app.ui.PermissionChecks;
 import app.ui.ReceiverRegistration;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.sync.CloudAccountListener;
 import app.core.system.SystemComponent;
 import app.core.tasks.DocumentService;
@@ -192,7 +192,7 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public int getActionBarLogo() {
-    return ViewUtils2.getThemeResourceId(this, R.attr.reader_actionbar_logo);
+    return ViewUtils.getThemeResourceId(this, R.attr.reader_actionbar_logo);
   }
 
   public int getActionBarId() {
@@ -219,8 +219,8 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   }
 
   public void tintMenuIcons(Menu menu) {
-    int color = ViewUtils2.getThemeColor(this, R.attr.actionBarMenuColor);
-    ViewUtils2.tintMenu(menu, color);
+    int color = ViewUtils.getThemeColor(this, R.attr.actionBarMenuColor);
+    ViewUtils.tintMenu(menu, color);
   }
 
   public void resumeSafely() {
@@ -338,8 +338,8 @@ public abstract class MnoActivity extends MnoLifecycleActivity implements Toolba
   public void notifyGlobalProgress(final double progress, final boolean isRefreshing) {
     final MaterialProgressBar progressBar = findViewById(R.id.global_sync_progress);
 
-    ViewUtils2.setVisible(progressBar, isRefreshing);
-    ViewUtils2.setProgress(progressBar, (int) (progress * 10));
+    ViewUtils.setVisible(progressBar, isRefreshing);
+    ViewUtils.setProgress(progressBar, (int) (progress * 10));
 
     BaseGlobalNavigationView globalNavigationView = getGlobalNavigationView();
     if (globalNavigationView != null) {

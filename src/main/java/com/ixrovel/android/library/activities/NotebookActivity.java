@@ -26,7 +26,7 @@ import app.quickaction.QuickActionItem;
 import app.reader.panels.BaseReaderView;
 import app.quickaction.QuickActionPopup;
 import app.theme2.Validator;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import common.AnnotationFactory;
 import library.sort.AnnotationSorter;
 import library.sort.AnnotationTitleComparator;
@@ -114,7 +114,7 @@ public class NotebookActivity extends FilteredActivity<Annotation, AnnotationFil
     /** Shows the progress bar while the notes reload. */
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
-        ViewUtils2.setVisibleOrGone(findViewById(R.id.global_sync_progress), refreshing);
+        ViewUtils.setVisibleOrGone(findViewById(R.id.global_sync_progress), refreshing);
     }
 
     /** Shows the given notes in the list again, or takes them out of it (without deleting them). */

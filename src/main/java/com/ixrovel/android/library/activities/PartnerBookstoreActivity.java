@@ -11,7 +11,7 @@ import app.cover.tasks.CoverTaskContext;
 import app.cover.tasks.DownloadBooksConsumer;
 import app.partner.ExtendedLicenseStore;
 import app.ui.ReceiverRegistration;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.download.web.BookDownloadClient;
 import app.library.LibraryDataManagerBase;
 
@@ -169,7 +169,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 PartnerBookstoreActivity.this.progressBar.setProgress(newProgress);
-                ViewUtils2.setVisibleOrGone(PartnerBookstoreActivity.this.progressBar, newProgress != 100);
+                ViewUtils.setVisibleOrGone(PartnerBookstoreActivity.this.progressBar, newProgress != 100);
             }
         });
         this.homeUrl = "https://dw.bookstore.example/opdsFeed/home?store=partner-store";
@@ -182,7 +182,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
         this.webClient.acsmListener = this;
         this.webClient.lcplListener = this;
         this.webView.setWebViewClient(this.webClient);
-        ViewUtils2.setVisibleOrGone(getLibraryToolbar().findViewById(R.id.refresh_btn), this.webClient.library.isAvailable());
+        ViewUtils.setVisibleOrGone(getLibraryToolbar().findViewById(R.id.refresh_btn), this.webClient.library.isAvailable());
         this.webView.setDownloadListener(new BookstoreDownloadListener(this, this.application));
         openUrl(this.homeUrl);
         this.receiverRegistration = new ReceiverRegistration(this, new BroadcastReceiver() {

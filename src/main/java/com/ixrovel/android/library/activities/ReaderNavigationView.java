@@ -2,7 +2,7 @@ package com.ixrovel.android.library.activities;
 
 import app.eula.MathUtils;
 import app.geometry.NavigationViewUpdater;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -76,7 +76,7 @@ public class ReaderNavigationView extends BaseGlobalNavigationView {
     }
 
     public void updateDeactivateItemVisibility(boolean deactivateLicenseAvailable) {
-        ViewUtils2.setVisibleOrGone(this.deactivateItem, deactivateLicenseAvailable);
+        ViewUtils.setVisibleOrGone(this.deactivateItem, deactivateLicenseAvailable);
     }
 
     public void updateItemsVisibility(final BookInfos bookInfos) {
@@ -88,7 +88,7 @@ public class ReaderNavigationView extends BaseGlobalNavigationView {
     public void updateLastSync() {
         super.updateLastSync();
         // The reader never shows the refresh item
-        ViewUtils2.setVisibleOrGone(this.refreshItem, false);
+        ViewUtils.setVisibleOrGone(this.refreshItem, false);
     }
 
     @OnClick

@@ -2,7 +2,7 @@ package com.ixrovel.android.library.activities;
 
 import app.geometry.SlidingMenuCloseListener;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.drawer.DrawerController;
 
 import android.content.SharedPreferences;
@@ -62,7 +62,7 @@ public abstract class SlidingMenuActivity extends TabbedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtils2.observeClicks(this.collectionPanelClose, new SlidingMenuCloseListener(this));
+        ViewUtils.observeClicks(this.collectionPanelClose, new SlidingMenuCloseListener(this));
     }
 
     @Override

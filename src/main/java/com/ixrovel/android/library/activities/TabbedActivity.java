@@ -28,7 +28,7 @@ import app.dialogs2.TipsManager;
 import app.dialogs2.WhatsNewPresenter;
 import app.ui.ReceiverRegistration;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.files.ErrorReporter;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 
@@ -294,7 +294,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
         navigationView.setCatalogsAccessVisible(true);
         Objects.requireNonNull(licenseManager.edition);
         navigationView.setWebstoreAccessVisible(false);
-        ViewUtils2.setVisibleOrGone(navigationView.themeItem, true);
+        ViewUtils.setVisibleOrGone(navigationView.themeItem, true);
 
         navigationView.setNightMode(ThemeManager.isCssEnabled());
 
@@ -350,7 +350,7 @@ public abstract class TabbedActivity extends MnoActivity implements PopupDismiss
     }
 
     public final void refreshSyncInfo() {
-        ViewUtils2.setVisibleOrGone(navigationView.synchroArea, MathUtils.DialogHelper.isSyncEnabled());
+        ViewUtils.setVisibleOrGone(navigationView.synchroArea, MathUtils.DialogHelper.isSyncEnabled());
         if (MathUtils.DialogHelper.isSyncEnabled()) {
             if (navigationView != null) {
                 navigationView.setAvatarInfo();

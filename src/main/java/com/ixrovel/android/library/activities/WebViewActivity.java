@@ -4,7 +4,7 @@ import app.eula.MathUtils;
 import app.download.BookRequest;
 import app.geometry.BookariDownloadListener;
 import app.explorer.BookDownloadJob;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.download.web.PageLoadClient;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public class WebViewActivity extends MnoActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         Intent intent = getIntent();
-        ViewUtils2.setVisibleOrGone(findViewById(R.id.webwiew_bottom), intent.getBooleanExtra("BOTTOM", false));
+        ViewUtils.setVisibleOrGone(findViewById(R.id.webwiew_bottom), intent.getBooleanExtra("BOTTOM", false));
         webView = (SafeStdWebView) findViewById(R.id.web);
         webView.getSettings().setUserAgentString(application.component.getUserAgent());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -96,7 +96,7 @@ public class WebViewActivity extends MnoActivity {
         if (intent.getBooleanExtra("ADD_MARGINS", false)) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.webViewContainer)
                     .getLayoutParams();
-            int paddingResId = ViewUtils2.getAttributeResourceId(this, androidx.appcompat.R.attr.dialogPreferredPadding);
+            int paddingResId = ViewUtils.getAttributeResourceId(this, androidx.appcompat.R.attr.dialogPreferredPadding);
             int margin = (int) getResources().getDimension(paddingResId);
             layoutParams.setMargins(margin, margin, margin, margin);
         }
@@ -128,7 +128,7 @@ public class WebViewActivity extends MnoActivity {
                     @Override
                     public void onProgressChanged(WebView view, int progress) {
                         WebViewActivity.this.progressBar.setProgress(progress);
-                        ViewUtils2.setVisibleOrGone(WebViewActivity.this.progressBar, progress != 100);
+                        ViewUtils.setVisibleOrGone(WebViewActivity.this.progressBar, progress != 100);
                     }
                 });
             }

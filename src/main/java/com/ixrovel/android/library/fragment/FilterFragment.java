@@ -34,7 +34,7 @@ import app.model.TitledEntity;
 import app.reader.services.ReaderServices;
 import app.sync.counter.SynchroEntity;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.util.StringBuilders;
 
 import android.content.Context;
@@ -132,15 +132,15 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
         findClickable(R.id.collections_close_edit);
         deleteButton = (ImageButton) findClickable(R.id.collections_delete);
 
-        int color = ViewUtils2.resolveColor(context, R.attr.filterPanelTextColor);
-        ViewUtils2.tintImageView((ImageView) findView(R.id.collection_panel_close), color);
-        ViewUtils2.tintImageView((ImageView) findView(R.id.collections_close_edit), color);
-        ViewUtils2.tintImageView(deleteButton, color);
-        ViewUtils2.tintImageView((ImageButton) findView(R.id.collections_add), color);
+        int color = ViewUtils.resolveColor(context, R.attr.filterPanelTextColor);
+        ViewUtils.tintImageView((ImageView) findView(R.id.collection_panel_close), color);
+        ViewUtils.tintImageView((ImageView) findView(R.id.collections_close_edit), color);
+        ViewUtils.tintImageView(deleteButton, color);
+        ViewUtils.tintImageView((ImageButton) findView(R.id.collections_add), color);
 
         editing = false;
-        ViewUtils2.setVisibleOrGone(header, true);
-        ViewUtils2.setVisibleOrGone(editHeader, false);
+        ViewUtils.setVisibleOrGone(header, true);
+        ViewUtils.setVisibleOrGone(editHeader, false);
 
         if (activity != null) {
             activity.onFilterEditModeChange(false);
@@ -171,7 +171,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
         public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
             View view = super.getDropDownView(position, convertView, parent);
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(ViewUtils2.resolveColor(getActivity(), R.attr.text_color));
+                ((TextView) view).setTextColor(ViewUtils.resolveColor(getActivity(), R.attr.text_color));
             }
             return view;
         }
@@ -183,7 +183,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
             View view = super.getView(position, convertView, parent);
             if (view instanceof TextView) {
                 TextView textView = ((TextView) view);
-                textView.setTextColor(ViewUtils2.resolveColor(context, R.attr.filterPanelTextColor));
+                textView.setTextColor(ViewUtils.resolveColor(context, R.attr.filterPanelTextColor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             return view;
@@ -718,7 +718,7 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
             selectCollection(found);
         }
 
-        ViewUtils2.setGone(deleteButton);
+        ViewUtils.setGone(deleteButton);
 
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setAdapter(collectionAdapter);
@@ -747,8 +747,8 @@ public abstract class FilterFragment<T extends Document2, FC extends MetadataDes
     public final void setEditMode(boolean editMode) {
         if (this.editing != editMode) {
             this.editing = editMode;
-            ViewUtils2.setVisibleOrGone(header, !this.editing);
-            ViewUtils2.setVisibleOrGone(editHeader, this.editing);
+            ViewUtils.setVisibleOrGone(header, !this.editing);
+            ViewUtils.setVisibleOrGone(editHeader, this.editing);
 
             if (activity != null) {
                 activity.onFilterEditModeChange(editing);

@@ -4,7 +4,7 @@ import app.eula.MathUtils.DialogHelper;
 import app.download.SelectionSide;
 import app.download.DeletionBatch;
 import app.ui.DialogBuilder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.cache.document.Document2;
 
 import android.content.Context;
@@ -110,8 +110,8 @@ public class DeleteDocumentsDialog<T extends Document2> {
 
         ButterKnife.bind(this, view);
 
-        ViewUtils2.setVisibleOrGone(bookOptionsArea, documentType == DocumentType.BOOK);
-        ViewUtils2.setVisibleOrGone(annotationsOptionsArea, documentType == DocumentType.ANNOTATION);
+        ViewUtils.setVisibleOrGone(bookOptionsArea, documentType == DocumentType.BOOK);
+        ViewUtils.setVisibleOrGone(annotationsOptionsArea, documentType == DocumentType.ANNOTATION);
         radioButtonArchive.setText(documentType == DocumentType.BOOK ? R.string.cloud_archive_title_with_notes : R.string.cloud_archive_title);
 
         updateSection(syncedDocumentsSectionTaskInfo = removeDocumentsTaskInfo.cloudGroup, cloudArea, cloudAreaTitle, cloudDocumentsList);
@@ -152,7 +152,7 @@ public class DeleteDocumentsDialog<T extends Document2> {
     // The keep-highlight option is shown only when a highlight with content is being deleted.
     private void updateKeepHighlightEnabledOption() {
         if (documentType == DocumentType.ANNOTATION) {
-            ViewUtils2.setGone(annotationOptionKeepHighlight);
+            ViewUtils.setGone(annotationOptionKeepHighlight);
             DeletionBatch<T> taskInfo = removeDocumentsTaskInfo;
             List<T> items = new ArrayList<>();
             items.addAll(taskInfo.cloudGroup.items);
@@ -160,7 +160,7 @@ public class DeleteDocumentsDialog<T extends Document2> {
             for (T item : items) {
                 Annotation annotation = (Annotation) item;
                 if (annotation.isHighlight() && !annotation.getContentType().isEmpty()) {
-                    ViewUtils2.setVisible(annotationOptionKeepHighlight);
+                    ViewUtils.setVisible(annotationOptionKeepHighlight);
                     break;
                 }
             }
@@ -177,11 +177,11 @@ public class DeleteDocumentsDialog<T extends Document2> {
     }
 
     private void updateSection(SelectionSide<T> section, View sectionArea, TextView sectionTitle, TextView documentsList) {
-        ViewUtils2.setVisibleOrGone(sectionArea, section.isNotEmpty());
+        ViewUtils.setVisibleOrGone(sectionArea, section.isNotEmpty());
 
         if (section.isNotEmpty()) {
             int titleResource = section.enabled ? R.string.x_items_on_the_cloud : R.string.x_items_on_your_device;
-            ViewUtils2.setTextIfTextView(sectionTitle, context.getString(titleResource, new StringBuilder().append(section.size()).toString(), section.title));
+            ViewUtils.setTextIfTextView(sectionTitle, context.getString(titleResource, new StringBuilder().append(section.size()).toString(), section.title));
 
             if (section.enabled) {
                 radioButtonArchive.setTag(DeleteCloudOptions.ARCHIVE);
@@ -215,7 +215,7 @@ public class DeleteDocumentsDialog<T extends Document2> {
                     documentsListText.append("\n");
                 }
             }
-            ViewUtils2.setTextIfTextView(documentsList, documentsListText);
+            ViewUtils.setTextIfTextView(documentsList, documentsListText);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ixrovel.android.library.view;
 
 import app.ui.ViewUtils;
-import app.ui.ViewUtils2;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -49,7 +48,7 @@ public class HighlightTextView extends AppCompatTextView {
     }
 
     public void updateTextColor() {
-        this.setTextColor(ViewUtils2.resolveColor(this.getContext(), R.attr.text_color));
+        this.setTextColor(ViewUtils.resolveColor(this.getContext(), R.attr.text_color));
     }
 
     @Override

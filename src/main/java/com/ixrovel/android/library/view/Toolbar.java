@@ -3,7 +3,6 @@ package com.ixrovel.android.library.view;
 import app.collections.ui.ToolbarMenuItemListener;
 import app.ui.AbstractMenuItem;
 import app.ui.ViewUtils;
-import app.ui.ViewUtils2;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -93,7 +92,7 @@ public class Toolbar extends LinearLayout implements Menu {
         buttonContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         buttonContainer.setPadding(ViewUtils.dpToPx(3), 0, ViewUtils.dpToPx(3), 0);
         hsv.addView(buttonContainer);
-        setButtonColor(ViewUtils2.resolveColor(context, R.attr.toolbarIconColor));
+        setButtonColor(ViewUtils.resolveColor(context, R.attr.toolbarIconColor));
     }
 
     @Override
@@ -212,7 +211,7 @@ public class Toolbar extends LinearLayout implements Menu {
         }
 
         if (!isInEditMode() && ! untintedIds.contains(button.getId())) {
-            ViewUtils2.tintDrawable(icon, buttonColor);
+            ViewUtils.tintDrawable(icon, buttonColor);
         }
 
         button.getIconView().setImageDrawable(icon);
@@ -330,7 +329,7 @@ public class Toolbar extends LinearLayout implements Menu {
             View child = buttonContainer.getChildAt(i);
             View tv = child.findViewById(android.R.id.text1);
             if (tv instanceof TextView) {
-                ViewUtils2.setVisibleOrGone((TextView) tv, !visible);
+                ViewUtils.setVisibleOrGone((TextView) tv, !visible);
             }
         }
     }

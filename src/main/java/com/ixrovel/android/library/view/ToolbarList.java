@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.view;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -23,6 +23,6 @@ public class ToolbarList extends Toolbar {
     @Override
     public void initView(Context context) {
         super.initView(context);
-        setButtonColor(ViewUtils2.resolveColor(context, R.attr.toolbarListIconColor));
+        setButtonColor(ViewUtils.resolveColor(context, R.attr.toolbarListIconColor));
     }
 }

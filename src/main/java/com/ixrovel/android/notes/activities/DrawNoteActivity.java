@@ -19,7 +19,7 @@ import app.cloud.notes.FinishDownloadTask;
 import app.cloud.notes.SketchSyncListener;
 import app.reader.panels.BaseReaderView;
 import app.ui.BookReaderState;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.collections.ui.ColorPickerDialog;
 import app.device.ids.BookOpener;
 import app.library.request.OpenBookRequest;
@@ -358,8 +358,8 @@ public class DrawNoteActivity extends MnoActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_note, menu);
-        int color = ViewUtils2.resolveColor(this, R.attr.actionBarMenuColor);
-        ViewUtils2.tintMenuIcons(menu, color);
+        int color = ViewUtils.resolveColor(this, R.attr.actionBarMenuColor);
+        ViewUtils.tintMenuIcons(menu, color);
         MenuItem openWithReaderMenuItem = menu.findItem(R.id.openwith_reader);
         boolean openInReaderVisible = bookInfos != null;
         if (openWithReaderMenuItem != null) {
@@ -407,7 +407,7 @@ public class DrawNoteActivity extends MnoActivity {
 
     @Override
     public void onResume() {
-        ViewUtils2.setVisibleOrGone(getLibraryToolbar(), ownedByCurrentUser);
+        ViewUtils.setVisibleOrGone(getLibraryToolbar(), ownedByCurrentUser);
         drawView.setEditable(ownedByCurrentUser);
         drawView.onResume();
         super.onResume();

@@ -20,7 +20,7 @@ import android.view.View;
 
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -152,7 +152,7 @@ public class DrawingArea extends View {
         if (textureWidth > 0 && textureHeight > 0) {
         	backgroundBitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
         	Context context = getContext();
-        	int backgroundColor = ViewUtils2.resolveColor(context, androidx.appcompat.R.attr.background);
+        	int backgroundColor = ViewUtils.resolveColor(context, androidx.appcompat.R.attr.background);
         	backgroundBitmap.eraseColor(backgroundColor);
             dirty = true;
         }

@@ -16,7 +16,7 @@ import app.opds.share.AcceptResultHandler;
 import app.opds.share.DeclineResultHandler;
 import app.opds.share.DefaultAcceptHandler;
 import app.opds.share.InvitationClickHandler;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.opds.model.OpdsItem;
 import app.opds.model.OpdsLink;
 import app.shared.format.dates.DateFormats;
@@ -116,7 +116,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         final View downloadContainer = findViewById(R.id.download_container);
 
         final boolean sharedBook = entry.getDocumentViewType() == OpdsEntry.OpdsDocumentViewType.SHARED_BOOK;
-        ViewUtils2.setVisibleOrGone(downloadContainer, !sharedBook);
+        ViewUtils.setVisibleOrGone(downloadContainer, !sharedBook);
 
         if (sharedBook) {
             bindButton(acceptButton, entry, entry.getLinks().acceptLink, acceptShareListener);
@@ -129,8 +129,8 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         if (descrFirstLayer != null) {
             description.setText(Html.fromHtml(descrFirstLayer));
         } else {
-            ViewUtils2.setGone(description);
-            ViewUtils2.setGone(findViewById(R.id.description_separator));
+            ViewUtils.setGone(description);
+            ViewUtils.setGone(findViewById(R.id.description_separator));
         }
 
         setTextOrHide(R.id.author, entry.getAuthors());
@@ -176,7 +176,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
 
         final Button tagsBtn = findViewById(R.id.tags);
         tagsBtn.setText(entry.getContributorsString());
-        ViewUtils2.setVisibleOrGone(tagsBtn, !StringUtils.isEmpty(entry.getContributorsString()));
+        ViewUtils.setVisibleOrGone(tagsBtn, !StringUtils.isEmpty(entry.getContributorsString()));
 
         /* Links */
         //Dynamic part
@@ -206,8 +206,8 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
             }
 
         }
-        ViewUtils2.setVisibleOrGone(priceValue, !free);
-        ViewUtils2.setVisibleOrGone(freeValue, free);
+        ViewUtils.setVisibleOrGone(priceValue, !free);
+        ViewUtils.setVisibleOrGone(freeValue, free);
 
         OpdsLink firstDownloadLink = entry.getFirstDownloadLink();
         OpdsLink epubLink = bookInfosLoader.isSupportedFormat(Mimetypes.EPUB.mimetype) ? entry.getEpubLink() : null;
@@ -222,15 +222,15 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
         if (formatsList.size() > 0) {
             formats.setText(StringUtils.join(formatsList, ", "));
         }
-        ViewUtils2.setVisibleOrGone(findViewById(R.id.formats_area), formatsList.size() > 0);
+        ViewUtils.setVisibleOrGone(findViewById(R.id.formats_area), formatsList.size() > 0);
 
         hasPurchaseOptions = free || epubAvailable || firstDownloadLink != null;
-        ViewUtils2.setVisibleOrGone(downloadContainerTable, hasPurchaseOptions);
+        ViewUtils.setVisibleOrGone(downloadContainerTable, hasPurchaseOptions);
 
         if (free || epubAvailable) {
             entryButtonBinder.bind(R.layout.opds_buy_btn_bookinfos, entry, pdfLink, buyClickListener);
             entryButtonBinder.bind(R.layout.opds_buy_btn_bookinfos, entry, epubLink, buyClickListener);
-            ViewUtils2.setVisibleOrGone(freeValue, free && freeValue != null && epubLink != null);
+            ViewUtils.setVisibleOrGone(freeValue, free && freeValue != null && epubLink != null);
             if (freeValue != null && epubLink != null) {
                 freeValue.setText(R.string.opds_free);
                 freeValue.setTag(new OpdsTag(entry, epubLink));
@@ -276,12 +276,12 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
             button.setTag(new OpdsTag(entry, link));
             button.setOnClickListener(shareListener);
         }
-        ViewUtils2.setVisibleOrGone(button, link != null);
+        ViewUtils.setVisibleOrGone(button, link != null);
     }
 
     public void setTextOrHide(int viewId, String value) {
         TextView view = findViewById(viewId);
-        ViewUtils2.setVisibleOrGone(view, value != null);
+        ViewUtils.setVisibleOrGone(view, value != null);
         if (value != null) {
             view.setText(value);
         }

@@ -14,7 +14,6 @@ import app.opds.gallery.GalleryController;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
 import app.ui.ViewUtils;
-import app.ui.ViewUtils2;
 import app.ui.drawer.DrawerController;
 import app.collections.ui.DrmCallbackAdapter;
 import app.core.service.web.SharedCredentialsProvider;
@@ -299,14 +298,14 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             this.saveToHistory = false;
         }
         boolean z4 = this.navigationParent != null;
-        ViewUtils2.setVisibleOrGone(this.navigationBackButton, z4);
+        ViewUtils.setVisibleOrGone(this.navigationBackButton, z4);
         TextView textView = this.navigationTitle;
         OpdsFeed2 parent = this.navigationParent;
         String str = null;
         if (parent != null) {
             str = parent.title;
         }
-        ViewUtils2.setTextAndVisibility(textView, str);
+        ViewUtils.setTextAndVisibility(textView, str);
         if (opdsFeed.hasContent()) {
             if (opdsFeed.getLinks().facets.size() > 0) {
                 // Facet groups become a filter feed shown in the navigation panel
@@ -375,7 +374,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             }
             List<OpdsLink> list3 = this.featuredLinks;
             int size2 = list3 != null ? list3.size() : 0;
-            ViewUtils2.setVisibleOrGone(this.featuredContainer, size2 > 0);
+            ViewUtils.setVisibleOrGone(this.featuredContainer, size2 > 0);
             OpdsFeedRecyclerViewAdapter createAdapter3 = createAdapter(this, this.navigationRecyclerView.getContext(), opdsFeed, this, true);
             this.navigationAdapter = createAdapter3;
             bindAdapter(this.navigationRecyclerView, createAdapter3);
@@ -387,7 +386,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                 this.bookAdapter = createAdapter4;
                 bindAdapter(this.bookRecyclerView, createAdapter4);
             }
-            ViewUtils2.setVisibleOrGone(this.bookContainer, z2);
+            ViewUtils.setVisibleOrGone(this.bookContainer, z2);
             if (!AndroidUtils.isTablet()) {
                 View view = this.drawerController.contentView;
                 DrawerLayout drawerLayout = this.drawerLayout;
@@ -467,10 +466,10 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         super.onCreate(bundle);
         this.documentStack = new Stack<>();
         setContentView(R.layout.opds_viewer_main);
-        int resolveColor = ViewUtils2.resolveColor(this, R.attr.filterPanelTextColor);
-        ViewUtils2.tintImageView((ImageView) this.collectionPanelClose, resolveColor);
-        ViewUtils2.observeClicks(this.collectionPanelClose, new ViewerToggleListener(this));
-        ViewUtils2.observeClicks(this.navigationBackButton, new BackNavigationListener(this));
+        int resolveColor = ViewUtils.resolveColor(this, R.attr.filterPanelTextColor);
+        ViewUtils.tintImageView((ImageView) this.collectionPanelClose, resolveColor);
+        ViewUtils.observeClicks(this.collectionPanelClose, new ViewerToggleListener(this));
+        ViewUtils.observeClicks(this.navigationBackButton, new BackNavigationListener(this));
         this.navigationRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, 1, false));
         this.bookRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
         View findViewById = findViewById(R.id.toolbar_container);
@@ -482,7 +481,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_opds, menu);
-        ViewUtils2.tintMenuIcons(menu, ViewUtils2.resolveColor(this, R.attr.actionBarMenuColor));
+        ViewUtils.tintMenuIcons(menu, ViewUtils.resolveColor(this, R.attr.actionBarMenuColor));
         return true;
     }
 
@@ -560,8 +559,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
 
     @Override
     public void showBooks() {
-        ViewUtils2.setVisible(this.bookContainer);
-        ViewUtils2.setGone(this.featuredContainer);
+        ViewUtils.setVisible(this.bookContainer);
+        ViewUtils.setGone(this.featuredContainer);
     }
 
     @Override

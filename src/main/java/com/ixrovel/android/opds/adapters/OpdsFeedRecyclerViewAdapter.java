@@ -7,7 +7,7 @@ import app.opds.adapters.CheckableViewHolder;
 import app.opds.adapters.DetailedViewHolder;
 import app.opds.adapters.PlainViewHolder;
 import app.opds.gallery.EntryButtonBinder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.opds.model.OpdsFeed2;
 import app.opds.model.OpdsLink;
 
@@ -181,7 +181,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
         ViewType viewType = getViewType(position);
         holder.itemView.setTag(opdsEntry);
         holder.itemView.setOnClickListener(this.itemClickListener);
-        ViewUtils2.setVisible(holder.itemView);
+        ViewUtils.setVisible(holder.itemView);
         // Ask for the next page once the last ten rows come into view
         if (!this.loadingMore && this.hasMore && position > getDisplayCount() - 10) {
             this.loadingMore = true;
@@ -198,30 +198,30 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                 if (detailedHolder.buttonsLayout != null) {
                     detailedHolder.buttonsLayout.removeAllViews();
                 }
-                ViewUtils2.setTextIfTextView(detailedHolder.titleView, opdsEntry.title);
-                ViewUtils2.setTextIfTextView(detailedHolder.noCoverTitleView, opdsEntry.title);
-                ViewUtils2.setTextIfTextView(detailedHolder.authorView, opdsEntry.getAuthors());
-                ViewUtils2.setGone(detailedHolder.sharingView);
-                ViewUtils2.setGone(detailedHolder.pseudoFromView);
-                ViewUtils2.setVisibleOrGone(detailedHolder.buyShareView, opdsEntry.getDetails().recommendationLink != null);
-                ViewUtils2.setVisibleOrGone(detailedHolder.acceptShareView, opdsEntry.getDetails().acceptLink != null);
-                ViewUtils2.setVisibleOrGone(detailedHolder.declineShareView, opdsEntry.getDetails().declineLink != null);
+                ViewUtils.setTextIfTextView(detailedHolder.titleView, opdsEntry.title);
+                ViewUtils.setTextIfTextView(detailedHolder.noCoverTitleView, opdsEntry.title);
+                ViewUtils.setTextIfTextView(detailedHolder.authorView, opdsEntry.getAuthors());
+                ViewUtils.setGone(detailedHolder.sharingView);
+                ViewUtils.setGone(detailedHolder.pseudoFromView);
+                ViewUtils.setVisibleOrGone(detailedHolder.buyShareView, opdsEntry.getDetails().recommendationLink != null);
+                ViewUtils.setVisibleOrGone(detailedHolder.acceptShareView, opdsEntry.getDetails().acceptLink != null);
+                ViewUtils.setVisibleOrGone(detailedHolder.declineShareView, opdsEntry.getDetails().declineLink != null);
                 addBuyButtons(new EntryButtonBinder(this.inflater, detailedHolder.buttonsLayout, this.context), opdsEntry);
                 bindEntry(detailedHolder.acceptShareView, opdsEntry, opdsEntry.getDetails().acceptLink, this.detailListener);
                 bindEntry(detailedHolder.declineShareView, opdsEntry, opdsEntry.getDetails().declineLink, this.secondLinkListener);
                 bindEntry(detailedHolder.buyShareView, opdsEntry, opdsEntry.getDetails().recommendationLink, this.thirdLinkListener);
                 if (detailedHolder.tagsView != null) {
                     String subjectsString = opdsEntry.getContributorsString();
-                    ViewUtils2.setVisibleOrGone(detailedHolder.tagsView, subjectsString != null);
+                    ViewUtils.setVisibleOrGone(detailedHolder.tagsView, subjectsString != null);
                     detailedHolder.tagsView.setText(subjectsString);
                     onBindBookDetails(detailedHolder, opdsEntry);
                 }
                 if (detailedHolder.extentsView != null) {
                     String infos = opdsEntry.getDocumentViewType() == OpdsEntry.OpdsDocumentViewType.CONTACT ? this.context.getString(R.string.contacts_nb, "" + opdsEntry.month, "" + opdsEntry.day) : opdsEntry.getSubjectsString();
-                    ViewUtils2.setVisibleOrGone(detailedHolder.extentsView, infos != null);
+                    ViewUtils.setVisibleOrGone(detailedHolder.extentsView, infos != null);
                     detailedHolder.extentsView.setText(infos);
                 }
-                ViewUtils2.setGone(detailedHolder.storeLogoView);
+                ViewUtils.setGone(detailedHolder.storeLogoView);
                 bindCover(opdsEntry, detailedHolder.coverView, detailedHolder.noCoverTitleView);
                 onBindBookHeader(detailedHolder, opdsEntry);
                 onBindBookFooter(detailedHolder, opdsEntry);
@@ -260,7 +260,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                         str = "";
                     }
                     cholder.subtitleView.setText(str);
-                    ViewUtils2.setVisibleOrGone(cholder.subtitleView, str.length() > 0);
+                    ViewUtils.setVisibleOrGone(cholder.subtitleView, str.length() > 0);
                     return;
                 }
                 return;

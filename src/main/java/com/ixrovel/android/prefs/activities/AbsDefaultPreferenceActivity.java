@@ -6,7 +6,7 @@ import app.device.ids.DialogHost;
 import app.device.ids.DialogManager;
 import app.ui.AndroidUtils;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import com.trello.rxlifecycle4.LifecycleTransformer;
 import tasks.executor.core.pool.background.BackgroundExecutor;
 
@@ -150,7 +150,7 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
         if (this.toolbar == null) {
             this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
             this.toolbar.setTitle("Russian");
-            this.toolbar.setNavigationIcon(ViewUtils2.resolveAttrResId(this, R.attr.reader_actionbar_logo));
+            this.toolbar.setNavigationIcon(ViewUtils.resolveAttrResId(this, R.attr.reader_actionbar_logo));
             this.toolbar.setNavigationOnClickListener(this);
         }
     }

@@ -2,7 +2,7 @@ package com.ixrovel.android.prefs.activities;
 
 import app.prefs.listeners.AdViewRefreshTask;
 import app.ui.ThemeManager;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +31,7 @@ public class AbsDefaultPreferenceActivityCompat extends MnoLifecycleActivity {
         if (this.toolbar == null) {
             this.toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
             this.toolbar.setTitle("Russian");
-            this.toolbar.setNavigationIcon(ViewUtils2.resolveAttrResId(this, R.attr.reader_actionbar_logo));
+            this.toolbar.setNavigationIcon(ViewUtils.resolveAttrResId(this, R.attr.reader_actionbar_logo));
             this.toolbar.setNavigationOnClickListener(this::onClick);
         }
         runAfterApplicationInitialized(new AdViewRefreshTask(this));

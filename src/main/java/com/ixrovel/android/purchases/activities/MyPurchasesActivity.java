@@ -17,7 +17,7 @@ import app.purchases.sync.RefreshErrorHandler;
 import app.purchases.sync.SingletonSupplier;
 import app.ui.AndroidUtils;
 import app.ui.ReceiverRegistration;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.drawer.DrawerController;
 
 import android.content.IntentFilter;
@@ -155,7 +155,7 @@ public class MyPurchasesActivity extends MnoActivity implements View.OnClickList
         setTitle(activityTitle);
 
         if (commentsViewPullToRefreshWrapper != null) {
-            commentsViewPullToRefreshWrapper.setColorSchemeResources(ViewUtils2.resolveAttrResId(this, R.attr.colorAccent));
+            commentsViewPullToRefreshWrapper.setColorSchemeResources(ViewUtils.resolveAttrResId(this, R.attr.colorAccent));
             commentsViewPullToRefreshWrapper.setOnRefreshListener(this::refreshPurchases);
             emptyListArea = new EmptyListController(this, rootView, EmptyListArea.MY_PURCHASES);
             booksGridView.setEmptyView(emptyListArea.getEmptyView());

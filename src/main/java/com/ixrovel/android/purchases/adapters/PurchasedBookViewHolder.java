@@ -7,7 +7,7 @@ import app.device.ids.DialogHost;
 import app.library.request.OpenBookRequest;
 import app.purchases.item.BookPurchaseItem;
 import app.purchases.item.PurchaseItem;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.cache.synchro.GenericDocumentService;
 
 import com.bumptech.glide.BitmapRequestBuilder;
@@ -94,7 +94,7 @@ public class PurchasedBookViewHolder extends ViewHolder {
     }
 
     public void setAccountText(String accountText) {
-        ViewUtils2.setTextIfTextView(accountView, accountText);
+        ViewUtils.setTextIfTextView(accountView, accountText);
     }
 
     public void setBook(PurchaseItem book) {
@@ -102,7 +102,7 @@ public class PurchasedBookViewHolder extends ViewHolder {
     }
 
     public void setCloudStatusVisible(boolean visible) {
-        ViewUtils2.setVisibleOrGone(cloudStatus, visible);
+        ViewUtils.setVisibleOrGone(cloudStatus, visible);
     }
 
     public void setPosition(int position) {
@@ -116,20 +116,20 @@ public class PurchasedBookViewHolder extends ViewHolder {
                 r.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 r.dontAnimate();
                 r.into(storeLogo);
-                ViewUtils2.setGone(storeView);
-                ViewUtils2.setVisible(storeLogo);
+                ViewUtils.setGone(storeView);
+                ViewUtils.setVisible(storeLogo);
             } catch (Exception e) {
                 AppLogger.Log2.debug(e);
             }
         } else {
-            ViewUtils2.setTextAndVisibility(storeView, storeText);
-            ViewUtils2.setGone(storeLogo);
+            ViewUtils.setTextAndVisibility(storeView, storeText);
+            ViewUtils.setGone(storeLogo);
         }
     }
 
     public void setTitleText(String title) {
-        ViewUtils2.setTextIfTextView(titleView, title);
-        ViewUtils2.setTextIfTextView(noCoverTitleView, title);
+        ViewUtils.setTextIfTextView(titleView, title);
+        ViewUtils.setTextIfTextView(noCoverTitleView, title);
     }
 
     @Override

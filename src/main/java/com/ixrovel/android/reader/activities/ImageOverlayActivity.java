@@ -5,7 +5,7 @@ import app.reader.callbacks.ImageBitmapLoader;
 import app.reader.callbacks.ImageOverlayTapListener;
 import app.reader.callbacks.ImageOverlayTouchListener;
 import app.reader.callbacks.ZipEntryLoader;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -146,8 +146,8 @@ public class ImageOverlayActivity extends TransparentMnoActivity implements Tool
             this.imageView.enable();
             this.imageView.setFit(Orientation.Horizontal);
             this.toolbar.setEnabled(true);
-            ViewUtils2.setVisible(this.imageView);
-            ViewUtils2.setGone(this.progressView);
+            ViewUtils.setVisible(this.imageView);
+            ViewUtils.setGone(this.progressView);
             updateShareButton();
         }
     }

@@ -6,7 +6,7 @@ import app.reader.controller.ThumbnailTask;
 import app.reader.panels.CropBitmapConsumer;
 import app.reader.panels.RefreshBitmapErrorHandler;
 import app.ui.ShapeDrawing;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -100,11 +100,11 @@ public class CropView extends FrameLayout {
         Bitmap lineVertical = BitmapFactory.decodeResource(getResources(), R.drawable.crop_line_bg_vertical);
 
         activeColor = ContextCompat.getColor(getContext(), R.color.crop_handler_active);
-        separatorColor = ViewUtils2.resolveColor(getContext(), R.attr.separatorBg);
+        separatorColor = ViewUtils.resolveColor(getContext(), R.attr.separatorBg);
         setWillNotDraw(false);
 
         dimPaint = new Paint();
-        int disabledColor = ViewUtils2.resolveColor(getContext(), R.attr.disabledColor);
+        int disabledColor = ViewUtils.resolveColor(getContext(), R.attr.disabledColor);
         dimPaint.setColorFilter(new LightingColorFilter(disabledColor, 0));
         linePaint = new Paint();
         matrix = new Matrix();
@@ -144,7 +144,7 @@ public class CropView extends FrameLayout {
         }
         pageBitmap = bitmap;
 
-        ViewUtils2.setVisibleOrGone(loadingBar, bitmap == null);
+        ViewUtils.setVisibleOrGone(loadingBar, bitmap == null);
         invalidate();
         if (bitmap != null) {
             fullRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());

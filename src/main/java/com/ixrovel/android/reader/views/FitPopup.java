@@ -2,7 +2,7 @@ package com.ixrovel.android.reader.views;
 
 import app.reader.controller.AbstractBookPresenter;
 import app.reader.panels.FitChangeListener;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -108,6 +108,6 @@ public class FitPopup {
         if (visible) {
             toolbar.setButtonDrawable(R.id.toolbar_fit, currentFit.drawable);
         }
-        ViewUtils2.setVisibleOrGone(fitButton, visible);
+        ViewUtils.setVisibleOrGone(fitButton, visible);
     }
 }

@@ -49,7 +49,7 @@ import app.ui.ThemeManager;
 import app.ui.AndroidUtils;
 import app.reader.controller.TocItemNavigator;
 import app.ui.RootTreeNode;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.core.data.FeatureSettings;
 import app.annotation.AnnotationCache;
 import app.page.model.PageModel;
@@ -225,9 +225,9 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     boolean pinned = mode == AbstractSidePanel.Mode.PINNED;
                     layoutParams.getPercentLayoutInfo().widthPercent = pinned ? 0.6f : 1.0f;
                     layoutParams2.getPercentLayoutInfo().widthPercent = pinned ? 0.4f : 0.0f;
-                    ViewUtils2.setVisibleOrGone(presenter.emptySpace, mode == AbstractSidePanel.Mode.PINNED);
+                    ViewUtils.setVisibleOrGone(presenter.emptySpace, mode == AbstractSidePanel.Mode.PINNED);
                 }
-                ViewUtils2.setVisibleOrGone(listenerView, false);
+                ViewUtils.setVisibleOrGone(listenerView, false);
             }
         }
     }
@@ -275,9 +275,9 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
             display.tocList.setOnItemClickListener(new TocItemClickListener(display));
             display.loadingView = display.findViewInDisplay(R.id.sync);
             View inflate = display.contentView;
-            ViewUtils2.setGone(inflate.findViewById(R.id.buttons_panel));
-            ViewUtils2.setGone(inflate.findViewById(R.id.add_to_collection));
-            ViewUtils2.setGone(inflate.findViewById(R.id.add_tag));
+            ViewUtils.setGone(inflate.findViewById(R.id.buttons_panel));
+            ViewUtils.setGone(inflate.findViewById(R.id.add_to_collection));
+            ViewUtils.setGone(inflate.findViewById(R.id.add_tag));
             tabs.put(tabType, display);
             return inflate;
         }
@@ -364,13 +364,13 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     for (int i = 0; i < group.getChildCount(); i++) {
                         View childAt = group.getChildAt(i);
                         if (childAt instanceof ImageButton) {
-                            ViewUtils2.tintImageView((ImageButton) childAt, iconColor);
+                            ViewUtils.tintImageView((ImageButton) childAt, iconColor);
                         }
                         if (tabType == TabType.BOOKMARK && (childAt.getId() == R.id.add_tag || childAt.getId() == R.id.add_to_collection)) {
-                            ViewUtils2.setGone(childAt);
+                            ViewUtils.setGone(childAt);
                         }
                     }
-                    ViewUtils2.setGone(group);
+                    ViewUtils.setGone(group);
                     controller.container = group;
                     controller.marker = new SelectionMarkerListener(this, controller, adapter);
                     controller.actionHandler = (SelectionMarkerListener) controller.marker;
@@ -400,8 +400,8 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     searchTab.presenter = searchPresenter;
                     searchPresenter.readerView = searchTab;
                     ((BaseReaderView) readerMenu).pageListeners.add(searchTab);
-                    ViewUtils2.setGone(searchTab.findView(R.id.sync));
-                    ViewUtils2.setGone(searchTab.findView(R.id.buttons_panel));
+                    ViewUtils.setGone(searchTab.findView(R.id.sync));
+                    ViewUtils.setGone(searchTab.findView(R.id.buttons_panel));
                     EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) searchTab.findView(R.id.list_view);
                     SearchResultsAdapter resultAdapter = new SearchResultsAdapter(searchTab.presenter, searchTab.context, R.layout.reader_panel_item_search, new ArrayList<>());
                     searchTab.adapter = resultAdapter;
@@ -412,15 +412,15 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                     searchTab.searchView = (SearchView) searchTab.findView(R.id.search_text);
                     searchTab.modeToggle = (CompoundButton) searchTab.findView(com.google.android.material.R.id.pin);
                     searchTab.contentView = searchTab.findView(R.id.sync);
-                    ViewUtils2.setGone(searchTab.searchButton = (Button) searchTab.findView(R.id.cancel));
+                    ViewUtils.setGone(searchTab.searchButton = (Button) searchTab.findView(R.id.cancel));
                     searchTab.searchButton.setOnClickListener(new SearchCloseClick(searchTab));
-                    ViewUtils2.setGone(searchTab.progressBar = (ProgressBar) searchTab.findView(R.id.progress));
+                    ViewUtils.setGone(searchTab.progressBar = (ProgressBar) searchTab.findView(R.id.progress));
                     searchTab.searchView.setHint(R.string.search_label);
                     searchTab.searchView.setTheme(ThemeManager.isCssEnabled() ? 3001 : 3000, true);
                     searchTab.searchView.setElevation(0.0f);
                     searchTab.searchView.setVersionMargins(0);
                     searchTab.searchView.setOnQueryTextListener(new SearchQueryListener(searchTab));
-                    ViewUtils2.setVisible((ViewGroup) searchTab.searchView.getParent());
+                    ViewUtils.setVisible((ViewGroup) searchTab.searchView.getParent());
                     if (ThemeManager.isEinkMode()) {
                         searchTab.searchView.setAnimationDuration(0);
                     }
@@ -439,7 +439,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
 
             CompoundButton pinButton = rootView.findViewById(com.google.android.material.R.id.pin);
 
-            ViewUtils2.setVisibleOrGone(pinButton, AndroidUtils.isTablet() && reader.readerSdk == ReaderSDK.RMSDK);
+            ViewUtils.setVisibleOrGone(pinButton, AndroidUtils.isTablet() && reader.readerSdk == ReaderSDK.RMSDK);
             if (pinButton != null) {
                 pinButton.setOnCheckedChangeListener(new PinnedCheckChange(this));
             }
@@ -449,15 +449,15 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 View button = rootView.findViewById(buttonId);
                 button.setOnClickListener(readerMenu.getClickListener());
                 if (button instanceof ImageButton) {
-                    ViewUtils2.tintImageView((ImageButton) button, iconColor);
+                    ViewUtils.tintImageView((ImageButton) button, iconColor);
                 } else if (button instanceof CheckBox) {
                     Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.checkbox_pin);
-                    ViewUtils2.tintDrawable(drawable, iconColor);
+                    ViewUtils.tintDrawable(drawable, iconColor);
                     ((CheckBox) button).setButtonDrawable(drawable);
                 }
             }
 
-            ViewUtils2.setVisibleOrGone(syncView, canShowSharings());
+            ViewUtils.setVisibleOrGone(syncView, canShowSharings());
             syncView.setOnClickListener(new SyncClickListener(this));
             return rootView;
         }
@@ -475,7 +475,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
         if (isVisible) {
             addTab(tabType, factory);
         } else {
-            ViewUtils2.setGone(tabViews.get(tabType));
+            ViewUtils.setGone(tabViews.get(tabType));
         }
     }
 
@@ -584,7 +584,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
     }
 
     public final void setTabVisible(TabType tabType, boolean visible) {
-        ViewUtils2.setVisibleOrGone(tabViews.get(tabType), visible);
+        ViewUtils.setVisibleOrGone(tabViews.get(tabType), visible);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 tocDisplay.tocList.setSelection(pos >= 0 ? Math.max(0, pos - 1) : itemPos);
             }
 
-            ViewUtils2.setVisibleOrGone(tocDisplay.loadingView, canShowSharings());
+            ViewUtils.setVisibleOrGone(tocDisplay.loadingView, canShowSharings());
             boolean annotationsPanelIsPinned = isPinned();
             Checkable checkable = (CompoundButton) tocDisplay.findViewInDisplay(com.google.android.material.R.id.pin);
             if (checkable != null) {
@@ -638,7 +638,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
             SearchResultsView searchTab = (SearchResultsView) panelContent;
             AdHelper.hideAdView((AdView) searchTab.findView(R.id.google_ads), true);
             Checkable checkable = searchTab.modeToggle;
-            ViewUtils2.setVisibleOrGone(searchTab.contentView, canShowSharings());
+            ViewUtils.setVisibleOrGone(searchTab.contentView, canShowSharings());
             boolean annotationsPanelIsPinned2 = isPinned();
             if (checkable != null) {
                 checkable.setChecked(annotationsPanelIsPinned2);
@@ -653,7 +653,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
                 if (pinToggle != null) {
                     pinToggle.setChecked(annotationsPanelIsPinned3);
                 }
-                ViewUtils2.setVisibleOrGone(controller.views.syncView, canShowSharings());
+                ViewUtils.setVisibleOrGone(controller.views.syncView, canShowSharings());
 
                 AnnotationSelector filter = new AnnotationSelector();
                 List<Annotation> items = filterAnnotations(this.currentTab);
@@ -730,7 +730,7 @@ public class ReaderAnnotationsPanel extends AbstractSidePanel implements TabHost
 
         boolean canGroupBookPerformSharing = groupModel.hasSharings();
 
-        ViewUtils2.setVisibleOrGone(textView, canGroupBookPerformSharing);
+        ViewUtils.setVisibleOrGone(textView, canGroupBookPerformSharing);
         if (canGroupBookPerformSharing) {
 
             GroupMemberManager groupModel = this.groupModel;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.views.searchview;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -28,13 +28,13 @@ public class MSearchView extends SearchView
 	public MSearchView(Context context, @Nullable AttributeSet attrs)
 	{
 		super(context, attrs);
-		setIconColor(ViewUtils2.resolveColor(context, R.attr.subtitleColor));
+		setIconColor(ViewUtils.resolveColor(context, R.attr.subtitleColor));
 	}
 
 	public MSearchView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
 	{
 		super(context, attrs, defStyleAttr);
-		setIconColor(ViewUtils2.resolveColor(context, R.attr.subtitleColor));
+		setIconColor(ViewUtils.resolveColor(context, R.attr.subtitleColor));
 	}
 
 	public MSearchView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes)

@@ -7,7 +7,7 @@ import app.geometry.SelectionCallbacks;
 import app.library.adapters.AnnotationAdapter;
 import app.model.ValueSupplier;
 import app.reader.controller.AbstractAnnotationController;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.view.View;
 
@@ -35,7 +35,7 @@ public class BookmarkAdapter extends AnnotationAdapter {
     @Override
     public void bindItemActions(Annotation item, AnnotationViewHolder holder, int position, boolean checked) {
         if (holder.avatarIcon != null) {
-            ViewUtils2.setImage(holder.avatarIcon, this.defaultIcon);
+            ViewUtils.setImage(holder.avatarIcon, this.defaultIcon);
         }
     }
 }

@@ -17,7 +17,7 @@ import app.library.adapters.AnnotationAdapter;
 import app.library.adapters.MenuEntry;
 import app.library.adapters.AnnotationDeleteListener;
 import app.library.adapters.AnnotationOpenListener;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import butterknife.BindView;
 
@@ -55,7 +55,7 @@ public class AnnotationViewHolder extends ViewHolder {
 
     @Override
     public Drawable getSelectionModeBackgroundDrawable(Context context) {
-        return AppCompatResources.getDrawable(context, ViewUtils2.resolveAttrResId(context, R.attr.simple_list_background_reader_notes));
+        return AppCompatResources.getDrawable(context, ViewUtils.resolveAttrResId(context, R.attr.simple_list_background_reader_notes));
     }
 
     @Override

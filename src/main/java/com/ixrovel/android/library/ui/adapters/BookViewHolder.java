@@ -17,7 +17,7 @@ import app.geometry.SelectionCallbacks;
 import app.library.adapters.BookAdapter;
 import app.library.adapters.MenuEntry;
 import app.library.adapters.ItemChangedNotifier;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.storage.share.BookInfoLauncher;
 
 import butterknife.BindView;
@@ -116,7 +116,7 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookSharing, B
         MultiSelector multiSelectorLocal = this.multiSelector;
         if (!(multiSelectorLocal == null || this.checkedView == null)) {
             boolean isChecked = multiSelectorLocal.isSelected(selectPosition, 0);
-            ViewUtils2.setVisibleOrGone(this.checkedView, isChecked);
+            ViewUtils.setVisibleOrGone(this.checkedView, isChecked);
             if (isChecked) {
                 ViewGroup.LayoutParams checkedViewLayoutParams = this.checkedView.getLayoutParams();
                 checkedViewLayoutParams.width = this.itemView.getMeasuredWidth();

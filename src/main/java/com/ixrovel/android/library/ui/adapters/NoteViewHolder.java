@@ -14,7 +14,7 @@ import app.library.adapters.MenuEntry;
 import app.library.adapters.OpenCommentMenuItem;
 import app.library.adapters.OpenNoteMenuItem;
 import app.selection.recycler.multi.AdapterHost;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import butterknife.BindView;
 
@@ -100,9 +100,9 @@ public class NoteViewHolder extends DocumentViewHolder<Annotation, SharingEntry,
 
     /** The thumbnail rows show the drawing or the text alone, without the highlighted passage and the comments. */
     public void applyThumbnailMode() {
-        ViewUtils2.setGone(this.highlightedTextArea);
-        ViewUtils2.setGone(this.nbComments);
-        ViewUtils2.setGone(this.subtitleView);
+        ViewUtils.setGone(this.highlightedTextArea);
+        ViewUtils.setGone(this.nbComments);
+        ViewUtils.setGone(this.subtitleView);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixrovel.android.library.ui.adapters;
 import app.geometry.SelectionCallbacks;
 import app.library.adapters.MenuEntry;
 import app.ui.AndroidUtils;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -140,7 +140,7 @@ public abstract class ViewHolder extends SwappingHolder implements View.OnClickL
     }
 
     public void refreshOverflowVisibility() {
-        ViewUtils2.setVisibleOrInvisible(this.mOverFlowBtn, this.multiSelector == null || this.multiSelector.getSelectedPositions().size() == 0);
+        ViewUtils.setVisibleOrInvisible(this.mOverFlowBtn, this.multiSelector == null || this.multiSelector.getSelectedPositions().size() == 0);
         refreshItemWhenSelected(getAdapterPosition());
     }
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.view.reader;
 
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.listeners.panel.PanelStateClickListener;
 
 import android.view.View;
@@ -53,7 +53,7 @@ public class Panel {
 
 	public final View bindClick(int id, State s) {
 		View view = rootView.findViewById(id);
-		ViewUtils2.observeClicks(view, new PanelStateClickListener(this, s));
+		ViewUtils.observeClicks(view, new PanelStateClickListener(this, s));
 		return view;
 	}
 
@@ -68,11 +68,11 @@ public class Panel {
 	public void setState(State s) {
 		if (state == s) return;
 		state = s;
-		ViewUtils2.setVisibleOrGone(rootView, state != State.Disabled);
-		ViewUtils2.setVisibleOrGone(panelView, state == State.Enabled);
-		ViewUtils2.setVisibleOrGone(minimizeView, state == State.Enabled);
-		ViewUtils2.setVisibleOrGone(minimizeCard, state == State.Enabled);
-		ViewUtils2.setVisibleOrGone(minimizePanel, state == State.Minimized);
+		ViewUtils.setVisibleOrGone(rootView, state != State.Disabled);
+		ViewUtils.setVisibleOrGone(panelView, state == State.Enabled);
+		ViewUtils.setVisibleOrGone(minimizeView, state == State.Enabled);
+		ViewUtils.setVisibleOrGone(minimizeCard, state == State.Enabled);
+		ViewUtils.setVisibleOrGone(minimizePanel, state == State.Minimized);
 		notifyListener();
 	}
 }

@@ -3,7 +3,7 @@ package com.ixrovel.android.reader.views.readium;
 import app.eula.LocalBookManager;
 import app.reader.epub.ReadiumReaderView;
 import app.reader.epub3.abr.Epub3AbrPresenter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 
 import android.widget.ImageView;
 
@@ -46,7 +46,7 @@ public class SnapshotCounter {
                 if (count == 0) {
                     ((ReadiumReaderView) viewer.readerHost).pageView.hidePopup();
                     ((ReadiumReaderView) viewer.readerHost).hideMask(0);
-                    ViewUtils2.setInvisible(snapshotView);
+                    ViewUtils.setInvisible(snapshotView);
                 }
             }
         }
