@@ -5,7 +5,6 @@ import app.reader.chrome.ReaderChromeBase;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
 

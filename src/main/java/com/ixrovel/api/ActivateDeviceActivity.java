@@ -14,7 +14,6 @@ import android.view.View;
 import com.hw.cookie.drm.DRM;
 import com.hw.cookie.drm.DrmActivation;
 import com.hw.cookie.drm.DrmInfo;
-import com.hw.cookie.ebookreader.engine.adobe.AdobeDRM;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.android.library.activities.TransparentMnoActivity;
 
