@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 
 import org.w3c.dom.Document;
@@ -104,7 +105,7 @@ public class OpdsClient {
                     // The response is an HTML page: follow its alternate OPDS catalog link
                     String link = client.findAlternateLink(httpResponse.getBody());
                     timing.addSplit("extractOpdsCatalogLink: " + link);
-                    Map<String, String> linkHeaders = null;
+                    Map<String, String> linkHeaders = Collections.emptyMap(); // credentials go to the same host only
                     try {
                         URL baseUrl = new URL(requestUrl);
                         URL targetUrl = new URL(baseUrl, link);
@@ -114,10 +115,6 @@ public class OpdsClient {
                         }
                     } catch (MalformedURLException e) {
                         Log.w("MnoHttpClient", "MalformedURLException: " + e.getMessage(), e);
-                    }
-                    if (linkHeaders == null) {
-                        MnoHttpClient.ClientRequest linkReq = client.request(link);
-                        linkHeaders = linkReq.orEmpty(linkReq.headers);
                     }
                     httpResponse = client.queryWithRetry(link, linkHeaders);
                     timing.addSplit("queryContent(newUrl): " + link);
