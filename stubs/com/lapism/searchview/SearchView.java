@@ -73,6 +73,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         bar.setOrientation(LinearLayout.HORIZONTAL);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         this.o = new ImageView(context);
+        this.o.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         this.o.setOnClickListener(this);
         this.r = new EditText(context);
         this.r.setSingleLine(true);
@@ -114,6 +115,10 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
 
     public void setTheme(int theme, boolean tint) {
         this.theme = theme;
+        boolean dark = theme == THEME_DARK;
+        setBackgroundColor(dark ? 0xFF303030 : 0xFFFFFFFF);
+        this.r.setTextColor(dark ? 0xFFFFFFFF : 0xFF212121);
+        if (tint) this.o.setColorFilter(dark ? 0xFFFFFFFF : 0xFF616161);
     }
 
     public void setVersionMargins(int version) {
