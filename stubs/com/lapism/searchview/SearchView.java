@@ -118,7 +118,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         boolean dark = theme == THEME_DARK;
         setBackgroundColor(dark ? 0xFF303030 : 0xFFFFFFFF);
         this.r.setTextColor(dark ? 0xFFFFFFFF : 0xFF212121);
-        if (tint) this.o.setColorFilter(dark ? 0xFFFFFFFF : 0xFF616161);
+        if (tint) setIconColor(dark ? 0xFFFFFFFF : 0xFF616161);
     }
 
     public void setVersionMargins(int version) {
