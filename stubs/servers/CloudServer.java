@@ -58,6 +58,8 @@ public final class CloudServer {
     public final HttpServer server;
     /** The paths asked, in order. */
     public final List<String> asked = new CopyOnWriteArrayList<>();
+    /** The query strings asked (what a server's log keeps). */
+    public final List<String> queries = new CopyOnWriteArrayList<>();
     final Map<String, Account> byLogin = new HashMap<>();
     final Map<String, Account> byToken = new HashMap<>();
     final List<Sharing> sharings = new ArrayList<>();
@@ -81,6 +83,7 @@ public final class CloudServer {
     synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         asked.add(path);
+        queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);

@@ -89,5 +89,6 @@ public class CloudTest {
         StartProgram.runTasks();
         assertTrue(app.getPrinter().getSubscription().isValid());
         assertTrue(StartProgram.visibleTexts(settings.getListView()).contains("anna"));
+        assertTrue("no password in a URL", StartProgram.cloud.queries.stream().noneMatch(query -> query.contains("secret1")));
     }
 }

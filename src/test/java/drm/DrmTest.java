@@ -1,6 +1,7 @@
 package drm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import app.download2.DownloadIntents;
 import app.prefs.listeners.DrmActivationCallback;
 
 import com.ixrovel.android.library.activities.DownloadActivity;
+import com.ixrovel.android.library.activities.WebViewActivity;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 import com.ixrovel.api.ActivateDeviceActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
@@ -125,7 +127,15 @@ public class DrmTest {
 
     @Test
     public void adobeTokenIsRefusedByThisEdition() throws Exception {
-        open("book.acsm", "<fulfillmentToken xmlns=\"http://ns.adobe.com/adept\"><operatorURL>http://127.0.0.1:9/</operatorURL></fulfillmentToken>");
+        String token = "<fulfillmentToken xmlns=\"http://ns.adobe.com/adept\"><operatorURL>http://127.0.0.1:9/</operatorURL></fulfillmentToken>";
+        open("book.acsm", token);
         assertTrue(dialogTexts().contains(start.app.getString(R.string.document_error_message_formatNotSupported)));
+        // a store's page hands its token on (as its script calls the bridge): kept in the app's files, named by the page
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.createIntent(start.app, "http://127.0.0.1:9/fulfil/..%2F..%2Fstore.acsm", "Store", false)).setup().get();
+        page.new AcsmJavascriptInterface().downloadACSM(token);
+        StartProgram.runTasks();
+        assertTrue(new File(start.app.getFilesDir(), "store.acsm").exists());
+        assertFalse(new File(start.app.getFilesDir().getParentFile().getParentFile(), "store.acsm").exists());
     }
 }

@@ -1,6 +1,7 @@
 package opds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -49,9 +51,13 @@ public class OpdsTest {
     static HttpServer server;
     static String base;
 
-    /** An OPDS feed with one entry, its link and an alternate page's link without a type (Atom's type is optional). */
+    /**
+     * An OPDS feed with one entry, its link and an alternate page's link without a type (Atom's type is optional),
+     * and a search description that the server doesn't have.
+     */
     static byte[] feed(String title, String entry, String rel, String type, String href) {
         return ("<feed xmlns='http://www.w3.org/2005/Atom'><id>" + title + "</id><title>" + title + "</title>"
+                + "<link rel='search' type='application/opensearchdescription+xml' href='/search.xml'/>"
                 + "<entry><id>" + entry + "</id><title>" + entry + "</title><author><name>Herman Melville</name></author>"
                 + "<link rel='" + rel + "' type='" + type + "' href='" + href + "'/>"
                 + "<link rel='alternate' href='" + href + ".html'/></entry></feed>").getBytes();
@@ -115,6 +121,10 @@ public class OpdsTest {
         StartProgram.runTasks();
         clickEntry(viewer, "Popular books");
         assertEquals("Popular books", viewer.currentDocument.title);
+        viewer.searchViewBinder.searchView.setQuery("whale", true); // the search fails: its loading dialog closes
+        StartProgram.runTasks();
+        assertFalse(StartProgram.visibleTexts(StartProgram.dialog().getWindow().getDecorView()).contains(viewer.getString(R.string.loading)));
+        assertEquals(viewer.getString(R.string.opds_search_impossible), ShadowToast.getTextOfLatestToast());
         clickEntry(viewer, "Moby Dick");
 
         OpdsBookInfosActivity details = Robolectric.buildActivity(OpdsBookInfosActivity.class, shadowOf(library.app).getNextStartedActivity()).setup().visible().get();

@@ -29,7 +29,7 @@ public final class ActivationResultHandler implements Consumer {
             intent.putExtra("AdobeId", this.login);
             intent.putExtra("AdobePassword", this.password);
             activity.getPreferences().edit().putString("adobeLogin", this.login).putString("adobePreviousLogin", this.login)
-                    .putString("adobePreviousPassword", this.password).apply();
+                    .remove("adobePreviousPassword").apply();
             activity.onActivationDone();
             activity.setResult(-1, intent);
             activity.finish();

@@ -20,7 +20,7 @@ public final class UploadFileConsumer implements Consumer {
         DropboxFile uploadItem = this.item;
         MnoActivity mnoActivity = this.activity;
         String str = (String) obj;
-        MnoHttpClient create = MnoHttpClient.create(false, false, SSLFactoryMode.ACCEPT_ALL);
+        MnoHttpClient create = MnoHttpClient.create(false, false, SSLFactoryMode.DEFAULT);
         OpdsClient opdsClient = new OpdsClient(mnoActivity.application.delegate, create);
         String extension = FilenameUtils.getExtension(uploadItem.getName());
         opdsClient.download(OpdsClient.buildRequest(str, extension, Mimetypes.fromExtension(extension).mimetype), mnoActivity, mnoActivity.application);

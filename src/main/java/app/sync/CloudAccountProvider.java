@@ -144,11 +144,13 @@ public class CloudAccountProvider {
 	 */
 	public SubscriptionResponse register(String login, String email, String password, String pseudo, String firstName,
 	                                     String lastName, String address, String city) {
-		String cloudUrl = serverApi.getRegisterUrl(login, email, password, pseudo, firstName, lastName, address, city);
+		String cloudUrl = serverApi.getRegisterUrl(login, email, pseudo, firstName, lastName, address, city);
 		MnoHttpClient client = null;
 		try {
 			client = MnoHttpClient.create(true, false, SSLFactoryMode.BOOKARI_CLOUD);
-			final String responseBody = client.request(cloudUrl).postText();
+			MnoHttpClient.ClientRequest request = client.request(cloudUrl);
+			request.formParams.put("password", password);
+			final String responseBody = request.postText();
 			if (responseBody != null) {
 				return new SubscriptionResponse(responseBody, dataLayer.getSettings());
 			}

@@ -104,14 +104,13 @@ public class SynchroUrls {
         return toUrl(builder);
     }
 
-    /** The sign-up call (as SignupTask makes it), with the other fields of the form (null values are left out). */
-    public String getRegisterUrl(String login, String email, String password, String pseudo, String firstName,
+    /** The sign-up call (as SignupTask makes it), with the other fields of the form (null values are left out); the password goes in the request's body. */
+    public String getRegisterUrl(String login, String email, String pseudo, String firstName,
                                  String lastName, String address, String city) {
         UrlBuilder builder = new UrlBuilder(cloudUrl);
         builder.appendPath("sync/user/clientSignup");
         builder.addParam("login", login);
         builder.addParam("email", email);
-        builder.addParam("password", password);
         builder.addParam("pseudo", pseudo);
         builder.addParam("firstName", firstName);
         builder.addParam("lastName", lastName);

@@ -95,6 +95,7 @@ public class DataLayerTest {
 
         reopen();
 
+        assertTrue("edited since", data.bookDao.findModifiedSince(new java.util.Date(0)).stream().anyMatch(b -> b.getId().equals(book.getId())));
         BookInfos readBook = data.bookDao.loadById(book.getId());
         assertEquals("Le russe sans peine", readBook.title);
         assertEquals(file.getName(), readBook.fileName);
@@ -152,6 +153,14 @@ public class DataLayerTest {
             cursor.moveToFirst();
             assertEquals("the newest position and the bookmark stay", "2,3", cursor.getString(0));
         }
+    }
+
+    @Test
+    public void settingsKeptInTheDatabaseTellTheirListenersOfAChange() {
+        java.util.List<String> changed = new java.util.ArrayList<>();
+        data.preferences.registerOnSharedPreferenceChangeListener((preferences, key) -> changed.add(key));
+        data.preferences.edit().putString("syncAuto", "EveryHour").remove("syncFolder").apply();
+        assertEquals(java.util.Arrays.asList("syncFolder", "syncAuto"), changed);
     }
 
     static boolean hasTable(SQLiteDatabase db, String table) {

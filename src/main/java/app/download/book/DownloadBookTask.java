@@ -114,7 +114,7 @@ public class DownloadBookTask extends BackgroundTask {
     public final BookImportState options;
 
     public DownloadBookTask(BookariApplication application, BookRequest bookRequest) {
-        this(application, MnoHttpClient.create(false, false, SSLFactoryMode.ACCEPT_ALL), bookRequest);
+        this(application, MnoHttpClient.create(false, false, SSLFactoryMode.DEFAULT), bookRequest);
     }
 
     public DownloadBookTask(BookariApplication application, MnoHttpClient mnoHttpClient, BookRequest bookRequest) {

@@ -32,7 +32,7 @@ public final class SyncSingleBookTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MnoHttpClient.instance = MnoHttpClient.create(true, true, SSLFactoryMode.ACCEPT_ALL);
+        MnoHttpClient.instance = MnoHttpClient.create(true, true, SSLFactoryMode.DEFAULT);
         this.result.getTotalCount();
         SharedPreferences preferences = this.syncManager.app.getAppPreferences();
         Book book = null;

@@ -2,6 +2,8 @@ package app.login.ui;
 
 import android.util.Log;
 
+import app.core.json.JsonObject;
+
 import com.ixrovel.android.store.login.WebLoginActivity;
 import com.ixrovel.json.JSONException;
 
@@ -17,16 +19,11 @@ public final class WebLoginErrorRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            // never taken
-            if (false) {
-                throw (JSONException) null;
-            }
-            new StringBuilder().append("Errors[");
+            JsonObject json = new JsonObject(this.content);
+            Log.i("WebLoginActivity", new StringBuilder().append("Errors[").append(json).append("]").toString());
         } catch (JSONException e) {
             Log.i("WebLoginActivity", "Not a valid JSON content: " + e.getMessage());
             return;
         }
-        // always ends with a NullPointerException
-        throw null;
     }
 }

@@ -38,11 +38,11 @@ public abstract class SignupTask extends LoadingTask<CloudApiResponse> {
         urlBuilder.addPath("sync/user/clientSignup");
         urlBuilder.addParam("email", this.email);
         urlBuilder.addParam("login", this.login);
-        urlBuilder.addParam("password", this.password);
         MathUtils.DialogHelper.addSyncParams(urlBuilder, synchroUrls.api);
         String url = SynchroUrls.toUrl(urlBuilder);
         HashMap hashMap = new HashMap<>();
-        MnoHttpClient client = MnoHttpClient.create(true, false, SSLFactoryMode.ACCEPT_ALL);
+        hashMap.put("password", this.password);
+        MnoHttpClient client = MnoHttpClient.create(true, false, SSLFactoryMode.DEFAULT);
         String response;
         try {
             MnoHttpClient.ClientRequest request = client.request(url);

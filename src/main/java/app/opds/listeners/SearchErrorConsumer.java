@@ -1,5 +1,7 @@
 package app.opds.listeners;
 
+import app.eula.MathUtils;
+
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.assimil.ru.en_uk.russian.R;
 import com.ixrovel.util.network.MnoHttpClient;
@@ -19,6 +21,7 @@ public final class SearchErrorConsumer implements Consumer {
     @Override
     public final void accept(final Object throwable) {
         Throwable e = (Throwable) throwable;
+        MathUtils.dismissDialog(viewerActivity, searchState.dialog);
         if (e instanceof MnoHttpClient.HttpUnauthorizedException) {
             viewerActivity.onAuthenticationRequired(searchState.entry.href, ((MnoHttpClient.HttpUnauthorizedException) e).getRegisterUrl(), false);
         } else {

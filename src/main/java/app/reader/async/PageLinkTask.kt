@@ -22,11 +22,13 @@ internal class PageLinkTask(
             return
         }
         if (cachedLinkInfo.links.size != cachedLinkInfo.linkCount) {
+            val viewInnerIndex = presenter.innerPageIndex
             presenter.moveToInnerPageFromAsync(pageModel.pageNumber.toInt())
             val bookReader = presenter.bitmapBookReader
             val theme = presenter.renderMode
             val to = min(cachedLinkInfo.linkCount - 1, from + delta - 1)
             cachedLinkInfo.addLinks(bookReader.getPageLinks(pageModel.tile, from, to, theme))
+            presenter.moveToInnerPageFromAsync(viewInnerIndex)
             if (cachedLinkInfo.links.size != cachedLinkInfo.linkCount) {
                 val linksLoaded = cachedLinkInfo.links.size
                 presenter.postLowPriorityTask("LoadPartialPageLinkTask") {
@@ -53,6 +55,7 @@ internal class PageLinkTask(
             return
         }
         if (linkInfo == null) {
+            val viewInnerIndex = presenter.innerPageIndex
             presenter.moveToInnerPageFromAsync(pageModel.pageNumber.toInt())
             val bookReader = presenter.bitmapBookReader
             val linksCount = bookReader.linkCount
@@ -74,6 +77,7 @@ internal class PageLinkTask(
                 }
             }
             loadPartialPageLinks(pageIndex, pageLinkInfo, pageModel, 0)
+            presenter.moveToInnerPageFromAsync(viewInnerIndex)
         }
     }
 

@@ -92,7 +92,6 @@ public class BookOpenCommand {
         }
         if (bookInfos == null) {
             BookInfosUtil.reportErrorWithMetadata(new Exception("No bookInfos to open"), ImmutableMap.<String, String>builder().put("intent", BookInfosUtil.toStringSafe(intent)).build());
-            return;
         }
 
         boolean autoRefresh = true;

@@ -16,7 +16,7 @@ public class HttpClientHolder {
         if (client != null) {
             disconnect();
         }
-        client = MnoHttpClient.create(true, true, SSLFactoryMode.ACCEPT_ALL);
+        client = MnoHttpClient.create(true, true, SSLFactoryMode.DEFAULT);
     }
 
     public void disconnect() {

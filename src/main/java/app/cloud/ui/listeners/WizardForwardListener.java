@@ -11,7 +11,7 @@ public final class WizardForwardListener implements View.OnClickListener {
     public final void onClick(View view) {
         CloudWizardActivity cloudWizardActivity = this.activity;
         int i2 = cloudWizardActivity.currentStep;
-        if (i2 < -1) {
+        if (i2 < cloudWizardActivity.steps.getChildCount() - 1) {
             int i3 = i2 + 1;
             cloudWizardActivity.showStep(i3);
         }

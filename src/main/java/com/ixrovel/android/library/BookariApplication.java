@@ -690,7 +690,7 @@ public class BookariApplication extends Application implements ServiceProvider, 
     public void saveAdobeCredentials(String login, String password, DRMErrorType errorType) {
         getPreferences().edit().putString("adobeLogin", errorType == DRMErrorType.NONE ? login : null)
                 .putString("adobePreviousLogin", login)
-                .putString("adobePreviousPassword", password).apply();
+                .remove("adobePreviousPassword").apply();
     }
 
     @Override

@@ -52,6 +52,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicHeaderValueParser;
@@ -271,7 +272,7 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
 
         @JavascriptInterface
         public void downloadACSM(String acsmXml) {
-            String destFileName = Uri.parse(PartnerBookstoreActivity.this.webView.getUrl()).getLastPathSegment();
+            String destFileName = FilenameUtils.getName(Uri.parse(PartnerBookstoreActivity.this.webView.getUrl()).getLastPathSegment());
             File acsmFile = new File(PartnerBookstoreActivity.this.getFilesDir(), destFileName);
             try {
                 FileUtils.writeStringToFile(acsmFile, acsmXml);

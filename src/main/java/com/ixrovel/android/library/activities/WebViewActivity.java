@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -223,7 +224,7 @@ public class WebViewActivity extends MnoActivity {
     public class AcsmJavascriptInterface {
         @JavascriptInterface
         public void downloadACSM(String content) {
-            String lastPathSegment = Uri.parse(WebViewActivity.this.webView.getUrl()).getLastPathSegment();
+            String lastPathSegment = FilenameUtils.getName(Uri.parse(WebViewActivity.this.webView.getUrl()).getLastPathSegment());
             File file = new File(WebViewActivity.this.getFilesDir(), lastPathSegment);
             try {
                 FileUtils.writeStringToFile(file, content);
