@@ -130,12 +130,18 @@ public class DrmTest {
         String token = "<fulfillmentToken xmlns=\"http://ns.adobe.com/adept\"><operatorURL>http://127.0.0.1:9/</operatorURL></fulfillmentToken>";
         open("book.acsm", token);
         assertTrue(dialogTexts().contains(start.app.getString(R.string.document_error_message_formatNotSupported)));
-        // a store's page hands its token on (as its script calls the bridge): kept in the app's files, named by the page
+        // a store's page hands its token on (as its script calls the bridge): kept in the app's files, named by the page,
+        // and the view goes back one page (to the book's)
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                WebViewActivity.createIntent(start.app, "http://127.0.0.1:9/fulfil/..%2F..%2Fstore.acsm", "Store", false)).setup().get();
+                WebViewActivity.createIntent(start.app, "http://127.0.0.1:9/store", "Store", false)).setup().get();
+        for (String url : new String[] {"http://127.0.0.1:9/store", "http://127.0.0.1:9/book", "http://127.0.0.1:9/fulfil/..%2F..%2Fstore.acsm"}) {
+            page.webView.loadUrl(url);
+            shadowOf(page.webView).pushEntryToHistory(url);
+        }
         page.new AcsmJavascriptInterface().downloadACSM(token);
         StartProgram.runTasks();
         assertTrue(new File(start.app.getFilesDir(), "store.acsm").exists());
         assertFalse(new File(start.app.getFilesDir().getParentFile().getParentFile(), "store.acsm").exists());
+        assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
     }
 }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.ixrovel.android.library.activities.DownloadActivity;
 import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.android.library.activities.WebViewActivity;
 import com.ixrovel.android.library.view.Toolbar;
 import com.ixrovel.android.opds.activities.OpdsBookInfosActivity;
 import com.ixrovel.android.opds.activities.OpdsHomeActivity;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +81,10 @@ public class OpdsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = served.get(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getQuery() != null) { // a link that names its file only in the answer
+                body = served.get("/moby.epub");
+                exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"whale.epub\"");
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) exchange.getResponseBody().write(body);
             exchange.close();
@@ -98,6 +108,12 @@ public class OpdsTest {
         while (!(entry.getTag() instanceof OpdsEntry)) entry = (View) entry.getParent();
         entry.performClick();
         StartProgram.runTasks();
+    }
+
+    /** Whether the dialog on top shows this text. */
+    static boolean dialogShows(String text) {
+        Dialog dialog = StartProgram.dialog();
+        return dialog != null && StartProgram.visibleTexts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     @Test
@@ -138,5 +154,23 @@ public class OpdsTest {
         StartProgram.runTasks();
         assertEquals(Arrays.asList("Moby Dick"), library.rows());
         assertEquals("Herman Melville", ((BookInfos) library.library.adapter.getItem(0)).getAuthor());
+
+        // the book as a cloud book without its file: "Download now" opens its page with its id, the file goes to it
+        BookInfos moby = (BookInfos) library.library.adapter.getItem(0);
+        moby.syncState = SynchroState.REMOTE;
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createIntent(library.app,
+                base + "/books.xml", "Moby Dick", false).putExtra("BOOK_ID", (int) moby.getId())).setup().get();
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        shadowOf(page.webView).getDownloadListener().onDownloadStart(base + "/moby.epub", null, null, "application/epub+zip", 0);
+        StartProgram.runTasks();
+        assertTrue(dialogShows(page.getString(R.string.successful_download)));
+        assertTrue(moby.getFilePath().endsWith("moby.epub"));
+
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+        // a link that names its file only in the server's answer, handed on to the program (its download screen)
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class,
+                DownloadActivity.createIntent(library.app, Uri.parse(base + "/?book=whale"), false)).setup().visible().get();
+        StartProgram.runTasks();
+        assertTrue(dialogShows(download.getString(R.string.successful_download)));
     }
 }

@@ -267,7 +267,7 @@ public class DownloadBookTask extends BackgroundTask {
             bookInfos.valid = false;
             if (bookInfos.getSynchroState() == SynchroState.REMOTE) {
                 bookInfos.syncState = SynchroState.PENDING_SYNC;
-                BookSynchro b2 = (BookSynchro) app.getSyncManager();
+                BookSynchro b2 = (BookSynchro) app.getProgressTracker();
                 b2.uploadBookFiles(bookInfos);
             }
         } else {
@@ -468,7 +468,7 @@ public class DownloadBookTask extends BackgroundTask {
                 break;
             }
             Map.Entry<String, String> next = it.next();
-            if (TextUtils2.equalsIgnoreCase("", next.getKey())) {
+            if (TextUtils2.equalsIgnoreCase("Content-Disposition", next.getKey())) {
                 str2 = next.getValue();
                 break;
             }

@@ -279,7 +279,6 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
                 BookRequest request = BookRequest.fromUrl(Uri.fromFile(acsmFile).toString(), Mimetypes.ACSM.mimetype);
                 request.filename = destFileName;
                 new BookDownloadJob(PartnerBookstoreActivity.this.application, request).start(PartnerBookstoreActivity.this);
-                PartnerBookstoreActivity.this.webView.goBack();
             } catch (IOException e) {
                 Log.e("PartnerStoreActivity", e.getMessage(), e);
                 Log.w("PartnerStoreActivity", "Problem when copying the ACSM to filesystem: " + e.getMessage(), e);

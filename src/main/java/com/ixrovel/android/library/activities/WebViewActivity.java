@@ -231,7 +231,6 @@ public class WebViewActivity extends MnoActivity {
                 BookRequest source = BookRequest.fromUrl(Uri.fromFile(file).toString(), Mimetypes.ACSM.mimetype);
                 source.filename = lastPathSegment;
                 new BookDownloadJob(WebViewActivity.this.application, source).start(WebViewActivity.this);
-                WebViewActivity.this.webView.goBack();
             } catch (IOException e) {
                 Log.e("WebViewActivity", e.getMessage(), e);
                 Log.w("WebViewActivity", "Problem when copying the ACSM to filesystem: " + e.getMessage(), e);
