@@ -134,7 +134,8 @@ public class DrmTest {
         // and the view goes back one page (to the book's)
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 WebViewActivity.createIntent(start.app, "http://127.0.0.1:9/store", "Store", false)).setup().get();
-        for (String url : new String[] {"http://127.0.0.1:9/store", "http://127.0.0.1:9/book", "http://127.0.0.1:9/fulfil/..%2F..%2Fstore.acsm"}) {
+        shadowOf(page.webView).pushEntryToHistory("http://127.0.0.1:9/store");
+        for (String url : new String[] {"http://127.0.0.1:9/book", "http://127.0.0.1:9/fulfil/..%2F..%2Fstore.acsm"}) {
             page.webView.loadUrl(url);
             shadowOf(page.webView).pushEntryToHistory(url);
         }

@@ -139,7 +139,7 @@ public class OpdsTest {
         assertEquals("Popular books", viewer.currentDocument.title);
         viewer.searchViewBinder.searchView.setQuery("whale", true); // the search fails: its loading dialog closes
         StartProgram.runTasks();
-        assertFalse(StartProgram.visibleTexts(StartProgram.dialog().getWindow().getDecorView()).contains(viewer.getString(R.string.loading)));
+        assertFalse(dialogShows(viewer.getString(R.string.loading)));
         assertEquals(viewer.getString(R.string.opds_search_impossible), ShadowToast.getTextOfLatestToast());
         clickEntry(viewer, "Moby Dick");
 
