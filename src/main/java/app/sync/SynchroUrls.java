@@ -104,7 +104,10 @@ public class SynchroUrls {
         return toUrl(builder);
     }
 
-    /** The sign-up call (as SignupTask makes it), with the other fields of the form (null values are left out); the password goes in the request's body. */
+    /**
+     * The sign-up call (as SignupTask makes it), with the other fields of the form (null values are left out); the
+     * password goes in the request's body.
+     */
     public String getRegisterUrl(String login, String email, String pseudo, String firstName,
                                  String lastName, String address, String city) {
         UrlBuilder builder = new UrlBuilder(cloudUrl);
