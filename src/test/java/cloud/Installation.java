@@ -207,7 +207,7 @@ public class Installation {
         assertEquals(Collections.singletonList("First ball, changed"), noteTexts());
     }
 
-    /** A book with a note, synced, then shared with the contact (an account the app registers too) from the share dialog. */
+    /** A book with a note, synced, then shared with the contact (an account the app registers too) from the share entry of its row's menu. */
     @Test
     public void sharesABookWithAContact() throws Exception {
         open(System.getProperty("cloud.login") + "@example.org");
@@ -217,18 +217,22 @@ public class Installation {
         BookInfos book = makeBookAndNotes("Pierre");
         sync();
         app.library.LibraryDataManagerBase data = (app.library.LibraryDataManagerBase) start.app.delegate;
-        app.cloud.ui.share.SharePopup share = new app.cloud.ui.share.SharePopup(start.library, data.cloudShareService, data.storeManager,
-                ((GenericDocumentService<BookInfos>) data.getProgressTracker()).getAllDocuments().get(0), () -> { });
-        share.showShareDialog();
+        start.library.reloadItems(); // the library lists the book: its row's menu's "Share"
+        start.rows();
+        androidx.recyclerview.widget.RecyclerView list = start.library.findViewById(R.id.recyclerView);
+        List<app.library.adapters.MenuEntry> menu = new java.util.ArrayList<>();
+        ((com.ixrovel.android.adapters.DocumentViewHolder<?, ?, ?>) list.getChildViewHolder(list.getChildAt(0))).populateMenuItems(menu);
+        menu.stream().filter(entry -> entry.title.equals(start.library.getString(R.string.share_label))).findFirst().get().listener.onMenuItemClick(null);
         StartProgram.runTasks();
-        assertTrue(share.dialog.findViewById(R.id.new_mail).isShown()); // once the contacts are loaded
-        ((android.widget.TextView) share.dialog.findViewById(R.id.new_mail)).setText(contact + "@example.org"); // typed, then added
-        share.dialog.findViewById(R.id.add_mail).performClick();
+        android.app.Dialog dialog = StartProgram.dialog();
+        assertTrue(dialog.findViewById(R.id.new_mail).isShown()); // once the contacts are loaded
+        ((android.widget.TextView) dialog.findViewById(R.id.new_mail)).setText(contact + "@example.org"); // typed, then added
+        dialog.findViewById(R.id.add_mail).performClick();
         StartProgram.runTasks(); // the contact's row drawn with its avatar
-        View row = ((androidx.recyclerview.widget.RecyclerView) share.dialog.findViewById(R.id.list_view)).getChildAt(0);
+        View row = ((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.list_view)).getChildAt(0);
         assertEquals(Collections.singletonList(contact + "@example.org"), StartProgram.visibleTexts(row));
         assertTrue("the contact's avatar", ((android.widget.ImageView) row.findViewById(R.id.avatar)).getDrawable() != null);
-        android.widget.Button validate = ((androidx.appcompat.app.AlertDialog) share.dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        android.widget.Button validate = ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertTrue(validate.isEnabled());
         validate.performClick();
         StartProgram.runTasks();

@@ -419,6 +419,27 @@ public class LibraryTest {
     }
 
     @Test
+    public void commentsWrittenOnANoteOfABookAreCounted() throws Exception {
+        app = (BookariApplication) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Annotation note = common.AnnotationFactory.create(ContentType.TEXT);
+        note.contentText = "First ball";
+        note.startPageIndex = addBook("Voyna i mir", "Tolstoy", 4).getId();
+        ((GenericDocumentService<Annotation>) app.delegate.getBookmarkStore()).save(note);
+        RecyclerView list = openNotebook().get().findViewById(R.id.recyclerView);
+        layOut(list);
+        List<app.library.adapters.MenuEntry> menu = new ArrayList<>(); // the note's menu: "Comments"
+        ((com.ixrovel.android.adapters.DocumentViewHolder<?, ?, ?>) list.getChildViewHolder(list.getChildAt(0))).populateMenuItems(menu);
+        menu.stream().filter(entry -> entry.title.equals(app.getString(R.string.include_comments))).findFirst().get().listener.onMenuItemClick(null);
+        Activity details = Robolectric.buildActivity(AnnotationInfosActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        for (String comment : new String[] {"Lovely", "Indeed"}) {
+            ((EditText) details.findViewById(R.id.comment_text)).setText(comment);
+            details.findViewById(R.id.submit_comment).performClick();
+        }
+        assertEquals(MathUtils.DialogHelper.formatCommentCount(details, 2), ((TextView) details.findViewById(R.id.nb_comments)).getText().toString());
+    }
+
+    @Test
     public void newTextNoteIsWrittenFromTheNotebookAndListed() throws Exception {
         ActivityController<NotebookActivity> notebook = openNotebook();
         ((com.ixrovel.android.library.view.Toolbar) notebook.get().findViewById(R.id.toolbar)).getItemView(R.id.add).performClick();

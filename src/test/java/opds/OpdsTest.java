@@ -143,7 +143,8 @@ public class OpdsTest {
         assertEquals(viewer.getString(R.string.opds_search_impossible), ShadowToast.getTextOfLatestToast());
         clickEntry(viewer, "Moby Dick");
 
-        OpdsBookInfosActivity details = Robolectric.buildActivity(OpdsBookInfosActivity.class, shadowOf(library.app).getNextStartedActivity()).setup().visible().get();
+        OpdsBookInfosActivity details = Robolectric.buildActivity(OpdsBookInfosActivity.class, shadowOf(library.app).getNextStartedActivity()).setup().visible()
+                .recreate().get(); // turned: the screen made again from its intent
         List<String> texts = StartProgram.visibleTexts(details.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Moby Dick", "Herman Melville")));
         details.findViewById(R.id.free).performClick(); // the free EPUB

@@ -2,6 +2,7 @@ package reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,10 +239,10 @@ public class ReaderTest {
         assertEquals("book://" + reader.readerPresenter.bookInfos.id, details.getDataString());
         reader.findViewById(R.id.table_of_contents_item).performClick();
         StartProgram.runTasks();
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/home.xhtml"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/sommaire.xhtml"));
         reader.findViewById(R.id.progress_item).performClick();
         StartProgram.runTasks();
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/sommaire.xhtml"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/home.xhtml"));
     }
 
     @Test
@@ -282,6 +283,11 @@ public class ReaderTest {
         Intent drm = shadowOf(start.app).getNextStartedActivity();
         assertEquals(com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity.class.getName(), drm.getComponent().getClassName());
         assertTrue(drm.hasExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY"));
+        Robolectric.buildActivity(com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity.class, drm).setup().visible();
+        StartProgram.runTasks(); // the accounts screen starts the book's activation: its dialog, or offline the network check's
+        assertNotNull("the activation started", StartProgram.dialog());
+        List<String> asked = StartProgram.visibleTexts(StartProgram.dialog().getWindow().getDecorView());
+        assertTrue(asked.toString(), asked.contains(start.app.getString(R.string.drm_activation_title)) || asked.contains(start.app.getString(R.string.no_connection)));
     }
 
     @Test

@@ -33,6 +33,6 @@ public class FolderPathConverter {
         }
 
         String fullFormat = rootFormat.replace("root://", folderPrefix);
-        return converter.toDisplay(fullFormat);
+        return converter.toStorage(fullFormat);
     }
 }

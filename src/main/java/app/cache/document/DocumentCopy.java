@@ -24,7 +24,7 @@ public class DocumentCopy extends SyncDocument {
     }
 
     public DocumentCopy(DocumentSummary remote, Integer id) {
-        this.sourceId = remote.parentId;
+        this.sourceId = remote.pageCount;
         this.syncType = remote.syncType;
         this.count = remote.remoteId;
         this.accountUuid = remote.accountUuid;

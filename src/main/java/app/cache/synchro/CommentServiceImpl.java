@@ -95,6 +95,6 @@ public class CommentServiceImpl<T extends Document2> implements CollectionContai
         CommentDao comments = this.commentDao;
         comments.save(comment);
         comments.linkDeleter.upsert(comment, SynchroType.COMMENT, SynchroAction.UPDATE);
-        removePending(comment.uuid);
+        removePending(comment.sourceId);
     }
 }

@@ -169,9 +169,9 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationPopup
       PageModel currentPageModel = bookPresenter.getCurrentPageModel();
       annotationController.toggleBookmark(currentPageModel);
     } else if (id == R.id.table_of_contents_item) { // table of content
-      ((Epub3AbrPresenter) bookPresenter).gotoHref("home");
-    } else if (id == R.id.progress_item) {
       ((Epub3AbrPresenter) bookPresenter).gotoHref("sommaire");
+    } else if (id == R.id.progress_item) {
+      ((Epub3AbrPresenter) bookPresenter).gotoHref("home");
     } else {
       return super.onClick(id, view);
     }

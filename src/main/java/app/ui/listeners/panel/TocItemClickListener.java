@@ -22,11 +22,11 @@ public final class TocItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		MathUtils.DialogHelper.dismissDialog(tocDisplay.host, tocDisplay.dialog);
 		ReaderTocAdapter tocAdapter = tocDisplay.tocAdapter;
 		tocAdapter.ensureFlattened();
 		TocEntry tocEntry = tocAdapter.visibleRows.get(i).node;
 		if (tocEntry.hasLocation()) {
+			MathUtils.DialogHelper.dismissDialog(tocDisplay.host, tocDisplay.dialog);
 			ReaderAnnotationsPanel.TocListenerImpl tocListener = ((ReaderAnnotationsPanel.TocListenerImpl) tocDisplay.tocStore);
 			TocPresenter tocStore = tocListener.panel.tocPresenter;
 			TocItemNavigator navigator = new TocItemNavigator(tocStore, tocEntry);

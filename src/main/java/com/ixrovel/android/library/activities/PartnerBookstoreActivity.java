@@ -272,19 +272,21 @@ public class PartnerBookstoreActivity extends TabbedActivity implements BookDown
 
         @JavascriptInterface
         public void downloadACSM(String acsmXml) {
-            String destFileName = FilenameUtils.getName(Uri.parse(PartnerBookstoreActivity.this.webView.getUrl()).getLastPathSegment());
-            File acsmFile = new File(PartnerBookstoreActivity.this.getFilesDir(), destFileName);
-            try {
-                FileUtils.writeStringToFile(acsmFile, acsmXml);
-                BookRequest request = BookRequest.fromUrl(Uri.fromFile(acsmFile).toString(), Mimetypes.ACSM.mimetype);
-                request.filename = destFileName;
-                new BookDownloadJob(PartnerBookstoreActivity.this.application, request).start(PartnerBookstoreActivity.this);
-            } catch (IOException e) {
-                Log.e("PartnerStoreActivity", e.getMessage(), e);
-                Log.w("PartnerStoreActivity", "Problem when copying the ACSM to filesystem: " + e.getMessage(), e);
-            } finally {
-                PartnerBookstoreActivity.this.webView.goBack();
-            }
+            PartnerBookstoreActivity.this.runOnUiThread(() -> { // the page's scripts call the bridge on its own thread; the view is used on the UI thread
+                String destFileName = FilenameUtils.getName(Uri.parse(PartnerBookstoreActivity.this.webView.getUrl()).getLastPathSegment());
+                File acsmFile = new File(PartnerBookstoreActivity.this.getFilesDir(), destFileName);
+                try {
+                    FileUtils.writeStringToFile(acsmFile, acsmXml);
+                    BookRequest request = BookRequest.fromUrl(Uri.fromFile(acsmFile).toString(), Mimetypes.ACSM.mimetype);
+                    request.filename = destFileName;
+                    new BookDownloadJob(PartnerBookstoreActivity.this.application, request).start(PartnerBookstoreActivity.this);
+                } catch (IOException e) {
+                    Log.e("PartnerStoreActivity", e.getMessage(), e);
+                    Log.w("PartnerStoreActivity", "Problem when copying the ACSM to filesystem: " + e.getMessage(), e);
+                } finally {
+                    PartnerBookstoreActivity.this.webView.goBack();
+                }
+            });
         }
     }
 

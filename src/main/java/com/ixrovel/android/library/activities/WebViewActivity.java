@@ -224,19 +224,21 @@ public class WebViewActivity extends MnoActivity {
     public class AcsmJavascriptInterface {
         @JavascriptInterface
         public void downloadACSM(String content) {
-            String lastPathSegment = FilenameUtils.getName(Uri.parse(WebViewActivity.this.webView.getUrl()).getLastPathSegment());
-            File file = new File(WebViewActivity.this.getFilesDir(), lastPathSegment);
-            try {
-                FileUtils.writeStringToFile(file, content);
-                BookRequest source = BookRequest.fromUrl(Uri.fromFile(file).toString(), Mimetypes.ACSM.mimetype);
-                source.filename = lastPathSegment;
-                new BookDownloadJob(WebViewActivity.this.application, source).start(WebViewActivity.this);
-            } catch (IOException e) {
-                Log.e("WebViewActivity", e.getMessage(), e);
-                Log.w("WebViewActivity", "Problem when copying the ACSM to filesystem: " + e.getMessage(), e);
-            } finally {
-                WebViewActivity.this.webView.goBack();
-            }
+            WebViewActivity.this.runOnUiThread(() -> { // the page's scripts call the bridge on its own thread; the view is used on the UI thread
+                String lastPathSegment = FilenameUtils.getName(Uri.parse(WebViewActivity.this.webView.getUrl()).getLastPathSegment());
+                File file = new File(WebViewActivity.this.getFilesDir(), lastPathSegment);
+                try {
+                    FileUtils.writeStringToFile(file, content);
+                    BookRequest source = BookRequest.fromUrl(Uri.fromFile(file).toString(), Mimetypes.ACSM.mimetype);
+                    source.filename = lastPathSegment;
+                    new BookDownloadJob(WebViewActivity.this.application, source).start(WebViewActivity.this);
+                } catch (IOException e) {
+                    Log.e("WebViewActivity", e.getMessage(), e);
+                    Log.w("WebViewActivity", "Problem when copying the ACSM to filesystem: " + e.getMessage(), e);
+                } finally {
+                    WebViewActivity.this.webView.goBack();
+                }
+            });
         }
     }
 }

@@ -357,7 +357,7 @@ public class OpdsBookInfosActivity extends MnoActivity implements InvitationClic
     @Override
     public void onStop() {
         super.onStop();
-        if (entry != null) {
+        if (entry != null && isFinishing()) { // a screen made again (a rotation) reads its entry from the map
             entriesById.remove(entry.id);
         }
     }

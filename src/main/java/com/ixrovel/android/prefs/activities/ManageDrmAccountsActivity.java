@@ -84,8 +84,8 @@ public class ManageDrmAccountsActivity extends MnoActivity implements View.OnCli
     public void deactivateActivation(final DrmActivation drmActivation, final Runnable onDeactivated) {
         DialogBuilder dialogBuilder = MathUtils.DialogHelper.createDialogBuilder(this);
 
-        dialogBuilder.setTitle(drmManager.findByActivation(drmActivation).describeActivation(this, drmActivation));
         if (drmManager.findByActivation(drmActivation) != null) {
+            dialogBuilder.setTitle(drmManager.findByActivation(drmActivation).describeActivation(this, drmActivation));
             dialogBuilder.setMessage(R.string.drm_deactivate_account_popup_message);
         }
         dialogBuilder.setCancelable(true);
@@ -120,6 +120,10 @@ public class ManageDrmAccountsActivity extends MnoActivity implements View.OnCli
             getIntent().getBooleanExtra("OPEN_MANAGE_DRM_ACCOUNTS_ACTIVITY", false);
             Objects.requireNonNull(BuildSettings.instance);
             Objects.requireNonNull(BuildSettings.instance);
+            DrmInfo drmInfo = getIntent().getParcelableExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY");
+            if (drmInfo != null) {
+                addAccount(drmInfo);
+            }
         }
     }
 

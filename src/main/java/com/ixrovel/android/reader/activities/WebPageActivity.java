@@ -58,8 +58,8 @@ public class WebPageActivity extends WebViewActivity implements ReaderView {
   }
 
   @Override
-  public void finish() {
-    super.finish();
+  public void onDestroy() { // also when the system or a rotation destroys the screen without finish
+    super.onDestroy();
 
     if (this.webPageController != null) {
       HttpServer server = this.webPageController.server;

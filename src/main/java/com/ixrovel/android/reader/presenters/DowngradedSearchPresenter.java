@@ -88,8 +88,8 @@ public abstract class DowngradedSearchPresenter extends ReaderComponent {
                         if (bookPresenter != null) {
                             bookPresenter.runTask("GotoSearchResult", new SearchHighlightTask2(searchPresenter, searchResult, searchRequest));
                         }
-                        DowngradedSearchPresenter.this.postStatus(SearchReaderView.SearchStatus.Succeeded);
                     }
+                    DowngradedSearchPresenter.this.postStatus(SearchReaderView.SearchStatus.Succeeded);
                 }
             }
         };

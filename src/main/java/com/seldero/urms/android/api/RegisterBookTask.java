@@ -276,6 +276,7 @@ public class RegisterBookTask extends ApiTaskBase<EmptyResponse> {
                 if (isCancelled()) {
                     return null;
                 }
+                this.destination = context.getDestination(); // the callback may have changed it: the file registered is the one downloaded
 
                 error = downloadBook(context);
                 if (error != null && error.isError()) {

@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import app.files.AppConfig;
 import app.cloud.share.BookSharing;
+import app.cloud.ui.share.SharePopup;
 import app.geometry.SelectionCallbacks;
 import app.library.adapters.BookAdapter;
 import app.library.adapters.MenuEntry;
@@ -167,6 +168,10 @@ public class BookViewHolder extends DocumentViewHolder<BookInfos, BookSharing, B
             BookAdapter bookAdapter = (BookAdapter) BookViewHolder.this.adapter;
             BookInfos book = BookViewHolder.this.book;
             Objects.requireNonNull(bookAdapter.shareHelper);
+            if (bookAdapter.drmManager.settings.hasValidSubscription()) {
+                new SharePopup(bookAdapter.host, bookAdapter.shareHelper, bookAdapter.readerRepo, book, new ItemChangedNotifier(bookAdapter, book)::run).showShareDialog();
+                return true;
+            }
             bookAdapter.cloudHost.showCloudLogin();
             return true;
         }
