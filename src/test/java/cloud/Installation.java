@@ -225,6 +225,7 @@ public class Installation {
         menu.stream().filter(entry -> entry.title.equals(start.library.getString(R.string.share_label))).findFirst().get().listener.onMenuItemClick(null);
         StartProgram.runTasks();
         android.app.Dialog dialog = StartProgram.dialog();
+        org.junit.Assert.assertNotNull("the share dialog, not the sign-in", dialog.findViewById(R.id.new_mail));
         assertTrue(dialog.findViewById(R.id.new_mail).isShown()); // once the contacts are loaded
         ((android.widget.TextView) dialog.findViewById(R.id.new_mail)).setText(contact + "@example.org"); // typed, then added
         dialog.findViewById(R.id.add_mail).performClick();
