@@ -217,7 +217,8 @@ public class Installation {
         BookInfos book = makeBookAndNotes("Pierre");
         sync();
         app.library.LibraryDataManagerBase data = (app.library.LibraryDataManagerBase) start.app.delegate;
-        start.library.reloadItems(); // the library lists the book: its row's menu's "Share"
+        start.library.reloadItems(); // the library lists the book (sorted in the background): its row's menu's "Share"
+        StartProgram.runTasks();
         start.rows();
         androidx.recyclerview.widget.RecyclerView list = start.library.findViewById(R.id.recyclerView);
         List<app.library.adapters.MenuEntry> menu = new java.util.ArrayList<>();
