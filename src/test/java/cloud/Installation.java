@@ -217,14 +217,9 @@ public class Installation {
         BookInfos book = makeBookAndNotes("Pierre");
         sync();
         app.library.LibraryDataManagerBase data = (app.library.LibraryDataManagerBase) start.app.delegate;
-        start.library.reloadItems(); // the library lists the book (sorted in the background): its row's menu's "Share"
+        start.library.reloadItems(); // the library lists the book (sorted in the background)
         StartProgram.runTasks();
-        start.rows();
-        androidx.recyclerview.widget.RecyclerView list = start.library.findViewById(R.id.recyclerView);
-        List<app.library.adapters.MenuEntry> menu = new java.util.ArrayList<>();
-        ((com.ixrovel.android.adapters.DocumentViewHolder<?, ?, ?>) list.getChildViewHolder(list.getChildAt(0))).populateMenuItems(menu);
-        menu.stream().filter(entry -> entry.title.equals(start.library.getString(R.string.share_label))).findFirst().get().listener.onMenuItemClick(null);
-        StartProgram.runTasks();
+        start.rowMenu(0, 3); // Voyna i mir: Share
         android.app.Dialog dialog = StartProgram.dialog();
         org.junit.Assert.assertNotNull("the share dialog, not the sign-in", dialog.findViewById(R.id.new_mail));
         assertTrue(dialog.findViewById(R.id.new_mail).isShown()); // once the contacts are loaded

@@ -147,9 +147,13 @@ public class LibraryTest {
         list.performItemClick(row, list.indexOfChild(row), 0);
     }
 
-    /** The row's menu (its "more" button), then the entry at this position. */
-    void rowMenu(int row, int entry) throws InterruptedException {
-        RecyclerView list = library.findViewById(R.id.recyclerView);
+    /** The library row's menu (its "more" button), then the entry at this position. */
+    public void rowMenu(int row, int entry) throws InterruptedException {
+        rowMenu(library.findViewById(R.id.recyclerView), row, entry);
+    }
+
+    /** The list row's menu (its "more" button), then the entry at this position. */
+    void rowMenu(RecyclerView list, int row, int entry) throws InterruptedException {
         layOut(list);
         list.getChildAt(row).findViewById(R.id.more_btn).performClick();
         ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, entry, entry);
@@ -426,11 +430,7 @@ public class LibraryTest {
         note.contentText = "First ball";
         note.startPageIndex = addBook("Voyna i mir", "Tolstoy", 4).getId();
         ((GenericDocumentService<Annotation>) app.delegate.getBookmarkStore()).save(note);
-        RecyclerView list = openNotebook().get().findViewById(R.id.recyclerView);
-        layOut(list);
-        List<app.library.adapters.MenuEntry> menu = new ArrayList<>(); // the note's menu: "Comments"
-        ((com.ixrovel.android.adapters.DocumentViewHolder<?, ?, ?>) list.getChildViewHolder(list.getChildAt(0))).populateMenuItems(menu);
-        menu.stream().filter(entry -> entry.title.equals(app.getString(R.string.include_comments))).findFirst().get().listener.onMenuItemClick(null);
+        rowMenu(openNotebook().get().findViewById(R.id.recyclerView), 0, 2); // First ball: Comments
         Activity details = Robolectric.buildActivity(AnnotationInfosActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         for (String comment : new String[] {"Lovely", "Indeed"}) {
             ((EditText) details.findViewById(R.id.comment_text)).setText(comment);
