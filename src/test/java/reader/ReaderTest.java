@@ -315,6 +315,7 @@ public class ReaderTest {
         select(reader, "Lesson").bottomLine.findViewById(R.id.text_note).performClick(); // a text note on a selection, written
         android.app.Activity note = Robolectric.buildActivity(com.ixrovel.android.library.activities.AnnotationInfosActivity.class, shadowOf(start.app).getNextStartedActivity()).setup().visible().get();
         assertEquals("", ((android.widget.EditText) note.findViewById(R.id.note_contents)).getText().toString()); // a new note: empty
+        assertTrue("one's own note can be deleted", note.findViewById(R.id.delete_document).isShown());
         ((android.widget.EditText) note.findViewById(R.id.note_contents)).setText("Learn the alphabet");
         note.findViewById(R.id.save_btn).performClick();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader); // back in the reader

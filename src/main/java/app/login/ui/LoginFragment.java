@@ -129,6 +129,7 @@ public class LoginFragment extends AbstractLoginFragment {
         @Override
         public void onError(Throwable error, DialogHost callback) {
             MathUtils.DialogHelper.dismissDialog(callback, dialog);
+            ViewUtils.setTextAndVisibility(fragment.findViewById3(R.id.errors), fragment.getString(R.string.error_connection_failed));
             fragment = null;
         }
 

@@ -2,6 +2,7 @@ package app.reader.pagination;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
+import org.json.JSONObject;
 import org.readium.sdk.android.Package;
 import org.readium.sdk.android.launcher.model.OpenPageRequest;
 
@@ -22,7 +23,7 @@ public final class OpenBookAction<T extends ReadiumReaderPresenter> implements C
     public void accept(String localStorage) {
         ReaderJsApi jsApi = this.presenter.getReadiumJsApi();
         if (jsApi != null) {
-            jsApi.evaluateJavascript("IxrovelReader.storage.load(\"" + localStorage + "\");");
+            jsApi.evaluateJavascript("IxrovelReader.storage.load(" + JSONObject.quote(localStorage) + ");");
         }
         Annotation position = this.presenter.pageController.currentAnnotation;
         if (position != null && position.startPosition != null) {

@@ -54,7 +54,7 @@ class ReadiumReaderPresenter(
             (highlightPresenter as AnnotationHighlightPresenter).bridge = value
             (searchPresenter as ReadiumSearchPresenter2).bridge = value
             if (value != null) {
-                (readerView as TtsController).readiumJSApi = value
+                (ttsPresenter as TtsController).readiumJSApi = value
             }
         }
 
@@ -90,7 +90,12 @@ class ReadiumReaderPresenter(
 
     /** A link tapped in the web view: an href of the book opens its spine item, any other leaves the reader. */
     override fun openLink(touchInfo: TouchInfo?, href: String) {
-        openExternalLink(href, false)
+        val spineItem = getBookReader3().getSpineItemByHref(href.substringBefore('#'))
+        if (spineItem != null) {
+            loadSpineItem(OpenPageRequest.forElement(spineItem.idRef, href.substringAfter('#', "").ifEmpty { null }))
+        } else {
+            openExternalLink(href, false)
+        }
     }
 
     override fun applyLocationToAnnotation(position: Annotation) {

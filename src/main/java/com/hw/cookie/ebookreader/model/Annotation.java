@@ -9,6 +9,7 @@ import app.display.options.DisplayOptions;
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.notebook.model.BackgroundType;
 import com.hw.cookie.notebook.model.ContentType;
+import com.ixrovel.cloud.share.GroupMember;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
 import java.util.Date;
@@ -163,7 +164,7 @@ public class Annotation extends AbstractDocument {
 
     /** An annotation shared by another group member: it can't be edited nor deleted here. */
     public boolean isReadOnly() {
-        return ownerId != null;
+        return ownerId != null && !GroupMember.isMe(ownerId);
     }
 
     public boolean hasPageIndex() {
